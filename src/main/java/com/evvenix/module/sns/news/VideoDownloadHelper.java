@@ -1,0 +1,27 @@
+package com.evvenix.module.sns.news;
+
+import com.evvenix.base.AppEngine;
+
+public class VideoDownloadHelper {
+
+    private static VideoDownloadHelper sSelf;
+
+    public synchronized static VideoDownloadHelper getInstance() {
+        if (sSelf == null) {
+            sSelf = new VideoDownloadHelper();
+        }
+
+        return sSelf;
+    }
+
+    private VideoDownloadHelper() {
+
+    }
+
+    public void pauseAllVideoDownload(){
+        // Calls pauseAllDownloadingTask by name through invokeMethod, with an empty parameter type
+        // list.
+        AppEngine.getInstance().getDownloadHelper().invokeMethod("pauseAllDownloadingTask", 1, null, new Class<?>[]{});
+    }
+
+}

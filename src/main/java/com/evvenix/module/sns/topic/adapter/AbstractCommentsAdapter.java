@@ -1,0 +1,83 @@
+package com.evvenix.module.sns.topic.adapter;
+
+import android.content.Context;
+
+import com.evvenix.module.sns.topic.bean.CommentBean;
+import com.evvenix.support.lib.pullToRefresh.ui.AbstractAppListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter for comments. Whenever the list would be empty it holds one placeholder bean with
+ * emptyView set, so the list renders an empty state.
+ */
+public class AbstractCommentsAdapter extends AbstractAppListAdapter<CommentBean> {
+
+	public AbstractCommentsAdapter(Context mContext) {
+		super(mContext, new ArrayList<CommentBean>());
+	}
+
+	public List<CommentBean> getData() {
+		return bean;
+	}
+
+	/**
+	 * Keeps the caller's list object itself. A null list is replaced with a new one, and null or
+	 * empty both get the placeholder.
+	 */
+	public void setDataList(List<CommentBean> bean) {
+		if (bean != null) {
+			this.bean = bean;
+			if (this.bean.isEmpty()) {
+				addFadeItem();
+			}
+		} else {
+			this.bean = new ArrayList<CommentBean>();
+			addFadeItem();
+		}
+		this.notifyDataSetChanged();
+	}
+
+	public void addDataList(List<CommentBean> list) {
+		if (list == null) {
+			return;
+		}
+
+		// Skips any incoming comment whose id is already present, including ids added earlier in
+		// the same call.
+		for (CommentBean bean1 : list) {
+			boolean flag = false;
+			for (CommentBean temp : this.bean) {
+				if (bean1.getId().equals(temp.getId())) {
+					flag = true;
+					break;
+				}
+			}
+			if (!flag) {
+				this.bean.add(bean1);
+			}
+		}
+		this.notifyDataSetChanged();
+	}
+
+	public void removeItem(int position) {
+		this.bean.remove(position);
+		// Removing the last real item re-adds the placeholder, so the list never shows zero rows.
+		if (getCount() == 0) {
+			addFadeItem();
+		}
+		notifyDataSetChanged();
+	}
+
+	protected void addFadeItem() {
+		CommentBean fade = new CommentBean();
+		fade.setEmptyView(true);
+		this.bean.add(fade);
+	}
+
+	@Override
+	public int getCount() {
+		return getList().size();
+	}
+}

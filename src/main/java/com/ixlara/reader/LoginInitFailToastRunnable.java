@@ -1,0 +1,16 @@
+package com.ixlara.reader;
+
+import android.widget.Toast;
+
+final class LoginInitFailToastRunnable implements java.lang.Runnable {
+    final StartSdkRunnable task;
+
+    public void run() {
+        // Duration 0 is Toast.LENGTH_SHORT. This runs on mhandler's thread.
+        Toast.makeText(task.pluginUtils.mContext, "阅读SDK初始化失败", 0).show();
+    }
+
+    LoginInitFailToastRunnable(StartSdkRunnable task) {
+        this.task = task;
+    }
+}

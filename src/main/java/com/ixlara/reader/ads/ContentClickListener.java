@@ -1,0 +1,32 @@
+package com.ixlara.reader.ads;
+
+import android.view.View;
+
+import com.ixlara.reader.ads.model.ADModel;
+
+final class ContentClickListener implements View.OnClickListener {
+final int contentId;
+final Style3Pic2TxtHandler holder;
+    final String contentName;
+
+    /**
+     * contentId and contentName are fixed here, when the listener is built.
+     */
+    ContentClickListener(Style3Pic2TxtHandler style3Pic2TxtHandlerVar, int contentIdVar, String nameVar) {
+        holder = style3Pic2TxtHandlerVar;
+        contentId = contentIdVar;
+        contentName = nameVar;
+    }
+
+    @Override
+    public final void onClick(View contentView) {
+        // A new model of type 5 is built on each click. contentId is turned into text, so 42
+        // becomes "42".
+        final ADModel tModel = new ADModel();
+        tModel.setType(5);
+        tModel.setContent_id(contentId + "");
+        tModel.setName(contentName);
+        holder.view.mAdListener.ADonClickListener(tModel);
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.ixlara.reader.ads;
+
+/**
+ * Calls bannerShow(1) 3500 ms after each rotation step, which keeps the cycle going.
+ */
+final class FullBannerNextDelayedShow implements Runnable {
+    final FullBannerHandler handler;
+
+    FullBannerNextDelayedShow(FullBannerHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override public final void run() {
+        handler.view.bannerShow(1);
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixlara.reader.ads;
+
+/**
+ * Calls bannerShow(1) once the first image has been up for 3500 ms.
+ */
+final class MarginBannerFirstDelayedShow implements Runnable {
+    final MarginBannerHandler handler;
+
+    MarginBannerFirstDelayedShow(MarginBannerHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void run() {
+        handler.view.bannerShow(1);
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixlara.reader.ads;
+
+import android.view.View;
+
+/**
+ * Reports the model in the third slot, read from the view at click time.
+ */
+final class Style6PicThirdClickListener implements View.OnClickListener {
+    final Style6PicHandler handler;
+
+    Style6PicThirdClickListener(Style6PicHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        handler.view.mAdListener.ADonClickListener(handler.view.model3);
+    }
+}

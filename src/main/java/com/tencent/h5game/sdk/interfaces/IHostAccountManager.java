@@ -1,0 +1,24 @@
+package com.tencent.h5game.sdk.interfaces;
+
+import android.content.Context;
+import android.webkit.ValueCallback;
+
+public interface IHostAccountManager {
+    int LOGIN_TYPE_INVALID = -1;
+    int LOGIN_TYPE_QQ = 1;
+    int LOGIN_TYPE_WX = 2;
+
+    void getExistAccount(int loginType, ValueCallback callback);
+
+    void login(Context context, int loginType, ValueCallback callback);
+
+    void getToken(int loginType, String accountId, ValueCallback callback);
+
+    void refreshToken(int loginType, String accountId, ValueCallback callback);
+
+    String getOtherToken(int loginType, String accountId, int tokenType);
+
+    int OTHER_TOKEN_TYPE_PAY_TOKEN = 1;
+    int OTHER_TOKEN_TYPE_PFKEY = 2;
+    int OTHER_TOKEN_TYPE_PF = 3;
+}

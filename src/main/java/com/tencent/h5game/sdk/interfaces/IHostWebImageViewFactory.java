@@ -1,0 +1,8 @@
+package com.tencent.h5game.sdk.interfaces;
+
+import android.content.Context;
+
+public interface IHostWebImageViewFactory {
+
+    IHostWebImageView createWebImageView(Context context);
+}

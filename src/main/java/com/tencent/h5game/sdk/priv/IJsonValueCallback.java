@@ -1,0 +1,101 @@
+package com.tencent.h5game.sdk.priv;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * One-method binder callback through which the host returns a string result (named as JSON) across
+ * processes.
+ */
+public interface IJsonValueCallback extends IInterface
+{
+    void onResult(final String p0) throws RemoteException;
+    
+    public abstract static class Stub extends Binder implements IJsonValueCallback
+    {
+        public Stub() {
+            this.attachInterface((IInterface)this, "com.tencent.h5game.sdk.priv.IJsonValueCallback");
+        }
+        
+        /**
+         * Null gives null, a same-process binder gives the local object, and anything else is
+         * wrapped in a Proxy.
+         */
+        public static IJsonValueCallback asInterface(final IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            final IInterface queryLocalInterface = obj.queryLocalInterface("com.tencent.h5game.sdk.priv.IJsonValueCallback");
+            if (queryLocalInterface != null && queryLocalInterface instanceof IJsonValueCallback) {
+                return (IJsonValueCallback)queryLocalInterface;
+            }
+            return (IJsonValueCallback)new Proxy(obj);
+        }
+        
+        @Override
+        public IBinder asBinder() {
+            return (IBinder)this;
+        }
+        
+        @Override
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int arg3) throws RemoteException {
+            switch (code) {
+                default: {
+                    return super.onTransact(code, data, reply, arg3);
+                }
+                // Descriptor query: the reply carries the descriptor only.
+                case 1598968902: {
+                    reply.writeString("com.tencent.h5game.sdk.priv.IJsonValueCallback");
+                    return true;
+                }
+                case 1: {
+                    // Rejects a transaction whose interface token does not match before onResult
+                    // runs.
+                    data.enforceInterface("com.tencent.h5game.sdk.priv.IJsonValueCallback");
+                    this.onResult(data.readString());
+                    reply.writeNoException();
+                    return true;
+                }
+            }
+        }
+        
+        /**
+         * Sends results back to the other process. Each onResult blocks until the receiver's
+         * onResult returns.
+         */
+        private static class Proxy implements IJsonValueCallback
+        {
+            private IBinder remote;
+            
+            Proxy(final IBinder remote) {
+                this.remote = remote;
+            }
+            
+            @Override
+            public void onResult(final String s) throws RemoteException {
+                final Parcel obtain = Parcel.obtain();
+                final Parcel obtain2 = Parcel.obtain();
+                try {
+                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IJsonValueCallback");
+                    obtain.writeString(s);
+                    // Flags 0 make this a two-way call, so readException can rethrow a failure
+                    // from the receiver.
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                }
+                finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+            
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+    }
+}

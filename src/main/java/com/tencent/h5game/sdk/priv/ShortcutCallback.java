@@ -1,0 +1,28 @@
+package com.tencent.h5game.sdk.priv;
+
+import android.os.RemoteException;
+import android.webkit.ValueCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ShortcutCallback extends IJsonValueCallback.Stub {
+
+    final TbsGameServiceClient client;
+    final ValueCallback callback;
+
+    ShortcutCallback(TbsGameServiceClient tbsGameServiceClient, ValueCallback resultCallback) {
+        client = tbsGameServiceClient;
+        callback = resultCallback;
+    }
+
+    @Override
+    public void onResult(String result) throws RemoteException {
+        try {
+            JSONObject json = new JSONObject(result);
+            callback.onReceiveValue(json);
+        } catch (JSONException e) {
+            callback.onReceiveValue(HostServiceImpl.buildErrorResult(e));
+        }
+    }
+}

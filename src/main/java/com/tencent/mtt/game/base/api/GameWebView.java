@@ -1,0 +1,20 @@
+package com.tencent.mtt.game.base.api;
+
+import android.view.View;
+
+import java.util.List;
+
+public interface GameWebView {
+	View getView();
+
+	void setClient(WebViewClient2 client);
+
+	void loadUrl(String url);
+	
+	/**
+	 * headers is a raw List, so its element type is not checked here.
+	 */
+	void loadUrlWithHeaders(String url,List headers);
+
+	void destroy();
+}

@@ -1,0 +1,13 @@
+package com.tencent.mtt.game.base.api;
+
+import android.webkit.ValueCallback;
+
+public interface WebBridge {
+
+	/**
+	 * The result comes back through the ValueCallback, not as a return value.
+	 */
+	void evaluateScript(String script,ValueCallback resultCallback);
+
+	boolean handleRequest(String url,String moduleName,String param,LoadCallback loadCallback);
+}

@@ -1,0 +1,58 @@
+package com.tencent.mtt.game.base.api2;
+
+import android.content.Context;
+
+import com.tencent.mtt.game.base.GameFacade;
+import com.tencent.mtt.game.base.api.FeatureService;
+
+/**
+ * While no service is available, every query answers false and init does nothing.
+ */
+public class FeatureFacade {
+    private static FeatureService service;
+
+    public static void init(Context context) {
+        ensureService();
+        if(service == null) {
+            return;
+        } else {
+            service.init(context);
+        }
+    }
+
+    public static boolean isFeatureOne() {
+        ensureService();
+        return service == null?false:service.isFeatureOne();
+    }
+
+    public static boolean isFeatureTwo() {
+        ensureService();
+        return service == null?false:service.isFeatureTwo();
+    }
+
+    public static boolean isFeatureThree() {
+        ensureService();
+        return service == null?false:service.isFeatureThree();
+    }
+
+    public static boolean isFeatureFour() {
+        ensureService();
+        return service == null?false:service.isFeatureFour();
+    }
+
+    public static boolean isFeatureFive() {
+        ensureService();
+        return service == null?false:service.isFeatureFive();
+    }
+
+    /**
+     * The lookup result is cached only when non-null, so a missing service is looked up again on
+     * every call.
+     */
+    private static void ensureService() {
+        if(service == null) {
+            service = GameFacade.getInstance().getCrashReporter();
+        }
+
+    }
+}

@@ -1,0 +1,162 @@
+package com.tencent.mtt.game.base.api2;
+
+import com.tencent.mtt.game.base.GameFacade;
+import com.tencent.mtt.game.base.api.GameRegistry;
+import com.tencent.mtt.game.base.api.ResultCallback;
+import com.tencent.mtt.game.base.model.DetailQuery;
+import com.tencent.mtt.game.base.model.GameConfig;
+import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.GameQuery;
+import com.tencent.mtt.game.base.model.ListQuery;
+import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.RankQuery;
+import com.tencent.mtt.game.base.model.ResourceRequest;
+import com.tencent.mtt.game.base.model.TagQuery;
+
+/**
+ * Routes each query type to its registry call. With no registry, submit sends nothing and calls
+ * onSuccess with the very request it was given, synchronously on the caller's thread.
+ */
+public class RequestDispatcher {
+    private static GameRegistry service;
+
+    /**
+     * Returns -1 when no registry is available.
+     */
+    public static int getErrorCode(int code) {
+        ensureService();
+        return service == null?-1:service.getStatus(code);
+    }
+
+    private static void ensureService() {
+        if(service == null) {
+            service = GameFacade.getInstance().getLogger();
+        }
+
+    }
+
+    public static void submit(PackageInfo2 request, boolean refresh, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            // The callback may be null; without a registry it is then skipped and the call has no
+            // effect.
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryPackage(request, refresh, callback);
+        }
+    }
+
+    public static void submit(ListQuery request, boolean refresh, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryList(request, refresh, callback);
+        }
+    }
+
+    public static void submit(DetailQuery request, boolean refresh, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryDetail(request, refresh, callback);
+        }
+    }
+
+    public static void submit(GameInfo2 request, boolean refresh, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryInfo(request, refresh, callback);
+        }
+    }
+
+    /**
+     * GameQuery, TagQuery and ResourceRequest take no refresh flag.
+     */
+    public static void submit(GameQuery request, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryGame(request, callback);
+        }
+    }
+
+    public static void submit(RankQuery request, boolean refresh, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryRank(request, refresh, callback);
+        }
+    }
+
+    public static void submit(TagQuery request, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryTag(request, callback);
+        }
+    }
+
+    /**
+     * The request is handed to the registry's queryUser.
+     */
+    public static void submit(ResourceRequest request, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryUser(request, callback);
+        }
+    }
+
+    public static void submit(GameConfig request, boolean refresh, ResultCallback callback) {
+        ensureService();
+        if(service == null) {
+            if(callback != null) {
+                callback.onSuccess(request);
+            }
+
+        } else {
+            service.queryConfig(request, refresh, callback);
+        }
+    }
+
+    /**
+     * Returns -1 when no registry is available; otherwise returns the registry's getLevel for the
+     * given code.
+     */
+    public static int getErrorText(int code) {
+        ensureService();
+        return service == null?-1:service.getLevel(code);
+    }
+}

@@ -1,0 +1,59 @@
+package com.tencent.mtt.game.base.impl.wup;
+
+import android.os.IBinder;
+
+import com.tencent.mtt.game.base.api.ResultCallback;
+import com.tencent.mtt.game.base.model.CircleConfig;
+import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailRsp;
+import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
+import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
+import com.tencent.x5gamesdk.common.wup.a_2;
+
+class CircleConfigCallback implements a_2 {
+    final WupRequestProxy proxy;
+    final ResultCallback listener;
+    final PackageInfo2 circleRequest;
+
+    CircleConfigCallback(WupRequestProxy proxy, ResultCallback listener, PackageInfo2 circleRequest) {
+        this.proxy = proxy;
+        this.listener = listener;
+        this.circleRequest = circleRequest;
+    }
+
+    @Override
+    public void a(WUPRequestBase request) {
+        if (request == null)
+            return;
+        listener.onFailure(circleRequest, request.r(), request.s());
+    }
+
+    @Override
+    public void a(WUPRequestBase request, WUPResponseBase response) {
+        if (request == null) {
+            return;
+        }
+
+        if (response == null) {
+            listener.onFailure(circleRequest, request.r(), "response is empty");
+            return;
+        }
+
+        Object object = response.d("resp");
+        CircleConfigDetailRsp configResponse = (object instanceof CircleConfigDetailRsp) ? (CircleConfigDetailRsp) object : null;
+        if (configResponse != null) {
+            CircleConfig config = new CircleConfig();
+            if(configResponse.config!=null){
+                config.content = configResponse.config.content;
+            }
+            listener.onResult(circleRequest, config);
+        } else {
+            listener.onResult(circleRequest, null);
+        }
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

@@ -1,0 +1,77 @@
+package com.tencent.mtt.game.base.impl.wup;
+
+import android.os.IBinder;
+
+import com.tencent.mtt.game.base.api.ResultCallback;
+import com.tencent.mtt.game.base.model.FileEntry;
+import com.tencent.mtt.game.base.model.TasAd;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdData;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRsp;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRspItem;
+import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
+import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
+import com.tencent.x5gamesdk.common.wup.a_2;
+
+class TasAdCallback implements a_2 {
+    final WupRequestProxy proxy;
+    final ResultCallback listener;
+    final FileEntry adRequest;
+
+    TasAdCallback(WupRequestProxy proxy, ResultCallback listener, FileEntry adRequest) {
+        this.proxy = proxy;
+        this.listener = listener;
+        this.adRequest = adRequest;
+    }
+
+    @Override
+    public void a(WUPRequestBase request) {
+        if (request == null)
+            return;
+        request.a((a_2)null);
+        listener.onFailure(adRequest, request.r(), request.s());
+    }
+
+    @Override
+    public void a(WUPRequestBase request, WUPResponseBase response) {
+        if (request == null) {
+            return;
+        }
+        request.a((a_2)null);
+
+        if (response == null) {
+            listener.onFailure(adRequest, request.r(), "response is empty");
+            return;
+        }
+
+        Object object = response.d("stRsp");
+        QbgTasAdRsp adResponse = (object instanceof QbgTasAdRsp) ? (QbgTasAdRsp) object : null;
+        if (adResponse != null) {
+            if (adResponse.resultCode != 0) {
+                listener.onCancel(adRequest, adResponse.resultCode, adResponse.message);
+                return;
+            }
+            TasAd ad = new TasAd();
+            QbgTasAdRspItem rspItem = adResponse.item;
+            if(rspItem==null || rspItem.ads==null || rspItem.ads.size() <=0 || rspItem.ads.get(0) == null){
+                listener.onCancel(adRequest, adResponse.resultCode, "No Data");
+                return;
+            }
+            QbgTasAdData adData = (QbgTasAdData) rspItem.ads.get(0);
+            ad.available = (rspItem.total!=0)?1:0;
+            ad.title = adData.adTitle;
+            ad.image = adData.adImage;
+            ad.durationMillis = adData.adTime * 1000L;
+            ad.extra = adData.adExtra;
+            ad.type = adData.adType;
+            ad.flags = adData.adFlags;
+            listener.onResult(adRequest, ad);
+        } else {
+            listener.onResult(adRequest, null);
+        }
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return null;
+    }
+}

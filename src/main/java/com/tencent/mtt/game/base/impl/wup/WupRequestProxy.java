@@ -1,0 +1,332 @@
+package com.tencent.mtt.game.base.impl.wup;
+
+import com.tencent.mtt.game.base.api.GameRegistry;
+import com.tencent.mtt.game.base.api.ResultCallback;
+import com.tencent.mtt.game.base.api2.ServerConfig;
+import com.tencent.mtt.game.base.model.FileEntry;
+import com.tencent.mtt.game.base.model.FriendsRequest;
+import com.tencent.mtt.game.base.model.GameConfig;
+import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.H5AppDescRequest;
+import com.tencent.mtt.game.base.model.IdRequest;
+import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.RebateRequest;
+import com.tencent.mtt.game.base.model.RefreshRequest;
+import com.tencent.mtt.game.base.model.ResourceRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.GPReqHead;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterIdStruct;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterTokenStruct;
+import com.tencent.mtt.game.base.impl.wup.MTT.PaymentQueryGradeRebateReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterFriendsRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterLoginRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterRefreshRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterTokenVerify;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterUserToken;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBIdRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDescReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppResReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebOptnMenuReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdReq;
+import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
+import com.tencent.x5gamesdk.common.wup.h;
+
+import java.util.HashMap;
+
+public class WupRequestProxy implements GameRegistry {
+	private static WupRequestProxy instance = null;
+
+	public static WupRequestProxy getInstance() {
+		if (instance == null)
+			instance = new WupRequestProxy();
+		return instance;
+	}
+	
+	private WupRequestProxy() {
+	}
+	
+	// Maps an account type to the token type sent with requests.
+	@Override
+	public int getStatus(int s) {
+	    if (s == 1) {
+	        return 5;
+	    }
+	    if (s == 2) {
+	        return 2;
+	    }
+	    if (s == 3) {
+	        return 7;
+	    }
+        return s;
+	}
+		
+	@Override
+	public int getLevel(int s) {
+	    if (s == 1) {
+	        return 1;
+	    }
+	    if (s == 2) {
+	        return 2;
+	    }
+	    if (s == 3) {
+	        return 4;
+	    }
+        return s;
+	}
+	
+	@Override
+	public void queryFile(final FileEntry entry, final ResultCallback listener) {
+		if (entry == null) {
+			return;
+		}
+		QbgTasAdReq adRequest = new QbgTasAdReq();
+		adRequest.appId = 24;
+		adRequest.appKey = "ADR";
+		adRequest.width = (entry.size == 0) ? 0 : 1;
+		adRequest.height = 1;
+		adRequest.pageUrl = entry.path;
+		adRequest.extra = entry.md5;
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.b("qbopenwebserver");
+		webRequest.c("fetchAd");
+		webRequest.a("stReq", adRequest);
+		
+		webRequest.a(new TasAdCallback(this, listener, entry));
+		webRequest.b(true);
+		webRequest.a(getClass().getClassLoader());
+		h.a(webRequest);
+	}
+	
+	@Override
+	public void queryPackage(final PackageInfo2 circleRequest, boolean useBackup, final ResultCallback listener) {
+		if(circleRequest == null){
+			return;
+		}
+		CircleConfigDetailReq configRequest = new CircleConfigDetailReq();
+		if (circleRequest.header != null) {
+			configRequest.head = new GPReqHead(3, circleRequest.header.deviceId, circleRequest.header.clientVersion, "", circleRequest.header.userId, "");
+		}
+		configRequest.circleId = circleRequest.name;
+		configRequest.userId = circleRequest.url;
+		configRequest.token = circleRequest.version;
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.a(getClass().getClassLoader());
+		WUPRequestBase wupRequest = webRequest;
+		wupRequest.b(ServerConfig.circleServers[0]);
+		wupRequest.c("getCircleConfigDetail");
+		wupRequest.a("req", configRequest);
+		wupRequest.a(new CircleConfigCallback(this, listener, circleRequest));
+		wupRequest.b(true);
+		h.a(wupRequest);
+	}
+	
+	@Override
+	public void queryList(final FriendsRequest friendsRequest, boolean useBackup, final ResultCallback listener) {
+		if(friendsRequest == null){
+			return;
+		}
+		QBGameCenterFriendsRequest fReq = new QBGameCenterFriendsRequest();
+		fReq.openId = friendsRequest.openId;
+		fReq.appId = friendsRequest.appId;
+		fReq.token = friendsRequest.token;
+		fReq.pageContext = friendsRequest.pageContext;
+		
+		fReq.userToken = new QBGameCenterUserToken();
+		if(friendsRequest.account!=null){
+			fReq.userToken.tokenType = getStatus(friendsRequest.account.loginType);
+			fReq.userToken.tokenValue = friendsRequest.account.token;
+		}
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.a(getClass().getClassLoader());
+		WUPRequestBase wupRequest = webRequest;
+		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
+		wupRequest.c("getFriends");
+		wupRequest.a("req", fReq);
+		wupRequest.a(new FriendsCallback(this, listener, friendsRequest));
+		wupRequest.b(true);
+		h.a(wupRequest);
+	}
+	
+	@Override
+	public void queryDetail(final H5AppDescRequest appDescRequest, boolean useBackup, final ResultCallback listener) {
+		if(appDescRequest == null){
+			return;
+		}
+		QBOpenWebH5AppDescReq appReq = new QBOpenWebH5AppDescReq();
+		appReq.appKey = appDescRequest.appKey;
+		appReq.appType = appDescRequest.appType;
+		appReq.appVersion = appDescRequest.appVersion;
+		if(appDescRequest.appFlag==1){
+			appReq.appFlags = 1;
+		}else{
+			appReq.appFlags = 0;
+		}
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.a(getClass().getClassLoader());
+		WUPRequestBase wupRequest = webRequest;
+		wupRequest.b(ServerConfig.openWebServers[useBackup ? 1 : 0]);
+		wupRequest.c("getH5AppDesc");
+		wupRequest.a("stReq", appReq);
+		wupRequest.a(new H5AppDescCallback(this, listener, appDescRequest));
+		wupRequest.b(true);
+		h.a(wupRequest);
+	}
+	
+	@Override
+	public void queryInfo(final GameInfo2 gameInfo, boolean useBackup, final ResultCallback listener) {
+		if(gameInfo == null){
+			return;
+		}
+		QBGameCenterLoginRequest loginRequest = new QBGameCenterLoginRequest();
+		loginRequest.openId = gameInfo.id;
+		loginRequest.appId = gameInfo.name;
+		loginRequest.clientVersion = gameInfo.iconUrl;
+		loginRequest.deviceId = gameInfo.packageName;
+		loginRequest.packageName = gameInfo.versionName;
+		loginRequest.flagList = gameInfo.tags;
+		loginRequest.signature = gameInfo.description;
+		loginRequest.extra1 = gameInfo.developer;
+		loginRequest.extra2 = "";
+		
+		loginRequest.tokenVerify = new QBGameCenterTokenVerify();
+		if(gameInfo.extra != null){
+			loginRequest.tokenVerify.tokenType = getStatus(gameInfo.extra.loginType);
+			loginRequest.tokenVerify.token = gameInfo.extra.token;
+			loginRequest.tokenVerify.openId = gameInfo.extra.openId;
+		}
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.a(getClass().getClassLoader());
+		WUPRequestBase wupRequest = webRequest;
+		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
+		wupRequest.c("login");
+		wupRequest.a("req", loginRequest);
+		wupRequest.a(new LoginCallback(this, listener, gameInfo));
+		wupRequest.b(true);
+		h.a(wupRequest);
+	}
+	
+	@Override
+	public void queryGame(final RebateRequest rebateRequest, final ResultCallback listener) {
+        if(rebateRequest == null){
+            return;
+        }
+		PaymentQueryGradeRebateReq querRebateReq = new PaymentQueryGradeRebateReq();
+		querRebateReq.appId = rebateRequest.appId;
+		querRebateReq.openId = "ADR";
+		querRebateReq.sessionToken = rebateRequest.sessionToken;
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.b("payment");
+		webRequest.c("queryGradeRebate");
+		webRequest.a("stReq", querRebateReq);
+		webRequest.a(new PaymentRebateCallback(this, listener, rebateRequest));
+		webRequest.b(true);
+		webRequest.a(getClass().getClassLoader());
+		h.a(webRequest);
+	}
+	
+	@Override
+	public void queryRank(final RefreshRequest refreshRequest, boolean useBackup, final ResultCallback listener) {
+		if(refreshRequest == null){
+			return;
+		}
+		QBGameCenterRefreshRequest tokenRequest = new QBGameCenterRefreshRequest();
+		tokenRequest.openId = refreshRequest.openId;
+		tokenRequest.appId = refreshRequest.appId;
+		tokenRequest.accessToken = refreshRequest.accessToken;
+		tokenRequest.refreshToken = refreshRequest.refreshToken;
+		tokenRequest.extra = refreshRequest.extra;
+		tokenRequest.clientIp = refreshRequest.clientIp;
+		tokenRequest.deviceId = refreshRequest.deviceId;
+		
+		tokenRequest.tokenVerify = new QBGameCenterTokenVerify();
+		if(refreshRequest.account != null){
+			tokenRequest.tokenVerify.tokenType = getStatus(refreshRequest.account.loginType);
+			tokenRequest.tokenVerify.token = refreshRequest.account.token;
+			tokenRequest.tokenVerify.openId = refreshRequest.account.openId;
+		}
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.a(getClass().getClassLoader());
+		WUPRequestBase wupRequest = webRequest;
+		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
+		wupRequest.c("refresh");
+		wupRequest.a("req", tokenRequest);
+		wupRequest.a(new RefreshCallback(this, listener, refreshRequest));
+		wupRequest.b(true);
+		h.a(wupRequest);
+	}
+	
+	@Override
+	public void queryTag(final IdRequest idRequest, final ResultCallback listener) {
+		if(idRequest == null){
+			return;
+		}
+		
+		QBIdRequest idRequestData = new QBIdRequest();
+		idRequestData.idStruct = new IDCenterIdStruct();
+		idRequestData.idStruct.idValue = idRequest.idValue;
+		idRequestData.tokenMap = new HashMap<Integer, IDCenterTokenStruct>();
+		IDCenterTokenStruct token = new IDCenterTokenStruct();
+		if(idRequest.account != null){
+			token.tokenExtra = idRequest.account.openId;
+			token.tokenValue = idRequest.account.token;
+		}
+		
+		if("wx".equalsIgnoreCase(idRequest.platform)){
+			idRequestData.idStruct.idType = 2;
+			idRequestData.tokenMap.put(2, token);
+		}else if("qq".equalsIgnoreCase(idRequest.platform)){
+			if(idRequest.account.loginType == 3){
+				idRequestData.idStruct.idType = 4;
+				idRequestData.tokenMap.put(7, token);
+			}else{
+				idRequestData.idStruct.idType = 1;
+				idRequestData.tokenMap.put(5, token);
+			}
+		}
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.a(getClass().getClassLoader());
+		WUPRequestBase wupRequest = webRequest;
+		wupRequest.b("idcenter4client");
+		wupRequest.c("getQBId");
+		wupRequest.a("stReq", idRequestData);
+		wupRequest.a(new IdCallback(this, listener, idRequest));
+		wupRequest.b(true);
+		h.a(wupRequest);
+	}
+	
+	@Override
+	public void queryUser(ResourceRequest resourceRequest, final ResultCallback listener) {
+		if(resourceRequest == null){
+			return;
+		}
+		QBOpenWebH5AppResReq h5Request = new QBOpenWebH5AppResReq();
+		h5Request.appKey = resourceRequest.appKey;
+		h5Request.resType = resourceRequest.resType;
+		h5Request.resName = resourceRequest.resName;
+		
+		WUPRequestBase webRequest = new WUPRequestBase();
+		webRequest.a(getClass().getClassLoader());
+		WUPRequestBase wupRequest = webRequest;
+		wupRequest.b("qbopenwebserver");
+		wupRequest.c("getH5AppRes");
+		wupRequest.a("stReq", h5Request);
+		wupRequest.a(new H5AppResCallback(this, listener, resourceRequest));
+		wupRequest.b(true);
+		h.a(wupRequest);
+	}
+	
+	@Override
+	public void queryConfig(GameConfig optionMenuRequest, boolean useBackup, final ResultCallback listener) {
+		WUPRequestBase request = new WUPRequestBase(ServerConfig.openWebServers[useBackup ? 1 : 0], "checkOptionalMenu");
+		request.a(getClass().getClassLoader());
+		request.a(new OptionMenuCallback(this, listener, optionMenuRequest));
+		
+		QBOpenWebOptnMenuReq optionReq = new QBOpenWebOptnMenuReq();
+		optionReq.appKey = optionMenuRequest.appId;
+		optionReq.pageUrl = optionMenuRequest.appKey;
+		optionReq.extra = optionMenuRequest.channel;
+		request.a("stReq", optionReq);
+		request.b(true);
+		h.a(request);
+	}
+}

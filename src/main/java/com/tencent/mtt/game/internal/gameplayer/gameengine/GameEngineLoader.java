@@ -1,0 +1,143 @@
+package com.tencent.mtt.game.internal.gameplayer.gameengine;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.util.Log;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.mtt.game.base.thread.PrimaryThread;
+import com.tencent.mtt.game.internal.gameplayer.GameEngine;
+import com.tencent.mtt.game.internal.gameplayer.gameengine.sandbox.RestrictedClassLoader;
+import com.tencent.mtt.game.internal.gameplayer.gameengine.sandbox.SandboxManager;
+import com.tencent.smtt.gameengine.IGameEngine;
+
+import dalvik.system.DexClassLoader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class GameEngineLoader implements Handler.Callback {
+    protected static Map classLoaders = new HashMap();
+    protected Context context;
+    protected IGameEngine engine;
+    protected int failCode = 0;
+    protected EngineLoadListener listener;
+    private boolean mainThread;
+    protected String engineName = "";
+    protected GameEngine gameInfo;
+    protected Handler handler;
+    private int status = 0;
+
+    public interface EngineLoadListener {
+        void onInstallFail(GameEngine gameEngine, int i);
+
+        void onInstallStart(GameEngine gameEngine);
+
+        void onInstallSuccess(GameEngine gameEngine, IGameEngine iGameEngine);
+    }
+
+    protected abstract IGameEngine createEngine();
+
+    protected abstract boolean prepare();
+
+    public GameEngineLoader(Context context2, GameEngine info, EngineLoadListener listener2) {
+        this.context = context2;
+        this.gameInfo = info;
+        this.listener = listener2;
+        this.handler = new Handler(Looper.getMainLooper(), this);
+    }
+
+    protected IGameEngine loadEngine(String jarPath, String soDirPath) {
+        IGameEngine engine2 = null;
+        try {
+            Log.d("GamePlayerEngineInstaller", "GameEnginePlayer.installPlugin jar path:" + jarPath);
+            Log.d("GamePlayerEngineInstaller", "GameEnginePlayer.installPlugin so dir path:" + soDirPath);
+            engine2 = (IGameEngine) getClassLoader(this.context, jarPath, soDirPath).loadClass("com.tencent.qb.plugin.gameengine.GameEngine").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{this.context});
+        } catch (Throwable e) {
+            Log.d("GamePlayerEngineInstaller", "Exception:" + e.getMessage());
+            ThrowableExtension.printStackTrace(e);
+        }
+        if (engine2 == null) {
+            Log.d("GamePlayerEngineInstaller", "installPlugin failed");
+            classLoaders.remove(jarPath);
+        }
+        return engine2;
+    }
+
+    protected DexClassLoader getClassLoader(Context context2, String jarPath, String soDirPath) {
+        DexClassLoader loader = (DexClassLoader) classLoaders.get(jarPath);
+        if (loader == null) {
+            Log.d("GamePlayerEngineInstaller", "createClassLoader jar path:" + jarPath);
+            Log.d("GamePlayerEngineInstaller", "createClassLoader sodir path:" + soDirPath);
+            RestrictedClassLoader loader2 = new RestrictedClassLoader(jarPath, this.context.getDir("game_engine_" + this.gameInfo.getName(), 0).getAbsolutePath(), soDirPath);
+            if (loader2 != null) {
+                classLoaders.put(jarPath, loader2);
+            }
+            loader = loader2;
+        }
+        SandboxManager.enableSandbox(this.gameInfo, loader);
+        return loader;
+    }
+
+    public void start() {
+        setStatus(1);
+    }
+
+    public synchronized void setStatus(int s) {
+        if (s == 1) {
+            if (this.status == 0) {
+                this.listener.onInstallStart(this.gameInfo);
+                checkPluginAsync();
+            }
+        } else if (s == 2 && this.status == 1) {
+            this.listener.onInstallFail(this.gameInfo, this.failCode);
+        }
+        if (s == 4 && this.status == 1) {
+            this.listener.onInstallSuccess(this.gameInfo, this.engine);
+        }
+        this.status = s;
+    }
+
+    private void checkPluginAsync() {
+        PrimaryThread.getInstance().post(new CheckPluginRunnable(this));
+    }
+
+    protected boolean isMainThread() {
+        boolean isMainThread = false;
+        try {
+            if (Looper.getMainLooper() == Looper.myLooper()) {
+                isMainThread = true;
+            }
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
+        }
+        return isMainThread;
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == 0) {
+            createEngineAsync();
+            return true;
+        } else if (msg.what == 2) {
+            setStatus(2);
+            return true;
+        } else if (msg.what != 1) {
+            return false;
+        } else {
+            setStatus(4);
+            return true;
+        }
+    }
+
+    private void createEngineAsync() {
+        Runnable runable = new CreateEngineRunnable(this);
+        if (this.mainThread) {
+            runable.run();
+        } else {
+            PrimaryThread.getInstance().post(runable);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.tencent.mtt.game.internal.gameplayer.hover;
+
+import android.animation.Animator;
+
+class FoldAnimListener implements Animator.AnimatorListener {
+    final MenuButtonsView menu;
+
+    FoldAnimListener(MenuButtonsView menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animator) {
+
+    }
+
+    /**
+     * Android also calls this after a cancel, so a cancelled fold still counts toward completion.
+     */
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // When there is no counter, the finished animation is simply not counted.
+        if (menu.counter != null) {
+            menu.counter.increment();
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animator) {
+
+    }
+}

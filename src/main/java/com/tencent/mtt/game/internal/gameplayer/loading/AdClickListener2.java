@@ -1,0 +1,36 @@
+package com.tencent.mtt.game.internal.gameplayer.loading;
+
+import android.os.Message;
+import android.view.View;
+import com.tencent.mtt.game.base.GameFacade;
+import com.tencent.mtt.game.base.api2.LogFacade;
+import com.tencent.mtt.game.base.model.AdData;
+import com.tencent.mtt.game.internal.gameplayer.ad.GameAdFloatView;
+
+class AdClickListener2 implements android.view.View.OnClickListener {
+    final GameAdFloatView adView;
+    final AdData adData;
+    final AdDataCallback callback;
+    AdClickListener2(AdDataCallback callback,AdData data, GameAdFloatView floatView) {
+        this.callback=callback;
+        this.adData=data;
+        this.adView=floatView;
+    }
+
+    @Override
+    public void onClick(View view) {
+        LogFacade.logEvent("QBGamePlayerView","Ad onClick");
+        // The ad URL is handled before any message is sent.
+        GameFacade.getInstance().getConfig().handleAdUrl(adData.url);
+        Message msg;
+        // Request 1 gets message 7 with no view; other requests get message 5, the same one the
+        // close button sends.
+        if(callback.requestId == 1) {
+            msg = callback.playerView.uiHandler.obtainMessage(7, callback.requestId, 0);
+        } else {
+            msg = callback.playerView.uiHandler.obtainMessage(5, callback.requestId, 0, this.adView);
+        }
+
+        msg.sendToTarget();
+    }
+}

@@ -1,0 +1,134 @@
+package com.tencent.mtt.game.internal.recharge;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.tencent.mtt.game.base.api2.ResourceFacade;
+import com.tencent.mtt.game.internal.resource.GameResourceKeys;
+
+public class CouponItemView extends RelativeLayout
+{
+  /**
+   * Static, so the density from the most recently built item applies to all items.
+   */
+  private static float density;
+  private final String TAG = "VouchersItem";
+  private Context context;
+  public Coupon coupon;
+  private ImageView icon;
+  private int itemHeight;
+  private int margin = ResourceFacade.getDimen(GameResourceKeys.Dimens.COUPON_BG_PADDING);
+  private boolean selected;
+  private CouponTabView tabView;
+  private TextView titleView;
+  private TextView infoView;
+
+  public CouponItemView(Context context, int itemWidth, int itemHeight, float density)
+  {
+    super(context);
+    this.context = context;
+    this.itemHeight = itemHeight;
+    CouponItemView.density = density;
+    this.tabView = new CouponTabView(context);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+    params.bottomMargin = this.margin;
+    params.topMargin = this.margin;
+    addView(this.tabView, params);
+  }
+
+  /**
+   * Builds the title, info and icon views. A null coupon leaves them unbuilt, and setSelected then
+   * only stores the flag.
+   */
+  public void bind(Coupon coupon)
+  {
+    this.coupon = coupon;
+    if (this.coupon == null)
+      return;
+    int tab = 1;
+    if (this.coupon.gameCount == 0)
+      tab = 0;
+    else if (this.coupon.gameCount != 1)
+      tab = 2;
+    this.tabView.setTab(tab);
+    // Applies a selection that was set before bind.
+    this.tabView.setSelectedState(this.selected);
+    this.titleView = new TextView(this.context);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, this.itemHeight);
+    titleParams.leftMargin = ((int)(35.0F * density));
+    titleParams.addRule(15);
+    titleParams.addRule(9);
+    this.titleView.setLayoutParams(titleParams);
+    SpannableString amountText = new SpannableString(this.coupon.coin + this.coupon.unit);
+    // Index where the unit starts, e.g. coin 500 with a two-character unit gives five characters
+    // and 3.
+    int amountEnd = amountText.length() - this.coupon.unit.length();
+    amountText.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0, amountEnd, 18);
+    amountText.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), amountEnd, amountText.length(), 18);
+    // Amount size in pixels: 36 above 999, otherwise 48, halved and then scaled. For example, 48
+    // at density 2 gives 48 and 36 gives 36.
+    int amountSize = this.coupon.coin > 999 ? 36 : 48;
+    amountText.setSpan(new AbsoluteSizeSpan((int)(amountSize / 2 * density)), 0, amountEnd, 33);
+    amountText.setSpan(new AbsoluteSizeSpan((int)(9.0F * density)), amountEnd, amountText.length(), 33);
+    this.titleView.setText(amountText);
+    this.titleView.setTextColor(Color.rgb(51, 51, 51));
+    this.titleView.setGravity(16);
+    addView(this.titleView);
+    this.infoView = new TextView(this.context);
+    RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-2, this.itemHeight);
+    infoParams.addRule(9);
+    infoParams.leftMargin = (this.titleView.getLayoutParams().width + (int)(105.0F * density));
+    this.infoView.setLayoutParams(infoParams);
+    this.infoView.setText(this.coupon.getDescription() + "\n" + this.coupon.getDeadlineText());
+    this.infoView.setTextSize(0, (int)(10.0F * density));
+    this.infoView.setTextColor(Color.rgb(179, 179, 179));
+    this.infoView.setSingleLine(false);
+    this.infoView.setGravity(16);
+    addView(this.infoView);
+    this.icon = new ImageView(this.context);
+    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
+    iconParams.addRule(11);
+    iconParams.addRule(15);
+    iconParams.rightMargin = ((int)(20.0F * density));
+    this.icon.setLayoutParams(iconParams);
+    this.icon.setImageDrawable(ResourceFacade.getDrawable(GameResourceKeys.Drawables.COUPON_SELECTED));
+    if (this.selected)
+      this.icon.setVisibility(0);
+    else
+      this.icon.setVisibility(8);
+    addView(this.icon);
+  }
+
+  public boolean isCouponSelected()
+  {
+    return this.selected;
+  }
+
+  @Override
+  public void setSelected(boolean selected)
+  {
+    this.selected = selected;
+    if ((this.coupon == null) || (this.icon == null))
+      return;
+    if (this.selected)
+      this.icon.setVisibility(0);
+    else
+      this.icon.setVisibility(8);
+    // Same mapping as bind. The tab is set again so the card redraws in the new selection color.
+    int tab;
+    if (this.coupon.gameCount == 0)
+      tab = 0;
+    else if (this.coupon.gameCount == 1)
+      tab = 1;
+    else
+      tab = 2;
+    this.tabView.setTab(tab);
+    this.tabView.setSelectedState(this.selected);
+  }
+}

@@ -1,0 +1,17 @@
+package com.tencent.mtt.game.internal.webengine;
+
+/**
+ * Stops the game engine through the client's current runtime proxy; doExit posts it to the main
+ * looper.
+ */
+class StopEngineTask implements Runnable {
+    final GamePlayerWebViewClient client;
+
+    StopEngineTask(GamePlayerWebViewClient client0) {
+        client = client0;
+    }
+
+    public void run() {
+        client.mRuntimeProxy.x5GamePlayer_stop_game_engine();
+    }
+}

@@ -1,0 +1,32 @@
+package com.tencent.x5gamesdk.common.http;
+
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+
+import com.tencent.x5gamesdk.common.thread.PluginInstallCallback;
+import com.tencent.x5gamesdk.common.utils.LogUtils;
+
+final class WifiBssidUpdater extends PluginInstallCallback.Job2 {
+	final WifiManager wifiManager;
+
+	WifiBssidUpdater(WifiManager paramWifiManager) {
+		this.wifiManager = paramWifiManager;
+	}
+
+	@Override
+	public void doJob() {
+		try {
+			WifiInfo localWifiInfo = this.wifiManager.getConnectionInfo();
+			if (localWifiInfo != null)
+				synchronized ("APN_WIFI_NAME_WITH_SSID_LOCK") {
+					// E.g. BSSID "aa:bb:cc:dd:ee:ff" gives "Wlanaa:bb:cc:dd:ee:ff"; a null BSSID
+					// gives "Wlannull".
+					NetworkUtil.wifiName = "Wlan" + localWifiInfo.getBSSID();
+					LogUtils.debug("ip-list",
+							"Apn--wifiInfo.getBSSID():" + localWifiInfo.getBSSID());
+				}
+		} catch (Throwable localThrowable) {
+			localThrowable.printStackTrace();
+		}
+	}
+}

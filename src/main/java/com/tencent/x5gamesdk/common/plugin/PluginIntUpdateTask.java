@@ -1,0 +1,49 @@
+package com.tencent.x5gamesdk.common.plugin;
+
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.x5gamesdk.common.task.TaskManager;
+import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
+
+/**
+ * Background task that writes one integer column of the package's row in the plugins table.
+ */
+class PluginIntUpdateTask extends TaskManager.Task {
+    final String columnName;
+
+    final PluginDbManager owner;
+
+    final String packageName;
+
+    final int value;
+
+    PluginIntUpdateTask(PluginDbManager paramPluginDbManager, String pkgName, String colName, int theValue) {
+        owner = paramPluginDbManager;
+        packageName = pkgName;
+        columnName = colName;
+        value = theValue;
+    }
+
+    @Override
+    public void execute() {
+        // Only null is rejected here; empty names pass, unlike the string task. Any int value is
+        // written, including 0.
+        if (packageName == null)
+            return;
+        if (columnName == null)
+            return;
+        DbHelper localDbHelper = owner.database;
+        // sqlEscapeString quotes the package name as a SQL literal in the where clause.
+        String str = "packageName = " + DatabaseUtils.sqlEscapeString(packageName);
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put(columnName, Integer.valueOf(value));
+        try {
+            localDbHelper.update("plugins", localContentValues, str);
+            return;
+        } catch (Exception localException) {
+            ThrowableExtension.printStackTrace(localException);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.tencent.x5gamesdk.common.plugin;
+
+import android.content.ContentValues;
+import android.database.DatabaseUtils;
+import android.text.TextUtils;
+
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.tencent.x5gamesdk.common.task.TaskManager;
+import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
+
+/**
+ * Background task that writes one text column of the package's row in the plugins table.
+ */
+class PluginStringUpdateTask extends TaskManager.Task {
+    final String columnName;
+
+    final PluginDbManager owner;
+
+    final String packageName;
+
+    final String value;
+
+    PluginStringUpdateTask(PluginDbManager paramPluginDbManager, String pkgName, String colName, String theValue) {
+        owner = paramPluginDbManager;
+        packageName = pkgName;
+        columnName = colName;
+        value = theValue;
+    }
+
+    @Override
+    public void execute() {
+        if ((TextUtils.isEmpty(packageName)) || (TextUtils.isEmpty(columnName)))
+            return;
+        // An empty value is skipped as well, so this task can never clear a column to an empty
+        // string.
+        if (TextUtils.isEmpty(value))
+            return;
+        DbHelper localDbHelper = owner.database;
+        // sqlEscapeString quotes the package name so it goes into the where clause as a SQL
+        // literal.
+        String str = "packageName = " + DatabaseUtils.sqlEscapeString(packageName);
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put(columnName, value);
+        // Update failures are only logged; the caller is not told.
+        try {
+            localDbHelper.update("plugins", localContentValues, str);
+            return;
+        } catch (Exception localException) {
+            ThrowableExtension.printStackTrace(localException);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.tencent.x5gamesdk.download.task;
+
+import com.tencent.x5gamesdk.base.task.DownloadEvent;
+import com.tencent.x5gamesdk.common.utils.LogUtils;
+import com.tencent.x5gamesdk.storage.DownloadDatabase;
+
+/**
+ * Runs only when the event's status is 5. It then drops the task from the manager and saves it;
+ * any other status does nothing.
+ */
+class DownloadTaskFailureNotifier implements Runnable {
+	final DownloadTaskManager manager;
+	final DownloadEvent task;
+
+	DownloadTaskFailureNotifier(DownloadTaskManager paramDownloadTaskManager,
+			DownloadEvent paramDownloadEvent) {
+		this.manager = paramDownloadTaskManager;
+		this.task = paramDownloadEvent;
+	}
+
+	@Override
+	public void run() {
+		if (this.task.getStatus() != 5)
+			return;
+
+		// Assumes every event with status 5 is a DownloadTask2, otherwise this cast throws
+		// ClassCastException.
+		DownloadTask2 localDownloadTask2 = (DownloadTask2) this.task;
+		LogUtils.debug(
+				"DownloadTaskManager",
+				"onTaskFailed() - " + (int) this.task.getStatus() + ",taskUrl="
+						+ this.task.getTaskUrl() + ",task.errCode="
+						+ localDownloadTask2.getErrorCode());
+		this.manager.removeTask(localDownloadTask2, false);
+		DownloadDatabase.saveTask(localDownloadTask2, true);
+	}
+}

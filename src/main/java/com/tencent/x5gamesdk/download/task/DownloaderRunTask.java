@@ -1,0 +1,19 @@
+package com.tencent.x5gamesdk.download.task;
+
+import com.tencent.x5gamesdk.common.thread.PluginInstallCallback;
+
+/**
+ * Runs execute() on the job's thread, leaving workerThread and the thread name unset.
+ */
+class DownloaderRunTask extends PluginInstallCallback.Job2 {
+	final Downloader downloader;
+
+	DownloaderRunTask(Downloader paramDownloader) {
+		this.downloader = paramDownloader;
+	}
+
+	@Override
+	public void doJob() {
+		this.downloader.execute();
+	}
+}

@@ -1,0 +1,21 @@
+package com.tencent.x5gamesdk.download.task;
+
+import com.tencent.x5gamesdk.common.thread.PluginInstallCallback;
+
+class DownloaderThreadTask extends PluginInstallCallback.Job2 {
+	final Downloader downloader;
+
+	DownloaderThreadTask(Downloader paramDownloader) {
+		this.downloader = paramDownloader;
+	}
+
+	@Override
+	public void doJob() {
+		// Keeps the thread that actually runs the download and names it "downloader:<taskName>" so
+		// it can be told apart in thread dumps.
+		this.downloader.workerThread = Thread.currentThread();
+		this.downloader.workerThread.setName("downloader:"
+				+ this.downloader.taskName);
+		this.downloader.download();
+	}
+}

@@ -1,0 +1,107 @@
+package com.tencent.x5gamesdk.download.task;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import com.tencent.x5gamesdk.storage.DownloadDatabase;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Pushes task file work onto one background handler thread. updateFileName sends 1, flush 2,
+ * addTask 3 and removeTask 4, and HttpFileWriterCallback handles them.
+ */
+public class HttpFileWriter {
+	public static String TAG = "HttpFileWriter";
+	static HttpFileWriter instance;
+	HandlerThread thread;
+	Handler handler = null;
+	ConcurrentHashMap tasks = new ConcurrentHashMap();
+	/**
+	 * True while the handler thread is inside a flush pass, so flush() queues no second pass
+	 * meanwhile.
+	 */
+	boolean flushing = false;
+
+	HttpFileWriter() {
+	}
+
+	public static HttpFileWriter getInstance() {
+		if (instance == null) {
+			instance = new HttpFileWriter();
+		}
+		return instance;
+	}
+
+	public void updateFileName(DownloadTask2 paramDownloadTask2) {
+		ensureThread();
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 1;
+		localMessage.obj = paramDownloadTask2;
+		this.handler.sendMessage(localMessage);
+	}
+
+	public void removeTask(DownloadTask2 paramDownloadTask2,
+			boolean paramBoolean) {
+		paramDownloadTask2.prepareForRemoval();
+		DownloadDatabase.deleteTask(paramDownloadTask2);
+		ensureThread();
+		if (paramDownloadTask2 == null) {
+			return;
+		}
+		// Tasks with id -1 are never queued for add or remove, so they never enter tasks.
+		if (paramDownloadTask2.getId() == -1) {
+			return;
+		}
+
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 4;
+		localMessage.obj = paramDownloadTask2;
+		this.handler.sendMessage(localMessage);
+	}
+
+	public DownloadTask2 addTask(DownloadTask2 paramDownloadTask2) {
+		ensureThread();
+		if (paramDownloadTask2 == null) {
+			return null;
+		}
+		if (paramDownloadTask2.getId() == -1) {
+			return null;
+		}
+		Message localMessage = this.handler.obtainMessage();
+		localMessage.what = 3;
+		localMessage.obj = paramDownloadTask2;
+		this.handler.sendMessage(localMessage);
+		return paramDownloadTask2;
+	}
+
+	public void flush() {
+		ensureThread();
+		if (this.flushing)
+			return;
+		// Handler messages run in send order, so this pass sees every add queued before it.
+		this.handler.sendEmptyMessage(2);
+	}
+
+	/**
+	 * Starts the writer thread on first use; synchronized so concurrent first calls create only
+	 * one thread and handler.
+	 */
+	public synchronized void ensureThread() {
+		if (this.thread != null) {
+			return;
+		}
+
+		try {
+			this.thread = new HandlerThread("httpWriteThread", 10);
+			if (this.thread != null) {
+				this.thread.start();
+			}
+			this.handler = new Handler(this.thread.getLooper(),
+					new HttpFileWriterCallback(this));
+		} catch (Throwable localThrowable) {
+			localThrowable.printStackTrace();
+		}
+	}
+}

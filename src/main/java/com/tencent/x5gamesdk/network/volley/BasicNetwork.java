@@ -1,0 +1,8 @@
+package com.tencent.x5gamesdk.network.volley;
+
+/**
+ * Adds nothing to Network. Volley2 creates a new one for each queue.
+ */
+public class BasicNetwork implements Network {
+
+}

@@ -1,0 +1,26 @@
+package com.tencent.x5gamesdk.tbs.common.download;
+
+import com.tencent.x5gamesdk.download.task.DownloadRequest;
+import com.tencent.x5gamesdk.download.event.DownloadEventTaskObserver;
+
+/**
+ * Contract implemented by DownloadManager. startDownloadTask returns a task id, or -1 when
+ * rejected.
+ */
+public interface DownloadApi {
+	public int startDownloadTask(DownloadRequest downloadRequest);
+
+	public void cancelTaskById(int id);
+
+	public void addObserver(DownloadEventTaskObserver observer);
+
+	public boolean removeTaskById(int id, boolean deleteFile);
+
+	boolean notifyIfCompleted(String url, DownloadEventTaskObserver observer);
+
+	int getTaskIdByUrl(String url);
+
+	public void onStart();
+
+	public boolean isAvailable();
+}

@@ -1,0 +1,35 @@
+package game.gametang.poe.map
+
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+
+import com.evvenix.base.view.statusenableview.Resource
+
+import game.gametang.poe.bean.MapLocationData
+import game.gametang.poe.core.repository.CommonRepository
+import game.gametang.poe.core.repository.RepositoryFactory
+import game.gametang.poe.core.repository.toMainThreadLiveData
+
+/*****************
+ *@className     :MapDetailViewModel  
+ ***************** */
+class MapDetailViewModel : ViewModel() {
+    val commonRepository: CommonRepository by lazy(LazyThreadSafetyMode.NONE) { RepositoryFactory.commonRepository }
+
+    val liveData: MutableLiveData<Resource<MapLocationData>> = MutableLiveData()
+
+
+    /**
+     * Empty data gives an empty state instead of showing a page with no content.
+     */
+    fun fetchData(chapter_id:String) {
+        val flowable = commonRepository.getMapDetail(chapter_id)
+            .doOnNext {
+                // A reply with no data is marked empty before the main-thread binding runs.
+                if (it?.data == null) {
+                    liveData.value = Resource.empty()
+                }
+            }
+        flowable.toMainThreadLiveData(liveData)
+    }
+}

@@ -1,0 +1,30 @@
+package game.gametang.poe.map
+
+import android.annotation.SuppressLint
+import android.arch.lifecycle.MutableLiveData
+import android.arch.lifecycle.ViewModel
+
+import com.evvenix.base.view.statusenableview.Resource
+
+import game.gametang.poe.bean.SectionListData
+import game.gametang.poe.core.repository.CommonRepository
+import game.gametang.poe.core.repository.RepositoryFactory
+import game.gametang.poe.core.repository.toMainThreadLiveData
+
+class SectionListViewModel : ViewModel() {
+    private val repository: CommonRepository by lazy(LazyThreadSafetyMode.NONE) { RepositoryFactory.getCommonRepository() }
+    val listLiveData = MutableLiveData<Resource<List<SectionListData>>>()
+    /**
+     * The value returned by the call chain is not kept.
+     */
+    @SuppressLint("CheckResult")
+    fun fetchList() {
+        // A null or empty list is reported as Resource.empty(), so the status view can show its
+        // empty state rather than an empty list.
+        repository.getSectionList().doOnNext {
+            if (it.data == null || it.data.isEmpty()) {
+                listLiveData.value = Resource.empty()
+            }
+        }.toMainThreadLiveData(listLiveData)
+    }
+}

@@ -1,0 +1,18 @@
+package game.gametang.poe.ricedevice
+
+import com.evvenix.support.component.retrofit.bean.Result
+
+import game.gametang.poe.bean.PriceDetailBean
+import game.gametang.poe.bean.PriceTab
+import game.gametang.poe.core.repository.POEModeRepository
+
+import io.reactivex.Flowable
+
+/**
+ * Both calls pass straight through to poeModel, with id and pageId unchanged.
+ */
+class PriceRepository : POEModeRepository() {
+    fun getPriceTab(): Flowable<Result<List<PriceTab>>> = poeModel.getPriceTab()
+
+    fun getPriceList(id: String, pageId: String): Flowable<Result<List<PriceDetailBean>>> = poeModel.getPriceList(id, pageId)
+}
