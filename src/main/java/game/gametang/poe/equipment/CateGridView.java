@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import game.gametang.poe.R;
-import game.gametang.poe.bean.ItemCatetoryBean;
+import game.torlavio.poe.bean.ItemCatetoryBean;
 
 /**
  * 分类选择区域

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 
 import game.gametang.poe.R;
-import game.gametang.poe.bean.ItemBean;
+import game.torlavio.poe.bean.ItemBean;
 
 import java.util.ArrayList;
 import java.util.List;

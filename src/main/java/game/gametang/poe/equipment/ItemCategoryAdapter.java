@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import game.gametang.poe.R;
-import game.gametang.poe.bean.ItemCatetoryBean;
+import game.torlavio.poe.bean.ItemCatetoryBean;
 
 import java.util.List;
 

@@ -5,8 +5,8 @@ import com.evvenix.support.component.volley.Response;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.dao.BaseDao;
 
-import game.gametang.poe.bean.ItemBean;
-import game.gametang.poe.bean.ItemCatetoryDataBean;
+import game.torlavio.poe.bean.ItemBean;
+import game.torlavio.poe.bean.ItemCatetoryDataBean;
 
 import java.util.HashMap;
 

@@ -18,7 +18,7 @@ import com.evvenix.module.sns.news.NewsDetailActivity;
 import com.evvenix.support.component.util.ActivityUtils;
 
 import game.gametang.poe.R;
-import game.gametang.poe.bean.ItemBean;
+import game.torlavio.poe.bean.ItemBean;
 
 public class ItemDetailPop extends PopupWindow implements View.OnClickListener {
     private Context context;

@@ -19,8 +19,8 @@ import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.lib.pullToRefresh.recycle.LoadStatusView;
 
 import game.gametang.poe.R;
-import game.gametang.poe.bean.ItemCatetoryBean;
-import game.gametang.poe.bean.ItemCatetoryDataBean;
+import game.torlavio.poe.bean.ItemCatetoryBean;
+import game.torlavio.poe.bean.ItemCatetoryDataBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,8 +27,8 @@ import com.evvenix.support.lib.pullToRefresh.recycle.LoadStatusView;
 import com.evvenix.ui.BaseActivity;
 
 import game.gametang.poe.R;
-import game.gametang.poe.bean.ItemBean;
-import game.gametang.poe.bean.ItemCatetoryBean;
+import game.torlavio.poe.bean.ItemBean;
+import game.torlavio.poe.bean.ItemCatetoryBean;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import com.evvenix.support.component.util.UiUtils
 
 import game.gametang.poe.R
-import game.gametang.poe.bean.LocationData
+import game.torlavio.poe.bean.LocationData
 
 /*****************
  *@className     :MapDetailPopwindow  

@@ -5,10 +5,10 @@ import android.arch.lifecycle.ViewModel
 
 import com.evvenix.base.view.statusenableview.Resource
 
-import game.gametang.poe.bean.MapLocationData
-import game.gametang.poe.core.repository.CommonRepository
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.repository.toMainThreadLiveData
+import game.torlavio.poe.bean.MapLocationData
+import game.torlavio.poe.core.repository.CommonRepository
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.repository.toMainThreadLiveData
 
 /*****************
  *@className     :MapDetailViewModel  

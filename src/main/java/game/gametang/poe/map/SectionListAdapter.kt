@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 
 import game.gametang.poe.R
-import game.gametang.poe.bean.SectionListData
+import game.torlavio.poe.bean.SectionListData
 
 /**
  * Holds the list as given. Showing new data needs a new adapter, which the list screen creates on

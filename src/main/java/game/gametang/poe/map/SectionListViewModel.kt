@@ -6,10 +6,10 @@ import android.arch.lifecycle.ViewModel
 
 import com.evvenix.base.view.statusenableview.Resource
 
-import game.gametang.poe.bean.SectionListData
-import game.gametang.poe.core.repository.CommonRepository
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.repository.toMainThreadLiveData
+import game.torlavio.poe.bean.SectionListData
+import game.torlavio.poe.core.repository.CommonRepository
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.repository.toMainThreadLiveData
 
 class SectionListViewModel : ViewModel() {
     private val repository: CommonRepository by lazy(LazyThreadSafetyMode.NONE) { RepositoryFactory.getCommonRepository() }

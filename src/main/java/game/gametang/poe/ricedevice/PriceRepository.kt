@@ -2,9 +2,9 @@ package game.gametang.poe.ricedevice
 
 import com.evvenix.support.component.retrofit.bean.Result
 
-import game.gametang.poe.bean.PriceDetailBean
-import game.gametang.poe.bean.PriceTab
-import game.gametang.poe.core.repository.POEModeRepository
+import game.torlavio.poe.bean.PriceDetailBean
+import game.torlavio.poe.bean.PriceTab
+import game.torlavio.poe.core.repository.POEModeRepository
 
 import io.reactivex.Flowable
 

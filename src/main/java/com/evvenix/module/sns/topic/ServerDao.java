@@ -1,6 +1,6 @@
 package com.evvenix.module.sns.topic;
 
-import com.evvenix.module.sns.topic.bean.ServerBean;
+import com.evvenix.bean.ServerBean;
 import com.evvenix.support.component.volley.GameApiClient;
 import com.evvenix.support.component.volley.Response;
 import com.evvenix.support.component.volley.VolleyError;

@@ -20,9 +20,11 @@ import com.evvenix.ui.BaseActivity
 import com.bumptech.glide.Glide
 
 import game.gametang.poe.R
-import game.gametang.poe.bean.RoleDetailBean
+import game.torlavio.poe.bean.RoleDetailBean
 import game.gametang.poe.core.MDStatusBarCompat
 import game.gametang.poe.core.expandFunctions.onSuccess
+
+import game.torlavio.poe.character.roledetail.WeaponDetailStrategyFragment
 
 import org.jetbrains.anko.startActivity
 

@@ -11,7 +11,7 @@ import com.evvenix.support.lib.roundedimageview.RoundedImageView
 import com.bumptech.glide.Glide
 
 import game.gametang.poe.R
-import game.gametang.poe.bean.AdvancementListItem
+import game.torlavio.poe.bean.AdvancementListItem
 
 /**
  * Selection state is stored on the items themselves, so the list's objects are mutated.

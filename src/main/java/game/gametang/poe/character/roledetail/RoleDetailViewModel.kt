@@ -5,10 +5,10 @@ import android.arch.lifecycle.ViewModel
 
 import com.evvenix.base.view.statusenableview.Resource
 
-import game.gametang.poe.bean.RoleDetailBean
+import game.torlavio.poe.bean.RoleDetailBean
 import game.gametang.poe.character.CharacterRepository
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.repository.toMainThreadLiveData
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.repository.toMainThreadLiveData
 
 import kotlin.LazyThreadSafetyMode
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.evvenix.support.lib.roundedimageview.RoundedImageView
 import com.bumptech.glide.Glide
 import game.gametang.poe.R
-import game.gametang.poe.bean.RoleListBean
+import game.torlavio.poe.bean.RoleListBean
 
 /**
  * The list is read on every bind and click. The adapter never changes it, and a new adapter is

@@ -3,10 +3,10 @@ package game.gametang.poe.character.roleoverview
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
 import com.evvenix.base.view.statusenableview.Resource
-import game.gametang.poe.bean.RoleListBean
+import game.torlavio.poe.bean.RoleListBean
 import game.gametang.poe.character.CharacterRepository
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.repository.toMainThreadLiveData
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.repository.toMainThreadLiveData
 import kotlin.LazyThreadSafetyMode
 
 class RoleOverviewViewModel : ViewModel() {

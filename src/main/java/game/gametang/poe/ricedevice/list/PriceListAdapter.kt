@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.bumptech.glide.Glide
 
 import game.gametang.poe.R
-import game.gametang.poe.bean.PriceDetailBean
+import game.torlavio.poe.bean.PriceDetailBean
 
 import kotlinx.android.synthetic.main.view_price_list_item.view.*
 

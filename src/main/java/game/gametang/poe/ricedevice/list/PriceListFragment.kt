@@ -11,7 +11,7 @@ import com.evvenix.base.view.statusenableview.StateViewManager
 import com.evvenix.ui.BaseFragment
 
 import game.gametang.poe.R
-import game.gametang.poe.bean.PriceDetailBean
+import game.torlavio.poe.bean.PriceDetailBean
 import game.gametang.poe.core.expandFunctions.observe
 
 import kotlin.LazyThreadSafetyMode

@@ -7,9 +7,9 @@ import android.arch.lifecycle.ViewModel
 import com.evvenix.base.view.statusenableview.Resource
 import com.evvenix.base.view.statusenableview.Status
 
-import game.gametang.poe.bean.PriceDetailBean
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.repository.toLiveData
+import game.torlavio.poe.bean.PriceDetailBean
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.repository.toLiveData
 import game.gametang.poe.ricedevice.PriceRepository
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -86,7 +86,7 @@ class PriceListViewModel : ViewModel() {
                     pageId = 20
                 }
             }
-        toLiveData(flow, priceTabLiveDataRefresh)
+        flow.toLiveData(priceTabLiveDataRefresh)
     }
 
     fun getPriceList() {
@@ -101,7 +101,7 @@ class PriceListViewModel : ViewModel() {
                     pageId = 20
                 }
             }
-        toLiveData(flow, priceTabLiveData)
+        flow.toLiveData(priceTabLiveData)
     }
 
     fun getNextPriceList() {
@@ -116,7 +116,7 @@ class PriceListViewModel : ViewModel() {
                     pageId += 20
                 }
             }
-        toLiveData(flow, priceTabLiveDataNext)
+        flow.toLiveData(priceTabLiveDataNext)
     }
 
     override fun onCleared() {

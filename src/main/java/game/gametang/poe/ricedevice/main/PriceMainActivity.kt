@@ -11,7 +11,7 @@ import com.evvenix.ui.BaseActivity
 import com.flyco.tablayout.SlidingTabLayout
 
 import game.gametang.poe.R
-import game.gametang.poe.bean.PriceTab
+import game.torlavio.poe.bean.PriceTab
 import game.gametang.poe.core.expandFunctions.onSuccess
 import game.gametang.poe.ricedevice.list.PriceListFragment
 

@@ -5,9 +5,9 @@ import android.arch.lifecycle.ViewModel
 
 import com.evvenix.base.view.statusenableview.Resource
 
-import game.gametang.poe.bean.PriceTab
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.repository.toMainThreadLiveData
+import game.torlavio.poe.bean.PriceTab
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.repository.toMainThreadLiveData
 import game.gametang.poe.ricedevice.PriceRepository
 
 class PriceMainViewModel : ViewModel() {
@@ -23,6 +23,6 @@ class PriceMainViewModel : ViewModel() {
     }
 
     fun getPriceTab(){
-        toMainThreadLiveData(repository.getPriceTab(), priceTabLiveData)
+        repository.getPriceTab().toMainThreadLiveData(priceTabLiveData)
     }
 }

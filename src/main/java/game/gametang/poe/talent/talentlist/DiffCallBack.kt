@@ -1,7 +1,7 @@
 package game.gametang.poe.talent.talentlist
 
 import android.support.v7.util.DiffUtil
-import game.gametang.poe.core.room.entity.TalentEntity
+import game.torlavio.poe.core.room.entity.TalentEntity
 
 class DiffCallBack(private val oldData: List<TalentEntity>, private val newData: List<TalentEntity>) : DiffUtil.Callback() {
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {

@@ -23,7 +23,7 @@ import com.evvenix.ui.BaseActivity
 
 import game.gametang.poe.R
 import game.gametang.poe.core.expandFunctions.observe
-import game.gametang.poe.core.room.entity.TalentEntity
+import game.torlavio.poe.core.room.entity.TalentEntity
 import game.gametang.poe.talent.talentsimulation.TalentSimulationActivity
 
 import kotlin.LazyThreadSafetyMode

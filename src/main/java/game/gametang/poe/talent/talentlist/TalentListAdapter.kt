@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import game.gametang.poe.R
-import game.gametang.poe.bean.TalentListSelectBean
-import game.gametang.poe.core.room.entity.TalentEntity
+import game.torlavio.poe.bean.TalentListSelectBean
+import game.torlavio.poe.core.room.entity.TalentEntity
 
 class TalentListAdapter(list: List<TalentEntity>) : RecyclerView.Adapter<TalentListAdapter.TalentListViewHolder>() {
 

@@ -3,9 +3,9 @@ package game.gametang.poe.talent.talentlist
 import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.MutableLiveData
 import android.arch.lifecycle.ViewModel
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.room.entity.TalentEntity
-import game.gametang.poe.talent.TalentRepository
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.room.entity.TalentEntity
+import game.torlavio.poe.talent.TalentRepository
 
 class TalentListViewModel : ViewModel() {
     private val repository: TalentRepository = RepositoryFactory.getDataBaseRepository(TalentRepository::class.java)

@@ -7,10 +7,10 @@ import com.evvenix.corelib.GameApplication
 import com.evvenix.support.component.GsonHelper
 import com.evvenix.support.component.util.ToastUtil
 
-import game.gametang.poe.bean.TaltentJsBean
-import game.gametang.poe.core.repository.RepositoryFactory
-import game.gametang.poe.core.room.entity.TalentEntity
-import game.gametang.poe.talent.TalentRepository
+import game.torlavio.poe.bean.TaltentJsBean
+import game.torlavio.poe.core.repository.RepositoryFactory
+import game.torlavio.poe.core.room.entity.TalentEntity
+import game.torlavio.poe.talent.TalentRepository
 
 import kotlinx.coroutines.experimental.Job
 import kotlinx.coroutines.experimental.android.UI

@@ -21,8 +21,9 @@ import com.evvenix.support.lib.pullToRefresh.IPullToRefreshRetryListener;
 import com.evvenix.support.lib.pullToRefresh.recycle.AbstractRecyclerFragment;
 import com.umeng.analytics.MobclickAgent;
 
+import game.gametang.poe.character.roledetail.NewsAdapter;
+
 import java.util.HashMap;
-import java.util.Map;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -86,7 +87,7 @@ public class WeaponDetailStrategyFragment extends AbstractRecyclerFragment {
     }
 
     private void initTopicList(String minId, boolean isMore) {
-        Map<String, String> paramMap = new HashMap();
+        HashMap<String, String> paramMap = new HashMap();
         // String.valueOf turns a null id into the text "null" rather than omitting the parameter.
         paramMap.put("params[id]",  String.valueOf(mWeaponId));
         paramMap.put("params[type]", type);

@@ -1,0 +1,8 @@
+package com.evvenix.module.guess.bean;
+
+import com.evvenix.bean.BaseBean;
+
+public class GuessRankListBean extends BaseBean {
+
+
+}

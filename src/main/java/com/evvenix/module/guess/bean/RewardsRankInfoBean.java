@@ -1,0 +1,6 @@
+package com.evvenix.module.guess.bean;
+
+public class RewardsRankInfoBean {
+
+
+}

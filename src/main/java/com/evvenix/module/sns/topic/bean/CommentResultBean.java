@@ -1,0 +1,7 @@
+package com.evvenix.module.sns.topic.bean;
+
+import com.evvenix.bean.BaseBean;
+
+/** Result of a comment action (send, delete, ignore). */
+public class CommentResultBean extends BaseBean {
+}

@@ -1,0 +1,4 @@
+package com.evvenix.module.sns.topic.bean;
+
+public class LocalSessionBean {
+}

@@ -1,0 +1,6 @@
+package com.evvenix.module.sns.topic.bean;
+
+import com.evvenix.bean.BaseBean;
+
+public class SubjectListBean extends BaseBean {
+}

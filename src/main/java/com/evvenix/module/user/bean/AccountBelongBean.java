@@ -1,0 +1,6 @@
+package com.evvenix.module.user.bean;
+
+public class AccountBelongBean {
+
+
+}

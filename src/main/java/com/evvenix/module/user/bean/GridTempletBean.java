@@ -1,0 +1,10 @@
+package com.evvenix.module.user.bean;
+
+import com.evvenix.bean.BaseBean;
+
+public class GridTempletBean extends BaseBean {
+
+    public static class GridItemBean {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.evvenix.task.bean;
+
+import com.evvenix.bean.BaseBean;
+
+public class BooleanBean extends BaseBean {
+
+
+}

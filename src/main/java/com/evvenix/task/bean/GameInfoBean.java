@@ -1,0 +1,6 @@
+package com.evvenix.task.bean;
+
+public class GameInfoBean {
+
+
+}

@@ -1,0 +1,6 @@
+package com.evvenix.wallet.bean;
+
+public class RecordTypeBean {
+
+
+}

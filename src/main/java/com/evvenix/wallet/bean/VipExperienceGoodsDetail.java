@@ -1,0 +1,10 @@
+package com.evvenix.wallet.bean;
+
+import com.evvenix.bean.BaseBean;
+
+public class VipExperienceGoodsDetail extends BaseBean {
+
+    public static class GoodsDetailBean {
+
+    }
+}

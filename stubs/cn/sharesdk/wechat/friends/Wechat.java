@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the ShareSDK (cn.sharesdk / com.mob), an outside sharing and sign-in SDK that no
+ * registry serves. Only the members the app calls; it behaves as a device on which no sharing
+ * client and no ShareSDK service is available.
+ */
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}
