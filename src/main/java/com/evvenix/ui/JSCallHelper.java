@@ -21,7 +21,7 @@ import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.support.component.R;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.component.util.ToastUtil;
-import com.evvenix.support.component.util.Utils;
+import com.evvenix.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -775,7 +775,7 @@ public class JSCallHelper {
         if (TextUtils.isEmpty(content)) {
             return RESULT_CODE_INVALID_PARAM;
         } else {
-            Utils.copyString(mContext, content);
+            CommonUtils.copyString(mContext, content);
             return RESULT_CODE_SUCCESS;
         }
     }

@@ -56,6 +56,7 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -109,7 +110,7 @@ public class AdvertDownLoadManager extends NotificationDownloadHelper{
 
     @Override
     public void init(Context context) {
-        FileDownloader.init(context, new FileDownloadHelper.OkHttpClientCustomMaker() {
+        FileDownloader.init(context, new DownloadMgrInitialParams.InitCustomMaker().connectionCreator(new OkHttpClientCustomMaker() {
             @Override
             public OkHttpClient customMake() {
                 // just build your okhttp client with what ever custom config you want.
@@ -122,7 +123,7 @@ public class AdvertDownLoadManager extends NotificationDownloadHelper{
                 return okHttpClient;
             }
 
-        });
+        }));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class GuessDao extends BaseDao {
      * @param params
      * @param requestCode
      */
-    public void getMyBetInfo(HashMap<String, String> params, final int requestCode) {
+    public void getMyBetInfo(Map<String, String> params, final int requestCode) {
         params.put("api", "bet.mybetinfov2");
         // The second argument here is the api name itself. The other methods pass a short name
         // such as "betInfo".
@@ -231,7 +231,7 @@ public class GuessDao extends BaseDao {
      * @param params
      * @param requestCode
      */
-    public void getMyBetRecordsNew(HashMap<String, String> params, final int requestCode) {
+    public void getMyBetRecordsNew(Map<String, String> params, final int requestCode) {
         // Unlike getMyBetRecords, this sends no new-arch flag and no version argument.
         params.put("api", "bet.mybetgrouprecords");
         GameApiClient.postReqWithUrl(params, "myBetRecords",
@@ -291,7 +291,7 @@ public class GuessDao extends BaseDao {
      * @param params
      * @param requestCode
      */
-    public void getRankList(HashMap<String, String> params, final int requestCode) {
+    public void getRankList(Map<String, String> params, final int requestCode) {
         // No "api" key is added here, so the caller's params must already name the endpoint.
         GameApiClient.postReqWithUrl(params, "getRankList",
                 new Response.Listener<String>() {

@@ -33,6 +33,8 @@ import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloadQueueSet;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.evvenix.advert.activity.OkHttpClientCustomMaker;
 import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.yanzhenjie.permission.PermissionListener;
 
@@ -130,7 +132,7 @@ public class WoquPlugsManager {
     public void init(Context context) {
         mContext = context;
         registerNetworkListener();
-        FileDownloader.init(context, new FileDownloadHelper.OkHttpClientCustomMaker() {
+        FileDownloader.init(context, new DownloadMgrInitialParams.InitCustomMaker().connectionCreator(new OkHttpClientCustomMaker() {
             @Override
             public OkHttpClient customMake() {
                 final OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -138,7 +140,7 @@ public class WoquPlugsManager {
                 builder.proxy(Proxy.NO_PROXY);
                 return builder.build();
             }
-        });
+        }));
 
 
     }

@@ -7,6 +7,8 @@ import android.webkit.ValueCallback;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.LogTool;
 import com.tencent.h5game.sdk.H5GameBaseActivity;
+import com.tencent.h5game.sdk.H5GameHostAccount;
+import com.tencent.h5game.sdk.H5GameRefreshTokenResult;
 import com.tencent.h5game.sdk.interfaces.IHostAccountManager;
 
 public class GameActivity extends H5GameBaseActivity {
@@ -25,12 +27,12 @@ public class GameActivity extends H5GameBaseActivity {
         setShareSupport(0, "210701");
         accountManager = new IHostAccountManager() {
             @Override
-            public void login(Context context, int i, ValueCallback<Boolean> callback) {
+            public void login(Context context, int i, ValueCallback<H5GameHostAccount> callback) {
                 LogTool.e("GameActivity", "login");
             }
 
             @Override
-            public void refreshToken(int i, String token, ValueCallback<Boolean> callback) {
+            public void refreshToken(int i, String token, ValueCallback<H5GameRefreshTokenResult> callback) {
                 LogTool.e("GameActivity", "refreshToken");
             }
 
@@ -46,7 +48,7 @@ public class GameActivity extends H5GameBaseActivity {
             }
 
             @Override
-            public void getExistAccount(int hostAppid, ValueCallback<String> accountCallback) {
+            public void getExistAccount(int hostAppid, ValueCallback<H5GameHostAccount> accountCallback) {
                 LogTool.e("GameActivity", "getExistAccount");
             }
         };

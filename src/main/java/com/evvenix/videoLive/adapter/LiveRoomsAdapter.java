@@ -115,10 +115,10 @@ public class LiveRoomsAdapter extends BaseAdapter {
 			return convertView;
 		}
 		//直播间封面
-		ImageLoader.getInstance().displayImage(mContext, bean.getCover_url(), holder.coverIv,
+		ImageLoader.getInstance().displayImage(bean.getCover_url(), holder.coverIv,
 				GlobalDefine.smallPlaceHolderOption);
 		//直播平台
-		ImageLoader.getInstance().displayImage(mContext, bean.getPlat_form_img(), holder.platformTagIv,
+		ImageLoader.getInstance().displayImage(bean.getPlat_form_img(), holder.platformTagIv,
 				GlobalDefine.gloablImageWhiteOption);
 		//主播名称
 		String anchorName = bean.getAnchor_name();

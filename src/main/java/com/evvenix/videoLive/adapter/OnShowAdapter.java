@@ -93,7 +93,7 @@ public class OnShowAdapter extends BaseAdapter {
         if(bean == null) {
             return convertView;
         }
-        ImageLoader.getInstance().displayImage(mContext, bean.getAnchor_avatar(), holder.anchorAvaterIv, GlobalDefine.avatarImageOption);
+        ImageLoader.getInstance().displayImage(bean.getAnchor_avatar(), holder.anchorAvaterIv, GlobalDefine.avatarImageOption);
         String anchorName = bean.getAnchor_name();
         // Names longer than 10 characters keep the first 10 plus an ellipsis, so a 12-character
         // name shows as 11 characters. Null or empty names are passed to setText unchanged.
@@ -108,8 +108,8 @@ public class OnShowAdapter extends BaseAdapter {
             anchorDesc = anchorDesc.substring(0, 14) + "\u2026";
         }
         holder.anchorDescTv.setText(anchorDesc);
-        ImageLoader.getInstance().displayImage(mContext, bean.getRoom_cover(), holder.coverIv, GlobalDefine.largePlaceHolderOption);
-        ImageLoader.getInstance().displayImage(mContext, bean.getPlatform_cover(), holder.platformIv, GlobalDefine.emptyOption);
+        ImageLoader.getInstance().displayImage(bean.getRoom_cover(), holder.coverIv, GlobalDefine.largePlaceHolderOption);
+        ImageLoader.getInstance().displayImage(bean.getPlatform_cover(), holder.platformIv, GlobalDefine.emptyOption);
         String hot = bean.getHot();
         // The unit is appended only to a non-empty value, so a row never shows a bare ℃. Values
         // over 5 characters are cut to 5 first: "123456" becomes "12345℃" and "980" becomes

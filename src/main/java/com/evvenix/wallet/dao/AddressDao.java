@@ -10,6 +10,7 @@ import com.evvenix.wallet.bean.AddressDataBean;
 import com.evvenix.wallet.bean.ConfirmAddressBean;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Address calls on the raid endpoint. Every result reaches the shared status listener with the
@@ -51,7 +52,7 @@ public class AddressDao extends BaseDao{
     /**
      * Mutates the caller's map the same way as addAddress. The reply is parsed as AddressDataBean.
      */
-    public void getAddress(final int requestCode, HashMap<String,String> params) {
+    public void getAddress(final int requestCode, Map<String,String> params) {
         params.put("api", "raid.getaddress");
         GameApiClient.postReqWithUrl(params, TAG, new Response.Listener<String>() {
 

@@ -46,7 +46,7 @@ public class Style3Pic2TxtView {
 
     TextView txtName1, txtAuthor1, txtState1, txtbrief1;
     TextView txtName2, txtAuthor2, txtState2, txtbrief2;
-    private LinearLayout img1LinearLayout, img2LinearLayout, img3LinearLayout, baseLinearLayout, headLinearLayout, baseImgLinearLayout,
+    LinearLayout img1LinearLayout, img2LinearLayout, img3LinearLayout, baseLinearLayout, headLinearLayout, baseImgLinearLayout,
             txtLinearLayout1, txtLinearLayout2, baseTxtLinearLayout1, baseTxtLinearLayout2;
 
     /**
@@ -269,7 +269,7 @@ public class Style3Pic2TxtView {
 
         txtLinearLayout1 = new LinearLayout(mActivity);
         txtLinearLayout1.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams llLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        llLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         txtLinearLayout1.setLayoutParams(llLayoutParams);
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.wup.codec.WupInputStream;
+import com.a.a.e;
 import com.tencent.h5game.sdk.interfaces.IHostAccountManager;
 import com.tencent.h5game.sdk.interfaces.IHostLinkOpener;
 import com.tencent.h5game.sdk.interfaces.IHostShareCenter;
@@ -209,10 +209,10 @@ public abstract class H5GameBaseActivity extends Activity {
         // Only message type 0 is decoded, as a UTF-8 QBOpenToastMsgInfo. Other types, or a missing
         // session, report the message as unhandled.
         if (what == 0) {
-            WupInputStream stream = new WupInputStream(data);
-            stream.setEncoding("UTF-8");
+            e stream = new e(data);
+            stream.a("UTF-8");
             QBOpenToastMsgInfo fSMsg = new QBOpenToastMsgInfo();
-            fSMsg.readFrom(stream);
+            fSMsg.a(stream);
 
             LogUtils.debug(TAG, "eMenuItem: " + fSMsg.position);
             if (gameSession != null) {

@@ -14,7 +14,7 @@ import game.torlavio.poe.core.repository.toMainThreadLiveData
  *@className     :MapDetailViewModel  
  ***************** */
 class MapDetailViewModel : ViewModel() {
-    val commonRepository: CommonRepository by lazy(LazyThreadSafetyMode.NONE) { RepositoryFactory.commonRepository }
+    val commonRepository: CommonRepository by lazy(LazyThreadSafetyMode.NONE) { RepositoryFactory.getCommonRepository() }
 
     val liveData: MutableLiveData<Resource<MapLocationData>> = MutableLiveData()
 

@@ -16,7 +16,8 @@ class TalentRepository : DatabaseRepository() {
     /**
      * 获取天赋树等级数据
      */
-    fun getAllUsersSync(): LiveData<List<TalentEntity>> = appDatabase.getTalentEntityDao().getAllUsersSync()
+    @Suppress("UNCHECKED_CAST")
+    fun getAllUsersSync(): LiveData<List<TalentEntity>> = appDatabase.getTalentEntityDao().getAllUsersSync() as LiveData<List<TalentEntity>>
 
     /**
      * 获取天赋树等级数据

@@ -1,6 +1,7 @@
 package com.evvenix.module.user.bean;
 
 import com.evvenix.bean.BaseBean;
+import com.evvenix.task.bean.FreeCoinDetailBean;
 
 import java.util.List;
 

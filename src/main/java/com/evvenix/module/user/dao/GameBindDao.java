@@ -15,6 +15,7 @@ import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.dao.BaseDao;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Game-account binding calls. Each method writes the "api" key into the caller's map before
@@ -27,7 +28,7 @@ public class GameBindDao extends BaseDao {
     /**
      * isSign is passed straight to the client, which decides signing for this request from it.
      */
-    public void getGameBindData(HashMap<String, String> params, String postTag,
+    public void getGameBindData(Map<String, String> params, String postTag,
                                 final int requestCode, boolean isSign) {
         params.put("api", "user.getgamebindinfo");
         GameApiClient.post(params, postTag, new Response.Listener<String>() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evvenix.base.URLHelper;
 import com.evvenix.module.user.bean.BooleanBean;
 import com.evvenix.module.user.bean.CoinsBean;
-import com.evvenix.module.user.bean.CurrencyNameBean;
+import com.evvenix.wallet.bean.CurrencyNameBean;
 import com.evvenix.module.user.bean.FreeCoinListBean;
 import com.evvenix.module.user.bean.TaskDescBean;
 import com.evvenix.module.user.bean.TaskPalmBean;

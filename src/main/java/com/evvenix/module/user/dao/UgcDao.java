@@ -14,6 +14,7 @@ import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.dao.BaseDao;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 我的UGC
@@ -29,7 +30,7 @@ public class UgcDao extends BaseDao {
      * This goes through GameApiClient.post, not postUserServer, and passes useCache on. The "api"
      * entry overwrites the caller's value in the given map.
      */
-    public void geMyUgc(HashMap<String, String> params, String requestTag,
+    public void geMyUgc(Map<String, String> params, String requestTag,
                         final int tagId, boolean useCache) {
         params.put("api", "user.getmyugc");
         GameApiClient.post(params, requestTag, new Response.Listener<String>() {
@@ -64,7 +65,7 @@ public class UgcDao extends BaseDao {
     /**
      * Unlike geMyUgc, this posts to the user server, and the reply is parsed as a UserBean.
      */
-    public void geMyUserInfo(HashMap<String, String> params, String requestTag,
+    public void geMyUserInfo(Map<String, String> params, String requestTag,
                              final int tagId, boolean useCache) {
         params.put("api", "user.getuserinfo");
         GameApiClient.postUserServer(params, requestTag, new Response.Listener<String>() {
@@ -133,7 +134,7 @@ public class UgcDao extends BaseDao {
     /**
      * 获取钱包数据
      */
-    public void getWalletTile(HashMap<String, String> params,
+    public void getWalletTile(Map<String, String> params,
                               String requestTag, final int tagId, boolean useCache) {
         // The wallet endpoint is posted to the user server, with useCache passed on.
         params.put("api", "coins.declarev2");
@@ -197,7 +198,7 @@ public class UgcDao extends BaseDao {
     /**
      * 获取游戏中心数据
      */
-    public void getGameTile(HashMap<String, String> params,
+    public void getGameTile(Map<String, String> params,
                             String requestTag, final int tagId, boolean useCache) {
         params.put("api", "gamecenter.clienttimeline");
         // This is posted with postReqWithUrl to URLHelper.GAME_CENTER_API_URL instead of the

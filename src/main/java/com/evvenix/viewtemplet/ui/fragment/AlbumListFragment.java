@@ -206,7 +206,7 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
             Object[] object = new Object[] { getActivity(), mList };
             try {
                 adapter = (BaseAdapter) con.newInstance(object);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
                 e.printStackTrace();

@@ -7,10 +7,10 @@ import com.tencent.mtt.game.base.api.AppInfo;
 import com.tencent.mtt.game.base.api.Account;
 import com.tencent.mtt.game.base.api.CrashReporter;
 import com.tencent.mtt.game.base.api.Config;
-import com.tencent.mtt.game.base.api.Downloader;
+import com.tencent.mtt.game.base.api.Dialog;
 import com.tencent.mtt.game.base.api.EventListener;
 import com.tencent.mtt.game.base.api.FacilityProvider;
-import com.tencent.mtt.game.base.api.FileHelper;
+import com.tencent.mtt.game.base.api.ResourceInfo;
 import com.tencent.mtt.game.base.api.FileSystem;
 import com.tencent.mtt.game.base.api.GameRegistry;
 import com.tencent.mtt.game.base.api.GameView;
@@ -59,8 +59,8 @@ public class GameFacade implements FacilityProvider{
 			try {
 				// Passing true runs the factory's static initialisers. The name is a fixed string,
 				// so renaming that class makes loading fail, and that failure is only printed.
-				Class<?> fc = Class.forName("com.tencent.mtt.game.base.impl.GameBaseFacilityFactoryImpl",true, getClass().getClassLoader());
-				Method m = fc.getDeclaredMethod("createInstance");
+				Class<?> fc = Class.forName("com.tencent.mtt.game.base.impl.GameComponentFactory",true, getClass().getClassLoader());
+				Method m = fc.getDeclaredMethod("create");
 				Object o = m.invoke(null);
 				setFacility((FacilityProvider)o);
 			} catch (Throwable e) {
@@ -101,7 +101,7 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public Downloader getDownloader(Context context) {
+	public Dialog getDownloader(Context context) {
 		ensureFacility();
 		if(facility==null){
 			return null;
@@ -173,7 +173,7 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public FileHelper getFileSystem() {
+	public ResourceInfo getFileSystem() {
 		ensureFacility();
 		if(facility==null){
 			return null;

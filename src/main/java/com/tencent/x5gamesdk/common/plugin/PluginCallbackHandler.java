@@ -26,7 +26,7 @@ class PluginCallbackHandler
   @Override
   public void handleMessage(Message paramMessage)
   {
-    LogUtils.d(LogTags.TAG, "Message=" + paramMessage);
+    LogUtils.debug(LogTags.TAG, "Message=" + paramMessage);
     QBPluginItemInfo localQBPluginItemInfo = null;
     int i = 0;
     switch (paramMessage.what)
@@ -70,7 +70,7 @@ class PluginCallbackHandler
       } else {
         status = paramMessage.arg2;
       }
-      LogUtils.d(LogTags.TAG, "MSG_CALLBACK_ONPREPARE_FINISHED packageName:" + str1 + ", status:" + status + ", errCode:" + paramMessage.arg1);
+      LogUtils.debug(LogTags.TAG, "MSG_CALLBACK_ONPREPARE_FINISHED packageName:" + str1 + ", status:" + status + ", errCode:" + paramMessage.arg1);
       int flags = this.manager.getFlags(str1);
       if (status == 0)
       {
@@ -235,7 +235,7 @@ class PluginCallbackHandler
         PluginStats.appendCode(localPluginMessageData5.packageName, PluginStats.opTypeLoad, 617);
         if ((localPluginState5.flags & 0x1) != 1)
         {
-          LogUtils.d(LogTags.TAG, "MSG_CALLBACK_ONDOWNLOAD_SUCCESS installPlugin:" + localPluginMessageData5.packageName + ", path:" + localPluginMessageData5.downloadDir + "/" + localPluginMessageData5.fileName);
+          LogUtils.debug(LogTags.TAG, "MSG_CALLBACK_ONDOWNLOAD_SUCCESS installPlugin:" + localPluginMessageData5.packageName + ", path:" + localPluginMessageData5.downloadDir + "/" + localPluginMessageData5.fileName);
           try
           {
             QBPluginItemInfo localQBPluginItemInfo4 = this.manager.binder.getItemInfo(localPluginMessageData5.packageName);
@@ -291,7 +291,7 @@ class PluginCallbackHandler
       break;
     }
     default: 
-      LogUtils.d(LogTags.TAG, "mCallbackHandler.removeMessages(msg.what) " + paramMessage.what);
+      LogUtils.debug(LogTags.TAG, "mCallbackHandler.removeMessages(msg.what) " + paramMessage.what);
       if (paramMessage.obj instanceof String)
       {
         String str1 = (String)paramMessage.obj;
@@ -301,7 +301,7 @@ class PluginCallbackHandler
         if (paramMessage.arg1 == 2000)
         {
           this.manager.callbackHandler.removeMessages(paramMessage.what);
-          LogUtils.d(LogTags.TAG, "download progress timeout");
+          LogUtils.debug(LogTags.TAG, "download progress timeout");
           PluginStats.markStart(str1, PluginStats.opTypeDownload);
           PluginStats.finishOp(str1, PluginStats.opTypeDownload, 422);
           Message localMessage = this.manager.messageHandler.obtainMessage(7, 3008, 1, str1);
@@ -313,10 +313,10 @@ class PluginCallbackHandler
         if (paramMessage.arg1 == 8000)
         {
           this.manager.callbackHandler.removeMessages(paramMessage.what);
-          LogUtils.d(LogTags.TAG, "install timeout");
+          LogUtils.debug(LogTags.TAG, "install timeout");
           PluginStats.markStart(str1, PluginStats.opTypeInstall);
           PluginStats.finishOp(str1, PluginStats.opTypeInstall, 528);
-          LogUtils.d(LogTags.TAG, "plugin install timeout");
+          LogUtils.debug(LogTags.TAG, "plugin install timeout");
           String str2 = "621(" + SystemClock.elapsedRealtime() + "_" + str1 + ")";
           PluginStats.appendDetail(str1, PluginStats.opTypeLoad, str2);
           this.manager.updateState(str1, 3009, 2);

@@ -28,7 +28,7 @@ class PluginMessageHandler
     {
     case 1: 
     {
-      LogUtils.d(LogTags.TAG, "MSG_PLUGIN_WAIT_WUPRESULT");
+      LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_WAIT_WUPRESULT");
       this.manager.messageHandler.removeMessages(1, paramMessage.obj);
       Object[] arrayOfObject2 = (Object[])paramMessage.obj;
       int i = Integer.valueOf(arrayOfObject2[3].toString());
@@ -69,7 +69,7 @@ class PluginMessageHandler
         }
         return;
       }
-      LogUtils.d(LogTags.TAG, "MSG_PLUGIN_START_USE_PLUGIN");
+      LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_START_USE_PLUGIN");
       Object[] arrayOfObject2 = (Object[])paramMessage.obj;
       if (arrayOfObject2.length > 2)
       {
@@ -79,12 +79,12 @@ class PluginMessageHandler
       return;
     }
     case 3: 
-      LogUtils.d(LogTags.TAG, "MSG_PLUGIN_REBIND_SERCER");
+      LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_REBIND_SERCER");
       PluginServiceBinder.getInstance(this.manager.context).registerCallback((PluginServiceBinder.ServiceBindCallback)paramMessage.obj);
       return;
     case 5: 
     {
-      LogUtils.d(LogTags.TAG, "MSG_PLUGIN_LOAD_PLUGIN");
+      LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_LOAD_PLUGIN");
       int i = this.manager.resolveCode((String)paramMessage.obj, paramMessage.arg1);
       this.manager.updateState((String)paramMessage.obj, i, 3);
       return;

@@ -15,7 +15,7 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, block: (T?) -> Unit) {
 }
 
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, block: (T?) -> Unit) {
-    liveData.observe(owner, block)
+    liveData.observe(owner, Observer<T> { block(it) })
 }
 
 /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evvenix.base.AppEngine;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.GuessListBean;
-import com.evvenix.module.guess.util.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.util.UiUtils;

@@ -28,7 +28,7 @@ import com.evvenix.module.guess.ui.fragment.GuessPayPopWindow;
 import com.evvenix.module.guess.ui.widget.RecyclerViewPullToRefresh.HeaderViewRecyclerView;
 import com.evvenix.module.guess.ui.widget.stickyheadersrecyclerview.AnimalsAdapter;
 import com.evvenix.module.guess.ui.widget.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
-import com.evvenix.module.guess.util.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.support.component.util.DateUtils;
 
 import java.util.HashMap;

@@ -26,7 +26,7 @@ import com.evvenix.module.guess.bean.GuessInfoBean;
 import com.evvenix.module.guess.bean.GuessRecordListBean;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.module.guess.ui.adapter.MyGuessRecordListAdapter;
-import com.evvenix.module.guess.util.FontBuild;
+import com.evvenix.toolbox.FontBuild;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.EmptyViewUtils;
 import com.evvenix.support.component.util.LogTool;
@@ -448,9 +448,9 @@ public class MyGuessFragment extends BaseFragment implements View.OnClickListene
         if (num > 0) {
             ((MyGuessActivity) getActivity()).showShareMenu();
         }
-        mWinCountView.setText(FontBuild.build("猜对" + winCount).setFontColor(com.evvenix.module.guess.util.ThemeUtil.getTextColor(getActivity(), R.attr.t_3), winCount).create());
+        mWinCountView.setText(FontBuild.build("猜对" + winCount).setFontColor(com.evvenix.base.ThemeUtil.getTextColor(getActivity(), R.attr.t_3), winCount).create());
         String winGlod = infoDetailBean.getWin_score_total() + "";
-        mWinGold.setText(FontBuild.build("累计赢得金币" + getGold(winGlod)).setFontColor(com.evvenix.module.guess.util.ThemeUtil.getTextColor(getActivity(), R.attr.t_3), getGold(winGlod)).create());
+        mWinGold.setText(FontBuild.build("累计赢得金币" + getGold(winGlod)).setFontColor(com.evvenix.base.ThemeUtil.getTextColor(getActivity(), R.attr.t_3), getGold(winGlod)).create());
         try {
             String rateStr = infoDetailBean.getWin_rate();
             // win_rate is rounded half-up to a whole percent, so "66.5" shows 67%. Null or

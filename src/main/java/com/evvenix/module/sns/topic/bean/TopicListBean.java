@@ -1,13 +1,23 @@
 package com.evvenix.module.sns.topic.bean;
 
+import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** One page of topics or news items. */
+/** One page of topics or news items; list_size is the page size the server uses. */
 public class TopicListBean extends ListBean<TopicBean, TopicListBean> {
     private ArrayList<TopicBean> data = new ArrayList<TopicBean>();
+    private int list_size;
+
+    public int getList_size() {
+        return list_size;
+    }
+
+    public void setList_size(int list_size) {
+        this.list_size = list_size;
+    }
 
     public ArrayList<TopicBean> getData() {
         return data;

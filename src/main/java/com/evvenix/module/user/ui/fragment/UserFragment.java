@@ -33,7 +33,7 @@ import com.evvenix.bean.UserBean;
 import com.evvenix.bean.UserUgcBean;
 import com.evvenix.gamebind.BindGame;
 import com.evvenix.module.user.R;
-import com.evvenix.module.user.bean.CurrencyNameBean;
+import com.evvenix.wallet.bean.CurrencyNameBean;
 import com.evvenix.module.user.bean.GameBindBean;
 import com.evvenix.module.user.bean.GameBindInfoBean;
 import com.evvenix.module.user.bean.GameCenterBean;

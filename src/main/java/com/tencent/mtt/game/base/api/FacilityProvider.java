@@ -12,7 +12,7 @@ public interface FacilityProvider {
 
 	AppInfo getAppInfo(Context appContext);
 
-	Downloader getDownloader(Context appecontext);
+	Dialog getDownloader(Context appecontext);
 
 	HostInfo getHostInfo();
 	
@@ -28,7 +28,7 @@ public interface FacilityProvider {
 	
 	GameRegistry getLogger();
 	
-	FileHelper getFileSystem();
+	ResourceInfo getFileSystem();
 
 	WebBridge getImageLoader();
 

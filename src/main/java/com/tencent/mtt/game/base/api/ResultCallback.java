@@ -1,14 +1,17 @@
 package com.tencent.mtt.game.base.api;
 
-public interface ResultCallback {
-	void onCancel(Object request,int errorCode, String msg);
+/**
+ * Q is the request type and R the result type; implementations that leave them out take Objects.
+ */
+public interface ResultCallback<Q, R> {
+	void onCancel(Q request,int errorCode, String msg);
 	
-	void onFailure(Object request, int errorCode, String msg);
+	void onFailure(Q request, int errorCode, String msg);
 	
-	void onResult(Object request, Object o);
+	void onResult(Q request, R o);
 
 	/**
 	 * Unlike the other three methods, onSuccess receives no request object.
 	 */
-	void onSuccess(Object o);
+	void onSuccess(Q o);
 }

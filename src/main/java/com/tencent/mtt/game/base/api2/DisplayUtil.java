@@ -1,18 +1,18 @@
 package com.tencent.mtt.game.base.api2;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.DisplayService;
+import com.tencent.mtt.game.base.api.ResourceInfo;
 
 /**
  * While no service is available, density is 1.0, so dp equals px, and the screen size and
  * orientation are 0.
  */
 public class DisplayUtil {
-    private static DisplayService service;
+    private static ResourceInfo service;
 
     public static float getDensity() {
         ensureService();
-        return service == null?1.0F:service.getDensity();
+        return service == null?1.0F:service.getScreenDensity();
     }
 
     public static int dpToPx(int dp) {
@@ -34,7 +34,7 @@ public class DisplayUtil {
 
     public static int getScreenOrientation() {
         ensureService();
-        return service == null?0:service.getScreenOrientation();
+        return service == null?0:service.getAndroidVersion();
     }
 
     private static void ensureService() {

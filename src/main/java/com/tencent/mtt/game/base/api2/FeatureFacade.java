@@ -3,13 +3,13 @@ package com.tencent.mtt.game.base.api2;
 import android.content.Context;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.FeatureService;
+import com.tencent.mtt.game.base.api.CrashReporter;
 
 /**
  * While no service is available, every query answers false and init does nothing.
  */
 public class FeatureFacade {
-    private static FeatureService service;
+    private static CrashReporter service;
 
     public static void init(Context context) {
         ensureService();
@@ -22,27 +22,27 @@ public class FeatureFacade {
 
     public static boolean isFeatureOne() {
         ensureService();
-        return service == null?false:service.isFeatureOne();
+        return service == null?false:service.isNetworkAvailable();
     }
 
     public static boolean isFeatureTwo() {
         ensureService();
-        return service == null?false:service.isFeatureTwo();
+        return service == null?false:service.isWifiNetwork();
     }
 
     public static boolean isFeatureThree() {
         ensureService();
-        return service == null?false:service.isFeatureThree();
+        return service == null?false:service.isMobileNetwork();
     }
 
     public static boolean isFeatureFour() {
         ensureService();
-        return service == null?false:service.isFeatureFour();
+        return service == null?false:service.isGpuEnabled();
     }
 
     public static boolean isFeatureFive() {
         ensureService();
-        return service == null?false:service.isFeatureFive();
+        return service == null?false:service.isHardwareAccelerated();
     }
 
     /**

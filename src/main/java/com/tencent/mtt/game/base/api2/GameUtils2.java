@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.GameUtilsService;
+import com.tencent.mtt.game.base.api.HostInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Getters fall back to null, 0, "" or false while no host service is available.
  */
 public class GameUtils2 {
-    private static GameUtilsService service;
+    private static HostInfo service;
 
     public static Context getContext() {
         ensureService();
@@ -67,28 +67,28 @@ public class GameUtils2 {
         if(service == null) {
             return;
         } else {
-            service.fillJson(target, source);
+            service.mergeConfig(target, source);
         }
     }
 
     public static int getEnvironment() {
         ensureService();
-        return service == null?0:service.getEnvironment();
+        return service == null?0:service.getServiceEnv();
     }
 
     public static String getChannelId() {
         ensureService();
-        return service == null?"":service.getChannelId();
+        return service == null?"":service.getDeviceId();
     }
 
     public static boolean isDebug() {
         ensureService();
-        return service == null?false:service.isDebug();
+        return service == null?false:service.isSandboxReady();
     }
 
     public static String getUserToken() {
         ensureService();
-        return service == null?"":service.getUserToken();
+        return service == null?"":service.getGuid();
     }
 
     public static Signature getSignature() {

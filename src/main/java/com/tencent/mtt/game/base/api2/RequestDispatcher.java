@@ -3,15 +3,14 @@ package com.tencent.mtt.game.base.api2;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.GameRegistry;
 import com.tencent.mtt.game.base.api.ResultCallback;
-import com.tencent.mtt.game.base.model.DetailQuery;
 import com.tencent.mtt.game.base.model.GameConfig;
 import com.tencent.mtt.game.base.model.GameInfo2;
-import com.tencent.mtt.game.base.model.GameQuery;
-import com.tencent.mtt.game.base.model.ListQuery;
+import com.tencent.mtt.game.base.model.FriendRequest;
+import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.model.PackageInfo2;
-import com.tencent.mtt.game.base.model.RankQuery;
+import com.tencent.mtt.game.base.model.QBIdRequest;
+import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
-import com.tencent.mtt.game.base.model.TagQuery;
 
 /**
  * Routes each query type to its registry call. With no registry, submit sends nothing and calls
@@ -49,7 +48,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void submit(ListQuery request, boolean refresh, ResultCallback callback) {
+    public static void submit(FriendRequest request, boolean refresh, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {
@@ -61,7 +60,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void submit(DetailQuery request, boolean refresh, ResultCallback callback) {
+    public static void submit(GameInfoRequest request, boolean refresh, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {
@@ -86,9 +85,9 @@ public class RequestDispatcher {
     }
 
     /**
-     * GameQuery, TagQuery and ResourceRequest take no refresh flag.
+     * The recharge GameInfoRequest, QBIdRequest and ResourceRequest take no refresh flag.
      */
-    public static void submit(GameQuery request, ResultCallback callback) {
+    public static void submit(GameInfoRequest request, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {
@@ -100,7 +99,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void submit(RankQuery request, boolean refresh, ResultCallback callback) {
+    public static void submit(RefreshTokenRequest request, boolean refresh, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {
@@ -112,7 +111,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void submit(TagQuery request, ResultCallback callback) {
+    public static void submit(QBIdRequest request, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {

@@ -1,11 +1,11 @@
 package com.tencent.mtt.game.base.api2;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.RequestService;
+import com.tencent.mtt.game.base.api.PlayerView;
 import com.tencent.mtt.game.base.net.GameHttpsRequest;
 
 public class RequestFacade {
-    private static RequestService service;
+    private static PlayerView service;
 
     private static void ensureService() {
         if(service == null) {

@@ -109,7 +109,7 @@ public class DownloadTaskManager implements WebBridge, DownloadObserver {
         if (null == callback) {
             return;
         }
-        callback.onDownloadCompleted(requestId, task.getFileFolderPath(), task.getFileName());
+        callback.onFileReady(requestId, task.getFileFolderPath(), task.getFileName());
         // Completion and failure both remove the entry and unregister the observer once none
         // remain. Progress and start events leave it registered.
         pendingCallbacks.remove(requestId);
@@ -137,7 +137,7 @@ public class DownloadTaskManager implements WebBridge, DownloadObserver {
         if (null == callback) {
             return;
         }
-        callback.onDownloadFailed(requestId);
+        callback.onError(requestId);
         pendingCallbacks.remove(requestId);
         if (pendingCallbacks.isEmpty()) {
             DownloadManager manager = DownloadManager.getInstance();
@@ -161,7 +161,7 @@ public class DownloadTaskManager implements WebBridge, DownloadObserver {
         if (null == callback) {
             return;
         }
-        callback.onDownloadProgress(requestId, task.getProgress());
+        callback.onFail(requestId, task.getProgress());
     }
 
     @Override
@@ -178,7 +178,7 @@ public class DownloadTaskManager implements WebBridge, DownloadObserver {
         if (null == callback) {
             return;
         }
-        callback.onDownloadStarted(requestId);
+        callback.onStart(requestId);
     }
 
 }

@@ -9,6 +9,7 @@ import com.tencent.mtt.game.base.api.CrashReporter;
 import com.tencent.mtt.game.base.api.Dialog;
 import com.tencent.mtt.game.base.api.EventListener;
 import com.tencent.mtt.game.base.api.FacilityProvider;
+import com.tencent.mtt.game.base.api.GameRegistry;
 import com.tencent.mtt.game.base.api.FileSystem;
 import com.tencent.mtt.game.base.api.GameView;
 import com.tencent.mtt.game.base.api.GameWebView;
@@ -18,7 +19,7 @@ import com.tencent.mtt.game.base.api.PackageUtil;
 import com.tencent.mtt.game.base.api.PieceManager;
 import com.tencent.mtt.game.base.api.PieceView;
 import com.tencent.mtt.game.base.api.PlayerView;
-import com.tencent.mtt.game.base.api.PluginRuntime;
+
 import com.tencent.mtt.game.base.api.ResourceInfo;
 import com.tencent.mtt.game.base.api.ViewCallback;
 import com.tencent.mtt.game.base.api.WebBridge;
@@ -129,7 +130,7 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     @Override
-    public PluginRuntime getLogger() {
+    public GameRegistry getLogger() {
         return WupRequestProxy.getInstance();
     }
 

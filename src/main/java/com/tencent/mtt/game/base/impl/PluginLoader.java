@@ -56,12 +56,12 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	}
 
 	@Override
-	public String getPluginName() {
+	public String getTitle() {
 		return pluginName;
 	}
 
 	@Override
-	public String getPluginVersionName() {
+	public String getUrl() {
 		return pluginVersionName;
 	}
 
@@ -71,13 +71,13 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	 * @return 插件version code
 	 */
 	@Override
-	public int getPluginVersionCode() {
+	public int getWidth() {
 		return pluginVersionCode;
 	}
 
 
 	@Override
-	public int getPluginStatus() {
+	public int getHeight() {
 
 
         if (pluginService == null)
@@ -104,9 +104,9 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	}
 
 	@Override
-	public void startPrepare() {
+	public void show() {
         LogUtils.debug(TAG,"startPrepare");
-		// loadPlugin reuses this listener, so startPrepare must run first.
+		// hide() loads the plugin with this listener, so show() must run first.
 		pluginCallback = new PluginLoadListener(this);
 		LogTags.PluginState state = null;
 		try {
@@ -124,7 +124,7 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	}
 
 	@Override
-	public void loadPlugin() {
+	public void hide() {
 		// Without a service, the listener gets onSize with -20 instead.
 		if (pluginService != null)
 			pluginService.loadPlugin(pluginName,pluginCallback,true);

@@ -186,6 +186,10 @@ public class GameNetRequestBase implements Parcelable
     retryTimes = retry;
   }
   
+  public void setRetryEnabled(boolean retryable) {
+    this.retryable = retryable;
+  }
+  
   public void setFunctionName(String functionName) {
     this.functionName = functionName;
   }

@@ -44,15 +44,15 @@ public class GamePlayerStatistics {
      * type yields the literal "unkown", which is what reaches reports.
      */
     private static String getNetwork() {
-        if (!FeatureFacade.isNetworkConnected()) {
+        if (!FeatureFacade.isFeatureOne()) {
             return "none";
-        } else if (FeatureFacade.isWifi()) {
+        } else if (FeatureFacade.isFeatureTwo()) {
             return "wifi";
-        } else if (FeatureFacade.is2G()) {
+        } else if (FeatureFacade.isFeatureThree()) {
             return "2g";
-        } else if (FeatureFacade.is3G()) {
+        } else if (FeatureFacade.isFeatureFour()) {
             return "3g";
-        } else if (FeatureFacade.is4G()) {
+        } else if (FeatureFacade.isFeatureFive()) {
             return "4g";
         }
         return "unkown";

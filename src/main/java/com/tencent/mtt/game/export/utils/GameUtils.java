@@ -53,7 +53,7 @@ public class GameUtils {
 	}
 
 	public static Bitmap downloadIconSync(Context context, String url) {
-		File dir = new File(GameFacade.getInstance().getAppInfo(context).getDataPath() + "game_icon/");
+		File dir = new File(GameFacade.getInstance().getAppInfo(context).getAppName() + "game_icon/");
 		boolean isSucc = true;
 		if (!dir.exists()) {
 			isSucc = dir.mkdirs();

@@ -3,7 +3,7 @@ package com.tencent.mtt.game.internal.errordialog;
 import android.content.Context;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.DialogBuilder;
+import com.tencent.mtt.game.base.api.Dialog;
 import com.tencent.mtt.game.base.api2.ResourceFacade;
 import com.tencent.mtt.game.base.net.GameHttpsRequest;
 
@@ -29,7 +29,7 @@ final class ErrorDialogTask
   public void run()
   {
     String message = ResourceFacade.getString("game_player_https_error");
-    DialogBuilder builder = GameFacade.getInstance().createDialogBuilder(this.context);
+    Dialog builder = GameFacade.getInstance().getDownloader(this.context);
     builder.setMessage(message);
     // No title and a single OK button. The listener runs only when OK is pressed, not when the
     // dialog closes another way.

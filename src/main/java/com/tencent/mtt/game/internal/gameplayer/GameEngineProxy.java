@@ -155,7 +155,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
             }
             return this.dexDir;
         } else if (key.equals("AdSupport")) {
-            return GameFacade.getInstance().getAccount().getAdSupport();
+            return GameFacade.getInstance().getAccount().isAdSupported();
         }
 
         return null;

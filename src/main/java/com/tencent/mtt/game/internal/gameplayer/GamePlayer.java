@@ -31,7 +31,7 @@ import com.tencent.mtt.game.internal.gameplayer.login.LoginProxy;
 import com.tencent.mtt.game.internal.gameplayer.pay.GamePlayerPayProxy;
 import com.tencent.mtt.game.internal.gameplayer.share.ShareManager2;
 import com.tencent.mtt.game.internal.gameplayer.stat.GameRunningStat;
-import com.tencent.mtt.game.internal.gameplayer.util.GameUtils2;
+import com.tencent.mtt.game.internal.gameplayer.util.GamePlayerUtils;
 import com.tencent.smtt.gameengine.IGameEngine;
 
 import java.io.UnsupportedEncodingException;
@@ -123,7 +123,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
             }
             errorInfo = "mView is null";
         } else {
-            errorInfo = GameUtils2.stackTraceToString(error);
+            errorInfo = GamePlayerUtils.stackTraceToString(error);
             // Newlines become spaces and the trace is URL-encoded so it travels as one line. If
             // the utf-8 encoding throws, the unencoded one-line text is kept.
             if (!TextUtils.isEmpty(errorInfo)) {
@@ -154,7 +154,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
                 String jarPath = this.engineInfo.getJarDir();
                 String soPath = this.engineInfo.getSoDir();
 
-                Properties pluginPro = GameUtils2.loadPluginProperties(jarPath, this.engineInfo.name);
+                Properties pluginPro = GamePlayerUtils.loadPluginProperties(jarPath, this.engineInfo.name);
                 if (pluginPro != null) {
                     for (Map.Entry<Object, Object> entry : pluginPro.entrySet()) {
                         soJsonObj.put((String) entry.getKey(), (String) entry.getValue());
@@ -162,7 +162,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
                 }
 
                 if (!TextUtils.isEmpty(soPath) && !soPath.equalsIgnoreCase(jarPath)) {
-                    Properties soPro = GameUtils2.loadPluginProperties(soPath, this.engineInfo.name);
+                    Properties soPro = GamePlayerUtils.loadPluginProperties(soPath, this.engineInfo.name);
                     if (soPro != null) {
                         JSONObject soPluginJsonObject = new JSONObject();
                         for (Map.Entry<Object, Object> entry : soPro.entrySet()) {
@@ -482,12 +482,12 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
             if (installInfo == null) {
                 return false;
             }
-            if (installInfo.version_code <= 0 || installInfo.status == 1) {
+            if (installInfo.installType <= 0 || installInfo.sourceType == 1) {
                 return false;
             }
-            clientExtension.onNeedDownloadEngine(installInfo.version_code,
-                    installInfo.status == 2
-                        || installInfo.status == 3,
+            clientExtension.onNeedDownloadEngine(installInfo.installType,
+                    installInfo.sourceType == 2
+                        || installInfo.sourceType == 3,
                     this, callback);
             return true;
         } else {

@@ -25,6 +25,6 @@ class SendToDesktopTask implements Runnable {
 
     @Override
     public void run() {
-        proxy.player.getShareHelper().sendToDesktop(this.proxy.player.gameInfo.gameName, this.params.toString(), this.icon, this.callback);
+        proxy.player.getShareHelper().createShortCut(this.proxy.player.gameInfo.gameName, this.params.toString(), this.icon, this.callback);
     }
 }

@@ -351,7 +351,7 @@ public class H5GameResPackage
     H5GameResCache.getInstance().addResourceFiles(this.packageName, this.index.resources.keySet());
   }
 
-  private void reportError(int code) {
+  void reportError(int code) {
     this.state = MSG_PACKAGE_ERROR;
     // The reported error code is offset by 1500. For example, code 33 is reported as 1533.
     GameStatEventInfo info = GameStatEventInfo.createErrorStatEvent(13, 1500 + code);
@@ -556,7 +556,7 @@ public class H5GameResPackage
   }
 
   @Override
-  public void onFailed(Object result) {
+  public void onSuccess(Object result) {
     onRequestFailed((ResourceRequest)result);
   }
 
@@ -741,7 +741,7 @@ public class H5GameResPackage
     if (this.downloader == null) {
       this.downloader = GameFacade.getInstance().getImageLoader();
     }
-    this.downloader.download(url, new DownloadCallback(this, file, url, filename, dir));
+    this.downloader.evaluateScript(url, new DownloadCallback(this, file, url, filename, dir));
   }
 
   void unzipLocalPackage() {

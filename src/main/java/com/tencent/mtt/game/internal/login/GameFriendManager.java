@@ -70,17 +70,17 @@ public class GameFriendManager implements ResultCallback
 		friendRequest.sSignature = sSignature;
 
         TokenInfo stToken = new TokenInfo();
-		stToken.iType = iToken;
-        stToken.sToken = sToken;
-        // tokenInfo.sAppID stays unset while no user account has been looked up.
+		stToken.tokenType = iToken;
+        stToken.token = sToken;
+        // tokenInfo.appId stays unset while no user account has been looked up.
         if (userInfo != null) {
-        	stToken.sAppID = serviceClient.getHostAppId(userInfo.getLoginTypeString());
+        	stToken.appId = serviceClient.getHostAppId(userInfo.getLoginTypeString());
         }
         friendRequest.tokenInfo = stToken;
         // The open key and token are written as *** so they never reach the log.
         LogFacade.logEvent(TAG, String
 				.format("getGetFriendWupRequest req:[sAppid:%s sQBOpenid:%s sQBOpenKey:%s sSignature:%s stToken.iType:%s stToken.sToken:%s stToken.sAppID:%s]",
-						sAppid, sQBOpenid, "***", sSignature, iToken, "***", friendRequest.tokenInfo.sAppID));
+						sAppid, sQBOpenid, "***", sSignature, iToken, "***", friendRequest.tokenInfo.appId));
         return friendRequest;
     }
 
@@ -113,31 +113,31 @@ public class GameFriendManager implements ResultCallback
         	return;
         }
     	
-    	ret = response.ret;
+    	ret = response.resultCode;
     	
         if (ret == 0)
         {
         	// Callers receive RET_SUCCESS rather than the raw 0.
-        	response.ret = GameResultCode.RET_SUCCESS;
+        	response.resultCode = GameResultCode.RET_SUCCESS;
             notifyFriendsSuccess(qbOpenId, response);
-            GamePlayerStatistics.getInstance().statEvent(12, 0, -1, response.errorCode, response.msg);
+            GamePlayerStatistics.getInstance().statEvent(12, 0, -1, response.rawCode, response.message);
         }
         else if (ret == 10)
         {
         	AccountRetry accountRetry = new AccountRetry();
         	accountRetry.request = requestParam;
         	accountRetry.retryLogin(qbOpenId);
-        	GamePlayerStatistics.getInstance().statEvent(12, 2, 1301, response.errorCode, response.msg);
+        	GamePlayerStatistics.getInstance().statEvent(12, 2, 1301, response.rawCode, response.message);
         }
         else if (ret == 6 || ret == 7)
         {
         	notifyFriendsError(qbOpenId, GameResultCode.RET_NEED_REFRESH_TOKEN, "need refresh token");
-        	GamePlayerStatistics.getInstance().statEvent(12, 1, 1302, response.errorCode, response.msg);
+        	GamePlayerStatistics.getInstance().statEvent(12, 1, 1302, response.rawCode, response.message);
         }
         else
         {
         	notifyFriendsError(qbOpenId, GameResultCode.RET_FAILED, "");
-        	GamePlayerStatistics.getInstance().statEvent(12, 1, 1300, response.errorCode, response.msg);
+        	GamePlayerStatistics.getInstance().statEvent(12, 1, 1300, response.rawCode, response.message);
         }
     }
 
@@ -167,7 +167,7 @@ public class GameFriendManager implements ResultCallback
     private void notifyFriendsSuccess(String sQBOpenid, GameResponse data)
     {
         LogFacade.logEvent(TAG, "notifyOnGetFriendListSucess");
-        notifyFriendsResult(sQBOpenid, new IGamePlayerService.GetFriendIdsResult(data.ret, data.msg, data.friendIds));
+        notifyFriendsResult(sQBOpenid, new IGamePlayerService.GetFriendIdsResult(data.resultCode, data.message, data.items));
     }
 
     public void onFriendsFailed(FriendRequest request)
@@ -187,7 +187,7 @@ public class GameFriendManager implements ResultCallback
     		return;
     	}
     	ApiResult apiResult = new ApiResult(GameResultCode.RET_SUCCESS, "");
-    	GameResponse result = new GameResponse(apiResult, data.extraInfo, data.friendIds);
+    	GameResponse result = new GameResponse(apiResult, data.title, data.items);
     	handleFriendsResult(request, result);
     }
     

@@ -51,17 +51,17 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 	}
 
 	@Override
-	public void onLoginCancelled(GameInfo2 request) {
+	public void onSuccess(GameInfo2 request) {
 		handleLoginResult(null);
 	}
 
 	@Override
-	public void onLoginFailed(GameInfo2 request, int errCode, String errMsg) {
+	public void onFailure(GameInfo2 request, int errCode, String errMsg) {
 		handleLoginResult(null);
 	}
 
 	@Override
-	public void onLoginSuccess(GameInfo2 request, LoginResponse response) {
+	public void onResult(GameInfo2 request, LoginResponse response) {
 		LoginGameCenterResponse ret = new LoginGameCenterResponse(response);
 		handleLoginResult(ret);
 	}
@@ -165,7 +165,7 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 
 
 	@Override
-	public void handleLoginError(GameInfo2 request, int code, String msg) {
+	public void onCancel(GameInfo2 request, int code, String msg) {
 		// Code 11 triggers only one token refresh. isRelogin becomes true only in
 		// LoginTokenRefreshCallback, so a second 11 after the retry ends with RET_NEED_RELOGIN
 		// instead of looping.

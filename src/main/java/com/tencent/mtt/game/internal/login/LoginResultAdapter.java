@@ -9,7 +9,7 @@ import com.tencent.mtt.game.export.IGamePlayerService;
  * 
  *
  */
-final class LoginResultAdapter implements LoginManager.LoginCallback {
+final class LoginResultAdapter implements GameLoginController.LoginCallback {
 
 	final ValueCallback callback;
 	
@@ -22,9 +22,9 @@ final class LoginResultAdapter implements LoginManager.LoginCallback {
 	 * must be non-null.
 	 */
 	@Override
-	public void onLoginResult(LoginModel.LoginResultData resultData) {
+	public void onLoginResult(LoginData.LoginResultData resultData) {
 		IGamePlayerService.LoginResult result = new IGamePlayerService.LoginResult(resultData.resultCode, resultData.message, resultData.qbOpenId,
-				resultData.qbOpenKey, resultData.qbId, resultData.nickName, resultData.avatarUrl, resultData.loginType, resultData.tokenType);
+				resultData.nickName, resultData.avatarUrl, resultData.qbOpenKey, resultData.expireTime, resultData.extra, "");
 		callback.onReceiveValue(result);
 	}
 

@@ -119,7 +119,7 @@ public class LoginUtils {
 			loginCtl.setRequestData(params);
 			loginCtl.setServiceClient(serviceClient);
 			loginCtl.setCallback(new LoginResultAdapter(loginResultCallback));
-			loginCtl.login();
+			loginCtl.quickLogin();
 
 		} catch (JSONException e) {
 			e.printStackTrace();

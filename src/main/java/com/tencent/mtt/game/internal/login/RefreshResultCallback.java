@@ -38,7 +38,7 @@ class RefreshResultCallback implements ValueCallback {
 		
 		if (json.optInt("result", -2) == 0) {
 			refreshCallback.manager.userInfo.tencentToken = json.optString("token");
-			refreshCallback.retry.request.tokenInfo.sToken = refreshCallback.manager.userInfo.tencentToken;
+			refreshCallback.retry.request.tokenInfo.token = refreshCallback.manager.userInfo.tencentToken;
 			RequestDispatcher.submit(refreshCallback.retry.request, 
 					GameUtils.isSandbox(refreshCallback.manager.startInfo), refreshCallback.manager);
 		} else {

@@ -3,7 +3,7 @@ package com.tencent.mtt.game.internal.login;
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.model.QBIdRequest;
-import com.tencent.mtt.game.base.model.QBIdResponse;
+import com.tencent.mtt.game.base.model.IdResult;
 import com.tencent.mtt.game.export.stat.GamePlayerStatistics;
 import com.tencent.mtt.game.export.utils.info.GameResultCode;
 import com.tencent.mtt.game.export.utils.info.GameStatEventInfo;
@@ -40,7 +40,7 @@ class WupCallback implements ResultCallback {
     GamePlayerStatistics.getInstance().statGameQuality(event);
   }
 
-  public void onWupTaskSuccess(QBIdRequest request, QBIdResponse response) {
+  public void onWupTaskSuccess(QBIdRequest request, IdResult response) {
     // A null response is treated as a failure.
     if (response == null) {
       controller.onLoginCallback(controller.userInfo.tencentUin, -7643130, null);
@@ -77,7 +77,7 @@ class WupCallback implements ResultCallback {
   }
 
   @Override public void onResult(Object request0, Object response0) {
-    onWupTaskSuccess((QBIdRequest) request0, (QBIdResponse) response0);
+    onWupTaskSuccess((QBIdRequest) request0, (IdResult) response0);
   }
 
   public void onWupResponseFail(QBIdRequest request, int code, String msg) {

@@ -61,19 +61,19 @@ class RechargeInfoCallback
    * ClassCastException.
    */
   @Override
-  public void onRequestCanceled(Object request)
+  public void onSuccess(Object request)
   {
     onRequestCanceled((GameInfoRequest) request);
   }
 
   @Override
-  public void onRequestFailed(Object request, int failCode, String errMsg)
+  public void onFailure(Object request, int failCode, String errMsg)
   {
     onRequestFailed((GameInfoRequest) request, failCode, errMsg);
   }
 
   @Override
-  public void onRequestSucceeded(Object request, Object result)
+  public void onResult(Object request, Object result)
   {
     onRequestSucceeded((GameInfoRequest) request, (GameList) result);
   }
@@ -85,7 +85,7 @@ class RechargeInfoCallback
   }
 
   @Override
-  public void onRequestError(Object request, int errorCode, String errMsg)
+  public void onCancel(Object request, int errorCode, String errMsg)
   {
     onRequestError((GameInfoRequest) request, errorCode, errMsg);
   }

@@ -128,22 +128,22 @@ public class RechargeRequestManager {
         }
         PayAuthCallback request = new PayAuthCallback(this, callback, activity, auth);
         GameHttpsRequest req = new GameHttpsRequest();
-        req.setServerName(GameUtils.getGamePayServer(this.startInfo));
-        req.setFuncName("recharge");
+        req.setServantName(GameUtils.getGamePayServer(this.startInfo));
+        req.setFunctionName("recharge");
         req.setListener(request);
-        req.setQbId(this.userInfo.qbId);
-        req.setType((byte)1);
+        req.setSecretKey(this.userInfo.qbId);
+        req.setPriority((byte)1);
 
         try {
             JSONObject params = buildPayParams(auth);
-            req.setRequestData(params);
+            req.setBody(params);
         } catch (JSONException e) {
             e.printStackTrace();
             callback.onFailed(activity, 11, 0, e.getMessage());
             return;
         }
 
-        req.setTag(this.userInfo.qbId);
+        req.setPayload(this.userInfo.qbId);
 
         // The transport does not retry this request.
         req.setRetryEnabled(false);

@@ -23,7 +23,7 @@ public class CouponItemView extends RelativeLayout
   public Coupon coupon;
   private ImageView icon;
   private int itemHeight;
-  private int margin = ResourceFacade.getDimen(GameResourceKeys.Dimens.COUPON_BG_PADDING);
+  private int margin = ResourceFacade.getDimen(GameResourceKeys.CouponDimenKeys.couponBkgPadding);
   private boolean selected;
   private CouponTabView tabView;
   private TextView titleView;
@@ -97,7 +97,7 @@ public class CouponItemView extends RelativeLayout
     iconParams.addRule(15);
     iconParams.rightMargin = ((int)(20.0F * density));
     this.icon.setLayoutParams(iconParams);
-    this.icon.setImageDrawable(ResourceFacade.getDrawable(GameResourceKeys.Drawables.COUPON_SELECTED));
+    this.icon.setImageDrawable(ResourceFacade.getDrawable(GameResourceKeys.PlayerDrawableKeys.playerCouponSelected));
     if (this.selected)
       this.icon.setVisibility(0);
     else

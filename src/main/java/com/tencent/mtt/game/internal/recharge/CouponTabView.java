@@ -23,15 +23,15 @@ public class CouponTabView extends FrameLayout
 {
   public Drawable background;
   public boolean selected;
-  public int tabColor = ResourceFacade.getColor(GameResourceKeys.Colors.COUPON_GENERAL);
-  public int colorSelected = ResourceFacade.getColor(GameResourceKeys.Colors.COUPON_SELECTED_BG);
-  public int colorUnselected = ResourceFacade.getColor(GameResourceKeys.Colors.COUPON_NORMAL_BG);
-  public int circleRadius = ResourceFacade.getDimen(GameResourceKeys.Dimens.COUPON_ROUND_SIZE);
-  public int currentColor = ResourceFacade.getColor(GameResourceKeys.Colors.COUPON_NORMAL_BG);
+  public int tabColor = ResourceFacade.getColor(GameResourceKeys.CouponColorKeys.couponGeneralTextColor);
+  public int colorSelected = ResourceFacade.getColor(GameResourceKeys.CouponColorKeys.couponSelectBgColor);
+  public int colorUnselected = ResourceFacade.getColor(GameResourceKeys.CouponColorKeys.couponNormalBgColor);
+  public int circleRadius = ResourceFacade.getDimen(GameResourceKeys.CouponDimenKeys.couponRoundSize);
+  public int currentColor = ResourceFacade.getColor(GameResourceKeys.CouponColorKeys.couponNormalBgColor);
   public String[] labels = { "通用卷", "多用劵", "专用劵" };
   public TextView label;
   public Paint paint = new Paint();
-  public int titleWidth = ResourceFacade.getDimen(GameResourceKeys.Dimens.COUPON_TITLE_WIDTH);
+  public int titleWidth = ResourceFacade.getDimen(GameResourceKeys.CouponDimenKeys.couponTitleWidth);
   public Rect rect = new Rect();
   public int strokeWidth = 1;
   public int tabIndex = 0;
@@ -45,7 +45,7 @@ public class CouponTabView extends FrameLayout
     setBackgroundColor(0);
     this.label = new TextView(context);
     this.label.setTextColor(-1);
-    this.label.setTextSize(0, ResourceFacade.getDimen(GameResourceKeys.Dimens.COUPON_TITLE_TEXT_SIZE));
+    this.label.setTextSize(0, ResourceFacade.getDimen(GameResourceKeys.CouponDimenKeys.couponTitleTextSize));
     this.label.setGravity(17);
     this.label.setSingleLine(false);
     this.label.setText(this.labels[0]);
@@ -137,17 +137,17 @@ public class CouponTabView extends FrameLayout
     // stored in tabIndex.
     if (tab == 0)
     {
-      this.tabColor = ResourceFacade.getColor(GameResourceKeys.Colors.COUPON_GENERAL);
+      this.tabColor = ResourceFacade.getColor(GameResourceKeys.CouponColorKeys.couponGeneralTextColor);
       this.label.setText(this.labels[0]);
     }
     else if (tab == 2)
     {
-      this.tabColor = ResourceFacade.getColor(GameResourceKeys.Colors.COUPON_MULTIPLE);
+      this.tabColor = ResourceFacade.getColor(GameResourceKeys.CouponColorKeys.couponMutipleTextColor);
       this.label.setText(this.labels[1]);
     }
     else if (tab == 1)
     {
-      this.tabColor = ResourceFacade.getColor(GameResourceKeys.Colors.COUPON_DEDICATED);
+      this.tabColor = ResourceFacade.getColor(GameResourceKeys.CouponColorKeys.couponDedicateTextColor);
       this.label.setText(this.labels[2]);
     }
     this.background = null;

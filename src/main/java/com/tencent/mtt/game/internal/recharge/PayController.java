@@ -112,14 +112,14 @@ public class PayController implements PayViewListener, Handler.Callback, GameHtt
             json.put("data", params);
 
             GameHttpsRequest gameHttpsRequest = new GameHttpsRequest();
-            gameHttpsRequest.setServerName(GameUtils.getGamePayServer(startInfo));
-            gameHttpsRequest.setFuncName("userCancelOrder");
+            gameHttpsRequest.setServantName(GameUtils.getGamePayServer(startInfo));
+            gameHttpsRequest.setFunctionName("userCancelOrder");
             gameHttpsRequest.setListener(this);
-            gameHttpsRequest.setQbOpenId(requestOpenId);
-            gameHttpsRequest.setRequestData(json);
-            gameHttpsRequest.setRequestType(OPR_CANCEL);
+            gameHttpsRequest.setSecretKey(requestOpenId);
+            gameHttpsRequest.setBody(json);
+            gameHttpsRequest.setPriority(OPR_CANCEL);
             // This echoes the flag taken from the last response in onResponse.
-            gameHttpsRequest.setRequestFlag(requestFlag);
+            gameHttpsRequest.setCompressed(requestFlag);
             RequestFacade.sendRequest(gameHttpsRequest);
 
             LogFacade.logEvent(RECHARGE_TAG,
@@ -161,13 +161,13 @@ public class PayController implements PayViewListener, Handler.Callback, GameHtt
             json.put("data", params);
 
             GameHttpsRequest gameHttpsRequest = new GameHttpsRequest();
-            gameHttpsRequest.setServerName(GameUtils.getGamePayServer(startInfo));
-            gameHttpsRequest.setFuncName("receiveDeductConfirm");
+            gameHttpsRequest.setServantName(GameUtils.getGamePayServer(startInfo));
+            gameHttpsRequest.setFunctionName("receiveDeductConfirm");
             gameHttpsRequest.setListener(this);
-            gameHttpsRequest.setQbOpenId(requestOpenId);
-            gameHttpsRequest.setRequestData(json);
-            gameHttpsRequest.setRequestType(OPR_CONFIRM);
-            gameHttpsRequest.setRequestFlag(requestFlag);
+            gameHttpsRequest.setSecretKey(requestOpenId);
+            gameHttpsRequest.setBody(json);
+            gameHttpsRequest.setPriority(OPR_CONFIRM);
+            gameHttpsRequest.setCompressed(requestFlag);
             RequestFacade.sendRequest(gameHttpsRequest);
 
             LogFacade.logEvent(RECHARGE_TAG,
@@ -192,7 +192,7 @@ public class PayController implements PayViewListener, Handler.Callback, GameHtt
         if (loadingDialog == null) {
             canceled = false;
             loadingDialog = new PayingDialog(this, activity);
-            loadingDialog.setLoadingText(ResourceFacade.getString("game_player_paying"));
+            loadingDialog.setMessage(ResourceFacade.getString("game_player_paying"));
         }
         try {
             loadingDialog.show();
@@ -241,13 +241,13 @@ public class PayController implements PayViewListener, Handler.Callback, GameHtt
             json.put("data", params);
 
             GameHttpsRequest gameHttpsRequest = new GameHttpsRequest();
-            gameHttpsRequest.setServerName(GameUtils.getGamePayServer(startInfo));
-            gameHttpsRequest.setFuncName("createOrder");
+            gameHttpsRequest.setServantName(GameUtils.getGamePayServer(startInfo));
+            gameHttpsRequest.setFunctionName("createOrder");
             gameHttpsRequest.setListener(this);
-            gameHttpsRequest.setQbOpenId(requestOpenId);
-            gameHttpsRequest.setRequestData(json);
-            gameHttpsRequest.setRequestType(OPR_PAY);
-            gameHttpsRequest.setRequestFlag(requestFlag);
+            gameHttpsRequest.setSecretKey(requestOpenId);
+            gameHttpsRequest.setBody(json);
+            gameHttpsRequest.setPriority(OPR_PAY);
+            gameHttpsRequest.setCompressed(requestFlag);
             RequestFacade.sendRequest(gameHttpsRequest);
 
             LogFacade.logEvent(RECHARGE_TAG,
@@ -397,7 +397,7 @@ public class PayController implements PayViewListener, Handler.Callback, GameHtt
 
     @Override
     public void onRequestStart(GameHttpsRequest request) {
-        handleHttpsError(request.getErrorCode(), request.getErrorMsg(), request.getRequestType());
+        handleHttpsError(request.getMode(), request.getRequestId(), request.getPriority());
     }
 
     @Override
@@ -409,9 +409,9 @@ public class PayController implements PayViewListener, Handler.Callback, GameHtt
     @Override
     public void onResponse(GameHttpsRequest request, GameHttpsResponse response) {
         // The flag is kept so the next request sends it back.
-        requestFlag = request.getRequestFlag();
+        requestFlag = request.isCompressed();
         // The "rsp" field is turned back into a string and parsed again in handleResponse.
-        handleResponse(response.get("rsp").toString(), request.getRequestType());
+        handleResponse(response.getData("rsp").toString(), request.getPriority());
     }
 
     void startDeduct(RechargeOrder order, Coupon coupon) {

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tencent.mtt.game.base.utils.EnvironmentFacade;
+import com.tencent.mtt.game.base.api2.GameUtils2;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.api2.SecurityFacade;
 import com.tencent.mtt.game.export.GameStartInfo;
@@ -194,7 +194,7 @@ public class RechargePayHelper implements Handler.Callback, GamePayWebViewDialog
                 onNavigateBack();
                 // Test environment means sandboxEnv is 1 or the environment is anything but 0.
                 boolean isTestEnv = (startInfo != null && startInfo.sandboxEnv == 1)
-                        || EnvironmentFacade.getEnvironment() != 0;
+                        || GameUtils2.getEnvironment() != 0;
                 // userInfo must be non-null on this path, even when skipLogin left openId unset.
                 String type = userInfo.getLoginTypeString();
                 client.doPayMidasOrder(type, params.openId, client.getHostMidasOfferId(), params.payParams, isTestEnv, new PayResultCallback(this));
@@ -210,7 +210,7 @@ public class RechargePayHelper implements Handler.Callback, GamePayWebViewDialog
             }
             GamePlayerStatistics.getInstance().statGameQuality(info);
             boolean isTestEnv = (startInfo != null && startInfo.sandboxEnv == 1)
-                    || EnvironmentFacade.getEnvironment() != 0;
+                    || GameUtils2.getEnvironment() != 0;
             WxPayParams params = (WxPayParams) message.obj;
             client.doPayWxPayOrder(params.payParam, params.payUrl, isTestEnv, new OrderResultCallback(this));
         } else {

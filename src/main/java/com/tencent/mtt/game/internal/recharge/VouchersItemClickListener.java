@@ -31,12 +31,12 @@ class VouchersItemClickListener implements AdapterView.OnItemClickListener {
                 // Any failure while toggling is only printed. The listener is still notified with
                 // whatever couponNo was set.
                 try {
-                    if (!((CouponItemView) manager.vouchers.get(position)).isItemSelected()) {
+                    if (!((CouponItemView) manager.vouchers.get(position)).isCouponSelected()) {
                         couponNo = ((CouponItemView) manager.vouchers.get(position)).coupon.couponNo;
                         ((CouponItemView) manager.vouchers.get(position)).setSelected(true);
                         for (int i = 0; i < manager.vouchers.size(); i++) {
                             CouponItemView itemView = (CouponItemView) manager.vouchers.get(i);
-                            if (itemView != null && i != position && itemView.isItemSelected()) {
+                            if (itemView != null && i != position && itemView.isCouponSelected()) {
                                 itemView.setSelected(false);
                             }
                         }

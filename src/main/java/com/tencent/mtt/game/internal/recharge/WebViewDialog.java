@@ -33,7 +33,7 @@ public abstract class WebViewDialog extends Dialog
     this.context = context;
     Window window = getWindow();
     window.clearFlags(1048576);
-    window.setBackgroundDrawable(ResourceFacade.getDrawable(GameResourceKeys.Drawables.DIALOG_BACKGROUND));
+    window.setBackgroundDrawable(ResourceFacade.getDrawable(GameResourceKeys.PlayerDrawableKeys.playerTransparent));
     window.setFlags(1024, 1024);
     // Android throws if a feature is requested after content is set, so setupLayout must stay last
     // in the constructor.
@@ -44,8 +44,8 @@ public abstract class WebViewDialog extends Dialog
     window.getAttributes().height = -1;
     setCanceledOnTouchOutside(false);
     window.setFlags(16777216, 16777216);
-    // createWebView may return null. Then contentView stays null and the dialog has empty content.
-    this.webView = GameFacade.getInstance().createWebView(this.context);
+    // getPieceView may return null. Then contentView stays null and the dialog has empty content.
+    this.webView = GameFacade.getInstance().getPieceView(this.context);
     if (this.webView != null)
     {
       this.contentView = this.webView.getView();
@@ -110,7 +110,7 @@ public abstract class WebViewDialog extends Dialog
         // keep the window unfocusable while showing so the system bars stay hidden
         if (this.hideNavigation)
           getWindow().setFlags(8, 8);
-        if (DisplayUtil.getSdkVersion() >= 19)
+        if (DisplayUtil.getScreenOrientation() >= 19)
           getWindow().getDecorView().setSystemUiVisibility(5894);
       }
       super.show();

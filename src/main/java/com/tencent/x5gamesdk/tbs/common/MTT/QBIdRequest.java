@@ -3,6 +3,8 @@ package com.tencent.x5gamesdk.tbs.common.MTT;
 import com.a.a.e;
 import com.a.a.f;
 import com.a.a.g;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterIdStruct;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterTokenStruct;
 
 import java.util.HashMap;
 import java.util.Map;

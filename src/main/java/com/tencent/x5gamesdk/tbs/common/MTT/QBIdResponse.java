@@ -3,6 +3,8 @@ package com.tencent.x5gamesdk.tbs.common.MTT;
 import com.a.a.e;
 import com.a.a.f;
 import com.a.a.g;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterQBIdStruct;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterResponseHeader;
 
 /**
  * resultCode is read with false but, as an int with no null check, is always written, unlike the

@@ -1013,4 +1013,43 @@ public class TbsPublicSettings
     if (!deferCommit)
       editor.commit();
   }
+
+  /** Stores the long value that the plugin host hands over. */
+  public void setLongValue(long value)
+  {
+    editor.putLong("key_host_stored_long", value);
+    if (!deferCommit)
+      editor.commit();
+  }
+
+  public long getStoredLong()
+  {
+    return prefs.getLong("key_host_stored_long", 0L);
+  }
+
+  /** Stores the string value that the plugin host hands over. */
+  public void setStringValue(String value)
+  {
+    editor.putString("key_host_stored_string", value);
+    if (!deferCommit)
+      editor.commit();
+  }
+
+  public String getStoredString()
+  {
+    return prefs.getString("key_host_stored_string", "");
+  }
+
+  public void setEnabledState(boolean enabled)
+  {
+    editor.putBoolean("key_host_enabled_state", enabled);
+    if (!deferCommit)
+      editor.commit();
+  }
+
+  /** Whether the host last set the enabled state on; on until it says otherwise. */
+  public boolean isActive()
+  {
+    return prefs.getBoolean("key_host_enabled_state", true);
+  }
 }

@@ -1,7 +1,7 @@
 package com.tencent.x5gamesdk.tbs.common.download;
 
 import com.tencent.x5gamesdk.download.task.DownloadRequest;
-import com.tencent.x5gamesdk.download.event.DownloadEventTaskObserver;
+import com.tencent.x5gamesdk.task.event.DownloadObserver;
 
 /**
  * Contract implemented by DownloadManager. startDownloadTask returns a task id, or -1 when
@@ -12,11 +12,11 @@ public interface DownloadApi {
 
 	public void cancelTaskById(int id);
 
-	public void addObserver(DownloadEventTaskObserver observer);
+	public void addObserver(DownloadObserver observer);
 
 	public boolean removeTaskById(int id, boolean deleteFile);
 
-	boolean notifyIfCompleted(String url, DownloadEventTaskObserver observer);
+	boolean notifyIfCompleted(String url, DownloadObserver observer);
 
 	int getTaskIdByUrl(String url);
 

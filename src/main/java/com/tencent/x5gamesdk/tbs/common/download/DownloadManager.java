@@ -6,13 +6,13 @@ import com.tencent.x5gamesdk.AppContext2;
 import com.tencent.x5gamesdk.core.cache.image.BitmapCache;
 import com.tencent.x5gamesdk.download.task.DownloadCenter;
 import com.tencent.x5gamesdk.download.task.DownloadRequest;
-import com.tencent.x5gamesdk.core.download.task.engine.DownloadTask;
+import com.tencent.x5gamesdk.core.download.engine.model.DownloadTask;
 import com.tencent.x5gamesdk.common.http.NetworkUtil;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.database.DownloadDatabase;
 import com.tencent.x5gamesdk.database.DownloadServiceHolder;
-import com.tencent.x5gamesdk.download.event.DownloadEvent;
-import com.tencent.x5gamesdk.download.event.DownloadEventTaskObserver;
+import com.tencent.x5gamesdk.task.event.DownloadEvent;
+import com.tencent.x5gamesdk.task.event.DownloadObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide facade over DownloadCenter and DownloadDatabase. It forwards center events to
  * observers held in ObserverRegistry and forwards task callbacks to the TaskListener list.
  */
-public class DownloadManager implements DownloadEventTaskObserver, DownloadCenter.DownloadCenterListener, DownloadApi {
+public class DownloadManager implements DownloadObserver, DownloadCenter.DownloadCenterListener, DownloadApi {
 	public interface TaskListener {
 		public void onTaskPrepareStart(DownloadTask task);
 
@@ -95,7 +95,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 	}
 
 	@Override
-	public void addObserver(DownloadEventTaskObserver observer) {
+	public void addObserver(DownloadObserver observer) {
 		DownloadManager.ObserverRegistry.getInstance().addObserver(observer);
 	}
 
@@ -164,7 +164,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 	}
 
 	@Override
-	public boolean notifyIfCompleted(String url, DownloadEventTaskObserver observer) {
+	public boolean notifyIfCompleted(String url, DownloadObserver observer) {
 		// Returns true only when a stored task exists for url and an observer was given. The
 		// observer is called on this thread with the task itself as the event.
 		DownloadTask task = DownloadDatabase.queryExisting(url);
@@ -362,7 +362,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 
 	}
 
-	public void removeObserver(DownloadEventTaskObserver observer) {
+	public void removeObserver(DownloadObserver observer) {
 		DownloadManager.ObserverRegistry.getInstance().removeObserver(observer);
 	}
 
@@ -410,7 +410,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 			return instance;
 		}
 
-		public void addObserver(DownloadEventTaskObserver observer) {
+		public void addObserver(DownloadObserver observer) {
 			this.dispatcher.addObserver(defaultKey, observer);
 		}
 
@@ -418,11 +418,11 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 			return dispatcher;
 		}
 
-		public void removeObserver(DownloadEventTaskObserver observer) {
+		public void removeObserver(DownloadObserver observer) {
 			dispatcher.removeObserver(observer);
 		}
 
-		public class ObserverDispatcher implements DownloadEventTaskObserver {
+		public class ObserverDispatcher implements DownloadObserver {
 			/**
 			 * Maps a URL key to a synchronized list of observers. An event goes to the list whose
 			 * key equals the task URL. If no key matches, including when the URL is null, the
@@ -435,15 +435,15 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 			 * Removes every occurrence under every key. A key is dropped once its list becomes
 			 * empty.
 			 */
-			public void removeObserver(DownloadEventTaskObserver downloadEventTaskObserver) {
+			public void removeObserver(DownloadObserver downloadEventTaskObserver) {
 				Iterator iterator = observers.entrySet().iterator();
 				while (iterator.hasNext()) {
 					Map.Entry entry =  (Map.Entry)iterator.next();
-					List<DownloadEventTaskObserver> observerList =  ((List<DownloadEventTaskObserver>)entry.getValue());
+					List<DownloadObserver> observerList =  ((List<DownloadObserver>)entry.getValue());
 					synchronized (observerList) {
 						Iterator iterator2 = observerList.iterator();
 						while (iterator2.hasNext()) {
-							DownloadEventTaskObserver ov = (DownloadEventTaskObserver)iterator2.next();
+							DownloadObserver ov = (DownloadObserver)iterator2.next();
 							if (downloadEventTaskObserver == ov) {
 								iterator2.remove();
 								if (observerList.isEmpty()) {
@@ -455,7 +455,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 				}
 			}
 
-			public void addObserver(String url, DownloadEventTaskObserver observer) {
+			public void addObserver(String url, DownloadObserver observer) {
 				// The map lock makes the check and the put atomic against other adds. Adding the
 				// same observer twice under one key is ignored.
 				synchronized (observers) {
@@ -496,7 +496,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
 								try {
-									DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+									DownloadObserver ob = (DownloadObserver) iterator2.next();
 									ob.onTaskCompleted(event);
 								} catch (ConcurrentModificationException e) {
 
@@ -514,7 +514,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
 								try {
-									DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+									DownloadObserver ob = (DownloadObserver) iterator2.next();
 									ob.onTaskCompleted(event);
 								} catch (ConcurrentModificationException e) {
 
@@ -542,7 +542,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskCreated(event);
 							}
 						}
@@ -556,7 +556,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskCreated(event);
 							}
 						}
@@ -581,7 +581,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskFailed(event);
 							}
 						}
@@ -595,7 +595,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskFailed(event);
 							}
 						}
@@ -618,7 +618,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskProgress(event);
 							}
 						}
@@ -632,7 +632,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskProgress(event);
 							}
 						}
@@ -657,7 +657,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskStarted(event);
 							}
 						}
@@ -671,7 +671,7 @@ public class DownloadManager implements DownloadEventTaskObserver, DownloadCente
 						synchronized (list) {
 							Iterator iterator2 = list.iterator();
 							while (iterator2.hasNext()) {
-								DownloadEventTaskObserver ob = (DownloadEventTaskObserver) iterator2.next();
+								DownloadObserver ob = (DownloadObserver) iterator2.next();
 								ob.onTaskStarted(event);
 							}
 						}

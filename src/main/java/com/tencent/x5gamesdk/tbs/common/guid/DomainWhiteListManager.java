@@ -52,7 +52,7 @@ public class DomainWhiteListManager {
    * calls return domainLists. updateDomains calls this while holding lock, and the nested
    * synchronized on the same lock is reentrant.
    */
-  private HashMap loadDomains() {
+  HashMap loadDomains() {
     HashMap domains = new HashMap<>();
 
     synchronized (lock) {

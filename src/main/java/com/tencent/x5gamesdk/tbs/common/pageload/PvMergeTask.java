@@ -40,13 +40,13 @@ class PvMergeTask implements Runnable
         {
             // The incoming object itself is stored, so later merges for this key change its count.
             this.manager.getStatData().userBehaviorPvs.put(key, this.pv);
-            LogUtils.log("TbsStatDataManager", "UB : key=" + key + " pv=" + this.pv.pvCount + "; isSimpleQB=" + this.manager.isSimpleQB);
+            LogUtils.debug("TbsStatDataManager", "UB : key=" + key + " pv=" + this.pv.pvCount + "; isSimpleQB=" + this.manager.isSimpleQB);
         } else
         {
             // When accumulate is set, counts add up (3 then 2 gives 5); otherwise the newest count
             // replaces the stored one.
             srcPV.pvCount = this.accumulate ? (srcPV.pvCount + this.pv.pvCount) : this.pv.pvCount;
-            LogUtils.log("TbsStatDataManager", "UB : key=" + key + " pv=" + srcPV.pvCount + "; isSimpleQB=" + this.manager.isSimpleQB);
+            LogUtils.debug("TbsStatDataManager", "UB : key=" + key + " pv=" + srcPV.pvCount + "; isSimpleQB=" + this.manager.isSimpleQB);
         }
     }
 }

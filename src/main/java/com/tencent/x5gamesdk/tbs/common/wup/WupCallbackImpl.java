@@ -78,7 +78,7 @@ public class WupCallbackImpl
   @Override
   public byte[] getGuid()
   {
-    return GuidManager.getInstance().getGuid();
+    return GuidManager.getInstance().getGuidBytes();
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.ui.widget.RewardLayout;
-import com.evvenix.module.guess.util.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 
 import java.util.ArrayList;
 

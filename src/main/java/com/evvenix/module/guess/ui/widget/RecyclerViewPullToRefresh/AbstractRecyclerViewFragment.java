@@ -19,7 +19,7 @@ import com.evvenix.ui.BaseFragment;
 
 import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
-import in.srain.cube.views.ptr.PtrFrameLayout;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,7 +126,7 @@ public abstract class AbstractRecyclerViewFragment extends BaseFragment {
 
         mPtrFrameLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void onRefreshBegin(PtrFrameLayout frame) {
+            public void onRefreshBegin(in.srain.cube.views.ptr.PtrFrameLayout frame) {
                 // The handler can fire after the fragment has lost its activity; in that case
                 // nothing is started.
                 if (getActivity() == null) {
@@ -138,7 +138,7 @@ public abstract class AbstractRecyclerViewFragment extends BaseFragment {
             }
 
             @Override
-            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(in.srain.cube.views.ptr.PtrFrameLayout frame, View content, View header) {
                 // Pull-down is allowed only when mRecyclerView is at its top, whatever view the
                 // frame passes as content.
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, mRecyclerView, header);

@@ -3,7 +3,7 @@ package com.tencent.mtt.game.base.impl.wup;
 import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
-import com.tencent.mtt.game.base.model.CircleConfig;
+import com.tencent.mtt.game.base.model.PackageResponse;
 import com.tencent.mtt.game.base.model.PackageInfo2;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailRsp;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
@@ -42,9 +42,9 @@ class CircleConfigCallback implements a_2 {
         Object object = response.d("resp");
         CircleConfigDetailRsp configResponse = (object instanceof CircleConfigDetailRsp) ? (CircleConfigDetailRsp) object : null;
         if (configResponse != null) {
-            CircleConfig config = new CircleConfig();
+            PackageResponse config = new PackageResponse();
             if(configResponse.config!=null){
-                config.content = configResponse.config.content;
+                config.content = configResponse.config.extra;
             }
             listener.onResult(circleRequest, config);
         } else {

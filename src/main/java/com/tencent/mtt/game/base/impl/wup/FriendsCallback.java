@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.model.FileList;
-import com.tencent.mtt.game.base.model.FriendsRequest;
+import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterFriendsResponse;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
@@ -15,9 +15,9 @@ import java.util.ArrayList;
 class FriendsCallback implements a_2 {
     final WupRequestProxy proxy;
     final ResultCallback listener;
-    final FriendsRequest friendsRequest;
+    final FriendRequest friendsRequest;
 
-    FriendsCallback(WupRequestProxy proxy, ResultCallback listener, FriendsRequest friendsRequest) {
+    FriendsCallback(WupRequestProxy proxy, ResultCallback listener, FriendRequest friendsRequest) {
         this.proxy = proxy;
         this.listener = listener;
         this.friendsRequest = friendsRequest;
@@ -45,7 +45,7 @@ class FriendsCallback implements a_2 {
         QBGameCenterFriendsResponse friendsResponse = (object instanceof QBGameCenterFriendsResponse) ? (QBGameCenterFriendsResponse) object : null;
         if (friendsResponse != null) {
             if (friendsResponse.proxyResult!=null && friendsResponse.proxyResult.resultCode != 0) {
-                listener.onCancel(friendsRequest, friendsResponse.proxyResult.resultCode, friendsResponse.proxyResult.message);
+                listener.onCancel(friendsRequest, friendsResponse.proxyResult.resultCode, friendsResponse.proxyResult.resultMessage);
                 return;
             }
             FileList friendList = new FileList();

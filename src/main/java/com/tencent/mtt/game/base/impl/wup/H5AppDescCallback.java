@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.model.GiftItem;
-import com.tencent.mtt.game.base.model.H5AppDesc;
-import com.tencent.mtt.game.base.model.H5AppDescRequest;
+import com.tencent.mtt.game.base.model.GameInfoRequest;
+import com.tencent.mtt.game.base.model.GameInfoResponse;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDescRsp;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebMenuInfo;
 import com.tencent.x5gamesdk.common.utils.q;
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 class H5AppDescCallback implements a_2 {
     final WupRequestProxy proxy;
     final ResultCallback listener;
-    final H5AppDescRequest appDescRequest;
+    final GameInfoRequest appDescRequest;
     
-    H5AppDescCallback(WupRequestProxy proxy, ResultCallback listener, H5AppDescRequest appDescRequest) {
+    H5AppDescCallback(WupRequestProxy proxy, ResultCallback listener, GameInfoRequest appDescRequest) {
         this.proxy = proxy;
         this.listener = listener;
         this.appDescRequest = appDescRequest;
@@ -53,19 +53,18 @@ class H5AppDescCallback implements a_2 {
                 listener.onCancel(appDescRequest, appRsp.resultCode, appRsp.message);
                 return;
             }
-            H5AppDesc appDesc = new H5AppDesc();
+            GameInfoResponse appDesc = new GameInfoResponse();
             if(appRsp.appDesc!=null){
-                H5AppDesc.Desc desc = new H5AppDesc.Desc();
-                desc.name = appRsp.appDesc.name;
-                desc.id = appRsp.appDesc.id;
-                desc.icon = appRsp.appDesc.icon;
-                desc.key = appRsp.appDesc.key;
-                desc.type = appRsp.appDesc.type;
-                desc.url = appRsp.appDesc.url;
-                desc.startUrl = appRsp.appDesc.startUrl;
-                desc.flags = appRsp.appDesc.flags;
-                desc.extInfo = appRsp.appDesc.extInfo;
-                appDesc.desc = desc;
+                GameInfoResponse.GameInfo desc = new GameInfoResponse.GameInfo();
+                desc.name = appRsp.appDesc.appName;
+                desc.iconUrl = appRsp.appDesc.iconUrl;
+                desc.url = appRsp.appDesc.appUrl;
+                desc.gameUrl = appRsp.appDesc.appUrl;
+                desc.runUrl = appRsp.appDesc.appUrl;
+                desc.engineType = appRsp.appDesc.openType;
+                desc.engineVersion = String.valueOf(appRsp.appDesc.version);
+                desc.orientation = appRsp.appDesc.displayMode;
+                appDesc.info = desc;
                 
                 // A local debug file can override both game URLs.
                 try{
@@ -78,7 +77,7 @@ class H5AppDescCallback implements a_2 {
                         br.close();
                         if(!TextUtils.isEmpty(cusUrl)){
                             desc.url = cusUrl;
-                            desc.startUrl = cusUrl;
+                            desc.runUrl = cusUrl;
                             q.b("TBSGameWupRequestProxy", "Debug CusUrl:"+cusUrl);
                         }
                     }
@@ -87,23 +86,22 @@ class H5AppDescCallback implements a_2 {
                 }
             }
             if(appRsp.resInfo!=null){
-                H5AppDesc.ResInfo info = new H5AppDesc.ResInfo();
+                GameInfoResponse.ResourceInfo info = new GameInfoResponse.ResourceInfo();
                 info.url = appRsp.resInfo.url;
-                info.md5 = appRsp.resInfo.md5;
-                info.version = appRsp.resInfo.version;
-                info.size = appRsp.resInfo.size;
-                appDesc.resInfo = info;
+                info.version = appRsp.resInfo.resType;
+                appDesc.resourceInfo = info;
             }
             if(appRsp.tips!=null){
-                H5AppDesc.Tips tips = new H5AppDesc.Tips();
-                tips.lines = new ArrayList<String>();
-                if(appRsp.tips.lines!=null){
-                    for(String tip:(ArrayList<String>) appRsp.tips.lines){
-                        tips.lines.add(tip);
+                GameInfoResponse.TipsInfo tips = new GameInfoResponse.TipsInfo();
+                tips.tips = new ArrayList<String>();
+                if(appRsp.tips.texts!=null){
+                    for(String tip:(ArrayList<String>) appRsp.tips.texts){
+                        tips.tips.add(tip);
                     }
                 }
-                tips.title = appRsp.tips.title;
-                appDesc.tips = tips;
+                tips.timestamp = appRsp.tips.tipId;
+                appDesc.tipsInfo = tips;
+                appDesc.tips = tips.tips;
             }
             ArrayList<String> names = new ArrayList<String>();
             if(appRsp.appNames!=null){
@@ -111,18 +109,17 @@ class H5AppDescCallback implements a_2 {
                     names.add(name);
                 }
             }
-            appDesc.appNames = names;
+            appDesc.resourceRoots = names;
             
-            appDesc.menus = new ArrayList<GiftItem>();
+            appDesc.menuItems = new ArrayList<GiftItem>();
             if(appRsp.menus!=null){
                 for(QBOpenWebMenuInfo item:(ArrayList<QBOpenWebMenuInfo>) appRsp.menus){
                     GiftItem giftItem = new GiftItem();
-                    giftItem.icon = item.icon;
-                    giftItem.id = item.id;
-                    giftItem.type = item.type;
-                    giftItem.url = item.url;
-                    giftItem.title = item.title;
-                    appDesc.menus.add(giftItem);
+                    giftItem.id = String.valueOf(item.menuId);
+                    giftItem.type = item.menuType;
+                    giftItem.url = item.menuUrl;
+                    giftItem.title = item.menuName;
+                    appDesc.menuItems.add(giftItem);
                 }
             }
             listener.onResult(appDescRequest, appDesc);

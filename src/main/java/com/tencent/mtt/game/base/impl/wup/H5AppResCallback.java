@@ -67,12 +67,11 @@ class H5AppResCallback implements WUPRequestCallback {
             } else {
                 ResourceResponse result = new ResourceResponse();
                 // A success without resInfo still yields a ResourceResponse, and its fields keep
-                // their defaults. Check resUrl and resMd5 before using them.
+                // their defaults. Check url and sha1 before using them.
                 if (qbResponse.resInfo != null) {
-                    result.resId = qbResponse.resInfo.resId;
-                    result.resUrl = qbResponse.resInfo.resUrl;
-                    result.resVersion = qbResponse.resInfo.resVersion;
-                    result.resMd5 = qbResponse.resInfo.resMd5;
+                    result.url = qbResponse.resInfo.url;
+                    result.version = qbResponse.resInfo.resType;
+                    result.sha1 = qbResponse.resInfo.name;
                 }
                 presenter.onResult(listener, result);
             }

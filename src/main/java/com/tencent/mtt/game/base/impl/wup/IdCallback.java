@@ -3,7 +3,7 @@ package com.tencent.mtt.game.base.impl.wup;
 import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
-import com.tencent.mtt.game.base.model.IdRequest;
+import com.tencent.mtt.game.base.model.QBIdRequest;
 import com.tencent.mtt.game.base.model.IdResult;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBIdResponse;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
@@ -17,9 +17,9 @@ class IdCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final IdRequest listener;
+    final QBIdRequest listener;
 
-    IdCallback(WupRequestProxy service, ResultCallback presenter, IdRequest listener) {
+    IdCallback(WupRequestProxy service, ResultCallback presenter, QBIdRequest listener) {
         this.service = service;
         this.presenter = presenter;
         this.listener = listener;

@@ -64,10 +64,10 @@ class LoginCallback implements WUPRequestCallback {
         if (obj != null && obj instanceof QBGameCenterLoginResponse) {
             QBGameCenterLoginResponse qbResponse = (QBGameCenterLoginResponse) obj;
             // A missing proxyResult counts as success. Only a non-zero code is routed to onCancel.
-            if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.code != 0)) {
+            if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.resultCode != 0)) {
                 presenter.onCancel(listener,
-                        qbResponse.proxyResult.code,
-                        qbResponse.proxyResult.message);
+                        qbResponse.proxyResult.resultCode,
+                        qbResponse.proxyResult.resultMessage);
                 return;
             }
 

@@ -83,11 +83,11 @@ class OptionMenuCallback implements WUPRequestCallback {
                 result.items = new ArrayList<>();
                 for (QBOpenWebMenuInfo menuInfo : (ArrayList<QBOpenWebMenuInfo>) qbResponse.menus) {
                     GiftItem giftItem = new GiftItem();
-                    giftItem.menuType = menuInfo.menuType;
-                    giftItem.menuId = menuInfo.menuId;
-                    giftItem.menuTime = menuInfo.menuTime;
-                    giftItem.menuUrl = menuInfo.menuUrl;
-                    giftItem.menuName = menuInfo.menuName;
+                    giftItem.kind = menuInfo.menuType;
+                    giftItem.bubbleType = menuInfo.menuId;
+                    giftItem.expireTime = menuInfo.menuTime;
+                    giftItem.url = menuInfo.menuUrl;
+                    giftItem.text = menuInfo.menuName;
                     result.items.add(giftItem);
                 }
             }

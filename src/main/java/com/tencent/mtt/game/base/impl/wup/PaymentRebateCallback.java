@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.model.GameList;
-import com.tencent.mtt.game.base.model.RebateRequest;
+import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.PaymentGradeRebateInfo;
 import com.tencent.mtt.game.base.impl.wup.MTT.PaymentQueryGradeRebateRsp;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
@@ -16,9 +16,9 @@ import java.util.ArrayList;
 class PaymentRebateCallback implements a_2 {
     final WupRequestProxy proxy;
     final ResultCallback listener;
-    final RebateRequest rebateRequest;
+    final GameInfoRequest rebateRequest;
 
-    PaymentRebateCallback(WupRequestProxy proxy, ResultCallback listener, RebateRequest rebateRequest) {
+    PaymentRebateCallback(WupRequestProxy proxy, ResultCallback listener, GameInfoRequest rebateRequest) {
         this.proxy = proxy;
         this.listener = listener;
         this.rebateRequest = rebateRequest;
@@ -61,7 +61,7 @@ class PaymentRebateCallback implements a_2 {
                     if(item == null){
                         continue;
                     }
-                    GameList.GameInfo info = new GameList.GameInfo();
+                    GameList.GameItem info = new GameList.GameItem();
                     info.name = item.rebateDesc;
                     info.id = item.grade;
                     info.score = (int) item.rebateAmount;

@@ -3,8 +3,8 @@ package com.tencent.mtt.game.base.impl.wup;
 import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
-import com.tencent.mtt.game.base.model.RefreshRequest;
-import com.tencent.mtt.game.base.model.RefreshResult;
+import com.tencent.mtt.game.base.model.RefreshTokenRequest;
+import com.tencent.mtt.game.base.model.RefreshTokenResponse;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterRefreshResponse;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPRequestCallback;
@@ -18,9 +18,9 @@ class RefreshCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final RefreshRequest listener;
+    final RefreshTokenRequest listener;
 
-    RefreshCallback(WupRequestProxy service, ResultCallback presenter, RefreshRequest listener) {
+    RefreshCallback(WupRequestProxy service, ResultCallback presenter, RefreshTokenRequest listener) {
         this.service = service;
         this.presenter = presenter;
         this.listener = listener;
@@ -61,15 +61,15 @@ class RefreshCallback implements WUPRequestCallback {
         if (obj != null && obj instanceof QBGameCenterRefreshResponse) {
             QBGameCenterRefreshResponse qbResponse = (QBGameCenterRefreshResponse) obj;
             // A missing proxyResult counts as success. Only a non-zero code goes to onCancel.
-            if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.code != 0)) {
-                presenter.onCancel(listener, qbResponse.proxyResult.code, qbResponse.proxyResult.message);
+            if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.resultCode != 0)) {
+                presenter.onCancel(listener, qbResponse.proxyResult.resultCode, qbResponse.proxyResult.resultMessage);
                 return;
             }
 
-            RefreshResult result = new RefreshResult();
+            RefreshTokenResponse result = new RefreshTokenResponse();
             result.message = qbResponse.message;
-            result.resultCode = qbResponse.resultCode;
-            result.extra = qbResponse.extra;
+            result.resultCode = qbResponse.extra;
+            result.rawCode = qbResponse.resultCode;
             presenter.onResult(listener, result);
         } else {
             //仍旧针对响应结果，只是结果为null

@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.model.FileEntry;
-import com.tencent.mtt.game.base.model.TasAd;
+import com.tencent.mtt.game.base.model.AdResult;
 import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdData;
 import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRsp;
 import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRspItem;
@@ -50,20 +50,19 @@ class TasAdCallback implements a_2 {
                 listener.onCancel(adRequest, adResponse.resultCode, adResponse.message);
                 return;
             }
-            TasAd ad = new TasAd();
+            AdResult ad = new AdResult();
             QbgTasAdRspItem rspItem = adResponse.item;
             if(rspItem==null || rspItem.ads==null || rspItem.ads.size() <=0 || rspItem.ads.get(0) == null){
                 listener.onCancel(adRequest, adResponse.resultCode, "No Data");
                 return;
             }
             QbgTasAdData adData = (QbgTasAdData) rspItem.ads.get(0);
-            ad.available = (rspItem.total!=0)?1:0;
+            ad.adId = adData.adId;
             ad.title = adData.adTitle;
-            ad.image = adData.adImage;
-            ad.durationMillis = adData.adTime * 1000L;
-            ad.extra = adData.adExtra;
-            ad.type = adData.adType;
-            ad.flags = adData.adFlags;
+            ad.url = adData.adImage;
+            ad.clickAction = adData.adLink;
+            ad.statUrl = adData.adExtra;
+            ad.expireTime = System.currentTimeMillis() + adData.adTime * 1000L;
             listener.onResult(adRequest, ad);
         } else {
             listener.onResult(adRequest, null);

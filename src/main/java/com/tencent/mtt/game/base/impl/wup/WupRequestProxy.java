@@ -4,14 +4,12 @@ import com.tencent.mtt.game.base.api.GameRegistry;
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.api2.ServerConfig;
 import com.tencent.mtt.game.base.model.FileEntry;
-import com.tencent.mtt.game.base.model.FriendsRequest;
+import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameConfig;
 import com.tencent.mtt.game.base.model.GameInfo2;
-import com.tencent.mtt.game.base.model.H5AppDescRequest;
-import com.tencent.mtt.game.base.model.IdRequest;
+import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.model.PackageInfo2;
-import com.tencent.mtt.game.base.model.RebateRequest;
-import com.tencent.mtt.game.base.model.RefreshRequest;
+import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.GPReqHead;
@@ -104,7 +102,7 @@ public class WupRequestProxy implements GameRegistry {
 		}
 		CircleConfigDetailReq configRequest = new CircleConfigDetailReq();
 		if (circleRequest.header != null) {
-			configRequest.head = new GPReqHead(3, circleRequest.header.deviceId, circleRequest.header.clientVersion, "", circleRequest.header.userId, "");
+			configRequest.head = new GPReqHead(3, circleRequest.header.key, circleRequest.header.value, "", circleRequest.header.type, "");
 		}
 		configRequest.circleId = circleRequest.name;
 		configRequest.userId = circleRequest.url;
@@ -121,20 +119,20 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryList(final FriendsRequest friendsRequest, boolean useBackup, final ResultCallback listener) {
+	public void queryList(final FriendRequest friendsRequest, boolean useBackup, final ResultCallback listener) {
 		if(friendsRequest == null){
 			return;
 		}
 		QBGameCenterFriendsRequest fReq = new QBGameCenterFriendsRequest();
-		fReq.openId = friendsRequest.openId;
-		fReq.appId = friendsRequest.appId;
-		fReq.token = friendsRequest.token;
-		fReq.pageContext = friendsRequest.pageContext;
+		fReq.openId = friendsRequest.sQBOpenid;
+		fReq.appId = friendsRequest.sAppid;
+		fReq.token = friendsRequest.sQBOpenKey;
+		fReq.pageContext = friendsRequest.sSignature;
 		
 		fReq.userToken = new QBGameCenterUserToken();
-		if(friendsRequest.account!=null){
-			fReq.userToken.tokenType = getStatus(friendsRequest.account.loginType);
-			fReq.userToken.tokenValue = friendsRequest.account.token;
+		if(friendsRequest.tokenInfo!=null){
+			fReq.userToken.tokenType = getStatus(friendsRequest.tokenInfo.tokenType);
+			fReq.userToken.tokenValue = friendsRequest.tokenInfo.token;
 		}
 		WUPRequestBase webRequest = new WUPRequestBase();
 		webRequest.a(getClass().getClassLoader());
@@ -148,15 +146,15 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryDetail(final H5AppDescRequest appDescRequest, boolean useBackup, final ResultCallback listener) {
+	public void queryDetail(final GameInfoRequest appDescRequest, boolean useBackup, final ResultCallback listener) {
 		if(appDescRequest == null){
 			return;
 		}
 		QBOpenWebH5AppDescReq appReq = new QBOpenWebH5AppDescReq();
-		appReq.appKey = appDescRequest.appKey;
-		appReq.appType = appDescRequest.appType;
-		appReq.appVersion = appDescRequest.appVersion;
-		if(appDescRequest.appFlag==1){
+		appReq.appKey = appDescRequest.gameId;
+		appReq.appType = appDescRequest.requestType;
+		appReq.appVersion = appDescRequest.localVersion;
+		if(appDescRequest.queryType==1){
 			appReq.appFlags = 1;
 		}else{
 			appReq.appFlags = 0;
@@ -190,9 +188,9 @@ public class WupRequestProxy implements GameRegistry {
 		
 		loginRequest.tokenVerify = new QBGameCenterTokenVerify();
 		if(gameInfo.extra != null){
-			loginRequest.tokenVerify.tokenType = getStatus(gameInfo.extra.loginType);
+			loginRequest.tokenVerify.tokenType = getStatus(gameInfo.extra.tokenType);
 			loginRequest.tokenVerify.token = gameInfo.extra.token;
-			loginRequest.tokenVerify.openId = gameInfo.extra.openId;
+			loginRequest.tokenVerify.openId = gameInfo.extra.appId;
 		}
 		WUPRequestBase webRequest = new WUPRequestBase();
 		webRequest.a(getClass().getClassLoader());
@@ -200,20 +198,20 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("login");
 		wupRequest.a("req", loginRequest);
-		wupRequest.a(new LoginCallback(this, listener, gameInfo));
+		wupRequest.setRequestCallback(new LoginCallback(this, listener, gameInfo));
 		wupRequest.b(true);
 		h.a(wupRequest);
 	}
 	
 	@Override
-	public void queryGame(final RebateRequest rebateRequest, final ResultCallback listener) {
+	public void queryGame(final GameInfoRequest rebateRequest, final ResultCallback listener) {
         if(rebateRequest == null){
             return;
         }
 		PaymentQueryGradeRebateReq querRebateReq = new PaymentQueryGradeRebateReq();
-		querRebateReq.appId = rebateRequest.appId;
+		querRebateReq.appId = rebateRequest.gameId;
 		querRebateReq.openId = "ADR";
-		querRebateReq.sessionToken = rebateRequest.sessionToken;
+		querRebateReq.sessionToken = rebateRequest.qbId;
 		WUPRequestBase webRequest = new WUPRequestBase();
 		webRequest.b("payment");
 		webRequest.c("queryGradeRebate");
@@ -225,24 +223,24 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryRank(final RefreshRequest refreshRequest, boolean useBackup, final ResultCallback listener) {
+	public void queryRank(final RefreshTokenRequest refreshRequest, boolean useBackup, final ResultCallback listener) {
 		if(refreshRequest == null){
 			return;
 		}
 		QBGameCenterRefreshRequest tokenRequest = new QBGameCenterRefreshRequest();
-		tokenRequest.openId = refreshRequest.openId;
-		tokenRequest.appId = refreshRequest.appId;
-		tokenRequest.accessToken = refreshRequest.accessToken;
-		tokenRequest.refreshToken = refreshRequest.refreshToken;
-		tokenRequest.extra = refreshRequest.extra;
-		tokenRequest.clientIp = refreshRequest.clientIp;
-		tokenRequest.deviceId = refreshRequest.deviceId;
+		tokenRequest.openId = refreshRequest.qbOpenId;
+		tokenRequest.appId = refreshRequest.qbId;
+		tokenRequest.accessToken = refreshRequest.accountQbId;
+		tokenRequest.refreshToken = refreshRequest.signature;
+		tokenRequest.extra = refreshRequest.channel;
+		tokenRequest.clientIp = refreshRequest.tencentUin;
+		tokenRequest.deviceId = refreshRequest.guid;
 		
 		tokenRequest.tokenVerify = new QBGameCenterTokenVerify();
-		if(refreshRequest.account != null){
-			tokenRequest.tokenVerify.tokenType = getStatus(refreshRequest.account.loginType);
-			tokenRequest.tokenVerify.token = refreshRequest.account.token;
-			tokenRequest.tokenVerify.openId = refreshRequest.account.openId;
+		if(refreshRequest.tokenInfo != null){
+			tokenRequest.tokenVerify.tokenType = getStatus(refreshRequest.tokenInfo.tokenType);
+			tokenRequest.tokenVerify.token = refreshRequest.tokenInfo.token;
+			tokenRequest.tokenVerify.openId = refreshRequest.tokenInfo.appId;
 		}
 		WUPRequestBase webRequest = new WUPRequestBase();
 		webRequest.a(getClass().getClassLoader());
@@ -250,32 +248,32 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("refresh");
 		wupRequest.a("req", tokenRequest);
-		wupRequest.a(new RefreshCallback(this, listener, refreshRequest));
+		wupRequest.setRequestCallback(new RefreshCallback(this, listener, refreshRequest));
 		wupRequest.b(true);
 		h.a(wupRequest);
 	}
 	
 	@Override
-	public void queryTag(final IdRequest idRequest, final ResultCallback listener) {
+	public void queryTag(final com.tencent.mtt.game.base.model.QBIdRequest idRequest, final ResultCallback listener) {
 		if(idRequest == null){
 			return;
 		}
 		
 		QBIdRequest idRequestData = new QBIdRequest();
 		idRequestData.idStruct = new IDCenterIdStruct();
-		idRequestData.idStruct.idValue = idRequest.idValue;
+		idRequestData.idStruct.idValue = idRequest.uin;
 		idRequestData.tokenMap = new HashMap<Integer, IDCenterTokenStruct>();
 		IDCenterTokenStruct token = new IDCenterTokenStruct();
-		if(idRequest.account != null){
-			token.tokenExtra = idRequest.account.openId;
-			token.tokenValue = idRequest.account.token;
+		if(idRequest.tokenInfo != null){
+			token.tokenExtra = idRequest.tokenInfo.appId;
+			token.tokenValue = idRequest.tokenInfo.token;
 		}
 		
-		if("wx".equalsIgnoreCase(idRequest.platform)){
+		if("wx".equalsIgnoreCase(idRequest.loginType)){
 			idRequestData.idStruct.idType = 2;
 			idRequestData.tokenMap.put(2, token);
-		}else if("qq".equalsIgnoreCase(idRequest.platform)){
-			if(idRequest.account.loginType == 3){
+		}else if("qq".equalsIgnoreCase(idRequest.loginType)){
+			if(idRequest.tokenInfo.tokenType == 3){
 				idRequestData.idStruct.idType = 4;
 				idRequestData.tokenMap.put(7, token);
 			}else{
@@ -289,7 +287,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.b("idcenter4client");
 		wupRequest.c("getQBId");
 		wupRequest.a("stReq", idRequestData);
-		wupRequest.a(new IdCallback(this, listener, idRequest));
+		wupRequest.setRequestCallback(new IdCallback(this, listener, idRequest));
 		wupRequest.b(true);
 		h.a(wupRequest);
 	}
@@ -300,9 +298,9 @@ public class WupRequestProxy implements GameRegistry {
 			return;
 		}
 		QBOpenWebH5AppResReq h5Request = new QBOpenWebH5AppResReq();
-		h5Request.appKey = resourceRequest.appKey;
-		h5Request.resType = resourceRequest.resType;
-		h5Request.resName = resourceRequest.resName;
+		h5Request.appKey = resourceRequest.packageName;
+		h5Request.resType = resourceRequest.localVersion;
+		h5Request.resName = resourceRequest.packageTag;
 		
 		WUPRequestBase webRequest = new WUPRequestBase();
 		webRequest.a(getClass().getClassLoader());
@@ -310,7 +308,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.b("qbopenwebserver");
 		wupRequest.c("getH5AppRes");
 		wupRequest.a("stReq", h5Request);
-		wupRequest.a(new H5AppResCallback(this, listener, resourceRequest));
+		wupRequest.setRequestCallback(new H5AppResCallback(this, listener, resourceRequest));
 		wupRequest.b(true);
 		h.a(wupRequest);
 	}
@@ -319,7 +317,7 @@ public class WupRequestProxy implements GameRegistry {
 	public void queryConfig(GameConfig optionMenuRequest, boolean useBackup, final ResultCallback listener) {
 		WUPRequestBase request = new WUPRequestBase(ServerConfig.openWebServers[useBackup ? 1 : 0], "checkOptionalMenu");
 		request.a(getClass().getClassLoader());
-		request.a(new OptionMenuCallback(this, listener, optionMenuRequest));
+		request.setRequestCallback(new OptionMenuCallback(this, listener, optionMenuRequest));
 		
 		QBOpenWebOptnMenuReq optionReq = new QBOpenWebOptnMenuReq();
 		optionReq.appKey = optionMenuRequest.appId;

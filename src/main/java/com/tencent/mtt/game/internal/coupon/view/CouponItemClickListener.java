@@ -13,7 +13,7 @@ class CouponItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View btn) {
         if (this.dialog.listener != null) {
-            this.dialog.listener.onItemClick(this.dialog);
+            this.dialog.listener.onConfirm(this.dialog);
         }
     }
 }

@@ -18,17 +18,17 @@ class CircleConfigRequestCallback implements ResultCallback<PackageInfo2, Packag
 		this.callback = callback;
 	}
 		@Override
-		public void onServiceUnavailable(PackageInfo2 info) {
+		public void onSuccess(PackageInfo2 info) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,"service not available",null));
 		}
 
 		@Override
-		public void onWupFail(PackageInfo2 info, int flag, String msg) {
+		public void onFailure(PackageInfo2 info, int flag, String msg) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,"wup fail: "+msg,null));
 		}
 
 		@Override
-		public void onResponse(PackageInfo2 info, PackageResponse response) {
+		public void onResult(PackageInfo2 info, PackageResponse response) {
 			// A null response counts as a failure.
 			if(response==null){
 				callback.onReceiveValue(manager.new CircleConfigResult(-1000,"resp empty in response",null));
@@ -40,7 +40,7 @@ class CircleConfigRequestCallback implements ResultCallback<PackageInfo2, Packag
 		}
 
 		@Override
-		public void onWupError(PackageInfo2 info, int code, String msg) {
+		public void onCancel(PackageInfo2 info, int code, String msg) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,msg,null));
 		}
 	}

@@ -195,12 +195,12 @@ public class FloatMenuManager {
       }
 
       @Override
-      public void onCancelled(GameConfig config) {
+      public void onSuccess(GameConfig config) {
          this.callback.onReceiveValue((Object)null);
       }
 
       @Override
-      public void onError(GameConfig config, int errorCode, String errMsg) {
+      public void onCancel(GameConfig config, int errorCode, String errMsg) {
          this.callback.onReceiveValue((Object)null);
       }
 

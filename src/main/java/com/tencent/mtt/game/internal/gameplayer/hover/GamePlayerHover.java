@@ -16,7 +16,7 @@ import com.tencent.mtt.game.base.model.GiftItem;
 import com.tencent.mtt.game.base.thread.PrimaryThread;
 import com.tencent.mtt.game.export.GameStartInfo;
 import com.tencent.mtt.game.export.IGamePlayerDefaultService;
-import com.tencent.mtt.game.internal.gameplayer.util.GameUtils2;
+import com.tencent.mtt.game.internal.gameplayer.util.GamePlayerUtils;
 import com.tencent.mtt.game.internal.login.GameAccountManager;
 
 import java.util.List;
@@ -51,6 +51,9 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
     private android.graphics.Rect screenRect = new android.graphics.Rect();
     FloatMenuCallback playerActions;
     public volatile String qbId = "";
+    // Set by GiftListCallback from a kind 1 menu item; the gift button opens it.
+    String giftUrl = "";
+    boolean hasGift;
     public volatile String exitUrl = "";
     public volatile boolean loginPending;
     GameStartInfo startInfo;
@@ -63,7 +66,7 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
 
     public GamePlayerHover(Activity context, GameStartInfo startInfo, List<GiftItem> tasks, FloatMenuCallback playerActions) {
         activity = context;
-        isMgame = GameUtils2.isMgamePackage(activity);
+        isMgame = GamePlayerUtils.isMgamePackage(activity);
         this.playerActions = playerActions;
         this.startInfo = startInfo;
         this.hasPendingMessage = false;
@@ -93,7 +96,7 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
      * 显示/隐藏背景遮罩
      * @param visible 是否显示背景遮罩
      */
-    private void setMaskVisible(boolean visible) {
+    void setMaskVisible(boolean visible) {
         if (visible) {
             // For mgame the mask stays transparent but still clickable, so a tap outside the menu
             // still folds it.
@@ -215,7 +218,7 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
         bubble.type = 1;
         bubble.text = msg;
         bubble.imageUrl = groupIcon;  //群组图标
-        bubble.clickListener = new GroupBubbleClickListener(this, subtype, groupId, groupIcon);
+        bubble.clickListener = new MenuItemClickListener2(this, subtype, groupId, groupIcon);
         // With a group icon, the menu item is marked and no text bubble is kept. Without one, this
         // bubble becomes the shown one.
         if (!TextUtils.isEmpty(bubble.imageUrl)) {
@@ -241,7 +244,7 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
     void displayBubble(FloatMenuManager.OperationBubble message) {
         if (message != null) {
             // mgame never shows text bubbles.
-            if (GameUtils2.isMgamePackage(activity)) {
+            if (GamePlayerUtils.isMgamePackage(activity)) {
                 return;
             } else if (bubbleShown) {
                 handler.removeMessages(22);
@@ -287,7 +290,7 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
         } else if (oldStatus == HoverState.FOLDING && newStatus == HoverState.NONE) {
             handler.sendEmptyMessage(10);
             if (playerActions != null) {
-                playerActions.onFoldFinished();
+                playerActions.onMenuClose();
             }
         } else if (oldStatus == HoverState.HIDDEN || oldStatus == HoverState.SHOWN
                 || oldStatus == HoverState.SHOWING || oldStatus == HoverState.HIDING) {
@@ -306,7 +309,7 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
     }
 
     @Override
-    public void onLogin(String uin, String openId, String nickname) {
+    public void onAccountChanged(String uin, String openId, String nickname) {
         LogFacade.logEvent(TAG, "onLogin " + String.format("qbId:%s\tqbOpenId:%s", uin, openId));
         // State is reset before the uin check, so a login with an empty uin still clears the
         // pending bubble and the dot.
@@ -458,14 +461,14 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
             case 0x303: //社区菜单按钮
                 LogFacade.logEvent(TAG, "SubButton onClick community");
                 if (playerActions != null) {
-                    playerActions.onCommunity();
+                    playerActions.onMenuTopicCircle();
                 }
                 ReportFacade.report("ASCD14");
                 break;
             case 0x302: //礼包菜单按钮
                 LogFacade.logEvent(TAG, "SubButton onClick gift");
                 if (playerActions != null) {
-                    playerActions.onGift(qbId);
+                    playerActions.openUrl(giftUrl);
                 }
                 ReportFacade.report("ASCD16");
                 break;
@@ -473,13 +476,13 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
                 LogFacade.logEvent(TAG, "SubButton onClick exit");
                 ReportFacade.report("ASCD05");
                 if (playerActions != null) {
-                    playerActions.onExit();
+                    playerActions.onMenuExit();
                 }
                 break;
             case 0x304: //分享按钮
                 LogFacade.logEvent(TAG, "SubButton onClick share");
                 if (playerActions != null) {
-                    playerActions.onShare();
+                    playerActions.onMenuShare();
                 }
                 ReportFacade.report("ASCD07");
                 break;
@@ -487,13 +490,13 @@ public class GamePlayerHover implements View.OnClickListener, GameAccountManager
             case 0x303 + 3: //打开exitUrl的菜单按钮
                 LogFacade.logEvent(TAG, "SubButton onClick exit");
                 if (playerActions != null) {
-                    playerActions.onExitUrl(exitUrl);
+                    playerActions.openUrlInHost(exitUrl);
                 }
                 break;
             case 0x301: //个人中心菜单按钮
                 LogFacade.logEvent(TAG, "SubButton onClick usercenter");
                 if (playerActions != null) {
-                    playerActions.onUserCenter();
+                    playerActions.onUserCenterRequest();
                 }
                 ReportFacade.report("ASCD15");
                 break;

@@ -201,7 +201,7 @@ public class GamePlayersMenuView extends FrameLayout implements View.OnClickList
 		menuLayout.removeAllViews();
 		// Item ids are 0x300 plus the type, so type 5 gives 0x305.
 		for (byte i = 0; i < menuInfo.titleMap.size(); i++) {
-			addItem(i, 0x300 + menuInfo.typeMap.get(i), menuInfo.bitmapMap.get(i), menuInfo.titleMap.get(i),menuInfo.nameMap.get(i));
+			addItem(i, 0x300 + (Integer) menuInfo.typeMap.get(i), (Bitmap) menuInfo.bitmapMap.get(i), (String) menuInfo.titleMap.get(i), (String) menuInfo.nameMap.get(i));
 		}
 		this.menuInfo = menuInfo;
 		// onConfigurationChanged removes all child views, so the menu layout is attached again

@@ -15,7 +15,7 @@ class MenuCloseCallback implements MessageBubble.BubbleDismissListener {
     public void onDismissed() {
       owner.bubble = null;
       owner.bubbleShown = false;
-      owner.hoverButton.setEnabledState(false);
+      owner.hoverButton.setMoveBlocked(false);
       if (owner.pendingMessage == null) {
         owner.handler.sendEmptyMessageDelayed(2, 1000L);
       }

@@ -26,7 +26,7 @@ class MenuInfoTask implements Runnable {
       Point point = owner.messageQueue.computeAnchorPoint();
         owner.posX = point.x;
         owner.posY = point.y;
-        owner.hoverButton.startHide();
+        owner.hoverButton.hide();
         GameMenuInfo info = owner.messageQueue.buildMenuInfo(owner.startInfo, service);
         owner.mainMenu.setMenuInfo(info);
         // Posted, so the callback runs on the handler's looper after this run returns.

@@ -22,7 +22,7 @@ class MenuItemClickListener implements View.OnClickListener {
         if (this.action == 0) {
             this.menu.handler.post(new MenuItemClickRunnable(this));
         } else if (this.action == 1 && this.menu.playerActions != null) {
-            this.menu.playerActions.onMenuActionClick();
+            this.menu.playerActions.onTopicCircleRequest();
         }
 
         ReportFacade.report("ASCD17");

@@ -30,7 +30,7 @@ class MenuItemClickListener2 implements View.OnClickListener {
       ReportFacade.report("ASCD18");
 
       owner.mainMenu.setItemChecked(text, false);
-        owner.hoverButton.setTouchable(false);
+        owner.hoverButton.setMoveBlocked(false);
         owner.messageQueue.setShownBubble(null);
         // Remove any delayed dismiss before sending one now, so the bubble hides immediately.
         owner.handler.removeMessages(22);

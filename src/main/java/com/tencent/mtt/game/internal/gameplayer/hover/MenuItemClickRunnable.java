@@ -11,6 +11,6 @@ class MenuItemClickRunnable implements Runnable {
     * Assumes menu.playerActions is non-null when this runs.
     */
    public void run() {
-      this.listener.menu.playerActions.onMenuItemClick(this.listener.itemId);
+      this.listener.menu.playerActions.openUrl(this.listener.itemId);
    }
 }

@@ -26,13 +26,13 @@ class MenuMessageHandler extends Handler {
         // start showing the hover button
         case 1:
           if (owner.enterStatus(GamePlayerHover.HoverState.SHOWING)) {
-              owner.hoverButton.startShow();
+              owner.hoverButton.showFromEdge();
           }
           break;
         // finish hiding the hover button unless a bubble is on screen
         case 2:
           if (!owner.bubbleShown && owner.enterStatus(GamePlayerHover.HoverState.HIDING)) {
-              owner.hoverButton.finishHide();
+              owner.hoverButton.hideToEdge();
           }
           break;
         // expand the main menu and show the current or pending bubble
@@ -41,7 +41,7 @@ class MenuMessageHandler extends Handler {
               // Cancel any queued finish-hide (2) so the button is not hidden while the menu
               // expands.
               removeMessages(2);
-              GamePlayerHover.setMenuExpanded(owner, true);
+              owner.setMaskVisible(true);
               owner.mainMenu.setVisibility(View.VISIBLE);
               owner.mainMenu.expand();
               // Posted rather than run directly, so the hover button goes GONE only after this
@@ -74,7 +74,7 @@ class MenuMessageHandler extends Handler {
           if (owner.enterStatus(GamePlayerHover.HoverState.SHOWN)) {
             owner.onMove((int)ViewTransforms.getTranslationX(owner.hoverButton), (int)ViewTransforms.getTranslationY(owner.hoverButton));
             owner.hoverButton.setVisibility(View.VISIBLE);
-            GamePlayerHover.setMenuExpanded(owner, false);
+            owner.setMaskVisible(false);
             if (owner.pendingMessage == null) {
               // With nothing waiting, the button finishes hiding one second after it is placed.
               sendEmptyMessageDelayed(2, 1000L);
@@ -98,7 +98,7 @@ class MenuMessageHandler extends Handler {
           // regardless.
           owner.enterStatus(GamePlayerHover.HoverState.EXPANDED);
           if (owner.playerActions != null) {
-            owner.playerActions.onMenuShown();
+            owner.playerActions.onMenuShow();
           }
           break;
         // show a bubble; it hides after 3 seconds unless arg1 is 1
@@ -109,7 +109,7 @@ class MenuMessageHandler extends Handler {
             // bubble.
             removeMessages(2);
             removeMessages(22);
-            owner.hoverButton.setEnabledState(true);
+            owner.hoverButton.setMoveBlocked(true);
             owner.displayBubble(bubble);
             if (msg.arg1 != 1) {
               sendEmptyMessageDelayed(22, 3000L);

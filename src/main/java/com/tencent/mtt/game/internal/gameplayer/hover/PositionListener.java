@@ -8,6 +8,6 @@ public interface PositionListener
     /**
      * 菜单位置切换监听
      */
-    public void onPositionChanged(HoverMenu.Position from, HoverMenu.Position to);
+    public void onPositionChanged(GamePlayerHover.HoverState from, GamePlayerHover.HoverState to);
 
 }

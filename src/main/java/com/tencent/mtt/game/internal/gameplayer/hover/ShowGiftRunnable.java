@@ -1,16 +1,16 @@
 package com.tencent.mtt.game.internal.gameplayer.hover;
 
 class ShowGiftRunnable implements Runnable {
-   final GiftItemClickListener listener;
+   final MenuItemClickListener2 listener;
 
-   ShowGiftRunnable(GiftItemClickListener listener) {
+   ShowGiftRunnable(MenuItemClickListener2 listener) {
       this.listener = listener;
    }
 
    /**
-    * Assumes menu.playerActions is non-null when this runs.
+    * Assumes owner.playerActions is non-null when this runs.
     */
    public void run() {
-      this.listener.menu.playerActions.onMenuItemClick(this.listener.itemId);
+      this.listener.owner.playerActions.openUrl(this.listener.extra);
    }
 }

@@ -8,7 +8,7 @@ import android.view.View;
  */
 public final class ViewTransforms {
 	public static float getTranslationX(View view) {
-        if (ViewTransformAnimation.isPreHoneycomb)
+        if (ViewTransformAnimation.IS_PRE_HONEYCOMB)
             return ViewTransformAnimation.attachTo(view).getTranslationX();
         else
             return LegacyViewProps.getTranslationX(view);
@@ -25,7 +25,7 @@ public final class ViewTransforms {
 			alpha=0;
 		else if(alpha>1)
 			alpha=1;
-		if (ViewTransformAnimation.isPreHoneycomb){
+		if (ViewTransformAnimation.IS_PRE_HONEYCOMB){
 			ViewTransformAnimation anim = ViewTransformAnimation.attachTo(v);
 			anim.setAlpha(alpha);
 		}
@@ -33,27 +33,27 @@ public final class ViewTransforms {
 			LegacyViewProps.setAlpha(v, alpha);
 	}
     public static float getTranslationY(View view) {
-        if (ViewTransformAnimation.isPreHoneycomb)
+        if (ViewTransformAnimation.IS_PRE_HONEYCOMB)
             return ViewTransformAnimation.attachTo(view).getTranslationY();
         else
             return LegacyViewProps.getTranslationY(view);
     }
 
     public static void setViewRotation(View view, float degree) {
-        if (ViewTransformAnimation.isPreHoneycomb)
+        if (ViewTransformAnimation.IS_PRE_HONEYCOMB)
             ViewTransformAnimation.attachTo(view).setRotationZ(degree);
         else
             LegacyViewProps.setRotation(view, degree);
     }
     public static void setViewTranslationX(View view, float value) {
-		if(ViewTransformAnimation.isPreHoneycomb)
+		if(ViewTransformAnimation.IS_PRE_HONEYCOMB)
 			ViewTransformAnimation.attachTo(view).setTranslationX(value);
 		else
 			LegacyViewProps.setTranslationX(view, value);
 	}
 
 	public static void setViewTranslationY(View view, float value) {
-		if(ViewTransformAnimation.isPreHoneycomb)
+		if(ViewTransformAnimation.IS_PRE_HONEYCOMB)
 			ViewTransformAnimation.attachTo(view).setTranslationY(value);
 		else
 			LegacyViewProps.setTranslationY(view, value);

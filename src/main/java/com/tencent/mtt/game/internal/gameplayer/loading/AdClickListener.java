@@ -21,7 +21,7 @@ class AdClickListener implements View.OnClickListener {
 
         LogFacade.logEvent("QBGamePlayerView", "Ad onClick");
 
-        GameFacade.getInstance().getConfig().handleAdClick(ad.clickAction);
+        GameFacade.getInstance().getConfig().openAdUrl(ad.clickAction);
 
         // Slot 1 gets message 7 at once, the same message the timed refresh sends. Other slots get
         // message 5.

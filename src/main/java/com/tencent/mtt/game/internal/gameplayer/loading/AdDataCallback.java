@@ -2,7 +2,7 @@ package com.tencent.mtt.game.internal.gameplayer.loading;
 
 import android.webkit.ValueCallback;
 import com.tencent.mtt.game.base.api2.LogFacade;
-import com.tencent.mtt.game.base.model.AdData;
+import com.tencent.mtt.game.base.model.AdResult;
 import com.tencent.mtt.game.internal.gameplayer.ad.GameAdFloatView;
 import com.tencent.mtt.game.internal.gameplayer.ad.GameAdManager;
 
@@ -15,7 +15,7 @@ class AdDataCallback implements ValueCallback {
         this.requestId = requestId;
     }
 
-    public void handleAdData(AdData adData) {
+    public void handleAdData(AdResult adData) {
         LogFacade.logEvent("QBGamePlayerView","requestAdData onReceiveValue:"+adData);
         // Only code 0 builds a float view; null data or any other code is ignored.
         if(adData != null && adData.code == 0) {
@@ -31,7 +31,7 @@ class AdDataCallback implements ValueCallback {
 
     @Override
     public void onReceiveValue(Object value) {
-        // The value must be an AdData or null; anything else fails the cast.
-        this.handleAdData((AdData)value);
+        // The value must be an AdResult or null; anything else fails the cast.
+        this.handleAdData((AdResult)value);
     }
 }

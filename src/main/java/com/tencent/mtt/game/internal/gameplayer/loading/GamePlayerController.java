@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.AccountInfo;
+import com.tencent.mtt.game.base.api.Account;
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.api2.DisplayUtil;
 import com.tencent.mtt.game.base.api2.LogFacade;
@@ -134,9 +134,9 @@ public class GamePlayerController implements ResultCallback {
                         !TextUtils.isEmpty(resourceInfo.md5)) {
                     loadResult = new H5GameResPackage.LoadResult();
                     loadResult.url = resourceInfo.url;
-                    loadResult.md5 = resourceInfo.md5;
+                    loadResult.sha1 = resourceInfo.md5;
                     loadResult.version = resourceInfo.version;
-                    loadResult.forceUpdate = resourceInfo.forceUpdate != 0;
+                    loadResult.clearExisting = resourceInfo.forceUpdate != 0;
                 } else {
                     loadResult = null;
                 }
@@ -568,9 +568,9 @@ public class GamePlayerController implements ResultCallback {
     public boolean isLoadReady() {
         boolean isLogin = false;
         // No account counts as not logged in.
-        AccountInfo account = GameFacade.getInstance().getAccount();
+        Account account = GameFacade.getInstance().getAccount();
         if (account != null) {
-            isLogin = account.isLoggedIn();
+            isLogin = account.isAdSupported();
         }
         // Needs both runnable == 1 from the last parsed info and a logged-in account.
         return this.canRun && isLogin;

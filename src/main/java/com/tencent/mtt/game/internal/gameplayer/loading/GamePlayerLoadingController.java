@@ -14,7 +14,7 @@ import com.tencent.mtt.game.export.IGamePlayerClient;
 import com.tencent.mtt.game.export.stat.GamePlayerStatistics;
 import com.tencent.mtt.game.export.utils.info.GameStatEventInfo;
 import com.tencent.mtt.game.internal.gameplayer.splashtips.SplashTipsManager;
-import com.tencent.mtt.game.internal.gameplayer.util.GameUtils2;
+import com.tencent.mtt.game.internal.gameplayer.util.GamePlayerUtils;
 
 import java.util.ArrayList;
 
@@ -90,13 +90,13 @@ public class GamePlayerLoadingController
     public GamePlayerLoadingController(Context context) {
         // The view type is chosen by package. The same package test also skips the background tips
         // load.
-        this.view = GameUtils2.isMgamePackage(context) ?
+        this.view = GamePlayerUtils.isMgamePackage(context) ?
                 new LoadingView2(context) :
                 new LoadingView(context);
         view.setOnClickListener(this);
         handler = new Handler(Looper.getMainLooper(), this);
         SplashTipsManager.getInstance().addListener(this);
-        if (!GameUtils2.isMgamePackage(context)) {
+        if (!GamePlayerUtils.isMgamePackage(context)) {
             //异步加载Tips信息
             AsyncWorkThread.getInstance().post(new TipsRefreshTask(this));
         }
@@ -150,7 +150,7 @@ public class GamePlayerLoadingController
             case 2:
                 // Cancels a pending installing stage so it cannot replace this one.
                 handler.removeMessages(1);
-                view.onProgress(arg1);
+                view.setDownloadedMb(arg1);
                 view.updateLoadingStage(LoadingStep.PLUGIN_LOADING, arg2, 0);
                 break;
             case 3:

@@ -216,7 +216,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
     }
 
     @Override
-    public LoadingStep getLoadingStep() {
+    public LoadingStep getLoadingStage() {
         return this.loadingStatus;
     }
 

@@ -11,8 +11,8 @@ class ViewAttachListener implements GamePlayerHover.HoverCallback {
     @Override
     public void onHoverAction() {
         // On each hover action the game menu's view is added to the player view, if a menu exists.
-        if(this.playerView.gameMenu != null) {
-            this.playerView.addView(this.playerView.gameMenu.getView());
+        if(this.playerView.playerActions != null) {
+            this.playerView.addView(this.playerView.playerActions.getView());
         }
 
     }

@@ -48,7 +48,7 @@ import com.tencent.mtt.game.internal.gameplayer.hover.GamePlayerHover;
 import com.tencent.mtt.game.internal.gameplayer.hover.MinimizeContainer;
 import com.tencent.mtt.game.internal.gameplayer.screen.ScreenController;
 import com.tencent.mtt.game.internal.gameplayer.stat.GameRunningStatManager;
-import com.tencent.mtt.game.internal.gameplayer.util.GameEnvUtils;
+import com.tencent.mtt.game.internal.gameplayer.util.GamePlayerUtils;
 import com.tencent.mtt.game.internal.gameplayer.util.GamePlayerExecutor;
 import com.tencent.mtt.game.internal.player.GamePlayerService;
 import com.tencent.mtt.game.internal.login.GameAccountManager;
@@ -173,7 +173,7 @@ public class X5GamePlayerView extends GamePlayerView
 
 	private void registerStepListener() {		
 		EngineInfoTask task = new EngineInfoTask(this);
-		GameRunningStatManager.getInstance().register(task);	
+		GameRunningStatManager.getInstance().post(task);	
 		
 	}
 	
@@ -296,7 +296,7 @@ public class X5GamePlayerView extends GamePlayerView
 		// Inserted one index below the last child, so the current top-most child stays above the
 		// ad.
 		addView(gameAdFloatView, getChildCount() - 1, params);
-		gameAdFloatView.onShow();
+		gameAdFloatView.sendShowStat();
 		
 		// A type 0 ad gets a half-transparent touch-blocking mask over the game. The ad is then
 		// raised above the mask and the hover menu above both. Changing this order hides the ad or
@@ -481,7 +481,7 @@ public class X5GamePlayerView extends GamePlayerView
 	}
 
 	@Override
-	public void onMinButtonClick(View view) {
+	public void onDock(View view) {
 		// Without an outside listener, a tap switches to screen mode 1. With one, the listener
 		// gets the current screen state instead.
 		if(view.getId() == MIN_BUTTON_ID)
@@ -718,7 +718,7 @@ public class X5GamePlayerView extends GamePlayerView
 	}
 	
 	@Override
-	public void onMinButtonVisible() {
+	public void onVersionTooLow() {
 		if(loadingView != null)
 			loadingView.showCpuUnsupported();
 	}
@@ -1028,7 +1028,7 @@ public class X5GamePlayerView extends GamePlayerView
 				scheduleMinButtonShow();
 			}
 		} else if (screenMode == 2) {
-			if (GameEnvUtils.isMgamePackage(context)){
+			if (GamePlayerUtils.isMgamePackage(context)){
 				if(oldScreenMode == 0 || oldScreenMode == 1){
 					pause();
 					showMinButton();					
@@ -1265,12 +1265,12 @@ public class X5GamePlayerView extends GamePlayerView
 	}
 
 	@Override
-	public void hideGameMenu() {
+	public void onMinimizeStart() {
 		playerActions.setRootVisibility(GONE);			
 	}
 
 	@Override
-	public void restoreGameMenu() {
+	public void onRestoreEnd() {
 		playerActions.setRootVisibility(VISIBLE);	
 		// The old button is dropped, and the next showMinButton builds a new one.
 		this.minButtonView = null;

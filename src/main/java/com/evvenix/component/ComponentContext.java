@@ -1,0 +1,1 @@
+package com.evvenix.component; public class ComponentContext { } // SHELL

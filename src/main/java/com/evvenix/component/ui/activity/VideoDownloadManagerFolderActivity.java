@@ -1,0 +1,1 @@
+package com.evvenix.component.ui.activity; public class VideoDownloadManagerFolderActivity { } // SHELL

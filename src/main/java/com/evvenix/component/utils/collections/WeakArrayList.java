@@ -1,0 +1,1 @@
+package com.evvenix.component.utils.collections; public class WeakArrayList<T> { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.corelib; public class LaunchHelper { } // SHELL

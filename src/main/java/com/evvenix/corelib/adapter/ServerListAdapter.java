@@ -1,0 +1,1 @@
+package com.evvenix.corelib.adapter; public class ServerListAdapter { } // SHELL

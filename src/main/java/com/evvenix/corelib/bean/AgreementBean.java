@@ -1,0 +1,1 @@
+package com.evvenix.corelib.bean; public class AgreementBean { } // SHELL

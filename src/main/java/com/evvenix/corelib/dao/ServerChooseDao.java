@@ -1,0 +1,1 @@
+package com.evvenix.corelib.dao; public class ServerChooseDao { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.crash; public class LogType { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.custom.widget; public class NoScrollListView { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.custom.widget.slideexpandable; public class AbstractSlideExpandableListAdapter { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.dialogs; public class AnzoUiDialog1Fragment { } // SHELL

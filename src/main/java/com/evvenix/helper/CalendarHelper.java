@@ -1,0 +1,1 @@
+package com.evvenix.helper; public class CalendarHelper { } // SHELL

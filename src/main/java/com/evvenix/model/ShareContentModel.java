@@ -1,0 +1,1 @@
+package com.evvenix.model; public class ShareContentModel { } // SHELL

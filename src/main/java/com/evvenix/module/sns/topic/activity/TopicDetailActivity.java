@@ -1,0 +1,84 @@
+package com.evvenix.module.sns.topic.activity;
+
+import android.os.Bundle;
+
+import com.evvenix.bean.BaseBean;
+import com.evvenix.module.sns.topic.bean.TopicContentBean;
+import com.evvenix.module.sns.topic.widget.TopicContent;
+import com.evvenix.share.ShareManager;
+
+import java.util.HashMap;
+
+/**
+ * A topic of the square (extra "topic_id"): the post in the header, its comments below, and the
+ * comment bar.
+ */
+public class TopicDetailActivity extends ContentDetailActivity {
+
+    private static final String TAG = "TopicDetailActivity";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        fetchFullContent(mLastFloor, true);
+    }
+
+    @Override
+    protected void fetchFullContent(String floor, boolean useCache) {
+        if (mFetchingList) {
+            return;
+        }
+        mFetchingList = true;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[id]", mContentId);
+        mTopicDao.fetchTopicContent(params, REQUEST_CONTENT, useCache, true);
+    }
+
+    @Override
+    protected void fetchComments(String floor, boolean useCache) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[id]", mContentId);
+        params.put("params[sort]", floor);
+        mTopicDao.fetchTopicComments(params, REQUEST_COMMENTS, useCache, true);
+    }
+
+    @Override
+    protected void updateHeader(boolean isUseData, BaseBean data) {
+        if (!(data instanceof TopicContentBean) || ((TopicContentBean) data).getData() == null) {
+            return;
+        }
+        TopicContentBean content = (TopicContentBean) data;
+        if (mContentDetail == null) {
+            mContentDetail = new TopicContent(this, content, this, new ShareManager(this), "desc");
+            mVideoContainerLayout.removeAllViews();
+            mVideoContainerLayout.addView(mContentDetail.getContentView());
+        } else {
+            mContentDetail.refreshView(content);
+        }
+        fetchTopicActions();
+        fetchComments(mLastFloor, false);
+    }
+
+    @Override
+    protected void updateList(BaseBean result) {
+        showCommentsPage(result);
+    }
+
+    @Override
+    protected void updateContentCache(boolean isUseCache) {
+        fetchFullContent(mLastFloor, isUseCache);
+    }
+
+    @Override
+    protected void onSendComment() {
+        mTopicDao.sendTopicComment(buildCommentParams(), REQUEST_SEND, TAG);
+    }
+
+    @Override
+    public void onSuccess(int requestCode, BaseBean data) {
+        super.onSuccess(requestCode, data);
+        if (requestCode == REQUEST_SEND) {
+            onCommentSent(data);
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package com.evvenix.permission; public class PermissionManager { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.component; public class GsonHelper { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.component.annotation; public class PluginApi { } // SHELL

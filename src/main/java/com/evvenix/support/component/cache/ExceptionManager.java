@@ -1,0 +1,1 @@
+package com.evvenix.support.component.cache; public class ExceptionManager { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.component.retrofit.bean; public class Result<T> { } // SHELL

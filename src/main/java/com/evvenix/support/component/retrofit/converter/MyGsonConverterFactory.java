@@ -1,0 +1,1 @@
+package com.evvenix.support.component.retrofit.converter; public class MyGsonConverterFactory { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.component.zoomimage; public class ScaleImageView { } // SHELL

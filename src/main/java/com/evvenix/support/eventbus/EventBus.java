@@ -1,0 +1,1 @@
+package com.evvenix.support.eventbus; public class EventBus { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.autoScrollViewpager; public class AutoScrollViewPager { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.chatwidget; public class SmileyPickerUtility { } // SHELL

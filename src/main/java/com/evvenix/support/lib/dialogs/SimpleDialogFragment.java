@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.dialogs; public class SimpleDialogFragment { } // SHELL

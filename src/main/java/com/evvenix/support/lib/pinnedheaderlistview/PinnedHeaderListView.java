@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.pinnedheaderlistview; public class PinnedHeaderListView { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.pullToRefresh; public interface IPullToRefreshRetryListener { } // SHELL

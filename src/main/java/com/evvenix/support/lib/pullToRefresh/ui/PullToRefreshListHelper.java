@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.pullToRefresh.ui; public class PullToRefreshListHelper { } // SHELL

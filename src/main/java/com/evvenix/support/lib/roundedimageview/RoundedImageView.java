@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.roundedimageview; public class RoundedImageView { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.shapecrop.gestures; public class MoveGestureDetector { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.support.lib.viewpagerindicator; public class TabPageIndicator { } // SHELL

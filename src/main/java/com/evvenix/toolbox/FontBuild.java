@@ -1,0 +1,1 @@
+package com.evvenix.toolbox; public class FontBuild { } // SHELL

@@ -1,0 +1,1 @@
+package com.evvenix.ui; public class ActivityLifecycleCallback { } // SHELL

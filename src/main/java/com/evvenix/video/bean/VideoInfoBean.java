@@ -1,0 +1,34 @@
+package com.evvenix.video.bean;
+
+/**
+ * Header of a video collection: its name, picture and description.
+ */
+public class VideoInfoBean {
+    private String id;
+    private String name;
+    private VideoSubTagExinfoBean exinfo;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public VideoSubTagExinfoBean getExinfo() {
+        return exinfo;
+    }
+
+    public void setExinfo(VideoSubTagExinfoBean exinfo) {
+        this.exinfo = exinfo;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixlara.reader.ads;
+
+import android.view.View;
+
+/**
+ * Reports the fourth entry, a text entry; it reads view.model4 at click time.
+ */
+final class Style3Pic2TxtFourthClickListener implements View.OnClickListener {
+
+    final Style3Pic2TxtHandler handler;
+
+    Style3Pic2TxtFourthClickListener(Style3Pic2TxtHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        handler.view.mAdListener.ADonClickListener(handler.view.model4);
+    }
+}

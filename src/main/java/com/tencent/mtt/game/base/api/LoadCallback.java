@@ -1,0 +1,15 @@
+package com.tencent.mtt.game.base.api;
+
+/**
+ * Events of one download, each carrying the key (the url) it was started with.
+ */
+public interface LoadCallback {
+
+	void onStart(String key);
+
+	void onFail(String key, int progress);
+
+	void onFileReady(String key, String path, String filename);
+
+	void onError(String key);
+}

@@ -1,0 +1,5 @@
+package com.tencent.mtt.game.base.model;
+
+public class IdResult {
+	public String qbId = "";
+}

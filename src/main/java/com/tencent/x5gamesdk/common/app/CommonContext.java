@@ -1,0 +1,23 @@
+package com.tencent.x5gamesdk.common.app;
+
+import android.content.Context;
+
+import com.tencent.x5gamesdk.AppContext2;
+
+/**
+ * The application context that the common parts of the sdk work in (held as
+ * {@link AppContext2#appContext}).
+ */
+public class CommonContext {
+
+    private CommonContext() {
+    }
+
+    public static void init(Context ctx) {
+        AppContext2.appContext = ctx;
+    }
+
+    public static Context getContext() {
+        return AppContext2.appContext;
+    }
+}

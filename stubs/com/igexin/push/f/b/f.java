@@ -1,0 +1,11 @@
+/*
+ * Stand-in for internals of the Getui push SDK (com.igexin, obfuscated names as the SDK ships them)
+ * that the project class com.igexin.push.f.b.e uses. The Getui service never starts here, so its
+ * state flags stay off and the polling task returns early.
+ */
+package com.igexin.push.f.b;
+
+/** Holds the polling task. */
+class f {
+    static final e a = new e();
+}

@@ -1,0 +1,18 @@
+package com.tencent.wxop.stat;
+
+/**
+ * Stand-in for the WeChat open-platform analytics SDK's settings (outside analytics, not served):
+ * the app key that events are reported under.
+ */
+public class StatConfig {
+
+    private String appKey;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String key) {
+        this.appKey = key;
+    }
+}
