@@ -8,10 +8,6 @@ public class StatConfig {
 
     private String appKey;
 
-    public String getAppKey() {
-        return appKey;
-    }
-
     public void setAppKey(String key) {
         this.appKey = key;
     }

@@ -17,7 +17,6 @@ class FloatMenuAdapter implements FloatMenuCallback {
     /**
      * exitGame is called on the dialog right after show.
      */
-    @Override
     public void showFloatDialog(String text) {
         ExitDialogBase exitDialogBase = new ExitDialogBase(sdk.activity, text);
         exitDialogBase.show();
@@ -25,42 +24,46 @@ class FloatMenuAdapter implements FloatMenuCallback {
     }
 
     @Override
-    public void onMenuClosing() {
+    public void onMenuShare() {
     }
 
     @Override
-    public void onMenuHidden() {
+    public void onMenuClose() {
         if (sdk.floatMenuListener != null)
             sdk.floatMenuListener.onMenuHidden();
     }
 
     @Override
-    public void onMenuLoadFailed() {
+    public void onMenuTopicCircle() {
     }
 
     @Override
-    public void onMenuOpened() {
+    public void onTopicCircleRequest() {
     }
 
     @Override
-    public void onMenuReady() {
+    public void onUserCenterRequest() {
     }
 
     @Override
-    public void onMenuShown() {
+    public void onMenuShow() {
         if (sdk.floatMenuListener != null)
             sdk.floatMenuListener.onMenuShown();
     }
 
     @Override
-    public void onMenuTextChanged(String text) {
+    public void openUrl(String url) {
+    }
+
+    @Override
+    public void openUrlInHost(String url) {
     }
 
     /**
      * Exit goes through X5GameSDK.onExitClicked, which skips a null listener.
      */
     @Override
-    public void onExitRequested() {
+    public void onMenuExit() {
         sdk.onExitClicked();
     }
 }

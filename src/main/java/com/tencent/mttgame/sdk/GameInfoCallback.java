@@ -8,7 +8,7 @@ import com.tencent.mtt.game.base.model.GameInfoResponse;
  * Handles the game info reply requested by reportGameStart. Start, error and failure are ignored,
  * so no menu appears in those cases.
  */
-class GameInfoCallback implements ResultCallback
+class GameInfoCallback implements ResultCallback<GameInfoRequest, GameInfoResponse>
 {
 	final X5GameSDK sdk;
 
@@ -37,26 +37,23 @@ class GameInfoCallback implements ResultCallback
 	public void onGameInfoFailed(GameInfoRequest request, int code, String message) {
 	}
 
-	/**
-	 * The casts assume the request is a GameInfoRequest and the response a GameInfoResponse.
-	 */
 	@Override
-	public void onStart(Object request) {
-		onGameInfoStarted((GameInfoRequest) request);
+	public void onSuccess(GameInfoRequest request) {
+		onGameInfoStarted(request);
 	}
 
 	@Override
-	public void onError(Object request, int code, String message) {
-		onGameInfoError((GameInfoRequest) request, code, message);
+	public void onCancel(GameInfoRequest request, int code, String message) {
+		onGameInfoError(request, code, message);
 	}
 
 	@Override
-	public void onSuccess(Object request, Object response) {
-		onGameInfoReceived((GameInfoRequest) request, (GameInfoResponse) response);
+	public void onResult(GameInfoRequest request, GameInfoResponse response) {
+		onGameInfoReceived(request, response);
 	}
 
 	@Override
-	public void onFailed(Object request, int code, String message) {
-		onGameInfoFailed((GameInfoRequest) request, code, message);
+	public void onFailure(GameInfoRequest request, int code, String message) {
+		onGameInfoFailed(request, code, message);
 	}
 }

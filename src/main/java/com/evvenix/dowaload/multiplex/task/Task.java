@@ -4,6 +4,8 @@ import com.evvenix.dowaload.multiplex.http.MttRequest;
 import com.evvenix.dowaload.multiplex.http.MttResponse;
 import com.evvenix.dowaload.multiplex.http.Requester;
 
+import com.evvenix.support.component.volley.dao.BaseDao;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -11,8 +13,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * A unit of work of the download engine with a status and observers. Status values: 0 created,
  * 1 started, 2 in progress, 3 completed, 4/5 failed, 6 canceled, 7 canceling. fireObserverEvent tells
  * every observer the current status: 0..3 through their own callbacks, 4..7 through onTaskFailed.
+ * Answers from the server are read with BaseDao's parseJsonObject.
  */
-public abstract class Task implements Runnable {
+public abstract class Task extends BaseDao implements Runnable {
     public int mTaskId;
     public volatile byte mStatus;
     public String mVideoId;

@@ -32,7 +32,7 @@ import com.evvenix.feedback.R;
 import com.evvenix.feedback.bean.FeedBackChatBean;
 import com.evvenix.feedback.bean.FeedBackChatListBean;
 import com.evvenix.feedback.dao.FeedBackDao;
-import com.evvenix.support.transition.ImageTransitionUtil;
+import com.evvenix.viewtemplet.transition.ImageTransitionUtil;
 import com.evvenix.feedback.ui.adapter.FeedBackChatListAdapter;
 import com.evvenix.permission.PermissionManager;
 import com.evvenix.support.component.util.ActivityUtils;

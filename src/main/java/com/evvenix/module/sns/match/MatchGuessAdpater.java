@@ -23,7 +23,7 @@ import com.evvenix.module.guess.bean.GuessGroupInfoBean;
 import com.evvenix.module.guess.bean.GuessListBean;
 import com.evvenix.module.guess.ui.adapter.GuessBetAdapter;
 import com.evvenix.module.guess.ui.fragment.GuessPayPopWindow;
-import com.evvenix.module.guess.util.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.module.sns.R;
 import com.evvenix.support.component.util.LogTool;
 

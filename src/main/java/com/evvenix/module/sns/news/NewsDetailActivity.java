@@ -89,4 +89,11 @@ public class NewsDetailActivity extends ContentDetailActivity {
             onCommentSent(data);
         }
     }
+
+    /** Opened from a push message as the only screen: the main screen is opened on the way out. */
+    @Override
+    public void finish() {
+        getuiJump(getIntent().getBooleanExtra("GetuiReceiver", false));
+        super.finish();
+    }
 }

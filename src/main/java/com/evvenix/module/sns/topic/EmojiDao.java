@@ -3,7 +3,7 @@ package com.evvenix.module.sns.topic;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.URLHelper;
 import com.evvenix.bean.BaseBean;
-import com.evvenix.bean.CurrencyNameBean;
+import com.evvenix.wallet.bean.CurrencyNameBean;
 import com.evvenix.bean.FacePackageExchangeBean;
 import com.evvenix.bean.FacePackageListBean;
 import com.evvenix.support.component.volley.GameApiClient;

@@ -4,9 +4,13 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.evvenix.AppContext;
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.UserInfoHelper;
+import com.evvenix.support.component.retrofit.exception.ApiError;
+import com.evvenix.support.component.retrofit.exception.ApiException;
+import com.evvenix.support.component.util.NetworkUtils;
 import com.evvenix.support.component.volley.ApiCommonHandel;
 import com.evvenix.support.component.volley.dao.CheckClockManager;
 
@@ -35,6 +39,9 @@ public class CommonInterceptor implements Interceptor {
    */
   @Override
   public Response intercept(@NonNull Chain chain) throws IOException {
+    if (!NetworkUtils.isConnect(AppContext.getInstance().getApp())) {
+      throw new ApiException(ApiError.NO_NETWORK_ERROR, "no network");
+    }
     Request originalRequest = chain.request();
     Request.Builder builder = originalRequest.newBuilder();
     Request request;

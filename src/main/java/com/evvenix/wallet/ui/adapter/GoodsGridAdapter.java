@@ -116,7 +116,7 @@ public class GoodsGridAdapter extends BaseAdapter {
 		holder.goodsName.setText(bean.getName());
 		// On success the view's background is set to transparent, dropping whatever background
 		// showed while loading.
-		ImageLoader.getInstance().displayImage(mContext, bean.getGoods_url(), holder.goodsImage, GlobalDefine.emptyOption, new ImageLoadingListener() {
+		ImageLoader.getInstance().displayImage(bean.getGoods_url(), holder.goodsImage, GlobalDefine.emptyOption, new ImageLoadingListener() {
 			
 			@Override
 			public void onLoadingStarted(String imageUri, View view) {

@@ -87,7 +87,7 @@ public class MyAllRecordAdapter extends BaseAdapter {
 		// share click data.
 		AllRecordClickListener listener = new AllRecordClickListener();
 		MyAllRecordBean bean = mAllRecordList.get(position);
-		ImageLoader.getInstance().displayImage(mContext, bean.getGoods_url(), holder.goodsIv, GlobalDefine.squareimageOption);
+		ImageLoader.getInstance().displayImage(bean.getGoods_url(), holder.goodsIv, GlobalDefine.squareimageOption);
 		holder.nameTv.setText(bean.getName());
 		holder.turnTv.setText(bean.getSequence());
 		String counts = bean.getUser_raid_count();

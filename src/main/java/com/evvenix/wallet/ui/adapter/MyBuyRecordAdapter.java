@@ -82,7 +82,7 @@ public class MyBuyRecordAdapter extends BaseAdapter {
         }
         
         MyLuckyRecordBean data = mLuckyRecordList.get(position);
-        ImageLoader.getInstance().displayImage(mContext, data.getGoods_url(), holder.goodsImage, GlobalDefine.squareimageOption);
+        ImageLoader.getInstance().displayImage(data.getGoods_url(), holder.goodsImage, GlobalDefine.squareimageOption);
         holder.nameTv.setText(data.getName());  
         long price = data.getPrice();
         // Falls back to this unit when the bean's unit name is null or empty.

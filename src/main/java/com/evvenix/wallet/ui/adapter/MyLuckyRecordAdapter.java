@@ -83,7 +83,7 @@ public class MyLuckyRecordAdapter extends BaseAdapter {
         }
         
         MyLuckyRecordBean data = mLuckyRecordList.get(position);
-        ImageLoader.getInstance().displayImage(mContext, data.getGoods_url(), holder.goodsImage, GlobalDefine.squareimageOption);
+        ImageLoader.getInstance().displayImage(data.getGoods_url(), holder.goodsImage, GlobalDefine.squareimageOption);
         holder.nameTv.setText(data.getName());
         holder.turnTv.setText(String.format(mResources.getString(R.string.wallet_all_turn), data.getSequence()));        
         // The raid number goes into the formatted text and is also passed to setFontColor along

@@ -421,7 +421,7 @@ public class LuckyRecordFragment extends BaseFragment {
         if (mLuckyRecordBean == null) {
             return;
         }
-        ImageLoader.getInstance().displayImage(mActivity,
+        ImageLoader.getInstance().displayImage(
                 mLuckyRecordBean.getGoods_url(), mGoodsPic,
                 GlobalDefine.emptyOption);// 加载商品图片
 

@@ -179,36 +179,19 @@ public class GamePlayerController implements IGamePlayerViewClient {
         // than onResume.
         if (this.resumed && this.gamePlayerView != null && qBOpenToastMsgInfo != null) {
             GameDetail gameDetail = new GameDetail();
-            // Only msgType 0 to 5 is copied. Any other value leaves the GameDetail default.
-            if (qBOpenToastMsgInfo.msgType == 3) {
-                gameDetail.msgType = 3;
-            } else if (qBOpenToastMsgInfo.msgType == 1) {
-                gameDetail.msgType = 1;
-            } else if (qBOpenToastMsgInfo.msgType == 2) {
-                gameDetail.msgType = 2;
-            } else if (qBOpenToastMsgInfo.msgType == 4) {
-                gameDetail.msgType = 4;
-            } else if (qBOpenToastMsgInfo.msgType == 5) {
-                gameDetail.msgType = 5;
-            } else if (qBOpenToastMsgInfo.msgType == 0) {
-                gameDetail.msgType = 0;
+            // The struct carries the message type in position and the bubble type in offset.
+            // Only message types 0 to 5 are copied; any other value leaves the GameDetail default.
+            int msgType = qBOpenToastMsgInfo.position;
+            if (msgType >= 0 && msgType <= 5) {
+                gameDetail.status = msgType;
             }
-            // Only showType 1 and 2, and showIcon 0, are copied. Other values keep the GameDetail
-            // defaults.
-            if (qBOpenToastMsgInfo.showType == 2) {
-                gameDetail.showType = 2;
-            } else if (qBOpenToastMsgInfo.showType == 1) {
-                gameDetail.showType = 1;
-            }
-            if (qBOpenToastMsgInfo.showIcon == 0) {
-                gameDetail.showIcon = 0;
+            // Only bubble types 1 and 2 are copied. Other values keep the GameDetail default.
+            int showType = qBOpenToastMsgInfo.offset;
+            if (showType == 1 || showType == 2) {
+                gameDetail.size = showType;
             }
             gameDetail.title = qBOpenToastMsgInfo.title;
-            gameDetail.content = qBOpenToastMsgInfo.content;
-            gameDetail.iconUrl = qBOpenToastMsgInfo.iconUrl;
-            gameDetail.url = qBOpenToastMsgInfo.url;
-            gameDetail.extra = qBOpenToastMsgInfo.extra;
-            gameDetail.msgId = qBOpenToastMsgInfo.msgId;
+            gameDetail.url = qBOpenToastMsgInfo.action;
             return this.gamePlayerView.handlePushMsg(gameDetail);
         }
         LogUtils.debug("X5GamePlayerActivity", "pushMsg: Activity not Resume");

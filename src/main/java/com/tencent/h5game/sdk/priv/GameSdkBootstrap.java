@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.mtt.game.base.GameBaseService;
-import com.tencent.mtt.game.base.impl.GameBaseServiceImpl;
+import com.tencent.mtt.game.base.GameFacade;
+import com.tencent.mtt.game.base.impl.GameComponentFactory;
 import com.tencent.mtt.game.export.GamePlayerEngine;
 import com.tencent.x5gamesdk.common.app.CommonContext;
 import com.tencent.x5gamesdk.common.plugin.PluginConfig;
@@ -45,8 +45,7 @@ public class GameSdkBootstrap {
 			return;
 		}
 
-		GameBaseService.getInstance().setImpl(
-				GameBaseServiceImpl.getInstance());
+		GameFacade.getInstance().setFacility(GameComponentFactory.create());
 		CommonContext
 				.init(context.getApplicationContext());
 

@@ -34,6 +34,6 @@ public class ExitDialogBase extends WebViewDialog {
      * Loads the URL passed to the constructor.
      */
     public void exitGame() {
-        ExitDialogBase.loadUrl(gameUrl);
+        this.webView.loadUrl(gameUrl);
     }
 }

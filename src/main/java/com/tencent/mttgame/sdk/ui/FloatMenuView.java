@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.dialog.GameDialog;
+import com.tencent.mtt.game.base.api.Dialog;
 import com.tencent.mtt.game.base.model.GiftItem;
 import com.tencent.mtt.game.internal.gameplayer.hover.GamePlayerHover;
 import com.tencent.mttgame.sdk.X5GameSDK;
-import com.tencent.x5gamesdk.data.DownloadDatabase;
-import com.tencent.x5gamesdk.download.task.DownloadTask2;
+import com.tencent.x5gamesdk.database.DownloadDatabase;
+import com.tencent.x5gamesdk.core.download.engine.model.DownloadTask;
 
 import java.util.Iterator;
 import java.util.List;
@@ -45,7 +45,7 @@ public class FloatMenuView extends FrameLayout {
             for (Iterator it = giftItems.iterator(); it.hasNext(); ) {
                 GiftItem item = (GiftItem) it.next();
                 if (item.type == 3) {
-                    this.exitWarning = item.content;
+                    this.exitWarning = item.text;
                     return;
                 }
             }
@@ -59,9 +59,9 @@ public class FloatMenuView extends FrameLayout {
     final void requestExit() {
         boolean hasDownloadTaskInProgress = false;
 
-        List<DownloadTask2> tasks = DownloadDatabase.getDownloadTasks();
+        List<DownloadTask> tasks = DownloadDatabase.getDownloadTasks();
         if (tasks != null) {
-            for (DownloadTask2 task : tasks) {
+            for (DownloadTask task : tasks) {
                 // Null and hidden tasks never block exit.
                 if (task != null && !task.isHidden()) {
                     final byte status = task.getStatus();
@@ -76,11 +76,11 @@ public class FloatMenuView extends FrameLayout {
             }
         }
         if (hasDownloadTaskInProgress) {
-            GameDialog downloader = GameFacade.getInstance().getDownloader(getContext());
+            Dialog downloader = GameFacade.getInstance().getDownloader(getContext());
             downloader.setPositiveButton("继续下载", new ContinueDownloadListener(this));
             downloader.setNegativeButton("退出游戏", new ExitGameListener(this));
             downloader.setMessage("有下载任务正在进行，退出游戏将停止下载");
-            downloader.showDialog();
+            downloader.show();
         } else {
             listener.onExitButtonClicked();
         }

@@ -16,8 +16,4 @@ public class CommonContext {
     public static void init(Context ctx) {
         AppContext2.appContext = ctx;
     }
-
-    public static Context getContext() {
-        return AppContext2.appContext;
-    }
 }

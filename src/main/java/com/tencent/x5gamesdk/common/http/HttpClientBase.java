@@ -21,9 +21,9 @@ public abstract class HttpClientBase {
 	 */
 	protected ApnInfo parseContentType(String type, String filename) {
 		if (type == null) {
-			String ext = FileOps.getExtension(filename);
+			String ext = ContentTypeLookup.getExtension(filename);
 			if (ext != null) {
-				MimeTypeRegistry reg = MimeTypeRegistry.getInstance();
+				ContentTypeLookup reg = ContentTypeLookup.getInstance();
 				type = reg.getMimeType(ext);
 			}
 		}

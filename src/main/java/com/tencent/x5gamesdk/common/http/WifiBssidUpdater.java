@@ -3,10 +3,10 @@ package com.tencent.x5gamesdk.common.http;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
-import com.tencent.x5gamesdk.common.thread.PluginInstallCallback;
+import com.tencent.x5gamesdk.common.thread.TaskRunner;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
-final class WifiBssidUpdater extends PluginInstallCallback.Job2 {
+final class WifiBssidUpdater extends TaskRunner.Job2 {
 	final WifiManager wifiManager;
 
 	WifiBssidUpdater(WifiManager paramWifiManager) {

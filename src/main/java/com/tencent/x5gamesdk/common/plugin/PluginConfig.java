@@ -108,10 +108,6 @@ public class PluginConfig {
         this.prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
-    public Context getContext() {
-        return appContext;
-    }
-
     public HostCallback getHost() {
         return host;
     }

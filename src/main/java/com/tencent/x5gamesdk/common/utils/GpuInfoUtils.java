@@ -13,8 +13,4 @@ public class GpuInfoUtils {
     public static void setNativeLibraryDir(String dir) {
         nativeLibraryDir = dir;
     }
-
-    public static String getNativeLibraryDir() {
-        return nativeLibraryDir;
-    }
 }

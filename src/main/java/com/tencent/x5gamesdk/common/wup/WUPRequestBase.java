@@ -118,10 +118,6 @@ public class WUPRequestBase {
         return funcName;
     }
 
-    public boolean isNeedResponse() {
-        return needResponse;
-    }
-
     ClassLoader getClassLoader() {
         return classLoader;
     }

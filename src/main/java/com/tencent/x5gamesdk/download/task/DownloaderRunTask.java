@@ -1,11 +1,11 @@
 package com.tencent.x5gamesdk.download.task;
 
-import com.tencent.x5gamesdk.common.thread.PluginInstallCallback;
+import com.tencent.x5gamesdk.common.thread.TaskRunner;
 
 /**
  * Runs execute() on the job's thread, leaving workerThread and the thread name unset.
  */
-class DownloaderRunTask extends PluginInstallCallback.Job2 {
+class DownloaderRunTask extends TaskRunner.Job2 {
 	final Downloader downloader;
 
 	DownloaderRunTask(Downloader paramDownloader) {

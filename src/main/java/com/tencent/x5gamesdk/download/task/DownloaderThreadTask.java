@@ -1,8 +1,8 @@
 package com.tencent.x5gamesdk.download.task;
 
-import com.tencent.x5gamesdk.common.thread.PluginInstallCallback;
+import com.tencent.x5gamesdk.common.thread.TaskRunner;
 
-class DownloaderThreadTask extends PluginInstallCallback.Job2 {
+class DownloaderThreadTask extends TaskRunner.Job2 {
 	final Downloader downloader;
 
 	DownloaderThreadTask(Downloader paramDownloader) {

@@ -13,8 +13,10 @@ import com.tencent.x5gamesdk.tbs.common.MTT.TrashTalkRange;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class WUPRequestBaseTest {
 
     @Test

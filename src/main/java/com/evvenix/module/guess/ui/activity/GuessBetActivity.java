@@ -897,7 +897,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                         mSelectOptionName = selectedTeam.getName() != null ? selectedTeam.getName() : "";
                         mSelectedTeamName.setText(mSelectOptionName);
                         if (!TextUtils.isEmpty(selectedTeam.getLogo())) {
-                            ImageLoader.getInstance().displayImage(GuessBetActivity.this, selectedTeam.getLogo(),
+                            ImageLoader.getInstance().displayImage(selectedTeam.getLogo(),
                                     mSelectedTeamIcon,
                                     GlobalDefine.emptyOption);
                         }

@@ -137,7 +137,7 @@ public class GuessListAdpater extends AnimalsAdapter<RecyclerView.ViewHolder> im
             final int type = betListBean.getRate_type();
             final String betId = betListBean.getBet_info_id() + "";
             final int betScoreDefault = betListBean.getBet_score_default();
-            final List<Integer> scoreOptions = betListBean.getBet_score_options();
+            final List<String> scoreOptions = betListBean.getBet_score_options();
 
             final int relateType = define.getRelated_type();
             betAdapter.setBetListener(new GuessBetAdapter.BetListener() {

@@ -31,6 +31,7 @@ import com.evvenix.module.sns.topic.listener.ITopicDetailItemClickListener;
 import com.evvenix.module.sns.topic.widget.ContentDetail;
 import com.evvenix.module.sns.topic.widget.EditBar;
 import com.evvenix.module.sns.topic.widget.ToolBarLayout;
+import com.evvenix.module.sns.topic.widget.TopicContent;
 import com.evvenix.module.sns.topic.widget.VideoPlayHelper;
 import com.evvenix.share.interfaces.ShareEnum;
 import com.evvenix.support.component.util.ActivityUtils;
@@ -43,6 +44,8 @@ import com.evvenix.support.lib.pullToRefresh.ui.PullToRefreshListHelper;
 import com.evvenix.support.transition.Fun1;
 import com.evvenix.ui.BaseActivity;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -106,6 +109,12 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
     protected boolean mIsSending;
     protected int mMaxCommentCount = 500;
     protected boolean mIsFav;
+    /** The list position the page was opened from ("pos"); handed back so the list can refresh that row. */
+    private int mListPos = -1;
+    /** 1 all comments, 2 the topic owner's only. */
+    private int mCommentListType = 1;
+    private boolean mOldestFirst;
+    private boolean mDeleted;
 
     /** Whether the image the pager was opened from sits in the web content (then it has no view to return to). */
     private boolean mTransitionInWebView;
@@ -123,6 +132,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             mContentId = extras.getString("topic_id");
+            mListPos = extras.getInt("pos", -1);
             String floor = extras.getString("mLastFloor");
             if (!TextUtils.isEmpty(floor)) {
                 mLastFloor = floor;
@@ -220,11 +230,26 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         TopicCommentsBean page = (TopicCommentsBean) result;
         if (mTopicCommentsBean == null || "0".equals(mLastFloor)) {
             mTopicCommentsBean = page;
-            mCommentsListAdapter.setDataList(page.getData());
         } else {
             mTopicCommentsBean.getData().addAll(page.getData());
-            mCommentsListAdapter.addDataList(page.getData());
         }
+        showComments();
+    }
+
+    /** Lists the loaded comments: all, or the topic owner's only (type 2); oldest first when asked. */
+    protected void showComments() {
+        ArrayList<CommentBean> shown = new ArrayList<CommentBean>();
+        if (mTopicCommentsBean != null) {
+            for (CommentBean comment : mTopicCommentsBean.getData()) {
+                if (mCommentListType != 2 || "1".equals(comment.getIs_lz())) {
+                    shown.add(comment);
+                }
+            }
+        }
+        if (mOldestFirst) {
+            Collections.reverse(shown);
+        }
+        mCommentsListAdapter.setDataList(shown);
     }
 
     /** The parameters of a comment on mContentId with the bar's text, a reply when mCurrComment is set. */
@@ -405,10 +430,24 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
     public void onGuessBetClick(String id) {
     }
 
+    /** The list removes the row of a deleted topic (result 203). */
     @Override
     public void onDeleteTopic() {
-        setResult(RESULT_OK);
+        mDeleted = true;
+        Intent data = new Intent();
+        data.putExtra("pos", mListPos);
+        setResult(203, data);
         finish();
+    }
+
+    @Override
+    public void finish() {
+        if (!mDeleted && mListPos >= 0) {
+            Intent data = new Intent();
+            data.putExtra("pos", mListPos);
+            setResult(RESULT_OK, data);
+        }
+        super.finish();
     }
 
     @Override
@@ -427,9 +466,8 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
 
     @Override
     public void switchCommentListType(int type) {
-        mTopicCommentsBean = null;
-        mLastFloor = "0";
-        fetchComments(mLastFloor, false);
+        mCommentListType = type;
+        showComments();
     }
 
     @Override
@@ -441,9 +479,15 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
     public void onVideoDownloadBarChanged() {
     }
 
+    /** Turns the comment order around; the header's order button shows the new order. */
     @Override
     public void onChangeListOrder() {
-        switchCommentListType(1);
+        mOldestFirst = !mOldestFirst;
+        mCommentListType = 1;
+        if (mContentDetail instanceof TopicContent) {
+            ((TopicContent) mContentDetail).updateListOrderBtn(mOldestFirst ? "asc" : "desc");
+        }
+        showComments();
     }
 
     @Override

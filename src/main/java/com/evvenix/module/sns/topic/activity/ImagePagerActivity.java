@@ -65,11 +65,21 @@ public class ImagePagerActivity extends BaseActivity implements ViewHDImageFragm
         Intent intent = getIntent();
         mUrls = intent.getParcelableArrayListExtra(EXTRA_URLS);
         if (mUrls == null) {
+            // Opened by class name (feedback chat): the images come as "key_urls", the clicked one as "url".
+            mUrls = intent.getParcelableArrayListExtra("key_urls");
+        }
+        if (mUrls == null) {
             mUrls = new ArrayList<UrlsBean>();
         }
         mThumbs = intent.getStringArrayListExtra(EXTRA_THUMBS);
         mPreloads = intent.getStringArrayListExtra(EXTRA_PRELOAD);
         mStartIndex = intent.getIntExtra(EXTRA_INDEX, 0);
+        String clicked = intent.getStringExtra("url");
+        for (int i = 0; clicked != null && i < mUrls.size(); i++) {
+            if (clicked.equals(mUrls.get(i).getUrl())) {
+                mStartIndex = i;
+            }
+        }
         mWidth = intent.getIntExtra(EXTRA_WIDTH, 0);
         mHeight = intent.getIntExtra(EXTRA_HEIGHT, 0);
         mTransition = intent.getBooleanExtra(EXTRA_TRANSITION, false);

@@ -27,7 +27,8 @@ import java.util.ArrayList;
 
 /**
  * Picks up to "max_pic" images of the device. The chosen images are copied into the picker's cache
- * folder and their paths handed back as "image_path_array"; deleteCacheFile removes the copies once
+ * folder and their paths handed back as "image_path_array" (with "isFinish" true); deleteCacheFile
+ * removes the copies once
  * the caller is done with them.
  */
 public class PhotoChooseActivity extends BaseActivity {
@@ -119,6 +120,7 @@ public class PhotoChooseActivity extends BaseActivity {
         }
         Intent data = new Intent();
         data.putStringArrayListExtra("image_path_array", paths);
+        data.putExtra("isFinish", true);
         setResult(RESULT_OK, data);
         finish();
     }

@@ -40,7 +40,7 @@ import com.evvenix.base.AppEngine;
 import com.evvenix.base.EmotionHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
-import com.evvenix.bean.CurrencyNameBean;
+import com.evvenix.wallet.bean.CurrencyNameBean;
 import com.evvenix.bean.FacePackageExchangeBean;
 import com.evvenix.bean.FacePackageListBean;
 import com.evvenix.bean.FacePackageListBean.FacePackageItemBean;

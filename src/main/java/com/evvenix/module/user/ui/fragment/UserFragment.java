@@ -571,7 +571,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
         mTaskDescTv.setText(localTaskDesc);
 
         // 钱包图标缓存
-        ImageLoader.getInstance().displayImage(mActivity, getUserSharPrence(mWalletPic), mWalletImage, GlobalDefine.emptyOption);
+        ImageLoader.getInstance().displayImage(getUserSharPrence(mWalletPic), mWalletImage, GlobalDefine.emptyOption);
 
         hideModule();
     }
@@ -849,7 +849,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
     private void updateInfo(UserBean.UserMasterBean bean) {
         mUserInfo = bean;
         try {
-            int downloadCount = (Integer) AppEngine.getInstance().getDownloadHelper().invokeMethod("getAllDownloadCount", 1, null);
+            int downloadCount = (Integer) AppEngine.getInstance().getDownloadHelper().invokeMethod("getAllDownloadCount", 1, null, new Class<?>[]{});
             if (downloadCount != 0) {
                 mVideoCount.setText(String.valueOf(downloadCount));
             } else {
@@ -1204,7 +1204,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                         mWalletImage.setVisibility(View.GONE);
                     } else {
                         mWalletImage.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(mActivity, img, mWalletImage, GlobalDefine.emptyOption);
+                        ImageLoader.getInstance().displayImage(img, mWalletImage, GlobalDefine.emptyOption);
                         setUserSharePrence(mWalletPic, img);
                     }
                     break;
@@ -1226,7 +1226,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                         mAssociatorIv.setVisibility(View.GONE);
                     } else {
                         mAssociatorIv.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(mActivity, vipIcon, mAssociatorIv, GlobalDefine.emptyOption);
+                        ImageLoader.getInstance().displayImage(vipIcon, mAssociatorIv, GlobalDefine.emptyOption);
                     }
                     break;
                 case TASK_GET_GAME_TITLE:
@@ -1252,7 +1252,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                         game_img.setVisibility(View.GONE);
                     } else {
                         game_img.setVisibility(View.VISIBLE);
-                        ImageLoader.getInstance().displayImage(mActivity, gameImgUrl, game_img, GlobalDefine.emptyOption);
+                        ImageLoader.getInstance().displayImage(gameImgUrl, game_img, GlobalDefine.emptyOption);
                     }
                     break;
                 case TASK_USER_VIDEO:

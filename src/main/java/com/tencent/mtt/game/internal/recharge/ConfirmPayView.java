@@ -10,6 +10,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mtt.game.base.api2.ResourceFacade;
+
 /**
  * Shows an order's goods, price and coins with its coupons, and lets the player confirm or cancel
  * the deduction. It removes itself before telling the callback.
@@ -40,7 +42,7 @@ class ConfirmPayView extends LinearLayout implements VouchersManagerView.Voucher
 
         LinearLayout buttons = new LinearLayout(context);
         confirmButton = new Button(context);
-        confirmButton.setText("确认支付");
+        confirmButton.setText(ResourceFacade.getString("game_player_recharge_confirm"));
         confirmButton.setOnClickListener(this);
         cancelButton = new Button(context);
         cancelButton.setText("取消");

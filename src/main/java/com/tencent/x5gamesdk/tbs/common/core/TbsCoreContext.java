@@ -15,8 +15,4 @@ public class TbsCoreContext {
     public static void attach(Context ctx) {
         context = ctx;
     }
-
-    public static Context getContext() {
-        return context;
-    }
 }

@@ -79,10 +79,6 @@ public class TbsEnvironment {
         return port;
     }
 
-    public static void setGuidService(GuidService service) {
-        guidService = service;
-    }
-
     public static GuidService getGuidService() {
         return guidService;
     }

@@ -22,8 +22,4 @@ public class ResourceConfig {
     public static Context getContext() {
         return context;
     }
-
-    public static String getResourcePath() {
-        return resourcePath;
-    }
 }

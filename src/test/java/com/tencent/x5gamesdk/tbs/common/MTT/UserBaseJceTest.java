@@ -12,10 +12,12 @@ import com.a.a.f;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class UserBaseJceTest {
 
     private static byte[] write(com.a.a.g struct) {

@@ -6,7 +6,7 @@ import com.tencent.mtt.game.base.net.GameHttpsResponse;
 import com.tencent.mtt.game.base.thread.AsyncWorkThread;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.tbs.common.task2.RequestTask;
-import com.tencent.x5gamesdk.tbs.common.task.TaskListener;
+import com.tencent.x5gamesdk.tbs.common.task2.TaskListener;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -143,7 +143,7 @@ public class GameHttpsSender {
     GameHttpsResponse response = new GameHttpsResponse(jsonObject);
     response.setTimestamp(now);
     response.setStatus(taskGroup.getTotalBytes());
-    response.setEncodeName(taskGroup.getSessionId());
+    response.setSubCode(taskGroup.getSessionId());
     response.setSuccess(taskGroup.isDone());
     response.setCostTime(System.currentTimeMillis());
     return response;

@@ -22,7 +22,7 @@ final class SendTask implements Runnable {
   public void run() {
 
     WupTask wupRequest = new WupTask(requestBody);
-    wupRequest.addTaskListener(GameHttpsSender.sharedTask);
+    wupRequest.addListener(GameHttpsSender.sharedTask);
     wupRequest.setResponseTimeout(request.getPriority());
     wupRequest.setTag(request);
     wupRequest.setRetryEnabled(true);
@@ -37,7 +37,7 @@ final class SendTask implements Runnable {
     wupRequest.setDone(request.isPostOnly());
     wupRequest.setKeepAlive(request.isSecure());
     wupRequest.setCharset(request.getCharset());
-    wupRequest.setExtraInfo(request.getExtraInfo());
+    wupRequest.setTag(request.getExtraInfo());
     wupRequest.setKeepAlive(request.isCancelled());
     StatisticsManager.getInstance().record("WUP_TASK_SEND");
     request.appendPathSegment("art");

@@ -9,7 +9,6 @@ import com.tencent.x5gamesdk.common.http.HttpResponse2;
 import com.tencent.x5gamesdk.common.utils.FileStreams;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.tbs.common.device.DeviceInfo;
-import com.tencent.x5gamesdk.tbs.common.http.DefaultHttpRequest;
 import com.tencent.x5gamesdk.tbs.common.task2.RequestTask;
 import com.tencent.x5gamesdk.tbs.common.task.TaskManager;
 
@@ -57,6 +56,8 @@ public class WupTask extends RequestTask {
   // 缓存的返回数据
   private byte[] cachedData = null;
 
+  /** Set to the enqueue time by SendTask; run turns it into the time spent waiting in the queue. */
+  public long beginTime;
   public ArrayList traceLog = new ArrayList();
 
   public WupTask(byte requestData[]) {
@@ -71,7 +72,7 @@ public class WupTask extends RequestTask {
    */
   private void buildRequest(byte requestData[]) {
     this.requestBody = requestData;
-    this.connection = new DefaultHttpRequest();
+    this.connection = HttpClientFactory.createRequest();
     connection.setKeepAlive(true);
     connection.setRequestType(1);
     connection.addHeader("Content-Type", contentType);
@@ -177,9 +178,9 @@ public class WupTask extends RequestTask {
       // A fresh client per attempt; its own retry is off, so only this loop retries.
       sessionInfo = HttpClientFactory.createClientForMode(1, 0);
 
-      sessionInfo.setResponseTimeout(responseTimeout);
+      sessionInfo.setConnectTimeout(responseTimeout);
       sessionInfo.setReadTimeout(readTimeout);
-      sessionInfo.setRetryEnabled(false);
+      sessionInfo.setRetryCount(0);
 
       try {
 

@@ -196,10 +196,6 @@ public class DownloadTask implements DownloadEvent {
         setVisible(value, persist);
     }
 
-    public boolean isPaused() {
-        return paused;
-    }
-
     public void setPaused(boolean value, boolean persist) {
         this.paused = value;
         save(persist);
@@ -230,7 +226,7 @@ public class DownloadTask implements DownloadEvent {
         return state;
     }
 
-    public int getStatus() {
+    public byte getStatus() {
         return state;
     }
 
