@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.evvenix.AppContext;
-import com.evvenix.bean.CurrencyNameBean;
+import com.evvenix.wallet.bean.CurrencyNameBean;
 import com.evvenix.bean.FacePackageListBean;
 
 public class AppEngine {

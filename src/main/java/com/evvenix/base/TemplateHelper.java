@@ -1,6 +1,10 @@
 package com.evvenix.base;
 
+import android.content.Context;
 import android.view.View;
+import android.widget.BaseAdapter;
+
+import java.util.List;
 
 /**
  * Builds the template entrance views of the home tabs; registered through
@@ -9,6 +13,25 @@ import android.view.View;
 public abstract class TemplateHelper {
 
     private View.OnClickListener mClickListener;
+
+    /**
+     * The context the entrance views are built with: the application's, until a screen sets its
+     * own.
+     */
+    protected Context mContext;
+
+    /**
+     * The adapters of the built entrance views, recoloured on a theme change.
+     */
+    protected List<BaseAdapter> adapterList;
+
+    public TemplateHelper() {
+        mContext = AppEngine.getInstance().getApp();
+    }
+
+    public void setmContext(Context context) {
+        mContext = context;
+    }
 
     public View.OnClickListener getClickListener() {
         return mClickListener;

@@ -3,7 +3,7 @@ package com.evvenix.bean;
 /**
  * What an advert download reports back: the package URL, the game and the click id.
  */
-public class DownloadReportInfo {
+public class DownloadReportInfo implements java.io.Serializable {
     private String url;
     private String gameId;
     private String clickid;

@@ -27,6 +27,7 @@ public class FacePackageListBean extends BaseBean {
         private String pkg_md5;
         private int pkg_type;
         private String cover_url;
+        private String icon_url;
         private String file_url;
         private int score;
         private String score_name_type;
@@ -76,6 +77,14 @@ public class FacePackageListBean extends BaseBean {
 
         public void setCover_url(String cover_url) {
             this.cover_url = cover_url;
+        }
+
+        public String getIcon_url() {
+            return icon_url;
+        }
+
+        public void setIcon_url(String icon_url) {
+            this.icon_url = icon_url;
         }
 
         public String getFile_url() {

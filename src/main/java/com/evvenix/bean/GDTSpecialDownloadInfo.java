@@ -3,7 +3,7 @@ package com.evvenix.bean;
 /**
  * Display data of an advert download confirmation: name, description, icon and background.
  */
-public class GDTSpecialDownloadInfo {
+public class GDTSpecialDownloadInfo implements java.io.Serializable {
     private String name;
     private String desc;
     private String icon;

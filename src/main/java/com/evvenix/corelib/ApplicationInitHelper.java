@@ -95,6 +95,7 @@ import com.evvenix.wallet.wallet.gold.GoldRechargeActivity;
 import com.mob.MobSDK;
 import com.nius.bird.data.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.typlug.Metro;
 
 import java.io.File;
@@ -166,7 +167,7 @@ public class ApplicationInitHelper {
             initGuessHelper();
             checkCacheDir();
             checkVideoDir(BaseApplication.mContext);
-            ImageLoader.getInstance().init(mApplication);
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mApplication));
             copyAssertLua(BaseApplication.mContext);
             initNotifiDownloadHelper(BaseApplication.mContext);
             Pay.init(BaseApplication.mContext);

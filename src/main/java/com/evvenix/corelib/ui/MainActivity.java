@@ -949,7 +949,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
         findViewById(R.id.radio_group).getLocationOnScreen(loc);
         // y = tab bar top − 56dp + 20 px; a top of 1800 px at density 3 gives 1800 − 168 + 20 =
         // 1652. x is 40 px from the right edge.
-        mPopupWindow.showAtLocation(findViewById(R.id.radio_group), Gravity.TOP | Gravity.RIGHT, 40, loc[1] - AndroidApiUtils.DipToPixels(this, 56) + 20);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.radio_group), Gravity.TOP | Gravity.RIGHT, 40, loc[1] - AndroidApiUtils.DipToPixels(this, 56) + 20);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString("guide", "1");
         editor.commit();

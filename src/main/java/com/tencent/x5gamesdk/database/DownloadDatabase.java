@@ -82,18 +82,24 @@ public class DownloadDatabase {
         return v;
     }
 
-    /** Stores a new task and gives it its id; -1 when the table is not open. */
-    public static synchronized int insert(DownloadTask task) {
-        if (helper == null) {
-            return -1;
+    /**
+     * Stores a new task, gives it its id and queues it (state 0 starts its download); -1 when the
+     * table is not open.
+     */
+    public static int insert(DownloadTask task) {
+        synchronized (DownloadDatabase.class) {
+            if (helper == null) {
+                return -1;
+            }
+            long id = helper.getWritableDatabase().insert(TABLE, null, values(task));
+            if (id == -1) {
+                return -1;
+            }
+            task.setId((int) id);
+            tasks.put((int) id, task);
         }
-        long id = helper.getWritableDatabase().insert(TABLE, null, values(task));
-        if (id == -1) {
-            return -1;
-        }
-        task.setId((int) id);
-        tasks.put((int) id, task);
-        return (int) id;
+        task.setState(DownloadTask.STATE_WAITING);
+        return task.getId();
     }
 
     public static synchronized void update(DownloadTask task) {

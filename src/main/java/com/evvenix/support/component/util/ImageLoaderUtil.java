@@ -39,7 +39,7 @@ public class ImageLoaderUtil {
         // The save-network setting chooses between displayImageFromCache and a normal displayImage
         // call.
         if (SaveNetworkEnableHelper.getSaveNetworkEnable(true)) {
-            ImageLoader.getInstance().displayImageFromCache(imgUrl, img, options, listener);
+            displayImageFromCache(imgUrl, img, options, listener);
         } else {
             ImageLoader.getInstance().displayImage(imgUrl, img, options, listener);
         }
@@ -198,6 +198,23 @@ public class ImageLoaderUtil {
 
                         }
                     });
+        }
+    }
+
+    /**
+     * Shows the picture only when it is already cached (memory or disk); no download is made, so
+     * an uncached picture leaves the view as it is.
+     */
+    private static void displayImageFromCache(String imgUrl, ImageView img, DisplayImageOptions options, ImageLoadingListener listener) {
+        if (TextUtils.isEmpty(imgUrl)) {
+            return;
+        }
+        ImageLoader loader = ImageLoader.getInstance();
+        boolean inMemory = !com.nostra13.universalimageloader.utils.MemoryCacheUtils
+                .findCachedBitmapsForImageUri(imgUrl, loader.getMemoryCache()).isEmpty();
+        java.io.File onDisk = com.nostra13.universalimageloader.utils.DiskCacheUtils.findInCache(imgUrl, loader.getDiskCache());
+        if (inMemory || onDisk != null) {
+            loader.displayImage(imgUrl, img, options, listener);
         }
     }
 }

@@ -60,8 +60,14 @@ public class UiUtils {
         return context.getResources().getDisplayMetrics();
     }
 
-    public static View findViewById(View parent, int id) {
-        return parent.findViewById(id);
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewById(View parent, int id) {
+        return (T) parent.findViewById(id);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewById(Activity activity, int id) {
+        return (T) activity.findViewById(id);
     }
 
     public static void hideInput(EditText editText, Context context) {

@@ -479,9 +479,9 @@ public class GameApiClient {
     /**
      * json解析为对象
      */
-    public static Object parseJsonObject(String json, Class<?> clazz) {
+    public static <T> T parseJsonObject(String json, Class<T> clazz) {
         // Returns null when the JSON cannot be mapped onto clazz. The error is logged, not thrown.
-        Object obj = null;
+        T obj = null;
         try {
             obj = JSON.parseObject(json, clazz);
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
+
 import java.net.NetworkInterface;
 import java.util.Collections;
 import java.util.List;
@@ -24,10 +26,12 @@ public class NetworkUtil {
     }
 
     private static NetworkInfo activeNetwork() {
-        if (context == null) {
+        // Before init, the sdk environment's context is used.
+        Context ctx = context != null ? context : TbsEnvironment.getContext();
+        if (ctx == null) {
             return null;
         }
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();
     }
 

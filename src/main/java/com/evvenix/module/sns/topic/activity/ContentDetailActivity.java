@@ -148,7 +148,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         mToolBarLayout = (ToolBarLayout) findViewById(R.id.smiley_picker);
         mLoadingView = (ProgressBar) findViewById(R.id.loading_progressbar);
         mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-        mListHelper = new CommentsListHelper();
+        mListHelper = new CommentsListHelper(mPullRefreshListView);
 
         initVideoFrame();
         initListAdapter();
@@ -577,8 +577,8 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
 
     /** Pulling down reloads the first comments, pulling up loads the next ones. */
     private class CommentsListHelper extends PullToRefreshListHelper {
-        CommentsListHelper() {
-            super(ContentDetailActivity.this, mPullRefreshListView);
+        CommentsListHelper(PullToRefreshListView listView) {
+            super(ContentDetailActivity.this, listView);
         }
 
         @Override

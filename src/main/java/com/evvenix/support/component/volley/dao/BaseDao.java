@@ -10,13 +10,14 @@ public class BaseDao {
     /**
      * 解析json对象数据
      */
-    public static BaseBean parseJsonObject(String jsonContent, Class<?> clazz) {
+    @SuppressWarnings("unchecked")
+    public static <T> T parseJsonObject(String jsonContent, Class<T> clazz) {
         // Returns null when parsing throws, after printing the stack trace, so callers must handle
         // a null bean.
-        BaseBean result = null;
+        T result = null;
         try {
             // If clazz is not a BaseBean, the cast fails inside the try and also yields null.
-            result = (BaseBean) JSON.parseObject(jsonContent, clazz);
+            result = (T) (BaseBean) JSON.parseObject(jsonContent, clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import com.evvenix.ui.BaseFragment;
  * item clicks.
  */
 public abstract class AbstractGridViewFragment<T extends ListBean> extends BaseFragment {
-    protected com.evvenix.support.lib.pullToRefresh.PullToRefreshHeaderGridView mPullRefreshGridView;
+    protected com.evvenix.support.lib.pullToRefresh.ui.PullToRefreshHeaderGridView mPullRefreshGridView;
 
     protected View mLoadingView;
     protected View mRetryView;
@@ -62,7 +62,7 @@ public abstract class AbstractGridViewFragment<T extends ListBean> extends BaseF
     }
 
     protected void buildLayout(View v) {
-        mPullRefreshGridView = (com.evvenix.support.lib.pullToRefresh.PullToRefreshHeaderGridView) v.findViewById(R.id.pull_refresh_gridview);
+        mPullRefreshGridView = (com.evvenix.support.lib.pullToRefresh.ui.PullToRefreshHeaderGridView) v.findViewById(R.id.pull_refresh_gridview);
         // Only pull from start is enabled, so onPullUpToRefresh and loadOldMsg fire only if a
         // subclass changes the mode.
         mPullRefreshGridView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -38,4 +38,11 @@ public class StatisticsManager {
     public synchronized void remove(String key) {
         counts.remove(key);
     }
+
+    /** The counts so far, cleared as they are handed over. */
+    public synchronized Map<String, Integer> takeAll() {
+        Map<String, Integer> out = new HashMap<String, Integer>(counts);
+        counts.clear();
+        return out;
+    }
 }

@@ -333,7 +333,7 @@ public class DownloadTask implements DownloadEvent {
             state = STATE_COMPLETED;
             save(true);
             DownloadCenter.getInstance().getObserver().onTaskCompleted(this);
-        } catch (IOException ex) {
+        } catch (IOException | RuntimeException ex) {
             if (Thread.currentThread().isInterrupted()) {
                 return;
             }
