@@ -3,6 +3,11 @@ package com.mirono;
 import android.app.Application;
 import android.content.Context;
 
+import com.evvenix.anzoplayer.exception.ParseException;
+import com.evvenix.anzoplayer.parser.SingleVideoLuaBaseParser;
+import com.evvenix.anzoplayer.type.VideoLuaParserModel;
+import com.evvenix.base.AppEngine;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,8 +23,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The parse scripts run as LuaParserManage runs them: LuaHelper.runLua loads the script file and calls
- * one of its functions with the JSON parameters, through the LuaJava API (stand-in on LuaJ).
+ * The Lua scripts run as the app runs them (LuaParserManage for video addresses, LuaDao for game data),
+ * through LuaHelper and the LuaJava API (its stand-in runs on LuaJ).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,20 +46,21 @@ public class LuaHelperTest {
     }
 
     @Test
-    public void runLuaLoadsTheScriptThenItsFunctionAnswersOnTheRetry() throws IOException {
-        String path = script("main.lua",
+    public void theParseScriptAnswersThePlayAddressOfAVideoPage() throws IOException, ParseException {
+        AppEngine.getInstance().init((Application) context);
+        script("main.lua",
                 "function parse_video(params)\n"
                         + "  local url = string.match(params, '\"url\":\"([^\"]+)\"')\n"
                         + "  return '{\"code\":0,\"type\":\"hd\",\"url\":\"' .. url .. '.mp4\"}'\n"
                         + "end\n");
-        LuaHelper helper = LuaHelper.getInstance();
-        String params = "{\"url\":\"http://v.example/a\"}";
 
-        // the first call only runs the file (as the error handler of the still undefined function):
-        // LuaParserManage retries on this code
-        assertEquals(helper.LUA_ERROR_CODE, helper.runLua(path, "parse_video", params));
-        assertEquals("{\"code\":0,\"type\":\"hd\",\"url\":\"http://v.example/a.mp4\"}",
-                helper.runLua(path, "parse_video", params));
+        // the first run only loads the file (as the error handler of the still unknown function);
+        // LuaParserManage asks again on that error code
+        String answer = LuaParserManage.getInstance().parserVideo("http://v.example/a");
+
+        assertEquals("{\"code\":0,\"type\":\"hd\",\"url\":\"http://v.example/a.mp4\"}", answer);
+        VideoLuaParserModel model = (VideoLuaParserModel) new SingleVideoLuaBaseParser().parse(answer);
+        assertEquals("http://v.example/a.mp4", model.getHd_url());
     }
 
     @Test

@@ -10,6 +10,7 @@ public class MessageBean extends BaseBean {
     private String type;
     private String title;
     private String text;
+    private String content;
     private String unread;
     private String create_time;
     private String max_id;
@@ -31,6 +32,17 @@ public class MessageBean extends BaseBean {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /**
+     * The text of the group's last message.
+     */
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public String getText() {

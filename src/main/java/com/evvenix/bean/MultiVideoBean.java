@@ -3,7 +3,7 @@ package com.evvenix.bean;
 /**
  * One part of a video that is played as several files.
  */
-public class MultiVideoBean {
+public class MultiVideoBean implements java.io.Serializable {
     private String url;
     private String seconds;
     private String bytes;

@@ -3,18 +3,20 @@ package com.evvenix.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.ArrayList;
+
 /**
  * URLs of one media item: a plain url, the stream in each quality (sd, hd, shd) and the index
- * files of videos split into several mp4 parts.
+ * parts of videos split into several mp4 files.
  */
 public class UrlsBean implements Parcelable {
     private String url;
     private String sd;
     private String hd;
     private String shd;
-    private String multi_mp4_sd;
-    private String multi_mp4_hd;
-    private String multi_mp4_shd;
+    private ArrayList<MultiVideoBean> multi_mp4_sd = new ArrayList<MultiVideoBean>();
+    private ArrayList<MultiVideoBean> multi_mp4_hd = new ArrayList<MultiVideoBean>();
+    private ArrayList<MultiVideoBean> multi_mp4_shd = new ArrayList<MultiVideoBean>();
 
     public UrlsBean() {
     }
@@ -24,9 +26,15 @@ public class UrlsBean implements Parcelable {
         sd = in.readString();
         hd = in.readString();
         shd = in.readString();
-        multi_mp4_sd = in.readString();
-        multi_mp4_hd = in.readString();
-        multi_mp4_shd = in.readString();
+        multi_mp4_sd = readParts(in);
+        multi_mp4_hd = readParts(in);
+        multi_mp4_shd = readParts(in);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<MultiVideoBean> readParts(Parcel in) {
+        ArrayList<MultiVideoBean> parts = (ArrayList<MultiVideoBean>) in.readSerializable();
+        return parts == null ? new ArrayList<MultiVideoBean>() : parts;
     }
 
     public String getUrl() {
@@ -61,27 +69,27 @@ public class UrlsBean implements Parcelable {
         this.shd = shd;
     }
 
-    public String getMulti_mp4_sd() {
+    public ArrayList<MultiVideoBean> getMulti_mp4_sd() {
         return multi_mp4_sd;
     }
 
-    public void setMulti_mp4_sd(String multi_mp4_sd) {
+    public void setMulti_mp4_sd(ArrayList<MultiVideoBean> multi_mp4_sd) {
         this.multi_mp4_sd = multi_mp4_sd;
     }
 
-    public String getMulti_mp4_hd() {
+    public ArrayList<MultiVideoBean> getMulti_mp4_hd() {
         return multi_mp4_hd;
     }
 
-    public void setMulti_mp4_hd(String multi_mp4_hd) {
+    public void setMulti_mp4_hd(ArrayList<MultiVideoBean> multi_mp4_hd) {
         this.multi_mp4_hd = multi_mp4_hd;
     }
 
-    public String getMulti_mp4_shd() {
+    public ArrayList<MultiVideoBean> getMulti_mp4_shd() {
         return multi_mp4_shd;
     }
 
-    public void setMulti_mp4_shd(String multi_mp4_shd) {
+    public void setMulti_mp4_shd(ArrayList<MultiVideoBean> multi_mp4_shd) {
         this.multi_mp4_shd = multi_mp4_shd;
     }
 
@@ -96,9 +104,9 @@ public class UrlsBean implements Parcelable {
         dest.writeString(sd);
         dest.writeString(hd);
         dest.writeString(shd);
-        dest.writeString(multi_mp4_sd);
-        dest.writeString(multi_mp4_hd);
-        dest.writeString(multi_mp4_shd);
+        dest.writeSerializable(multi_mp4_sd);
+        dest.writeSerializable(multi_mp4_hd);
+        dest.writeSerializable(multi_mp4_shd);
     }
 
     public static final Creator<UrlsBean> CREATOR = new Creator<UrlsBean>() {

@@ -1,11 +1,14 @@
 package com.evvenix.wallet;
 
+import android.app.Application;
+
 import com.evvenix.wallet.bean.PayInfoEntity;
 import com.evvenix.wallet.utils.JsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
@@ -14,6 +17,7 @@ import static org.junit.Assert.assertEquals;
  * handing pay_info to the pay library.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PayOrderTest {
 
     @Test

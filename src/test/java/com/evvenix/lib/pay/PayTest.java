@@ -1,10 +1,13 @@
 package com.evvenix.lib.pay;
 
+import android.app.Application;
+
 import com.evvenix.lib.pay.impl.WePay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -17,6 +20,7 @@ import static org.junit.Assert.assertEquals;
  * here, and an unknown pay type is reported as an Alipay error.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PayTest {
 
     private final List<String> answers = new ArrayList<String>();

@@ -3,7 +3,7 @@ package com.evvenix.module.sns.helper;
 import android.content.Context;
 
 import com.evvenix.bean.BaseBean;
-import com.evvenix.bean.GameBindBean;
+import com.evvenix.module.user.bean.GameBindBean;
 import com.evvenix.module.sns.topic.bean.GridTempletBean;
 import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.volley.dao.BaseDao;
@@ -16,7 +16,7 @@ public class GameBindDataHelper{
      */
     public static BaseBean getDataFromAssets(Context context, String name, Class<?> clazz){
         String data = FileUtils.getTextFromAssets(context, "guide/" + name + "/total/total.json");
-        return BaseDao.parseJsonObject(data, clazz);
+        return (BaseBean) BaseDao.parseJsonObject(data, clazz);
 
     }
 

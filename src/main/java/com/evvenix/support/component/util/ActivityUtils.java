@@ -22,6 +22,10 @@ public class ActivityUtils {
         from.startActivity(intent(from, cls, data));
     }
 
+    public static void next(Activity from, Class<?> cls, int requestCode) {
+        next(from, cls, null, requestCode);
+    }
+
     public static void next(Activity from, Class<?> cls, Bundle data, int requestCode) {
         from.startActivityForResult(intent(from, cls, data), requestCode);
     }

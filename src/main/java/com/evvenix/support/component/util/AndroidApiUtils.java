@@ -2,6 +2,9 @@ package com.evvenix.support.component.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
@@ -10,6 +13,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.inputmethod.InputMethodManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evvenix.GlobalDefine;
@@ -25,6 +30,25 @@ import java.util.Enumeration;
  * Values the system withholds come back as "".
  */
 public class AndroidApiUtils {
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T findViewById(Activity activity, int id) {
+        return (T) activity.findViewById(id);
+    }
+
+    /**
+     * A picture of the view as it is drawn now; with whiteBackground the transparent parts come
+     * out white (as for sharing a screenshot).
+     */
+    public static Bitmap getBitmapByView(ViewGroup view, boolean whiteBackground) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (whiteBackground) {
+            canvas.drawColor(Color.WHITE);
+        }
+        view.draw(canvas);
+        return bitmap;
+    }
 
     public static void hideInput(Context context, EditText editText) {
         UiUtils.hideInput(editText, context);

@@ -1,6 +1,5 @@
 package com.evvenix.support.component.util;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,14 +8,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
 import com.evvenix.bean.MultiVideoBean;
+import com.evvenix.support.lib.facewidget.EmojiModel;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -101,6 +97,26 @@ public class FileUtils {
         return s;
     }
 
+    /**
+     * The emoji lists of the categories, in their order: for each, the lines of its list file
+     * (assets EMOJI_GENERAL_PATH + dirname + "/emoji", lines "file.png,[code]"); an empty list
+     * when a category has no file.
+     */
+    public static List<List<String>> getEmojiFile(Context context, List<EmojiModel> models) {
+        List<List<String>> result = new ArrayList<List<String>>();
+        for (EmojiModel model : models) {
+            List<String> lines = new ArrayList<String>();
+            String text = getTextFromAssets(context, GlobalDefine.EMOJI_GENERAL_PATH + model.getDirname() + "/emoji");
+            for (String line : text.split("\n")) {
+                if (line.trim().length() > 0) {
+                    lines.add(line.trim());
+                }
+            }
+            result.add(lines);
+        }
+        return result;
+    }
+
     /* ---------- writing ---------- */
 
     /**
@@ -173,27 +189,6 @@ public class FileUtils {
         String dir = GlobalDefine.PLAY_INDEX_DIR + key + "/";
         String name = (sub == null || sub.length() == 0 ? "" : sub + "_") + fileName;
         return saveStringToFile(sb.toString(), dir, name) ? dir + name : "";
-    }
-
-    /**
-     * The same from the server's JSON list of parts ([{"url":..,"seconds":..,"bytes":..}]).
-     */
-    public static String saveMultiVideoDownloadUrl(String json, String sub, String key, String fileName) {
-        List<MultiVideoBean> list = new ArrayList<MultiVideoBean>();
-        try {
-            JSONArray array = JSON.parseArray(json);
-            for (int i = 0; array != null && i < array.size(); i++) {
-                JSONObject o = array.getJSONObject(i);
-                MultiVideoBean bean = new MultiVideoBean();
-                bean.setUrl(o.getString("url"));
-                bean.setSeconds(o.getString("seconds"));
-                bean.setBytes(o.getString("bytes"));
-                list.add(bean);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return saveMultiVideoDownloadUrl(list, sub, key, fileName);
     }
 
     /* ---------- copies ---------- */

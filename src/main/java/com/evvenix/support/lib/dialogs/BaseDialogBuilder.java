@@ -81,6 +81,16 @@ public abstract class BaseDialogBuilder<T extends BaseDialogBuilder<T>> {
     }
 
     /**
+     * Makes the dialog and shows it even after the activity saved its state (the dialog is then
+     * lost if the activity is rebuilt).
+     */
+    public DialogFragment showAllowingStateLoss() {
+        DialogFragment fragment = create();
+        mFragmentManager.beginTransaction().add(fragment, mTag).commitAllowingStateLoss();
+        return fragment;
+    }
+
+    /**
      * Shows a dialog made earlier by create() under the builder's tag.
      */
     public void showOnly(DialogFragment fragment) {

@@ -25,6 +25,16 @@ public class SimpleDialogFragment extends BaseDialogFragment {
 
     protected int mRequestCode;
 
+    private ISimpleDialogListener mDialogListener;
+
+    /**
+     * A listener that is neither the target fragment nor the activity, such as a view; it takes
+     * precedence over both.
+     */
+    public void setDialogListener(ISimpleDialogListener listener) {
+        mDialogListener = listener;
+    }
+
     public static SimpleDialogBuilder createBuilder(Context context, FragmentManager fragmentManager) {
         return new SimpleDialogBuilder(context, fragmentManager, SimpleDialogFragment.class);
     }
@@ -40,6 +50,9 @@ public class SimpleDialogFragment extends BaseDialogFragment {
     }
 
     protected ISimpleDialogListener getDialogListener() {
+        if (mDialogListener != null) {
+            return mDialogListener;
+        }
         Fragment target = getTargetFragment();
         if (target != null) {
             return target instanceof ISimpleDialogListener ? (ISimpleDialogListener) target : null;
@@ -186,6 +199,11 @@ public class SimpleDialogFragment extends BaseDialogFragment {
         @Override
         public SimpleDialogFragment create() {
             return (SimpleDialogFragment) super.create();
+        }
+
+        @Override
+        public SimpleDialogFragment showAllowingStateLoss() {
+            return (SimpleDialogFragment) super.showAllowingStateLoss();
         }
 
         @Override

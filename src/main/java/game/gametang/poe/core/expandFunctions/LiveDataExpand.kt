@@ -14,6 +14,7 @@ fun <T> LiveData<T>.observe(owner: LifecycleOwner, block: (T?) -> Unit) {
     observe(owner, Observer<T> { block(it) })
 }
 
+@JvmName("observeLiveData")
 fun <T> observe(liveData: LiveData<T>, owner: LifecycleOwner, block: (T?) -> Unit) {
     liveData.observe(owner, Observer<T> { block(it) })
 }

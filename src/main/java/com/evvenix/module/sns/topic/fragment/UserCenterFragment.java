@@ -31,8 +31,8 @@ import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.UmengEvent;
 import com.evvenix.bean.BaseBean;
-import com.evvenix.bean.GameBindBean;
-import com.evvenix.bean.GameBindInfoBean;
+import com.evvenix.module.user.bean.GameBindBean;
+import com.evvenix.module.user.bean.GameBindInfoBean;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.bean.UserBean;
 import com.evvenix.custom.widget.CircleImageView;
@@ -711,7 +711,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                                        Class claz) {
         String path = "guide/" + gameAlias + "/total/total.json";
         String str = FileUtils.getTextFromAssets(context, path);
-        return BaseDao.parseJsonObject(str, claz);
+        return (BaseBean) BaseDao.parseJsonObject(str, claz);
     }
 
     @Override

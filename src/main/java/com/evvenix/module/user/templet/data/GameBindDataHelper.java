@@ -24,7 +24,7 @@ public class GameBindDataHelper {
      */
     public static BaseBean getDataFromAssets(Context context, String name, Class<?> clazz) {
         String data = FileUtils.getTextFromAssets(context, "guide/" + name + "/total/total.json");
-        return BaseDao.parseJsonObject(data, clazz);
+        return (BaseBean) BaseDao.parseJsonObject(data, clazz);
     }
 
     /**

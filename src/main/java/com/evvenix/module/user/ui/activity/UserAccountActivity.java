@@ -80,7 +80,7 @@ public class UserAccountActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new Consumer<Result<BooleanEntity>>() {
                     @Override
                     public void accept(Result<BooleanEntity> result) throws Exception {
-                        if (result != null && "200".equals(result.getCode())) {
+                        if (result != null && result.getCode() == 200) {
                             AppEngine.getInstance().getUserInfoHelper().logout();
                             setResult(Activity.RESULT_OK);
                             finish();

@@ -63,7 +63,7 @@ public class UserInfoActivity extends BaseActivity implements IRequestStatusList
         findViewById(R.id.user_info_sex_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtils.next(UserInfoActivity.this, ChangeSexActivity.class, REQUEST_SEX);
+                ActivityUtils.next(UserInfoActivity.this, ChangeSexActivity.class, new Bundle(), REQUEST_SEX);
             }
         });
         findViewById(R.id.user_info_signature_layout).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,55 @@
+package com.evvenix.videoLive.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evvenix.base.BaseApplication;
+import com.evvenix.videoLive.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * An anchor's page shows what the room list hands it and gives the follow state back on leaving.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AnchorDetailActivityTest {
+
+    @Test
+    public void showsTheHandedAnchorAndReturnsItsFollowState() {
+        // what the application does when it starts
+        BaseApplication.mContext = RuntimeEnvironment.getApplication();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        Intent intent = new Intent().putExtra("room_id", "12").putExtra("name", "Kripp")
+                .putExtra("info", "Hardcore streamer").putExtra("notice", "Live at 8").putExtra("is_focus", true);
+
+        AnchorDetailActivity activity = Robolectric.buildActivity(AnchorDetailActivity.class, intent).setup().get();
+
+        assertEquals("Kripp", ((TextView) activity.findViewById(R.id.anchor_detail_name)).getText().toString());
+        assertEquals("Live at 8", ((TextView) activity.findViewById(R.id.anchor_honor)).getText().toString());
+        assertEquals("已关注", ((TextView) activity.findViewById(R.id.title_live_video_right)).getText().toString());
+
+        activity.findViewById(R.id.title_live_video_center).performClick();
+
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertTrue(shadow.getResultIntent().getBooleanExtra("is_focus", false));
+    }
+}

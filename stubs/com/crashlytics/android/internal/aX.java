@@ -1,0 +1,15 @@
+/*
+ * Stand-in for part of the Crashlytics crash-report SDK (an outside service; its obfuscated
+ * classes are not served by any registry). The three SDK files the app carries (h, m, p) compile
+ * and run against these; no report is ever sent, since there is no Crashlytics service here.
+ */
+package com.crashlytics.android.internal;
+
+/** The input handed to a prompt check: c holds the prompt settings. */
+public class aX {
+    public aQ c;
+
+    public aX(aQ settings) {
+        c = settings;
+    }
+}
