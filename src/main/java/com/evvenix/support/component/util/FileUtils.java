@@ -157,9 +157,13 @@ public class FileUtils {
     }
 
     /**
-     * Adds a line to the download log of one video (APP_PATH/log/download_<id>.log).
+     * Adds a line to the download log of one video (APP_PATH/log/download_<id>.log); nothing
+     * before the app folder is known.
      */
     public static void saveDownloadLogToFile(String msg, String videoId) {
+        if (GlobalDefine.APP_PATH == null || GlobalDefine.APP_PATH.length() == 0) {
+            return;
+        }
         appendLine(GlobalDefine.APP_PATH + "log/", "download_" + videoId + ".log", System.currentTimeMillis() + " " + msg);
     }
 
