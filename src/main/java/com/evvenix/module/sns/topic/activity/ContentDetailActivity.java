@@ -303,8 +303,9 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         mTopicDao.fetchTopicActions(params, REQUEST_ACTIONS, false, true);
     }
 
+    /** Releases the player only; the caller rebuilds the video views (they may not exist yet). */
     protected void releasePlayer() {
-        mTopicVideoPlayHelper.releaseVideoAndVideoView();
+        mTopicVideoPlayHelper.releaseVideo();
     }
 
     /** While a video plays the page may turn with the device; otherwise it stays portrait. */
