@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.tencent.x5gamesdk.core.download.engine.model.DownloadTask;
 import com.tencent.x5gamesdk.download.task.DownloadDatabaseNames;
+import com.tencent.x5gamesdk.download.task.DownloadTask2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -38,9 +39,13 @@ public class DownloadDatabase {
         helper = new SQLiteOpenHelper(ctx, DownloadDatabaseNames.getDatabaseName(ctx), null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, file TEXT,"
+                db.execSQL("CREATE TABLE " + TABLE + " (id INTEGER PRIMARY KEY AUTOINCREMENT, url TEXT, filename TEXT,"
                         + " dir TEXT, header TEXT, flags INTEGER, state INTEGER, created INTEGER,"
-                        + " visible INTEGER, wifi INTEGER)");
+                        + " visible INTEGER, wifi INTEGER, completed INTEGER, downloadedsize INTEGER,"
+                        + " downloadsize INTEGER, extend_5 TEXT, download_operations TEXT,"
+                        + " startpos1 INTEGER, endpos1 INTEGER, writepos1 INTEGER,"
+                        + " startpos2 INTEGER, endpos2 INTEGER, writepos2 INTEGER,"
+                        + " startpos3 INTEGER, endpos3 INTEGER, writepos3 INTEGER)");
             }
 
             @Override
@@ -51,7 +56,7 @@ public class DownloadDatabase {
         try {
             while (c.moveToNext()) {
                 DownloadTask task = new DownloadTask(ctx, c.getString(c.getColumnIndex("url")),
-                        c.getString(c.getColumnIndex("file")), c.getString(c.getColumnIndex("dir")));
+                        c.getString(c.getColumnIndex("filename")), c.getString(c.getColumnIndex("dir")));
                 task.setId(c.getInt(c.getColumnIndex("id")));
                 task.setHeader(c.getString(c.getColumnIndex("header")), false);
                 task.setFlags(c.getInt(c.getColumnIndex("flags")), false);
@@ -71,7 +76,7 @@ public class DownloadDatabase {
     private static ContentValues values(DownloadTask task) {
         ContentValues v = new ContentValues();
         v.put("url", task.getUrl());
-        v.put("file", task.getFileName());
+        v.put("filename", task.getFileName());
         v.put("dir", task.getDirectory());
         v.put("header", task.getHeader());
         v.put("flags", task.getFlags());
@@ -79,6 +84,13 @@ public class DownloadDatabase {
         v.put("created", task.getCreateTime());
         v.put("visible", task.isVisible() ? 1 : 0);
         v.put("wifi", task.isWifiOnly() ? 1 : 0);
+        if (task instanceof DownloadTask2) {
+            DownloadTask2 task2 = (DownloadTask2) task;
+            v.put("completed", task2.getCompleteTime());
+            v.put("downloadedsize", task2.downloadedSize);
+            v.put("downloadsize", task2.getTotalSize());
+            v.put("extend_5", task2.extend5);
+        }
         return v;
     }
 
@@ -153,5 +165,71 @@ public class DownloadDatabase {
 
     public static synchronized List<DownloadTask> getDownloadTasks() {
         return new ArrayList<DownloadTask>(tasks.values());
+    }
+
+    /** Stores a segmented task: a new one gets its row and id (without starting), a known one is updated. */
+    public static void saveTask(DownloadTask2 task, boolean notify) {
+        synchronized (DownloadDatabase.class) {
+            if (helper == null) {
+                return;
+            }
+            if (task.getId() != -1) {
+                update(task);
+                return;
+            }
+            long id = helper.getWritableDatabase().insert(TABLE, null, values(task));
+            if (id != -1) {
+                task.setId((int) id);
+                tasks.put((int) id, task);
+            }
+        }
+    }
+
+    public static void deleteTask(DownloadTask2 task) {
+        delete(task);
+    }
+
+    public static synchronized void deleteTaskById(int id) {
+        tasks.remove(id);
+        if (helper != null) {
+            helper.getWritableDatabase().delete(TABLE, "id = ?", new String[] {String.valueOf(id)});
+        }
+    }
+
+    /** Writes the given columns into the row whose id the values hold. */
+    public static synchronized void updateTask(ContentValues values, boolean notify) {
+        Integer id = values.getAsInteger("id");
+        if (helper == null || id == null) {
+            return;
+        }
+        ContentValues v = new ContentValues(values);
+        v.remove("id");
+        helper.getWritableDatabase().update(TABLE, v, "id = ?", new String[] {String.valueOf(id)});
+    }
+
+    public static void updateTask(DownloadTask task, boolean notify) {
+        update(task);
+    }
+
+    /** Stores a task that ended without its file: its state and progress as they stand. */
+    public static void recordFailure(DownloadTask task) {
+        update(task);
+    }
+
+    /** Writes each set of columns into its row, in one transaction. */
+    public static synchronized void saveAll(List<ContentValues> rows) {
+        if (helper == null || rows.isEmpty()) {
+            return;
+        }
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (ContentValues row : rows) {
+                updateTask(row, false);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 }

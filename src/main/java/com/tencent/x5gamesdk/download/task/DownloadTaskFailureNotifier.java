@@ -1,8 +1,8 @@
 package com.tencent.x5gamesdk.download.task;
 
-import com.tencent.x5gamesdk.base.task.DownloadEvent;
+import com.tencent.x5gamesdk.task.event.DownloadEvent;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
-import com.tencent.x5gamesdk.storage.DownloadDatabase;
+import com.tencent.x5gamesdk.database.DownloadDatabase;
 
 /**
  * Runs only when the event's status is 5. It then drops the task from the manager and saves it;

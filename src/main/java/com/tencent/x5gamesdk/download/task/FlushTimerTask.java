@@ -2,7 +2,7 @@ package com.tencent.x5gamesdk.download.task;
 
 import android.content.ContentValues;
 
-import com.tencent.x5gamesdk.data.DownloadDatabase;
+import com.tencent.x5gamesdk.database.DownloadDatabase;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import com.tencent.x5gamesdk.storage.DownloadDatabase;
+import com.tencent.x5gamesdk.database.DownloadDatabase;
 
 import java.util.concurrent.ConcurrentHashMap;
 

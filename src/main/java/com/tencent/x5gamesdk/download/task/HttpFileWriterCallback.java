@@ -7,8 +7,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tencent.x5gamesdk.common.utils.FileStreams;
-import com.tencent.x5gamesdk.download.ui.icon.BitmapCache;
-import com.tencent.x5gamesdk.storage.DownloadDatabase;
+import com.tencent.x5gamesdk.core.cache.image.BitmapCache;
+import com.tencent.x5gamesdk.database.DownloadDatabase;
 
 import java.util.Iterator;
 import java.util.Map;

@@ -3,8 +3,8 @@ package com.tencent.x5gamesdk.download.task;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.tencent.x5gamesdk.core.event.DownloadEvent;
-import com.tencent.x5gamesdk.data.DownloadDatabase;
+import com.tencent.x5gamesdk.task.event.DownloadEvent;
+import com.tencent.x5gamesdk.database.DownloadDatabase;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 class TaskCompletedRunnable implements Runnable {

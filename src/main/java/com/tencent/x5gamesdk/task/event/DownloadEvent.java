@@ -9,4 +9,10 @@ public interface DownloadEvent {
     String getUrl();
 
     byte getState();
+
+    /** The same as {@link #getState()}. */
+    byte getStatus();
+
+    /** The same as {@link #getUrl()}. */
+    String getTaskUrl();
 }

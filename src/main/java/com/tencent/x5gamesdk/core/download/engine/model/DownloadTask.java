@@ -54,8 +54,8 @@ public class DownloadTask implements DownloadEvent {
     private boolean wifiOnly;
     private boolean paused;
     private int code;
-    private volatile long totalSize = -1;
-    private volatile long downloadedSize;
+    protected volatile long totalSize = -1;
+    public volatile long downloadedSize;
     private Thread worker;
 
     public DownloadTask(Context context, String url, String fileName, String directory) {
@@ -110,8 +110,17 @@ public class DownloadTask implements DownloadEvent {
         return url;
     }
 
+    @Override
+    public String getTaskUrl() {
+        return url;
+    }
+
     public String getFileName() {
         return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
     }
 
     public String getDirectory() {
@@ -226,6 +235,7 @@ public class DownloadTask implements DownloadEvent {
         return state;
     }
 
+    @Override
     public byte getStatus() {
         return state;
     }

@@ -1,0 +1,7 @@
+package com.tencent.x5gamesdk.download.task;
+
+import java.util.ArrayList;
+
+/** The segments of a {@link DownloadTask2}, in file order. */
+public class SegmentList extends ArrayList<Segment> {
+}
