@@ -2,6 +2,7 @@ package com.tencent.x5gamesdk.common.plugin;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
 
 import com.tencent.x5gamesdk.tbs.common.download.DownloadApi;
 
@@ -80,6 +81,15 @@ public class PluginConfig {
     public static final int MSG_FAILED = -1;
     public static final int ERR_GENERIC = -2;
 
+    /** Hands statistic keys to the reporter. */
+    public static class Logger {
+        public void log(String key) {
+            PluginStats.reportTag(key);
+        }
+    }
+
+    public static final Logger LOGGER = new Logger();
+
     public static boolean useHostEnv;
     public static StatReporter statReporter;
 
@@ -106,6 +116,16 @@ public class PluginConfig {
         useHostEnv = hostEnv;
         statReporter = reporter;
         this.prefs = appContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    /** The configuration as the installers use it: it records versions and installs. */
+    public static PluginConfig getManager() {
+        return getInstance();
+    }
+
+    /** Where install results go: the plug-in manager's callback handler. */
+    public Handler getHandler() {
+        return LogTags.getInstance(appContext).callbackHandler;
     }
 
     public HostCallback getHost() {
@@ -170,6 +190,10 @@ public class PluginConfig {
         }
     }
 
+    public void recordVersion(String dir, String pluginId, int version) {
+        saveInstallDir(dir, pluginId, version);
+    }
+
     public synchronized void beginInstall(String pluginId) {
         installing.put(pluginId, Boolean.TRUE);
     }
@@ -178,6 +202,9 @@ public class PluginConfig {
         installing.remove(pluginId);
         if (prefs != null) {
             prefs.edit().putBoolean(toKey(pluginId) + ".installed", installed).commit();
+        }
+        if (appContext != null) {
+            PluginDbManager.getInstance(appContext).setInstallState(pluginId, installed ? 1 : 0);
         }
     }
 

@@ -8,12 +8,12 @@ import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 class PluginInstallTask extends Job2 {
     final PluginProxy service;
-    final PluginInstallCallback callback;
+    final PluginInstallHandler callback;
     final String pluginId;
     final String pluginPath;
     final int version;
 
-    PluginInstallTask(PluginProxy service, PluginInstallCallback callback, String pluginId, String pluginPath, int version){
+    PluginInstallTask(PluginProxy service, PluginInstallHandler callback, String pluginId, String pluginPath, int version){
         this.service = service;
         this.callback = callback;
         this.pluginId = pluginId;

@@ -77,7 +77,7 @@ public class PluginInstaller
   // Installs a single-file plugin by copying paramString1 into the install directory and verifying
   // the copy. Each early exit records a code with PluginStats and finishes the op. Any Exception
   // is logged and gives false.
-  public static boolean installCopyTypePlugin(Context paramContext1, Context paramContext2, String paramString1, String paramString2, int paramInt, QBPluginItemInfo paramQBPluginItemInfo, PluginInstallCallback paramPluginInstallCallback)
+  public static boolean installCopyTypePlugin(Context paramContext1, Context paramContext2, String paramString1, String paramString2, int paramInt, QBPluginItemInfo paramQBPluginItemInfo, PluginInstallHandler paramPluginInstallCallback)
   {
     try
     {
@@ -349,7 +349,7 @@ public class PluginInstaller
 
   // Installs a plugin file where it already lies. Its parent directory becomes the install
   // directory and nothing is copied.
-  public static boolean installPluginInPlace(Context paramContext1, Context paramContext2, String paramString1, String paramString2, int paramInt, QBPluginItemInfo paramQBPluginItemInfo, PluginInstallCallback paramPluginInstallCallback)
+  public static boolean installPluginInPlace(Context paramContext1, Context paramContext2, String paramString1, String paramString2, int paramInt, QBPluginItemInfo paramQBPluginItemInfo, PluginInstallHandler paramPluginInstallCallback)
   {
     try
     {
@@ -405,13 +405,13 @@ public class PluginInstaller
   }
 
   // Hands the install to the callback. A null callback or a RemoteException gives false.
-  public static boolean invokeInstallListener(Context paramContext1, Context paramContext2, String paramString1, String paramString2, int paramInt, QBPluginItemInfo paramQBPluginItemInfo, PluginInstallCallback paramPluginInstallCallback)
+  public static boolean invokeInstallListener(Context paramContext1, Context paramContext2, String paramString1, String paramString2, int paramInt, QBPluginItemInfo paramQBPluginItemInfo, PluginInstallHandler paramPluginInstallCallback)
   {
     if (paramPluginInstallCallback == null)
       return false;
     try
     {
-      boolean bool = paramPluginInstallCallback.installPlugin(paramString2, paramQBPluginItemInfo, paramInt);
+      boolean bool = paramPluginInstallCallback.userInstallPlugin(paramString2, paramQBPluginItemInfo, paramInt);
       return bool;
     }
     catch (RemoteException localRemoteException)

@@ -4,13 +4,13 @@ import android.content.ContentValues;
 import android.database.DatabaseUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.x5gamesdk.common.task.TaskManager;
+import com.tencent.x5gamesdk.common.task.TaskScheduler;
 import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
 
 /**
  * Background task that writes one integer column of the package's row in the plugins table.
  */
-class PluginIntUpdateTask extends TaskManager.Task {
+class PluginIntUpdateTask extends TaskScheduler.Job2 {
     final String columnName;
 
     final PluginDbManager owner;

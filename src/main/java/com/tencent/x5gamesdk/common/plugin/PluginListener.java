@@ -1,7 +1,9 @@
 package com.tencent.x5gamesdk.common.plugin;
 
 /**
- * Hears how preparing and loading a plug-in goes.
+ * Hears how preparing and loading a plug-in goes. The plug-in manager's handlers report the
+ * stages of preparing (start, download, finish) through the default methods, which hand them on
+ * to the plain callbacks.
  */
 public interface PluginListener {
 
@@ -20,4 +22,34 @@ public interface PluginListener {
     void onPluginMessage(String pluginName, String msg);
 
     void onPluginFailed(String pluginName, int actionTitle);
+
+    default void onPrepareStart(String pluginName, int code) {
+        onPluginStarted(pluginName);
+    }
+
+    /** Preparing starts again for an update. */
+    default void onPrepareUpdate(String pluginName, int code) {
+        onPluginStarted(pluginName);
+    }
+
+    default void onDownloadStart(String pluginName, int progress) {
+        onPluginProgress(pluginName, progress);
+    }
+
+    default void onDownloadProgress(String pluginName, int downloaded, int total) {
+        onPluginProgress(pluginName, total > 0 ? (int) (downloaded * 100L / total) : 0);
+    }
+
+    default void onDownloadSuccess(String pluginName, String downloadDir) {
+        onPluginProgress(pluginName, 100);
+    }
+
+    /** Status 0 with error code 0: the plug-in is ready; anything else: it failed. */
+    default void onPrepareFinished(String pluginName, QBPluginItemInfo info, int status, int errorCode) {
+        if (errorCode == 0) {
+            onPluginFinished(pluginName, status);
+        } else {
+            onPluginFailed(pluginName, errorCode);
+        }
+    }
 }

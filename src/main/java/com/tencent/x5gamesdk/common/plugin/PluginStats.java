@@ -103,6 +103,11 @@ public class PluginStats {
     public static int stateInitial;
     public static int stateReset;
 
+    /** Result codes of a finished operation that went well. */
+    public static int codeSuccess = 0;
+    public static int installEndCode = 0;
+    public static int statCounterA = 0;
+
     public static int stateIdle = 1;
     public static int stateRunning = 2;
     public static int stateDone = 3;
@@ -453,5 +458,15 @@ public class PluginStats {
                 ThrowableExtension.printStackTrace(e);
             }
         }
+    }
+
+    /** Notes in the record that the operation went well (code 50, as the installs append). */
+    public static void markSuccess(String pluginId, int opType) {
+        appendCode(pluginId, opType, 50);
+    }
+
+    /** Reports what the record holds so far and drops it. */
+    public static void commitOp(String pluginId, int opType) {
+        finishAndReport(pluginId, opType);
     }
 }

@@ -5,13 +5,13 @@ import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.x5gamesdk.common.task.TaskManager;
+import com.tencent.x5gamesdk.common.task.TaskScheduler;
 import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
 
 /**
  * Background task that writes one text column of the package's row in the plugins table.
  */
-class PluginStringUpdateTask extends TaskManager.Task {
+class PluginStringUpdateTask extends TaskScheduler.Job2 {
     final String columnName;
 
     final PluginDbManager owner;

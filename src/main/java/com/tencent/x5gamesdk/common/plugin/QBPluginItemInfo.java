@@ -4,8 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * What the plug-in layer knows of one plug-in: its package, version, where it is installed and
- * whether it is installed (1) or not (0). It crosses process boundaries as a Parcelable.
+ * What the plug-in layer knows of one plug-in: its package, version, file, md5, where it is
+ * stored, installed and unpacked, and whether it is installed (1) or not (0).
+ * It crosses process boundaries as a Parcelable.
  */
 public class QBPluginItemInfo implements Parcelable {
 
@@ -16,6 +17,11 @@ public class QBPluginItemInfo implements Parcelable {
     public String versionCode = "";
     public String installPath = "";
     public int installState;
+    public String fileName = "";
+    public String unzipPath = "";
+    public String pluginPath = "";
+    public String qbPath = "";
+    public String md5 = "";
 
     public QBPluginItemInfo() {
     }
@@ -26,6 +32,11 @@ public class QBPluginItemInfo implements Parcelable {
         versionCode = in.readString();
         installPath = in.readString();
         installState = in.readInt();
+        fileName = in.readString();
+        unzipPath = in.readString();
+        pluginPath = in.readString();
+        qbPath = in.readString();
+        md5 = in.readString();
     }
 
     @Override
@@ -40,5 +51,10 @@ public class QBPluginItemInfo implements Parcelable {
         out.writeString(versionCode);
         out.writeString(installPath);
         out.writeInt(installState);
+        out.writeString(fileName);
+        out.writeString(unzipPath);
+        out.writeString(pluginPath);
+        out.writeString(qbPath);
+        out.writeString(md5);
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 
-import com.evvenix.AppContext;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.URLHelper;
 import com.evvenix.bean.BaseBean;
@@ -18,9 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -34,7 +31,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * it over HTTP and the reply reaches the listener on the main thread, where BaseDao reads it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GameApiClientTest {
 
     private HttpServer mServer;
@@ -44,7 +40,6 @@ public class GameApiClientTest {
 
     @Before
     public void setUp() throws Exception {
-        AppContext.getInstance().setApp(RuntimeEnvironment.getApplication());
         // Android sets the system's user agent; StringRequest extends it
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         mServer = HttpServer.create(new InetSocketAddress("localhost", 0), 0);

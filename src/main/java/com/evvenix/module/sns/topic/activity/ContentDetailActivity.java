@@ -30,6 +30,7 @@ import com.evvenix.module.sns.topic.listener.IContentDetailListener;
 import com.evvenix.module.sns.topic.listener.ITopicDetailItemClickListener;
 import com.evvenix.module.sns.topic.widget.ContentDetail;
 import com.evvenix.module.sns.topic.widget.EditBar;
+import com.evvenix.module.sns.topic.utils.ToolbarLayoutUtils;
 import com.evvenix.module.sns.topic.widget.ToolBarLayout;
 import com.evvenix.module.sns.topic.widget.TopicContent;
 import com.evvenix.module.sns.topic.widget.VideoPlayHelper;
@@ -38,6 +39,7 @@ import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
+import com.evvenix.support.lib.chatwidget.SmileyPickerUtility;
 import com.evvenix.support.lib.pullToRefresh.IPullToRefreshRetryListener;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 import com.evvenix.support.lib.pullToRefresh.ui.PullToRefreshListHelper;
@@ -187,9 +189,28 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         mPullRefreshListView.setAdapter(mCommentsListAdapter);
     }
 
-    /** Wires the comment bar: the send button checks the text and hands over to onSendComment. */
+    /**
+     * Wires the comment bar: the emoticon and more buttons open the picker on its emoji or image
+     * panel, and the send button checks the text and hands over to onSendComment.
+     */
     protected void initBottomLayout() {
         mToolBarLayout.setEditText(this, mMainView, mEditBar.getEditText());
+        mEditBar.getFaceBtn().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mToolBarLayout.showEmojiLayout();
+                ToolbarLayoutUtils.showSmileyPicker(ContentDetailActivity.this, mToolBarLayout, mMainView,
+                        SmileyPickerUtility.isKeyBoardShow(ContentDetailActivity.this));
+            }
+        });
+        mEditBar.getMoreBtn().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mToolBarLayout.showInitSelLayout();
+                ToolbarLayoutUtils.showSmileyPicker(ContentDetailActivity.this, mToolBarLayout, mMainView,
+                        SmileyPickerUtility.isKeyBoardShow(ContentDetailActivity.this));
+            }
+        });
         mEditBar.getSendBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
