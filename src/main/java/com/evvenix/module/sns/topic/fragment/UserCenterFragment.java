@@ -50,7 +50,7 @@ import com.evvenix.module.sns.topic.activity.UserCenterActivity;
 import com.evvenix.module.sns.topic.adapter.FeedsListAdapter;
 import com.evvenix.module.sns.topic.bean.FeedsBean;
 import com.evvenix.module.sns.topic.bean.FeedsListBean;
-import com.evvenix.module.sns.topic.bean.GameMouldBean;
+import com.evvenix.module.user.bean.GameMouldBean;
 import com.evvenix.module.sns.topic.bean.GridTempletBean;
 import com.evvenix.module.sns.topic.listener.IItemClickListener;
 import com.evvenix.permission.PermissionManager;
