@@ -20,7 +20,12 @@ public class AnzoUiDialog2Fragment extends AnzoUiBaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.anzo_ui_dialog2, container, false);
+        return inflater.inflate(getLayoutId(), container, false);
+    }
+
+    /** The layout shown; the dialogs of the same shape with another look override it. */
+    protected int getLayoutId() {
+        return R.layout.anzo_ui_dialog2;
     }
 
     @Override
