@@ -58,7 +58,7 @@ public class StartScreen {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("START " + type.getName());
             activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+            runFor(idleMs);
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("STARTS " + intent);
@@ -74,6 +74,15 @@ public class StartScreen {
         }
         System.out.println("SCREEN " + activity.getClass().getName() + " -> " + out);
         printTexts(root);
+    }
+
+    /** Lets the main looper run in real time, so that the back end's replies reach the screen. */
+    private static void runFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     private static void printTexts(View view) {
