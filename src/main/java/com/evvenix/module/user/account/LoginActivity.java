@@ -465,6 +465,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onError(VolleyError error, int requestType) {
         closeLoadingDialog();
+        if (error != null && !TextUtils.isEmpty(error.getMessage())) {
+            ToastUtil.showToast(getApplicationContext(), error.getMessage());
+        }
     }
 
     private void fetchUgc() {
