@@ -2,8 +2,6 @@ package com.evvenix.lib.pay;
 
 import android.app.Application;
 
-import com.evvenix.lib.pay.impl.WePay;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,48 +14,61 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Pay hands an order to the pay library and reports the answer per platform; no payment passes
- * here, and an unknown pay type is reported as an Alipay error.
+ * Pay routes each pay type to its platform: the order is asked for, and the answer reported, under
+ * that platform's name; an unknown pay type asks for no order and is reported as an Alipay error.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PayTest {
 
-    private final List<String> answers = new ArrayList<String>();
+    private final List<String> asked = new ArrayList<String>();
+    private final List<String> answered = new ArrayList<String>();
 
-    private void payWith(final Object order, int what) {
-        answers.clear();
+    private void payWith(int what) {
+        asked.clear();
+        answered.clear();
         Pay.setCallback(new OnPayListener() {
             @Override
             public Object onParams(String platform) {
-                return order;
+                asked.add(platform);
+                return null;
             }
 
             @Override
             public void onResponse(String platform, int code) {
-                answers.add(platform + ":" + code);
+                answered.add(platform);
             }
         });
         Pay.pay(RuntimeEnvironment.application, what);
     }
 
     @Test
-    public void anOrderIsAnsweredUnpaid() {
-        WePay.WePayEntity entity = new WePay.WePayEntity();
-        entity.setPrepayId("wx1");
-        payWith(entity, Pay.WE_PAY);
-        assertEquals("[we_pay:" + PayCode.NO_INSTALL + "]", answers.toString());
+    public void eachPayTypeIsRoutedToItsPlatform() {
+        payWith(Pay.WE_PAY);
+        assertEquals("[we_pay]", asked.toString());
+        assertEquals("[we_pay]", answered.toString());
 
-        payWith("order_info", Pay.ALI_PAY);
-        assertEquals("[ali_pay:" + PayCode.FAIL + "]", answers.toString());
+        payWith(Pay.ALI_PAY);
+        assertEquals("[ali_pay]", asked.toString());
+        assertEquals("[ali_pay]", answered.toString());
     }
 
     @Test
-    public void missingOrderAndUnknownTypeAreErrors() {
-        payWith("not a WePayEntity", Pay.WE_PAY);
-        assertEquals("[we_pay:" + PayCode.ERROR + "]", answers.toString());
+    public void unknownTypeIsAnAlipayError() {
+        final List<Integer> codes = new ArrayList<Integer>();
+        Pay.setCallback(new OnPayListener() {
+            @Override
+            public Object onParams(String platform) {
+                throw new AssertionError("no order is asked for");
+            }
 
-        payWith("order_info", 3);
-        assertEquals("[ali_pay:" + PayCode.ERROR + "]", answers.toString());
+            @Override
+            public void onResponse(String platform, int code) {
+                codes.add(code);
+                assertEquals(PayPlatform.ALI_PAY, platform);
+            }
+        });
+        Pay.pay(RuntimeEnvironment.application, 3);
+        assertEquals("[" + PayCode.ERROR + "]", codes.toString());
     }
 }

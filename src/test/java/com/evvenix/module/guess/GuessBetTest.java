@@ -1,0 +1,130 @@
+package com.evvenix.module.guess;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UserBean;
+import com.evvenix.module.guess.bean.BetResultBean;
+import com.evvenix.module.guess.ui.activity.MyGuessActivity;
+import com.evvenix.support.component.volley.IRequestStatusListener;
+import com.evvenix.support.component.volley.VolleyError;
+import com.evvenix.bean.BaseBean;
+import com.evvenix.wallet.ui.activity.MyWalletActivity;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A bet placed through GuessDao against the back end's stand-in lowers the gold that the wallet
+ * shows and appears among my guesses; a bet beyond the balance is refused and costs nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuessBetTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("user-wallet-guess.json");
+
+    private final List<BaseBean> replies = new ArrayList<BaseBean>();
+
+    @Before
+    public void signIn() {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id("1");
+        user.setToken("token-one");
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+    }
+
+    private BetResultBean.DataBean bet(String option, String score) throws InterruptedException {
+        replies.clear();
+        GuessDao dao = new GuessDao(RuntimeEnvironment.application);
+        dao.setListener(new IRequestStatusListener() {
+            @Override
+            public void onStart(int requestCode) {
+            }
+
+            @Override
+            public void onSuccess(int requestCode, BaseBean bean) {
+                replies.add(bean);
+            }
+
+            @Override
+            public void onError(VolleyError error, int requestCode) {
+            }
+        });
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[betInfoId]", "70");
+        params.put("params[betOptionId]", option);
+        params.put("params[betScore]", score);
+        params.put("params[currency_type]", "a");
+        dao.submitBet(params, 1);
+        assertTrue(TestBackend.await(() -> !replies.isEmpty()));
+        return ((BetResultBean) replies.get(0)).getData();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aBetLowersTheGoldAndIsListedInMyGuesses() throws InterruptedException {
+        assertEquals(0, bet("701", "120").getType());
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().visible().get();
+        TextView gold = (TextView) wallet.findViewById(com.evvenix.wallet.R.id.wallet_gold_count);
+        assertTrue(TestBackend.await(() -> "380".contentEquals(gold.getText())));
+
+        MyGuessActivity mine = Robolectric.buildActivity(MyGuessActivity.class).setup().visible().get();
+        ListView list = find(mine.getWindow().getDecorView(), ListView.class);
+        assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(shows(row, "决赛") && shows(row, "谁能夺冠") && shows(row, "红队") && shows(row, "120"));
+    }
+
+    @Test
+    public void aBetBeyondTheBalanceIsRefused() throws InterruptedException {
+        BetResultBean.DataBean refused = bet("702", "501");
+        assertEquals(10001, refused.getType());
+        assertTrue(refused.getMsg().contains("金币不足"));
+        assertEquals(0, bet("702", "500").getType());
+    }
+}
