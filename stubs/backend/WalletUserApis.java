@@ -1,9 +1,231 @@
 /*
- * Part of the stand-in for the app's own back end (see Backend): part user-wallet.
+ * Part of the stand-in for the app's own back end (see Backend): the profile writes of part
+ * user-wallet. They change the signed-in user's record in "users". A nickname change uses up one
+ * nickname card: a prop of "props" whose type is "nickname", held in "user_props" (user_id,
+ * item_id, count). Phone codes are kept in "sms_codes" (phone, code) and, there being no text
+ * message service here, printed on the stand-in's console. Game bindings are "game_binds" (user_id
+ * and the fields the form sends), game info "game_infos" (user_id, rolename, server).
  */
 package backend;
 
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+import java.util.Random;
+
 class WalletUserApis {
+    /** The profile fields that user.setuserinfo may change. */
+    private static final String[] PROFILE = {"sex", "avatar", "qq", "birthday", "area", "signature"};
+    private static final Random RANDOM = new Random();
+
     static void register() {
+        Backend.on("user.setuserinfo", call -> {
+            JSONObject user = call.requireUser();
+            JSONObject changed = new JSONObject(true);
+            for (String field : PROFILE) {
+                if (call.param(field) != null) {
+                    changed.put(field, "sex".equals(field) ? (Object) call.intParam(field, 0) : call.param(field));
+                }
+            }
+            if (changed.isEmpty()) {
+                throw new Backend.ApiError("603", "缺少参数: " + String.join("/", PROFILE));
+            }
+            user.putAll(changed);
+            return true;
+        });
+
+        Backend.on("user.setusersignature", call -> {
+            JSONObject user = call.requireUser();
+            String signature = call.param("signature", "");
+            if (signature.length() > 30) {
+                throw new Backend.ApiError("603", "签名不能超过30个字");
+            }
+            user.put("signature", signature);
+            return true;
+        });
+
+        // How many nickname cards the user holds.
+        Backend.on("useritem.useritemcheck", call -> {
+            JSONObject user = call.requireUser();
+            JSONObject card = nicknameCard(call.store);
+            JSONObject held = held(call.store, user, card.getString("item_id"));
+            JSONObject reply = new JSONObject(true);
+            reply.put("item_id", card.getString("item_id"));
+            reply.put("name", card.getString("name"));
+            reply.put("num", held == null ? 0 : held.getIntValue("count"));
+            return reply;
+        });
+
+        Backend.on("useritem.changenickname", call -> {
+            JSONObject user = call.requireUser();
+            String nickname = call.required("nickname").trim();
+            if (nickname.length() > 12) {
+                throw new Backend.ApiError("603", "昵称不能超过12个字");
+            }
+            for (JSONObject other : call.store.where("users", u -> nickname.equals(u.getString("nickname")))) {
+                if (other != user) {
+                    throw new Backend.ApiError("603", "该昵称已被使用");
+                }
+            }
+            JSONObject card = nicknameCard(call.store);
+            JSONObject held = held(call.store, user, card.getString("item_id"));
+            if (held == null || held.getIntValue("count") <= 0) {
+                throw new Backend.ApiError("603", "没有改名卡");
+            }
+            held.put("count", held.getIntValue("count") - 1);
+            JSONObject use = new JSONObject(true);
+            use.put("user_id", user.getString("user_id"));
+            use.put("card_number", "1");
+            use.put("action_type", "2");
+            use.put("business", card.getString("name") + "：" + user.getString("nickname") + " 改为 " + nickname);
+            use.put("create_time", WalletApis.now());
+            call.store.add("prop_records", "id", use);
+            user.put("nickname", nickname);
+            JSONObject reply = new JSONObject(true);
+            reply.put("item_id", card.getString("item_id"));
+            reply.put("name", card.getString("name"));
+            reply.put("num", held.getIntValue("count"));
+            return reply;
+        });
+
+        // The VIP medal a user wears: the icons of the VIP level held now, or none.
+        Backend.on("center.myhonor", call -> {
+            JSONObject user = call.store.require("users", "user_id", call.param("user_id", ""));
+            JSONObject level = WalletShopApis.vipLevel(call.store, user);
+            JSONObject reply = new JSONObject(true);
+            reply.put("vip_icon_url", level == null ? "" : level.getString("icon"));
+            reply.put("vip_icon_url_choosed", level == null ? "" : level.getString("icon_choosed"));
+            return reply;
+        });
+
+        Backend.on("user.getbindphonecode", call -> sendCode(call, false));
+        Backend.on("user.getbindcode", call -> sendCode(call, true));
+        Backend.on("user.bindphone", WalletUserApis::bindPhone);
+        Backend.on("user.newbind", WalletUserApis::bindPhone);
+
+        Backend.on("user.addgamebindinfo", WalletUserApis::bindGame);
+        Backend.on("user.setbindinfo", WalletUserApis::bindGame);
+
+        Backend.on("user.savegameinfo", call -> {
+            JSONObject user = call.requireUser();
+            String role = call.required("rolename");
+            String server = call.required("server");
+            JSONObject info = call.store.find("game_infos", "user_id", user.getString("user_id"));
+            if (info == null) {
+                info = new JSONObject(true);
+                info.put("user_id", user.getString("user_id"));
+                call.store.list("game_infos").add(info);
+            }
+            info.put("rolename", role);
+            info.put("server", server);
+            user.put("gameinfo", role + " " + server);
+            return true;
+        });
+
+        // The counts of the 我的 tab: the user's topics, replies and favourites, game info and cards.
+        Backend.on("user.getmyugc", call -> ugc(call.store, call.requireUser()));
+        Backend.on("user.getotherugc", call -> ugc(call.store, call.store.require("users", "user_id", call.required("user_id"))));
+
+        Backend.on("coins.declarev2", call -> {
+            JSONObject wallet = WalletApis.wallet(call.store, call.requireUser());
+            JSONObject reply = new JSONObject(true);
+            reply.put("declare", wallet.getLongValue("a_coins") + "金币  " + wallet.getLongValue("c_coins") + "钻石");
+            reply.put("icon", call.store.object("wallet_settings").getString("wallet_icon"));
+            return reply;
+        });
+
+        Backend.on("vip.gettips", call -> {
+            JSONObject level = WalletShopApis.vipLevel(call.store, call.requireUser());
+            JSONObject reply = new JSONObject(true);
+            reply.put("content", level == null ? "开通会员" : level.getString("name"));
+            reply.put("icon", level == null ? "" : level.getString("icon"));
+            return reply;
+        });
+    }
+
+    private static JSONObject nicknameCard(Store store) throws Backend.ApiError {
+        return store.require("props", "type", "nickname");
+    }
+
+    static JSONObject held(Store store, JSONObject user, String itemId) {
+        for (JSONObject prop : store.where("user_props", p -> user.getString("user_id").equals(p.getString("user_id"))
+                && itemId.equals(p.getString("item_id")))) {
+            return prop;
+        }
+        return null;
+    }
+
+    private static Object sendCode(Call call, boolean signedIn) throws Backend.ApiError {
+        if (signedIn) {
+            call.requireUser();
+        }
+        String phone = call.required("phone").trim();
+        if (!phone.matches("1\\d{10}")) {
+            throw new Backend.ApiError("603", "手机号码格式不正确");
+        }
+        for (JSONObject other : call.store.where("users", u -> phone.equals(u.getString("phone")))) {
+            if (other != call.user()) {
+                throw new Backend.ApiError("603", "该手机号已被绑定");
+            }
+        }
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        call.store.remove("sms_codes", c -> phone.equals(c.getString("phone")));
+        JSONObject sent = new JSONObject(true);
+        sent.put("phone", phone);
+        sent.put("code", code);
+        call.store.list("sms_codes").add(sent);
+        System.out.println("backend: code for " + phone + ": " + code);
+        return true;
+    }
+
+    private static Object bindPhone(Call call) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        String phone = call.required("phone").trim();
+        String code = call.required("code").trim();
+        JSONObject sent = call.store.find("sms_codes", "phone", phone);
+        if (sent == null || !code.equals(sent.getString("code"))) {
+            throw new Backend.ApiError("603", "验证码错误");
+        }
+        call.store.remove("sms_codes", c -> phone.equals(c.getString("phone")));
+        user.put("phone", phone);
+        return true;
+    }
+
+    /** Keeps the game binding form's fields (all params) as the user's binding. */
+    private static Object bindGame(Call call) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject bind = call.store.find("game_binds", "user_id", user.getString("user_id"));
+        if (bind == null) {
+            bind = new JSONObject(true);
+            bind.put("user_id", user.getString("user_id"));
+            call.store.list("game_binds").add(bind);
+        }
+        int fields = 0;
+        for (Map.Entry<String, String> entry : call.form.entrySet()) {
+            if (entry.getKey().startsWith("params[") && entry.getKey().endsWith("]")) {
+                bind.put(entry.getKey().substring(7, entry.getKey().length() - 1), entry.getValue());
+                fields++;
+            }
+        }
+        if (fields == 0) {
+            throw new Backend.ApiError("603", "请填写绑定信息");
+        }
+        return true;
+    }
+
+    private static JSONObject ugc(Store store, JSONObject user) {
+        String id = user.getString("user_id");
+        JSONObject ugc = new JSONObject(true);
+        ugc.put("user_topic", String.valueOf(store.where("topics", t -> id.equals(t.getString("user_id"))).size()));
+        ugc.put("user_reply", String.valueOf(store.where("comments", t -> id.equals(t.getString("user_id"))).size()));
+        ugc.put("user_fav", String.valueOf(store.where("favorites", t -> id.equals(t.getString("user_id"))).size()));
+        JSONObject info = store.find("game_infos", "user_id", id);
+        ugc.put("gameinfo", info == null ? "" : info.getString("rolename") + " " + info.getString("server"));
+        long cards = 0;
+        for (JSONObject prop : store.where("user_props", p -> id.equals(p.getString("user_id")))) {
+            cards += prop.getLongValue("count");
+        }
+        ugc.put("gamecard", String.valueOf(cards));
+        return ugc;
     }
 }
