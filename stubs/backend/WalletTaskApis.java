@@ -1,9 +1,91 @@
 /*
- * Part of the stand-in for the app's own back end (see Backend): part user-wallet.
+ * Part of the stand-in for the app's own back end (see Backend): the tasks of part user-wallet.
+ * "tasks" are the task center's tasks (id, type, weight, content, score_a gold, score_b beans,
+ * btn_text, action: the call that completes them, e.g. "taskcenter.quizzesshare"); "task_done"
+ * which user finished which task, once. "free_gains" (id, icon, name, desc, score_a) can be taken
+ * once a user ("free_gains_taken"). A finished task or a free gain adds its reward to the wallet.
  */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Comparator;
+import java.util.List;
+
 class WalletTaskApis {
     static void register() {
+        // The tasks by weight; a task the user finished shows no button.
+        Backend.on("taskcenter.list", call -> {
+            JSONObject user = call.user();
+            List<JSONObject> tasks = call.store.where("tasks", t -> true);
+            tasks.sort(Comparator.comparingInt((JSONObject t) -> t.getIntValue("weight")).reversed());
+            JSONArray list = new JSONArray();
+            for (JSONObject task : tasks) {
+                JSONObject row = (JSONObject) task.clone();
+                boolean done = user != null && done(call.store, user, task.getString("id"));
+                row.put("btn_display", done ? "0" : "1");
+                row.put("btn_text", done ? "已完成" : task.getString("btn_text"));
+                list.add(row);
+            }
+            return list;
+        });
+
+        // A shared guess counts for the tasks whose action it is.
+        Backend.on("taskcenter.quizzesshare", call -> finish(call, "taskcenter.quizzesshare"));
+
+        Backend.on("freegains.list", call -> {
+            JSONObject user = call.requireUser();
+            return call.store.where("free_gains", g -> taken(call.store, user, g.getString("id")) == null);
+        });
+
+        Backend.on("freegains.get", call -> {
+            JSONObject user = call.requireUser();
+            JSONObject gain = call.store.require("free_gains", "id", call.required("fgId"));
+            if (taken(call.store, user, gain.getString("id")) != null) {
+                throw new Backend.ApiError("603", "已经领取过了");
+            }
+            JSONObject taken = new JSONObject(true);
+            taken.put("user_id", user.getString("user_id"));
+            taken.put("fg_id", gain.getString("id"));
+            call.store.list("free_gains_taken").add(taken);
+            WalletApis.change(call.store, user, "a", gain.getLongValue("score_a"), "免费领取：" + gain.getString("name"));
+            return true;
+        });
+    }
+
+    private static JSONObject taken(Store store, JSONObject user, String id) {
+        for (JSONObject t : store.where("free_gains_taken", t -> user.getString("user_id").equals(t.getString("user_id")) && id.equals(t.getString("fg_id")))) {
+            return t;
+        }
+        return null;
+    }
+
+    private static boolean done(Store store, JSONObject user, String taskId) {
+        return !store.where("task_done", d -> user.getString("user_id").equals(d.getString("user_id")) && taskId.equals(d.getString("task_id"))).isEmpty();
+    }
+
+    /** Marks the user's tasks of this action done and pays their rewards; answers how many were finished. */
+    private static Object finish(Call call, String action) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        int finished = 0;
+        for (JSONObject task : call.store.where("tasks", t -> action.equals(t.getString("action")))) {
+            if (done(call.store, user, task.getString("id"))) {
+                continue;
+            }
+            JSONObject done = new JSONObject(true);
+            done.put("user_id", user.getString("user_id"));
+            done.put("task_id", task.getString("id"));
+            done.put("create_time", WalletApis.now());
+            call.store.list("task_done").add(done);
+            if (task.getLongValue("score_a") > 0) {
+                WalletApis.change(call.store, user, "a", task.getLongValue("score_a"), "任务奖励：" + task.getString("content"));
+            }
+            if (task.getLongValue("score_b") > 0) {
+                WalletApis.change(call.store, user, "b", task.getLongValue("score_b"), "任务奖励：" + task.getString("content"));
+            }
+            finished++;
+        }
+        return finished;
     }
 }

@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.TestBackend;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,8 +52,15 @@ public class SelectPicPopupWindowTest {
         assertEquals(picture.getPath(), crop.getStringExtra(PhotoCropActivity.IMAGE_URI));
         ActivityController<PhotoCropActivity> cropper = Robolectric.buildActivity(PhotoCropActivity.class, crop).setup().visible();
         shadowOf(Looper.getMainLooper()).idle();
-        cropper.get().findViewById(R.id.operate).performClick();
-        assertTrue(TestBackend.await(() -> cropper.get().isFinishing()));
+        // The picture loads in the background; "使用" crops once it is shown, so it is pressed again until then.
+        for (int i = 0; i < 10 && !cropper.get().isFinishing(); i++) {
+            cropper.get().findViewById(R.id.operate).performClick();
+            for (int t = 0; t < 100 && !cropper.get().isFinishing(); t++) {
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
+        assertTrue(cropper.get().isFinishing());
         ShadowActivity cropShadow = shadowOf(cropper.get());
         assertEquals(Activity.RESULT_OK, cropShadow.getResultCode());
 
