@@ -95,7 +95,6 @@ class AccountApis {
             return Backend.Reply.fields("message", free ? "昵称可用" : "昵称已被使用", "data", free);
         });
         Backend.on("user.getuserinfo", call -> profile(call.requireUser()));
-        Backend.on("user.getmyugc", call -> ugc(call, call.requireUser().getString("user_id")));
     }
 
     /** A user record as the app's UserMasterBean reads it: everything but the password. */
@@ -104,20 +103,6 @@ class AccountApis {
         profile.putAll(user);
         profile.remove("password");
         return profile;
-    }
-
-    /** The counts of a user's own content (UserUgcBean), taken from the stored topics, comments and favourites. */
-    static JSONObject ugc(Call call, String userId) {
-        JSONObject group = new JSONObject(true);
-        for (String type : new String[]{"dynamic", "item", "match"}) {
-            group.put("user_fav_" + type, call.store.where("favs", f -> userId.equals(f.getString("user_id")) && type.equals(f.getString("type"))).size());
-        }
-        JSONObject ugc = new JSONObject(true);
-        ugc.put("user_topic", String.valueOf(call.store.where("topics", t -> userId.equals(t.getString("user_id"))).size()));
-        ugc.put("user_reply", String.valueOf(call.store.where("comments", c -> userId.equals(c.getString("user_id"))).size()));
-        ugc.put("user_fav", String.valueOf(call.store.where("favs", f -> userId.equals(f.getString("user_id"))).size()));
-        ugc.put("user_fav_group", group);
-        return ugc;
     }
 
     /** params[phone], refused unless it is a mobile number of eleven digits. */

@@ -2,8 +2,8 @@
  * Part of the stand-in for the app's own back end (see Backend): the profile writes of part
  * user-wallet. They change the signed-in user's record in "users". A nickname change uses up one
  * nickname card: a prop of "props" whose type is "nickname", held in "user_props" (user_id,
- * item_id, count). Phone codes are kept in "sms_codes" (phone, code) and, there being no text
- * message service here, printed on the stand-in's console. Game bindings are "game_binds" (user_id
+ * item_id, count). Phone codes are AccountApis' ("codes"), printed on the
+ * stand-in's console. Game bindings are "game_binds" (user_id
  * and the fields the form sends), game info "game_infos" (user_id, rolename, server).
  */
 package backend;
@@ -11,12 +11,10 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
-import java.util.Random;
 
 class WalletUserApis {
     /** The profile fields that user.setuserinfo may change. */
     private static final String[] PROFILE = {"sex", "avatar", "qq", "birthday", "area", "signature"};
-    private static final Random RANDOM = new Random();
 
     static void register() {
         Backend.on("user.setuserinfo", call -> {
@@ -159,34 +157,21 @@ class WalletUserApis {
         if (signedIn) {
             call.requireUser();
         }
-        String phone = call.required("phone").trim();
-        if (!phone.matches("1\\d{10}")) {
-            throw new Backend.ApiError("603", "手机号码格式不正确");
-        }
+        String phone = AccountApis.phone(call);
         for (JSONObject other : call.store.where("users", u -> phone.equals(u.getString("phone")))) {
             if (other != call.user()) {
                 throw new Backend.ApiError("603", "该手机号已被绑定");
             }
         }
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
-        call.store.remove("sms_codes", c -> phone.equals(c.getString("phone")));
-        JSONObject sent = new JSONObject(true);
-        sent.put("phone", phone);
-        sent.put("code", code);
-        call.store.list("sms_codes").add(sent);
-        System.out.println("backend: code for " + phone + ": " + code);
+        AccountApis.sendCode(call, phone);
         return true;
     }
 
     private static Object bindPhone(Call call) throws Backend.ApiError {
         JSONObject user = call.requireUser();
-        String phone = call.required("phone").trim();
-        String code = call.required("code").trim();
-        JSONObject sent = call.store.find("sms_codes", "phone", phone);
-        if (sent == null || !code.equals(sent.getString("code"))) {
-            throw new Backend.ApiError("603", "验证码错误");
-        }
-        call.store.remove("sms_codes", c -> phone.equals(c.getString("phone")));
+        String phone = AccountApis.phone(call);
+        AccountApis.checkCode(call, phone);
+        call.store.remove("codes", c -> phone.equals(c.getString("phone")));
         user.put("phone", phone);
         return true;
     }
