@@ -1,0 +1,150 @@
+package com.evvenix.videoLive;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.AdvertDataBean;
+import com.evvenix.bean.UserBean;
+import com.evvenix.support.component.volley.IRequestStatusListener;
+import com.evvenix.support.component.volley.VolleyError;
+import com.evvenix.bean.BaseBean;
+import com.evvenix.videoLive.activity.AnchorDetailActivity;
+import com.evvenix.videoLive.activity.MyAnchorsActivity;
+import com.evvenix.videoLive.bean.LiveListBean;
+import com.evvenix.videoLive.bean.LiveTabsBean;
+import com.evvenix.videoLive.bean.MyAnchorsBaseBean;
+import com.evvenix.videoLive.bean.RecommAnchorBean;
+import com.evvenix.videoLive.dao.LiveDao;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The live rooms against the back end's stand-in: rooms, tags, recommended anchors and the live advert;
+ * an anchor's page, following it and finding it in MyAnchorsActivity; the room reminder; a refused follow.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaLiveTest {
+    @Rule
+    public TestBackend backend = new TestBackend("media-live.json");
+
+    /** Each request's answer, by request code. */
+    private static class Answers implements IRequestStatusListener {
+        final Map<Integer, Object> got = new HashMap<>();
+
+        @Override
+        public void onStart(int requestCode) {
+        }
+
+        @Override
+        public void onSuccess(int requestCode, BaseBean bean) {
+            got.put(requestCode, bean);
+        }
+
+        @Override
+        public void onError(VolleyError error, int requestCode) {
+            got.put(requestCode, error);
+        }
+
+        Object await(int requestCode) throws InterruptedException {
+            TestBackend.await(() -> got.containsKey(requestCode));
+            return got.get(requestCode);
+        }
+    }
+
+    private static void signIn() {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id("1");
+        user.setToken("token-one");
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tagsRoomsOfATagRecommendedAnchorsAndTheLiveAdvert() throws InterruptedException {
+        LiveDao dao = new LiveDao();
+        Answers answers = new Answers();
+        dao.setListener(answers);
+        dao.getLiveTabs(1, "test", false);
+        dao.getLiveList(2, "test", 0, 1, false);
+        dao.getRecommendAnchors(3, "test", true, false);
+        dao.getRoomAdvertList(4, "test", false);
+
+        assertEquals("硬核", ((LiveTabsBean) answers.await(1)).getData().get(1).getTag_name());
+        LiveListBean live = (LiveListBean) answers.await(2);
+        assertEquals(2, live.getData().size());
+        assertEquals("阿卡", live.getData().get(0).getAnchor_name());
+        assertEquals("石匠", live.getData().get(1).getAnchor_name());
+        RecommAnchorBean recommended = (RecommAnchorBean) answers.await(3);
+        assertEquals(2, recommended.getData().size());
+        assertEquals("硬核深渊", recommended.getData().get(1).getRoom_title());
+        assertEquals("新赛季", ((AdvertDataBean) answers.await(4)).getData().getList().get(0).getTitle());
+    }
+
+    @Test
+    public void aFollowedAnchorAppearsInMyAnchorsWithItsReminder() throws InterruptedException {
+        signIn();
+        AnchorDetailActivity anchor = Robolectric.buildActivity(AnchorDetailActivity.class,
+                new Intent().putExtra("room_id", "12")).setup().visible().get();
+        assertTrue(TestBackend.await(() -> "白鸦".equals(((TextView) anchor.findViewById(R.id.anchor_detail_name)).getText().toString())));
+        assertEquals("只玩硬核", ((TextView) anchor.findViewById(R.id.anchor_profile)).getText().toString());
+
+        anchor.findViewById(R.id.title_live_video_right).performClick();
+        assertTrue(TestBackend.await(() -> !backend.backend.store.list("live_follows").isEmpty()));
+        LiveDao dao = new LiveDao();
+        Answers answers = new Answers();
+        dao.setListener(answers);
+        dao.setRoomRemind(1, "test", 12, "1", true, false);
+        answers.await(1);
+
+        Activity mine = Robolectric.buildActivity(MyAnchorsActivity.class).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(mine.getWindow().getDecorView(), "白鸦")));
+        dao.getMyCollectedAnchors(2, "test", false);
+        MyAnchorsBaseBean followed = (MyAnchorsBaseBean) answers.await(2);
+        assertTrue(followed.getData().getOnline().isEmpty());
+        assertEquals(12, followed.getData().getOffline().get(0).getRoom_id());
+        assertEquals(1, followed.getData().getOffline().get(0).getIs_remind());
+    }
+
+    @Test
+    public void aFollowWithoutSigningInIsRefused() throws InterruptedException {
+        LiveDao dao = new LiveDao();
+        Answers answers = new Answers();
+        dao.setListener(answers);
+        dao.userFocusRoom(1, "test", "11", "0", true, false);
+
+        VolleyError error = (VolleyError) answers.await(1);
+        assertEquals("401", error.getErrorCode());
+        assertEquals("请先登录", error.getMessage());
+        assertFalse(backend.backend.store.list("live_follows").size() > 0);
+    }
+}
