@@ -142,7 +142,7 @@ class MediaApis {
         JSONObject report = new JSONObject(true);
         for (Map.Entry<String, String> field : call.form.entrySet()) {
             String key = field.getKey().startsWith("params[") ? field.getKey().substring(7, field.getKey().length() - 1) : field.getKey();
-            if (!key.matches("userToken|token|sign|time|apiVersion|os|osVersion|deviceId")) {
+            if (!key.matches("userId|uid|userToken|token|sign|time|apiVersion|os|osVersion|deviceId")) {
                 report.put(key, field.getValue());
             }
         }
