@@ -117,6 +117,7 @@ public class MediaLiveTest {
                 new Intent().putExtra("room_id", "12")).setup().visible().get();
         assertTrue(TestBackend.await(() -> "白鸦".equals(((TextView) anchor.findViewById(R.id.anchor_detail_name)).getText().toString())));
         assertEquals("只玩硬核", ((TextView) anchor.findViewById(R.id.anchor_profile)).getText().toString());
+        assertTrue(anchor.findViewById(R.id.anchor_profile).isShown());
 
         anchor.findViewById(R.id.title_live_video_right).performClick();
         assertTrue(TestBackend.await(() -> !backend.backend.store.list("live_follows").isEmpty()));

@@ -218,6 +218,7 @@ public class AnchorDetailActivity extends BaseActivity {
                             mNotice = detailsDataBean.getAnnouncement();
                             mHeaderUrl = detailsDataBean.getAnchor_avatar();
                             setAnchorInfo();
+                            mFullLayout.normal();
                         } else {
                             mFullLayout.empty();
                         }
