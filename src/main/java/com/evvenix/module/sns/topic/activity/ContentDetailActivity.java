@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.SharedElementCallback;
 import android.text.TextUtils;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -45,6 +47,7 @@ import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 import com.evvenix.support.lib.pullToRefresh.ui.PullToRefreshListHelper;
 import com.evvenix.support.transition.Fun1;
 import com.evvenix.ui.BaseActivity;
+import com.evvenix.utils.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,6 +70,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
     protected static final int REQUEST_ACTIONS = 1003;
     protected static final int REQUEST_FAV = 1004;
     protected static final int REQUEST_SEND = 107;
+    protected static final int REQUEST_UP_COMMENT = 108;
 
     /** Width of the screen in portrait, taken when a detail page opens. */
     public static int mScreenWidth;
@@ -411,6 +415,19 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
                     mIsFav = !mIsFav;
                 }
                 break;
+            case REQUEST_UP_COMMENT:
+                if (data instanceof CommentResultBean && data.getParams() instanceof Integer
+                        && (Integer) data.getParams() < mCommentsListAdapter.getData().size()) {
+                    CommentBean comment = mCommentsListAdapter.getData().get((Integer) data.getParams());
+                    comment.setIs_up("1");
+                    try {
+                        comment.setGood_count(String.valueOf(Integer.parseInt(comment.getGood_count()) + 1));
+                    } catch (NumberFormatException e) {
+                        comment.setGood_count("1");
+                    }
+                    mCommentsListAdapter.notifyDataSetChanged();
+                }
+                break;
             default:
                 break;
         }
@@ -563,8 +580,14 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         ActivityUtils.next(this, SecondCommentListActivity.class, bundle);
     }
 
+    /** Sends a like of the comment at position; the answer brings its new count. */
     @Override
     public void onCommentUpClick(int position) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[target_type]", "2");
+        params.put("params[target_id]", mCommentsListAdapter.getData().get(position).getId());
+        params.put("params[action]", "0");
+        mTopicDao.upComment(params, REQUEST_UP_COMMENT, position, null);
     }
 
     @Override
@@ -572,12 +595,47 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         onCommentCountClick(position);
     }
 
+    /** A long press offers reply, copy and report for the comment, as the live room does. */
     @Override
     public void onCommentItemLongClick(int position, CommentBean comment, View view) {
+        showCommentMenu(comment, view);
     }
 
     @Override
     public void onSecondCommentLongClick(int position, int secondPosition, CommentBean comment, View view) {
+        showCommentMenu(comment, view);
+    }
+
+    private void showCommentMenu(final CommentBean comment, final View anchor) {
+        View menu = getLayoutInflater().inflate(R.layout.popuwindow_news_item, null);
+        mPopupWindow = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPopupWindow.setFocusable(true);
+        mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mPopupWindow.dismiss();
+                if (v.getId() == R.id.reply) {
+                    onCommentItemClick(-1, comment, anchor);
+                } else if (v.getId() == R.id.copy) {
+                    CommonUtils.copyString(ContentDetailActivity.this, comment.getContent());
+                    ToastUtil.showToast(ContentDetailActivity.this, getString(R.string.copy_ok));
+                } else if (v.getId() == R.id.report) {
+                    Intent intent = new Intent(ContentDetailActivity.this, ReporterActivity.class);
+                    intent.putExtra("type", "1");
+                    intent.putExtra("targetId", comment.getId());
+                    intent.putExtra("report_title", comment.getTitle());
+                    intent.putExtra("report_content", comment.getContent());
+                    intent.putExtra("report_name", comment.getUser_name());
+                    intent.putExtra("imagesize", comment.getImage_count());
+                    startActivity(intent);
+                }
+            }
+        };
+        menu.findViewById(R.id.reply).setOnClickListener(listener);
+        menu.findViewById(R.id.copy).setOnClickListener(listener);
+        menu.findViewById(R.id.report).setOnClickListener(listener);
+        mPopupWindow.showAsDropDown(anchor);
     }
 
     /** Starts a reply to the comment. */

@@ -1,0 +1,88 @@
+package com.evvenix.module.sns.news;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UserBean;
+import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
+import com.evvenix.module.sns.topic.bean.CommentBean;
+import com.evvenix.module.sns.topic.widget.EditBar;
+import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A news item's page against the back end's stand-in: its comments load, a signed-in user's
+ * comment is stored and shows after the reload, and a signed-out one is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailBackendTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("sns-news.json");
+
+    @After
+    public void signOut() {
+        AppEngine.getInstance().getUserInfoHelper().logout();
+    }
+
+    @Test
+    public void commentIsStoredAndShownSignedOutIsRefused() throws Exception {
+        NewsDetailActivity page = open();
+        assertTrue(TestBackend.await(() -> comments(page).size() == 1));
+        assertEquals("期待", comments(page).get(0).getContent());
+
+        send(page, "signed out");
+        assertTrue(TestBackend.await(() -> page.findViewById(R.id.loading_progressbar).getVisibility() != View.VISIBLE));
+        assertEquals(2, backend.backend.store.list("comments").size());
+
+        signIn("1", "token-one");
+        send(page, "说得好");
+        assertTrue(TestBackend.await(() -> comments(page).size() == 2));
+        CommentBean mine = comments(page).get(1);
+        assertEquals("说得好", mine.getContent());
+        assertEquals("流放者", mine.getUser_name());
+    }
+
+    static void signIn(String id, String token) {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id(id);
+        user.setToken(token);
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+    }
+
+    private static NewsDetailActivity open() {
+        Intent intent = new Intent().putExtra("topic_id", "1001");
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().visible().get();
+    }
+
+    private static void send(NewsDetailActivity page, String text) {
+        EditBar bar = (EditBar) page.findViewById(R.id.edit_bar);
+        bar.getEditText().setText(text);
+        bar.getSendBtn().performClick();
+    }
+
+    private static List<CommentBean> comments(NewsDetailActivity page) {
+        ListAdapter adapter = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return ((AbstractCommentsAdapter) adapter).getData();
+    }
+}

@@ -1,0 +1,107 @@
+package com.evvenix.module.sns.topic.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UserBean;
+import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
+import com.evvenix.module.sns.topic.bean.CommentBean;
+import com.evvenix.module.sns.topic.widget.EditBar;
+import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A square post's page against the back end's stand-in: a like of a comment reaches it and its
+ * count shows; a reply to a comment is stored under it and shows in the comment's reply list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicCommentsBackendTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("sns-news.json");
+
+    @After
+    public void signOut() {
+        AppEngine.getInstance().getUserInfoHelper().logout();
+    }
+
+    @Test
+    public void commentLikeIsStoredAndCounted() throws Exception {
+        signIn("2", "token-two");
+        TopicDetailActivity page = open();
+        assertTrue(TestBackend.await(() -> comments(page).size() == 1));
+
+        row(page, 0).findViewById(R.id.up_count).performClick();
+        assertTrue(TestBackend.await(() -> "1".equals(comments(page).get(0).getIs_up())));
+        assertEquals(1, backend.backend.store.where("likes", l -> "2".equals(l.getString("target_id"))
+                && "2".equals(l.getString("target_type"))).size());
+        assertEquals("1", ((TextView) row(page, 0).findViewById(R.id.up_count)).getText().toString());
+    }
+
+    @Test
+    public void replyToCommentShowsUnderItAndInItsReplies() throws Exception {
+        signIn("2", "token-two");
+        TopicDetailActivity page = open();
+        assertTrue(TestBackend.await(() -> comments(page).size() == 1));
+
+        row(page, 0).findViewById(R.id.root_view).performClick();
+        EditBar bar = (EditBar) page.findViewById(R.id.edit_bar);
+        bar.getEditText().setText("好的");
+        bar.getSendBtn().performClick();
+        assertTrue(TestBackend.await(() -> "1".equals(comments(page).get(0).getComment_count())));
+        CommentBean reply = comments(page).get(0).getComments().get(0);
+        assertEquals("好的", reply.getContent());
+        assertEquals("流放者", reply.getTo_user_name());
+
+        Intent intent = new Intent().putExtra("comment_id", comments(page).get(0).getId());
+        SecondCommentListActivity replies = Robolectric.buildActivity(SecondCommentListActivity.class, intent).setup().get();
+        ListView list = ((PullToRefreshListView) replies.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        assertTrue(TestBackend.await(() -> adapter(list).getCount() == 2));
+        assertEquals("好的", ((CommentBean) adapter(list).getItem(1)).getContent());
+    }
+
+    private static void signIn(String id, String token) {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id(id);
+        user.setToken(token);
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+    }
+
+    private static TopicDetailActivity open() {
+        Intent intent = new Intent().putExtra("topic_id", "1");
+        return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().visible().get();
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static View row(TopicDetailActivity page, int position) {
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        return adapter(list).getView(position, null, list);
+    }
+
+    private static List<CommentBean> comments(TopicDetailActivity page) {
+        return ((AbstractCommentsAdapter) adapter(((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView())).getData();
+    }
+}
