@@ -14,13 +14,16 @@ import com.evvenix.module.sns.topic.adapter.HotTopicsAdapter;
 import com.evvenix.module.sns.topic.bean.SubjectBean;
 import com.evvenix.module.sns.topic.bean.SubjectListBean;
 import com.evvenix.support.component.util.ActivityUtils;
+import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 import com.evvenix.support.lib.pullToRefresh.ui.PullToRefreshListHelper;
 import com.evvenix.ui.BaseActivity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * The hot subjects. Tapping one opens its topics; with the extra "chooseMode" the subject is
@@ -34,6 +37,11 @@ public class HotTopicsActivity extends BaseActivity implements IRequestStatusLis
     private HotTopicsAdapter mAdapter;
     private TopicDao mTopicDao;
     private boolean mChooseMode;
+    /** The hot topics loaded so far, page after page; mPage is the last page asked for. */
+    private final SubjectPage mSubjects = new SubjectPage();
+    private int mPage = 1;
+    private boolean mFetching;
+    private boolean mNoMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +57,15 @@ public class HotTopicsActivity extends BaseActivity implements IRequestStatusLis
         mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
         mTopicDao = new TopicDao(this);
         mTopicDao.setListener(this);
-        mTopicDao.fetchHotTopics(new HashMap<String, String>(), REQUEST_HOT, true);
+        fetch(1, true);
+    }
+
+    private void fetch(int page, boolean useCache) {
+        mFetching = true;
+        mPage = page;
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[page]", String.valueOf(page));
+        mTopicDao.fetchHotTopics(params, REQUEST_HOT, useCache);
     }
 
     private void onSubjectClick(SubjectBean subject) {
@@ -71,15 +87,59 @@ public class HotTopicsActivity extends BaseActivity implements IRequestStatusLis
 
     @Override
     public void onSuccess(int requestCode, BaseBean bean) {
+        mFetching = false;
         mPullRefreshListView.onRefreshComplete();
         if (bean instanceof SubjectListBean) {
-            mAdapter.setDataList(((SubjectListBean) bean).getData());
+            List<SubjectBean> page = ((SubjectListBean) bean).getData();
+            if (mPage == 1) {
+                mSubjects.items.clear();
+            }
+            if (page != null) {
+                mSubjects.items.addAll(page);
+            }
+            mNoMore = page == null || page.isEmpty();
+            if (mNoMore && mPage > 1) {
+                mPullRefreshListView.showNoMoreFooterView();
+            }
+            mAdapter.setDataList(new ArrayList<SubjectBean>(mSubjects.items));
         }
     }
 
     @Override
     public void onError(VolleyError error, int requestCode) {
+        mFetching = false;
         mPullRefreshListView.onRefreshComplete();
+        ToastUtil.showToast(this, getString(R.string.load_fail));
+    }
+
+    /** The loaded hot topics as the list helper counts them. */
+    private static class SubjectPage extends ListBean<SubjectBean, SubjectPage> {
+        final List<SubjectBean> items = new ArrayList<SubjectBean>();
+
+        @Override
+        public int getSize() {
+            return items.size();
+        }
+
+        @Override
+        public void addNewData(SubjectPage newData) {
+            items.addAll(0, newData.items);
+        }
+
+        @Override
+        public void addOldData(SubjectPage newData) {
+            items.addAll(newData.items);
+        }
+
+        @Override
+        public SubjectBean getItem(int position) {
+            return items.get(position);
+        }
+
+        @Override
+        public List<SubjectBean> getItemList() {
+            return items;
+        }
     }
 
     private class HotTopicsHelper extends PullToRefreshListHelper {
@@ -89,16 +149,19 @@ public class HotTopicsActivity extends BaseActivity implements IRequestStatusLis
 
         @Override
         public ListBean getList() {
-            return null;
+            return mSubjects;
         }
 
         @Override
         public void onLoadTop() {
-            mTopicDao.fetchHotTopics(new HashMap<String, String>(), REQUEST_HOT, false);
+            fetch(1, false);
         }
 
         @Override
         public void onLoadBottom() {
+            if (!mFetching && !mNoMore && !mSubjects.items.isEmpty()) {
+                fetch(mPage + 1, false);
+            }
         }
 
         @Override

@@ -4,9 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.evvenix.bean.BaseBean;
@@ -17,6 +19,7 @@ import com.evvenix.module.sns.topic.adapter.UserFavListAdapter;
 import com.evvenix.module.sns.topic.bean.TopicBean;
 import com.evvenix.module.sns.topic.bean.TopicListBean;
 import com.evvenix.module.sns.topic.listener.IItemClickListener;
+import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
 
@@ -33,6 +36,11 @@ public class UserFavFragment extends Fragment implements IRequestStatusListener,
 
     private UserFavListAdapter mAdapter;
     private List<TopicBean> mItems = new ArrayList<TopicBean>();
+    private UserUgcDao mDao;
+    /** The last page asked for; a page with no items ends the paging. */
+    private int mPage = 1;
+    private boolean mFetching;
+    private boolean mNoMore;
 
     @Nullable
     @Override
@@ -42,12 +50,30 @@ public class UserFavFragment extends Fragment implements IRequestStatusListener,
         mAdapter = new UserFavListAdapter(getActivity(), this);
         listView.setAdapter(mAdapter);
 
-        UserUgcDao dao = new UserUgcDao(getActivity());
-        dao.setListener(this);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && !mFetching && !mNoMore) {
+                    fetch(mPage + 1);
+                }
+            }
+        });
+        mDao = new UserUgcDao(getActivity());
+        mDao.setListener(this);
+        fetch(1);
+        return view;
+    }
+
+    private void fetch(int page) {
+        mFetching = true;
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("api", "user.myfavnews");
-        dao.getUserTopicList(REQUEST_FAV, 1, params, true);
-        return view;
+        params.put("params[page]", String.valueOf(page));
+        mDao.getUserTopicList(REQUEST_FAV, page, params, page == 1);
     }
 
     public void onThemeChanged() {
@@ -62,14 +88,26 @@ public class UserFavFragment extends Fragment implements IRequestStatusListener,
 
     @Override
     public void onSuccess(int requestCode, BaseBean bean) {
+        mFetching = false;
         if (bean instanceof TopicListBean && mAdapter != null) {
-            mItems = ((TopicListBean) bean).getData();
+            TopicListBean page = (TopicListBean) bean;
+            mPage = page.getParams() instanceof Integer ? (Integer) page.getParams() : 1;
+            if (mPage == 1) {
+                mItems = new ArrayList<TopicBean>();
+            }
+            mItems.addAll(page.getData());
+            mNoMore = page.getData().isEmpty() || mItems.size() >= page.getList_size();
             mAdapter.setDataList(mItems);
         }
     }
 
     @Override
     public void onError(VolleyError error, int requestCode) {
+        mFetching = false;
+        if (isAdded()) {
+            ToastUtil.showToast(getActivity(), error != null && !TextUtils.isEmpty(error.getMessage())
+                    ? error.getMessage() : getString(R.string.load_fail));
+        }
     }
 
     @Override
