@@ -203,7 +203,7 @@ class WalletUserApis {
         JSONObject ugc = new JSONObject(true);
         ugc.put("user_topic", String.valueOf(store.where("topics", t -> id.equals(t.getString("user_id"))).size()));
         ugc.put("user_reply", String.valueOf(store.where("comments", t -> id.equals(t.getString("user_id"))).size()));
-        ugc.put("user_fav", String.valueOf(store.where("favorites", t -> id.equals(t.getString("user_id"))).size()));
+        ugc.put("user_fav", String.valueOf(store.where("favs", t -> id.equals(t.getString("user_id"))).size()));
         JSONObject info = store.find("game_infos", "user_id", id);
         ugc.put("gameinfo", info == null ? "" : info.getString("rolename") + " " + info.getString("server"));
         long cards = 0;

@@ -18,6 +18,7 @@ import android.text.TextUtils;
 import com.mirono.LuaDao;
 import com.mirono.LuaFileUtils;
 import com.mirono.LuaParserManage;
+import com.evvenix.GameConfiguration;
 import com.evvenix.ConfigDefine;
 import com.evvenix.GlobalDefine;
 import com.evvenix.advert.activity.AdvertDownLoadManager;
@@ -155,6 +156,7 @@ public class ApplicationInitHelper {
             // AppEngine is given BaseApplication.mApp rather than the application passed in.
             engine.init(BaseApplication.mApp);
             initCoreLib();
+            GameConfiguration.init();
             // The crash handler is installed only when its switch is on for this context.
             if (CrashHandler.getCrashHanlderSwitch(BaseApplication.mContext)) {
                 CrashHandler.getInstance().init(application);
