@@ -40,6 +40,17 @@ public class Backend {
         APIS.put(api, handler);
     }
 
+    /** A path whose requests a part answers itself, with its own body (pages, binary protocols). */
+    public interface PathHandler {
+        void handle(Backend backend, HttpExchange exchange) throws IOException;
+    }
+
+    private static final Map<String, PathHandler> PATHS = new LinkedHashMap<>();
+
+    public static void onPath(String prefix, PathHandler handler) {
+        PATHS.put(prefix, handler);
+    }
+
     static {
         AccountApis.register();
         SnsApis.register();
@@ -78,6 +89,14 @@ public class Backend {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         try {
+            for (Map.Entry<String, PathHandler> entry : PATHS.entrySet()) {
+                if (path.startsWith(entry.getKey())) {
+                    synchronized (store) {
+                        entry.getValue().handle(this, exchange);
+                    }
+                    return;
+                }
+            }
             if (path.startsWith("/files/")) {
                 File file = new File(uploads, new File(path.substring(7)).getName());
                 if (!file.isFile()) {
@@ -109,7 +128,7 @@ public class Backend {
         }
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    public static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -490,6 +490,11 @@ public class ApplicationInitHelper {
             InitHelper.initAppName(app_name);
             InitHelper.initFontGradient(font_gradient);
             InitHelper.initMockMode(mockMode);
+            // The domain of the pages built on InitHelper.DEFAULT_DOMAIN (game centre, rules, agreements).
+            String serverDomain = config.optString("server_domain");
+            if (!TextUtils.isEmpty(serverDomain)) {
+                InitHelper.changeServerDomain(serverDomain);
+            }
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.impl.GameComponentFactory;
 import com.tencent.mtt.game.export.GamePlayerEngine;
+import com.tencent.qb.plugin.gameengine.EnginePlugins;
 import com.tencent.x5gamesdk.common.app.CommonContext;
 import com.tencent.x5gamesdk.common.plugin.PluginConfig;
 import com.tencent.x5gamesdk.common.plugin.PluginServiceBinder;
@@ -22,6 +23,9 @@ import com.tencent.x5gamesdk.tbs.common.resource.ResourceConfig;
 import com.tencent.x5gamesdk.tbs.common.config2.TbsPublicSettings;
 import com.tencent.x5gamesdk.tbs.common.wup.WupCallbackImpl;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -160,7 +164,7 @@ public class GameSdkBootstrap {
 	private static boolean initialized = false;
 
 	/**
-	 * Always returns true. The host, port and config are set after TbsEnvironment.start, and
+	 * Always returns true. The server address and config are set after TbsEnvironment.start, and
 	 * GuidManager.init runs after them.
 	 */
 	private static boolean initCoreServices(Context context) {
@@ -175,8 +179,7 @@ public class GameSdkBootstrap {
 		GpuInfoUtils.setNativeLibraryDir(context.getApplicationInfo().nativeLibraryDir);
 
 		TbsEnvironment.setConfig(new GameSdkConfig());
-		TbsEnvironment.setHost("0.0.0.0");
-		TbsEnvironment.setPort(25436);
+		TbsEnvironment.setServerUrl(wupServer(context));
 
 		GuidManager.init();
 
@@ -191,6 +194,25 @@ public class GameSdkBootstrap {
 		return true;
 	}
 
+	/**
+	 * The wup server's address: wup_server in the app's settings (assets/config/appConfig.json);
+	 * "" when the settings name none, and the wup calls then fail with no server.
+	 */
+	private static String wupServer(Context context) {
+		try {
+			InputStream in = context.getAssets().open("config/appConfig.json");
+			ByteArrayOutputStream text = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			for (int n; (n = in.read(buf)) > 0; ) {
+				text.write(buf, 0, n);
+			}
+			in.close();
+			return new JSONObject(text.toString("UTF-8")).optString("wup_server");
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
 	private static boolean initPluginManager(Context context) {
 		// Plugin setup is skipped when the host package equals this name, compared ignoring case.
 		if (!"com.tencent.mgame".equalsIgnoreCase(context.getPackageName())) {
@@ -198,6 +220,7 @@ public class GameSdkBootstrap {
 			PluginConfig.getInstance().init(appContext, context, false, new TbsHostBridge(),
 					null);
 			PluginConfig.getInstance().setPluginListSource(new PluginListProvider());
+			EnginePlugins.install(appContext);
 			PluginServiceBinder.getInstance(appContext).bind(PluginConfig.getInstance());
 		}
 		return true;

@@ -139,7 +139,7 @@ public class LogTags {
      * Prepares the plug-in: with a bound plug-in service, through it; else an installed one is
      * ready at once and any other cannot be fetched.
      */
-    public void preparePlugin(String pkg, int type, PluginListener listener, StatusListener statusListener,
+    public void preparePlugin(final String pkg, int type, final PluginListener listener, StatusListener statusListener,
             PluginInstallHandler.Stub handler) {
         synchronized (statusListeners) {
             statusListeners.put(pkg, statusListener);
@@ -157,15 +157,22 @@ public class LogTags {
         if (listener == null) {
             return;
         }
-        listener.onPluginStarted(pkg);
-        QBPluginItemInfo info = installedInfo(pkg);
-        if (info != null) {
-            listener.onPluginProgress(pkg, 100);
-            listener.onPluginFinished(pkg, 0);
-        } else {
-            listener.onPluginError(pkg, "plugin " + pkg + " is not installed and cannot be downloaded here");
-            listener.onPluginFailed(pkg, 0);
-        }
+        // Reported from the callback handler, as the plug-in service's steps are: the caller's
+        // state is set before it hears them.
+        callbackHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPluginStarted(pkg);
+                QBPluginItemInfo info = installedInfo(pkg);
+                if (info != null) {
+                    listener.onPluginProgress(pkg, 100);
+                    listener.onPrepareFinished(pkg, info, 0, 0);
+                } else {
+                    listener.onPluginError(pkg, "plugin " + pkg + " is not installed and cannot be downloaded here");
+                    listener.onPrepareFinished(pkg, null, 1, 3016);
+                }
+            }
+        });
     }
 
     /** Loads an installed plug-in: its status listener gets its info. */

@@ -44,12 +44,8 @@ public interface PluginListener {
         onPluginProgress(pluginName, 100);
     }
 
-    /** Status 0 with error code 0: the plug-in is ready; anything else: it failed. */
+    /** Error code 0: the plug-in is ready, with its info; any other code: it failed. */
     default void onPrepareFinished(String pluginName, QBPluginItemInfo info, int status, int errorCode) {
-        if (errorCode == 0) {
-            onPluginFinished(pluginName, status);
-        } else {
-            onPluginFailed(pluginName, errorCode);
-        }
+        onPluginInfoUpdated(pluginName, info, status, errorCode);
     }
 }

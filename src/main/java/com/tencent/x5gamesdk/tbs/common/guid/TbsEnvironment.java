@@ -19,8 +19,7 @@ public class TbsEnvironment {
     private static Context context;
     private static ITbsConfig config;
     private static GuidService guidService;
-    private static String host = "";
-    private static int port;
+    private static String serverUrl = "";
 
     private TbsEnvironment() {
     }
@@ -63,20 +62,12 @@ public class TbsEnvironment {
         return config;
     }
 
-    public static void setHost(String value) {
-        host = value;
+    public static void setServerUrl(String value) {
+        serverUrl = value;
     }
 
-    public static String getHost() {
-        return host;
-    }
-
-    public static void setPort(int value) {
-        port = value;
-    }
-
-    public static int getPort() {
-        return port;
+    public static String getServerUrl() {
+        return serverUrl;
     }
 
     public static GuidService getGuidService() {

@@ -3,8 +3,8 @@ package com.tencent.x5gamesdk.tbs.common.wup;
 import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
 
 /**
- * The address of the WUP server: the host and port set in {@link TbsEnvironment} (the sdk's own
- * settings point it at this machine). Every servant is served at that one address.
+ * The address of the WUP server: the URL set in {@link TbsEnvironment} (the app's settings point it
+ * at this machine). Every servant is served at that one address.
  */
 class WupServerInfo {
 
@@ -12,11 +12,8 @@ class WupServerInfo {
     }
 
     static String getAddress() {
-        String host = TbsEnvironment.getHost();
-        if (host == null || host.length() == 0) {
-            return null;
-        }
-        return "http://" + host + ":" + TbsEnvironment.getPort();
+        String url = TbsEnvironment.getServerUrl();
+        return url == null || url.length() == 0 ? null : url;
     }
 
     static String getAddress(String servant) {

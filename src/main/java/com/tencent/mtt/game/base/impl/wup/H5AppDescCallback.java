@@ -62,7 +62,6 @@ class H5AppDescCallback implements a_2 {
                 desc.gameUrl = appRsp.appDesc.appUrl;
                 desc.runUrl = appRsp.appDesc.appUrl;
                 desc.engineType = appRsp.appDesc.openType;
-                desc.engineVersion = String.valueOf(appRsp.appDesc.version);
                 desc.orientation = appRsp.appDesc.displayMode;
                 appDesc.info = desc;
                 
