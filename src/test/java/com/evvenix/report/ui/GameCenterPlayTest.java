@@ -2,17 +2,26 @@ package com.evvenix.report.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.evvenix.base.InitHelper;
+import com.evvenix.base.URLHelper;
+import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
+import com.tencent.mtt.game.internal.gameplayer.hover.HoverButton;
+import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
+
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -22,36 +31,81 @@ import java.util.Scanner;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The game centre lists the stand-in's games; one opens through the bridge and the player runs its page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GameCenterPlayTest {
     @Rule
     public TestBackend backend = new TestBackend("game-two.json");
 
-    @Test
-    public void aStoredGameOpensFromTheCentreAndReachesItsPage() throws Exception {
-        ShadowLog.stream = System.out;
+    /** appConfig.json's server_domain and wup_server name this machine; they follow the test's back end's port. */
+    @Before
+    public void pointSettingsAtTheTestBackend() {
+        String server = Uri.parse(URLHelper.SERVER_API_URL).getAuthority();
+        InitHelper.changeServerDomain(server);
+        GameSdkBootstrap.init(RuntimeEnvironment.getApplication());
+        TbsEnvironment.setServerUrl("http://" + server + "/wup");
+    }
+
+    private Activity openFromCentre(String gameId) throws Exception {
         Activity centre = Robolectric.buildActivity(GameCenterActvity.class).setup().get();
         WebView page = find(centre.getWindow().getDecorView(), WebView.class);
-        String url = shadowOf(page).getLastLoadedUrl();
-        System.out.println("CENTRE " + url);
+        Object bridge = shadowOf(page).getJavascriptInterface("androidInterface");
+        bridge.getClass().getMethod("nativeOnItemClick", String.class).invoke(bridge,
+                "{\"From\":\"evvenixJSSDK\",\"CallbackMethodName\":\"onOpenGame\",\"ParamList\":{\"dataType\":\"openTencetGame\",\"gameId\":\"" + gameId + "\"}}");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started == null ? null : Robolectric.buildActivity(GameActivity.class, started).setup().visible().get();
+    }
+
+    @Test
+    public void aStoredGameOpensFromTheCentreAndTheGamePageRunsWithItsHoverMenu() throws Exception {
+        Activity centre = Robolectric.buildActivity(GameCenterActvity.class).setup().get();
+        String url = shadowOf(find(centre.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://game." + InitHelper.DEFAULT_DOMAIN + "/hand/game?"));
         String html;
         try (InputStream in = new URL(url).openStream()) {
             html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
         }
-        System.out.println(html);
-        Object bridge = shadowOf(page).getJavascriptInterface("androidInterface");
-        bridge.getClass().getMethod("nativeOnItemClick", String.class).invoke(bridge,
-                "{\"From\":\"evvenixJSSDK\",\"CallbackMethodName\":\"onOpenGame\",\"ParamList\":{\"dataType\":\"openTencetGame\",\"gameId\":\"1001\"}}");
-        Intent started = shadowOf(centre).getNextStartedActivity();
-        if (started == null) started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        System.out.println("STARTED " + started);
-        Activity player = Robolectric.buildActivity(GameActivity.class, started).setup().visible().get();
-        TestBackend.await(() -> false);
-        dump(player.getWindow().getDecorView(), "");
+        assertTrue(html, html.contains("星海守卫") && html.contains("方块消消乐") && html.contains("openTencetGame"));
+
+        Activity player = openFromCentre("1001");
+        View root = player.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> find(root, com.tencent.smtt.sdk.WebView.class) != null));
+        WebView game = find(root, com.tencent.smtt.sdk.WebView.class);
+        String gameUrl = shadowOf(game).getLastLoadedUrl();
+        assertTrue(gameUrl, gameUrl.endsWith("/h5game/1001"));
+        // The WebView has loaded the page (Robolectric's WebView loads none): the player shows its hover button.
+        shadowOf(game).getWebViewClient().onPageStarted(game, gameUrl, null);
+        shadowOf(game).getWebViewClient().onPageFinished(game, gameUrl);
+        assertTrue(TestBackend.await(() -> find(root, HoverButton.class) != null));
+    }
+
+    @Test
+    public void anUnknownIdShowsTheErrorWithReloadAndAnEmptyIdIsRefused() throws Exception {
+        Activity player = openFromCentre("9999");
+        View root = player.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> text(root, "重新加载")));
+        assertTrue(text(root, "游戏信息获取失败"));
+
+        assertEquals(null, openFromCentre(""));
+    }
+
+    static boolean text(View view, String part) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (text(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static <T extends View> T find(View view, Class<T> type) {
@@ -67,16 +121,5 @@ public class GameCenterPlayTest {
             }
         }
         return null;
-    }
-
-    static void dump(View view, String indent) {
-        String extra = view instanceof android.widget.TextView ? " '" + ((android.widget.TextView) view).getText() + "'" : "";
-        if (view instanceof WebView) extra = " url=" + shadowOf((WebView) view).getLastLoadedUrl();
-        System.out.println(indent + view.getClass().getName() + (view.getVisibility() == View.VISIBLE ? "" : " (hidden)") + extra);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
-            }
-        }
     }
 }

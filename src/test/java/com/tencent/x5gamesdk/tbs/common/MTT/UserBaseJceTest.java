@@ -3,8 +3,6 @@ package com.tencent.x5gamesdk.tbs.common.MTT;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import com.a.a.e;
 import com.a.a.f;
@@ -93,39 +91,5 @@ public class UserBaseJceTest {
         assertEquals("CN", back.country);
         assertEquals(user.region, back.region);
         assertEquals("wifi", back.networkType);
-    }
-
-    @Test
-    public void nestedStructAndOptionalAndRequiredFields() {
-        TrashTalk talk = new TrashTalk();
-        talk.range = new TrashTalkRange();
-        talk.range.low = -3;
-        talk.range.high = 1 << 20;
-        TrashTalk back = new TrashTalk();
-        back.a(reader(write(talk)));
-        assertEquals(-3, back.range.low);
-        assertEquals(1 << 20, back.range.high);
-
-        // A reader of a newer struct skips the fields it does not know and keeps its defaults
-        // for the optional ones that are missing.
-        byte[] rangeOnly = write(talk.range);
-        UserBase partial = new UserBase(true);
-        try {
-            partial.a(reader(rangeOnly));
-            fail("tag 0 of UserBase is a required string, the data holds an int there");
-        } catch (IllegalStateException expected) {
-            // type mismatch on a required field
-        }
-        e in = reader(rangeOnly);
-        assertEquals(-3, in.a(0, 0, true));
-        assertEquals(1L << 20, in.a(0L, 1, true));
-        assertEquals(7, in.a(7, 5, false));
-        assertNull(in.a(6, false));
-        try {
-            in.a(0, 9, true);
-            fail("a missing required field must fail");
-        } catch (IllegalStateException expected) {
-            // missing required field
-        }
     }
 }

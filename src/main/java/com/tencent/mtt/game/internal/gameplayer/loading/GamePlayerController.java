@@ -142,8 +142,8 @@ public class GamePlayerController implements ResultCallback {
                 }
                 resPackage.requestLoad(0, loadResult, null);
             }
-            // set tips
-            this.tips = info.tips;
+            // the hover menu's items (the splash tips are saved above)
+            this.tips = info.menuItems;
             //设置该游戏是否可以下载运行
             this.canRun = game.runnable == 1;
             LogFacade.logEvent("QBGameInformationParser", "runJson" + String.valueOf(object));
