@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.a.a.e;
 import com.tencent.h5game.sdk.interfaces.IHostAccountManager;
 import com.tencent.h5game.sdk.interfaces.IHostLinkOpener;
+import com.tencent.h5game.sdk.interfaces.IHostPayCenter;
 import com.tencent.h5game.sdk.interfaces.IHostShareCenter;
 import com.tencent.h5game.sdk.interfaces.IMandatoryHostAccountManager;
 import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
@@ -267,6 +268,17 @@ public abstract class H5GameBaseActivity extends Activity {
     protected void setMandatoryAccManager(String promoAppid, String realAppid, IMandatoryHostAccountManager manager) {
         if (hostConfigurator != null) {
             hostConfigurator.setMandatoryAccManager(promoAppid, realAppid, manager);
+        }
+    }
+
+    /**
+     * 设置支付
+     *
+     * @param payCenter 充值的具体逻辑类
+     */
+    protected void setPaymentSupport(IHostPayCenter payCenter) {
+        if (hostConfigurator != null) {
+            hostConfigurator.setPaymentSupport(payCenter);
         }
     }
 

@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.URLHelper;
 import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
+import com.tencent.h5game.sdk.priv.HostServiceImpl;
 import com.tencent.mtt.game.internal.gameplayer.hover.HoverButton;
 import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import backend.TestBackend;
@@ -82,6 +86,17 @@ public class GameCenterPlayTest {
         shadowOf(game).getWebViewClient().onPageStarted(game, gameUrl, null);
         shadowOf(game).getWebViewClient().onPageFinished(game, gameUrl);
         assertTrue(TestBackend.await(() -> find(root, HoverButton.class) != null));
+
+        // The host's services that the game reaches: sign-in, recharge and share answer as their stand-ins do.
+        List<Object> answers = new ArrayList<>();
+        HostServiceImpl host = HostServiceImpl.getInstance();
+        host.queryWebData(player, "qq", answers::add);
+        host.submitWebData(player, "", "", "", false, answers::add);
+        host.launchWebAction(player, 0, gameUrl, "", "星海守卫", "", 1, answers::add);
+        assertEquals(3, answers.size());
+        for (Object answer : answers) {
+            assertEquals(answer.toString(), -2, ((JSONObject) answer).getInt("result"));
+        }
     }
 
     @Test
