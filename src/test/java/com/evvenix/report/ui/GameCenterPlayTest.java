@@ -1,0 +1,140 @@
+package com.evvenix.report.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evvenix.base.InitHelper;
+import com.evvenix.base.URLHelper;
+import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
+import com.tencent.h5game.sdk.priv.HostServiceImpl;
+import com.tencent.mtt.game.internal.gameplayer.hover.HoverButton;
+import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import backend.TestBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The game centre lists the stand-in's games; one opens through the bridge and the player runs its page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GameCenterPlayTest {
+    @Rule
+    public TestBackend backend = new TestBackend("game-two.json");
+
+    /** appConfig.json's server_domain and wup_server name this machine; they follow the test's back end's port. */
+    @Before
+    public void pointSettingsAtTheTestBackend() {
+        String server = Uri.parse(URLHelper.SERVER_API_URL).getAuthority();
+        InitHelper.changeServerDomain(server);
+        GameSdkBootstrap.init(RuntimeEnvironment.getApplication());
+        TbsEnvironment.setServerUrl("http://" + server + "/wup");
+    }
+
+    private Activity openFromCentre(String gameId) throws Exception {
+        Activity centre = Robolectric.buildActivity(GameCenterActvity.class).setup().get();
+        WebView page = find(centre.getWindow().getDecorView(), WebView.class);
+        Object bridge = shadowOf(page).getJavascriptInterface("androidInterface");
+        bridge.getClass().getMethod("nativeOnItemClick", String.class).invoke(bridge,
+                "{\"From\":\"evvenixJSSDK\",\"CallbackMethodName\":\"onOpenGame\",\"ParamList\":{\"dataType\":\"openTencetGame\",\"gameId\":\"" + gameId + "\"}}");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return started == null ? null : Robolectric.buildActivity(GameActivity.class, started).setup().visible().get();
+    }
+
+    @Test
+    public void aStoredGameOpensFromTheCentreAndTheGamePageRunsWithItsHoverMenu() throws Exception {
+        Activity centre = Robolectric.buildActivity(GameCenterActvity.class).setup().get();
+        String url = shadowOf(find(centre.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://game." + InitHelper.DEFAULT_DOMAIN + "/hand/game?"));
+        String html;
+        try (InputStream in = new URL(url).openStream()) {
+            html = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+        assertTrue(html, html.contains("星海守卫") && html.contains("方块消消乐") && html.contains("openTencetGame"));
+
+        Activity player = openFromCentre("1001");
+        View root = player.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> find(root, com.tencent.smtt.sdk.WebView.class) != null));
+        WebView game = find(root, com.tencent.smtt.sdk.WebView.class);
+        String gameUrl = shadowOf(game).getLastLoadedUrl();
+        assertTrue(gameUrl, gameUrl.endsWith("/h5game/1001"));
+        // The WebView has loaded the page (Robolectric's WebView loads none): the player shows its hover button.
+        shadowOf(game).getWebViewClient().onPageStarted(game, gameUrl, null);
+        shadowOf(game).getWebViewClient().onPageFinished(game, gameUrl);
+        assertTrue(TestBackend.await(() -> find(root, HoverButton.class) != null));
+
+        // The host's services that the game reaches: sign-in, recharge and share answer as their stand-ins do.
+        List<Object> answers = new ArrayList<>();
+        HostServiceImpl host = HostServiceImpl.getInstance();
+        host.queryWebData(player, "qq", answers::add);
+        host.submitWebData(player, "", "", "", false, answers::add);
+        host.launchWebAction(player, 0, gameUrl, "", "星海守卫", "", 1, answers::add);
+        assertEquals(3, answers.size());
+        for (Object answer : answers) {
+            assertEquals(answer.toString(), -2, ((JSONObject) answer).getInt("result"));
+        }
+    }
+
+    @Test
+    public void anUnknownIdShowsTheErrorWithReloadAndAnEmptyIdIsRefused() throws Exception {
+        Activity player = openFromCentre("9999");
+        View root = player.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> text(root, "重新加载")));
+        assertTrue(text(root, "游戏信息获取失败"));
+
+        assertEquals(null, openFromCentre(""));
+    }
+
+    static boolean text(View view, String part) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(part)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (text(((ViewGroup) view).getChildAt(i), part)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
