@@ -1,9 +1,378 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend): the calls of parts templates-ads and core.
+ * Start-up (clock, remote configuration, upgrade, server list, device id), view templates and their
+ * subjects, adverts and advert tasks, and feedback. Collections: "clock" (an object: offset), "ucm" (an object: version, config),
+ * "app_packages", "servers", "devices", "module_relations", "guide_tags", "subjects", "subject_items",
+ * "adverts", "advert_config" (an object: version, adv_info), "advert_reports", "download_reports",
+ * "advert_tasks", "taken_tasks", "task_rewards", "feedback_types", "feedbacks", "feedback_replies",
+ * "attachments" (uploaded pictures: attachment_id, url).
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
 class TemplateApis {
+    static final int PAGE = 20;
+
     static void register() {
+        // start-up
+        // the server's clock: this machine's, moved by the stored "clock".offset (seconds)
+        Backend.on("system.checkClock", call -> obj("check_timestamp",
+                System.currentTimeMillis() / 1000 + call.store.object("clock").getLongValue("offset")));
+        Backend.on("ucm.compareversion", TemplateApis::ucm);
+        Backend.on("pkgupgrade.getallpkginfo", TemplateApis::upgrade);
+        Backend.on("game.serverList", call -> obj("android_list", servers(call, "android"), "ios_list", servers(call, "ios")));
+        Backend.on("device.getdeviceid", TemplateApis::deviceId);
+
+        // view templates
+        Backend.on("guidedata.modulerelation", call -> call.store.list("module_relations"));
+        Backend.on("guidedata.taglist", call -> call.store.list("guide_tags"));
+        Backend.on("supersubject.getheaderbyalias", call -> page(call, call.store.where("subjects",
+                s -> eq(s, "alias", call.param("alias")) && empty(s.getString("parentId")))));
+        Backend.on("supersubject.getsub", call -> page(call, call.store.where("subjects",
+                s -> eq(s, "parentId", call.param("parentId", call.param("alias"))))));
+        Backend.on("supersubject.list", TemplateApis::subjectList);
+        Backend.on("supersubject.search", TemplateApis::search);
+
+        // adverts
+        Backend.on("advert.ownAdvert", TemplateApis::adverts);
+        Backend.on("advert.config", call -> call.store.object("advert_config"));
+        Backend.on("advert.report", call -> record(call, "advert_reports", call.form.get("event")));
+        Backend.on("report.fail", call -> record(call, "advert_reports", "fail_" + call.param("type")));
+        Backend.on("advertTask.reportData", call -> record(call, "download_reports", "download"));
+        Backend.on("advertTask.list", TemplateApis::taskList);
+        Backend.on("advertTask.detail", TemplateApis::taskDetail);
+        Backend.on("advertTask.getTask", TemplateApis::takeTask);
+        Backend.on("advertTask.uploadPic", TemplateApis::taskPictures);
+        Backend.on("advertTask.getReward", TemplateApis::taskReward);
+
+        // feedback
+        Backend.on("feedback.questiontype", call -> call.store.list("feedback_types"));
+        Backend.on("feedback.add", TemplateApis::feedbackAdd);
+        Backend.on("feedback.list", call -> {
+            String user = call.requireUser().getString("user_id");
+            return lastId(call, call.store.where("feedbacks", f -> user.equals(f.getString("user_id"))), "last_id");
+        });
+        Backend.on("feedback.replylist", call -> {
+            call.requireUser();
+            JSONObject feedback = ownFeedback(call, call.required("feedback_id"));
+            List<JSONObject> replies = call.store.where("feedback_replies", r -> eq(r, "feedback_id", feedback.getString("id")));
+            java.util.Collections.reverse(replies);
+            return lastId(call, replies, "last_id");
+        });
+    }
+
+    // ---- start-up
+
+    private static Object ucm(Call call) {
+        JSONObject ucm = call.store.object("ucm");
+        int local = call.intParam("localConfVersion", 0);
+        // A client that holds this version or a newer one gets the version alone and keeps its config.
+        return local >= ucm.getIntValue("version") ? obj("version", ucm.getString("version")) : ucm;
+    }
+
+    private static Object upgrade(Call call) {
+        int current = call.intParam("version_code", 0);
+        String channel = call.param("channel", "");
+        JSONObject newest = null;
+        for (JSONObject p : call.store.where("app_packages", p -> p.getIntValue("version_code") > current
+                && (empty(p.getString("channel")) || channel.equals(p.getString("channel"))))) {
+            if (newest == null || p.getIntValue("version_code") > newest.getIntValue("version_code")) {
+                newest = p;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        if (newest != null) {
+            data.put("channelPkg", obj("apk_name", newest.getString("apk_name"), "apk_url", newest.getString("apk_url"),
+                    "vsersion_name", newest.getString("version_name"), "update_description", newest.getString("description"),
+                    "size", newest.getLongValue("size")));
+            if (newest.getBooleanValue("force")) {
+                data.put("forcePkg", obj("force", true, "package_info", obj("version_name", newest.getString("version_name"),
+                        "update_point", newest.getString("description"), "download_address", newest.getString("apk_url"))));
+            }
+        }
+        return data;
+    }
+
+    private static Object servers(Call call, String plat) {
+        JSONObject list = new JSONObject(true);
+        for (String channel : new String[]{"qq", "wechat"}) {
+            JSONArray found = new JSONArray();
+            for (JSONObject s : call.store.where("servers", s -> plat.equals(s.getString("plat")) && channel.equals(s.getString("channel")))) {
+                found.add(obj("id", s.getString("id"), "title", s.getString("title")));
+            }
+            list.put(channel, found);
+        }
+        return list;
+    }
+
+    /** The same device (cpu, imei, mac) keeps its id; a new one is given the next number. */
+    private static Object deviceId(Call call) throws Backend.ApiError {
+        String imei = call.form.getOrDefault("imei_idfa", ""), mac = call.form.getOrDefault("mac", ""), cpu = call.form.getOrDefault("cpu", "");
+        if (imei.isEmpty() && mac.isEmpty() && cpu.isEmpty()) {
+            throw new Backend.ApiError("603", "缺少设备信息");
+        }
+        List<JSONObject> known = call.store.where("devices", d -> imei.equals(d.getString("imei_idfa"))
+                && mac.equals(d.getString("mac")) && cpu.equals(d.getString("cpu")));
+        JSONObject device = known.isEmpty() ? call.store.add("devices", "device_id",
+                obj("imei_idfa", imei, "mac", mac, "cpu", cpu, "operator", call.form.get("operator"))) : known.get(0);
+        return obj("device_id", device.getString("device_id"));
+    }
+
+    // ---- view templates
+
+    private static Object subjectList(Call call) {
+        String sub = call.param("subId");
+        if (!empty(sub)) {
+            return page(call, call.store.where("subject_items", i -> sub.equals(i.getString("subId"))));
+        }
+        return page(call, call.store.where("subjects", s -> eq(s, "alias", call.param("alias"))));
+    }
+
+    private static Object search(Call call) throws Backend.ApiError {
+        String keyword = call.required("keyword").trim();
+        String sub = call.param("subId");
+        return page(call, call.store.where("subject_items", i -> (empty(sub) || sub.equals(i.getString("subId")))
+                && i.getString("title") != null && i.getString("title").contains(keyword)));
+    }
+
+    /** A page of PAGE items after the one whose id is params[lastId] ("0" or none: the first page), with list_size. */
+    private static Object page(Call call, List<JSONObject> all) {
+        return Backend.Reply.fields("data", after(all, call.param("lastId", "0")), "list_size", PAGE);
+    }
+
+    private static Object lastId(Call call, List<JSONObject> all, String param) {
+        return Backend.Reply.fields("data", after(all, call.param(param, "0")), "list_size", PAGE);
+    }
+
+    private static List<JSONObject> after(List<JSONObject> all, String lastId) {
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (lastId.equals(all.get(i).getString("id"))) {
+                from = i + 1;
+            }
+        }
+        return Store.slice(all, from, PAGE);
+    }
+
+    // ---- adverts
+
+    /** The stored adverts of the position asked for that are running now, as many as asked. */
+    private static Object adverts(Call call) {
+        String position = call.param("ads_position_info][position");
+        int count = call.intParam("ads_position_info][nums", 1);
+        long now = System.currentTimeMillis() / 1000;
+        List<JSONObject> running = call.store.where("adverts", a -> eq(a, "ad_position", position) && running(a, now));
+        return Store.slice(running, 0, count);
+    }
+
+    private static boolean running(JSONObject advert, long now) {
+        JSONArray periods = advert.getJSONArray("expiry_date");
+        if (periods == null || periods.isEmpty()) {
+            return true;
+        }
+        for (Object p : periods) {
+            JSONObject period = (JSONObject) p;
+            if (period.getLongValue("start") <= now && now <= period.getLongValue("end")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Records a report with what it carried: the query or params of the call. */
+    private static Object record(Call call, String collection, String event) {
+        JSONObject report = new JSONObject(true);
+        report.put("event", event);
+        for (Map.Entry<String, String> e : call.form.entrySet()) {
+            if (e.getKey().startsWith("params[") || !isFrame(e.getKey())) {
+                report.put(e.getKey().startsWith("params[") ? e.getKey().substring(7, e.getKey().length() - 1) : e.getKey(), e.getValue());
+            }
+        }
+        report.put("time", now());
+        call.store.add(collection, "id", report);
+        return true;
+    }
+
+    private static boolean isFrame(String key) {
+        return key.equals("api") || key.equals("event") || key.startsWith("user") || key.equals("time") || key.equals("sign")
+                || key.equals("token") || key.equals("uid") || key.startsWith("platform") || key.startsWith("os")
+                || key.equals("game") || key.equals("apiVersion") || key.equals("deviceId");
+    }
+
+    // ---- advert tasks
+
+    private static JSONObject taken(Call call, JSONObject user, String game, String taskId) {
+        for (JSONObject t : call.store.where("taken_tasks", t -> eq(t, "user_id", user.getString("user_id"))
+                && eq(t, "mobileGameId", game) && eq(t, "taskId", taskId))) {
+            return t;
+        }
+        return null;
+    }
+
+    /** A task's status for the user: -1 not started, else what the taken record says. */
+    private static int status(Call call, JSONObject user, String game, String taskId) {
+        JSONObject t = user == null ? null : taken(call, user, game, taskId);
+        return t == null ? -1 : t.getIntValue("status");
+    }
+
+    private static Object taskList(Call call) {
+        JSONObject user = call.user();
+        JSONArray list = new JSONArray();
+        for (Object o : call.store.list("advert_tasks")) {
+            JSONObject game = (JSONObject) o;
+            JSONObject first = game.getJSONArray("items").getJSONObject(0);
+            list.add(obj("overview_id", game.getString("overview_id"), "mobileGameId", game.getIntValue("mobileGameId"),
+                    "mobileGameName", game.getString("name"), "mobileGameDesc", game.getString("desc"), "icon", game.getString("icon"),
+                    "web_url", game.getString("web_url"), "remain_count", game.getIntValue("remain_count"),
+                    "number", game.getString("number"), "resume", game.getString("resume"),
+                    "status", status(call, user, game.getString("mobileGameId"), first.getString("taskId")),
+                    "status_new", status(call, user, game.getString("mobileGameId"), first.getString("taskId"))));
+        }
+        return list;
+    }
+
+    private static Object taskDetail(Call call) throws Backend.ApiError {
+        JSONObject user = call.user();
+        JSONObject game = call.store.require("advert_tasks", "mobileGameId", call.required("mobileGameId"));
+        JSONArray items = new JSONArray();
+        for (Object o : game.getJSONArray("items")) {
+            JSONObject item = (JSONObject) ((JSONObject) o).clone();
+            JSONObject t = user == null ? null : taken(call, user, game.getString("mobileGameId"), item.getString("taskId"));
+            item.put("status", t == null ? -1 : t.getIntValue("status"));
+            item.put("imgList", t == null ? new JSONArray() : t.getJSONArray("pictures"));
+            items.add(item);
+        }
+        return obj("overviewId", game.getString("overview_id"), "targetId", game.getString("mobileGameId"), "id", game.getIntValue("mobileGameId"),
+                "basicInfo", obj("id", game.getString("mobileGameId"), "name", game.getString("name"), "icon", game.getString("icon"),
+                        "desc", game.getString("desc"), "pics", game.getJSONArray("pics"), "packageName", game.getString("packageName"),
+                        "downloadUrl", game.getString("downloadUrl")),
+                "taskInfo", obj("items", items, "rewardNum", game.getIntValue("rewardNum"), "rewardNumB", game.getIntValue("rewardNumB"),
+                        "targetRemain", game.getIntValue("remain_count"), "taskType", game.getIntValue("taskType"),
+                        "status", items.getJSONObject(0).getIntValue("status")));
+    }
+
+    private static JSONObject taskItem(Call call) throws Backend.ApiError {
+        JSONObject game = call.store.require("advert_tasks", "mobileGameId", call.required("mobileGameId"));
+        String taskId = call.required("taskId");
+        for (Object o : game.getJSONArray("items")) {
+            if (taskId.equals(((JSONObject) o).getString("taskId"))) {
+                return (JSONObject) o;
+            }
+        }
+        throw new Backend.ApiError("603", "任务不存在");
+    }
+
+    private static Object takeTask(Call call) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject item = taskItem(call);
+        JSONObject game = call.store.require("advert_tasks", "mobileGameId", call.param("mobileGameId"));
+        if (taken(call, user, call.param("mobileGameId"), call.param("taskId")) != null) {
+            throw new Backend.ApiError("603", "已领取该任务");
+        }
+        if (game.getIntValue("remain_count") <= 0) {
+            throw new Backend.ApiError("603", "任务名额已满");
+        }
+        game.put("remain_count", game.getIntValue("remain_count") - 1);
+        call.store.add("taken_tasks", "id", obj("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
+                "taskId", item.getString("taskId"), "status", 0, "pictures", new JSONArray(), "time", now()));
+        return true;
+    }
+
+    /** The pictures of a taken task: with at least one, and no more than uploadNum, the task may be rewarded. */
+    private static Object taskPictures(Call call) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject item = taskItem(call);
+        JSONObject t = taken(call, user, call.param("mobileGameId"), call.param("taskId"));
+        if (t == null) {
+            throw new Backend.ApiError("603", "请先领取任务");
+        }
+        JSONArray pictures = JSON.parseArray(call.param("pictures", "[]"));
+        int max = item.getIntValue("uploadNum") > 0 ? item.getIntValue("uploadNum") : 1;
+        if (pictures.isEmpty() || pictures.size() > max) {
+            throw new Backend.ApiError("603", "请上传1至" + max + "张截图");
+        }
+        t.put("pictures", pictures);
+        t.put("status", 2);
+        return true;
+    }
+
+    private static Object taskReward(Call call) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        JSONObject item = taskItem(call);
+        JSONObject t = taken(call, user, call.param("mobileGameId"), call.param("taskId"));
+        if (t == null || t.getIntValue("status") != 2) {
+            throw new Backend.ApiError("603", "任务尚未完成");
+        }
+        boolean b = "B".equalsIgnoreCase(call.param("currentType", ""));
+        int amount = item.getIntValue(b ? "rewardNumB" : "rewardNum");
+        t.put("status", 3);
+        call.store.add("task_rewards", "id", obj("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
+                "taskId", item.getString("taskId"), "type", b ? "B" : "A", "amount", amount, "time", now()));
+        return "恭喜获得" + amount + (b ? "钻石" : "金币");
+    }
+
+    // ---- feedback
+
+    private static JSONObject ownFeedback(Call call, String id) throws Backend.ApiError {
+        JSONObject feedback = call.store.require("feedbacks", "id", id);
+        if (!eq(feedback, "user_id", call.requireUser().getString("user_id"))) {
+            throw new Backend.ApiError("603", "不存在: feedbacks " + id);
+        }
+        return feedback;
+    }
+
+    /** A new feedback, or with feedback_id a further message of it; text, a stored picture, or both. */
+    private static Object feedbackAdd(Call call) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        String content = call.param("content", "").trim();
+        String attachment = call.param("attachment_id");
+        JSONObject picture = empty(attachment) ? null : call.store.require("attachments", "attachment_id", attachment);
+        if (content.isEmpty() && picture == null) {
+            throw new Backend.ApiError("603", "反馈内容不能为空");
+        }
+        String pic = picture == null ? "" : picture.getString("url");
+        String feedbackId = call.param("feedback_id");
+        JSONObject feedback;
+        if (empty(feedbackId)) {
+            JSONObject type = call.store.find("feedback_types", "id", call.param("fq_id", ""));
+            feedback = call.store.add("feedbacks", "id", obj("user_id", user.getString("user_id"), "content", content,
+                    "pic_path", pic, "fq_id", type == null ? "" : type.getString("id"), "fq_name", type == null ? "" : type.getString("name"),
+                    "status", "1", "create_time", now()));
+        } else {
+            feedback = ownFeedback(call, feedbackId);
+        }
+        call.store.add("feedback_replies", "id", obj("feedback_id", feedback.getString("id"), "content", content,
+                "attachment_id", attachment, "pic_path", pic, "is_user", true, "is_question", empty(feedbackId), "create_time", now()));
+        return true;
+    }
+
+    // ---- helpers
+
+    static JSONObject obj(Object... keysAndValues) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return o;
+    }
+
+    private static boolean eq(JSONObject record, String field, String value) {
+        return value != null && value.equals(record.getString(field));
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
