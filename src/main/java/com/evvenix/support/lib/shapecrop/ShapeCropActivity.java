@@ -136,17 +136,16 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
             progress = new LoadingProgressUtil(ShapeCropActivity.this);
             progress.setCancelAble(false);
             progress.show();
+            // The detectors make Handlers, so they are built here on the main thread; onTouch uses
+            // them once showView has attached the touch listener.
+            mScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
+            mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
+            mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
         }
 
         @Override
         protected Bitmap doInBackground(Void... params) {
 
-
-            // The detectors are created here, and onTouch uses them. The touch listener is only
-            // attached in showView, after isLoaded is set, so they exist by then.
-            mScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
-            mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
-            mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());
 
             Intent intent = getIntent();
             Uri isChoosePhotoUri = intent.getParcelableExtra("image_uri");
@@ -376,6 +375,7 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
         OutputStream outputStream = null;
         try {
             file = new File(fileName);
+            file.getParentFile().mkdirs();
             file.createNewFile();
             outputStream = new FileOutputStream(file);
             // JPEG at quality 100. IO failures are only printed, and the caller is not told.
