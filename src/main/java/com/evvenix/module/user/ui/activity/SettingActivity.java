@@ -38,6 +38,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 ThemeUtil.changeTheme(SettingActivity.this, isChecked);
+                notifyThemeChange();
                 setResult(Activity.RESULT_OK);
             }
         });

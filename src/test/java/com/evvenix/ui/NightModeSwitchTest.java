@@ -1,0 +1,42 @@
+package com.evvenix.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Switch;
+
+import com.evvenix.base.ThemeUtil;
+import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.user.R;
+import com.evvenix.module.user.ui.activity.SettingActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The night switch of the settings re-themes the settings screen and the main screen under it. */
+@RunWith(RobolectricTestRunner.class)
+public class NightModeSwitchTest {
+
+    @Test
+    public void nightSwitchReThemesTheOpenScreens() {
+        ThemeUtil.changeTheme(RuntimeEnvironment.getApplication(), false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(main.getWindow().getDecorView().findViewWithTag("NIGHT_VIEW_TAG"));
+
+        ((Switch) settings.findViewById(R.id.setting_night_switch)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(settings.getWindow().getDecorView().findViewWithTag("NIGHT_VIEW_TAG"));
+        assertNotNull(main.getWindow().getDecorView().findViewWithTag("NIGHT_VIEW_TAG"));
+        ThemeUtil.changeTheme(RuntimeEnvironment.getApplication(), false);
+    }
+}
