@@ -90,6 +90,7 @@ class TemplateApis {
         }
         JSONObject data = new JSONObject(true);
         if (newest != null) {
+            newest = (JSONObject) here(call, newest);
             data.put("channelPkg", obj("apk_name", newest.getString("apk_name"), "apk_url", newest.getString("apk_url"),
                     "vsersion_name", newest.getString("version_name"), "update_description", newest.getString("description"),
                     "size", newest.getLongValue("size")));
@@ -170,7 +171,29 @@ class TemplateApis {
         int count = call.intParam("ads_position_info][nums", 1);
         long now = System.currentTimeMillis() / 1000;
         List<JSONObject> running = call.store.where("adverts", a -> eq(a, "ad_position", position) && running(a, now));
-        return Store.slice(running, 0, count);
+        return here(call, JSON.toJSON(Store.slice(running, 0, count)));
+    }
+
+    /** Addresses stored as paths ("/files/..", "/advert/api/?..") made whole on the address the app reached. */
+    private static Object here(Call call, Object value) {
+        if (value instanceof String && ((String) value).startsWith("/")) {
+            return call.base + value;
+        }
+        if (value instanceof JSONObject) {
+            JSONObject copy = new JSONObject(true);
+            for (Map.Entry<String, Object> e : ((JSONObject) value).entrySet()) {
+                copy.put(e.getKey(), here(call, e.getValue()));
+            }
+            return copy;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray copy = new JSONArray();
+            for (Object o : (JSONArray) value) {
+                copy.add(here(call, o));
+            }
+            return copy;
+        }
+        return value;
     }
 
     private static boolean running(JSONObject advert, long now) {
@@ -338,7 +361,7 @@ class TemplateApis {
         if (content.isEmpty() && picture == null) {
             throw new Backend.ApiError("603", "反馈内容不能为空");
         }
-        String pic = picture == null ? "" : picture.getString("url");
+        String pic = picture == null ? "" : (String) here(call, picture.getString("url"));
         String feedbackId = call.param("feedback_id");
         JSONObject feedback;
         if (empty(feedbackId)) {

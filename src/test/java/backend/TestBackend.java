@@ -2,10 +2,15 @@ package backend;
 
 import android.os.Looper;
 
+import com.evvenix.base.URLHelper;
+
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
@@ -14,8 +19,9 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the back end's stand-in in the test's JVM, where appConfig.json points (port 8080), with the
- * test's own data: a resource under backend/ in src/test/resources, or JSON text. Stops it after each test.
+ * Starts the back end's stand-in in the test's JVM with the test's own data: a resource under backend/ in
+ * src/test/resources, or JSON text. It listens on a free port, and the addresses that appConfig.json gave
+ * (URLHelper's, on localhost) are moved to it, so tests never meet another server. Stops it after each test.
  */
 public class TestBackend extends ExternalResource {
     private final String data;
@@ -33,7 +39,20 @@ public class TestBackend extends ExternalResource {
                 json = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
             }
         }
-        backend = new Backend(8080, json);
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        backend = new Backend(port, json);
+        try {
+            for (Field field : URLHelper.class.getFields()) {
+                if (field.getType() == String.class && Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.set(null, ((String) field.get(null)).replaceAll("//localhost:\\d+/", "//localhost:" + port + "/"));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
@@ -44,10 +63,11 @@ public class TestBackend extends ExternalResource {
     /** Lets the main looper run in real time until done says so, at most 15 s; answers done's last word. */
     public static boolean await(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+        boolean result;
+        while (!(result = done.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
-        return done.getAsBoolean();
+        return result;
     }
 }

@@ -1,0 +1,103 @@
+package com.evvenix.feedback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.BaseBean;
+import com.evvenix.bean.UserBean;
+import com.evvenix.feedback.bean.BooleanBean;
+import com.evvenix.feedback.bean.FeedBackChatListBean;
+import com.evvenix.feedback.bean.FeedBackContentBean;
+import com.evvenix.feedback.bean.FeedBackListContentBean;
+import com.evvenix.feedback.dao.FeedBackDao;
+import com.evvenix.support.component.volley.IRequestStatusListener;
+import com.evvenix.support.component.volley.VolleyError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.TestBackend;
+
+/**
+ * Feedback against the back end's stand-in: the question types, sending a feedback with a stored
+ * picture, the user's feedback list and a feedback's replies; an empty feedback is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackFlowTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("templates-ads.json");
+
+    private final Map<Integer, BaseBean> replies = new HashMap<>();
+    private final FeedBackDao dao = new FeedBackDao(RuntimeEnvironment.getApplication());
+
+    private BaseBean await(int code) throws InterruptedException {
+        assertTrue(TestBackend.await(() -> replies.containsKey(code)));
+        return replies.get(code);
+    }
+
+    private void signIn() {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id("1");
+        user.setToken("token-one");
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        dao.setListener(new IRequestStatusListener() {
+            public void onStart(int code) {
+            }
+
+            public void onSuccess(int code, BaseBean bean) {
+                replies.put(code, bean);
+            }
+
+            public void onError(VolleyError error, int code) {
+                replies.put(code, null);
+            }
+        });
+    }
+
+    private static HashMap<String, String> params(String... kv) {
+        HashMap<String, String> map = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            map.put(kv[i], kv[i + 1]);
+        }
+        return map;
+    }
+
+    @Test
+    public void typesSendWithPictureListAndReplies() throws Exception {
+        signIn();
+        dao.getFeedBackContent(params(), "t", 1, false);
+        assertEquals("程序错误", ((FeedBackContentBean) await(1)).getData().get(1).getName());
+
+        dao.postFeedbackMsg(params("params[content]", "地图页闪退", "params[attachment_id]", "9"), "t", 2);
+        assertTrue(((BooleanBean) await(2)).isData());
+
+        dao.getFeedBackListContent(params("params[last_id]", "0"), "t", 3, false);
+        FeedBackListContentBean.FeedBackItemBean sent = ((FeedBackListContentBean) await(3)).getData().get(1);
+        assertEquals("地图页闪退", sent.getContent());
+        assertTrue(sent.getPic_path().endsWith("/files/shot.png"));
+
+        dao.getFeedBackChatList(params("params[feedback_id]", "1", "params[last_id]", "0"), "t", 4, false);
+        FeedBackChatListBean chat = (FeedBackChatListBean) await(4);
+        assertEquals("已修复，请更新", chat.getData().get(0).getContent());
+        assertEquals(2, chat.getData().size());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        signIn();
+        dao.postFeedbackMsg(params("params[content]", "  "), "t", 5);
+        assertNull(await(5));
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, backend.backend.store.list("feedbacks").size());
+    }
+}
