@@ -34,7 +34,7 @@ public class StartUpCallsTest {
     @Rule
     public TestBackend backend = new TestBackend("templates-ads.json");
 
-    static String texts(View view) {
+    public static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView) {
             sb.append(((TextView) view).getText()).append('|');
