@@ -128,13 +128,7 @@ class MediaApis {
 
     /** One page of a list, starting after the record whose id is lastId ("0": from the start). */
     private static List<JSONObject> after(List<JSONObject> all, String lastId) {
-        int from = 0;
-        for (int i = 0; i < all.size(); i++) {
-            if (lastId.equals(all.get(i).getString("id"))) {
-                from = i + 1;
-            }
-        }
-        return Store.slice(all, from, PAGE);
+        return Store.after(all, lastId, PAGE);
     }
 
     /** Stores a report with every field the app sent, less the sign-in and device fields. */

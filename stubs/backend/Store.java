@@ -95,6 +95,17 @@ public class Store {
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
+    /** The count records of a list after the one whose id is lastId; from the start where no record has that id. */
+    public static List<JSONObject> after(List<JSONObject> all, String lastId, int count) {
+        int from = 0;
+        for (int i = 0; i < all.size(); i++) {
+            if (lastId.equals(all.get(i).getString("id"))) {
+                from = i + 1;
+            }
+        }
+        return slice(all, from, count);
+    }
+
     /** A slice of a list by offset and count; past the end it is empty. */
     public static <T> List<T> slice(List<T> all, int offset, int count) {
         int from = Math.max(0, offset);

@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own back end (see Backend): the calls of parts templates-ads and core.
  * Start-up (clock, remote configuration, upgrade, server list, device id), view templates and their
  * subjects, adverts and advert tasks, and feedback. Collections: "clock" (an object: offset), "ucm" (an object: version, config),
- * "app_packages", "servers", "devices", "module_relations", "guide_tags", "subjects", "subject_items",
+ * "app_packages", "servers", "devices", "module_relations", "guide_tags", "video_subjects" and "videos" (the media part's, with an "alias" on the subjects),
  * "adverts", "advert_config" (an object: version, adv_info), "advert_reports", "download_reports",
  * "advert_tasks", "taken_tasks", "task_rewards", "feedback_types", "feedbacks", "feedback_replies",
  * "attachments" (uploaded pictures: attachment_id, url).
@@ -34,12 +34,11 @@ class TemplateApis {
         // view templates
         Backend.on("guidedata.modulerelation", call -> call.store.list("module_relations"));
         Backend.on("guidedata.taglist", call -> call.store.list("guide_tags"));
-        Backend.on("supersubject.getheaderbyalias", call -> page(call, call.store.where("subjects",
+        Backend.on("supersubject.getheaderbyalias", call -> page(call, call.store.where("video_subjects",
                 s -> eq(s, "alias", call.param("alias")) && empty(s.getString("parentId")))));
-        Backend.on("supersubject.getsub", call -> page(call, call.store.where("subjects",
+        Backend.on("supersubject.getsub", call -> page(call, call.store.where("video_subjects",
                 s -> eq(s, "parentId", call.param("parentId", call.param("alias"))))));
         Backend.on("supersubject.list", TemplateApis::subjectList);
-        Backend.on("supersubject.search", TemplateApis::search);
 
         // adverts
         Backend.on("advert.ownAdvert", TemplateApis::adverts);
@@ -132,16 +131,9 @@ class TemplateApis {
     private static Object subjectList(Call call) {
         String sub = call.param("subId");
         if (!empty(sub)) {
-            return page(call, call.store.where("subject_items", i -> sub.equals(i.getString("subId"))));
+            return page(call, call.store.where("videos", i -> sub.equals(i.getString("subId"))));
         }
-        return page(call, call.store.where("subjects", s -> eq(s, "alias", call.param("alias"))));
-    }
-
-    private static Object search(Call call) throws Backend.ApiError {
-        String keyword = call.required("keyword").trim();
-        String sub = call.param("subId");
-        return page(call, call.store.where("subject_items", i -> (empty(sub) || sub.equals(i.getString("subId")))
-                && i.getString("title") != null && i.getString("title").contains(keyword)));
+        return page(call, call.store.where("video_subjects", s -> eq(s, "alias", call.param("alias"))));
     }
 
     /** A page of PAGE items after the one whose id is params[lastId] ("0" or none: the first page), with list_size. */
@@ -154,13 +146,7 @@ class TemplateApis {
     }
 
     private static List<JSONObject> after(List<JSONObject> all, String lastId) {
-        int from = 0;
-        for (int i = 0; i < all.size(); i++) {
-            if (lastId.equals(all.get(i).getString("id"))) {
-                from = i + 1;
-            }
-        }
-        return Store.slice(all, from, PAGE);
+        return Store.after(all, lastId, PAGE);
     }
 
     // ---- adverts
