@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own back end (see Backend): the calls of part user-wallet.
  * Each user's coins live in "wallets" (user_id, a_coins gold, b_coins beans, c_coins diamonds);
  * every change of them is kept in "coin_records" (coin_type 1 gold, 2 beans, 4 diamonds). The
- * guesses, the shop, the profile and the tasks are in the other Wallet*Apis files.
+ * guesses, the shop, the profile, the tasks and the exchanges are in the other Wallet*Apis files.
  */
 package backend;
 
@@ -19,6 +19,7 @@ class WalletApis {
         WalletShopApis.register();
         WalletUserApis.register();
         WalletTaskApis.register();
+        WalletExchangeApis.register();
 
         Backend.on("coins.info", call -> {
             JSONObject wallet = wallet(call.store, call.requireUser());
@@ -43,6 +44,24 @@ class WalletApis {
             List<JSONObject> records = call.store.where("coin_records", r -> userId.equals(r.getString("user_id"))
                     && (coinType == 0 || r.getIntValue("coin_type") == coinType));
             return afterId(records, call.intParam("last_id", 0), 20);
+        });
+
+        // The props the user holds ("user_props" with their "props": unit, desc, icon), after the cursor.
+        Backend.on("center.mymodel", call -> {
+            String userId = call.requireUser().getString("user_id");
+            List<JSONObject> held = new ArrayList<>();
+            for (JSONObject prop : call.store.where("user_props", p -> userId.equals(p.getString("user_id")) && p.getLongValue("count") > 0)) {
+                JSONObject item = call.store.find("props", "item_id", prop.getString("item_id"));
+                JSONObject row = new JSONObject(true);
+                row.put("id", prop.getString("item_id"));
+                row.put("name", item == null ? "" : item.getString("name"));
+                row.put("number", String.valueOf(prop.getLongValue("count")));
+                row.put("unit", item == null ? "" : item.getString("unit"));
+                row.put("desc", item == null ? "" : item.getString("desc"));
+                row.put("icon", item == null ? "" : item.getString("icon"));
+                held.add(row);
+            }
+            return afterId(held, call.intParam("last_id", 0), 20);
         });
 
         // The use and gain of props (cards): "prop_records" of the user, newest first.

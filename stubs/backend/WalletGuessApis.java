@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend): the guesses (bet.*) of part
  * user-wallet. "bet_columns" are the tabs; "bet_groups" hold the guesses of a match or topic
- * (bet_group_id, column_id, name, sort, end_time, bet_list of bets with bet_info_id, title, status
- * 0 open, currency_type, options with bet_option_id, name, rate, is_win); "bets" are the users'
- * bets (user_id, bet_info_id, bet_option_id, bet_score, rate, create_time, result_status 2 while
- * open, 0 won, 1 lost, result_score).
+ * (bet_group_id, column_id, related_type and related_id of the match or topic, name, sort, end_time,
+ * bet_list of bets with bet_info_id, title, status 0 open, currency_type, options with
+ * bet_option_id, name, rate, is_win); "bets" are the users' bets (user_id, bet_info_id,
+ * bet_option_id, bet_score, rate, create_time, result_status 2 while open, 0 won, 1 lost,
+ * result_score). The object "bet_settings" holds the stakes offered (bet_score_options).
  */
 package backend;
 
@@ -85,6 +86,51 @@ class WalletGuessApis {
             call.store.add("bets", "id", record);
             return result(0, "投注成功");
         });
+
+        // The guess of a match or topic (the group of related_type and related_id) as the bet screen shows it.
+        Backend.on("bet.infov2", call -> {
+            String type = call.required("relatedType");
+            String id = call.required("relatedId");
+            for (JSONObject group : call.store.where("bet_groups", g -> type.equals(g.getString("related_type")) && id.equals(g.getString("related_id"))
+                    && g.getJSONArray("bet_list") != null && !g.getJSONArray("bet_list").isEmpty())) {
+                return betInfo(call.store, group, group.getJSONArray("bet_list").getJSONObject(0), call.user());
+            }
+            throw new Backend.ApiError("603", "竞猜不存在");
+        });
+
+        // A bet of the user (betRecordId, an id of "bets") with the guess it was placed on.
+        Backend.Api betRecord = call -> {
+            JSONObject user = call.requireUser();
+            JSONObject record = call.store.find("bets", "id", call.required("betRecordId"));
+            if (record == null || !user.getString("user_id").equals(record.getString("user_id"))) {
+                throw new Backend.ApiError("603", "竞猜记录不存在");
+            }
+            return betInfo(call.store, groupOf(call.store, record.getString("bet_info_id")), bet(call.store, record.getString("bet_info_id")), user);
+        };
+        Backend.on("bet.betrecord", betRecord);
+        Backend.on("bet.betrecordnew", betRecord);
+
+        // The user's bets, newest first, after the cursor: what each was placed on.
+        Backend.on("bet.mybetrecords", call -> {
+            String userId = call.requireUser().getString("user_id");
+            JSONArray data = new JSONArray();
+            for (JSONObject record : WalletApis.afterId(call.store.where("bets", b -> userId.equals(b.getString("user_id"))), call.intParam("last_id", 0), PAGE)) {
+                JSONObject group = groupOf(call.store, record.getString("bet_info_id"));
+                JSONObject row = new JSONObject(true);
+                row.put("id", record.getString("id"));
+                row.put("relate_type", group == null ? "" : group.getString("related_type"));
+                row.put("relate_id", group == null ? "" : group.getString("related_id"));
+                data.add(row);
+            }
+            return Backend.Reply.fields("data", data, "list_size", PAGE);
+        });
+
+        // The boards of the guess screen, pages from 0: by gold won, by wins, and on one guess (id)
+        // by the most bet or the most won.
+        Backend.on("bet.rank4score", call -> rank(call, null, "win_score_total"));
+        Backend.on("bet.rank4win", call -> rank(call, null, "win_count"));
+        Backend.on("bet.rank4betscore", call -> rank(call, bet(call.store, call.required("id")), "bet_score_total"));
+        Backend.on("bet.rank4winscore", call -> rank(call, bet(call.store, call.required("id")), "win_score_total"));
 
         // The user's bets grouped by their guess group, groups by sort highest first, after the cursor.
         Backend.on("bet.mybetgrouprecords", call -> {
@@ -226,10 +272,93 @@ class WalletGuessApis {
         }
     }
 
-    /** A user's bets summed up: bet_count, bet_score_total, win_count, win_score_total, win_rate. */
+    /** A board's page of users by the field of their stats (on one bet when bet is set), highest first. */
+    private static Object rank(Call call, JSONObject bet, String field) {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject user : call.store.where("users", u -> true)) {
+            JSONObject row = bet == null ? stats(call.store, user.getString("user_id")) : stats(call.store, user.getString("user_id"), bet.getString("bet_info_id"));
+            if (row.getLongValue("bet_count") == 0) {
+                continue;
+            }
+            row.put("user_id", user.getString("user_id"));
+            row.put("user_nickname", user.getString("nickname"));
+            row.put("user_avatar", user.getString("avatar"));
+            row.put("currency_type", bet == null ? "a" : bet.getString("currency_type"));
+            rows.add(row);
+        }
+        rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue(field)).reversed());
+        int size = Math.max(1, call.intParam("pageSize", PAGE));
+        return Backend.Reply.fields("data", Store.slice(rows, call.intParam("page", 0) * size, size),
+                "currency_type", bet == null ? "a" : bet.getString("currency_type"));
+    }
+
+    /** A bet as BetInfoBean reads it: its options with their totals, and the user's limits and record. */
+    private static JSONObject betInfo(Store store, JSONObject group, JSONObject bet, JSONObject user) {
+        String betId = bet.getString("bet_info_id");
+        JSONObject info = new JSONObject(true);
+        info.put("id", betId);
+        info.put("title", bet.getString("title"));
+        info.put("content", group.getString("name"));
+        info.put("related_type", group.getString("related_type"));
+        info.put("related_id", group.getString("related_id"));
+        info.put("bet_end_time", group.getString("end_time"));
+        info.put("bet_countdown_time", String.valueOf(Math.max(0, group.getLongValue("end_time") - WalletApis.now())));
+        info.put("bet_status", bet.getString("status"));
+        info.put("status", bet.getString("status"));
+        info.put("currency_type", bet.getString("currency_type"));
+        info.put("bet_score_options", store.object("bet_settings").getJSONArray("bet_score_options"));
+        JSONArray options = new JSONArray();
+        for (Object item : bet.getJSONArray("options")) {
+            JSONObject option = (JSONObject) item;
+            long total = 0, mine = 0;
+            for (JSONObject b : store.where("bets", b -> betId.equals(b.getString("bet_info_id")) && option.getString("bet_option_id").equals(b.getString("bet_option_id")))) {
+                total += b.getLongValue("bet_score");
+                mine += user != null && user.getString("user_id").equals(b.getString("user_id")) ? b.getLongValue("bet_score") : 0;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("id", option.getString("bet_option_id"));
+            row.put("name", option.getString("name"));
+            row.put("rate", option.getString("rate"));
+            row.put("sort_order", option.getString("sort_order"));
+            row.put("is_win", option.getString("is_win"));
+            row.put("bet_score_total", String.valueOf(total));
+            row.put("bet_score", String.valueOf(mine));
+            options.add(row);
+        }
+        info.put("options", options);
+        if (user != null) {
+            JSONObject mine = stats(store, user.getString("user_id"), betId);
+            String usable = String.valueOf(WalletApis.wallet(store, user).getLongValue(WalletApis.coinField(bet.getString("currency_type"))));
+            JSONObject limits = new JSONObject(true);
+            limits.put("usable_score", usable);
+            limits.put("max_bet_score", usable);
+            limits.put("my_bet_score", mine.getString("bet_score_total"));
+            info.put("user", limits);
+            if (mine.getLongValue("bet_count") > 0) {
+                long better = 0;
+                for (JSONObject other : store.where("users", u -> true)) {
+                    better += stats(store, other.getString("user_id"), betId).getLongValue("bet_score_total") > mine.getLongValue("bet_score_total") ? 1 : 0;
+                }
+                JSONObject record = new JSONObject(true);
+                record.put("bet_score", mine.getString("bet_score_total"));
+                record.put("bet_score_rank", String.valueOf(better + 1));
+                record.put("win_count", mine.getString("win_count"));
+                record.put("result_score", mine.getString("win_score_total"));
+                info.put("bet_record", record);
+            }
+        }
+        return info;
+    }
+
+    /** A user's bets summed up: bet_count, bet_score_total, win_count, lose_count, win_score_total, win_rate. */
     static JSONObject stats(Store store, String userId) {
+        return stats(store, userId, null);
+    }
+
+    /** The same of the user's bets on one bet (betInfoId), or on all when it is null. */
+    static JSONObject stats(Store store, String userId, String betInfoId) {
         long count = 0, total = 0, wins = 0, settled = 0, won = 0;
-        for (JSONObject bet : store.where("bets", b -> userId.equals(b.getString("user_id")))) {
+        for (JSONObject bet : store.where("bets", b -> userId.equals(b.getString("user_id")) && (betInfoId == null || betInfoId.equals(b.getString("bet_info_id"))))) {
             count++;
             total += bet.getLongValue("bet_score");
             String status = bet.getString("result_status");
@@ -245,6 +374,7 @@ class WalletGuessApis {
         stats.put("bet_count", count);
         stats.put("bet_score_total", total);
         stats.put("win_count", wins);
+        stats.put("lose_count", settled - wins);
         stats.put("win_score_total", won);
         stats.put("win_rate", settled == 0 ? "0%" : (wins * 100 / settled) + "%");
         return stats;

@@ -4,8 +4,13 @@
  * raid_define_id, name, goods_url, currency_type, price a share, raid_amount shares a round,
  * sequence the round, unit_name, desc_url); "raids" the shares users took (record_id, user_id,
  * goods_id, sequence, raid_num, my_number, raid_time); a round whose shares are all taken is drawn
- * into "lucky_records". "addresses" hold one address a user. VIP: "vip_products", "vip_levels"
- * (vip_lv, name, icon), the user's vip_lv and vip_expiretime on "users", orders in "vip_orders".
+ * into "lucky_records" (unread "151" until the winner has seen it). Goods with is_exchange 1 are
+ * bought outright: each purchase is a lucky record of kind "buy" at once. "red_packets" are the
+ * users' red envelopes (id, user_id, name, title, description, use_range, use_range_type,
+ * currency_type, min_price, off, effect_start_time, effect_end_time, used): one may lower the cost
+ * of taking part. "addresses" hold one address a user. VIP: "vip_products" (is_experience 1 for
+ * the trial), "vip_levels" (vip_lv, name, icon), the user's vip_lv and vip_expiretime on "users",
+ * orders in "vip_orders", the visits of the VIP page in "vip_page_views".
  * Orders are paid through com.evvenix.lib.pay, whose stand-in never pays: an order stays unpaid.
  */
 package backend;
@@ -92,12 +97,30 @@ class WalletShopApis {
             if (num <= 0) {
                 throw new Backend.ApiError("603", "请选择参与份数");
             }
-            int remain = remain(call.store, goods);
+            int remain = goods.getIntValue("is_exchange") == 1 ? num : remain(call.store, goods);
             if (num > remain) {
                 throw new Backend.ApiError("603", "本期仅剩" + remain + "份");
             }
             String currency = goods.getString("currency_type");
-            WalletApis.change(call.store, user, currency, -(long) num * goods.getLongValue("price"), "夺宝：" + goods.getString("name"));
+            long cost = (long) num * goods.getLongValue("price");
+            JSONObject packet = call.param("red_packet", "").isEmpty() ? null : usablePacket(call.store, user, call.param("red_packet"), currency, cost);
+            WalletApis.change(call.store, user, currency, -Math.max(0, cost - (packet == null ? 0 : packet.getLongValue("off"))), "夺宝：" + goods.getString("name"));
+            if (packet != null) {
+                packet.put("used", 1);
+            }
+            if (goods.getIntValue("is_exchange") == 1) {
+                JSONObject bought = prize(goods, user.getString("user_id"), String.valueOf(num), "");
+                bought.put("kind", "buy");
+                call.store.add("lucky_records", "record_id", bought);
+                bought.put("sort", bought.getString("record_id"));
+                JSONObject reply = new JSONObject(true);
+                reply.put("goods_id", goods.getString("goods_id"));
+                reply.put("raid_num", num);
+                reply.put("record_id", bought.getLongValue("record_id"));
+                reply.put("success", 1);
+                reply.put("return_code", 0);
+                return reply;
+            }
             long first = FIRST_NUMBER + goods.getIntValue("raid_amount") - remain;
             StringBuilder numbers = new StringBuilder();
             for (long n = first; n < first + num; n++) {
@@ -162,14 +185,159 @@ class WalletShopApis {
 
         Backend.on("raid.userluckyrecords", call -> {
             JSONObject user = call.requireUser();
-            return sorted(call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))), call.intParam("sort", 0));
+            return sorted(call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))
+                    && !"buy".equals(r.getString("kind"))), call.intParam("sort", 0));
+        });
+
+        Backend.on("raid.userbuyrecords", call -> {
+            JSONObject user = call.requireUser();
+            return sorted(call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))
+                    && "buy".equals(r.getString("kind"))), call.intParam("sort", 0));
+        });
+
+        // The shares taken in the goods' current round, newest first, below the sort cursor.
+        Backend.on("raid.raidrecords", call -> {
+            JSONObject goods = call.store.require("raid_goods", "goods_id", call.required("goods_id"));
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject raid : call.store.where("raids", r -> goods.getString("goods_id").equals(r.getString("goods_id"))
+                    && goods.getString("sequence").equals(r.getString("sequence")))) {
+                JSONObject user = call.store.find("users", "user_id", raid.getString("user_id"));
+                JSONObject row = new JSONObject(true);
+                row.put("record_id", raid.getString("record_id"));
+                row.put("sort", raid.getString("record_id"));
+                row.put("user_id", raid.getString("user_id"));
+                row.put("user_name", user == null ? "" : user.getString("nickname"));
+                row.put("avatar_url", user == null ? "" : user.getString("avatar"));
+                row.put("is_vip", user != null && vipLevel(call.store, user) != null ? "1" : "0");
+                row.put("raid_num", raid.getString("raid_num"));
+                row.put("raid_time", raid.getLongValue("raid_time"));
+                rows.add(row);
+            }
+            return sorted(rows, call.intParam("sort", 0));
+        });
+
+        // The drawn rounds of the goods of one raid_define_id, newest first, below the sort cursor.
+        Backend.on("raid.raidgoodshistory", call -> {
+            String define = call.required("raid_define_id");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject lucky : call.store.where("lucky_records", r -> !"buy".equals(r.getString("kind")))) {
+                JSONObject goods = call.store.find("raid_goods", "goods_id", lucky.getString("goods_id"));
+                if (goods == null || !define.equals(goods.getString("raid_define_id"))) {
+                    continue;
+                }
+                JSONObject user = call.store.find("users", "user_id", lucky.getString("user_id"));
+                JSONObject row = new JSONObject(true);
+                for (String field : new String[]{"record_id", "sort", "goods_id", "lucky_number", "raid_num", "sequence", "user_id"}) {
+                    row.put(field, lucky.getString(field));
+                }
+                row.put("reward_time", lucky.getLongValue("reward_time"));
+                row.put("user_name", user == null ? "" : user.getString("nickname"));
+                row.put("avatar_url", user == null ? "" : user.getString("avatar"));
+                rows.add(row);
+            }
+            return sorted(rows, call.intParam("sort", 0));
+        });
+
+        // A user's shares in the goods' current round: each share's time and all the numbers.
+        Backend.on("raid.raidrecorddetail", call -> {
+            JSONObject goods = call.store.require("raid_goods", "goods_id", call.required("goods_id"));
+            JSONObject user = call.store.require("users", "user_id", call.param("user_id", call.user() == null ? "" : call.user().getString("user_id")));
+            JSONArray records = new JSONArray();
+            JSONArray numbers = new JSONArray();
+            for (JSONObject raid : call.store.where("raids", r -> goods.getString("goods_id").equals(r.getString("goods_id"))
+                    && goods.getString("sequence").equals(r.getString("sequence")) && user.getString("user_id").equals(r.getString("user_id")))) {
+                JSONObject record = new JSONObject(true);
+                record.put("raid_num", raid.getIntValue("raid_num"));
+                record.put("raid_time", raid.getString("raid_time"));
+                records.add(record);
+                numbers.addAll(java.util.Arrays.asList(raid.getString("my_number").split(",")));
+            }
+            int remain = remain(call.store, goods);
+            JSONObject reply = new JSONObject(true);
+            reply.put("sequence", goods.getString("sequence"));
+            reply.put("name", goods.getString("name"));
+            reply.put("raid_total_num", String.valueOf(numbers.size()));
+            reply.put("status", remain > 0 ? "1" : "0");
+            reply.put("lucky_number", "");
+            reply.put("records", records);
+            reply.put("numbers", numbers);
+            return reply;
+        });
+
+        // Who won what lately: the newest lucky records.
+        Backend.on("raid.scrollingmessage", call -> {
+            List<JSONObject> lucky = new ArrayList<>(call.store.where("lucky_records", r -> !"buy".equals(r.getString("kind"))));
+            lucky.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("reward_time")).reversed());
+            JSONArray rows = new JSONArray();
+            for (JSONObject record : Store.slice(lucky, 0, PAGE)) {
+                JSONObject user = call.store.find("users", "user_id", record.getString("user_id"));
+                JSONObject row = new JSONObject(true);
+                row.put("user_name", user == null ? "" : user.getString("nickname"));
+                row.put("reward", "获得 " + record.getString("name"));
+                rows.add(row);
+            }
+            return rows;
+        });
+
+        // Whether the user has a prize not seen yet ("151"), else "0".
+        Backend.on("raid.unreadstatusinfo", call -> {
+            JSONObject user = call.requireUser();
+            JSONObject reply = new JSONObject(true);
+            reply.put("status", call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))
+                    && "151".equals(r.getString("unread"))).isEmpty() ? "0" : "151");
+            return reply;
+        });
+
+        Backend.on("raid.updatereadstatus", call -> {
+            JSONObject user = call.requireUser();
+            String type = call.required("type");
+            int seen = 0;
+            for (JSONObject record : call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))
+                    && type.equals(r.getString("unread")))) {
+                record.remove("unread");
+                seen++;
+            }
+            return seen;
+        });
+
+        // The user's red envelopes that may pay part of this price now, the largest first.
+        Backend.on("center.useablepacket", call -> usablePackets(call));
+
+        // The red envelope the app picks for this price: the largest that may be used, or none.
+        Backend.on("center.defaultpacket", call -> {
+            List<JSONObject> packets = usablePackets(call);
+            return packets.isEmpty() ? null : packets.get(0);
         });
 
         Backend.on("raid.userluckyrecorddetail", call -> luckyRecord(call.store, call.requireUser(), call.required("record_id")));
 
         Backend.on("vip.info", call -> vipInfo(call.store, call.requireUser()));
 
-        Backend.on("vip.productlist", call -> call.store.list("vip_products"));
+        Backend.on("vip.productlist", call -> call.store.where("vip_products", p -> p.getIntValue("is_experience") != 1));
+
+        // The VIP trial the experience screen offers.
+        Backend.on("vip.experienceproduct", call -> {
+            JSONObject product = call.store.find("vip_products", "is_experience", 1);
+            if (product == null) {
+                throw new Backend.ApiError("603", "暂无体验会员");
+            }
+            JSONObject reply = new JSONObject(true);
+            reply.put("id", product.getString("product_id"));
+            reply.put("image", product.getString("image"));
+            reply.put("rmb", product.getString("rmb"));
+            reply.put("duration", product.getString("duration"));
+            reply.put("bonus_type", product.getString("bonus_type"));
+            return reply;
+        });
+
+        // A visit of the VIP page, counted.
+        Backend.on("vip.homepv", call -> {
+            JSONObject view = new JSONObject(true);
+            view.put("user_id", call.user() == null ? "" : call.user().getString("user_id"));
+            view.put("time", WalletApis.now());
+            call.store.list("vip_page_views").add(view);
+            return call.store.list("vip_page_views").size();
+        });
 
         // Creates the order of a VIP product; it is paid through the pay library, which never pays here.
         Backend.on("vip.buy", call -> {
@@ -184,21 +352,7 @@ class WalletShopApis {
             order.put("status", "unpaid");
             order.put("created", WalletApis.now());
             call.store.add("vip_orders", "order_id", order);
-            String orderId = order.getString("order_id");
-            JSONObject payInfo = new JSONObject(true);
-            payInfo.put("prepay_id", "vip" + orderId);
-            payInfo.put("partner_id", "stand-in");
-            payInfo.put("package", "Sign=WXPay");
-            payInfo.put("nonce", Long.toHexString(order.getLongValue("created")) + orderId);
-            payInfo.put("timestamp", String.valueOf(order.getLongValue("created")));
-            payInfo.put("sign", Integer.toHexString((orderId + product.getString("rmb")).hashCode()));
-            JSONObject reply = new JSONObject(true);
-            reply.put("type", payment);
-            reply.put("order_id", orderId);
-            reply.put("pay_info", String.valueOf(Pay.WE.equals(payment) ? payInfo.toJSONString()
-                    : "order_id=" + orderId + "&total_fee=" + product.getString("rmb") + "&subject=" + product.getString("name")));
-            reply.put("signature", payInfo.getString("sign"));
-            return reply;
+            return payReply(order, "vip", payment, product.getString("rmb"), product.getString("name"));
         });
 
         // Whether an order has been paid: the stored order says so (an order here stays unpaid).
@@ -218,6 +372,59 @@ class WalletShopApis {
     /** The payment_type values that the app sends (Pay.WE_PAY, Pay.ALI_PAY). */
     private static class Pay {
         static final String WE = "1";
+    }
+
+    /**
+     * What the app hands to the pay library for a stored order (order_id, created): the order id,
+     * pay_info in the form of the payment_type, and its signature. Paying happens outside, never here.
+     */
+    static JSONObject payReply(JSONObject order, String prefix, String payment, String rmb, String subject) {
+        String orderId = order.getString("order_id");
+        JSONObject payInfo = new JSONObject(true);
+        payInfo.put("prepay_id", prefix + orderId);
+        payInfo.put("partner_id", "stand-in");
+        payInfo.put("package", "Sign=WXPay");
+        payInfo.put("nonce", Long.toHexString(order.getLongValue("created")) + orderId);
+        payInfo.put("timestamp", String.valueOf(order.getLongValue("created")));
+        payInfo.put("sign", Integer.toHexString((prefix + orderId + rmb).hashCode()));
+        order.put("signature", payInfo.getString("sign"));
+        JSONObject reply = new JSONObject(true);
+        reply.put("type", payment);
+        reply.put("order_id", orderId);
+        reply.put("pay_info", String.valueOf(Pay.WE.equals(payment) ? payInfo.toJSONString()
+                : "order_id=" + orderId + "&total_fee=" + rmb + "&subject=" + subject));
+        reply.put("signature", payInfo.getString("sign"));
+        return reply;
+    }
+
+    private static List<JSONObject> usablePackets(Call call) throws Backend.ApiError {
+        JSONObject user = call.requireUser();
+        String range = call.param("use_range_type", "");
+        String currency = call.param("currency_type", "");
+        long price = call.intParam("price", 0);
+        List<JSONObject> packets = new ArrayList<>();
+        for (JSONObject packet : call.store.where("red_packets", p -> range.isEmpty() || range.equals(p.getString("use_range_type")))) {
+            JSONObject usable = usablePacket(call.store, user, packet.getString("id"), currency, price);
+            if (usable != null) {
+                JSONObject row = (JSONObject) usable.clone();
+                row.remove("user_id");
+                packets.add(row);
+            }
+        }
+        packets.sort(Comparator.comparingInt((JSONObject p) -> p.getIntValue("off")).reversed());
+        return packets;
+    }
+
+    /** The user's red envelope of this id when it is unused, valid now, of the currency, and the price reaches its minimum; else null. */
+    private static JSONObject usablePacket(Store store, JSONObject user, String id, String currency, long price) {
+        JSONObject packet = store.find("red_packets", "id", id);
+        long now = WalletApis.now();
+        if (packet == null || !user.getString("user_id").equals(packet.getString("user_id")) || packet.getIntValue("used") == 1
+                || !currency.isEmpty() && !currency.equals(packet.getString("currency_type")) || price < packet.getLongValue("min_price")
+                || now < packet.getLongValue("effect_start_time") || packet.getLongValue("effect_end_time") > 0 && now > packet.getLongValue("effect_end_time")) {
+            return null;
+        }
+        return packet;
     }
 
     static JSONObject vipInfo(Store store, JSONObject user) {
@@ -305,23 +512,31 @@ class WalletShopApis {
         for (JSONObject raid : raids) {
             long first = Long.parseLong(raid.getString("my_number").split(",")[0]);
             if (lucky >= first && lucky < first + raid.getIntValue("raid_num")) {
-                JSONObject record = new JSONObject(true);
-                record.put("user_id", raid.getString("user_id"));
-                record.put("goods_id", goods.getString("goods_id"));
-                record.put("name", goods.getString("name"));
-                record.put("goods_url", goods.getString("goods_url"));
-                record.put("status", "0");
-                record.put("price", goods.getLongValue("price"));
-                record.put("unit_name", goods.getString("unit_name"));
-                record.put("raid_num", String.valueOf(userRaids(store, goods, store.find("users", "user_id", raid.getString("user_id")))));
-                record.put("lucky_number", String.valueOf(lucky));
-                record.put("sequence", goods.getString("sequence"));
-                record.put("reward_time", WalletApis.now());
+                JSONObject record = prize(goods, raid.getString("user_id"),
+                        String.valueOf(userRaids(store, goods, store.find("users", "user_id", raid.getString("user_id")))), String.valueOf(lucky));
+                record.put("unread", "151");
                 store.add("lucky_records", "record_id", record);
                 record.put("sort", record.getString("record_id"));
             }
         }
         goods.put("sequence", String.valueOf(goods.getIntValue("sequence") + 1));
+    }
+
+    /** A prize of the goods for the user: won in a draw, or bought outright (no lucky number). */
+    private static JSONObject prize(JSONObject goods, String userId, String raidNum, String luckyNumber) {
+        JSONObject record = new JSONObject(true);
+        record.put("user_id", userId);
+        record.put("goods_id", goods.getString("goods_id"));
+        record.put("name", goods.getString("name"));
+        record.put("goods_url", goods.getString("goods_url"));
+        record.put("status", "0");
+        record.put("price", goods.getLongValue("price"));
+        record.put("unit_name", goods.getString("unit_name"));
+        record.put("raid_num", raidNum);
+        record.put("lucky_number", luckyNumber);
+        record.put("sequence", goods.getString("sequence"));
+        record.put("reward_time", WalletApis.now());
+        return record;
     }
 
     private static JSONObject goods(Store store, JSONObject stored, JSONObject user) {

@@ -4,6 +4,7 @@
  * btn_text, action: the call that completes them, e.g. "taskcenter.quizzesshare"); "task_done"
  * which user finished which task, once. "free_gains" (id, icon, name, desc, score_a) can be taken
  * once a user ("free_gains_taken"). A finished task or a free gain adds its reward to the wallet.
+ * The task reminder switch is task_sub on the user; a game task's additional tasks are "extra_tasks".
  */
 package backend;
 
@@ -34,6 +35,41 @@ class WalletTaskApis {
         // A shared guess counts for the tasks whose action it is.
         Backend.on("taskcenter.quizzesshare", call -> finish(call, "taskcenter.quizzesshare"));
 
+        // The line under the task row of the 我的 tab: how many tasks the user still has to do.
+        Backend.on("mobile.gettaskdeclare", call -> {
+            JSONObject user = call.user();
+            long open = call.store.where("tasks", t -> user == null || !done(call.store, user, t.getString("id"))).size();
+            JSONObject reply = new JSONObject(true);
+            reply.put("task_declare", open == 0 ? "任务已全部完成" : open + "个任务待完成");
+            return reply;
+        });
+
+        // Whether the user takes the task reminders (sub 1) or not (0), kept on the user.
+        Backend.on("mobile.getsub", call -> sub(call.requireUser()));
+        Backend.on("mobile.setsub", call -> {
+            JSONObject user = call.requireUser();
+            String sub = call.required("sub");
+            if (!"0".equals(sub) && !"1".equals(sub)) {
+                throw new Backend.ApiError("603", "参数错误: sub");
+            }
+            user.put("task_sub", Integer.parseInt(sub));
+            return sub(user);
+        });
+
+        // The additional tasks of a game's task ("extra_tasks": overview_id, target_id, items).
+        Backend.on("mobile.getmobilegameextrataskinfo", call -> {
+            String overview = call.required("overviewId");
+            String target = call.required("targetId");
+            for (JSONObject extra : call.store.where("extra_tasks", e -> overview.equals(e.getString("overview_id")) && target.equals(e.getString("target_id")))) {
+                JSONObject reply = new JSONObject(true);
+                reply.put("overviewId", extra.getIntValue("overview_id"));
+                reply.put("targetId", extra.getIntValue("target_id"));
+                reply.put("items", extra.getJSONArray("items"));
+                return reply;
+            }
+            throw new Backend.ApiError("603", "暂无额外任务");
+        });
+
         Backend.on("freegains.list", call -> {
             JSONObject user = call.requireUser();
             return call.store.where("free_gains", g -> taken(call.store, user, g.getString("id")) == null);
@@ -52,6 +88,12 @@ class WalletTaskApis {
             WalletApis.change(call.store, user, "a", gain.getLongValue("score_a"), "免费领取：" + gain.getString("name"));
             return true;
         });
+    }
+
+    private static JSONObject sub(JSONObject user) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("sub", user.getIntValue("task_sub"));
+        return reply;
     }
 
     private static JSONObject taken(Store store, JSONObject user, String id) {

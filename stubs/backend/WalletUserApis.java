@@ -4,10 +4,13 @@
  * nickname card: a prop of "props" whose type is "nickname", held in "user_props" (user_id,
  * item_id, count). Phone codes are AccountApis' ("codes"), printed on the
  * stand-in's console. Game bindings are "game_binds" (user_id
- * and the fields the form sends), game info "game_infos" (user_id, rolename, server).
+ * and the fields the form sends), game info "game_infos" (user_id, rolename, server). Fans and
+ * follows are read from the sns part's "follows", live-room follows from the media part's
+ * "live_follows".
  */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Map;
@@ -124,6 +127,38 @@ class WalletUserApis {
         Backend.on("user.getmyugc", call -> ugc(call.store, call.requireUser()));
         Backend.on("user.getotherugc", call -> ugc(call.store, call.store.require("users", "user_id", call.required("user_id"))));
 
+        // The game the user played ("1") or downloaded ("2") last, of "game_timeline" (user_id, type, game_name, game_icon, time).
+        Backend.on("gamecenter.clienttimeline", call -> {
+            JSONObject user = call.user();
+            JSONObject last = null;
+            for (JSONObject entry : call.store.where("game_timeline", t -> user != null && user.getString("user_id").equals(t.getString("user_id")))) {
+                if (last == null || entry.getLongValue("time") > last.getLongValue("time")) {
+                    last = entry;
+                }
+            }
+            JSONObject reply = new JSONObject(true);
+            if (last != null) {
+                JSONObject game = new JSONObject(true);
+                game.put("type", last.getString("type"));
+                game.put("game_name", last.getString("game_name"));
+                game.put("game_icon", last.getString("game_icon"));
+                reply.put("data", game);
+            }
+            return reply;
+        });
+
+        // How many live rooms the user follows (the media part's "live_follows").
+        Backend.on("liveshow.getuserfocusroomnum", call -> {
+            String userId = call.required("user_id");
+            JSONObject reply = new JSONObject(true);
+            reply.put("total", String.valueOf(call.store.where("live_follows", f -> userId.equals(f.getString("user_id"))).size()));
+            return reply;
+        });
+
+        // A user's fans or the users they follow (the sns part's "follows": user_id follows to_user_id), page by page.
+        Backend.on("user.getfanslist", call -> people(call, "to_user_id", "user_id"));
+        Backend.on("user.getattentionlist", call -> people(call, "user_id", "to_user_id"));
+
         Backend.on("coins.declarev2", call -> {
             JSONObject wallet = WalletApis.wallet(call.store, call.requireUser());
             JSONObject reply = new JSONObject(true);
@@ -139,6 +174,30 @@ class WalletUserApis {
             reply.put("icon", level == null ? "" : level.getString("icon"));
             return reply;
         });
+    }
+
+    private static final int PEOPLE_PAGE = 20;
+
+    /** The users on the other side (field other) of the follows whose field whose is params userid. */
+    private static Object people(Call call, String whose, String other) throws Backend.ApiError {
+        String userId = call.store.require("users", "user_id", call.required("userid")).getString("user_id");
+        JSONObject me = call.user();
+        JSONArray page = new JSONArray();
+        for (JSONObject follow : Store.page(call.store.where("follows", f -> userId.equals(f.getString(whose))), call.intParam("page", 1), PEOPLE_PAGE)) {
+            JSONObject user = call.store.find("users", "user_id", follow.getString(other));
+            if (user == null) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("uid", user.getString("user_id"));
+            row.put("nickname", user.getString("nickname"));
+            row.put("avatar", user.getString("avatar"));
+            row.put("sign", user.getString("signature"));
+            row.put("is_attention", me != null && !call.store.where("follows", f -> me.getString("user_id").equals(f.getString("user_id"))
+                    && user.getString("user_id").equals(f.getString("to_user_id"))).isEmpty() ? 1 : 0);
+            page.add(row);
+        }
+        return Backend.Reply.fields("data", page, "list_size", PEOPLE_PAGE);
     }
 
     private static JSONObject nicknameCard(Store store) throws Backend.ApiError {
