@@ -69,7 +69,8 @@ class WalletExchangeApis {
             JSONObject reply = new JSONObject(true);
             reply.put("status", 1);
             reply.put("goldcoin_number", order.getLongValue("goldcoin_price"));
-            reply.put("model_number", order.getLongValue("diamond_price"));
+            long scale = call.store.object("exchange_settings").getLongValue("model_2_goldcoin_scale");
+            reply.put("model_number", scale > 0 ? order.getLongValue("goldcoin_price") / scale : 0);
             reply.put("redpacket_number", 0);
             return reply;
         });
