@@ -33,7 +33,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A bet placed through GuessDao against the back end's stand-in lowers the gold that the wallet
- * shows and appears among my guesses; a bet beyond the balance is refused and costs nothing.
+ * shows and appears among my guesses; a bet beyond the balance is refused and costs nothing;
+ * sharing a guess finishes its task, whose reward the wallet shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuessBetTest {
@@ -42,6 +43,21 @@ public class GuessBetTest {
     public TestBackend backend = new TestBackend("user-wallet-guess.json");
 
     private final List<BaseBean> replies = new ArrayList<BaseBean>();
+
+    private final IRequestStatusListener collect = new IRequestStatusListener() {
+        @Override
+        public void onStart(int requestCode) {
+        }
+
+        @Override
+        public void onSuccess(int requestCode, BaseBean bean) {
+            replies.add(bean);
+        }
+
+        @Override
+        public void onError(VolleyError error, int requestCode) {
+        }
+    };
 
     @Before
     public void signIn() {
@@ -54,20 +70,7 @@ public class GuessBetTest {
     private BetResultBean.DataBean bet(String option, String score) throws InterruptedException {
         replies.clear();
         GuessDao dao = new GuessDao(RuntimeEnvironment.application);
-        dao.setListener(new IRequestStatusListener() {
-            @Override
-            public void onStart(int requestCode) {
-            }
-
-            @Override
-            public void onSuccess(int requestCode, BaseBean bean) {
-                replies.add(bean);
-            }
-
-            @Override
-            public void onError(VolleyError error, int requestCode) {
-            }
-        });
+        dao.setListener(collect);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params[betInfoId]", "70");
         params.put("params[betOptionId]", option);
@@ -118,6 +121,20 @@ public class GuessBetTest {
         assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
         View row = list.getAdapter().getView(1, null, list);
         assertTrue(shows(row, "决赛") && shows(row, "谁能夺冠") && shows(row, "红队") && shows(row, "120"));
+    }
+
+    @Test
+    public void sharingAGuessPaysItsTaskRewardIntoTheWallet() throws InterruptedException {
+        GuessDao dao = new GuessDao(RuntimeEnvironment.application);
+        dao.setListener(collect);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[quizid]", "31");
+        dao.shareReport(params, 102);
+        assertTrue(TestBackend.await(() -> backend.backend.store.find("wallets", "user_id", "1").getIntValue("a_coins") == 520));
+
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().visible().get();
+        TextView gold = (TextView) wallet.findViewById(com.evvenix.wallet.R.id.wallet_gold_count);
+        assertTrue(TestBackend.await(() -> "520".contentEquals(gold.getText())));
     }
 
     @Test
