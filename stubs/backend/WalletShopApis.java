@@ -89,7 +89,8 @@ class WalletShopApis {
             return reply;
         });
 
-        // Takes raid_num shares of the goods' current round with coins; the last share draws the round.
+        // Takes raid_num shares of the goods' current round with coins, less a red envelope when one is
+        // named; the last share draws the round. Exchange goods are bought at once.
         Backend.on("raid.raid", call -> {
             JSONObject user = call.requireUser();
             JSONObject goods = call.store.require("raid_goods", "goods_id", call.required("goods_id"));
@@ -104,6 +105,9 @@ class WalletShopApis {
             String currency = goods.getString("currency_type");
             long cost = (long) num * goods.getLongValue("price");
             JSONObject packet = call.param("red_packet", "").isEmpty() ? null : usablePacket(call.store, user, call.param("red_packet"), currency, cost);
+            if (packet == null && !call.param("red_packet", "").isEmpty()) {
+                throw new Backend.ApiError("603", "红包不可用");
+            }
             WalletApis.change(call.store, user, currency, -Math.max(0, cost - (packet == null ? 0 : packet.getLongValue("off"))), "夺宝：" + goods.getString("name"));
             if (packet != null) {
                 packet.put("used", 1);
