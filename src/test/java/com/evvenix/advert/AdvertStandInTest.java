@@ -105,8 +105,8 @@ public class AdvertStandInTest {
             assertTrue(next.getStringExtra("VIEWTEMPLET_PARAM_WEBURL").matches("http://.*/files/event.html\\?t=\\d+"));
 
             assertTrue(TestBackend.await(() -> backend.backend.store.list("advert_reports").size() == 2));
-            JSONObject show = backend.backend.store.list("advert_reports").getJSONObject(0);
-            assertEquals("show", show.getString("event"));
+            // the two reports travel side by side, so either may arrive first
+            JSONObject show = backend.backend.store.find("advert_reports", "event", "show");
             assertEquals("1", show.getString("ad"));
         } finally {
             UcmManager.getInstance().addDefaultMap(AdvertManager.UCM_SWITCH_ADVERT_SPLASH, "0");

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UserBean;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -26,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: boots the Application from the manifest, starts the launcher (or the activity named by
- * -Dactivity, with string extras from -Dextras=key=value,key=value), lets the main looper run, follows each
+ * -Dactivity, with string extras from -Dextras=key=value,key=value), signed in as -Duser=id:token where given,
+ * lets the main looper run, follows each
  * activity that the screen starts, and writes a PNG of the last screen (-Dout) and the texts shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +57,14 @@ public class StartScreen {
             }
         }
         long idleMs = Long.parseLong(System.getProperty("idle", "3000"));
+        String[] user = System.getProperty("user", "").split(":");
+        if (user.length == 2) {
+            // signed in as the app does after a log-in: the user's id and token, kept by the user helper
+            UserBean.UserMasterBean signedIn = new UserBean.UserMasterBean();
+            signedIn.setUser_id(user[0]);
+            signedIn.setToken(user[1]);
+            AppEngine.getInstance().getUserInfoHelper().saveUser(signedIn);
+        }
         Activity activity = null;
         for (int hops = 0; intent != null && hops < 5; hops++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
