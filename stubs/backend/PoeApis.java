@@ -1,9 +1,127 @@
 /*
- * Part of the stand-in for the app's own back end (see Backend): the calls of part poe.
+ * Part of the stand-in for the app's own back end (see Backend): the calls of part poe. The Kotlin
+ * screens reach it through Retrofit (POEService: a form POSTed to the api address, Result envelope
+ * read by Gson), the item query and the upgrade check through GameApiClient (BaseBean, fastjson).
+ *
+ * Its collections: "roles" (id, name, avatar, img, advancement_list), "chapters" (id, name,
+ * icon_url, map_image_url, related_topic_id, points), "price_tabs" (id, name), "prices" (id,
+ * filter_id, name, icon_url, price_today, price_yesterday), "item_filters" (the filter tree: id,
+ * name, list; id "0" is "all" and narrows nothing), "items" (name, icon_url, require_level, desc,
+ * content, article, filter_ids), "app_packages" (channel, empty for all; version_code, version_name, apk_name,
+ * apk_url, update_description, size, force).
  */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 class PoeApis {
+    /** Rows of one price or item page; PriceListViewModel steps its offset by this. */
+    static final int PAGE = 20;
+
     static void register() {
+        Backend.on("role.list", call -> pick(call.store.list("roles"), "id", "name", "avatar"));
+        Backend.on("role.detail", call -> {
+            JSONObject role = call.store.find("roles", "id", call.required("id"));
+            if (role == null) {
+                throw new Backend.ApiError("603", "该职业不存在");
+            }
+            return pick(role, "img", "name", "advancement_list");
+        });
+        Backend.on("chapter.list", call -> pick(call.store.list("chapters"), "id", "name", "icon_url"));
+        Backend.on("chapter.info", call -> {
+            JSONObject chapter = call.store.find("chapters", "id", call.required("chapter_id"));
+            if (chapter == null) {
+                throw new Backend.ApiError("603", "该章节不存在");
+            }
+            return pick(chapter, "map_image_url", "name", "related_topic_id", "points");
+        });
+        Backend.on("currency.filters", call -> pick(call.store.list("price_tabs"), "id", "name"));
+        Backend.on("currency.list", call -> {
+            String tab = call.required("filter_id");
+            if (call.store.find("price_tabs", "id", tab) == null) {
+                throw new Backend.ApiError("603", "该分类不存在");
+            }
+            List<JSONObject> prices = call.store.where("prices", p -> tab.equals(p.getString("filter_id")));
+            return pick(Store.slice(prices, call.intParam("offset", 0), PAGE),
+                    "id", "name", "icon_url", "price_today", "price_yesterday");
+        });
+        Backend.on("item.filters", call -> call.store.list("item_filters"));
+        Backend.on("item.list", call -> {
+            List<String> filters = new ArrayList<>(Arrays.asList(call.param("filter_ids", "").split(",")));
+            filters.removeIf(id -> id.trim().isEmpty() || "0".equals(id.trim()));
+            String keyword = call.param("keyword", "").trim().toLowerCase();
+            List<JSONObject> items = call.store.where("items", item -> {
+                JSONArray ids = item.getJSONArray("filter_ids");
+                for (String id : filters) {
+                    if (ids == null || ids.stream().noneMatch(tag -> id.trim().equals(String.valueOf(tag)))) {
+                        return false;
+                    }
+                }
+                return keyword.isEmpty() || text(item, "name").contains(keyword) || text(item, "desc").contains(keyword);
+            });
+            return pick(Store.slice(items, call.intParam("offset", 0), PAGE),
+                    "icon_url", "name", "require_level", "desc", "content", "article");
+        });
+        Backend.on("pkgupgrade.getallpkginfo", call -> {
+            int version = call.intParam("version_code", 0);
+            String channel = call.param("channel", "");
+            JSONObject newest = null;
+            JSONObject forced = null;
+            for (JSONObject pkg : call.store.where("app_packages", p -> p.getIntValue("version_code") > version
+                    && (p.getString("channel") == null || p.getString("channel").isEmpty() || p.getString("channel").equals(channel)))) {
+                if (newest == null || pkg.getIntValue("version_code") > newest.getIntValue("version_code")) {
+                    newest = pkg;
+                }
+                if (pkg.getBooleanValue("force") && (forced == null || pkg.getIntValue("version_code") > forced.getIntValue("version_code"))) {
+                    forced = pkg;
+                }
+            }
+            JSONObject data = new JSONObject(true);
+            if (newest != null) {
+                JSONObject channelPkg = pick(newest, "apk_name", "apk_url", "update_description", "size");
+                channelPkg.put("vsersion_name", newest.getString("version_name"));
+                data.put("channelPkg", channelPkg);
+            }
+            if (forced != null) {
+                JSONObject info = new JSONObject(true);
+                info.put("version_name", forced.getString("version_name"));
+                info.put("update_point", forced.getString("update_description"));
+                info.put("download_address", forced.getString("apk_url"));
+                JSONObject forcePkg = new JSONObject(true);
+                forcePkg.put("force", true);
+                forcePkg.put("package_info", info);
+                data.put("forcePkg", forcePkg);
+            }
+            return data;
+        });
+    }
+
+    private static String text(JSONObject record, String field) {
+        String value = record.getString(field);
+        return value == null ? "" : value.toLowerCase();
+    }
+
+    /** The fields of a record that the parsing bean reads. */
+    private static JSONObject pick(JSONObject record, String... fields) {
+        JSONObject out = new JSONObject(true);
+        for (String field : fields) {
+            if (record.containsKey(field)) {
+                out.put(field, record.get(field));
+            }
+        }
+        return out;
+    }
+
+    private static List<JSONObject> pick(List<?> records, String... fields) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object record : records) {
+            out.add(pick((JSONObject) record, fields));
+        }
+        return out;
     }
 }

@@ -5,9 +5,11 @@ import android.arch.lifecycle.MutableLiveData
 
 import com.evvenix.base.view.statusenableview.Resource
 import com.evvenix.base.view.statusenableview.Status
+import com.evvenix.corelib.GameApplication
 import com.evvenix.support.component.retrofit.bean.Result
 import com.evvenix.support.component.retrofit.exception.ApiError
 import com.evvenix.support.component.retrofit.exception.ApiException
+import com.evvenix.support.component.util.ToastUtil
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,7 +34,11 @@ fun <T> Flowable<Result<T>>.toLiveData(liveData: MutableLiveData<Resource<T>>) {
                 liveData.value = Resource.success(it.data)
             }
         } else {
-            // Null data is reported as an error carrying the server code.
+            // Null data is reported as an error carrying the server code; a refused call also
+            // shows the server's message.
+            if (it.code != 200 && !it.message.isNullOrEmpty()) {
+                ToastUtil.showToast(GameApplication.mContext, it.message)
+            }
             liveData.value = Resource.error(NullPointerException("收到的数据为空"), it.code)
         }
     }, {
