@@ -10,6 +10,8 @@ import game.torlavio.poe.core.repository.CommonRepository
 import game.torlavio.poe.core.repository.RepositoryFactory
 import game.torlavio.poe.core.repository.toMainThreadLiveData
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 /*****************
  *@className     :MapDetailViewModel  
  ***************** */
@@ -23,7 +25,9 @@ class MapDetailViewModel : ViewModel() {
      * Empty data gives an empty state instead of showing a page with no content.
      */
     fun fetchData(chapter_id:String) {
+        // The reply is looked at on the main thread, where liveData may be set.
         val flowable = commonRepository.getMapDetail(chapter_id)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // A reply with no data is marked empty before the main-thread binding runs.
                 if (it?.data == null) {

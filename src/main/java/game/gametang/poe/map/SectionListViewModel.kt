@@ -11,6 +11,8 @@ import game.torlavio.poe.core.repository.CommonRepository
 import game.torlavio.poe.core.repository.RepositoryFactory
 import game.torlavio.poe.core.repository.toMainThreadLiveData
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+
 class SectionListViewModel : ViewModel() {
     private val repository: CommonRepository by lazy(LazyThreadSafetyMode.NONE) { RepositoryFactory.getCommonRepository() }
     val listLiveData = MutableLiveData<Resource<List<SectionListData>>>()
@@ -21,7 +23,7 @@ class SectionListViewModel : ViewModel() {
     fun fetchList() {
         // A null or empty list is reported as Resource.empty(), so the status view can show its
         // empty state rather than an empty list.
-        repository.getSectionList().doOnNext {
+        repository.getSectionList().observeOn(AndroidSchedulers.mainThread()).doOnNext {
             if (it.data == null || it.data.isEmpty()) {
                 listLiveData.value = Resource.empty()
             }

@@ -7,6 +7,7 @@ import game.torlavio.poe.bean.RoleListBean
 import game.gametang.poe.character.CharacterRepository
 import game.torlavio.poe.core.repository.RepositoryFactory
 import game.torlavio.poe.core.repository.toMainThreadLiveData
+import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlin.LazyThreadSafetyMode
 
 class RoleOverviewViewModel : ViewModel() {
@@ -31,7 +32,7 @@ class RoleOverviewViewModel : ViewModel() {
 
     fun getRoleList() {
         // A null data field does not count as empty here.
-        repository.getRoleList().doOnNext {
+        repository.getRoleList().observeOn(AndroidSchedulers.mainThread()).doOnNext {
             // An empty (non-null) list shows the empty state
             if (it.data?.isEmpty() == true) {
                 roleListDataLive.value = Resource.empty()

@@ -19,10 +19,11 @@ import io.reactivex.Flowable
 class POEModelImpl : POEModel {
 
     /**
-     * Each instance creates its own service, so RepositoryFactory keeps one cached instance and
-     * hands it to every repository.
+     * Made for each call, so that a call goes to the address URLHelper holds now (the domain may
+     * change after start) although RepositoryFactory keeps one cached instance.
      */
-    private val poeService: POEService = ServiceHttpMethods().createRetrofit().create(POEService::class.java)
+    private val poeService: POEService
+        get() = ServiceHttpMethods().createRetrofit().create(POEService::class.java)
 
     override fun test(versionCode: String, channel: String): Flowable<Result<String>> {
         return poeService.test("pkgupgrade.getallpkginfo", "100000", "tencentMartket")
