@@ -5,10 +5,11 @@
  *
  * Its collections: "roles" (id, name, avatar, img, advancement_list), "chapters" (id, name,
  * icon_url, map_image_url, related_topic_id, points), "price_tabs" (id, name), "prices" (id,
- * filter_id, name, icon_url, price_today, price_yesterday), "item_filters" (the filter tree: id,
- * name, list; id "0" is "all" and narrows nothing), "items" (name, icon_url, require_level, desc,
- * content, article, filter_ids), "app_packages" (channel, empty for all; version_code, version_name, apk_name,
- * apk_url, update_description, size, force).
+ * filter_id, name, icon_url, price_today, price_yesterday), "item_filters" (the filter tree: a row
+ * has id, name and its options in list; an option's own list holds the rows it opens; option id
+ * "0" is "all" and narrows nothing), "items" (name, icon_url, require_level, desc, content,
+ * article, filter_ids), "app_packages" (channel, empty for every channel; version_code,
+ * version_name, apk_name, apk_url, update_description, size, force).
  */
 package backend;
 

@@ -1,0 +1,82 @@
+package game.gametang.poe.equipment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import backend.TestBackend;
+
+import game.gametang.poe.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The item query lists the stored items; a search word and the filter narrow them, a filter that
+ * nothing matches shows an empty list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QueryActivityTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("{\"item_filters\": [{\"id\": \"1\", \"name\": \"部位\", \"list\": ["
+            + "{\"id\": \"0\", \"name\": \"全部\"}, {\"id\": \"11\", \"name\": \"武器\", \"list\": [{\"id\": \"2\", \"name\": \"类型\", \"list\": ["
+            + "{\"id\": \"0\", \"name\": \"全部\"}, {\"id\": \"110\", \"name\": \"单手\"}, {\"id\": \"111\", \"name\": \"双手\"}]}]},"
+            + "{\"id\": \"12\", \"name\": \"防具\"}]}],"
+            + "\"items\": [{\"name\": \"远古之痕\", \"desc\": \"单手剑\", \"filter_ids\": [\"11\", \"110\"]},"
+            + "{\"name\": \"暴君之握\", \"desc\": \"双手斧\", \"filter_ids\": [\"11\", \"111\"]},"
+            + "{\"name\": \"卡鲁的战徽\", \"desc\": \"头部\", \"filter_ids\": [\"12\"]}]}");
+
+    private static boolean shows(RecyclerView list, String... names) {
+        if (list.getChildCount() != names.length) {
+            return false;
+        }
+        for (int i = 0; i < names.length; i++) {
+            if (!names[i].equals(((TextView) list.getChildAt(i).findViewById(R.id.title)).getText().toString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static GridView row(ViewGroup filters, int index) {
+        return filters.getChildAt(index).findViewById(R.id.cate_grid_view);
+    }
+
+    @Test
+    public void searchAndFilterNarrowTheList() throws Exception {
+        QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().visible().get();
+        RecyclerView list = query.findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.await(() -> shows(list, "远古之痕", "暴君之握", "卡鲁的战徽")));
+
+        query.<EditText>findViewById(R.id.search_edit).setText("斧");
+        query.findViewById(R.id.search).performClick();
+        assertTrue(TestBackend.await(() -> shows(list, "暴君之握")));
+
+        query.<EditText>findViewById(R.id.search_edit).setText("");
+        query.findViewById(R.id.filter_layout).performClick();
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup rows = filter.getContentView().findViewById(R.id.layout);
+        assertTrue(TestBackend.await(() -> rows.getChildCount() == 1));
+        row(rows, 0).performItemClick(null, 1, 1);
+        row(rows, 1).performItemClick(null, 2, 2);
+        filter.getContentView().findViewById(R.id.submit).performClick();
+        assertTrue(TestBackend.await(() -> shows(list, "暴君之握")));
+        assertEquals("> 武器  > 双手  ", query.<TextView>findViewById(R.id.cate_name).getText().toString());
+
+        query.<EditText>findViewById(R.id.search_edit).setText("剑");
+        query.findViewById(R.id.search).performClick();
+        assertTrue(TestBackend.await(() -> query.findViewById(R.id.empty_text) != null && list.getChildCount() == 0));
+    }
+}
