@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import backend.TestBackend;
 
+import com.evvenix.support.lib.pullToRefresh.recycle.HeaderRecyclerView;
+
 import game.gametang.poe.R;
 
 import org.junit.Rule;
@@ -77,6 +79,7 @@ public class QueryActivityTest {
 
         query.<EditText>findViewById(R.id.search_edit).setText("剑");
         query.findViewById(R.id.search).performClick();
-        assertTrue(TestBackend.await(() -> query.findViewById(R.id.empty_text) != null && list.getChildCount() == 0));
+        HeaderRecyclerView results = query.findViewById(R.id.recycler_view);
+        assertTrue(TestBackend.await(() -> query.findViewById(R.id.empty_text) != null && results.getRealAdapter().getItemCount() == 0));
     }
 }
