@@ -1,15 +1,15 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend): the calls of part poe. The Kotlin
  * screens reach it through Retrofit (POEService: a form POSTed to the api address, Result envelope
- * read by Gson), the item query and the upgrade check through GameApiClient (BaseBean, fastjson).
+ * read by Gson), the item query through GameApiClient (BaseBean, fastjson). The upgrade check is
+ * TemplateApis'.
  *
  * Its collections: "roles" (id, name, avatar, img, advancement_list), "chapters" (id, name,
  * icon_url, map_image_url, related_topic_id, points), "price_tabs" (id, name), "prices" (id,
  * filter_id, name, icon_url, price_today, price_yesterday), "item_filters" (the filter tree: a row
  * has id, name and its options in list; an option's own list holds the rows it opens; option id
  * "0" is "all" and narrows nothing), "items" (name, icon_url, require_level, desc, content,
- * article, filter_ids), "app_packages" (channel, empty for every channel; version_code,
- * version_name, apk_name, apk_url, update_description, size, force).
+ * article, filter_ids).
  */
 package backend;
 
@@ -67,38 +67,6 @@ class PoeApis {
             });
             return pick(Store.slice(items, call.intParam("offset", 0), PAGE),
                     "icon_url", "name", "require_level", "desc", "content", "article");
-        });
-        Backend.on("pkgupgrade.getallpkginfo", call -> {
-            int version = call.intParam("version_code", 0);
-            String channel = call.param("channel", "");
-            JSONObject newest = null;
-            JSONObject forced = null;
-            for (JSONObject pkg : call.store.where("app_packages", p -> p.getIntValue("version_code") > version
-                    && (p.getString("channel") == null || p.getString("channel").isEmpty() || p.getString("channel").equals(channel)))) {
-                if (newest == null || pkg.getIntValue("version_code") > newest.getIntValue("version_code")) {
-                    newest = pkg;
-                }
-                if (pkg.getBooleanValue("force") && (forced == null || pkg.getIntValue("version_code") > forced.getIntValue("version_code"))) {
-                    forced = pkg;
-                }
-            }
-            JSONObject data = new JSONObject(true);
-            if (newest != null) {
-                JSONObject channelPkg = pick(newest, "apk_name", "apk_url", "update_description", "size");
-                channelPkg.put("vsersion_name", newest.getString("version_name"));
-                data.put("channelPkg", channelPkg);
-            }
-            if (forced != null) {
-                JSONObject info = new JSONObject(true);
-                info.put("version_name", forced.getString("version_name"));
-                info.put("update_point", forced.getString("update_description"));
-                info.put("download_address", forced.getString("apk_url"));
-                JSONObject forcePkg = new JSONObject(true);
-                forcePkg.put("force", true);
-                forcePkg.put("package_info", info);
-                data.put("forcePkg", forcePkg);
-            }
-            return data;
         });
     }
 
