@@ -2,13 +2,19 @@
  * Part of the stand-in for the app's own back end (see Backend): the calls of the game centre and the H5 game player.
  * The game centre's pages (/hand/game, /h5/index) list the stored games ("games"), each opening through the app's
  * bridge (androidInterface.nativeOnItemClick, dataType openTencetGame); /h5game/<id> is a game's own page; /wup
- * answers the player's wup calls (a WUP packet of JCE values, the project's own classes) from the same games.
+ * answers the player's wup calls (a WUP packet of JCE values, the project's own classes) from the same games, and
+ * (GameWup) a running game's account and recharge-info calls.
  */
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.tencent.mtt.game.base.impl.wup.MTT.PaymentQueryGradeRebateReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterFriendsRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterLoginRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterRefreshRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBIdRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDesc;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDescReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDescRsp;
@@ -95,6 +101,16 @@ class GameApis {
             answer.put("stRsp", appDesc(backend, base(exchange), (QBOpenWebH5AppDescReq) request.getResponseData("stReq")));
         } else if ("checkOptionalMenu".equals(func)) {
             answer.put("stRsp", optionMenu(backend, (QBOpenWebOptnMenuReq) request.getResponseData("stReq")));
+        } else if ("getQBId".equals(func)) {
+            answer.put("stRsp", GameWup.qbId(backend.store, (QBIdRequest) request.getResponseData("stReq")));
+        } else if ("login".equals(func)) {
+            answer.put("resp", GameWup.login(backend.store, (QBGameCenterLoginRequest) request.getResponseData("req")));
+        } else if ("refresh".equals(func)) {
+            answer.put("resp", GameWup.refresh(backend.store, (QBGameCenterRefreshRequest) request.getResponseData("req")));
+        } else if ("getFriends".equals(func)) {
+            answer.put("resp", GameWup.friends(backend.store, (QBGameCenterFriendsRequest) request.getResponseData("req")));
+        } else if ("queryGradeRebate".equals(func)) {
+            answer.put("stRsp", GameWup.rebates(backend.store, (PaymentQueryGradeRebateReq) request.getResponseData("stReq")));
         } else {
             System.out.println("backend: /wup " + request.getServantName() + "." + func + " -> 404");
             Backend.send(exchange, 404, "text/plain", new byte[0]);
@@ -111,6 +127,9 @@ class GameApis {
         if (game == null) {
             rsp.resultCode = 1;
             rsp.message = "游戏不存在";
+            rsp.appDesc = new QBOpenWebH5AppDesc();
+            rsp.appNames = new ArrayList<String>();
+            rsp.resInfo = new QBOpenWebH5AppResInfo();
             return rsp;
         }
         QBOpenWebH5AppDesc desc = new QBOpenWebH5AppDesc();

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
+import com.evvenix.base.AppEngine;
+import com.evvenix.base.UserInfoHelper;
 import com.evvenix.lib.pay.impl.WePay;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.LogTool;
@@ -58,8 +60,9 @@ public class GameActivity extends H5GameBaseActivity {
 
             @Override
             public void getToken(int i, String type, ValueCallback<String> tokenCallback) {
-                LogTool.e("GameActivity", "getToken: no account signed in");
-                tokenCallback.onReceiveValue("");
+                // The app's own signed-in account is the host's account; "" when nobody is signed in.
+                UserInfoHelper user = AppEngine.getInstance().getUserInfoHelper();
+                tokenCallback.onReceiveValue(user.isLogin() ? user.getToken() : "");
             }
 
             @Override
@@ -70,8 +73,15 @@ public class GameActivity extends H5GameBaseActivity {
 
             @Override
             public void getExistAccount(int hostAppid, ValueCallback<H5GameHostAccount> accountCallback) {
-                LogTool.e("GameActivity", "getExistAccount: no account signed in");
-                accountCallback.onReceiveValue(null);
+                UserInfoHelper user = AppEngine.getInstance().getUserInfoHelper();
+                if (!user.isLogin()) {
+                    LogTool.e("GameActivity", "getExistAccount: no account signed in");
+                    accountCallback.onReceiveValue(null);
+                    return;
+                }
+                // The account manager sits in the SDK's QQ slot; the account it answers is the app's own.
+                accountCallback.onReceiveValue(H5GameHostAccount.createQQAccount(user.getUserId(), user.getToken(),
+                        user.getUserNickName(), user.getUserAvatar()));
             }
         };
         // The host's account manager answers the SDK's QQ (and, with a WeChat key, WeChat) login

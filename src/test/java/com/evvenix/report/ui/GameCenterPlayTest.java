@@ -8,10 +8,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.evvenix.base.AppEngine;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.URLHelper;
+import com.evvenix.bean.UserBean;
 import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
 import com.tencent.h5game.sdk.priv.HostServiceImpl;
+import com.tencent.mtt.game.export.utils.info.GameResultCode;
 import com.tencent.mtt.game.internal.gameplayer.hover.HoverButton;
 import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
 
@@ -97,6 +100,47 @@ public class GameCenterPlayTest {
         for (Object answer : answers) {
             assertEquals(answer.toString(), -2, ((JSONObject) answer).getInt("result"));
         }
+    }
+
+    /** What a game page's script hears back from the player's "gameplayer" api (tbs_bridge.nativeExec). */
+    private static JSONObject callGame(com.tencent.smtt.sdk.WebView game, String action, String args) throws Exception {
+        String id = action + args.hashCode();
+        Object bridge = shadowOf(game).getJavascriptInterface("tbs_bridge");
+        bridge.getClass().getMethod("nativeExec", String.class, String.class, String.class, String.class)
+                .invoke(bridge, "gameplayer", action, id, args);
+        String prefix = "javascript:tbs_bridge.callbackFromNative(\"" + id + "\",";
+        assertTrue(action, TestBackend.await(() -> shadowOf(game).getLastLoadedUrl().startsWith(prefix)));
+        String url = shadowOf(game).getLastLoadedUrl();
+        String quoted = url.substring(prefix.length(), url.lastIndexOf(");"));
+        return new JSONObject(new org.json.JSONArray("[" + quoted + "]").getString(0)).getJSONObject("data");
+    }
+
+    @Test
+    public void theSignedInUserLogsInToARunningGameRefreshesItsTokenAndGetsItsFriends() throws Exception {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id("1");
+        user.setToken("token-one");
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        View root = openFromCentre("1001").getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> find(root, com.tencent.smtt.sdk.WebView.class) != null));
+        com.tencent.smtt.sdk.WebView game = find(root, com.tencent.smtt.sdk.WebView.class);
+
+        JSONObject login = callGame(game, "login", "{\"appid\":\"1001\",\"loginType\":\"qq\"}");
+        com.alibaba.fastjson.JSONObject account = backend.backend.store.find("game_accounts", "user_id", "1");
+        assertEquals(login.toString(), account.getString("open_id"), login.getString("qbopenid"));
+        assertEquals(account.getString("access_token"), login.getString("qbopenkey"));
+
+        JSONObject refresh = callGame(game, "refresh_token", new JSONObject().put("appid", "1001")
+                .put("qbopenid", account.getString("open_id")).put("refreshToken", account.getString("refresh_token")).toString());
+        assertEquals(refresh.toString(), account.getString("access_token"), refresh.getString("qbopenkey"));
+        assertTrue(!login.getString("qbopenkey").equals(refresh.getString("qbopenkey")));
+        JSONObject refused = callGame(game, "refresh_token", new JSONObject().put("appid", "1001")
+                .put("qbopenid", account.getString("open_id")).put("refreshToken", "unknown").toString());
+        assertEquals(refused.toString(), GameResultCode.RET_NEED_RELOGIN, refused.getInt("result"));
+
+        JSONObject friends = callGame(game, "get_game_friends", new JSONObject().put("appid", "1001")
+                .put("qbopenid", account.getString("open_id")).put("qbopenkey", account.getString("access_token")).toString());
+        assertEquals(friends.toString(), "open-two", friends.getJSONArray("friends").getString(0));
     }
 
     @Test

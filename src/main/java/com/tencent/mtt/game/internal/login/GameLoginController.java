@@ -122,11 +122,12 @@ public class GameLoginController extends BaseLoginController {
   @Override
   protected boolean doSaveInfo(Object value) {
     LogFacade.logEvent("GameLoginController", "doSaveLoginData: " + value);
-    // value must be a LoginResultData. The account is stored under its qbId, then the caller is
-    // told, then listeners, then the manager is marked ready.
+    // value must be a LoginResultData. The account is stored under its game's app id, where
+    // getGameAuthInfo looks it up, then the caller is told, then listeners, then the manager is
+    // marked ready.
     LoginData.LoginResultData resultData = (LoginData.LoginResultData) value;
     userInfo.qbOpenId = resultData.qbOpenId;
-    GameAccountManager.getInstance().setLoginInfo(resultData.qbId, userInfo);
+    GameAccountManager.getInstance().setLoginInfo(resultData.appId, userInfo);
 
     notifyLoginResult(resultData);
     GameAccountManager.getInstance().notifyListeners(this.userInfo.qbId, this.userInfo.qbOpenId, this.userInfo.nickName);

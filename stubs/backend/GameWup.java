@@ -1,0 +1,187 @@
+/*
+ * Part of the stand-in for the app's own back end (see Backend, GameApis): the wup calls a running game sends for
+ * its player's account and recharge info, answered from the stored users, "follows", games, "game_accounts" (one
+ * record a player and game: game_id, user_id, open_id, access_token, refresh_token; written by the login) and
+ * "game_rebates" (game_id, grade, amount, desc, url). The player's qbId is the app's user id.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterQBIdStruct;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterResponseHeader;
+import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterTokenStruct;
+import com.tencent.mtt.game.base.impl.wup.MTT.PaymentGradeRebateInfo;
+import com.tencent.mtt.game.base.impl.wup.MTT.PaymentQueryGradeRebateReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.PaymentQueryGradeRebateRsp;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterFriendsRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterFriendsResponse;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterLoginRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterLoginResponse;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterProxyResult;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterRefreshRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterRefreshResponse;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBIdRequest;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBIdResponse;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+class GameWup {
+    /** How long an access token lasts, in seconds. */
+    private static final int TOKEN_SECONDS = 7200;
+
+    /** The code a login answers for a token that fails its check: the player refreshes the host's token once. */
+    private static final int TOKEN_INVALID = 11;
+
+    /** The code a refresh answers for an unknown refresh token: the player asks the game to log in again. */
+    private static final int NEED_RELOGIN = 5;
+
+    private static JSONObject user(Store store, String id, String token) {
+        JSONObject user = store.find("users", "user_id", id);
+        return user != null && token != null && !token.isEmpty() && token.equals(user.getString("token")) ? user : null;
+    }
+
+    private static QBGameCenterProxyResult result(int code, String message) {
+        QBGameCenterProxyResult result = new QBGameCenterProxyResult();
+        result.resultCode = code;
+        result.resultMessage = message;
+        return result;
+    }
+
+    private static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** idcenter4client.getQBId: the signed-in account (its id and token) gets its qbId. */
+    static QBIdResponse qbId(Store store, QBIdRequest req) {
+        QBIdResponse rsp = new QBIdResponse();
+        rsp.header = new IDCenterResponseHeader();
+        rsp.idStruct = new IDCenterQBIdStruct();
+        JSONObject user = null;
+        if (req != null && req.idStruct != null && req.tokenMap != null) {
+            for (Object token : req.tokenMap.values()) {
+                if (user == null && token instanceof IDCenterTokenStruct) {
+                    user = user(store, req.idStruct.idValue, ((IDCenterTokenStruct) token).tokenValue);
+                }
+            }
+        }
+        if (user == null) {
+            rsp.header.code = 401;
+            rsp.header.message = "请先登录";
+            return rsp;
+        }
+        rsp.header.code = 200;
+        rsp.header.message = "";
+        rsp.idStruct.qbId = user.getString("user_id");
+        return rsp;
+    }
+
+    /**
+     * qbgamecenter.login: the player (qbId in deviceId, the host's token in tokenVerify) logs in to the game (openId
+     * carries the game's id); the player keeps one open id a game, and gets new tokens each login.
+     */
+    static QBGameCenterLoginResponse login(Store store, QBGameCenterLoginRequest req) {
+        QBGameCenterLoginResponse rsp = new QBGameCenterLoginResponse();
+        JSONObject game = req == null ? null : store.find("games", "game_id", req.openId);
+        JSONObject user = game == null || req.tokenVerify == null ? null : user(store, req.deviceId, req.tokenVerify.token);
+        if (game == null) {
+            rsp.proxyResult = result(1, "游戏不存在");
+            return rsp;
+        }
+        if (user == null) {
+            rsp.proxyResult = result(TOKEN_INVALID, "登录已失效");
+            return rsp;
+        }
+        String userId = user.getString("user_id");
+        JSONObject account = null;
+        for (JSONObject a : store.where("game_accounts", a -> req.openId.equals(a.getString("game_id")) && userId.equals(a.getString("user_id")))) {
+            account = a;
+        }
+        if (account == null) {
+            account = new JSONObject(true);
+            account.put("game_id", req.openId);
+            account.put("user_id", userId);
+            account.put("open_id", newToken());
+            store.list("game_accounts").add(account);
+        }
+        account.put("access_token", newToken());
+        account.put("refresh_token", newToken());
+        rsp.proxyResult = result(0, "");
+        rsp.userOpenId = account.getString("open_id");
+        rsp.accessToken = account.getString("access_token");
+        rsp.refreshToken = account.getString("refresh_token");
+        rsp.expireTime = TOKEN_SECONDS;
+        return rsp;
+    }
+
+    private static JSONObject account(Store store, String gameId, String openId, String field, String token) {
+        for (JSONObject a : store.where("game_accounts", a -> a.getString("game_id").equals(gameId) && a.getString("open_id").equals(openId))) {
+            if (token != null && !token.isEmpty() && token.equals(a.getString(field))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * qbgamecenter.refresh: a game's refresh token (carried in appId; the game's id in deviceId, its open id in openId)
+     * gets a new access token, answered in extra with its lifetime in resultCode.
+     */
+    static QBGameCenterRefreshResponse refresh(Store store, QBGameCenterRefreshRequest req) {
+        QBGameCenterRefreshResponse rsp = new QBGameCenterRefreshResponse();
+        JSONObject account = req == null ? null : account(store, req.deviceId, req.openId, "refresh_token", req.appId);
+        if (account == null) {
+            rsp.proxyResult = result(NEED_RELOGIN, "请重新登录");
+            rsp.message = "";
+            return rsp;
+        }
+        account.put("access_token", newToken());
+        rsp.proxyResult = result(0, "");
+        rsp.message = "";
+        rsp.extra = account.getString("access_token");
+        rsp.resultCode = TOKEN_SECONDS;
+        return rsp;
+    }
+
+    /** qbgamecenter.getFriends: the open ids, in this game, of the players the player follows. */
+    static QBGameCenterFriendsResponse friends(Store store, QBGameCenterFriendsRequest req) {
+        QBGameCenterFriendsResponse rsp = new QBGameCenterFriendsResponse();
+        rsp.friendList = new ArrayList<String>();
+        rsp.errorMsg = "";
+        JSONObject account = req == null ? null : account(store, req.appId, req.openId, "access_token", req.token);
+        if (account == null) {
+            rsp.proxyResult = result(TOKEN_INVALID, "登录已失效");
+            return rsp;
+        }
+        rsp.proxyResult = result(0, "");
+        for (JSONObject follow : store.where("follows", f -> account.getString("user_id").equals(f.getString("user_id")))) {
+            for (JSONObject friend : store.where("game_accounts", a -> req.appId.equals(a.getString("game_id"))
+                    && follow.getString("to_user_id").equals(a.getString("user_id")))) {
+                rsp.friendList.add(friend.getString("open_id"));
+            }
+        }
+        return rsp;
+    }
+
+    /** payment.queryGradeRebate: a game's recharge rebates, by grade, for a known player (qbId in sessionToken). */
+    static PaymentQueryGradeRebateRsp rebates(Store store, PaymentQueryGradeRebateReq req) {
+        PaymentQueryGradeRebateRsp rsp = new PaymentQueryGradeRebateRsp();
+        rsp.rebateInfos = new ArrayList<PaymentGradeRebateInfo>();
+        JSONObject game = req == null ? null : store.find("games", "game_id", req.appId);
+        if (game == null || store.find("users", "user_id", req.sessionToken) == null) {
+            rsp.resultCode = game == null ? 1 : 401;
+            rsp.resultMessage = game == null ? "游戏不存在" : "请先登录";
+            return rsp;
+        }
+        rsp.resultMessage = "";
+        for (JSONObject item : store.where("game_rebates", r -> req.appId.equals(r.getString("game_id")))) {
+            PaymentGradeRebateInfo info = new PaymentGradeRebateInfo();
+            info.grade = item.getString("grade");
+            info.rebateAmount = item.getLongValue("amount");
+            info.rebateDesc = item.getString("desc");
+            info.rebateUrl = item.containsKey("url") ? item.getString("url") : "";
+            rsp.rebateInfos.add(info);
+        }
+        return rsp;
+    }
+}
