@@ -10,6 +10,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
+import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.PaymentQueryGradeRebateReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterFriendsRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterLoginRequest;
@@ -23,6 +24,7 @@ import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebMenuInfo;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebOptnMenuReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebOptnMenuRsp;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebTips;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdReq;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
 
@@ -109,6 +111,10 @@ class GameApis {
             answer.put("resp", GameWup.refresh(backend.store, (QBGameCenterRefreshRequest) request.getResponseData("req")));
         } else if ("getFriends".equals(func)) {
             answer.put("resp", GameWup.friends(backend.store, (QBGameCenterFriendsRequest) request.getResponseData("req")));
+        } else if ("fetchAd".equals(func)) {
+            answer.put("stRsp", GameWup.ads(backend.store, (QbgTasAdReq) request.getResponseData("stReq")));
+        } else if ("getCircleConfigDetail".equals(func)) {
+            answer.put("resp", GameWup.circle(backend.store, (CircleConfigDetailReq) request.getResponseData("req")));
         } else if ("queryGradeRebate".equals(func)) {
             answer.put("stRsp", GameWup.rebates(backend.store, (PaymentQueryGradeRebateReq) request.getResponseData("stReq")));
         } else {

@@ -2,11 +2,16 @@
  * Part of the stand-in for the app's own back end (see Backend, GameApis): the wup calls a running game sends for
  * its player's account and recharge info, answered from the stored users, "follows", games, "game_accounts" (one
  * record a player and game: game_id, user_id, open_id, access_token, refresh_token; written by the login) and
- * "game_rebates" (game_id, grade, amount, desc, url). The player's qbId is the app's user id.
+ * "game_rebates" (game_id, grade, amount, desc, url), "game_ads" (game_id, ad_id, title, image, link, seconds: how
+ * long the player keeps it). The player's qbId is the app's user id.
  */
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfig;
+import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailRsp;
+import com.tencent.mtt.game.base.impl.wup.MTT.GPRspHead;
 import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterQBIdStruct;
 import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterResponseHeader;
 import com.tencent.mtt.game.base.impl.wup.MTT.IDCenterTokenStruct;
@@ -22,6 +27,10 @@ import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterRefreshRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterRefreshResponse;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBIdRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBIdResponse;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdData;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdReq;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRsp;
+import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRspItem;
 
 import java.util.ArrayList;
 import java.util.UUID;
@@ -182,6 +191,52 @@ class GameWup {
             info.rebateUrl = item.containsKey("url") ? item.getString("url") : "";
             rsp.rebateInfos.add(info);
         }
+        return rsp;
+    }
+
+    private static String text(JSONObject record, String key) {
+        String value = record.getString(key);
+        return value == null ? "" : value;
+    }
+
+    /** qbopenwebserver.fetchAd: the ads stored for a game (its id in pageUrl); the player shows the first. */
+    static QbgTasAdRsp ads(Store store, QbgTasAdReq req) {
+        QbgTasAdRsp rsp = new QbgTasAdRsp();
+        rsp.item = new QbgTasAdRspItem();
+        rsp.item.ads = new ArrayList<QbgTasAdData>();
+        if (req == null || store.find("games", "game_id", req.pageUrl) == null) {
+            rsp.resultCode = 1;
+            rsp.message = "游戏不存在";
+            return rsp;
+        }
+        rsp.message = "";
+        for (JSONObject item : store.where("game_ads", a -> req.pageUrl.equals(a.getString("game_id")))) {
+            QbgTasAdData ad = new QbgTasAdData();
+            ad.adId = text(item, "ad_id");
+            ad.adTitle = text(item, "title");
+            ad.adImage = text(item, "image");
+            ad.adLink = text(item, "link");
+            ad.adTime = item.getLongValue("seconds");
+            rsp.item.ads.add(ad);
+        }
+        rsp.item.total = rsp.item.ads.size();
+        return rsp;
+    }
+
+    /** gamecircle.getCircleConfigDetail: a game's (its id in userId) community page, its circle_url. */
+    static CircleConfigDetailRsp circle(Store store, CircleConfigDetailReq req) {
+        CircleConfigDetailRsp rsp = new CircleConfigDetailRsp();
+        rsp.head = new GPRspHead();
+        rsp.config = new CircleConfig();
+        JSONObject game = req == null ? null : store.find("games", "game_id", req.userId);
+        if (game == null) {
+            rsp.head.resultCode = 1;
+            rsp.head.resultMsg = "游戏不存在";
+            return rsp;
+        }
+        rsp.config.circleId = game.getString("game_id");
+        rsp.config.circleName = text(game, "name");
+        rsp.config.extra = text(game, "circle_url");
         return rsp;
     }
 }
