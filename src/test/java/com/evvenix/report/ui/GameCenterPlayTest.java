@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
@@ -58,6 +59,8 @@ public class GameCenterPlayTest {
         TbsEnvironment.setServerUrl("http://" + server + "/wup");
     }
 
+    private ActivityController<GameActivity> playing;
+
     private Activity openFromCentre(String gameId) throws Exception {
         Activity centre = Robolectric.buildActivity(GameCenterActvity.class).setup().get();
         WebView page = find(centre.getWindow().getDecorView(), WebView.class);
@@ -65,7 +68,11 @@ public class GameCenterPlayTest {
         bridge.getClass().getMethod("nativeOnItemClick", String.class).invoke(bridge,
                 "{\"From\":\"evvenixJSSDK\",\"CallbackMethodName\":\"onOpenGame\",\"ParamList\":{\"dataType\":\"openTencetGame\",\"gameId\":\"" + gameId + "\"}}");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return started == null ? null : Robolectric.buildActivity(GameActivity.class, started).setup().visible().get();
+        if (started == null) {
+            return null;
+        }
+        playing = Robolectric.buildActivity(GameActivity.class, started).setup().visible();
+        return playing.get();
     }
 
     @Test
@@ -100,6 +107,13 @@ public class GameCenterPlayTest {
         for (Object answer : answers) {
             assertEquals(answer.toString(), -2, ((JSONObject) answer).getInt("result"));
         }
+
+        // A second game in the same process reaches its own page.
+        playing.pause().stop().destroy();
+        View second = openFromCentre("1002").getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> find(second, com.tencent.smtt.sdk.WebView.class) != null));
+        String secondUrl = shadowOf(find(second, com.tencent.smtt.sdk.WebView.class)).getLastLoadedUrl();
+        assertTrue(secondUrl, secondUrl.endsWith("/h5game/1002"));
     }
 
     /** What a game page's script hears back from the player's "gameplayer" api (tbs_bridge.nativeExec). */
