@@ -166,6 +166,8 @@ public class LogTags {
                 QBPluginItemInfo info = installedInfo(pkg);
                 if (info != null) {
                     listener.onPluginProgress(pkg, 100);
+                    // As the service's "plug-in loaded" step: the status listener hears its install path.
+                    notifyLoad(pkg, info, listener, null);
                     listener.onPrepareFinished(pkg, info, 0, 0);
                 } else {
                     listener.onPluginError(pkg, "plugin " + pkg + " is not installed and cannot be downloaded here");
