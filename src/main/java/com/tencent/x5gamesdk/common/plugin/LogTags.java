@@ -167,7 +167,7 @@ public class LogTags {
                 if (info != null) {
                     listener.onPluginProgress(pkg, 100);
                     // As the service's "plug-in loaded" step: the status listener hears its install path.
-                    notifyLoad(pkg, info, listener, null);
+                    notifyLoad(pkg, info, null, null);
                     listener.onPrepareFinished(pkg, info, 0, 0);
                 } else {
                     listener.onPluginError(pkg, "plugin " + pkg + " is not installed and cannot be downloaded here");
