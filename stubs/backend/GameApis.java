@@ -3,7 +3,7 @@
  * The game centre's pages (/hand/game, /h5/index) list the stored games ("games"), each opening through the app's
  * bridge (androidInterface.nativeOnItemClick, dataType openTencetGame); /h5game/<id> is a game's own page; /wup
  * answers the player's wup calls (a WUP packet of JCE values, the project's own classes) from the same games, and
- * (GameWup) a running game's account and recharge-info calls.
+ * (GameWup) a running game's account, friends, recharge-info, ad and community calls.
  */
 package backend;
 
