@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
@@ -71,6 +72,9 @@ public class StartScreen {
             System.out.println("START " + type.getName());
             activity = Robolectric.buildActivity(type, intent).setup().visible().get();
             runFor(idleMs);
+            if (finishPageLoads(activity.getWindow().getDecorView())) {
+                runFor(idleMs);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("STARTS " + intent);
@@ -95,6 +99,28 @@ public class StartScreen {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * Robolectric's WebView loads nothing: as a browser would, tell the client of each WebView that has been given
+     * a page that the page has started and finished. Answers whether there was one.
+     */
+    private static boolean finishPageLoads(View view) {
+        boolean any = false;
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null
+                && shadowOf((WebView) view).getWebViewClient() != null) {
+            WebView web = (WebView) view;
+            String url = shadowOf(web).getLastLoadedUrl();
+            shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            any = true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                any |= finishPageLoads(((ViewGroup) view).getChildAt(i));
+            }
+        }
+        return any;
     }
 
     private static void printTexts(View view) {
