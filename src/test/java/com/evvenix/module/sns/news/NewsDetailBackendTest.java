@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.UserBean;
 import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.topic.activity.ContentDetailActivity;
 import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
 import com.evvenix.module.sns.topic.bean.CommentBean;
 import com.evvenix.module.sns.topic.widget.EditBar;
@@ -60,7 +61,7 @@ public class NewsDetailBackendTest {
         assertEquals("流放者", mine.getUser_name());
     }
 
-    static void signIn(String id, String token) {
+    public static void signIn(String id, String token) {
         UserBean.UserMasterBean user = new UserBean.UserMasterBean();
         user.setUser_id(id);
         user.setToken(token);
@@ -78,7 +79,8 @@ public class NewsDetailBackendTest {
         bar.getSendBtn().performClick();
     }
 
-    private static List<CommentBean> comments(NewsDetailActivity page) {
+    /** The comments a detail page (news, topic, match) lists. */
+    public static List<CommentBean> comments(ContentDetailActivity page) {
         ListAdapter adapter = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {
             adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();

@@ -260,8 +260,13 @@ public class MatchContent extends ContentDetail implements View.OnClickListener,
             mRightTeamName.setText(teams.get(1).getName());
             mLeftScore.setText(String.valueOf(teams.get(0).getScore()));
             mRightScore.setText(String.valueOf(teams.get(1).getScore()));
-            mLeftScore.setTypeface(FontUitl.getFontTypeface(mRootView.getContext()));
-            mRightScore.setTypeface(FontUitl.getFontTypeface(mRootView.getContext()));
+            // As in the match list, a font that fails to load leaves the scores in the current typeface.
+            try {
+                mLeftScore.setTypeface(FontUitl.getFontTypeface(mRootView.getContext()));
+                mRightScore.setTypeface(FontUitl.getFontTypeface(mRootView.getContext()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             // Status "0" shows the reminder panel in place of the video area, because there is
             // nothing to play before the match starts.

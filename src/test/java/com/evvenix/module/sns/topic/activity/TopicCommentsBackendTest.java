@@ -8,9 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
-import com.evvenix.bean.UserBean;
 import com.evvenix.module.sns.R;
-import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
 import com.evvenix.module.sns.topic.bean.CommentBean;
 import com.evvenix.module.sns.topic.widget.EditBar;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
@@ -22,9 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
-
 import backend.TestBackend;
+
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -79,19 +78,13 @@ public class TopicCommentsBackendTest {
         assertEquals("好的", ((CommentBean) adapter(list).getItem(1)).getContent());
     }
 
-    private static void signIn(String id, String token) {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id(id);
-        user.setToken(token);
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
-    }
-
     private static TopicDetailActivity open() {
         Intent intent = new Intent().putExtra("topic_id", "1");
         return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().visible().get();
     }
 
-    private static ListAdapter adapter(ListView list) {
+    /** A list's own adapter, without the header and footer wrapper. */
+    public static ListAdapter adapter(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
@@ -99,9 +92,5 @@ public class TopicCommentsBackendTest {
     private static View row(TopicDetailActivity page, int position) {
         ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         return adapter(list).getView(position, null, list);
-    }
-
-    private static List<CommentBean> comments(TopicDetailActivity page) {
-        return ((AbstractCommentsAdapter) adapter(((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView())).getData();
     }
 }

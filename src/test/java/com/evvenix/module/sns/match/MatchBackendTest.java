@@ -1,0 +1,114 @@
+package com.evvenix.module.sns.match;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.database.MatchRemindDBTask;
+import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.topic.TopicDao;
+import com.evvenix.module.sns.topic.fragment.MatchListFragment;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+import backend.TestBackend;
+
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Matches against the back end's stand-in: the schedule lists the stored matches by day with
+ * today among them, a match's page shows its teams, score and comments and sets the alarm of a
+ * match to come, and a favourite match appears in the favourites' match list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MatchBackendTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("sns-news.json");
+
+    @After
+    public void signOut() {
+        AppEngine.getInstance().getUserInfoHelper().logout();
+    }
+
+    @Test
+    public void scheduleListsStoredMatchesByDay() throws Exception {
+        MatchListActivity page = Robolectric.buildActivity(MatchListActivity.class).setup().visible().get();
+        ListView list = (ListView) page.findViewById(R.id.pinned_listview);
+        MatchListViewAdapter days = (MatchListViewAdapter) adapter(list);
+        assertTrue(TestBackend.await(() -> days.getSectionCount() == 3));
+        assertEquals(0, days.getCountForSection(1));
+        assertEquals("2", days.getItem(2, 0).getMatch_id());
+        View row = days.getItemView(0, 0, null, list);
+        assertEquals("烈焰", text(row, R.id.calendar_win_name));
+        assertEquals("寒霜", text(row, R.id.calendar_fail_name));
+        assertEquals("冬季联赛", text(row, R.id.calendar_match_name));
+        assertEquals("2", text(row, R.id.left_score));
+        assertEquals("已结束", text(row, R.id.calendar_match_start_text));
+    }
+
+    @Test
+    public void detailShowsMatchAndCommentsAndSetsTheAlarm() throws Exception {
+        MatchDetailActivity ended = open("1");
+        assertTrue(TestBackend.await(() -> comments(ended).size() == 1));
+        assertEquals("期待", comments(ended).get(0).getContent());
+        assertEquals("烈焰", text(ended.getWindow().getDecorView(), R.id.left_team_name));
+        assertEquals("已结束", text(ended.getWindow().getDecorView(), R.id.status));
+
+        MatchDetailActivity coming = open("2");
+        View header = coming.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> "提醒我".equals(text(header, R.id.remindBtn))));
+        header.findViewById(R.id.remindBtn).performClick();
+        assertEquals("已设置", text(header, R.id.remindBtn));
+        assertTrue(MatchRemindDBTask.isRemind("2"));
+        assertNotNull(shadowOf((AlarmManager) coming.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void favouredMatchAppearsInTheFavouritesList() throws Exception {
+        signIn("1", "token-one");
+        MatchDetailActivity page = open("2");
+        assertTrue(TestBackend.await(() -> "寒霜".equals(text(page.getWindow().getDecorView(), R.id.left_team_name))));
+        TopicDao dao = new TopicDao(page);
+        dao.setListener(page);
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[id]", "2");
+        params.put("params[type]", "2");
+        dao.favTopic(params, 1004, "1");
+        assertTrue(TestBackend.await(page::isFavTopic));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MatchListFragment favs = new MatchListFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, favs).commitNow();
+        MatchListViewAdapter days = (MatchListViewAdapter) adapter((ListView) favs.getView().findViewById(R.id.pinned_listview));
+        assertTrue(TestBackend.await(() -> days.getSectionCount() == 1));
+        assertEquals("2", days.getItem(0, 0).getMatch_id());
+    }
+
+    private static MatchDetailActivity open(String id) {
+        Intent intent = new Intent().putExtra("match_id", id);
+        return Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().visible().get();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
