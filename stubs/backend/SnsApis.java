@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend): the calls of part sns. This file holds
  * news, the square's topics, comments, uploads, likes and favourites; SnsPeopleApis holds messages,
- * follows, the black list and the user centre; SnsMatchApis holds matches.
+ * follows, the black list and the user centre; SnsMatchApis holds matches; SnsEmojiApis face packages.
  *
  * Collections: "news_tags" (the news tab's channels: id, name, alias, redirect_type, redirect_data),
  * "news" (id, tag_id, type, title, content, author, publish_time, cover_image_url, view_count,
@@ -40,6 +40,7 @@ class SnsApis {
         actions();
         SnsPeopleApis.register();
         SnsMatchApis.register();
+        SnsEmojiApis.register();
     }
 
     // ---- news ----

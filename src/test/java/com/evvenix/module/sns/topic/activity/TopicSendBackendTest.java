@@ -6,14 +6,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
-import com.evvenix.bean.BaseBean;
-import com.evvenix.bean.UserBean;
 import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.Replies;
 import com.evvenix.module.sns.topic.TopicDao;
 import com.evvenix.module.sns.topic.bean.FeedsBean;
 import com.evvenix.module.sns.topic.bean.FeedsListBean;
-import com.evvenix.support.component.volley.IRequestStatusListener;
-import com.evvenix.support.component.volley.VolleyError;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -30,6 +27,7 @@ import java.util.HashMap;
 
 import backend.TestBackend;
 
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,8 +42,6 @@ public class TopicSendBackendTest {
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
 
-    private FeedsListBean mFeeds;
-
     @After
     public void signOut() {
         AppEngine.getInstance().getUserInfoHelper().logout();
@@ -53,10 +49,7 @@ public class TopicSendBackendTest {
 
     @Test
     public void postWithImageIsStoredAndHeadsTheFeed() throws Exception {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        signIn("1", "token-one");
         TopicSendActivity page = Robolectric.buildActivity(TopicSendActivity.class).setup().visible().get();
         ((EditText) page.findViewById(R.id.content)).setText("出发");
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
@@ -74,23 +67,12 @@ public class TopicSendBackendTest {
         assertTrue(TestBackend.await(page::isFinishing));
 
         TopicDao dao = new TopicDao(page);
-        dao.setListener(new IRequestStatusListener() {
-            @Override
-            public void onStart(int requestCode) {
-            }
-
-            @Override
-            public void onSuccess(int requestCode, BaseBean result) {
-                mFeeds = (FeedsListBean) result;
-            }
-
-            @Override
-            public void onError(VolleyError error, int requestCode) {
-            }
-        });
+        Replies replies = new Replies();
+        dao.setListener(replies);
         dao.getSquareListCurrent(new HashMap<String, String>(), 100, false);
-        assertTrue(TestBackend.await(() -> mFeeds != null));
-        FeedsBean first = mFeeds.getData().get(0);
+        assertTrue(TestBackend.await(() -> replies.beans.containsKey(100)));
+        FeedsListBean feeds = (FeedsListBean) replies.beans.get(100);
+        FeedsBean first = feeds.getData().get(0);
         assertEquals("出发", first.getContent());
         assertEquals("流放者", first.getUser_name());
         assertEquals(1, first.getImages().size());
