@@ -10,6 +10,7 @@ package backend;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 class SnsPeopleApis {
@@ -57,10 +58,12 @@ class SnsPeopleApis {
             out.remove("phone");
             String id = user.getString("user_id");
             out.put("fans", String.valueOf(call.store.where("follows", f -> id.equals(f.getString("to_user_id"))).size()));
-            out.put("attention", String.valueOf(call.store.where("follows", f -> id.equals(f.getString("user_id"))).size()));
+            out.put("attentions", String.valueOf(call.store.where("follows", f -> id.equals(f.getString("user_id"))).size()));
+            out.put("publishes", String.valueOf(call.store.where("topics", t -> id.equals(t.getString("user_id"))).size()));
             JSONObject me = call.user();
-            out.put("is_attention", me != null && call.store.find("follows", "key", me.getString("user_id") + ">" + id) != null ? 1 : 0);
-            out.put("is_black", me != null && call.store.find("blacklist", "key", me.getString("user_id") + ">" + id) != null ? "1" : "0");
+            out.put("attented_user", me != null && call.store.find("follows", "key", me.getString("user_id") + ">" + id) != null ? "1" : "0");
+            out.put("attented_me", me != null && call.store.find("follows", "key", id + ">" + me.getString("user_id")) != null ? "1" : "0");
+            out.put("is_black", me != null && call.store.find("blacklist", "key", me.getString("user_id") + ">" + id) != null);
             return out;
         });
         Backend.on("user.myreply", call -> {
@@ -95,7 +98,10 @@ class SnsPeopleApis {
                     && (me == null || call.store.find("cleared_announcements", "key", me.getString("user_id") + ":" + a.getString("id")) == null)))) {
                 out.add(SnsApis.copy(a));
             }
-            return Store.slice(out, 0, 20);
+            // the newest page below last_id, oldest first: the screen lists the newest at the bottom
+            List<JSONObject> page = Store.slice(out, 0, 20);
+            Collections.reverse(page);
+            return page;
         });
         Backend.on("announcement.truncate", call -> {
             String me = call.requireUser().getString("user_id");

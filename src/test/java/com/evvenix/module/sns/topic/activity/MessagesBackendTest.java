@@ -1,0 +1,101 @@
+package com.evvenix.module.sns.topic.activity;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.MessageBean;
+import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.topic.bean.TopicTip;
+import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.TestBackend;
+
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The message screens against the back end's stand-in: the admin's messages and the replies to the
+ * user's posts are listed, and clearing them empties the list and is kept by the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesBackendTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("sns-news.json");
+
+    @After
+    public void signOut() {
+        AppEngine.getInstance().getUserInfoHelper().logout();
+    }
+
+    @Test
+    public void adminMessagesAndTopicRepliesAreListedAndCleared() throws Exception {
+        signIn("2", "token-two");
+        AdminMessagesActivity admin = Robolectric.buildActivity(AdminMessagesActivity.class).setup().visible().get();
+        ListView notices = list(admin);
+        assertTrue(TestBackend.await(() -> adapter(notices).getCount() == 2));
+        assertEquals("赛季开启", ((MessageBean) adapter(notices).getItem(1)).getTitle());
+        shadowOf(admin).clickMenuItem(R.id.menu_clear);
+        confirm(admin, admin.getString(R.string.message_del));
+        assertTrue(TestBackend.await(() -> adapter(notices).getCount() == 0));
+        assertEquals(2, backend.backend.store.list("cleared_announcements").size());
+
+        TopicMessagesActivity replies = Robolectric.buildActivity(TopicMessagesActivity.class).setup().visible().get();
+        ListView tips = list(replies);
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 1));
+        assertEquals("一起", ((TopicTip) adapter(tips).getItem(0)).getFrom_content());
+        shadowOf(replies).clickMenuItem(R.id.menu_clear);
+        confirm(replies, replies.getString(R.string.positive_button));
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 0));
+        assertEquals("1", backend.backend.store.find("comments", "id", "2").getString("cleared"));
+    }
+
+    private static ListView list(FragmentActivity page) {
+        return ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+    }
+
+    /** Presses the button with this text on the dialog the page shows. */
+    static void confirm(FragmentActivity page, String text) throws InterruptedException {
+        TestBackend.await(() -> dialog(page) != null);
+        click(dialog(page).getDialog().getWindow().getDecorView(), text);
+    }
+
+    private static DialogFragment dialog(FragmentActivity page) {
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
