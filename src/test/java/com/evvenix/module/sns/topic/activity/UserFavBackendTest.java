@@ -1,0 +1,71 @@
+package com.evvenix.module.sns.topic.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evvenix.base.AppEngine;
+import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.news.NewsDetailActivity;
+import com.evvenix.module.sns.topic.bean.TopicBean;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.TestBackend;
+
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Favourites against the back end's stand-in: a news item kept from its page heads the news tab of
+ * UserFavActivity, whose list loads its second page when scrolled to the end.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserFavBackendTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("sns-news.json");
+
+    @After
+    public void signOut() {
+        AppEngine.getInstance().getUserInfoHelper().logout();
+    }
+
+    @Test
+    public void keptNewsHeadsTheFavouritesWhichPage() throws Exception {
+        signIn("1", "token-one");
+        for (int i = 1; i <= 10; i++) {
+            JSONObject news = new JSONObject();
+            news.put("title", "旧闻" + i);
+            backend.backend.store.add("news", "id", news);
+            JSONObject fav = new JSONObject();
+            fav.put("key", "1:1:" + news.getString("id"));
+            fav.put("user_id", "1");
+            fav.put("type", "1");
+            fav.put("target_id", news.getString("id"));
+            fav.put("created", String.valueOf(i));
+            backend.backend.store.list("favs").add(fav);
+        }
+        NewsDetailActivity page = Robolectric.buildActivity(NewsDetailActivity.class,
+                new Intent().putExtra("topic_id", "1001")).setup().visible().get();
+        assertTrue(TestBackend.await(() -> page.findViewById(R.id.news_rl_collection) != null
+                && page.findViewById(R.id.news_rl_collection).hasOnClickListeners()));
+        page.findViewById(R.id.news_rl_collection).performClick();
+        assertTrue(TestBackend.await(page::isFavTopic));
+
+        UserFavActivity favs = Robolectric.buildActivity(UserFavActivity.class).setup().visible().get();
+        ListView list = (ListView) favs.findViewById(R.id.list);
+        assertTrue(TestBackend.await(() -> adapter(list).getCount() >= 10));
+        assertEquals("新赛季开启", ((TopicBean) adapter(list).getItem(0)).getTitle());
+        list.setSelection(adapter(list).getCount() - 1);
+        assertTrue(TestBackend.await(() -> adapter(list).getCount() == 11));
+        assertEquals("旧闻1", ((TopicBean) adapter(list).getItem(10)).getTitle());
+    }
+}
