@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.database.MatchRemindDBTask;
 import com.evvenix.module.sns.R;
-import com.evvenix.module.sns.topic.TopicDao;
 import com.evvenix.module.sns.topic.fragment.MatchListFragment;
 
 import org.junit.After;
@@ -20,8 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.HashMap;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.TestBackend;
 
@@ -36,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Matches against the back end's stand-in: the schedule lists the stored matches by day with
  * today among them, a match's page shows its teams, score and comments and sets the alarm of a
- * match to come, and a favourite match appears in the favourites' match list.
+ * match to come, and a match kept from its page's menu appears in the favourites' match list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchBackendTest {
@@ -87,13 +86,10 @@ public class MatchBackendTest {
         signIn("1", "token-one");
         MatchDetailActivity page = open("2");
         assertTrue(TestBackend.await(() -> "寒霜".equals(text(page.getWindow().getDecorView(), R.id.left_team_name))));
-        TopicDao dao = new TopicDao(page);
-        dao.setListener(page);
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("params[id]", "2");
-        params.put("params[type]", "2");
-        dao.favTopic(params, 1004, "1");
+        assertEquals("收藏", menuFav(page).getText().toString());
+        menuFav(page).performClick();
         assertTrue(TestBackend.await(page::isFavTopic));
+        assertEquals("取消收藏", menuFav(page).getText().toString());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MatchListFragment favs = new MatchListFragment();
@@ -101,6 +97,13 @@ public class MatchBackendTest {
         MatchListViewAdapter days = (MatchListViewAdapter) adapter((ListView) favs.getView().findViewById(R.id.pinned_listview));
         assertTrue(TestBackend.await(() -> days.getSectionCount() == 1));
         assertEquals("2", days.getItem(0, 0).getMatch_id());
+    }
+
+    /** The favourite item of the page's menu, opened from the bar. */
+    private static TextView menuFav(MatchDetailActivity page) {
+        shadowOf(page).clickMenuItem(R.id.menu_match_more);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (TextView) menu.getContentView().findViewById(R.id.menu_fav);
     }
 
     private static MatchDetailActivity open(String id) {
