@@ -4,8 +4,8 @@
  * subjects, adverts and advert tasks, and feedback. Collections: "clock" (an object: offset), "ucm" (an object: version, config),
  * "app_packages", "servers", "devices", "module_relations", "guide_tags", "video_subjects" and "videos" (the media part's, with an "alias" on the subjects),
  * "adverts", "advert_config" (an object: version, adv_info), "advert_reports", "download_reports",
- * "advert_tasks", "taken_tasks", "task_rewards", "feedback_types", "feedbacks", "feedback_replies",
- * "attachments" (uploaded pictures: attachment_id, url).
+ * "advert_tasks", "taken_tasks", "task_rewards" (a reward also reaches the user part's "wallets" and "coin_records"), "feedback_types", "feedbacks", "feedback_replies",
+ * "attachments" (pictures uploaded through SnsApis' file.uploadwithattachment: id, user_id, url).
  */
 package backend;
 
@@ -295,7 +295,7 @@ class TemplateApis {
         return true;
     }
 
-    /** The pictures of a taken task: with at least one, and no more than uploadNum, the task may be rewarded. */
+    /** The pictures of a taken task, each uploaded by the user: with at least one, and no more than uploadNum, the task may be rewarded. */
     private static Object taskPictures(Call call) throws Backend.ApiError {
         JSONObject user = call.requireUser();
         JSONObject item = taskItem(call);
@@ -307,6 +307,11 @@ class TemplateApis {
         int max = item.getIntValue("uploadNum") > 0 ? item.getIntValue("uploadNum") : 1;
         if (pictures.isEmpty() || pictures.size() > max) {
             throw new Backend.ApiError("603", "请上传1至" + max + "张截图");
+        }
+        for (Object url : pictures) {
+            if (call.store.where("attachments", a -> eq(a, "url", String.valueOf(url)) && eq(a, "user_id", user.getString("user_id"))).isEmpty()) {
+                throw new Backend.ApiError("603", "截图未上传");
+            }
         }
         t.put("pictures", pictures);
         t.put("status", 2);
@@ -323,6 +328,7 @@ class TemplateApis {
         boolean b = "B".equalsIgnoreCase(call.param("currentType", ""));
         int amount = item.getIntValue(b ? "rewardNumB" : "rewardNum");
         t.put("status", 3);
+        WalletApis.change(call.store, user, b ? "c" : "a", amount, "任务奖励: " + item.getString("name"));
         call.store.add("task_rewards", "id", obj("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
                 "taskId", item.getString("taskId"), "type", b ? "B" : "A", "amount", amount, "time", now()));
         return "恭喜获得" + amount + (b ? "钻石" : "金币");
@@ -338,12 +344,12 @@ class TemplateApis {
         return feedback;
     }
 
-    /** A new feedback, or with feedback_id a further message of it; text, a stored picture, or both. */
+    /** A new feedback, or with feedback_id a further message of it; text, an uploaded picture (its attachment id), or both. */
     private static Object feedbackAdd(Call call) throws Backend.ApiError {
         JSONObject user = call.requireUser();
         String content = call.param("content", "").trim();
         String attachment = call.param("attachment_id");
-        JSONObject picture = empty(attachment) ? null : call.store.require("attachments", "attachment_id", attachment);
+        JSONObject picture = empty(attachment) ? null : call.store.require("attachments", "id", attachment);
         if (content.isEmpty() && picture == null) {
             throw new Backend.ApiError("603", "反馈内容不能为空");
         }

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.advert.activity.AdvertCacheUitl;
 import com.evvenix.advert.activity.AdvertLoadListener;
 import com.evvenix.advert.activity.AdvertManager;
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.BaseBean;
+import com.evvenix.bean.UpLoadPicBean;
 import com.evvenix.bean.UserBean;
 import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.component.volley.IRequestStatusListener;
@@ -24,11 +26,15 @@ import com.evvenix.task.bean.ReWardDetailBean;
 import com.evvenix.task.bean.TaskAdvertListBean;
 import com.evvenix.task.dao.TaskDao;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,14 +45,17 @@ import backend.TestBackend;
 
 /**
  * Adverts against the back end's stand-in: the splash advert is loaded, shown and clicked through
- * to its target page, its reports recorded; an advert task is listed, taken, proved with a
- * picture and rewarded; taking one without signing in is refused.
+ * to its target page, its reports recorded; an advert task is listed, taken, proved with an
+ * uploaded picture and rewarded into the wallet; taking one without signing in is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertStandInTest {
 
     @Rule
     public TestBackend backend = new TestBackend("templates-ads.json");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final Map<Integer, BaseBean> replies = new HashMap<>();
     private final TaskDao tasks = new TaskDao(RuntimeEnvironment.getApplication());
@@ -126,10 +135,16 @@ public class AdvertStandInTest {
         assertEquals("流放之路手游", ((TaskAdvertListBean) await(1)).getData().get(0).getMobileGameName());
         tasks.getTask(params("mobileGameId", "501", "taskId", "1"), 2, "t");
         assertEquals("200", await(2).getCode());
-        tasks.uploadTaskPic(params("mobileGameId", "501", "taskId", "1", "pictures", "[\"/files/shot.png\"]"), 3, "t");
+        File shot = folder.newFile("shot.png");
+        Files.write(shot.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        tasks.upLoadImage(7, shot, params("attachment_type", "8"), "t");
+        String url = ((UpLoadPicBean) await(7)).getData().getAccess_urls().getOrig();
+        tasks.uploadTaskPic(params("mobileGameId", "501", "taskId", "1", "pictures", JSON.toJSONString(Collections.singletonList(url))), 3, "t");
         assertEquals("200", await(3).getCode());
         tasks.getReward(params("mobileGameId", "501", "taskId", "1", "currentType", "A"), 4, "t");
         assertEquals("恭喜获得50金币", ((ReWardDetailBean) await(4)).getData());
+        assertEquals(150, backend.backend.store.find("wallets", "user_id", "1").getIntValue("a_coins"));
+        assertEquals(50, backend.backend.store.find("coin_records", "user_id", "1").getIntValue("count"));
 
         tasks.getTaskDetailData(params("mobileGameId", "501"), 5, "t");
         MobileTaskDetailBean detail = (MobileTaskDetailBean) await(5);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.BaseBean;
+import com.evvenix.bean.UpLoadPicBean;
 import com.evvenix.bean.UserBean;
 import com.evvenix.feedback.bean.BooleanBean;
 import com.evvenix.feedback.bean.FeedBackChatListBean;
@@ -15,11 +16,14 @@ import com.evvenix.feedback.dao.FeedBackDao;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,14 +32,17 @@ import org.robolectric.shadows.ShadowToast;
 import backend.TestBackend;
 
 /**
- * Feedback against the back end's stand-in: the question types, sending a feedback with a stored
- * picture, the user's feedback list and a feedback's replies; an empty feedback is refused.
+ * Feedback against the back end's stand-in: the question types, sending a feedback with an
+ * uploaded picture, the user's feedback list and a feedback's replies; an empty feedback is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFlowTest {
 
     @Rule
     public TestBackend backend = new TestBackend("templates-ads.json");
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final Map<Integer, BaseBean> replies = new HashMap<>();
     private final FeedBackDao dao = new FeedBackDao(RuntimeEnvironment.getApplication());
@@ -78,13 +85,17 @@ public class FeedBackFlowTest {
         dao.getFeedBackContent(params(), "t", 1, false);
         assertEquals("程序错误", ((FeedBackContentBean) await(1)).getData().get(1).getName());
 
-        dao.postFeedbackMsg(params("params[content]", "地图页闪退", "params[attachment_id]", "9"), "t", 2);
+        File shot = folder.newFile("shot.png");
+        Files.write(shot.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        dao.upLoadImageNew(6, shot, params("params[attachment_type]", "11"), "t");
+        UpLoadPicBean.UpLoadPicDataBean picture = ((UpLoadPicBean) await(6)).getData();
+        dao.postFeedbackMsg(params("params[content]", "地图页闪退", "params[attachment_id]", picture.getAttachment_id()), "t", 2);
         assertTrue(((BooleanBean) await(2)).isData());
 
         dao.getFeedBackListContent(params("params[last_id]", "0"), "t", 3, false);
         FeedBackListContentBean.FeedBackItemBean sent = ((FeedBackListContentBean) await(3)).getData().get(1);
         assertEquals("地图页闪退", sent.getContent());
-        assertTrue(sent.getPic_path().endsWith("/files/shot.png"));
+        assertEquals(picture.getAccess_urls().getOrig(), sent.getPic_path());
 
         dao.getFeedBackChatList(params("params[feedback_id]", "1", "params[last_id]", "0"), "t", 4, false);
         FeedBackChatListBean chat = (FeedBackChatListBean) await(4);
