@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend): the calls of parts templates-ads and core.
- * Start-up (clock, remote configuration, upgrade, server list, device id), view templates and their
+ * Start-up (clock, remote configuration, upgrade, server list, device id, push token, plug-in update), view templates and their
  * subjects, adverts and advert tasks, and feedback. Collections: "clock" (an object: offset), "ucm" (an object: version, config),
- * "app_packages", "servers", "devices", "module_relations", "guide_tags", "video_subjects" and "videos" (the media part's, with an "alias" on the subjects),
+ * "app_packages", "servers", "devices", "push_tokens", "plugs" and "data_packages" (plug-in and data package updates), "module_relations", "guide_tags", "video_subjects" and "videos" (the media part's, with an "alias" on the subjects),
  * "adverts", "advert_config" (an object: version, adv_info), "advert_reports", "download_reports",
  * "advert_tasks", "taken_tasks", "task_rewards" (a reward also reaches the user part's "wallets" and "coin_records"), "feedback_types", "feedbacks", "feedback_replies",
  * "attachments" (pictures uploaded through SnsApis' file.uploadwithattachment: id, user_id, url).
@@ -30,6 +30,10 @@ class TemplateApis {
         Backend.on("pkgupgrade.getallpkginfo", TemplateApis::upgrade);
         Backend.on("game.serverList", call -> obj("android_list", servers(call, "android"), "ios_list", servers(call, "ios")));
         Backend.on("device.getdeviceid", TemplateApis::deviceId);
+
+        // a Huawei push token bound to the signed-in user (status 1) or unbound (status 0)
+        Backend.on("hwpushreport.reporttoken", TemplateApis::pushToken);
+        Backend.on("plug.updateplug", TemplateApis::plugUpdate);
 
         // view templates
         Backend.on("guidedata.modulerelation", call -> call.store.list("module_relations"));
@@ -124,6 +128,45 @@ class TemplateApis {
         JSONObject device = known.isEmpty() ? call.store.add("devices", "device_id",
                 obj("imei_idfa", imei, "mac", mac, "cpu", cpu, "operator", call.form.get("operator"))) : known.get(0);
         return obj("device_id", device.getString("device_id"));
+    }
+
+    private static Object pushToken(Call call) throws Backend.ApiError {
+        String token = call.required("device_token");
+        JSONObject user = call.user();
+        boolean bind = "1".equals(call.param("status"));
+        JSONObject record = call.store.find("push_tokens", "device_token", token);
+        if (record == null) {
+            record = call.store.add("push_tokens", "id", obj("device_token", token));
+        }
+        record.put("user_id", bind && user != null ? user.getString("user_id") : "");
+        record.put("status", bind ? 1 : 0);
+        record.put("time", now());
+        return true;
+    }
+
+    /**
+     * The stored plug-ins, and the newest "data_packages" entry above the client's databagVersion
+     * (its pushWay says how the client updates: "1" when the user asks, "2" silently).
+     */
+    private static Object plugUpdate(Call call) {
+        long local = version(call.param("databagVersion", "0"));
+        JSONObject newest = null;
+        for (JSONObject p : call.store.where("data_packages", p -> version(p.getString("version")) > local)) {
+            if (newest == null || version(p.getString("version")) > version(newest.getString("version"))) {
+                newest = p;
+            }
+        }
+        return obj("datapkgData", obj("dataPkg", newest == null ? new JSONObject() : here(call, newest), "needUpdate", newest == null ? "0" : "1"),
+                "plugPushWay", newest == null ? "1" : newest.getString("pushWay"), "plugUpdateContent", newest == null ? "" : newest.getString("intro"),
+                "plug", here(call, call.store.list("plugs")));
+    }
+
+    private static long version(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     // ---- view templates

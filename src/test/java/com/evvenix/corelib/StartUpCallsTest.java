@@ -9,7 +9,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvenix.AppContext;
+import com.evvenix.GlobalDefine;
+import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UserBean;
 import com.evvenix.corelib.ui.ServerChooseActivity;
+import com.evvenix.plug.lib.WoquPlugsManager;
+import com.evvenix.plug.lib.bean.DataUpdateBean;
+import com.evvenix.push.PushHelper;
 import com.evvenix.report.AppUpgradeManager;
 import com.evvenix.report.DevInfoCollectManager;
 import com.evvenix.support.component.volley.dao.CheckClockManager;
@@ -21,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import backend.TestBackend;
 
 /**
  * The start-up calls against the back end's stand-in: the clock check, the remote configuration,
- * the device id, the upgrade check and the server list screen.
+ * the device id, the upgrade check, the push token report, the plug-in update check and the server
+ * list screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpCallsTest {
@@ -79,6 +87,37 @@ public class StartUpCallsTest {
         AppUpgradeManager.getInstance().checkUpdate(activity, null, true);
         assertTrue(TestBackend.await(() -> windows().contains("最新版本: 2.0.0")));
         assertTrue(windows().contains("新的天赋模拟器"));
+    }
+
+    @Test
+    public void pushTokenIsBoundToTheUserAndUnbound() throws Exception {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id("1");
+        user.setToken("token-one");
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        PushHelper.bindToken("hw-token");
+        assertTrue(TestBackend.await(() -> backend.backend.store.find("push_tokens", "device_token", "hw-token") != null));
+        assertEquals("1", backend.backend.store.find("push_tokens", "device_token", "hw-token").getString("user_id"));
+
+        PushHelper.TOKEN = "hw-token";
+        PushHelper.unbindToken("1");
+        assertTrue(TestBackend.await(() -> backend.backend.store.find("push_tokens", "device_token", "hw-token").getIntValue("status") == 0));
+        assertEquals("", backend.backend.store.find("push_tokens", "device_token", "hw-token").getString("user_id"));
+        PushHelper.TOKEN = "";
+    }
+
+    @Test
+    public void plugUpdateOffersTheStoredPlugsAndTheNewerDataPackage() throws Exception {
+        ShadowStatFs.registerStats(GlobalDefine.APP_PATH, 100000, 100000, 100000);
+        WoquPlugsManager plugs = WoquPlugsManager.getInstance();
+        plugs.init(RuntimeEnvironment.getApplication());
+        plugs.checkPlugsUpdate(false, false, false);
+        assertTrue(TestBackend.await(() -> plugs.getDataUpdateBean() != null));
+        DataUpdateBean.DataAndPlugUpdate update = plugs.getDataUpdateBean().getData();
+        assertEquals("新赛季数据", update.getPlugUpdateContent());
+        assertEquals("1", update.getDatapkgData().getNeedUpdate());
+        assertTrue(update.getDatapkgData().getDataPkg().getOssUrl().endsWith("/files/data-2.zip"));
+        assertEquals("maps", update.getPlug().get(1).getPlugName());
     }
 
     @Test
