@@ -63,6 +63,8 @@ public class Backend {
 
     public final Store store;
     public final File uploads;
+    /** Files kept with the data, served under /files/ where no upload has the name: the data file's folder, or -Dfiles=. */
+    static File kept;
     private final HttpServer server;
 
     public Backend(int port, String json) throws IOException {
@@ -82,6 +84,7 @@ public class Backend {
         String data = args.length > 0 ? args[0] : System.getProperty("data", "");
         int port = Integer.parseInt(System.getProperty("port", "8080"));
         String json = data.isEmpty() ? "{}" : new String(Files.readAllBytes(new File(data).toPath()), StandardCharsets.UTF_8);
+        kept = new File(System.getProperty("files", data.isEmpty() ? "." : new File(data).getAbsoluteFile().getParent()));
         new Backend(port, json);
         System.out.println("backend: listening on http://localhost:" + port + "/ with " + (data.isEmpty() ? "no data" : data));
     }
@@ -99,6 +102,9 @@ public class Backend {
             }
             if (path.startsWith("/files/")) {
                 File file = new File(uploads, new File(path.substring(7)).getName());
+                if (!file.isFile() && kept != null) {
+                    file = new File(kept, file.getName());
+                }
                 if (!file.isFile()) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
