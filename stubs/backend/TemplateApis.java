@@ -1,11 +1,11 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend): the calls of parts templates-ads and core.
- * Start-up (clock, remote configuration, upgrade, server list, device id), view templates and their
+ * Start-up (clock, remote configuration, upgrade, server list, device id, push token, plug-in update), view templates and their
  * subjects, adverts and advert tasks, and feedback. Collections: "clock" (an object: offset), "ucm" (an object: version, config),
- * "app_packages", "servers", "devices", "module_relations", "guide_tags", "video_subjects" and "videos" (the media part's, with an "alias" on the subjects),
+ * "app_packages", "servers", "devices", "push_tokens", "plugs" and "data_packages" (plug-in and data package updates), "module_relations", "guide_tags", "video_subjects" and "videos" (the media part's, with an "alias" on the subjects),
  * "adverts", "advert_config" (an object: version, adv_info), "advert_reports", "download_reports",
- * "advert_tasks", "taken_tasks", "task_rewards", "feedback_types", "feedbacks", "feedback_replies",
- * "attachments" (uploaded pictures: attachment_id, url).
+ * "advert_tasks", "taken_tasks", "task_rewards" (a reward also reaches the user part's "wallets" and "coin_records"), "feedback_types", "feedbacks", "feedback_replies",
+ * "attachments" (pictures uploaded through SnsApis' file.uploadwithattachment: id, user_id, url).
  */
 package backend;
 
@@ -30,6 +30,10 @@ class TemplateApis {
         Backend.on("pkgupgrade.getallpkginfo", TemplateApis::upgrade);
         Backend.on("game.serverList", call -> obj("android_list", servers(call, "android"), "ios_list", servers(call, "ios")));
         Backend.on("device.getdeviceid", TemplateApis::deviceId);
+
+        // a Huawei push token bound to the signed-in user (status 1) or unbound (status 0)
+        Backend.on("hwpushreport.reporttoken", TemplateApis::pushToken);
+        Backend.on("plug.updateplug", TemplateApis::plugUpdate);
 
         // view templates
         Backend.on("guidedata.modulerelation", call -> call.store.list("module_relations"));
@@ -124,6 +128,45 @@ class TemplateApis {
         JSONObject device = known.isEmpty() ? call.store.add("devices", "device_id",
                 obj("imei_idfa", imei, "mac", mac, "cpu", cpu, "operator", call.form.get("operator"))) : known.get(0);
         return obj("device_id", device.getString("device_id"));
+    }
+
+    private static Object pushToken(Call call) throws Backend.ApiError {
+        String token = call.required("device_token");
+        JSONObject user = call.user();
+        boolean bind = "1".equals(call.param("status"));
+        JSONObject record = call.store.find("push_tokens", "device_token", token);
+        if (record == null) {
+            record = call.store.add("push_tokens", "id", obj("device_token", token));
+        }
+        record.put("user_id", bind && user != null ? user.getString("user_id") : "");
+        record.put("status", bind ? 1 : 0);
+        record.put("time", now());
+        return true;
+    }
+
+    /**
+     * The stored plug-ins, and the newest "data_packages" entry above the client's databagVersion
+     * (its pushWay says how the client updates: "1" when the user asks, "2" silently).
+     */
+    private static Object plugUpdate(Call call) {
+        long local = version(call.param("databagVersion", "0"));
+        JSONObject newest = null;
+        for (JSONObject p : call.store.where("data_packages", p -> version(p.getString("version")) > local)) {
+            if (newest == null || version(p.getString("version")) > version(newest.getString("version"))) {
+                newest = p;
+            }
+        }
+        return obj("datapkgData", obj("dataPkg", newest == null ? new JSONObject() : here(call, newest), "needUpdate", newest == null ? "0" : "1"),
+                "plugPushWay", newest == null ? "1" : newest.getString("pushWay"), "plugUpdateContent", newest == null ? "" : newest.getString("intro"),
+                "plug", here(call, call.store.list("plugs")));
+    }
+
+    private static long version(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     // ---- view templates
@@ -295,7 +338,7 @@ class TemplateApis {
         return true;
     }
 
-    /** The pictures of a taken task: with at least one, and no more than uploadNum, the task may be rewarded. */
+    /** The pictures of a taken task, each uploaded by the user: with at least one, and no more than uploadNum, the task may be rewarded. */
     private static Object taskPictures(Call call) throws Backend.ApiError {
         JSONObject user = call.requireUser();
         JSONObject item = taskItem(call);
@@ -307,6 +350,11 @@ class TemplateApis {
         int max = item.getIntValue("uploadNum") > 0 ? item.getIntValue("uploadNum") : 1;
         if (pictures.isEmpty() || pictures.size() > max) {
             throw new Backend.ApiError("603", "请上传1至" + max + "张截图");
+        }
+        for (Object url : pictures) {
+            if (call.store.where("attachments", a -> eq(a, "url", String.valueOf(url)) && eq(a, "user_id", user.getString("user_id"))).isEmpty()) {
+                throw new Backend.ApiError("603", "截图未上传");
+            }
         }
         t.put("pictures", pictures);
         t.put("status", 2);
@@ -323,6 +371,7 @@ class TemplateApis {
         boolean b = "B".equalsIgnoreCase(call.param("currentType", ""));
         int amount = item.getIntValue(b ? "rewardNumB" : "rewardNum");
         t.put("status", 3);
+        WalletApis.change(call.store, user, b ? "c" : "a", amount, "任务奖励: " + item.getString("name"));
         call.store.add("task_rewards", "id", obj("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
                 "taskId", item.getString("taskId"), "type", b ? "B" : "A", "amount", amount, "time", now()));
         return "恭喜获得" + amount + (b ? "钻石" : "金币");
@@ -338,12 +387,12 @@ class TemplateApis {
         return feedback;
     }
 
-    /** A new feedback, or with feedback_id a further message of it; text, a stored picture, or both. */
+    /** A new feedback, or with feedback_id a further message of it; text, an uploaded picture (its attachment id), or both. */
     private static Object feedbackAdd(Call call) throws Backend.ApiError {
         JSONObject user = call.requireUser();
         String content = call.param("content", "").trim();
         String attachment = call.param("attachment_id");
-        JSONObject picture = empty(attachment) ? null : call.store.require("attachments", "attachment_id", attachment);
+        JSONObject picture = empty(attachment) ? null : call.store.require("attachments", "id", attachment);
         if (content.isEmpty() && picture == null) {
             throw new Backend.ApiError("603", "反馈内容不能为空");
         }
