@@ -92,8 +92,10 @@ public class MediaVideoTest {
         lua.checkLuaVideoParser("test");
         assertTrue(TestBackend.await(() -> "2".equals(lua.getLuaVer())));
 
+        // the package is unpacked on a thread of its own: the script parses once it is in place
         String address = backend.backend.store.find("videos", "id", "7").getString("source_url");
-        assertEquals("{\"code\":0,\"type\":\"hd\",\"url\":\"http://cdn.example/media/7.mp4\"}", lua.parserVideo(address));
+        String parsed = "{\"code\":0,\"type\":\"hd\",\"url\":\"http://cdn.example/media/7.mp4\"}";
+        assertTrue(TestBackend.await(() -> parsed.equals(lua.parserVideo(address))));
 
         Map<String, String> playError = new HashMap<>();
         playError.put("params[video_id]", "7");
