@@ -77,6 +77,9 @@ public class QueryActivityTest {
         assertTrue(TestBackend.await(() -> shows(list, "暴君之握")));
         assertEquals("> 武器  > 双手  ", query.<TextView>findViewById(R.id.cate_name).getText().toString());
 
+        // the filter's replies travel side by side and may still be on their way: let them land first
+        long settled = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > settled);
         query.<EditText>findViewById(R.id.search_edit).setText("剑");
         query.findViewById(R.id.search).performClick();
         HeaderRecyclerView results = query.findViewById(R.id.recycler_view);
