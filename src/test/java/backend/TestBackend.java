@@ -1,8 +1,13 @@
 package backend;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.evvenix.base.AppEngine;
 import com.evvenix.base.URLHelper;
+import com.evvenix.bean.UserBean;
 
 import org.junit.rules.ExternalResource;
 
@@ -15,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,5 +75,52 @@ public class TestBackend extends ExternalResource {
             Thread.sleep(20);
         }
         return result;
+    }
+
+    /** Signs in as the app does after a log-in: the user's id and token, kept by the user helper. */
+    public static void signIn(String id, String token) {
+        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
+        user.setUser_id(id);
+        user.setToken(token);
+        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+    }
+
+    /** Whether a TextView under view, it and every view above it visible, holds text. */
+    public static boolean shows(View view, String text) {
+        return shows(view, shown -> shown.contains(text));
+    }
+
+    /** Whether a TextView under view, it and every view above it visible, has a text that passes the test. */
+    public static boolean shows(View view, Predicate<String> text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.test(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The first view of the type in view's tree, depth first; or null. */
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -1,9 +1,7 @@
 package com.evvenix.video;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvenix.bean.BaseBean;
 import com.evvenix.report.dao.ReportVideoInfoDao;
-import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.video.bean.VideoHotSearchBean;
 import com.evvenix.video.bean.VideoInfoDataBean;
@@ -23,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.Replies;
 import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -38,34 +37,10 @@ public class MediaVideoTest {
     @Rule
     public TestBackend backend = new TestBackend("media-videos.json");
 
-    /** Each request's answer, by request code. */
-    private static class Answers implements IRequestStatusListener {
-        final Map<Integer, Object> got = new HashMap<>();
-
-        @Override
-        public void onStart(int requestCode) {
-        }
-
-        @Override
-        public void onSuccess(int requestCode, BaseBean bean) {
-            got.put(requestCode, bean);
-        }
-
-        @Override
-        public void onError(VolleyError error, int requestCode) {
-            got.put(requestCode, error);
-        }
-
-        Object await(int requestCode) throws InterruptedException {
-            TestBackend.await(() -> got.containsKey(requestCode));
-            return got.get(requestCode);
-        }
-    }
-
     @Test
     public void searchFindsStoredVideosAndItsWordBecomesTheHotWord() throws InterruptedException {
         VideoDao dao = new VideoDao(RuntimeEnvironment.getApplication());
-        Answers answers = new Answers();
+        Replies answers = new Replies();
         dao.setListener(answers);
         HashMap<String, String> search = new HashMap<>();
         search.put("params[keyword]", "深渊");

@@ -2,16 +2,10 @@ package com.evvenix.videoLive;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
 import com.evvenix.bean.AdvertDataBean;
-import com.evvenix.bean.UserBean;
-import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
-import com.evvenix.bean.BaseBean;
 import com.evvenix.videoLive.activity.AnchorDetailActivity;
 import com.evvenix.videoLive.activity.MyAnchorsActivity;
 import com.evvenix.videoLive.bean.LiveListBean;
@@ -26,11 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
-
+import backend.Replies;
 import backend.TestBackend;
 
+import static backend.TestBackend.shows;
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,55 +38,10 @@ public class MediaLiveTest {
     @Rule
     public TestBackend backend = new TestBackend("media-live.json");
 
-    /** Each request's answer, by request code. */
-    private static class Answers implements IRequestStatusListener {
-        final Map<Integer, Object> got = new HashMap<>();
-
-        @Override
-        public void onStart(int requestCode) {
-        }
-
-        @Override
-        public void onSuccess(int requestCode, BaseBean bean) {
-            got.put(requestCode, bean);
-        }
-
-        @Override
-        public void onError(VolleyError error, int requestCode) {
-            got.put(requestCode, error);
-        }
-
-        Object await(int requestCode) throws InterruptedException {
-            TestBackend.await(() -> got.containsKey(requestCode));
-            return got.get(requestCode);
-        }
-    }
-
-    private static void signIn() {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void tagsRoomsOfATagRecommendedAnchorsAndTheLiveAdvert() throws InterruptedException {
         LiveDao dao = new LiveDao();
-        Answers answers = new Answers();
+        Replies answers = new Replies();
         dao.setListener(answers);
         dao.getLiveTabs(1, "test", false);
         dao.getLiveList(2, "test", 0, 1, false);
@@ -112,7 +61,7 @@ public class MediaLiveTest {
 
     @Test
     public void aFollowedAnchorAppearsInMyAnchorsWithItsReminder() throws InterruptedException {
-        signIn();
+        signIn("1", "token-one");
         AnchorDetailActivity anchor = Robolectric.buildActivity(AnchorDetailActivity.class,
                 new Intent().putExtra("room_id", "12")).setup().visible().get();
         assertTrue(TestBackend.await(() -> "白鸦".equals(((TextView) anchor.findViewById(R.id.anchor_detail_name)).getText().toString())));
@@ -122,13 +71,13 @@ public class MediaLiveTest {
         anchor.findViewById(R.id.title_live_video_right).performClick();
         assertTrue(TestBackend.await(() -> !backend.backend.store.list("live_follows").isEmpty()));
         LiveDao dao = new LiveDao();
-        Answers answers = new Answers();
+        Replies answers = new Replies();
         dao.setListener(answers);
         dao.setRoomRemind(1, "test", 12, "1", true, false);
         answers.await(1);
 
         Activity mine = Robolectric.buildActivity(MyAnchorsActivity.class).setup().visible().get();
-        assertTrue(TestBackend.await(() -> shows(mine.getWindow().getDecorView(), "白鸦")));
+        assertTrue(TestBackend.await(() -> shows(mine.getWindow().getDecorView(), "白鸦"::equals)));
         dao.getMyCollectedAnchors(2, "test", false);
         MyAnchorsBaseBean followed = (MyAnchorsBaseBean) answers.await(2);
         assertTrue(followed.getData().getOnline().isEmpty());
@@ -139,7 +88,7 @@ public class MediaLiveTest {
     @Test
     public void aFollowWithoutSigningInIsRefused() throws InterruptedException {
         LiveDao dao = new LiveDao();
-        Answers answers = new Answers();
+        Replies answers = new Replies();
         dao.setListener(answers);
         dao.userFocusRoom(1, "test", "11", "0", true, false);
 

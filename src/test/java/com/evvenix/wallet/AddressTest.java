@@ -3,8 +3,6 @@ package com.evvenix.wallet;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
-import com.evvenix.bean.UserBean;
 import com.evvenix.wallet.ui.activity.EditAddressActivity;
 import com.evvenix.wallet.ui.activity.MyAddressActivity;
 
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.TestBackend;
 
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertTrue;
 
 /** An address saved in EditAddressActivity is stored by the stand-in and shown by MyAddressActivity. */
@@ -27,10 +26,7 @@ public class AddressTest {
 
     @Test
     public void aSavedAddressIsShown() throws InterruptedException {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        signIn("1", "token-one");
 
         EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class).setup().visible().get();
         ((EditText) edit.findViewById(R.id.address_name)).setText("流放者");

@@ -3,8 +3,6 @@ package com.evvenix.wallet;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
-import com.evvenix.bean.UserBean;
 import com.evvenix.wallet.wallet.gold.GoldRechargeActivity;
 
 import org.junit.Rule;
@@ -16,6 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.TestBackend;
 
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -28,10 +27,7 @@ public class GoldExchangeTest {
 
     @Test
     public void aDiamondBuysTheChosenGold() throws InterruptedException {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        signIn("1", "token-one");
 
         GoldRechargeActivity activity = Robolectric.buildActivity(GoldRechargeActivity.class).setup().visible().get();
         TextView balance = (TextView) activity.findViewById(R.id.gold_balance);

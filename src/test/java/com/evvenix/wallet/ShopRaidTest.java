@@ -4,11 +4,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvenix.base.AppEngine;
-import com.evvenix.bean.BaseBean;
-import com.evvenix.bean.UserBean;
-import com.evvenix.support.component.volley.IRequestStatusListener;
-import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.wallet.dao.DiscoverShopDao;
 import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
@@ -20,11 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import backend.Replies;
 import backend.TestBackend;
 
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -40,30 +34,14 @@ public class ShopRaidTest {
 
     @Test
     public void takingPartCostsGoldAndTheWonRoundShowsItsNumber() throws InterruptedException {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        signIn("1", "token-one");
 
-        final List<BaseBean> replies = new ArrayList<BaseBean>();
+        Replies replies = new Replies();
         DiscoverShopDao dao = new DiscoverShopDao();
-        dao.setListener(new IRequestStatusListener() {
-            @Override
-            public void onStart(int requestCode) {
-            }
-
-            @Override
-            public void onSuccess(int requestCode, BaseBean bean) {
-                replies.add(bean);
-            }
-
-            @Override
-            public void onError(VolleyError error, int requestCode) {
-            }
-        });
+        dao.setListener(replies);
         dao.payGoods(104, "ShopRaidTest", "5", "a", "3", "1", "30", "0", false);
-        assertTrue(TestBackend.await(() -> !replies.isEmpty()));
-        assertEquals("200", replies.get(0).getCode());
+        assertTrue(TestBackend.await(() -> replies.beans.containsKey(104)));
+        assertEquals("200", replies.beans.get(104).getCode());
 
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().visible().get();
         TextView gold = (TextView) wallet.findViewById(R.id.wallet_gold_count);

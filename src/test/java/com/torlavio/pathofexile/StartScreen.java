@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
-import com.evvenix.bean.UserBean;
-
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -25,6 +22,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+
+import backend.TestBackend;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +59,7 @@ public class StartScreen {
         long idleMs = Long.parseLong(System.getProperty("idle", "3000"));
         String[] user = System.getProperty("user", "").split(":");
         if (user.length == 2) {
-            // signed in as the app does after a log-in: the user's id and token, kept by the user helper
-            UserBean.UserMasterBean signedIn = new UserBean.UserMasterBean();
-            signedIn.setUser_id(user[0]);
-            signedIn.setToken(user[1]);
-            AppEngine.getInstance().getUserInfoHelper().saveUser(signedIn);
+            TestBackend.signIn(user[0], user[1]);
         }
         Activity activity = null;
         for (int hops = 0; intent != null && hops < 5; hops++) {

@@ -1,17 +1,11 @@
 package com.evvenix.module.guess;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
-import com.evvenix.bean.UserBean;
 import com.evvenix.module.guess.bean.BetResultBean;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
-import com.evvenix.support.component.volley.IRequestStatusListener;
-import com.evvenix.support.component.volley.VolleyError;
-import com.evvenix.bean.BaseBean;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
 import org.junit.Before;
@@ -22,12 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
+import backend.Replies;
 import backend.TestBackend;
 
+import static backend.TestBackend.find;
+import static backend.TestBackend.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,70 +37,25 @@ public class GuessBetTest {
     @Rule
     public TestBackend backend = new TestBackend("user-wallet-guess.json");
 
-    private final List<BaseBean> replies = new ArrayList<BaseBean>();
-
-    private final IRequestStatusListener collect = new IRequestStatusListener() {
-        @Override
-        public void onStart(int requestCode) {
-        }
-
-        @Override
-        public void onSuccess(int requestCode, BaseBean bean) {
-            replies.add(bean);
-        }
-
-        @Override
-        public void onError(VolleyError error, int requestCode) {
-        }
-    };
+    private final Replies replies = new Replies();
 
     @Before
     public void signIn() {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        TestBackend.signIn("1", "token-one");
     }
 
     private BetResultBean.DataBean bet(String option, String score) throws InterruptedException {
-        replies.clear();
+        replies.beans.clear();
         GuessDao dao = new GuessDao(RuntimeEnvironment.application);
-        dao.setListener(collect);
+        dao.setListener(replies);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params[betInfoId]", "70");
         params.put("params[betOptionId]", option);
         params.put("params[betScore]", score);
         params.put("params[currency_type]", "a");
         dao.submitBet(params, 1);
-        assertTrue(TestBackend.await(() -> !replies.isEmpty()));
-        return ((BetResultBean) replies.get(0)).getData();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertTrue(TestBackend.await(() -> replies.beans.containsKey(1)));
+        return ((BetResultBean) replies.beans.get(1)).getData();
     }
 
     @Test
@@ -126,7 +76,7 @@ public class GuessBetTest {
     @Test
     public void sharingAGuessPaysItsTaskRewardIntoTheWallet() throws InterruptedException {
         GuessDao dao = new GuessDao(RuntimeEnvironment.application);
-        dao.setListener(collect);
+        dao.setListener(replies);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params[quizid]", "31");
         dao.shareReport(params, 102);

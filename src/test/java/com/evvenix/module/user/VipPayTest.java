@@ -2,8 +2,6 @@ package com.evvenix.module.user;
 
 import android.widget.ListView;
 
-import com.evvenix.base.AppEngine;
-import com.evvenix.bean.UserBean;
 import com.evvenix.module.user.ui.activity.VipPayActivity;
 
 import org.junit.Rule;
@@ -15,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.TestBackend;
 
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,10 +26,7 @@ public class VipPayTest {
 
     @Test
     public void theOrderStaysUnpaid() throws InterruptedException {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        signIn("1", "token-one");
 
         VipPayActivity activity = Robolectric.buildActivity(VipPayActivity.class).setup().visible().get();
         ListView goods = (ListView) activity.findViewById(R.id.vip_goods_list);

@@ -4,14 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.URLHelper;
-import com.evvenix.bean.UserBean;
 import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
 import com.tencent.h5game.sdk.priv.HostServiceImpl;
 import com.tencent.mtt.game.export.utils.info.GameResultCode;
@@ -38,6 +34,9 @@ import java.util.Scanner;
 
 import backend.TestBackend;
 
+import static backend.TestBackend.find;
+import static backend.TestBackend.shows;
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -131,10 +130,7 @@ public class GameCenterPlayTest {
 
     @Test
     public void theSignedInUserLogsInToARunningGameRefreshesItsTokenAndGetsItsFriends() throws Exception {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id("1");
-        user.setToken("token-one");
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+        signIn("1", "token-one");
         View root = openFromCentre("1001").getWindow().getDecorView();
         assertTrue(TestBackend.await(() -> find(root, com.tencent.smtt.sdk.WebView.class) != null));
         com.tencent.smtt.sdk.WebView game = find(root, com.tencent.smtt.sdk.WebView.class);
@@ -161,38 +157,9 @@ public class GameCenterPlayTest {
     public void anUnknownIdShowsTheErrorWithReloadAndAnEmptyIdIsRefused() throws Exception {
         Activity player = openFromCentre("9999");
         View root = player.getWindow().getDecorView();
-        assertTrue(TestBackend.await(() -> text(root, "重新加载")));
-        assertTrue(text(root, "游戏信息获取失败"));
+        assertTrue(TestBackend.await(() -> shows(root, "重新加载")));
+        assertTrue(shows(root, "游戏信息获取失败"));
 
         assertEquals(null, openFromCentre(""));
-    }
-
-    static boolean text(View view, String part) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().toString().contains(part)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (text(((ViewGroup) view).getChildAt(i), part)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import backend.TestBackend;
 
 import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
-import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static backend.TestBackend.signIn;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -6,7 +6,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
 import com.evvenix.base.AppEngine;
-import com.evvenix.bean.UserBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.activity.ContentDetailActivity;
 import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
@@ -25,6 +24,7 @@ import java.util.List;
 
 import backend.TestBackend;
 
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -59,13 +59,6 @@ public class NewsDetailBackendTest {
         CommentBean mine = comments(page).get(1);
         assertEquals("说得好", mine.getContent());
         assertEquals("流放者", mine.getUser_name());
-    }
-
-    public static void signIn(String id, String token) {
-        UserBean.UserMasterBean user = new UserBean.UserMasterBean();
-        user.setUser_id(id);
-        user.setToken(token);
-        AppEngine.getInstance().getUserInfoHelper().saveUser(user);
     }
 
     private static NewsDetailActivity open() {

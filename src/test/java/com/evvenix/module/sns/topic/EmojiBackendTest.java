@@ -2,7 +2,6 @@ package com.evvenix.module.sns.topic;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.FacePackageListBean;
-import com.evvenix.module.sns.Replies;
 import com.evvenix.wallet.bean.CurrencyNameBean;
 
 import org.junit.After;
@@ -13,9 +12,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 
+import backend.Replies;
 import backend.TestBackend;
 
-import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,10 +1,7 @@
 package com.evvenix.module.user.account;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.corelib.R;
@@ -19,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.TestBackend;
 
+import static backend.TestBackend.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,22 +69,5 @@ public class AccountFlowTest {
         login.findViewById(R.id.loginBtn).performClick();
         assertTrue(TestBackend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!AppEngine.getInstance().getUserInfoHelper().isLogin());
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

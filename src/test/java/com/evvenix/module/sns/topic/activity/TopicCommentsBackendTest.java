@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.TestBackend;
 
 import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
-import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static backend.TestBackend.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

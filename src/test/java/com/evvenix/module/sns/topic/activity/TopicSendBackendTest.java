@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.module.sns.R;
-import com.evvenix.module.sns.Replies;
 import com.evvenix.module.sns.topic.TopicDao;
 import com.evvenix.module.sns.topic.bean.FeedsBean;
 import com.evvenix.module.sns.topic.bean.FeedsListBean;
@@ -25,9 +24,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import backend.Replies;
 import backend.TestBackend;
 
-import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

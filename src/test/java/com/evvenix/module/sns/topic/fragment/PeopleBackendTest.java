@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.TestBackend;
 
-import static com.evvenix.module.sns.news.NewsDetailBackendTest.signIn;
+import static backend.TestBackend.signIn;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,4 +1,4 @@
-package com.evvenix.module.sns;
+package backend;
 
 import com.evvenix.bean.BaseBean;
 import com.evvenix.support.component.volley.IRequestStatusListener;
@@ -24,5 +24,11 @@ public class Replies implements IRequestStatusListener {
     @Override
     public void onError(VolleyError error, int requestCode) {
         errors.put(requestCode, error);
+    }
+
+    /** Lets the main looper run (as TestBackend.await) until the request's reply or error is in; answers it, or null. */
+    public Object await(int requestCode) throws InterruptedException {
+        TestBackend.await(() -> beans.containsKey(requestCode) || errors.containsKey(requestCode));
+        return beans.containsKey(requestCode) ? beans.get(requestCode) : errors.get(requestCode);
     }
 }
