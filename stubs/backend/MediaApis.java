@@ -35,7 +35,7 @@ class MediaApis {
         });
         Backend.on("supersubject.info", call -> {
             JSONObject subject = call.store.require("video_subjects", "id", call.required("subId"));
-            return pick(subject, "id", "name", "exinfo");
+            return Store.pick(subject, "id", "name", "exinfo");
         });
         Backend.on("video.report", MediaApis::videoReport);
         Backend.on("video.downloadReport", call -> report(call));
@@ -100,7 +100,7 @@ class MediaApis {
             String position = call.required("position");
             JSONArray list = new JSONArray();
             for (JSONObject ad : call.store.where("position_ads", a -> position.equals(a.getString("position")))) {
-                list.add(pick(ad, "image_url", "redirect_type", "redirect_data", "title"));
+                list.add(Store.pick(ad, "image_url", "redirect_type", "redirect_data", "title"));
             }
             JSONObject data = new JSONObject(true);
             data.put("list", list);
@@ -204,7 +204,7 @@ class MediaApis {
                 && ("0".equals(tagId) || tagId.equals(r.getString("tag_id"))));
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject room : after(rooms, call.param("lastId", "0"))) {
-            JSONObject item = pick(room, "id", "title", "anchor_name", "hot");
+            JSONObject item = Store.pick(room, "id", "title", "anchor_name", "hot");
             item.put("cover_url", room.getString("room_cover"));
             item.put("plat_form_img", room.getString("platform_cover"));
             list.add(item);
@@ -223,7 +223,7 @@ class MediaApis {
         List<JSONObject> list = new ArrayList<>();
         for (int i = 0; i < Math.min(RECOMMEND_BATCH, anchors.size()); i++) {
             JSONObject room = anchors.get((offset + i) % anchors.size());
-            JSONObject item = pick(room, "id", "anchor_name", "anchor_avatar");
+            JSONObject item = Store.pick(room, "id", "anchor_name", "anchor_avatar");
             item.put("room_title", room.getString("title"));
             item.put("live_status", room.getIntValue("live_status"));
             item.put("focused", user != null && follow(call, user, room.getString("id")) != null);
@@ -240,7 +240,7 @@ class MediaApis {
         for (JSONObject follow : follows(call, user)) {
             JSONObject room = call.store.find("live_rooms", "id", follow.getString("room_id"));
             if (room != null) {
-                JSONObject item = pick(room, "title", "anchor_name", "anchor_avatar", "room_cover", "platform_cover", "hot");
+                JSONObject item = Store.pick(room, "title", "anchor_name", "anchor_avatar", "room_cover", "platform_cover", "hot");
                 item.put("room_id", room.getIntValue("id"));
                 item.put("is_remind", follow.getIntValue("is_remind"));
                 ("1".equals(room.getString("live_status")) ? online : offline).add(item);
@@ -291,13 +291,5 @@ class MediaApis {
             }
         }
         return null;
-    }
-
-    private static JSONObject pick(JSONObject record, String... fields) {
-        JSONObject picked = new JSONObject(true);
-        for (String field : fields) {
-            picked.put(field, record.get(field));
-        }
-        return picked;
     }
 }

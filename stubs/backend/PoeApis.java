@@ -25,30 +25,30 @@ class PoeApis {
     static final int PAGE = 20;
 
     static void register() {
-        Backend.on("role.list", call -> pick(call.store.list("roles"), "id", "name", "avatar"));
+        Backend.on("role.list", call -> Store.pick(call.store.list("roles"), "id", "name", "avatar"));
         Backend.on("role.detail", call -> {
             JSONObject role = call.store.find("roles", "id", call.required("id"));
             if (role == null) {
                 throw new Backend.ApiError("603", "该职业不存在");
             }
-            return pick(role, "img", "name", "advancement_list");
+            return Store.pick(role, "img", "name", "advancement_list");
         });
-        Backend.on("chapter.list", call -> pick(call.store.list("chapters"), "id", "name", "icon_url"));
+        Backend.on("chapter.list", call -> Store.pick(call.store.list("chapters"), "id", "name", "icon_url"));
         Backend.on("chapter.info", call -> {
             JSONObject chapter = call.store.find("chapters", "id", call.required("chapter_id"));
             if (chapter == null) {
                 throw new Backend.ApiError("603", "该章节不存在");
             }
-            return pick(chapter, "map_image_url", "name", "related_topic_id", "points");
+            return Store.pick(chapter, "map_image_url", "name", "related_topic_id", "points");
         });
-        Backend.on("currency.filters", call -> pick(call.store.list("price_tabs"), "id", "name"));
+        Backend.on("currency.filters", call -> Store.pick(call.store.list("price_tabs"), "id", "name"));
         Backend.on("currency.list", call -> {
             String tab = call.required("filter_id");
             if (call.store.find("price_tabs", "id", tab) == null) {
                 throw new Backend.ApiError("603", "该分类不存在");
             }
             List<JSONObject> prices = call.store.where("prices", p -> tab.equals(p.getString("filter_id")));
-            return pick(Store.slice(prices, call.intParam("offset", 0), PAGE),
+            return Store.pick(Store.slice(prices, call.intParam("offset", 0), PAGE),
                     "id", "name", "icon_url", "price_today", "price_yesterday");
         });
         Backend.on("item.filters", call -> call.store.list("item_filters"));
@@ -65,7 +65,7 @@ class PoeApis {
                 }
                 return keyword.isEmpty() || text(item, "name").contains(keyword) || text(item, "desc").contains(keyword);
             });
-            return pick(Store.slice(items, call.intParam("offset", 0), PAGE),
+            return Store.pick(Store.slice(items, call.intParam("offset", 0), PAGE),
                     "icon_url", "name", "require_level", "desc", "content", "article");
         });
     }
@@ -73,24 +73,5 @@ class PoeApis {
     private static String text(JSONObject record, String field) {
         String value = record.getString(field);
         return value == null ? "" : value.toLowerCase();
-    }
-
-    /** The fields of a record that the parsing bean reads. */
-    private static JSONObject pick(JSONObject record, String... fields) {
-        JSONObject out = new JSONObject(true);
-        for (String field : fields) {
-            if (record.containsKey(field)) {
-                out.put(field, record.get(field));
-            }
-        }
-        return out;
-    }
-
-    private static List<JSONObject> pick(List<?> records, String... fields) {
-        List<JSONObject> out = new ArrayList<>();
-        for (Object record : records) {
-            out.add(pick((JSONObject) record, fields));
-        }
-        return out;
     }
 }

@@ -153,7 +153,7 @@ class SnsApis {
             topic.put("publish_time", now());
             topic.put("images", images);
             call.store.add("topics", "id", topic);
-            return Backend.Reply.fields("data", fields("id", topic.getString("id"), "msg", ""));
+            return Backend.Reply.fields("data", Store.record("id", topic.getString("id"), "msg", ""));
         });
         Backend.on("dynamic.delete", call -> {
             JSONObject me = call.requireUser();
@@ -163,7 +163,7 @@ class SnsApis {
             }
             call.store.remove("topics", t -> t == topic);
             call.store.remove("comments", c -> "topic".equals(c.getString("target")) && topic.getString("id").equals(c.getString("target_id")));
-            return fields("id", topic.getString("id"));
+            return Store.record("id", topic.getString("id"));
         });
         Backend.on("dynamic.shareoutcount", call -> count(call, "topics", "share_count"));
         Backend.on("dynamic.getfrontdynamictopic", call -> subjects(call, s -> "1".equals(s.getString("is_front"))));
@@ -214,8 +214,8 @@ class SnsApis {
                 (int) num(call.param("lastSort", "0")), 10)));
         Backend.on("file.uploadwithattachment", call -> {
             JSONObject image = upload(call);
-            JSONObject urls = fields("orig", image.getString("url"));
-            return fields("attachment_id", image.getString("id"), "msg", "", "access_urls", urls);
+            JSONObject urls = Store.record("orig", image.getString("url"));
+            return Store.record("attachment_id", image.getString("id"), "msg", "", "access_urls", urls);
         });
         Backend.on("attachment.add", call -> upload(call));
     }
@@ -264,7 +264,7 @@ class SnsApis {
         out.put("share_url", call.base + "/share/topic/" + id);
         JSONArray relations = new JSONArray();
         for (JSONObject s : call.store.where("subjects", s -> String.valueOf(t.getString("content")).contains("#" + s.getString("title") + "#"))) {
-            relations.add(fields("id", s.getString("id"), "title", s.getString("title")));
+            relations.add(Store.record("id", s.getString("id"), "title", s.getString("title")));
         }
         out.put("dynamic_topic_relations", relations);
         return out;
@@ -449,7 +449,7 @@ class SnsApis {
         }
         String id = comment.getString("id");
         call.store.remove("comments", c -> c == comment || id.equals(c.getString("parent_id")));
-        return fields("id", id);
+        return Store.record("id", id);
     }
 
     // ---- likes, favourites, reports, shares ----
@@ -465,10 +465,10 @@ class SnsApis {
             if (call.store.find("likes", "key", key) != null) {
                 throw new Backend.ApiError("603", "您已经点过赞了");
             }
-            JSONObject like = fields("key", key, "user_id", me.getString("user_id"), "target_type", type, "target_id", id,
+            JSONObject like = Store.record("key", key, "user_id", me.getString("user_id"), "target_type", type, "target_id", id,
                     "action", call.param("action", "0"));
             call.store.list("likes").add(like);
-            return fields("good_count", String.valueOf(likes(call, type, id)));
+            return Store.record("good_count", String.valueOf(likes(call, type, id)));
         });
         Backend.on("topic.getdynamic", call -> {
             String id = call.param("id", call.param("topicId", ""));
@@ -485,10 +485,10 @@ class SnsApis {
             call.store.require(TOPIC.equals(type) ? "topics" : NEWS.equals(type) ? "news" : "matches", "id", id);
             String key = me.getString("user_id") + ":" + type + ":" + id;
             if (call.store.find("favs", "key", key) == null) {
-                call.store.list("favs").add(fields("key", key, "user_id", me.getString("user_id"), "type", type,
+                call.store.list("favs").add(Store.record("key", key, "user_id", me.getString("user_id"), "type", type,
                         "target_id", id, "created", now()));
             }
-            return fields("is_fav", "1");
+            return Store.record("is_fav", "1");
         });
         Backend.on("userfav.delete", call -> {
             JSONObject me = call.requireUser();
@@ -496,7 +496,7 @@ class SnsApis {
             if (!call.store.remove("favs", f -> key.equals(f.getString("key")))) {
                 throw new Backend.ApiError("603", "未收藏");
             }
-            return fields("is_fav", "0");
+            return Store.record("is_fav", "0");
         });
         Backend.on("user.myfavnews", call -> {
             String me = call.requireUser().getString("user_id");
@@ -517,13 +517,13 @@ class SnsApis {
             if (reason.isEmpty()) {
                 throw new Backend.ApiError("603", "请填写举报理由");
             }
-            JSONObject report = fields("user_id", me.getString("user_id"), "type", call.param("type", "0"),
+            JSONObject report = Store.record("user_id", me.getString("user_id"), "type", call.param("type", "0"),
                     "target_id", call.required("targetId"), "reason", reason, "created", now());
             return call.store.add("reports", "id", report);
         });
         Backend.on("taskcenter.itemshare", call -> {
             JSONObject me = call.requireUser();
-            return call.store.add("shares", "id", fields("user_id", me.getString("user_id"), "type", call.param("type", ""), "created", now()));
+            return call.store.add("shares", "id", Store.record("user_id", me.getString("user_id"), "type", call.param("type", ""), "created", now()));
         });
     }
 
@@ -540,7 +540,7 @@ class SnsApis {
         JSONObject me = call.user();
         boolean bad = me != null && call.store.where("likes", l -> l.getString("key").equals(me.getString("user_id") + ":" + type + ":" + id)
                 && "1".equals(l.getString("action"))).size() > 0;
-        return fields("floor_count", String.valueOf(floors), "comment_count", String.valueOf(all.size()),
+        return Store.record("floor_count", String.valueOf(floors), "comment_count", String.valueOf(all.size()),
                 "good_count", String.valueOf(likes(call, type, id)), "bad_count", String.valueOf(call.store.where("likes",
                         l -> type.equals(l.getString("target_type")) && id.equals(l.getString("target_id")) && "1".equals(l.getString("action"))).size()),
                 "fav_count", String.valueOf(call.store.where("favs", f -> type.equals(f.getString("type")) && id.equals(f.getString("target_id"))).size()),
@@ -585,14 +585,6 @@ class SnsApis {
         JSONObject out = new JSONObject(true);
         out.putAll(record);
         out.remove("key");
-        return out;
-    }
-
-    static JSONObject fields(Object... keysAndValues) {
-        JSONObject out = new JSONObject(true);
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            out.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
         return out;
     }
 

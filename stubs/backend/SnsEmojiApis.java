@@ -31,16 +31,16 @@ class SnsEmojiApis {
             }
             String currency = "a".equalsIgnoreCase(pkg.getString("score_name_type")) ? "a" : "b";
             long left = WalletApis.change(call.store, me, currency, -pkg.getLongValue("score"), "兑换表情包" + pkg.getString("pkg_name"));
-            call.store.list("face_package_owners").add(SnsApis.fields("key", key, "user_id", me.getString("user_id"), "package_id", pkg.getString("id")));
+            call.store.list("face_package_owners").add(Store.record("key", key, "user_id", me.getString("user_id"), "package_id", pkg.getString("id")));
             return String.valueOf(left);
         });
         Backend.on("stageproperty.facepackagedownloadcount", call -> {
             JSONObject pkg = call.store.require("face_packages", "id", call.required("facePackageId"));
             pkg.put("download_count", pkg.getLongValue("download_count") + 1);
-            return SnsApis.fields("download_count", pkg.getLongValue("download_count"));
+            return Store.record("download_count", pkg.getLongValue("download_count"));
         });
         // The coins' names as the wallet names them; the face packages are priced in "a" or "b".
-        Backend.on("coins.nametype", call -> SnsApis.fields("a", WalletApis.coinName("a"), "b", WalletApis.coinName("b"), "c", WalletApis.coinName("c")));
+        Backend.on("coins.nametype", call -> Store.record("a", WalletApis.coinName("a"), "b", WalletApis.coinName("b"), "c", WalletApis.coinName("c")));
     }
 
     /** The packages that pass the test, each with whether the caller has it. */

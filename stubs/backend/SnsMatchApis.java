@@ -30,7 +30,7 @@ class SnsMatchApis {
         Backend.on("competition.complist", call -> {
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject c : call.store.where("match_competitions", c -> true)) {
-                out.add(SnsApis.fields("cid", c.getString("cid"), "name", c.getString("name"), "short_name", c.getString("short_name")));
+                out.add(Store.record("cid", c.getString("cid"), "name", c.getString("name"), "short_name", c.getString("short_name")));
             }
             return out;
         });
@@ -38,7 +38,7 @@ class SnsMatchApis {
             String comp = call.param("competition_id", "0");
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject t : call.store.where("match_teams", t -> "0".equals(comp) || comp.equals(t.getString("comp_id")))) {
-                out.add(SnsApis.fields("tid", t.getString("tid"), "name", t.getString("name"), "short_name", t.getString("short_name")));
+                out.add(Store.record("tid", t.getString("tid"), "name", t.getString("name"), "short_name", t.getString("short_name")));
             }
             return out;
         });
@@ -46,7 +46,7 @@ class SnsMatchApis {
             String team = call.param("team_id", "0");
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject p : call.store.where("match_players", p -> "0".equals(team) || team.equals(p.getString("team_id")))) {
-                out.add(SnsApis.fields("pid", p.getString("pid"), "player_name", p.getString("player_name"),
+                out.add(Store.record("pid", p.getString("pid"), "player_name", p.getString("player_name"),
                         "nickname", p.getString("nickname"), "real_name", p.getString("real_name")));
             }
             return out;
@@ -85,7 +85,7 @@ class SnsMatchApis {
                     }
                 }
             }
-            return SnsApis.fields("direction", "old".equals(direction) ? "old" : "new", "list", schedule(call, page, today));
+            return Store.record("direction", "old".equals(direction) ? "old" : "new", "list", schedule(call, page, today));
         });
         Backend.on("user.myfavmatch", call -> {
             String me = call.requireUser().getString("user_id");
@@ -94,7 +94,7 @@ class SnsMatchApis {
             faved.sort(Comparator.comparingLong(m -> SnsApis.num(m.getString("timestamp"))));
             // pages count from 0 here
             List<JSONObject> page = Store.page(faved, Math.max(0, call.intParam("page", 0)) + 1, 10);
-            return SnsApis.fields("direction", "new", "list", schedule(call, byDay(page), day(System.currentTimeMillis() / 1000)));
+            return Store.record("direction", "new", "list", schedule(call, byDay(page), day(System.currentTimeMillis() / 1000)));
         });
         Backend.on("competition.match", call -> detail(call, call.store.require("matches", "id", call.required("id"))));
         Backend.on("competition.ding", call -> {
@@ -108,9 +108,9 @@ class SnsMatchApis {
             if (call.store.find("match_dings", "key", key) != null) {
                 throw new Backend.ApiError("603", "您已经支持过了");
             }
-            call.store.list("match_dings").add(SnsApis.fields("key", key, "user_id", me.getString("user_id"),
+            call.store.list("match_dings").add(Store.record("key", key, "user_id", me.getString("user_id"),
                     "match_id", match.getString("id"), "team_id", team));
-            return SnsApis.fields("team_id", team, "ding", String.valueOf(dings(call, match, team)));
+            return Store.record("team_id", team, "ding", String.valueOf(dings(call, match, team)));
         });
     }
 
@@ -145,7 +145,7 @@ class SnsMatchApis {
             for (JSONObject m : days.get(d)) {
                 matches.add(row(call, m));
             }
-            out.add(SnsApis.fields("title", title(d), "is_home", today.equals(d), "match", matches));
+            out.add(Store.record("title", title(d), "is_home", today.equals(d), "match", matches));
         }
         return out;
     }
@@ -153,14 +153,14 @@ class SnsMatchApis {
     /** One match of the schedule: its time, competition and the two teams with their scores. */
     private static JSONObject row(Call call, JSONObject m) {
         JSONObject comp = call.store.find("match_competitions", "cid", m.getString("comp_id"));
-        JSONObject competition = SnsApis.fields("comp_id", m.getString("comp_id"), "name", comp == null ? "" : comp.getString("name"),
+        JSONObject competition = Store.record("comp_id", m.getString("comp_id"), "name", comp == null ? "" : comp.getString("name"),
                 "phase", m.getString("phase"), "bo", m.getString("bo"), "user_id", comp == null ? "" : comp.getString("user_id"));
         JSONArray teams = new JSONArray();
         for (JSONObject t : teams(call, m)) {
-            teams.add(SnsApis.fields("name", t.getString("name"), "logo", t.getString("logo"), "score", (int) SnsApis.num(t.getString("score"))));
+            teams.add(Store.record("name", t.getString("name"), "logo", t.getString("logo"), "score", (int) SnsApis.num(t.getString("score"))));
         }
         long time = SnsApis.num(m.getString("timestamp"));
-        return SnsApis.fields("match_id", m.getString("id"), "status", (int) SnsApis.num(m.getString("status")),
+        return Store.record("match_id", m.getString("id"), "status", (int) SnsApis.num(m.getString("status")),
                 "time", format("HH:mm", time), "timestamp", m.getString("timestamp"), "short_desc", m.getString("short_desc"),
                 "competitions", competition, "teams", teams);
     }
@@ -169,7 +169,7 @@ class SnsMatchApis {
     private static JSONObject detail(Call call, JSONObject m) {
         JSONObject comp = call.store.find("match_competitions", "cid", m.getString("comp_id"));
         long time = SnsApis.num(m.getString("timestamp"));
-        JSONObject out = SnsApis.fields("match_id", m.getString("id"), "short_name", comp == null ? "" : comp.getString("short_name"),
+        JSONObject out = Store.record("match_id", m.getString("id"), "short_name", comp == null ? "" : comp.getString("short_name"),
                 "title", comp == null ? "" : comp.getString("name"), "phase", m.getString("phase"),
                 "date", format("yyyy-MM-dd", time), "time", format("HH:mm", time), "timestamp", m.getString("timestamp"),
                 "status", String.valueOf(SnsApis.num(m.getString("status"))), "item_id", m.getString("item_id"),
@@ -182,12 +182,12 @@ class SnsMatchApis {
         out.put("is_fav", SnsApis.faved(call, SnsApis.MATCH, m.getString("id")) ? "1" : "0");
         JSONArray teams = new JSONArray();
         for (JSONObject t : teams(call, m)) {
-            teams.add(SnsApis.fields("id", t.getString("tid"), "name", t.getString("name"), "logo", t.getString("logo"),
+            teams.add(Store.record("id", t.getString("tid"), "name", t.getString("name"), "logo", t.getString("logo"),
                     "score", String.valueOf(SnsApis.num(t.getString("score"))), "ding", String.valueOf(dings(call, m, t.getString("tid")))));
         }
         out.put("teams", teams);
         String names = teams.size() > 1 ? teams.getJSONObject(0).getString("name") + " VS " + teams.getJSONObject(1).getString("name") : "";
-        out.put("share", SnsApis.fields("title", out.getString("title") + " " + names, "desc", m.getString("short_desc"),
+        out.put("share", Store.record("title", out.getString("title") + " " + names, "desc", m.getString("short_desc"),
                 "pic", m.getString("cover_pic"), "url", call.base + "/share/match/" + m.getString("id")));
         return out;
     }
@@ -198,7 +198,7 @@ class SnsMatchApis {
         JSONArray teams = m.getJSONArray("teams");
         for (int i = 0; teams != null && i < teams.size(); i++) {
             JSONObject team = call.store.find("match_teams", "tid", teams.getJSONObject(i).getString("tid"));
-            JSONObject t = team == null ? SnsApis.fields("tid", teams.getJSONObject(i).getString("tid"), "name", "", "logo", "") : SnsApis.copy(team);
+            JSONObject t = team == null ? Store.record("tid", teams.getJSONObject(i).getString("tid"), "name", "", "logo", "") : SnsApis.copy(team);
             t.put("score", teams.getJSONObject(i).getString("score"));
             out.add(t);
         }

@@ -22,7 +22,7 @@ class SnsPeopleApis {
                 throw new Backend.ApiError("603", "不能关注自己");
             }
             if (call.store.find("follows", "key", me + ">" + to) == null) {
-                call.store.list("follows").add(SnsApis.fields("key", me + ">" + to, "user_id", me, "to_user_id", to));
+                call.store.list("follows").add(Store.record("key", me + ">" + to, "user_id", me, "to_user_id", to));
             }
             return true;
         });
@@ -35,18 +35,18 @@ class SnsPeopleApis {
             String me = call.requireUser().getString("user_id");
             String to = call.store.require("users", "user_id", call.required("to_user")).getString("user_id");
             if (call.store.find("blacklist", "key", me + ">" + to) == null) {
-                call.store.list("blacklist").add(SnsApis.fields("key", me + ">" + to, "user_id", me, "to_user_id", to,
+                call.store.list("blacklist").add(Store.record("key", me + ">" + to, "user_id", me, "to_user_id", to,
                         "reason", call.param("reason", "").trim()));
             }
             call.store.remove("follows", f -> (me + ">" + to).equals(f.getString("key")));
-            return SnsApis.fields("to_user", to);
+            return Store.record("to_user", to);
         });
         Backend.on("im.snsdeleteblacklist", call -> {
             String key = call.requireUser().getString("user_id") + ">" + call.required("to_user");
             if (!call.store.remove("blacklist", b -> key.equals(b.getString("key")))) {
                 throw new Backend.ApiError("603", "不在黑名单中");
             }
-            return SnsApis.fields("to_user", call.param("to_user"));
+            return Store.record("to_user", call.param("to_user"));
         });
         Backend.on("im.getblacklist", call -> people(call, "blacklist"));
         Backend.on("im.getfriendslist", call -> people(call, "follows"));
@@ -72,7 +72,7 @@ class SnsPeopleApis {
             List<JSONObject> mine = SnsApis.byIdDesc(call.store.where("comments", c -> id.equals(c.getString("user_id"))));
             List<JSONObject> out = new ArrayList<>();
             for (JSONObject c : Store.page(mine, Math.max(1, call.intParam("page", 1)), 20)) {
-                JSONObject item = SnsApis.fields("id", c.getString("id"), "user_id", id, "content", c.getString("content"),
+                JSONObject item = Store.record("id", c.getString("id"), "user_id", id, "content", c.getString("content"),
                         "create_time", c.getString("publish_time"), "topic_id", c.getString("target_id"),
                         "topic_type", c.getString("target"));
                 SnsApis.author(call, item, id);
@@ -110,11 +110,11 @@ class SnsPeopleApis {
             for (JSONObject a : call.store.where("announcements", a -> max <= 0 || SnsApis.num(a.getString("id")) <= max)) {
                 String key = me + ":" + a.getString("id");
                 if (call.store.find("cleared_announcements", "key", key) == null) {
-                    call.store.list("cleared_announcements").add(SnsApis.fields("key", key));
+                    call.store.list("cleared_announcements").add(Store.record("key", key));
                     cleared++;
                 }
             }
-            return SnsApis.fields("cleared", cleared);
+            return Store.record("cleared", cleared);
         });
         Backend.on("notification.list", call -> {
             String me = call.requireUser().getString("user_id");
@@ -124,7 +124,7 @@ class SnsPeopleApis {
                 if (lastId > 0 && SnsApis.num(c.getString("id")) >= lastId) {
                     continue;
                 }
-                JSONObject from = SnsApis.fields("id", c.getString("id"), "sort", c.getString("id"), "from_id", c.getString("id"),
+                JSONObject from = Store.record("id", c.getString("id"), "sort", c.getString("id"), "from_id", c.getString("id"),
                         "from_user_id", c.getString("user_id"), "from_content", c.getString("content"), "from_type", c.getString("target"),
                         "create_time", c.getString("publish_time"), "to_id", c.getString("target_id"), "topic_type", c.getString("target"),
                         "post_id", "0".equals(c.getString("parent_id")) ? c.getString("id") : c.getString("parent_id"),
@@ -143,7 +143,7 @@ class SnsPeopleApis {
                 c.put("cleared", "1");
                 cleared++;
             }
-            return SnsApis.fields("cleared", cleared);
+            return Store.record("cleared", cleared);
         });
         Backend.on("messagegroup.list", call -> {
             JSONObject me = call.user();
@@ -156,7 +156,7 @@ class SnsPeopleApis {
                     unread++;
                 }
             }
-            JSONObject admin = SnsApis.fields("type", "announcement", "title", "小助手", "unread", String.valueOf(unread),
+            JSONObject admin = Store.record("type", "announcement", "title", "小助手", "unread", String.valueOf(unread),
                     "max_id", notices.isEmpty() ? "0" : notices.get(0).getString("id"));
             if (!notices.isEmpty()) {
                 admin.put("text", notices.get(0).getString("title"));
@@ -165,7 +165,7 @@ class SnsPeopleApis {
             groups.add(admin);
             if (me != null) {
                 List<JSONObject> replies = SnsApis.byIdDesc(replies(call, me.getString("user_id")));
-                JSONObject tips = SnsApis.fields("type", "notification", "title", "回复", "unread", String.valueOf(replies.size()),
+                JSONObject tips = Store.record("type", "notification", "title", "回复", "unread", String.valueOf(replies.size()),
                         "max_id", replies.isEmpty() ? "0" : replies.get(0).getString("id"));
                 if (!replies.isEmpty()) {
                     tips.put("text", replies.get(0).getString("content"));
@@ -180,7 +180,7 @@ class SnsPeopleApis {
             for (JSONObject c : replies(call, me)) {
                 c.put("read", "1");
             }
-            return SnsApis.fields("ignored", true);
+            return Store.record("ignored", true);
         });
     }
 
@@ -199,7 +199,7 @@ class SnsPeopleApis {
         for (JSONObject link : call.store.where(collection, l -> me.equals(l.getString("user_id")))) {
             JSONObject user = call.store.find("users", "user_id", link.getString("to_user_id"));
             if (user != null) {
-                out.add(SnsApis.fields("id", user.getString("user_id"), "im_id", user.getString("user_id"),
+                out.add(Store.record("id", user.getString("user_id"), "im_id", user.getString("user_id"),
                         "nickname", user.getString("nickname"), "avatar", user.getString("avatar"),
                         "is_vip", user.getString("is_vip") == null ? "0" : user.getString("is_vip"),
                         "self_explicable", user.getString("signature")));

@@ -111,4 +111,33 @@ public class Store {
         int from = Math.max(0, offset);
         return from >= all.size() ? new ArrayList<>() : new ArrayList<>(all.subList(from, Math.min(all.size(), from + count)));
     }
+
+    /** A new record of these fields in this order: key, value, key, value, ... */
+    public static JSONObject record(Object... keysAndValues) {
+        JSONObject out = new JSONObject(true);
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            out.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return out;
+    }
+
+    /** The fields of a record that the parsing bean reads, those the record has, in this order. */
+    public static JSONObject pick(JSONObject record, String... fields) {
+        JSONObject out = new JSONObject(true);
+        for (String field : fields) {
+            if (record.containsKey(field)) {
+                out.put(field, record.get(field));
+            }
+        }
+        return out;
+    }
+
+    /** pick on each record of a list. */
+    public static List<JSONObject> pick(List<?> records, String... fields) {
+        List<JSONObject> out = new ArrayList<>();
+        for (Object record : records) {
+            out.add(pick((JSONObject) record, fields));
+        }
+        return out;
+    }
 }
