@@ -24,11 +24,11 @@ class TemplateApis {
     static void register() {
         // start-up
         // the server's clock: this machine's, moved by the stored "clock".offset (seconds)
-        Backend.on("system.checkClock", call -> obj("check_timestamp",
+        Backend.on("system.checkClock", call -> Store.record("check_timestamp",
                 System.currentTimeMillis() / 1000 + call.store.object("clock").getLongValue("offset")));
         Backend.on("ucm.compareversion", TemplateApis::ucm);
         Backend.on("pkgupgrade.getallpkginfo", TemplateApis::upgrade);
-        Backend.on("game.serverList", call -> obj("android_list", servers(call, "android"), "ios_list", servers(call, "ios")));
+        Backend.on("game.serverList", call -> Store.record("android_list", servers(call, "android"), "ios_list", servers(call, "ios")));
         Backend.on("device.getdeviceid", TemplateApis::deviceId);
 
         // a Huawei push token bound to the signed-in user (status 1) or unbound (status 0)
@@ -78,7 +78,7 @@ class TemplateApis {
         JSONObject ucm = call.store.object("ucm");
         int local = call.intParam("localConfVersion", 0);
         // A client that holds this version or a newer one gets the version alone and keeps its config.
-        return local >= ucm.getIntValue("version") ? obj("version", ucm.getString("version")) : ucm;
+        return local >= ucm.getIntValue("version") ? Store.record("version", ucm.getString("version")) : ucm;
     }
 
     private static Object upgrade(Call call) {
@@ -94,11 +94,11 @@ class TemplateApis {
         JSONObject data = new JSONObject(true);
         if (newest != null) {
             newest = (JSONObject) here(call, newest);
-            data.put("channelPkg", obj("apk_name", newest.getString("apk_name"), "apk_url", newest.getString("apk_url"),
+            data.put("channelPkg", Store.record("apk_name", newest.getString("apk_name"), "apk_url", newest.getString("apk_url"),
                     "vsersion_name", newest.getString("version_name"), "update_description", newest.getString("description"),
                     "size", newest.getLongValue("size")));
             if (newest.getBooleanValue("force")) {
-                data.put("forcePkg", obj("force", true, "package_info", obj("version_name", newest.getString("version_name"),
+                data.put("forcePkg", Store.record("force", true, "package_info", Store.record("version_name", newest.getString("version_name"),
                         "update_point", newest.getString("description"), "download_address", newest.getString("apk_url"))));
             }
         }
@@ -110,7 +110,7 @@ class TemplateApis {
         for (String channel : new String[]{"qq", "wechat"}) {
             JSONArray found = new JSONArray();
             for (JSONObject s : call.store.where("servers", s -> plat.equals(s.getString("plat")) && channel.equals(s.getString("channel")))) {
-                found.add(obj("id", s.getString("id"), "title", s.getString("title")));
+                found.add(Store.record("id", s.getString("id"), "title", s.getString("title")));
             }
             list.put(channel, found);
         }
@@ -126,8 +126,8 @@ class TemplateApis {
         List<JSONObject> known = call.store.where("devices", d -> imei.equals(d.getString("imei_idfa"))
                 && mac.equals(d.getString("mac")) && cpu.equals(d.getString("cpu")));
         JSONObject device = known.isEmpty() ? call.store.add("devices", "device_id",
-                obj("imei_idfa", imei, "mac", mac, "cpu", cpu, "operator", call.form.get("operator"))) : known.get(0);
-        return obj("device_id", device.getString("device_id"));
+                Store.record("imei_idfa", imei, "mac", mac, "cpu", cpu, "operator", call.form.get("operator"))) : known.get(0);
+        return Store.record("device_id", device.getString("device_id"));
     }
 
     private static Object pushToken(Call call) throws Backend.ApiError {
@@ -136,7 +136,7 @@ class TemplateApis {
         boolean bind = "1".equals(call.param("status"));
         JSONObject record = call.store.find("push_tokens", "device_token", token);
         if (record == null) {
-            record = call.store.add("push_tokens", "id", obj("device_token", token));
+            record = call.store.add("push_tokens", "id", Store.record("device_token", token));
         }
         record.put("user_id", bind && user != null ? user.getString("user_id") : "");
         record.put("status", bind ? 1 : 0);
@@ -156,7 +156,7 @@ class TemplateApis {
                 newest = p;
             }
         }
-        return obj("datapkgData", obj("dataPkg", newest == null ? new JSONObject() : here(call, newest), "needUpdate", newest == null ? "0" : "1"),
+        return Store.record("datapkgData", Store.record("dataPkg", newest == null ? new JSONObject() : here(call, newest), "needUpdate", newest == null ? "0" : "1"),
                 "plugPushWay", newest == null ? "1" : newest.getString("pushWay"), "plugUpdateContent", newest == null ? "" : newest.getString("intro"),
                 "plug", here(call, call.store.list("plugs")));
     }
@@ -281,7 +281,7 @@ class TemplateApis {
         for (Object o : call.store.list("advert_tasks")) {
             JSONObject game = (JSONObject) o;
             JSONObject first = game.getJSONArray("items").getJSONObject(0);
-            list.add(obj("overview_id", game.getString("overview_id"), "mobileGameId", game.getIntValue("mobileGameId"),
+            list.add(Store.record("overview_id", game.getString("overview_id"), "mobileGameId", game.getIntValue("mobileGameId"),
                     "mobileGameName", game.getString("name"), "mobileGameDesc", game.getString("desc"), "icon", game.getString("icon"),
                     "web_url", game.getString("web_url"), "remain_count", game.getIntValue("remain_count"),
                     "number", game.getString("number"), "resume", game.getString("resume"),
@@ -302,11 +302,11 @@ class TemplateApis {
             item.put("imgList", t == null ? new JSONArray() : t.getJSONArray("pictures"));
             items.add(item);
         }
-        return obj("overviewId", game.getString("overview_id"), "targetId", game.getString("mobileGameId"), "id", game.getIntValue("mobileGameId"),
-                "basicInfo", obj("id", game.getString("mobileGameId"), "name", game.getString("name"), "icon", game.getString("icon"),
+        return Store.record("overviewId", game.getString("overview_id"), "targetId", game.getString("mobileGameId"), "id", game.getIntValue("mobileGameId"),
+                "basicInfo", Store.record("id", game.getString("mobileGameId"), "name", game.getString("name"), "icon", game.getString("icon"),
                         "desc", game.getString("desc"), "pics", game.getJSONArray("pics"), "packageName", game.getString("packageName"),
                         "downloadUrl", game.getString("downloadUrl")),
-                "taskInfo", obj("items", items, "rewardNum", game.getIntValue("rewardNum"), "rewardNumB", game.getIntValue("rewardNumB"),
+                "taskInfo", Store.record("items", items, "rewardNum", game.getIntValue("rewardNum"), "rewardNumB", game.getIntValue("rewardNumB"),
                         "targetRemain", game.getIntValue("remain_count"), "taskType", game.getIntValue("taskType"),
                         "status", items.getJSONObject(0).getIntValue("status")));
     }
@@ -333,7 +333,7 @@ class TemplateApis {
             throw new Backend.ApiError("603", "任务名额已满");
         }
         game.put("remain_count", game.getIntValue("remain_count") - 1);
-        call.store.add("taken_tasks", "id", obj("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
+        call.store.add("taken_tasks", "id", Store.record("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
                 "taskId", item.getString("taskId"), "status", 0, "pictures", new JSONArray(), "time", now()));
         return true;
     }
@@ -372,7 +372,7 @@ class TemplateApis {
         int amount = item.getIntValue(b ? "rewardNumB" : "rewardNum");
         t.put("status", 3);
         WalletApis.change(call.store, user, b ? "c" : "a", amount, "任务奖励: " + item.getString("name"));
-        call.store.add("task_rewards", "id", obj("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
+        call.store.add("task_rewards", "id", Store.record("user_id", user.getString("user_id"), "mobileGameId", call.param("mobileGameId"),
                 "taskId", item.getString("taskId"), "type", b ? "B" : "A", "amount", amount, "time", now()));
         return "恭喜获得" + amount + (b ? "钻石" : "金币");
     }
@@ -401,26 +401,18 @@ class TemplateApis {
         JSONObject feedback;
         if (empty(feedbackId)) {
             JSONObject type = call.store.find("feedback_types", "id", call.param("fq_id", ""));
-            feedback = call.store.add("feedbacks", "id", obj("user_id", user.getString("user_id"), "content", content,
+            feedback = call.store.add("feedbacks", "id", Store.record("user_id", user.getString("user_id"), "content", content,
                     "pic_path", pic, "fq_id", type == null ? "" : type.getString("id"), "fq_name", type == null ? "" : type.getString("name"),
                     "status", "1", "create_time", now()));
         } else {
             feedback = ownFeedback(call, feedbackId);
         }
-        call.store.add("feedback_replies", "id", obj("feedback_id", feedback.getString("id"), "content", content,
+        call.store.add("feedback_replies", "id", Store.record("feedback_id", feedback.getString("id"), "content", content,
                 "attachment_id", attachment, "pic_path", pic, "is_user", true, "is_question", empty(feedbackId), "create_time", now()));
         return true;
     }
 
     // ---- helpers
-
-    static JSONObject obj(Object... keysAndValues) {
-        JSONObject o = new JSONObject(true);
-        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
-            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return o;
-    }
 
     private static boolean eq(JSONObject record, String field, String value) {
         return value != null && value.equals(record.getString(field));

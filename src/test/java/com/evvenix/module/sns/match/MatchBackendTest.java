@@ -111,7 +111,9 @@ public class MatchBackendTest {
         return Robolectric.buildActivity(MatchDetailActivity.class, intent).setup().visible().get();
     }
 
+    /** The text of a view of root, or null while root does not hold it yet. */
     private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 }
