@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the back end's stand-in in the test's JVM with the test's own data: a resource under backend/ in
  * src/test/resources, or JSON text. It listens on a free port, and the addresses that appConfig.json gave
- * (URLHelper's, on localhost) are moved to it, so tests never meet another server. Stops it after each test.
+ * (URLHelper's, on localhost) are moved to it, so tests never meet another server. Stops it after each test,
+ * and signs out whoever the test signed in.
  */
 public class TestBackend extends ExternalResource {
     private final String data;
@@ -64,6 +65,7 @@ public class TestBackend extends ExternalResource {
     @Override
     protected void after() {
         backend.stop();
+        AppEngine.getInstance().getUserInfoHelper().logout();
     }
 
     /** Lets the main looper run in real time until done says so, at most 15 s; answers done's last word. */

@@ -9,12 +9,10 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
 import com.evvenix.database.MatchRemindDBTask;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.fragment.MatchListFragment;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +40,6 @@ public class MatchBackendTest {
 
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
-
-    @After
-    public void signOut() {
-        AppEngine.getInstance().getUserInfoHelper().logout();
-    }
 
     @Test
     public void scheduleListsStoredMatchesByDay() throws Exception {

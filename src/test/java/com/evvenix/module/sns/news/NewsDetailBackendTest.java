@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 
-import com.evvenix.base.AppEngine;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.activity.ContentDetailActivity;
 import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
@@ -13,7 +12,6 @@ import com.evvenix.module.sns.topic.bean.CommentBean;
 import com.evvenix.module.sns.topic.widget.EditBar;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +35,6 @@ public class NewsDetailBackendTest {
 
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
-
-    @After
-    public void signOut() {
-        AppEngine.getInstance().getUserInfoHelper().logout();
-    }
 
     @Test
     public void commentIsStoredAndShownSignedOutIsRefused() throws Exception {

@@ -34,8 +34,7 @@ public class EmojiBackendTest {
     private final Replies replies = new Replies();
 
     @After
-    public void signOut() {
-        AppEngine.getInstance().getUserInfoHelper().logout();
+    public void forgetFacePackages() {
         AppEngine.mFacePackageListBean = null;
     }
 

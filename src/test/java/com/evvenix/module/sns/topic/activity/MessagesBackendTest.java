@@ -8,13 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
 import com.evvenix.bean.MessageBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.bean.TopicTip;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,6 @@ public class MessagesBackendTest {
 
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
-
-    @After
-    public void signOut() {
-        AppEngine.getInstance().getUserInfoHelper().logout();
-    }
 
     @Test
     public void adminMessagesAndTopicRepliesAreListedAndCleared() throws Exception {

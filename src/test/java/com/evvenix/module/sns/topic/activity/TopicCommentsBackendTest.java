@@ -7,13 +7,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.bean.CommentBean;
 import com.evvenix.module.sns.topic.widget.EditBar;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +35,6 @@ public class TopicCommentsBackendTest {
 
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
-
-    @After
-    public void signOut() {
-        AppEngine.getInstance().getUserInfoHelper().logout();
-    }
 
     @Test
     public void commentLikeIsStoredAndCounted() throws Exception {

@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.evvenix.base.AppEngine;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.news.NewsDetailActivity;
 import com.evvenix.module.sns.topic.bean.TopicBean;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +30,6 @@ public class UserFavBackendTest {
 
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
-
-    @After
-    public void signOut() {
-        AppEngine.getInstance().getUserInfoHelper().logout();
-    }
 
     @Test
     public void keptNewsHeadsTheFavouritesWhichPage() throws Exception {

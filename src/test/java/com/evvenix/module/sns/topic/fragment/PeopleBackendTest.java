@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.evvenix.base.AppEngine;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.Activity.BlackListActivity;
 import com.evvenix.module.sns.topic.activity.UserCenterActivity;
@@ -16,7 +15,6 @@ import com.evvenix.module.sns.topic.bean.FeedsBean;
 import com.evvenix.module.sns.topic.bean.UserRelpyListBean;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +41,6 @@ public class PeopleBackendTest {
 
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
-
-    @After
-    public void signOut() {
-        AppEngine.getInstance().getUserInfoHelper().logout();
-    }
 
     @Test
     public void userCentreShowsTheirPostsAndFollowsThem() throws Exception {
