@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -30,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: boots the Application from the manifest, starts the launcher (or the activity named by
  * -Dactivity, with string extras from -Dextras=key=value,key=value), signed in as -Duser=id:token where given,
- * lets the main looper run, follows each
+ * on a device whose external storage is mounted, lets the main looper run, follows each
  * activity that the screen starts, and writes a PNG of the last screen (-Dout) and the texts shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +59,7 @@ public class StartScreen {
             }
         }
         long idleMs = Long.parseLong(System.getProperty("idle", "3000"));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String[] user = System.getProperty("user", "").split(":");
         if (user.length == 2) {
             TestBackend.signIn(user[0], user[1]);
