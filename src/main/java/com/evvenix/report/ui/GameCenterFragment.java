@@ -41,6 +41,7 @@ import com.evvenix.ui.JSCallHelper_new;
 import com.tencent.h5game.sdk.H5GameBooter;
 import com.tencent.h5game.sdk.H5GameJsInterface;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class GameCenterFragment extends BaseFragment {
@@ -506,6 +507,20 @@ public class GameCenterFragment extends BaseFragment {
             }
 
             JSCallHelper_new.notifyJSCallListener(JSCallHelper_new.JSCallType.NATIVE_LOGIN, null, code);
+        } else if (requestCode == mRequestCodeFilePicker) {
+            Uri[] results = null;
+            if (data != null && data.getStringExtra("CROP_IMAGE_URL") != null) {
+                String imgPath = data.getStringExtra("CROP_IMAGE_URL");
+                new File(imgPath).renameTo(new File(imgPath + ".jpg"));
+                results = new Uri[]{Uri.parse("file://" + imgPath + ".jpg")};
+            }
+            if (mFileUploadCallbackFirst != null) {
+                mFileUploadCallbackFirst.onReceiveValue(results == null ? null : results[0]);
+                mFileUploadCallbackFirst = null;
+            } else if (mFileUploadCallbackSecond != null) {
+                mFileUploadCallbackSecond.onReceiveValue(results);
+                mFileUploadCallbackSecond = null;
+            }
         }
 
     }

@@ -622,7 +622,7 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
             if (fragments.size() > mCurrPage) {
                 ((NewsListFragment) fragments.get(mCurrPage)).updateUpDownStatus(pos);
             }
-        } else if (requestCode == 801) {
+        } else if (requestCode == 801 || requestCode == 51426) {
             if (fragments.size() > mCurrPage) {
                 ((BaseFragment) fragments.get(mCurrPage)).onActivityResult(requestCode, resultCode, data);
             }

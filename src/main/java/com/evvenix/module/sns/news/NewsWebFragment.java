@@ -44,6 +44,8 @@ import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.ui.BaseFragment;
 import com.evvenix.ui.JSCallHelper_new;
 
+import java.io.File;
+
 public class NewsWebFragment extends BaseFragment implements PlatformCallBack, ShareContentListener {
     protected int mRequestCodeFilePicker = 51426;
     private static final String HOME_WEB_URL = "NewsWebFragment.urlkey";
@@ -407,6 +409,26 @@ public class NewsWebFragment extends BaseFragment implements PlatformCallBack, S
             ActivityUtils.next(getActivity(), "com.evvenix.module.user.ui.activity.SelectPicPopupWindow", new Bundle(), mRequestCodeFilePicker);
         } catch (Throwable t) {
             t.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == mRequestCodeFilePicker) {
+            Uri[] results = null;
+            if (data != null && data.getStringExtra("CROP_IMAGE_URL") != null) {
+                String imgPath = data.getStringExtra("CROP_IMAGE_URL");
+                new File(imgPath).renameTo(new File(imgPath + ".jpg"));
+                results = new Uri[]{Uri.parse("file://" + imgPath + ".jpg")};
+            }
+            if (mFileUploadCallbackFirst != null) {
+                mFileUploadCallbackFirst.onReceiveValue(results == null ? null : results[0]);
+                mFileUploadCallbackFirst = null;
+            } else if (mFileUploadCallbackSecond != null) {
+                mFileUploadCallbackSecond.onReceiveValue(results);
+                mFileUploadCallbackSecond = null;
+            }
         }
     }
 
