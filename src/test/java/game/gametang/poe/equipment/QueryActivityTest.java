@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -25,8 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The item query lists the stored items; a search word and the filter narrow them, a filter that
- * nothing matches shows an empty list.
+ * The item query lists the stored items and a tapped one opens its detail; a search word and the
+ * filter narrow them, a filter that nothing matches shows an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueryActivityTest {
@@ -36,7 +37,7 @@ public class QueryActivityTest {
             + "{\"id\": \"0\", \"name\": \"全部\"}, {\"id\": \"11\", \"name\": \"武器\", \"list\": [{\"id\": \"2\", \"name\": \"类型\", \"list\": ["
             + "{\"id\": \"0\", \"name\": \"全部\"}, {\"id\": \"110\", \"name\": \"单手\"}, {\"id\": \"111\", \"name\": \"双手\"}]}]},"
             + "{\"id\": \"12\", \"name\": \"防具\"}]}],"
-            + "\"items\": [{\"name\": \"远古之痕\", \"desc\": \"单手剑\", \"filter_ids\": [\"11\", \"110\"]},"
+            + "\"items\": [{\"name\": \"远古之痕\", \"desc\": \"单手剑\", \"content\": \"<p>物理伤害</p>\", \"filter_ids\": [\"11\", \"110\"]},"
             + "{\"name\": \"暴君之握\", \"desc\": \"双手斧\", \"filter_ids\": [\"11\", \"111\"]},"
             + "{\"name\": \"卡鲁的战徽\", \"desc\": \"头部\", \"filter_ids\": [\"12\"]}]}");
 
@@ -61,6 +62,13 @@ public class QueryActivityTest {
         QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().visible().get();
         RecyclerView list = query.findViewById(R.id.recycler_view);
         assertTrue(TestBackend.await(() -> shows(list, "远古之痕", "暴君之握", "卡鲁的战徽")));
+
+        list.getChildAt(0).performClick();
+        PopupWindow detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("远古之痕", detail.getContentView().<TextView>findViewById(R.id.name).getText().toString());
+        WebView content = detail.getContentView().findViewById(R.id.web_view);
+        assertEquals("<p>物理伤害</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
+        detail.dismiss();
 
         query.<EditText>findViewById(R.id.search_edit).setText("斧");
         query.findViewById(R.id.search).performClick();
