@@ -210,8 +210,12 @@ class SnsApis {
             List<JSONObject> page = Store.slice(out, (int) lastId, 20);
             return Backend.Reply.fields("data", page, "list_size", out.size());
         });
-        Backend.on("topic.playlistwithimage", call -> news(call, Store.slice(byIdDesc(call.store.list("news").toJavaList(JSONObject.class)),
-                (int) num(call.param("lastSort", "0")), 10)));
+        // the builds of one advancement (params[id]): the news that name it in advancement_id
+        Backend.on("topic.playlistwithimage", call -> {
+            String advancement = call.required("id");
+            return news(call, Store.slice(byIdDesc(call.store.where("news", n -> advancement.equals(n.getString("advancement_id")))),
+                    (int) num(call.param("lastSort", "0")), 10));
+        });
         Backend.on("file.uploadwithattachment", call -> {
             JSONObject image = upload(call);
             JSONObject urls = Store.record("orig", image.getString("url"));
