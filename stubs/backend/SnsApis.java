@@ -4,7 +4,7 @@
  * follows, the black list and the user centre; SnsMatchApis holds matches; SnsEmojiApis face packages.
  *
  * Collections: "news_tags" (the news tab's channels: id, name, alias, redirect_type, redirect_data),
- * "news" (id, tag_id, type, title, content, author, publish_time, cover_image_url, view_count,
+ * "news" (id, tag_id, type "2" as the lists open news, title, content, author, publish_time, cover_image_url, view_count,
  * share_count, play_count), "topics" (the square's posts: id, user_id, content, publish_time, images,
  * is_hot, is_recommend), "subjects" (the square's topic tags: id, title, image_url, desc, is_hot,
  * is_front; a post names one as #title# in its text), "comments" (id, target news/topic/match,

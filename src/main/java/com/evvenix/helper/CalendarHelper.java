@@ -27,11 +27,12 @@ public class CalendarHelper {
     }
 
     /**
-     * A time in seconds, as text, to a Date; the epoch when the text is no number.
+     * A time in milliseconds, as text (DateHelper appends "000" to the server's seconds), to a Date;
+     * the epoch when the text is no number.
      */
-    public Date timeToData(String seconds) {
+    public Date timeToData(String millis) {
         try {
-            return new Date((long) (Double.parseDouble(seconds.trim()) * 1000));
+            return new Date((long) Double.parseDouble(millis.trim()));
         } catch (Exception e) {
             return new Date(0);
         }

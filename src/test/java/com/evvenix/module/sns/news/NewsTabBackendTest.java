@@ -1,10 +1,12 @@
 package com.evvenix.module.sns.news;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.sns.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -12,17 +14,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import backend.TestBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news tab, the first of the main screen, against the back end's stand-in: it shows the stored
- * channels and the first channel's stored news.
+ * channels and the first channel's stored news; a tap on a news row opens its detail, dated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabBackendTest {
@@ -31,13 +37,39 @@ public class NewsTabBackendTest {
     public TestBackend backend = new TestBackend("sns-news.json");
 
     @Test
-    public void newsTabShowsTheChannelsAndTheFirstChannelsNews() throws Exception {
+    public void newsTabShowsTheChannelsAndOpensTheFirstChannelsNews() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = main.getWindow().getDecorView();
         assertTrue(TestBackend.await(() -> texts(root).contains("新赛季开启")));
         List<String> shown = texts(root);
         assertTrue(shown.contains("新闻") && shown.contains("攻略"));
         assertFalse(shown.contains("新手攻略"));
+
+        assertTrue(tap(root, "新赛季开启"));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, next).setup().visible().get();
+        assertTrue(TestBackend.await(() -> TestBackend.shows(detail.getWindow().getDecorView(), "新赛季开启")));
+        String date = ((TextView) detail.findViewById(R.id.publish_time)).getText().toString();
+        assertTrue(date, date.endsWith(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1767225600000L))));
+    }
+
+    /** Taps a shown text as a finger would: the first view from it upwards that takes clicks. */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The texts of the visible text views under a view. */
