@@ -2,13 +2,14 @@ package com.evvenix.module.sns.topic.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
-import com.evvenix.module.sns.topic.TopicDao;
-import com.evvenix.module.sns.topic.bean.FeedsBean;
-import com.evvenix.module.sns.topic.bean.FeedsListBean;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.HashMap;
 
-import backend.Replies;
 import backend.TestBackend;
 
 import static backend.TestBackend.signIn;
@@ -32,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publishing from TopicSendActivity against the back end's stand-in: the picked image is
- * uploaded, the post is stored and heads the square's latest list with its image. The picker's count line shows the picked and the remaining count.
+ * uploaded, the post is stored and the square's latest feed draws it with its image. The picker's count line shows the picked and the remaining count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSendBackendTest {
@@ -41,7 +40,7 @@ public class TopicSendBackendTest {
     public TestBackend backend = new TestBackend("sns-news.json");
 
     @Test
-    public void postWithImageIsStoredAndHeadsTheFeed() throws Exception {
+    public void postWithImageIsStoredAndDrawnInTheLatestFeed() throws Exception {
         signIn("1", "token-one");
         TopicSendActivity page = Robolectric.buildActivity(TopicSendActivity.class).setup().visible().get();
         ((EditText) page.findViewById(R.id.content)).setText("出发");
@@ -58,17 +57,35 @@ public class TopicSendBackendTest {
 
         shadowOf(page).clickMenuItem(R.id.menu_send);
         assertTrue(TestBackend.await(page::isFinishing));
+        assertEquals("40", backend.backend.store.find("topics", "content", "出发").getJSONArray("images").getJSONObject(0).getString("width"));
 
-        TopicDao dao = new TopicDao(page);
-        Replies replies = new Replies();
-        dao.setListener(replies);
-        dao.getSquareListCurrent(new HashMap<String, String>(), 100, false);
-        assertTrue(TestBackend.await(() -> replies.beans.containsKey(100)));
-        FeedsListBean feeds = (FeedsListBean) replies.beans.get(100);
-        FeedsBean first = feeds.getData().get(0);
-        assertEquals("出发", first.getContent());
-        assertEquals("流放者", first.getUser_name());
-        assertEquals(1, first.getImages().size());
-        assertEquals("40", first.getImages().get(0).getWidth());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.select2).performClick();
+        assertTrue(TestBackend.await(() -> main.findViewById(R.id.square_tab_current) != null));
+        main.findViewById(R.id.square_tab_current).performClick();
+        // the latest feed draws the post with its picture, sized to the image
+        assertTrue(TestBackend.await(() -> row(main.getWindow().getDecorView(), "出发") != null));
+        View picture = row(main.getWindow().getDecorView(), "出发").findViewById(R.id.image_single);
+        assertEquals(View.VISIBLE, picture.getVisibility());
+        assertTrue(picture.getLayoutParams().width > 0);
+    }
+
+    /** The shown row of a list under view whose post text is text; or null. */
+    private static View row(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getParent() instanceof ListView && TestBackend.shows(view, text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = row(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
     }
 }
