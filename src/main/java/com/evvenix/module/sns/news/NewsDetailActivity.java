@@ -87,6 +87,8 @@ public class NewsDetailActivity extends ContentDetailActivity {
         super.onSuccess(requestCode, data);
         if (requestCode == REQUEST_SEND) {
             onCommentSent(data);
+        } else if ((requestCode == REQUEST_ACTIONS || requestCode == REQUEST_FAV) && mContentDetail != null) {
+            ((NewsContent) mContentDetail).updataSelectIcon(mIsFav);
         }
     }
 
