@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend and SnsApis): the calls of part sns for
  * people and messages. Collections: "follows" (key "from>to", user_id, to_user_id), "blacklist" (key
- * "from>to", user_id, to_user_id, reason), "announcements" (the admin's messages: id, title, text,
- * content, create_time; a user's cleared ones are kept as "cleared_announcements" of key user:id).
+ * "from>to", user_id, to_user_id, reason), "announcements" (the admin's messages: id, type "textlink",
+ * title, text, content, create_time; a user's cleared ones are kept as "cleared_announcements" of key user:id).
  * Topic replies are the comments whose to_user_id or post is the signed-in user's.
  */
 package backend;
@@ -76,10 +76,9 @@ class SnsPeopleApis {
                         "create_time", c.getString("publish_time"), "topic_id", c.getString("target_id"),
                         "topic_type", c.getString("target"));
                 SnsApis.author(call, item, id);
-                JSONObject on = call.store.find("topic".equals(c.getString("target")) ? "topics" : "news".equals(c.getString("target")) ? "news" : "matches",
-                        "id", c.getString("target_id"));
+                JSONObject on = item(call, c);
                 item.put("topic_status", on == null ? "0" : "1");
-                item.put("topic_title", on == null ? "" : on.getString("title") != null ? on.getString("title") : on.getString("content"));
+                item.put("topic_title", title(on));
                 if (!"0".equals(c.getString("parent_id"))) {
                     JSONObject parent = call.store.find("comments", "id", c.getString("parent_id"));
                     if (parent != null) {
@@ -132,6 +131,14 @@ class SnsPeopleApis {
                 JSONObject user = call.store.find("users", "user_id", c.getString("user_id"));
                 from.put("from_username", user == null ? "" : user.getString("nickname"));
                 from.put("from_user_avatar", user == null ? "" : user.getString("avatar"));
+                // what the comment answers: the post it is under (to_type "0") or the first-level comment (to_type "1")
+                JSONObject on = item(call, c);
+                JSONObject post = "0".equals(c.getString("parent_id")) ? null : call.store.find("comments", "id", c.getString("parent_id"));
+                from.put("to_type", "0".equals(c.getString("parent_id")) ? "0" : "1");
+                from.put("to_content", post == null ? title(on) : post.getString("content"));
+                from.put("topic_status", on == null ? "0" : "1");
+                from.put("topic_user_name", on == null ? "" : nickname(call, on.getString("user_id")));
+                from.put("post_user_name", post == null ? "" : nickname(call, post.getString("user_id")));
                 out.add(from);
             }
             return Store.slice(out, 0, 20);
@@ -190,6 +197,22 @@ class SnsPeopleApis {
                 && (me.equals(c.getString("to_user_id")) || "topic".equals(c.getString("target"))
                 && call.store.find("topics", "id", c.getString("target_id")) != null
                 && me.equals(call.store.find("topics", "id", c.getString("target_id")).getString("user_id"))));
+    }
+
+    /** The topic, news item or match a comment is under; or null. */
+    private static JSONObject item(Call call, JSONObject c) {
+        return call.store.find("topic".equals(c.getString("target")) ? "topics" : "news".equals(c.getString("target")) ? "news" : "matches",
+                "id", c.getString("target_id"));
+    }
+
+    /** An item's title, a post's text (posts have no title); "" for none. */
+    private static String title(JSONObject on) {
+        return on == null ? "" : on.getString("title") != null ? on.getString("title") : on.getString("content");
+    }
+
+    private static String nickname(Call call, String userId) {
+        JSONObject user = call.store.find("users", "user_id", userId);
+        return user == null ? "" : user.getString("nickname");
     }
 
     /** The people the signed-in user keeps in a collection, as FriendListBean reads them. */
