@@ -1,7 +1,9 @@
 package com.evvenix.module.sns.topic.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.module.sns.R;
@@ -22,8 +24,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Favourites against the back end's stand-in: a news item kept from its page heads the news tab of
- * UserFavActivity, whose list loads its second page when scrolled to the end.
+ * Favourites against the back end's stand-in: a news item kept from its page (a tap on its 收藏 label,
+ * which then reads 已收藏) heads the news tab of UserFavActivity, whose list loads its second page when
+ * scrolled to the end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserFavBackendTest {
@@ -50,8 +53,9 @@ public class UserFavBackendTest {
                 new Intent().putExtra("topic_id", "1001")).setup().visible().get();
         assertTrue(TestBackend.await(() -> page.findViewById(R.id.news_rl_collection) != null
                 && page.findViewById(R.id.news_rl_collection).hasOnClickListeners()));
-        page.findViewById(R.id.news_rl_collection).performClick();
-        assertTrue(TestBackend.await(page::isFavTopic));
+        ((View) page.findViewById(R.id.news_tv_collection).getParent()).performClick();
+        assertTrue(TestBackend.await(() -> page.isFavTopic()
+                && "已收藏".contentEquals(((TextView) page.findViewById(R.id.news_tv_collection)).getText())));
 
         UserFavActivity favs = Robolectric.buildActivity(UserFavActivity.class).setup().visible().get();
         ListView list = (ListView) favs.findViewById(R.id.list);
