@@ -1,8 +1,17 @@
 package com.evvenix.video;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.alibaba.fastjson.JSONObject;
+import com.evvenix.module.sns.topic.activity.TopicDetailActivity;
 import com.evvenix.report.dao.ReportVideoInfoDao;
 import com.evvenix.support.component.volley.VolleyError;
+import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
+import com.evvenix.video.activity.VideoActivity;
+import com.evvenix.video.activity.VideoSearchActivity;
 import com.evvenix.video.bean.VideoHotSearchBean;
 import com.evvenix.video.bean.VideoInfoDataBean;
 import com.evvenix.video.bean.VideoListDataBean;
@@ -15,6 +24,7 @@ import com.mirono.listener.ILuaScriptStateListener;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,11 +34,15 @@ import java.util.Map;
 import backend.Replies;
 import backend.TestBackend;
 
+import static backend.TestBackend.find;
+import static backend.TestBackend.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The videos against the back end's stand-in: search and its hot word, a subject's detail; the stored
+ * The videos against the back end's stand-in: the video screen's tabs and videos, and a found video
+ * opening its own page; search and its hot word, a subject's detail; the stored
  * Lua parser fetched from /luavideo/api/ and run on a stored video address; the video reports kept; the
  * data script of /lua/api/.
  */
@@ -36,6 +50,41 @@ import static org.junit.Assert.assertTrue;
 public class MediaVideoTest {
     @Rule
     public TestBackend backend = new TestBackend("media-videos.json");
+
+    @Test
+    public void theVideoScreenListsTheStoredVideosAndAFoundVideoOpensItsOwnPage() throws InterruptedException {
+        VideoActivity videos = Robolectric.buildActivity(VideoActivity.class).setup().visible().get();
+        View screen = videos.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> shows(screen, "深渊首领"::equals)));
+        assertTrue(shows(screen, "赛季速览"::equals));
+
+        videos.findViewById(R.id.video_search_tv).performClick();
+        VideoSearchActivity search = Robolectric.buildActivity(VideoSearchActivity.class,
+                shadowOf(videos).getNextStartedActivity()).setup().visible().get();
+        ((EditText) search.findViewById(R.id.search_edittext)).setText("深渊");
+        search.findViewById(R.id.search).performClick();
+        View results = search.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> row(results, "深渊首领") != null));
+        View row = row(results, "深渊首领");
+        ListView found = (ListView) row.getParent();
+        found.performItemClick(row, found.getPositionForView(row), 0);
+
+        Intent page = shadowOf(search).getNextStartedActivity();
+        assertEquals(TopicDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("8", page.getStringExtra("topic_id"));
+    }
+
+    /** The search results' row that shows this text, or null. */
+    private static View row(View screen, String text) {
+        PullToRefreshListView results = find(screen, PullToRefreshListView.class);
+        ListView list = results == null ? null : results.getRefreshableView();
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text::equals)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
 
     @Test
     public void searchFindsStoredVideosAndItsWordBecomesTheHotWord() throws InterruptedException {

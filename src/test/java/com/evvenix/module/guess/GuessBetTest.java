@@ -68,8 +68,8 @@ public class GuessBetTest {
 
         MyGuessActivity mine = Robolectric.buildActivity(MyGuessActivity.class).setup().visible().get();
         ListView list = find(mine.getWindow().getDecorView(), ListView.class);
-        assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(shows(row, "决赛") && shows(row, "谁能夺冠") && shows(row, "红队") && shows(row, "120"));
     }
 

@@ -33,6 +33,8 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // the pull header's row: the callers' item positions count it as the list's first row
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
