@@ -1,9 +1,11 @@
 /*
  * Part of the stand-in for the app's own back end (see Backend): the tasks of part user-wallet.
- * "tasks" are the task center's tasks (id, type, weight, content, score_a gold, score_b beans,
- * btn_text, action: the call that completes them, e.g. "taskcenter.quizzesshare"); "task_done"
- * which user finished which task, once. "free_gains" (id, icon, name, desc, score_a) can be taken
- * once a user ("free_gains_taken"). A finished task or a free gain adds its reward to the wallet.
+ * "tasks" are the task center's tasks (id, type, weight, content, score_type "1" gold or "2" beans,
+ * score_a gold, score_b beans, btn_text, btn_jump_type and btn_jump_text: the screen the button opens,
+ * action: the call that completes them, e.g. "taskcenter.quizzesshare"); "task_done" which user
+ * finished which task, once. "free_gains" (id, icon, name, desc, score_a) can be taken once a user
+ * ("free_gains_taken"; status_4_user "1" to take, "-1" taken). A finished task or a free gain adds
+ * its reward to the wallet.
  * The task reminder switch is task_sub on the user; a game task's additional tasks are "extra_tasks".
  */
 package backend;
@@ -72,7 +74,13 @@ class WalletTaskApis {
 
         Backend.on("freegains.list", call -> {
             JSONObject user = call.requireUser();
-            return call.store.where("free_gains", g -> taken(call.store, user, g.getString("id")) == null);
+            JSONArray list = new JSONArray();
+            for (JSONObject gain : call.store.where("free_gains", g -> true)) {
+                JSONObject row = (JSONObject) gain.clone();
+                row.put("status_4_user", taken(call.store, user, gain.getString("id")) == null ? "1" : "-1");
+                list.add(row);
+            }
+            return list;
         });
 
         Backend.on("freegains.get", call -> {
@@ -108,7 +116,7 @@ class WalletTaskApis {
     }
 
     /** Marks the user's tasks of this action done and pays their rewards; answers how many were finished. */
-    private static Object finish(Call call, String action) throws Backend.ApiError {
+    static Object finish(Call call, String action) throws Backend.ApiError {
         JSONObject user = call.requireUser();
         int finished = 0;
         for (JSONObject task : call.store.where("tasks", t -> action.equals(t.getString("action")))) {

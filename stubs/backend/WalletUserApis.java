@@ -35,6 +35,7 @@ class WalletUserApis {
             return true;
         });
 
+        // A signature completes the profile: it counts for the tasks whose action it is.
         Backend.on("user.setusersignature", call -> {
             JSONObject user = call.requireUser();
             String signature = call.param("signature", "");
@@ -42,6 +43,7 @@ class WalletUserApis {
                 throw new Backend.ApiError("603", "签名不能超过30个字");
             }
             user.put("signature", signature);
+            WalletTaskApis.finish(call, "user.setusersignature");
             return true;
         });
 

@@ -1,0 +1,57 @@
+package com.evvenix.task;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.evvenix.module.user.ui.activity.UserInfoActivity;
+import com.evvenix.task.ui.activity.UserTaskActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.TestBackend;
+
+import static backend.TestBackend.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A task of the task centre is listed with its reward; its button opens the screen where it is
+ * done (the profile, for 完善个人资料), and doing it there pays the reward into the wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserTaskTest {
+
+    @Rule
+    public TestBackend backend = new TestBackend("user-wallet-guess.json");
+
+    @Test
+    public void aTaskShowsItsRewardAndDoingItPaysIt() throws InterruptedException {
+        TestBackend.signIn("1", "token-one");
+        UserTaskActivity tasks = Robolectric.buildActivity(UserTaskActivity.class).setup().visible().get();
+        ListView list = (ListView) tasks.findViewById(R.id.new_listview);
+        assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
+        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(shows(row, "完善个人资料") && shows(row, "+ 10掌豆") && shows(row, "去完善"));
+
+        row.findViewById(R.id.task_cell_skip).performClick();
+        Intent next = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class, next).setup().visible().get();
+        profile.findViewById(com.evvenix.module.user.R.id.user_info_signature_layout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestBackend.find(dialog.getWindow().getDecorView(), EditText.class).setText("流放之路");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.await(() -> backend.backend.store.find("wallets", "user_id", "1").getIntValue("b_coins") == 10));
+    }
+}
