@@ -350,7 +350,7 @@ class WalletGuessApis {
         return info;
     }
 
-    /** A user's bets summed up: bet_count, bet_score_total, win_count, lose_count, win_score_total, win_rate. */
+    /** A user's bets summed up: bet_count, bet_score_total, win_count, lose_count, win_score_total, win_rate (a bare percent). */
     static JSONObject stats(Store store, String userId) {
         return stats(store, userId, null);
     }
@@ -376,7 +376,7 @@ class WalletGuessApis {
         stats.put("win_count", wins);
         stats.put("lose_count", settled - wins);
         stats.put("win_score_total", won);
-        stats.put("win_rate", settled == 0 ? "0%" : (wins * 100 / settled) + "%");
+        stats.put("win_rate", String.valueOf(settled == 0 ? 0 : wins * 100.0 / settled));
         return stats;
     }
 

@@ -27,11 +27,11 @@ import static org.junit.Assert.assertSame;
 public class GuessListRowsTest {
 
     private static final String REPLY = "{\"code\":\"200\",\"data\":["
-            + "{\"bet_group_id\":7,\"related_type\":0,\"name\":\"Final\",\"sort\":31,\"end_time\":1700000000,"
+            + "{\"bet_group_id\":7,\"related_type\":0,\"name\":\"Final\",\"sort\":31,\"end_time\":2145888000,"
             + "\"bet_list\":[{\"title\":\"Winner\",\"bet_info_id\":70,\"status\":0},"
             + "{\"title\":\"First blood\",\"bet_info_id\":71,\"status\":5},"
             + "{\"title\":\"Score\",\"bet_info_id\":72,\"status\":2}]},"
-            + "{\"bet_group_id\":8,\"related_type\":1,\"name\":\"Topic\",\"sort\":30,\"end_time\":1700003600,"
+            + "{\"bet_group_id\":8,\"related_type\":1,\"name\":\"Topic\",\"sort\":30,\"end_time\":2145891600,"
             + "\"bet_list\":[{\"title\":\"Yes or no\",\"bet_info_id\":80,\"status\":0}]}]}";
 
     @Test
@@ -46,7 +46,7 @@ public class GuessListRowsTest {
         }
         assertEquals("Final", rows.get(3).getName());
         assertEquals(31, rows.get(3).getSort());
-        assertEquals(1700000000, rows.get(3).getEnd_time());
+        assertEquals(2145888000, rows.get(3).getEnd_time());
         assertSame(reply.getData().get(0).getBet_list().get(2), rows.get(3).getBetListBean());
         assertEquals(1, rows.get(5).getRelated_type());
         assertEquals(80, rows.get(5).getBetListBean().getBet_info_id());
