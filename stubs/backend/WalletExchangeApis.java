@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's own back end (see Backend): the exchanges and the game
  * membership of part user-wallet. Diamonds buy gold through the tiers of "gold_exchange_goods"
  * (goods_id, goldcoin_price, diamond_price, is_default); money buys diamonds through the tiers of
- * "diamond_goods" (goods_id, name, cny_price, diamond_price, is_default, is_privilege_activity,
+ * "diamond_goods" (goods_id, name, cny_price in fen, diamond_price, is_default, is_privilege_activity,
  * activity); the rates are in the object "exchange_settings". Both make orders in "exchange_orders"
  * (order_id, user_id, kind gold or diamond, goods_id, prices, status). A gold exchange is paid from
  * the wallet; a diamond order is paid through com.evvenix.lib.pay, whose stand-in never pays: it
@@ -75,20 +75,27 @@ class WalletExchangeApis {
             return reply;
         });
 
-        // The order of a diamond tier, to be paid through the pay library.
+        // The order of a diamond tier, or (with a goldcoin_price) of the diamonds that a gold tier
+        // costs beyond the wallet's, in fen at cny_2_diamond_scale; to be paid through the pay library.
         Backend.on("exchange.applydiamondexchange", call -> {
             JSONObject user = call.requireUser();
-            JSONObject goods = call.store.require("diamond_goods", "goods_id", call.required("goods_id"));
-            if (goods.getLongValue("cny_price") != call.intParam("cny_price", -1)) {
+            boolean gold = call.intParam("goldcoin_price", 0) > 0;
+            JSONObject goods = call.store.require(gold ? "gold_exchange_goods" : "diamond_goods", "goods_id", call.required("goods_id"));
+            long diamonds = goods.getLongValue("diamond_price") - (gold ? WalletApis.wallet(call.store, user).getLongValue("c_coins") : 0);
+            long cny = gold ? diamonds * 100 / Math.max(1, call.store.object("exchange_settings").getLongValue("cny_2_diamond_scale"))
+                    : goods.getLongValue("cny_price");
+            if (cny != call.intParam("cny_price", -1) || diamonds != call.intParam("diamond_price", -1)
+                    || gold && goods.getLongValue("goldcoin_price") != call.intParam("goldcoin_price", -1)) {
                 throw new Backend.ApiError("603", "充值价格已变动，请刷新");
             }
             JSONObject order = order(call, user, "diamond", goods);
-            order.put("cny_price", goods.getLongValue("cny_price"));
+            order.put("diamond_price", diamonds);
+            order.put("cny_price", cny);
             order.put("payment_type", call.required("payment_type"));
             order.put("is_exchange_goldcoin", call.param("is_exchange_goldcoin", "0"));
             order.put("status", "unpaid");
             return WalletShopApis.payReply(order, "diamond", order.getString("payment_type"),
-                    goods.getString("cny_price"), goods.getString("name"));
+                    String.valueOf(cny), gold ? diamonds + "钻石" : goods.getString("name"));
         });
 
         // Whether a diamond order has been paid: the stored order says so (here it stays unpaid).
