@@ -512,6 +512,9 @@ class SnsApis {
             return Backend.Reply.fields("data", out, "list_size", favs.size());
         });
         Backend.on("report.add", call -> {
+            if (call.path.startsWith("/report/")) {
+                return TemplateApis.appReport(call);
+            }
             JSONObject me = call.requireUser();
             String reason = call.param("reason", "").trim();
             if (reason.isEmpty()) {

@@ -65,6 +65,10 @@ class TemplateApis {
         });
         Backend.on("feedback.replylist", call -> {
             call.requireUser();
+            if (empty(call.param("feedback_id"))) {
+                // a conversation not yet started has no replies
+                return lastId(call, new java.util.ArrayList<>(), "last_id");
+            }
             JSONObject feedback = ownFeedback(call, call.required("feedback_id"));
             List<JSONObject> replies = call.store.where("feedback_replies", r -> eq(r, "feedback_id", feedback.getString("id")));
             java.util.Collections.reverse(replies);
@@ -237,6 +241,11 @@ class TemplateApis {
             }
         }
         return false;
+    }
+
+    /** report.add on the report server (/report/api/, not the square's report): the app's advert report, kept by its type. */
+    static Object appReport(Call call) {
+        return record(call, "advert_reports", call.param("type"));
     }
 
     /** Records a report with what it carried: the query or params of the call. */
