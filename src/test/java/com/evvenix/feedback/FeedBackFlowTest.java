@@ -3,6 +3,10 @@ package com.evvenix.feedback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.BaseBean;
@@ -13,6 +17,9 @@ import com.evvenix.feedback.bean.FeedBackChatListBean;
 import com.evvenix.feedback.bean.FeedBackContentBean;
 import com.evvenix.feedback.bean.FeedBackListContentBean;
 import com.evvenix.feedback.dao.FeedBackDao;
+import com.evvenix.feedback.ui.activity.FeedBackChatActivity;
+import com.evvenix.feedback.ui.activity.FeedBackContentActivity;
+import com.evvenix.feedback.R;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
 
@@ -25,6 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +41,8 @@ import backend.TestBackend;
 
 /**
  * Feedback against the back end's stand-in: the question types, sending a feedback with an
- * uploaded picture, the user's feedback list and a feedback's replies; an empty feedback is refused.
+ * uploaded picture, the user's feedback list and a feedback's replies; an empty feedback is refused;
+ * a new feedback of a chosen type is written in its chat and shown there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFlowTest {
@@ -101,6 +110,26 @@ public class FeedBackFlowTest {
         FeedBackChatListBean chat = (FeedBackChatListBean) await(4);
         assertEquals("已修复，请更新", chat.getData().get(0).getContent());
         assertEquals(2, chat.getData().size());
+    }
+
+    @Test
+    public void newFeedbackOfAChosenTypeShowsInItsChat() throws Exception {
+        signIn();
+        FeedBackContentActivity types = Robolectric.buildActivity(FeedBackContentActivity.class).setup().visible().get();
+        ListView typeList = types.findViewById(R.id.feedback_type_list);
+        assertTrue(TestBackend.await(() -> TestBackend.shows(typeList, "程序错误")));
+        typeList.performItemClick(null, 1, 1);
+
+        FeedBackChatActivity chat = Robolectric.buildActivity(FeedBackChatActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().visible().get();
+        ListView messages = chat.findViewById(R.id.list_view);
+        assertTrue(TestBackend.await(() -> messages.getEmptyView() != null));
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("地图页闪退");
+        chat.findViewById(R.id.btn_send_msg).performClick();
+
+        assertTrue(TestBackend.await(() -> backend.backend.store.list("feedbacks").size() == 2));
+        assertEquals("2", backend.backend.store.find("feedbacks", "content", "地图页闪退").getString("fq_id"));
+        assertTrue(TestBackend.shows(messages, "地图页闪退"));
     }
 
     @Test

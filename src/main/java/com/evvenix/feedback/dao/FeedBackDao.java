@@ -1,5 +1,6 @@
 package com.evvenix.feedback.dao;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,6 +33,9 @@ public class FeedBackDao extends BaseDao {
     private static final String API_SEND = "feedback.add";
     private static final String API_UPLOAD = "file.uploadwithattachment";
 
+    /** The extra of a new conversation's screen that names the chosen question type; its messages send it as fq_id. */
+    public static final String QUESTION_TYPE_ID = "question_type_id";
+
     private final Context mContext;
 
     public FeedBackDao(Context context) {
@@ -55,6 +59,10 @@ public class FeedBackDao extends BaseDao {
 
     public void postFeedbackMsg(HashMap<String, String> params, String tag, int requestCode) {
         params.put("api", API_SEND);
+        String type = mContext instanceof Activity ? ((Activity) mContext).getIntent().getStringExtra(QUESTION_TYPE_ID) : null;
+        if (!TextUtils.isEmpty(type)) {
+            params.put("params[fq_id]", type);
+        }
         post(params, tag, BooleanBean.class, requestCode, false);
     }
 

@@ -52,6 +52,7 @@ public class FeedBackContentActivity extends BaseActivity implements IRequestSta
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString(FeedBackChatActivity.QUESTION_TYPE, "[" + type.getName() + "]");
+                bundle.putString(FeedBackDao.QUESTION_TYPE_ID, type.getId());
                 ActivityUtils.next(FeedBackContentActivity.this, FeedBackChatActivity.class, bundle);
                 finish();
             }
