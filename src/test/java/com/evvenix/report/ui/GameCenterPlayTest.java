@@ -3,6 +3,9 @@ package com.evvenix.report.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -95,6 +99,13 @@ public class GameCenterPlayTest {
         shadowOf(game).getWebViewClient().onPageStarted(game, gameUrl, null);
         shadowOf(game).getWebViewClient().onPageFinished(game, gameUrl);
         assertTrue(TestBackend.await(() -> find(root, HoverButton.class) != null));
+        // The button takes its place and, a second later, hides to the edge; a tap there opens the menu.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HoverButton button = find(root, HoverButton.class);
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(TestBackend.await(() -> shows(root, "分享")));
 
         // The host's services that the game reaches: sign-in, recharge and share answer as their stand-ins do.
         List<Object> answers = new ArrayList<>();

@@ -6,7 +6,7 @@ import com.tencent.mtt.game.export.IGamePlayerDefaultService;
 import com.tencent.mtt.game.export.utils.info.GameMenuInfo;
 
 /**
- * Sets the anchor position, starts hiding the button and fills the main menu. Completion is then
+ * Sets the anchor position, resets the button to it and fills the main menu. Completion is then
  * reported through the handler.
  */
 class MenuInfoTask implements Runnable {
@@ -26,7 +26,7 @@ class MenuInfoTask implements Runnable {
       Point point = owner.messageQueue.computeAnchorPoint();
         owner.posX = point.x;
         owner.posY = point.y;
-        owner.hoverButton.hide();
+        owner.hoverButton.reset();
         GameMenuInfo info = owner.messageQueue.buildMenuInfo(owner.startInfo, service);
         owner.mainMenu.setMenuInfo(info);
         // Posted, so the callback runs on the handler's looper after this run returns.

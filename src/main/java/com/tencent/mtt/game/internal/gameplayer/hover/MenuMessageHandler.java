@@ -26,13 +26,13 @@ class MenuMessageHandler extends Handler {
         // start showing the hover button
         case 1:
           if (owner.enterStatus(GamePlayerHover.HoverState.SHOWING)) {
-              owner.hoverButton.showFromEdge();
+              owner.hoverButton.show();
           }
           break;
         // finish hiding the hover button unless a bubble is on screen
         case 2:
           if (!owner.bubbleShown && owner.enterStatus(GamePlayerHover.HoverState.HIDING)) {
-              owner.hoverButton.hideToEdge();
+              owner.hoverButton.hide();
           }
           break;
         // expand the main menu and show the current or pending bubble
