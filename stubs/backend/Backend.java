@@ -93,7 +93,8 @@ public class Backend {
         String path = exchange.getRequestURI().getPath();
         try {
             for (Map.Entry<String, PathHandler> entry : PATHS.entrySet()) {
-                if (path.startsWith(entry.getKey())) {
+                // A handler on "/" answers the root path alone; the others answer every path under theirs.
+                if (entry.getKey().equals("/") ? path.equals("/") : path.startsWith(entry.getKey())) {
                     synchronized (store) {
                         entry.getValue().handle(this, exchange);
                     }

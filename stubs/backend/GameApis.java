@@ -3,10 +3,12 @@
  * The game centre's pages (/hand/game, /h5/index) list the stored games ("games"), each opening through the app's
  * bridge (androidInterface.nativeOnItemClick, dataType openTencetGame); /h5game/<id> is a game's own page; /wup
  * answers the player's wup calls (a WUP packet of JCE values, the project's own classes) from the same games, and
- * (GameWup) a running game's account, friends, recharge-info, ad and community calls.
+ * (GameWup) a running game's account, friends, recharge-info, ad and community calls; the root path / answers the
+ * order calls of the player's payment service (GameWup).
  */
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +42,7 @@ class GameApis {
         Backend.onPath("/h5/index", GameApis::centre);
         Backend.onPath("/h5game/", GameApis::gamePage);
         Backend.onPath("/wup", GameApis::wup);
+        Backend.onPath("/", GameApis::order);
     }
 
     private static String base(HttpExchange exchange) {
@@ -87,16 +90,20 @@ class GameApis {
         return base + "/h5game/" + game.getString("game_id");
     }
 
-    /** One wup call: the request packet's servant, function and values in, an answer packet out. */
-    private static void wup(Backend backend, HttpExchange exchange) throws IOException {
+    private static byte[] body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = exchange.getRequestBody();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             body.write(buffer, 0, n);
         }
+        return body.toByteArray();
+    }
+
+    /** One wup call: the request packet's servant, function and values in, an answer packet out. */
+    private static void wup(Backend backend, HttpExchange exchange) throws IOException {
         WUPResponseBase request = new WUPResponseBase();
-        request.decode(body.toByteArray(), GameApis.class.getClassLoader());
+        request.decode(body(exchange), GameApis.class.getClassLoader());
         WUPRequestBase answer = new WUPRequestBase(request.getServantName(), request.getFuncName());
         String func = request.getFuncName();
         if ("getH5AppDesc".equals(func)) {
@@ -124,6 +131,30 @@ class GameApis {
         }
         System.out.println("backend: /wup " + request.getServantName() + "." + func);
         Backend.send(exchange, 200, "application/multipart-formdata", answer.encode());
+    }
+
+    /**
+     * One order call of the player's payment service (GameUtils2.getServerUrl(), its root path; the JVM's http proxy
+     * brings it here): {obj, func, data} in, the answer's fields out.
+     */
+    private static void order(Backend backend, HttpExchange exchange) throws IOException {
+        JSONObject call = JSON.parseObject(new String(body(exchange), StandardCharsets.UTF_8));
+        String func = call == null ? null : call.getString("func");
+        JSONObject data = call == null || call.getJSONObject("data") == null ? new JSONObject() : call.getJSONObject("data");
+        JSONObject answer;
+        if ("createOrder".equals(func)) {
+            answer = GameWup.createOrder(backend.store, data);
+        } else if ("createMidasOrder".equals(func)) {
+            answer = GameWup.midasOrder(backend.store, data, base(exchange));
+        } else if ("recharge".equals(func)) {
+            answer = GameWup.recharge(backend.store, data, base(exchange));
+        } else {
+            System.out.println("backend: / " + func + " -> 404");
+            Backend.send(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        System.out.println("backend: / " + func + " -> " + answer);
+        Backend.send(exchange, 200, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A game's description: its name, icon, page, engine, orientation, tips and menu; an unknown id is refused. */

@@ -3,10 +3,12 @@
  * its player's account and recharge info, answered from the stored users, "follows", games, "game_accounts" (one
  * record a player and game: game_id, user_id, open_id, access_token, refresh_token; written by the login) and
  * "game_rebates" (game_id, grade, amount, desc, url), "game_ads" (game_id, ad_id, title, image, link, seconds: how
- * long the player keeps it). The player's qbId is the app's user id.
+ * long the player keeps it). The player's qbId is the app's user id. The payment service's order calls (JSON, not wup)
+ * make orders of a game's pay_items (id, name, price) and of its rebate grades, kept in "game_orders".
  */
 package backend;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfig;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailReq;
@@ -238,5 +240,90 @@ class GameWup {
         rsp.config.circleName = text(game, "name");
         rsp.config.extra = text(game, "circle_url");
         return rsp;
+    }
+
+    private static JSONObject answer(int result, String message) {
+        return Store.record("iResult", result, "sErrMsg", message);
+    }
+
+    /**
+     * payment.createOrder: a stored game's item (its id in sPayItem, its price in the game's pay_items) bought by the
+     * player whose open id and access token stUserInfo carries; the order is kept unpaid in "game_orders", and the
+     * player pays what its account's coins don't cover.
+     */
+    static JSONObject createOrder(Store store, JSONObject data) {
+        JSONObject user = data.getJSONObject("stUserInfo");
+        JSONObject game = user == null ? null : store.find("games", "game_id", user.getString("sAppid"));
+        if (game == null) {
+            return answer(1, "游戏不存在");
+        }
+        JSONObject account = account(store, game.getString("game_id"), user.getString("sQBOpenid"), "access_token", user.getString("sQBOpenKey"));
+        if (account == null) {
+            return answer(3, "登录已失效");
+        }
+        JSONObject item = null;
+        JSONArray items = game.getJSONArray("pay_items");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            if (items.getJSONObject(i).getString("id").equals(data.getString("sPayItem"))) {
+                item = items.getJSONObject(i);
+            }
+        }
+        if (item == null) {
+            return answer(2, "道具不存在");
+        }
+        long coins = account.getLongValue("coins");
+        JSONObject order = Store.record("order_no", newToken(), "game_id", game.getString("game_id"), "open_id", account.getString("open_id"),
+                "item", item.getString("id"), "amount", item.getLongValue("price"));
+        store.list("game_orders").add(order);
+        JSONObject answer = answer(0, "");
+        answer.put("sOrderNo", order.getString("order_no"));
+        answer.put("lPayAmount", order.getLongValue("amount"));
+        answer.put("lCoin", coins);
+        answer.put("lRechargeAmount", Math.max(0, order.getLongValue("amount") - coins));
+        return answer;
+    }
+
+    /** payment.createMidasOrder: the payment of a stored order (sOrderNo) by the player who made it (stUserInfo). */
+    static JSONObject midasOrder(Store store, JSONObject data, String base) {
+        JSONObject order = store.find("game_orders", "order_no", data.getString("sOrderNo"));
+        JSONObject user = data.getJSONObject("stUserInfo");
+        if (order == null || user == null || !order.getString("open_id").equals(user.getString("sQBOpenid"))) {
+            return answer(1, "订单不存在");
+        }
+        JSONObject answer = answer(0, "");
+        answer.put("sMdsPayUrl", base + "/?params=" + order.getString("order_no"));
+        return answer;
+    }
+
+    /**
+     * payment.recharge: a recharge of one of a stored game's grades (sGameAppid, sGradeId; its amount in "game_rebates")
+     * by the signed-in player (qbId in sQBID, the host's token in stTokenInfo); the order is kept in "game_orders" and
+     * paid through the host's own payment (its offer id in sMdsAppid).
+     */
+    static JSONObject recharge(Store store, JSONObject data, String base) {
+        JSONObject game = store.find("games", "game_id", data.getString("sGameAppid"));
+        if (game == null) {
+            return answer(1, "游戏不存在");
+        }
+        JSONObject token = data.getJSONObject("stTokenInfo");
+        JSONObject user = user(store, data.getString("sQBID"), token == null ? null : token.getString("sToken"));
+        if (user == null) {
+            return answer(TOKEN_INVALID, "登录已失效");
+        }
+        JSONObject grade = null;
+        for (JSONObject r : store.where("game_rebates", r -> game.getString("game_id").equals(r.getString("game_id"))
+                && r.getString("grade").equals(data.getString("sGradeId")))) {
+            grade = r;
+        }
+        if (grade == null) {
+            return answer(2, "充值档位不存在");
+        }
+        JSONObject order = Store.record("order_no", newToken(), "game_id", game.getString("game_id"), "user_id", user.getString("user_id"),
+                "grade", grade.getString("grade"), "amount", grade.getLongValue("amount"));
+        store.list("game_orders").add(order);
+        JSONObject answer = answer(0, "");
+        answer.put("sMdsPayUrl", base + "/?params=" + order.getString("order_no"));
+        answer.put("stMdsInfo", Store.record("sMdsAppId", data.getString("sMdsAppid")));
+        return answer;
     }
 }

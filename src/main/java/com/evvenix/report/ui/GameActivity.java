@@ -158,9 +158,10 @@ public class GameActivity extends H5GameBaseActivity {
                 }.pay();
             }
 
+            /** The host pays the player's orders itself (pay above), its package name its offer id. */
             @Override
             public String getHostMidasOfferId() {
-                return "";
+                return getPackageName();
             }
         });
     }

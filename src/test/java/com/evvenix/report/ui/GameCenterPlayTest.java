@@ -11,6 +11,8 @@ import android.webkit.WebView;
 
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.URLHelper;
+import com.evvenix.lib.pay.PayCode;
+import com.tencent.h5game.sdk.DebugUtils;
 import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
 import com.tencent.h5game.sdk.priv.HostServiceImpl;
 import com.tencent.mtt.game.export.utils.info.GameResultCode;
@@ -53,13 +55,20 @@ public class GameCenterPlayTest {
     @Rule
     public TestBackend backend = new TestBackend("game-two.json");
 
-    /** appConfig.json's server_domain and wup_server name this machine; they follow the test's back end's port. */
+    /**
+     * appConfig.json's server_domain and wup_server name this machine; they follow the test's back end's port. The
+     * player's payment service (GameUtils2.getServerUrl()) is the dev environment's, and the JVM's http proxy is the
+     * back end.
+     */
     @Before
     public void pointSettingsAtTheTestBackend() {
         String server = Uri.parse(URLHelper.SERVER_API_URL).getAuthority();
         InitHelper.changeServerDomain(server);
         GameSdkBootstrap.init(RuntimeEnvironment.getApplication());
         TbsEnvironment.setServerUrl("http://" + server + "/wup");
+        DebugUtils.switchEnv(RuntimeEnvironment.getApplication(), 1);
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(Uri.parse(URLHelper.SERVER_API_URL).getPort()));
     }
 
     private ActivityController<GameActivity> playing;
@@ -162,6 +171,14 @@ public class GameCenterPlayTest {
         JSONObject friends = callGame(game, "get_game_friends", new JSONObject().put("appid", "1001")
                 .put("qbopenid", account.getString("open_id")).put("qbopenkey", account.getString("access_token")).toString());
         assertEquals(friends.toString(), "open-two", friends.getJSONArray("friends").getString(0));
+
+        // The game's pay: its order call makes the order of the stored game's item, and the host's payment leaves it unpaid.
+        JSONObject pay = callGame(game, "pay", new JSONObject().put("appid", "1001").put("appsig", "")
+                .put("qbopenid", account.getString("open_id")).put("qbopenkey", account.getString("access_token"))
+                .put("payItem", "gem10").put("payInfo", "十颗宝石").put("reqTime", System.currentTimeMillis() / 1000).toString());
+        assertEquals(pay.toString(), GameResultCode.RET_FAILED, pay.getInt("result"));
+        assertTrue(pay.toString(), pay.getString("msg").endsWith(";" + PayCode.ERROR));
+        assertEquals(60, backend.backend.store.find("game_orders", "open_id", account.getString("open_id")).getIntValue("amount"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class GameUtils2 {
             key = SecurityFacade.urlDecode(key) + "&";
             // The Base64 uses NO_WRAP, so the string has no line breaks; it is then URL-encoded so
             // that "+", "/" and "=" survive in the query.
-            key = SecurityFacade.urlEncode(Base64.encodeToString(SecurityFacade.hmacSha1(text.getBytes("UTF-8"), key.getBytes("UTF_8")), Base64.NO_WRAP));
+            key = SecurityFacade.urlEncode(Base64.encodeToString(SecurityFacade.hmacSha1(text.getBytes("UTF-8"), key.getBytes("UTF-8")), Base64.NO_WRAP));
             // The returned URL carries only reqsig, not the data.
             data = url + "/?reqsig=" + key;
             Log.d("GameUtils", "serverUrl:" + data);

@@ -32,6 +32,7 @@ public class RechargeOptions
     public RechargeOptions(GameStartInfo gameStartInfo, GameUserInfo gameUserInfo, List gameItems)
     {
         startInfo = gameStartInfo;
+        userInfo = gameUserInfo;
         if (gameUserInfo == null)
         {
             if (startInfo != null)
