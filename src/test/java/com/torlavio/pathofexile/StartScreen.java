@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.h5game.sdk.DebugUtils;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command: boots the Application from the manifest, starts the launcher (or the activity named by
  * -Dactivity, with string extras from -Dextras=key=value,key=value), signed in as -Duser=id:token where given,
- * on a device whose external storage is mounted, lets the main looper run, follows each
- * activity that the screen starts, and writes a PNG of the last screen (-Dout) and the texts shown on it.
+ * on a device whose external storage is mounted, in the game service environment -Denv (0, 1 or 2), lets the
+ * main looper run, follows each activity that the screen starts, and writes a PNG of the last screen (-Dout) and
+ * the texts shown on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +63,7 @@ public class StartScreen {
         }
         long idleMs = Long.parseLong(System.getProperty("idle", "3000"));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        DebugUtils.switchEnv(RuntimeEnvironment.getApplication(), Integer.parseInt(System.getProperty("env", "0")));
         String[] user = System.getProperty("user", "").split(":");
         if (user.length == 2) {
             TestBackend.signIn(user[0], user[1]);
