@@ -412,12 +412,12 @@ class TemplateApis {
             JSONObject type = call.store.find("feedback_types", "id", call.param("fq_id", ""));
             feedback = call.store.add("feedbacks", "id", Store.record("user_id", user.getString("user_id"), "content", content,
                     "pic_path", pic, "fq_id", type == null ? "" : type.getString("id"), "fq_name", type == null ? "" : type.getString("name"),
-                    "status", "1", "create_time", now()));
+                    "status", "1", "create_time", SnsApis.now()));
         } else {
             feedback = ownFeedback(call, feedbackId);
         }
         call.store.add("feedback_replies", "id", Store.record("feedback_id", feedback.getString("id"), "content", content,
-                "attachment_id", attachment, "pic_path", pic, "is_user", true, "is_question", empty(feedbackId), "create_time", now()));
+                "attachment_id", attachment, "pic_path", pic, "is_user", true, "is_question", empty(feedbackId), "create_time", SnsApis.now()));
         return true;
     }
 
