@@ -31,6 +31,7 @@ import com.evvenix.base.EntranceEnum;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.report.R;
+import com.evvenix.support.component.imagecrop.PhotoCropActivity;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.NetworkUtils;
@@ -41,7 +42,6 @@ import com.evvenix.ui.JSCallHelper_new;
 import com.tencent.h5game.sdk.H5GameBooter;
 import com.tencent.h5game.sdk.H5GameJsInterface;
 
-import java.io.File;
 import java.util.ArrayList;
 
 public class GameCenterFragment extends BaseFragment {
@@ -508,17 +508,9 @@ public class GameCenterFragment extends BaseFragment {
 
             JSCallHelper_new.notifyJSCallListener(JSCallHelper_new.JSCallType.NATIVE_LOGIN, null, code);
         } else if (requestCode == mRequestCodeFilePicker) {
-            Uri[] results = null;
-            if (data != null && data.getStringExtra("CROP_IMAGE_URL") != null) {
-                String imgPath = data.getStringExtra("CROP_IMAGE_URL");
-                new File(imgPath).renameTo(new File(imgPath + ".jpg"));
-                results = new Uri[]{Uri.parse("file://" + imgPath + ".jpg")};
-            }
-            if (mFileUploadCallbackFirst != null) {
-                mFileUploadCallbackFirst.onReceiveValue(results == null ? null : results[0]);
+            if (PhotoCropActivity.handToFileInput(data, mFileUploadCallbackFirst, mFileUploadCallbackSecond)) {
                 mFileUploadCallbackFirst = null;
-            } else if (mFileUploadCallbackSecond != null) {
-                mFileUploadCallbackSecond.onReceiveValue(results);
+            } else {
                 mFileUploadCallbackSecond = null;
             }
         }

@@ -37,14 +37,13 @@ import com.evvenix.share.ShareManager;
 import com.evvenix.share.interfaces.PlatformCallBack;
 import com.evvenix.share.interfaces.ShareContentListener;
 import com.evvenix.share.interfaces.ShareEnum;
+import com.evvenix.support.component.imagecrop.PhotoCropActivity;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.NetworkUtils;
 import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.ui.BaseFragment;
 import com.evvenix.ui.JSCallHelper_new;
-
-import java.io.File;
 
 public class NewsWebFragment extends BaseFragment implements PlatformCallBack, ShareContentListener {
     protected int mRequestCodeFilePicker = 51426;
@@ -416,17 +415,9 @@ public class NewsWebFragment extends BaseFragment implements PlatformCallBack, S
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == mRequestCodeFilePicker) {
-            Uri[] results = null;
-            if (data != null && data.getStringExtra("CROP_IMAGE_URL") != null) {
-                String imgPath = data.getStringExtra("CROP_IMAGE_URL");
-                new File(imgPath).renameTo(new File(imgPath + ".jpg"));
-                results = new Uri[]{Uri.parse("file://" + imgPath + ".jpg")};
-            }
-            if (mFileUploadCallbackFirst != null) {
-                mFileUploadCallbackFirst.onReceiveValue(results == null ? null : results[0]);
+            if (PhotoCropActivity.handToFileInput(data, mFileUploadCallbackFirst, mFileUploadCallbackSecond)) {
                 mFileUploadCallbackFirst = null;
-            } else if (mFileUploadCallbackSecond != null) {
-                mFileUploadCallbackSecond.onReceiveValue(results);
+            } else {
                 mFileUploadCallbackSecond = null;
             }
         }

@@ -26,6 +26,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.ValueCallback;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -540,6 +541,28 @@ public class PhotoCropActivity extends BaseActivity {
 
     public static void showCrop(Activity activity, String photoUrl, int width, int height) {
         showCrop(activity, photoUrl, width, height, CLIP_MASK_TYPE_RECT, 0);
+    }
+
+    /**
+     * Hands the cropped picture of a picker's result (none when it was cancelled) to a web page's file input, as a
+     * .jpg: to the single-file callback where there is one, else to the multi-file one. Answers whether the
+     * single-file callback took it.
+     */
+    public static boolean handToFileInput(Intent data, ValueCallback<Uri> single, ValueCallback<Uri[]> multiple) {
+        Uri[] results = null;
+        if (data != null && data.getStringExtra(IMAGE_URI) != null) {
+            String imgPath = data.getStringExtra(IMAGE_URI);
+            new File(imgPath).renameTo(new File(imgPath + ".jpg"));
+            results = new Uri[]{Uri.parse("file://" + imgPath + ".jpg")};
+        }
+        if (single != null) {
+            single.onReceiveValue(results == null ? null : results[0]);
+            return true;
+        }
+        if (multiple != null) {
+            multiple.onReceiveValue(results);
+        }
+        return false;
     }
 
     /**
