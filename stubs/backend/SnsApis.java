@@ -66,12 +66,12 @@ class SnsApis {
         Backend.on("news.getposts", call -> commentsPage(call, "news", call.store.require("news", "id", call.required("id"))));
         Backend.on("news.gethotcomment", call -> {
             JSONObject item = call.store.require("news", "id", call.required("id"));
-            List<JSONObject> liked = call.store.where("comments", c -> "news".equals(c.getString("target"))
-                    && item.getString("id").equals(c.getString("target_id")) && "0".equals(c.getString("parent_id"))
-                    && likes(call, COMMENT, c.getString("id")) > 0);
-            liked.sort(Comparator.comparingLong((JSONObject c) -> -likes(call, COMMENT, c.getString("id"))));
+            // the live room's only comment list: all first-level comments, the most liked first, then the newest
+            List<JSONObject> top = byIdDesc(call.store.where("comments", c -> "news".equals(c.getString("target"))
+                    && item.getString("id").equals(c.getString("target_id")) && "0".equals(c.getString("parent_id"))));
+            top.sort(Comparator.comparingLong((JSONObject c) -> -likes(call, COMMENT, c.getString("id"))));
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject c : Store.slice(liked, 0, 3)) {
+            for (JSONObject c : top) {
                 out.add(comment(call, c, true));
             }
             return out;

@@ -124,8 +124,11 @@ class SnsPeopleApis {
                     continue;
                 }
                 JSONObject from = Store.record("id", c.getString("id"), "sort", c.getString("id"), "from_id", c.getString("id"),
-                        "from_user_id", c.getString("user_id"), "from_content", c.getString("content"), "from_type", c.getString("target"),
-                        "create_time", c.getString("publish_time"), "to_id", c.getString("target_id"), "topic_type", c.getString("target"),
+                        "from_user_id", c.getString("user_id"), "from_content", c.getString("content"),
+                        // what the screen opens: "1" the topic, "2" the comment's second-level list; topic_type "2" news comments
+                        "from_type", "0".equals(c.getString("parent_id")) ? "1" : "2", "topic_id", c.getString("target_id"),
+                        "create_time", c.getString("publish_time"), "to_id", c.getString("target_id"),
+                        "topic_type", "news".equals(c.getString("target")) ? "2" : "1",
                         "post_id", "0".equals(c.getString("parent_id")) ? c.getString("id") : c.getString("parent_id"),
                         "to_user_id", me, "action_type", "0".equals(c.getString("parent_id")) ? "1" : "2", "frompost_status", "1", "topost_status", "1");
                 JSONObject user = call.store.find("users", "user_id", c.getString("user_id"));

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.TestBackend;
 
 import static backend.TestBackend.signIn;
+import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message screens against the back end's stand-in: the admin's messages and the replies to the
- * user's posts are listed, and clearing them empties the list and is kept by the stand-in.
+ * user's posts are listed, a reply's row opens its topic, and clearing them empties the list and is kept by the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesBackendTest {
@@ -53,6 +54,9 @@ public class MessagesBackendTest {
         ListView tips = list(replies);
         assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 1));
         assertEquals("一起", ((TopicTip) adapter(tips).getItem(0)).getFrom_content());
+        adapter(tips).getView(0, null, tips).findViewById(R.id.root_view).performClick();
+        TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(replies).getNextStartedActivity()).setup().get();
+        assertTrue(TestBackend.await(() -> comments(topic).size() == 1 && "一起".equals(comments(topic).get(0).getContent())));
         shadowOf(replies).clickMenuItem(R.id.menu_clear);
         confirm(replies, replies.getString(R.string.positive_button));
         assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 0));
