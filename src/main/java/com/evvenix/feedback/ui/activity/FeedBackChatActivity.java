@@ -570,7 +570,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
         // this call receives it, so this must run before the task is built.
         FeedBackChatBean entity = new FeedBackChatBean();
         isSendingBean = entity;
-        long time = System.currentTimeMillis() / 10000L;
+        long time = System.currentTimeMillis() / 1000L;
         try {
             entity.setCreate_time(String.valueOf(time));
         } catch (Exception e) {
