@@ -412,7 +412,7 @@ class TemplateApis {
             JSONObject type = call.store.find("feedback_types", "id", call.param("fq_id", ""));
             feedback = call.store.add("feedbacks", "id", Store.record("user_id", user.getString("user_id"), "content", content,
                     "pic_path", pic, "fq_id", type == null ? "" : type.getString("id"), "fq_name", type == null ? "" : type.getString("name"),
-                    "status", "1", "create_time", SnsApis.now()));
+                    "status", "0", "create_time", SnsApis.now()));
         } else {
             feedback = ownFeedback(call, feedbackId);
         }

@@ -17,6 +17,7 @@ import com.evvenix.feedback.bean.FeedBackChatListBean;
 import com.evvenix.feedback.bean.FeedBackContentBean;
 import com.evvenix.feedback.bean.FeedBackListContentBean;
 import com.evvenix.feedback.dao.FeedBackDao;
+import com.evvenix.feedback.ui.activity.FeedBackActivity;
 import com.evvenix.feedback.ui.activity.FeedBackChatActivity;
 import com.evvenix.feedback.ui.activity.FeedBackContentActivity;
 import com.evvenix.feedback.R;
@@ -42,7 +43,7 @@ import backend.TestBackend;
 /**
  * Feedback against the back end's stand-in: the question types, sending a feedback with an
  * uploaded picture, the user's feedback list and a feedback's replies; an empty feedback is refused;
- * a new feedback of a chosen type is written in its chat and shown there.
+ * a new feedback of a chosen type is written in its chat, shown there and listed as unanswered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFlowTest {
@@ -130,6 +131,9 @@ public class FeedBackFlowTest {
         assertTrue(TestBackend.await(() -> backend.backend.store.list("feedbacks").size() == 2));
         assertEquals("2", backend.backend.store.find("feedbacks", "content", "地图页闪退").getString("fq_id"));
         assertTrue(TestBackend.shows(messages, "地图页闪退"));
+
+        FeedBackActivity list = Robolectric.buildActivity(FeedBackActivity.class).setup().visible().get();
+        assertTrue(TestBackend.await(() -> TestBackend.shows(list.getWindow().getDecorView(), "未回复")));
     }
 
     @Test
