@@ -28,8 +28,9 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A bet placed through GuessDao against the back end's stand-in lowers the gold that the wallet
- * shows and appears among my guesses; a bet beyond the balance is refused and costs nothing;
- * sharing a guess finishes its task, whose reward the wallet shows.
+ * shows and appears among my guesses (which say so while there is none); a bet beyond the
+ * balance is refused and costs nothing; sharing a guess finishes its task, whose reward the
+ * wallet shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuessBetTest {
@@ -71,6 +72,12 @@ public class GuessBetTest {
         assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(shows(row, "决赛") && shows(row, "谁能夺冠") && shows(row, "红队") && shows(row, "120"));
+    }
+
+    @Test
+    public void myGuessesWithoutBetsSaysSo() throws InterruptedException {
+        MyGuessActivity mine = Robolectric.buildActivity(MyGuessActivity.class).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(mine.getWindow().getDecorView(), "您还没有竞猜哦!")));
     }
 
     @Test

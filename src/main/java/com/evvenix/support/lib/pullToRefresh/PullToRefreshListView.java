@@ -20,6 +20,7 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     private TextView mFooter;
     private boolean mFooterAdded;
     private IPullToRefreshRetryListener mRetryListener;
+    private View mLoadingView;
 
     public PullToRefreshListView(Context context) {
         super(context);
@@ -118,13 +119,28 @@ public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView
     }
 
     /**
-     * A load starts: the first page (lastId "0") shows loadingView while the list is empty.
+     * A load starts: the first page (lastId "0") shows loadingView while the list is empty, until
+     * the load completes.
      */
     public void onStart(View loadingView, String lastId) {
         if (FIRST_PAGE.equals(lastId) || getRefreshableView().getCount() - getRefreshableView().getHeaderViewsCount()
                 - getRefreshableView().getFooterViewsCount() <= 0) {
+            mLoadingView = loadingView;
             setEmptyView(loadingView);
         }
+    }
+
+    /**
+     * A load answered: the loading view leaves (an empty view set since stays), so the list and its
+     * headers show even after an empty page.
+     */
+    @Override
+    public void onRefreshComplete() {
+        super.onRefreshComplete();
+        if (mLoadingView != null && getRefreshableView().getEmptyView() == mLoadingView) {
+            clearEmptyView();
+        }
+        mLoadingView = null;
     }
 
     /**
