@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing from TopicSendActivity against the back end's stand-in: the picked image is
- * uploaded, the post is stored and the square's latest feed draws it with its image. The picker's count line shows the picked and the remaining count.
+ * Publishing from TopicSendActivity against the back end's stand-in: the two picked images are
+ * uploaded, the post is stored and the square's latest feed draws it with its images. The picker's count line shows the picked and the remaining count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSendBackendTest {
@@ -40,20 +40,15 @@ public class TopicSendBackendTest {
     public TestBackend backend = new TestBackend("sns-news.json");
 
     @Test
-    public void postWithImageIsStoredAndDrawnInTheLatestFeed() throws Exception {
+    public void postWithImagesIsStoredAndDrawnInTheLatestFeed() throws Exception {
         signIn("1", "token-one");
         TopicSendActivity page = Robolectric.buildActivity(TopicSendActivity.class).setup().visible().get();
         ((EditText) page.findViewById(R.id.content)).setText("出发");
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<String> picked = new ArrayList<String>();
-        picked.add(image.getPath());
+        ArrayList<String> picked = pick(2);
         page.onActivityResult(19999, -1, new Intent().putStringArrayListExtra("image_path_array", picked));
         TextView count = (TextView) page.findViewById(R.id.image_count_tip);
-        assertTrue(TestBackend.await(() -> count.getText().toString().contains("1")));
-        assertEquals("已选1张，还可选8张", count.getText().toString());
+        assertTrue(TestBackend.await(() -> count.getText().toString().contains("2")));
+        assertEquals("已选2张，还可选7张", count.getText().toString());
 
         shadowOf(page).clickMenuItem(R.id.menu_send);
         assertTrue(TestBackend.await(page::isFinishing));
@@ -63,11 +58,25 @@ public class TopicSendBackendTest {
         main.findViewById(R.id.select2).performClick();
         assertTrue(TestBackend.await(() -> main.findViewById(R.id.square_tab_current) != null));
         main.findViewById(R.id.square_tab_current).performClick();
-        // the latest feed draws the post with its picture, sized to the image
+        // the latest feed draws the post with its two pictures in the grid's first cells
         assertTrue(TestBackend.await(() -> row(main.getWindow().getDecorView(), "出发") != null));
-        View picture = row(main.getWindow().getDecorView(), "出发").findViewById(R.id.image_single);
-        assertEquals(View.VISIBLE, picture.getVisibility());
-        assertTrue(picture.getLayoutParams().width > 0);
+        ViewGroup grid = row(main.getWindow().getDecorView(), "出发").findViewById(R.id.images_grid);
+        assertEquals(View.VISIBLE, grid.getChildAt(1).getVisibility());
+        assertTrue(grid.getChildAt(1).getLayoutParams().width > 0);
+        assertEquals(View.GONE, grid.getChildAt(2).getVisibility());
+    }
+
+    /** Paths of n picked images of 40x30 pixels in the app's cache folder. */
+    public static ArrayList<String> pick(int n) throws Exception {
+        ArrayList<String> picked = new ArrayList<String>();
+        for (int i = 0; i < n; i++) {
+            File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(image.getPath());
+        }
+        return picked;
     }
 
     /** The shown row of a list under view whose post text is text; or null. */
