@@ -8,7 +8,7 @@
  * share_count, play_count), "topics" (the square's posts: id, user_id, content, publish_time, images,
  * is_hot, is_recommend), "subjects" (the square's topic tags: id, title, image_url, desc, is_hot,
  * is_front; a post names one as #title# in its text), "comments" (id, target news/topic/match,
- * target_id, parent_id "0" or the first-level comment, user_id, to_user_id, content, publish_time,
+ * target_id, parent_id "0" or the first-level comment, user_id, to_user_id, content, images, publish_time,
  * sort), "likes" (user_id, target_type 0 topic / 1 news / 2 comment, target_id, action 0 up / 1 down),
  * "favs" (user_id, type 0 topic / 1 news / 2 match, target_id), "attachments" (uploaded images),
  * "reports", "shares".
@@ -134,13 +134,7 @@ class SnsApis {
         Backend.on("dynamic.add", call -> {
             JSONObject me = call.requireUser();
             String content = call.param("content", "").trim();
-            JSONArray images = new JSONArray();
-            for (int i = 0; call.param("imageIds][" + i) != null; i++) {
-                JSONObject image = call.store.require("attachments", "id", call.param("imageIds][" + i));
-                if (image.getString("user_id").equals(me.getString("user_id"))) {
-                    images.add(copy(image));
-                }
-            }
+            JSONArray images = images(call, me);
             if (content.isEmpty() && images.isEmpty()) {
                 throw new Backend.ApiError("603", "内容不能为空");
             }
@@ -289,6 +283,18 @@ class SnsApis {
         return out;
     }
 
+    /** The caller's uploads that params[imageIds][i] name, in that order. */
+    private static JSONArray images(Call call, JSONObject me) throws Backend.ApiError {
+        JSONArray images = new JSONArray();
+        for (int i = 0; call.param("imageIds][" + i) != null; i++) {
+            JSONObject image = call.store.require("attachments", "id", call.param("imageIds][" + i));
+            if (image.getString("user_id").equals(me.getString("user_id"))) {
+                images.add(copy(image));
+            }
+        }
+        return images;
+    }
+
     /** Keeps the uploaded "file" part as the caller's attachment, with its size when it is an image. */
     private static JSONObject upload(Call call) throws Backend.ApiError {
         JSONObject me = call.requireUser();
@@ -378,6 +384,7 @@ class SnsApis {
         out.put("is_up", liked(call, COMMENT, id) ? "1" : "0");
         JSONArray images = c.getJSONArray("images");
         out.put("image_count", images == null ? 0 : images.size());
+        out.put("image_urls", images);
         String to = c.getString("to_user_id");
         if (to != null) {
             JSONObject user = call.store.find("users", "user_id", to);
@@ -438,6 +445,7 @@ class SnsApis {
         }
         comment.put("user_id", me.getString("user_id"));
         comment.put("content", content);
+        comment.put("images", images(call, me));
         comment.put("publish_time", now());
         comment.put("sort", String.valueOf(sort + 1));
         comment.put("status", "1");

@@ -18,9 +18,11 @@ import android.widget.RelativeLayout;
 
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
+import com.evvenix.bean.UpLoadPicBean;
 import com.evvenix.bean.VideoBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.news.NewsCommentsAdapter;
+import com.evvenix.module.sns.topic.ImageUploadHelper;
 import com.evvenix.module.sns.topic.TopicDao;
 import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
 import com.evvenix.module.sns.topic.bean.CommentBean;
@@ -30,6 +32,7 @@ import com.evvenix.module.sns.topic.bean.TopicCommentsBean;
 import com.evvenix.module.sns.topic.fragment.ViewHDImageFragment;
 import com.evvenix.module.sns.topic.listener.IContentDetailListener;
 import com.evvenix.module.sns.topic.listener.ITopicDetailItemClickListener;
+import com.evvenix.module.sns.topic.listener.IToolBarImageClickListener;
 import com.evvenix.module.sns.topic.widget.ContentDetail;
 import com.evvenix.module.sns.topic.widget.EditBar;
 import com.evvenix.module.sns.topic.utils.ToolbarLayoutUtils;
@@ -59,11 +62,11 @@ import java.util.Map;
  * Base of the detail pages (news, topic, match, live room): a header built by a ContentDetail, the
  * comment list under it, and the comment bar at the bottom. The page is named by the extra
  * "topic_id" (mContentId); "mLastFloor" is the floor the comment list starts from.
- * Request codes: 1002 content, 100 comments, 1003 actions, 1004 favourite.
+ * Request codes: 1002 content, 100 comments, 1003 actions, 1004 favourite, 109 a comment's picture upload.
  */
 public abstract class ContentDetailActivity extends BaseActivity implements IContentDetailListener,
         IRequestStatusListener, ITopicDetailItemClickListener, VideoPlayHelper.TopicVideoListener,
-        IPullToRefreshRetryListener {
+        IPullToRefreshRetryListener, ImageUploadHelper.ImageUploadListener, IToolBarImageClickListener {
 
     protected static final int REQUEST_CONTENT = 1002;
     protected static final int REQUEST_COMMENTS = 100;
@@ -71,6 +74,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
     protected static final int REQUEST_FAV = 1004;
     protected static final int REQUEST_SEND = 107;
     protected static final int REQUEST_UP_COMMENT = 108;
+    protected static final int REQUEST_UPLOAD = 109;
 
     /** Width of the screen in portrait, taken when a detail page opens. */
     public static int mScreenWidth;
@@ -103,6 +107,8 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
     protected PopupWindow mPopupWindow;
 
     protected TopicDao mTopicDao;
+    /** The comment's pictures, picked from the comment bar (request 19999) and uploaded before it is sent. */
+    protected ImageUploadHelper mImageUploadHelper;
     protected TopicCommentsBean mTopicCommentsBean;
     protected CommentBean mCurrComment;
 
@@ -147,6 +153,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
 
         mTopicDao = new TopicDao(this);
         mTopicDao.setListener(this);
+        mImageUploadHelper = new ImageUploadHelper(this, this);
 
         mMainView = (RelativeLayout) findViewById(R.id.container);
         mBottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
@@ -232,9 +239,41 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
                 }
                 mIsSending = true;
                 showLoading();
-                onSendComment();
+                mImageUploadHelper.clearUploadIds();
+                uploadImageOrSend(mImageUploadHelper.getNextValidUrl(0));
             }
         });
+    }
+
+    /** Uploads the picked picture at pos (REQUEST_UPLOAD), one after another; with none left (-1) sends the comment. */
+    private void uploadImageOrSend(int pos) {
+        if (pos < 0) {
+            onSendComment();
+            return;
+        }
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("params[sort]", String.valueOf(pos));
+        mTopicDao.upLoadImageNew(REQUEST_UPLOAD, mImageUploadHelper.getImageFile(pos), params, "ContentDetailActivity");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 19999 && resultCode == RESULT_OK && data != null) {
+            mImageUploadHelper.updateImageList(data.getStringArrayListExtra("image_path_array"));
+        }
+    }
+
+    /** The picked pictures show in the comment bar's picture strip. */
+    @Override
+    public void onCompressingFinished(List<String> fileList, boolean isSuccess) {
+        mToolBarLayout.updateImages(fileList, this);
+        mToolBarLayout.showImageLayout();
+    }
+
+    @Override
+    public void onDelImageCountClick(ArrayList<String> urls) {
+        mImageUploadHelper.updateImageList(urls);
     }
 
     /** Closes the comment bar and brings back the bottom tool bar. */
@@ -277,7 +316,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         mCommentsListAdapter.setDataList(shown);
     }
 
-    /** The parameters of a comment on mContentId with the bar's text, a reply when mCurrComment is set. */
+    /** The parameters of a comment on mContentId with the bar's text and uploaded pictures, a reply when mCurrComment is set. */
     protected HashMap<String, String> buildCommentParams() {
         HashMap<String, String> params = new HashMap<String, String>();
         if (mCurrComment != null) {
@@ -285,15 +324,20 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         }
         params.put("params[topicId]", mContentId);
         params.put("params[content]", mEditBar.getEditText().getText().toString().trim());
+        for (int i = 0; i < mImageUploadHelper.getUploadIdSize(); i++) {
+            params.put("params[imageIds][" + i + "]", mImageUploadHelper.getUploadId(i));
+        }
         return params;
     }
 
-    /** A comment was sent: on success the bar is emptied and closed and the comments reload. */
+    /** A comment was sent: on success the bar is emptied of its text and pictures and closed, and the comments reload. */
     protected void onCommentSent(BaseBean data) {
         mIsSending = false;
         hideLoading();
         if (data != null && "200".equals(data.getCode())) {
             mEditBar.getEditText().setText("");
+            mImageUploadHelper.clearImageList();
+            mToolBarLayout.clearData();
             mCurrComment = null;
             resetCommentLayout();
             mTopicCommentsBean = null;
@@ -413,6 +457,15 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
             case REQUEST_FAV:
                 if (data instanceof CommentResultBean && "200".equals(data.getCode())) {
                     mIsFav = !mIsFav;
+                }
+                break;
+            case REQUEST_UPLOAD:
+                if (data instanceof UpLoadPicBean && ((UpLoadPicBean) data).getData() != null) {
+                    mImageUploadHelper.addUploadId(((UpLoadPicBean) data).getData().getAttachment_id());
+                    uploadImageOrSend(mImageUploadHelper.getCurrPos());
+                } else {
+                    mIsSending = false;
+                    hideLoading();
                 }
                 break;
             case REQUEST_UP_COMMENT:

@@ -2,6 +2,7 @@ package com.evvenix.module.sns.topic.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -28,7 +29,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * A square post's page against the back end's stand-in: a like of a comment reaches it and its
- * count shows; a reply to a comment is stored under it and shows in the comment's reply list.
+ * count shows; a reply to a comment is stored under it and shows in the comment's reply list; a
+ * comment with a picture picked in the comment bar shows with its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCommentsBackendTest {
@@ -69,6 +71,23 @@ public class TopicCommentsBackendTest {
         ListView list = ((PullToRefreshListView) replies.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(TestBackend.await(() -> adapter(list).getCount() == 2));
         assertEquals("好的", ((CommentBean) adapter(list).getItem(1)).getContent());
+    }
+
+    @Test
+    public void commentWithPictureShowsItInTheList() throws Exception {
+        signIn("2", "token-two");
+        TopicDetailActivity page = open();
+        assertTrue(TestBackend.await(() -> comments(page).size() == 1));
+
+        page.onActivityResult(19999, -1, new Intent().putStringArrayListExtra("image_path_array", TopicSendBackendTest.pick(1)));
+        assertTrue(TestBackend.await(() -> ((TextView) page.findViewById(R.id.image_count)).getText().toString().equals("1")));
+        EditBar bar = (EditBar) page.findViewById(R.id.edit_bar);
+        bar.getEditText().setText("截图");
+        bar.getSendBtn().performClick();
+        assertTrue(TestBackend.await(() -> comments(page).size() == 2));
+        assertEquals("40", comments(page).get(1).getImage_urls().get(0).getWidth());
+        ViewGroup grid = row(page, 1).findViewById(R.id.images_grid);
+        assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
     }
 
     private static TopicDetailActivity open() {
