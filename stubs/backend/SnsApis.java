@@ -4,9 +4,9 @@
  * follows, the black list and the user centre; SnsMatchApis holds matches; SnsEmojiApis face packages.
  *
  * Collections: "news_tags" (the news tab's channels: id, name, alias, redirect_type, redirect_data),
- * "news" (id, tag_id, type "2" as the lists open news, title, content, author, publish_time, cover_image_url, view_count,
- * share_count, play_count), "topics" (the square's posts: id, user_id, content, publish_time, images,
- * is_hot, is_recommend), "subjects" (the square's topic tags: id, title, image_url, desc, is_hot,
+ * "news" (id, tag_id, type "2" as the lists open news, title, content, author, user_id of the author's user if any,
+ * publish_time, cover_image_url, view_count, share_count, play_count), "topics" (the square's posts: id, user_id,
+ * content, publish_time, images, is_hot, is_recommend), "subjects" (the square's topic tags: id, title, image_url, desc, is_hot,
  * is_front; a post names one as #title# in its text), "comments" (id, target news/topic/match,
  * target_id, parent_id "0" or the first-level comment, user_id, to_user_id, content, publish_time,
  * sort), "likes" (user_id, target_type 0 topic / 1 news / 2 comment, target_id, action 0 up / 1 down),
@@ -84,7 +84,7 @@ class SnsApis {
         Backend.on("news.videoplaycount", call -> count(call, "news", "play_count"));
     }
 
-    /** A news item as TopicBean reads it, with its counts and whether the caller keeps it. */
+    /** A news item as TopicBean reads it, with its counts, whether the caller keeps it and its author's user. */
     static JSONObject news(Call call, JSONObject n) {
         JSONObject out = copy(n);
         String id = n.getString("id");
@@ -93,6 +93,11 @@ class SnsApis {
         out.put("good_count", String.valueOf(likes(call, NEWS, id)));
         out.put("is_fav", faved(call, NEWS, id) ? "1" : "0");
         out.put("share_url", call.base + "/share/news/" + id);
+        JSONObject user = call.store.find("users", "user_id", n.getString("user_id"));
+        if (user != null) {
+            out.put("author_detail", Store.record("user_id", user.getString("user_id"), "user_name", user.getString("nickname"),
+                    "avatar_url", user.getString("avatar"), "signature", user.getString("signature")));
+        }
         return out;
     }
 

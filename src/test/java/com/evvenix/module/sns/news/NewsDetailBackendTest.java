@@ -1,6 +1,9 @@
 package com.evvenix.module.sns.news;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -17,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -25,10 +31,12 @@ import backend.TestBackend;
 import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A news item's page against the back end's stand-in: its comments load, a signed-in user's
- * comment is stored and shows after the reload, and a signed-out one is refused.
+ * comment is stored and shows after the reload, and a signed-out one is refused; a tap on its
+ * 微博 label reaches the share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailBackendTest {
@@ -52,6 +60,22 @@ public class NewsDetailBackendTest {
         CommentBean mine = comments(page).get(1);
         assertEquals("说得好", mine.getContent());
         assertEquals("流放者", mine.getUser_name());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tapOnWeiboLabelShares() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        NewsDetailActivity page = open();
+        assertTrue(TestBackend.await(() -> page.findViewById(R.id.weibo_share) != null));
+        int[] at = new int[2];
+        page.findViewById(R.id.weibo_share).getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] + 1, 0));
+        }
+        assertTrue(TestBackend.await(() -> "没有安装微博客户端".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     private static NewsDetailActivity open() {
