@@ -8,8 +8,8 @@
  * publish_time, cover_image_url, view_count, share_count, play_count), "topics" (the square's posts: id, user_id,
  * content, publish_time, images, is_hot, is_recommend), "subjects" (the square's topic tags: id, title, image_url, desc, is_hot,
  * is_front; a post names one as #title# in its text), "comments" (id, target news/topic/match,
- * target_id, parent_id "0" or the first-level comment, user_id, to_user_id, content, images, publish_time,
- * sort), "likes" (user_id, target_type 0 topic / 1 news / 2 comment, target_id, action 0 up / 1 down),
+ * target_id, parent_id "0" or the first-level comment, reply_id the comment a reply answers, user_id, to_user_id,
+ * content, images, publish_time, sort), "likes" (user_id, target_type 0 topic / 1 news / 2 comment, target_id, action 0 up / 1 down),
  * "favs" (user_id, type 0 topic / 1 news / 2 match, target_id), "attachments" (uploaded images),
  * "reports", "shares".
  */
@@ -63,7 +63,26 @@ class SnsApis {
             return news(call, Store.slice(byIdDesc(call.store.where("news", n -> !n.getString("id").equals(item.getString("id"))
                     && String.valueOf(n.getString("tag_id")).equals(item.getString("tag_id")))), 0, 5));
         });
-        Backend.on("news.getposts", call -> commentsPage(call, "news", call.store.require("news", "id", call.required("id"))));
+        // a news item's comments, replies too, oldest first after params[sort] (the last id shown), each reply
+        // quoting in parent the comment it answers, as NewsCommentsAdapter draws them
+        Backend.on("news.getposts", call -> {
+            JSONObject item = call.store.require("news", "id", call.required("id"));
+            long sort = num(call.param("sort", "0"));
+            List<JSONObject> all = call.store.where("comments", c -> "news".equals(c.getString("target"))
+                    && item.getString("id").equals(c.getString("target_id")) && num(c.getString("id")) > sort);
+            all.sort(Comparator.comparingLong(c -> num(c.getString("id"))));
+            List<JSONObject> out = new ArrayList<>();
+            for (JSONObject c : Store.slice(all, 0, 20)) {
+                JSONObject row = comment(call, c, false);
+                row.put("sort", c.getString("id"));
+                JSONObject answered = call.store.find("comments", "id", c.getString("reply_id"));
+                if (answered != null) {
+                    row.put("parent", comment(call, answered, false));
+                }
+                out.add(row);
+            }
+            return out;
+        });
         Backend.on("news.gethotcomment", call -> {
             JSONObject item = call.store.require("news", "id", call.required("id"));
             // the live room's only comment list: all first-level comments, the most liked first, then the newest
@@ -442,6 +461,7 @@ class SnsApis {
             String top = "0".equals(parent.getString("parent_id")) ? parent.getString("id") : parent.getString("parent_id");
             comment.put("parent_id", top);
             comment.put("to_user_id", parent.getString("user_id"));
+            comment.put("reply_id", parentId);
             floor = children(call, top);
         }
         long sort = 0;

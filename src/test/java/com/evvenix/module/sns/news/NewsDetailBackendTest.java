@@ -35,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A news item's page against the back end's stand-in: its comments load, a signed-in user's
- * comment is stored and shows after the reload, and a signed-out one is refused; a tap on its
+ * comment is stored and shows after the reload, as does a reply quoting the comment it answers, and a
+ * signed-out one is refused; a tap on its
  * 微博 label reaches the share.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +61,13 @@ public class NewsDetailBackendTest {
         CommentBean mine = comments(page).get(1);
         assertEquals("说得好", mine.getContent());
         assertEquals("流放者", mine.getUser_name());
+
+        page.onCommentItemClick(0, comments(page).get(0), null);
+        send(page, "同感");
+        assertTrue(TestBackend.await(() -> comments(page).size() == 3));
+        CommentBean reply = comments(page).get(2);
+        assertEquals("同感", reply.getContent());
+        assertEquals("期待", reply.getParent().getContent());
     }
 
     @Test
