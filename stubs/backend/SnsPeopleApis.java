@@ -74,10 +74,11 @@ class SnsPeopleApis {
             for (JSONObject c : Store.page(mine, Math.max(1, call.intParam("page", 1)), 20)) {
                 JSONObject item = Store.record("id", c.getString("id"), "user_id", id, "content", c.getString("content"),
                         "create_time", c.getString("publish_time"), "topic_id", c.getString("target_id"),
-                        "topic_type", c.getString("target"));
+                        "topic_type", "news".equals(c.getString("target")) ? "2" : "1");
                 SnsApis.author(call, item, id);
                 JSONObject on = item(call, c);
                 item.put("topic_status", on == null ? "0" : "1");
+                item.put("topic_user_name", on == null ? "" : nickname(call, on.getString("user_id")));
                 item.put("topic_title", title(on));
                 if (!"0".equals(c.getString("parent_id"))) {
                     JSONObject parent = call.store.find("comments", "id", c.getString("parent_id"));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvenix.module.sns.R;
+import com.evvenix.module.sns.news.NewsDetailActivity;
 import com.evvenix.module.sns.tim.Activity.BlackListActivity;
 import com.evvenix.module.sns.topic.activity.UserCenterActivity;
 import com.evvenix.module.sns.topic.activity.UserCommentActivity;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import backend.Store;
 import backend.TestBackend;
 
 import static backend.TestBackend.signIn;
@@ -30,11 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * People against the back end's stand-in: a user's centre shows them and their posts and can follow
  * them; the black list takes a user from their centre, lists and removes them; my replies list the
- * user's comments with what they are under.
+ * user's comments with what they are under, a news reply's title opening its news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleBackendTest {
@@ -76,12 +79,22 @@ public class PeopleBackendTest {
     @Test
     public void myRepliesListMyCommentsWithWhatTheyAreUnder() throws Exception {
         signIn("1", "token-one");
+        backend.backend.store.add("comments", "id", Store.record("target", "news", "target_id", "1002", "parent_id", "0",
+                "user_id", "1", "content", "学到了", "publish_time", "1767230000"));
         UserCommentActivity mine = Robolectric.buildActivity(UserCommentActivity.class).setup().visible().get();
         ListView list = ((PullToRefreshListView) mine.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertTrue(TestBackend.await(() -> adapter(list).getCount() == 1));
-        UserRelpyListBean.UserReplyItemBean reply = (UserRelpyListBean.UserReplyItemBean) adapter(list).getItem(0);
+        assertTrue(TestBackend.await(() -> adapter(list).getCount() == 2));
+        UserRelpyListBean.UserReplyItemBean reply = (UserRelpyListBean.UserReplyItemBean) adapter(list).getItem(1);
         assertEquals("一起", reply.getContent());
-        assertEquals("#开荒# 第一天", reply.getTopic_title());
+        TextView topic = (TextView) adapter(list).getView(1, null, list).findViewById(R.id.topic_title);
+        assertEquals("守望者：#开荒# 第一天", topic.getText().toString());
+
+        TextView news = (TextView) adapter(list).getView(0, null, list).findViewById(R.id.topic_title);
+        assertEquals("资讯：新手攻略", news.getText().toString());
+        news.performClick();
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1002", next.getStringExtra("topic_id"));
     }
 
     private static UserCenterActivity openCentre(String userId) throws InterruptedException {
