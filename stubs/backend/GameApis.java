@@ -50,7 +50,7 @@ class GameApis {
         return "http://" + (host == null ? "localhost" : host);
     }
 
-    private static String html(String text) {
+    static String html(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&#39;");
     }
 

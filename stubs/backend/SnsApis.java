@@ -135,7 +135,18 @@ class SnsApis {
             String user = call.param("userId", call.param("otherUid", ""));
             return feeds(call, t -> user.equals(t.getString("user_id")));
         });
-        Backend.on("dynamic.getbyid", call -> feed(call, call.store.require("topics", "id", call.required("id"))));
+        Backend.on("dynamic.getbyid", call -> {
+            // the post's page shows its content as html: the text, then its pictures, a tap on each reaching the page's imageClick
+            JSONObject topic = feed(call, call.store.require("topics", "id", call.required("id")));
+            StringBuilder html = new StringBuilder("<p>").append(GameApis.html(topic.getString("content")).replace("\n", "<br>")).append("</p>");
+            JSONArray images = topic.getJSONArray("images");
+            for (int i = 0; images != null && i < images.size(); i++) {
+                html.append("<p><img style=\"max-width:100%\" src=\"").append(GameApis.html(images.getJSONObject(i).getString("url")))
+                        .append("\" onclick=\"imageClick.imageClick(this.getAttribute('src'))\"></p>");
+            }
+            topic.put("content", html.toString());
+            return topic;
+        });
         Backend.on("dynamic.add", call -> {
             JSONObject me = call.requireUser();
             String content = call.param("content", "").trim();

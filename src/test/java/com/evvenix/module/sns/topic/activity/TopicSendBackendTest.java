@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 
@@ -17,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 import backend.TestBackend;
@@ -31,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publishing from TopicSendActivity against the back end's stand-in: the two picked images are
- * uploaded, the post is stored and the square's latest feed draws it with its images. The picker's count line shows the picked and the remaining count.
+ * uploaded, the post is stored, the square's latest feed draws it with its images and its page shows them. The picker's count line shows the picked and the remaining count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSendBackendTest {
@@ -64,6 +68,22 @@ public class TopicSendBackendTest {
         assertEquals(View.VISIBLE, grid.getChildAt(1).getVisibility());
         assertTrue(grid.getChildAt(1).getLayoutParams().width > 0);
         assertEquals(View.GONE, grid.getChildAt(2).getVisibility());
+
+        // the post's page holds its text and both pictures, and a tap on a picture opens the pager
+        JSONObject topic = backend.backend.store.find("topics", "content", "出发");
+        String first = topic.getJSONArray("images").getJSONObject(0).getString("url");
+        String url = topic.getJSONArray("images").getJSONObject(1).getString("url");
+        Intent intent = new Intent().putExtra("topic_id", topic.getString("id"));
+        TopicDetailActivity detail = Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().visible().get();
+        assertTrue(TestBackend.await(() -> detail.findViewById(R.id.content_webview) != null));
+        ShadowWebView web = shadowOf((WebView) detail.findViewById(R.id.content_webview));
+        String html = web.getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.startsWith("<p>出发</p>") && html.contains("src=\"" + first + "\"") && html.contains("src=\"" + url + "\""));
+        Object bridge = web.getJavascriptInterface("imageClick");
+        Method click = bridge.getClass().getMethod("imageClick", String.class);
+        click.setAccessible(true);
+        click.invoke(bridge, url);
+        assertEquals(ImagePagerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Paths of n picked images of 40x30 pixels in the app's cache folder. */
