@@ -26,6 +26,7 @@ import backend.TestBackend;
 
 import static backend.TestBackend.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,12 @@ public class TopicSendBackendTest {
         assertEquals(View.VISIBLE, grid.getChildAt(1).getVisibility());
         assertTrue(grid.getChildAt(1).getLayoutParams().width > 0);
         assertEquals(View.GONE, grid.getChildAt(2).getVisibility());
+        // the row reused for the next post, which has no pictures, shows none of them
+        View reused = row(main.getWindow().getDecorView(), "出发");
+        ListView list = (ListView) reused.getParent();
+        list.getAdapter().getView(list.getPositionForView(reused) + 1, reused, list);
+        assertTrue(TestBackend.shows(reused, "求组队"));
+        assertFalse(grid.isShown());
     }
 
     /** Paths of n picked images of 40x30 pixels in the app's cache folder. */
