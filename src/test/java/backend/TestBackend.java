@@ -1,6 +1,8 @@
 package backend;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -85,6 +87,18 @@ public class TestBackend extends ExternalResource {
         user.setUser_id(id);
         user.setToken(token);
         AppEngine.getInstance().getUserInfoHelper().saveUser(user);
+    }
+
+    /** Touches view as a finger does: down and up at its centre, through its window's root view. */
+    public static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            long now = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether a TextView under view, it and every view above it visible, holds text. */

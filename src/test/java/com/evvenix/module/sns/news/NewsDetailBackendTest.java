@@ -2,8 +2,6 @@ package com.evvenix.module.sns.news;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -77,12 +75,7 @@ public class NewsDetailBackendTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         NewsDetailActivity page = open();
         assertTrue(TestBackend.await(() -> page.findViewById(R.id.weibo_share) != null));
-        int[] at = new int[2];
-        page.findViewById(R.id.weibo_share).getLocationInWindow(at);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            long now = SystemClock.uptimeMillis();
-            page.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] + 1, 0));
-        }
+        TestBackend.touch(page.findViewById(R.id.weibo_share));
         assertTrue(TestBackend.await(() -> "没有安装微博客户端".equals(ShadowToast.getTextOfLatestToast())));
     }
 
