@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import com.evvenix.feedback.dao.FeedBackDao;
 import com.evvenix.feedback.ui.activity.FeedBackActivity;
 import com.evvenix.feedback.ui.activity.FeedBackChatActivity;
 import com.evvenix.feedback.ui.activity.FeedBackContentActivity;
+import com.evvenix.feedback.ui.activity.UpLoadImageActivity;
 import com.evvenix.feedback.R;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
@@ -43,7 +45,8 @@ import backend.TestBackend;
 /**
  * Feedback against the back end's stand-in: the question types, sending a feedback with an
  * uploaded picture, the user's feedback list and a feedback's replies; an empty feedback is refused;
- * a new feedback of a chosen type is written in its chat, shown there and listed as unanswered.
+ * a new feedback of a chosen type is written in its chat (whose picture button reaches the picker),
+ * shown there and listed as unanswered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackFlowTest {
@@ -125,6 +128,11 @@ public class FeedBackFlowTest {
                 shadowOf(types).getNextStartedActivity()).setup().visible().get();
         ListView messages = chat.findViewById(R.id.list_view);
         assertTrue(TestBackend.await(() -> messages.getEmptyView() != null));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TestBackend.touch(chat.findViewById(R.id.btn_media_pls));
+        TestBackend.touch(chat.findViewById(R.id.btn_send_photo));
+        assertEquals(UpLoadImageActivity.SELECT_PHOTO, shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
         ((EditText) chat.findViewById(R.id.et_msg_input)).setText("地图页闪退");
         chat.findViewById(R.id.btn_send_msg).performClick();
 
