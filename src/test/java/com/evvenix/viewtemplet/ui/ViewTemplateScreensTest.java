@@ -3,18 +3,25 @@ package com.evvenix.viewtemplet.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 
+import com.evvenix.GlobalDefine;
 import com.evvenix.base.EntranceEnum;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.corelib.StartUpCallsTest;
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.viewtemplet.parser.TemplateParser;
+import com.evvenix.viewtemplet.ui.activity.AGridViewFive;
 import com.evvenix.viewtemplet.ui.activity.AListViewOne;
+import com.evvenix.viewtemplet.ui.activity.AlbumDetailListActivity;
+import com.evvenix.viewtemplet.ui.activity.AlbumListActivity;
 import com.evvenix.viewtemplet.ui.activity.Search_CommonSearchActivity;
 
 import org.junit.Rule;
@@ -24,12 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import backend.TestBackend;
 
 /**
  * View templates against the back end's stand-in: a list template asks its own api for the stored
- * subjects of its alias, the common search finds stored entries by keyword, and the module
- * relations reach the template parser.
+ * subjects of its alias, the album templates list a subject's entries, a grid template shows its
+ * local data, the common search finds stored entries by keyword, and the module relations reach
+ * the template parser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTemplateScreensTest {
@@ -39,16 +52,38 @@ public class ViewTemplateScreensTest {
 
     @Test
     public void listTemplateShowsTheSubjectsOfItsAlias() throws Exception {
-        ViewTempletListBean.ViewTemplet templet = new ViewTempletListBean.ViewTemplet();
-        templet.setViewTempletName("AListViewOne");
-        templet.setApi("supersubject.getheaderbyalias");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AListViewOne.class)
-                .putExtra("VIEWTEMPLET", templet).putExtra("VIEWTEMPLET_PARAM_ID", "builds");
-        AListViewOne screen = Robolectric.buildActivity(AListViewOne.class, intent).setup().visible().get();
-        View root = screen.getWindow().getDecorView();
+        View root = open(AListViewOne.class, templet("AListViewOne", "supersubject.getheaderbyalias", null), "builds");
         assertTrue(TestBackend.await(() -> StartUpCallsTest.texts(root).contains("装备图鉴")));
         assertTrue(StartUpCallsTest.texts(root).contains("职业攻略"));
         assertFalse(StartUpCallsTest.texts(root).contains("地图"));
+    }
+
+    @Test
+    public void albumListTemplateShowsTheSubjectsOfItsAlias() throws Exception {
+        View root = open(AlbumListActivity.class, templet("AlbumList", "supersubject.getheaderbyalias", "Album_Adapter08"), "builds");
+        assertTrue(TestBackend.await(() -> TestBackend.shows(root, "装备图鉴")));
+        assertTrue(TestBackend.shows(root, "职业攻略"));
+    }
+
+    @Test
+    public void albumDetailTemplateShowsTheEntriesOfItsSubject() throws Exception {
+        View root = open(AlbumDetailListActivity.class, templet("AlbumDetail", "supersubject.list", "AlbumDetail_Adapter08"), "1");
+        assertTrue(TestBackend.await(() -> TestBackend.shows(root, "女巫毕业攻略")));
+        assertTrue(TestBackend.shows(root, "野蛮人开荒攻略"));
+        assertFalse(TestBackend.shows(root, "传奇装备一览"));
+    }
+
+    @Test
+    public void gridTemplateShowsItsLocalDataAndAnItemsDescription() throws Exception {
+        local("vt/skills.json");
+        ViewTempletListBean.ViewTemplet templet = templet("AGridViewFive", null, null);
+        templet.setLocalDataPath("vt/skills.json");
+        GridView grid = open(AGridViewFive.class, templet, null).findViewById(R.id.gridview);
+        assertTrue(TestBackend.await(() -> TestBackend.shows(grid, "冰霜新星")));
+        TestBackend.touch(grid.getChildAt(0));
+        assertTrue(TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(TestBackend.shows(popup, "描述： 火焰伤害"));
     }
 
     @Test
@@ -70,5 +105,29 @@ public class ViewTemplateScreensTest {
                 .contains(TemplateParser.RELATION_KEY)));
         TemplateParser parser = new TemplateParser();
         assertEquals("攻略站", parser.getTempalteItemData(EntranceEnum.NEWS).get(0).getModuleDetailBeanList().get(1).getName());
+    }
+
+    private static ViewTempletListBean.ViewTemplet templet(String name, String api, String itemView) {
+        ViewTempletListBean.ViewTemplet templet = new ViewTempletListBean.ViewTemplet();
+        templet.setViewTempletName(name);
+        templet.setApi(api);
+        templet.setItemView(itemView);
+        return templet;
+    }
+
+    /** Starts the template's screen as a tap on its entry does, and answers the screen's root view. */
+    private static View open(Class<? extends Activity> screen, ViewTempletListBean.ViewTemplet templet, String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("VIEWTEMPLET", templet).putExtra("VIEWTEMPLET_PARAM_ID", id);
+        return Robolectric.buildActivity(screen, intent).setup().visible().get().getWindow().getDecorView();
+    }
+
+    /** Keeps the test's file data/path at path in the app's data folder, where a data update unpacks it. */
+    private static void local(String path) throws Exception {
+        File file = new File(GlobalDefine.DATA_DIR_ROM, path);
+        file.getParentFile().mkdirs();
+        try (InputStream in = ViewTemplateScreensTest.class.getResourceAsStream("/data/" + path)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
     }
 }
