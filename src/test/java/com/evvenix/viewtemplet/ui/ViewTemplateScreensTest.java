@@ -13,10 +13,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.base.AppEngine;
 import com.evvenix.base.EntranceEnum;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.corelib.StartUpCallsTest;
+import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.evvenix_viewtemplet_lib.R;
+import com.evvenix.feedback.ui.activity.FeedBackActivity;
 import com.evvenix.viewtemplet.parser.TemplateParser;
 import com.evvenix.viewtemplet.ui.activity.AGridViewFive;
 import com.evvenix.viewtemplet.ui.activity.AListViewOne;
@@ -41,8 +44,8 @@ import backend.TestBackend;
 /**
  * View templates against the back end's stand-in: a list template asks its own api for the stored
  * subjects of its alias, the album templates list a subject's entries, a grid template shows its
- * local data, the common search finds stored entries by keyword, and the module relations reach
- * the template parser.
+ * local data, the common search finds stored entries by keyword, the module relations reach the
+ * template parser, and a tool of the tools page opens at a touch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTemplateScreensTest {
@@ -84,6 +87,19 @@ public class ViewTemplateScreensTest {
         assertTrue(TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(TestBackend.shows(popup, "描述： 火焰伤害"));
+    }
+
+    @Test
+    public void toolsPageOpensATypeTwoToolAtItsTouch() throws Exception {
+        local("guide/guideListData.json");
+        AppEngine.getInstance().setTemplateHelper(null); // as at a fresh start, MainActivity builds the tools page from that data
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TestBackend.touch(main.findViewById(com.evvenix.corelib.R.id.select1));
+        View tool = main.findViewById(R.id.layout_2_1);
+        assertTrue(TestBackend.await(() -> TestBackend.shows(tool, "意见反馈")));
+        assertTrue(TestBackend.shows(main.findViewById(R.id.title_layout), "工具"));
+        TestBackend.touch(tool);
+        assertEquals(FeedBackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
