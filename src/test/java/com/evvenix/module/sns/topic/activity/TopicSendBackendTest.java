@@ -37,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Publishing from TopicSendActivity against the back end's stand-in: the two picked images are
  * uploaded, the post is stored, the square's latest feed draws it with its images and its page shows them. The picker's count line shows the picked and the remaining count.
+ * In the hot feed a touch on a post opens its page and one on its like makes the like.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicSendBackendTest {
@@ -62,6 +63,12 @@ public class TopicSendBackendTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.select2).performClick();
         assertTrue(TestBackend.await(() -> main.findViewById(R.id.square_tab_current) != null));
+        // the hot feed: a touch on a post opens its page, one on its like makes the like
+        assertTrue(TestBackend.await(() -> row(main.getWindow().getDecorView(), "第一天") != null));
+        TestBackend.touch(row(main.getWindow().getDecorView(), "第一天"));
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("topic_id"));
+        TestBackend.touch(row(main.getWindow().getDecorView(), "第一天").findViewById(R.id.topic_up));
+        assertTrue(TestBackend.await(() -> backend.backend.store.find("likes", "target_id", "1") != null));
         main.findViewById(R.id.square_tab_current).performClick();
         // the latest feed draws the post with its two pictures in the grid's first cells
         assertTrue(TestBackend.await(() -> row(main.getWindow().getDecorView(), "出发") != null));
