@@ -54,7 +54,8 @@ public class MessagesBackendTest {
         ListView tips = list(replies);
         assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 1));
         assertEquals("一起", ((TopicTip) adapter(tips).getItem(0)).getFrom_content());
-        adapter(tips).getView(0, null, tips).findViewById(R.id.root_view).performClick();
+        assertTrue(TestBackend.await(() -> tips.findViewById(R.id.root_view) != null));
+        TestBackend.touch(tips.findViewById(R.id.root_view));
         TopicDetailActivity topic = Robolectric.buildActivity(TopicDetailActivity.class, shadowOf(replies).getNextStartedActivity()).setup().get();
         assertTrue(TestBackend.await(() -> comments(topic).size() == 1 && "一起".equals(comments(topic).get(0).getContent())));
         shadowOf(replies).clickMenuItem(R.id.menu_clear);
