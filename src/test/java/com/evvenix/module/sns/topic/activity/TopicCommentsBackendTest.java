@@ -1,5 +1,7 @@
 package com.evvenix.module.sns.topic.activity;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +32,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * A square post's page against the back end's stand-in: a like of a comment reaches it and its
  * count shows; a reply to a comment is stored under it and shows in the comment's reply list; a
- * comment with a picture picked in the comment bar shows with its picture.
+ * comment with a picture picked in the comment bar shows with its picture; the comment menu's 复制
+ * copies the comment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCommentsBackendTest {
@@ -71,6 +74,20 @@ public class TopicCommentsBackendTest {
         ListView list = ((PullToRefreshListView) replies.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         assertTrue(TestBackend.await(() -> adapter(list).getCount() == 2));
         assertEquals("好的", ((CommentBean) adapter(list).getItem(1)).getContent());
+    }
+
+    @Test
+    public void commentMenuCopiesTheComment() throws Exception {
+        TopicDetailActivity page = open();
+        assertTrue(TestBackend.await(() -> comments(page).size() == 1));
+
+        page.onCommentItemLongClick(0, comments(page).get(0), page.findViewById(R.id.pull_refresh_list));
+        View copy = page.mPopupWindow.getContentView().findViewById(R.id.copy);
+        assertTrue(TestBackend.await(() -> copy.getWidth() > 0));
+        assertTrue(TestBackend.shows(copy, "复制"));
+        TestBackend.touch(copy);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("一起", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
