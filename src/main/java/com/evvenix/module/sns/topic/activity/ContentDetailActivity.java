@@ -339,6 +339,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
             mImageUploadHelper.clearImageList();
             mToolBarLayout.clearData();
             mCurrComment = null;
+            mEditBar.getEditText().setHint(R.string.comments_hint);
             resetCommentLayout();
             mTopicCommentsBean = null;
             mLastFloor = "0";

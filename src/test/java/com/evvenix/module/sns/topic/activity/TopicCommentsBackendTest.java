@@ -68,6 +68,7 @@ public class TopicCommentsBackendTest {
         CommentBean reply = comments(page).get(0).getComments().get(0);
         assertEquals("好的", reply.getContent());
         assertEquals("流放者", reply.getTo_user_name());
+        assertEquals("写评论…", bar.getEditText().getHint().toString());
 
         Intent intent = new Intent().putExtra("comment_id", comments(page).get(0).getId());
         SecondCommentListActivity replies = Robolectric.buildActivity(SecondCommentListActivity.class, intent).setup().get();
