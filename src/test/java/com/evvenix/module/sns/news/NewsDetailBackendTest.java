@@ -11,6 +11,7 @@ import com.evvenix.module.sns.topic.activity.ContentDetailActivity;
 import com.evvenix.module.sns.topic.adapter.AbstractCommentsAdapter;
 import com.evvenix.module.sns.topic.bean.CommentBean;
 import com.evvenix.module.sns.topic.widget.EditBar;
+import com.evvenix.module.sns.videolive.VideoLiveCommentsActivity;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
 import org.junit.Rule;
@@ -35,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A news item's page against the back end's stand-in: its comments load, a signed-in user's
  * comment is stored and shows after the reload, as does a reply quoting the comment it answers, and a
  * signed-out one is refused; a tap on its
- * 微博 label reaches the share.
+ * 微博 label reaches the share. A live room's comment bar, touched, takes a comment on the room's news.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailBackendTest {
@@ -77,6 +78,21 @@ public class NewsDetailBackendTest {
         assertTrue(TestBackend.await(() -> page.findViewById(R.id.weibo_share) != null));
         TestBackend.touch(page.findViewById(R.id.weibo_share));
         assertTrue(TestBackend.await(() -> "没有安装微博客户端".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void liveRoomCommentIsWrittenAndSent() throws Exception {
+        signIn("1", "token-one");
+        VideoLiveCommentsActivity room = Robolectric.buildActivity(VideoLiveCommentsActivity.class,
+                new Intent().putExtra("room_id", "11")).setup().visible().get();
+        assertTrue(TestBackend.await(() -> comments(room).size() == 1));
+        TestBackend.touch(room.findViewById(R.id.toolbar_speak));
+        EditBar bar = (EditBar) room.findViewById(R.id.edit_bar);
+        assertTrue(bar.isShown());
+        bar.getEditText().setText("主播加油");
+        TestBackend.touch(bar.getSendBtn());
+        assertTrue(TestBackend.await(() -> backend.backend.store.find("comments", "content", "主播加油") != null));
+        assertEquals("1001", backend.backend.store.find("comments", "content", "主播加油").getString("target_id"));
     }
 
     private static NewsDetailActivity open() {
