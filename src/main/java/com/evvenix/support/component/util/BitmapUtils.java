@@ -94,7 +94,7 @@ public class BitmapUtils {
             if (bitmap == null) {
                 return path;
             }
-            File out = new File(context.getCacheDir(), "upload_" + System.currentTimeMillis() + ".jpg");
+            File out = File.createTempFile("upload_", ".jpg", context.getCacheDir());
             FileOutputStream fos = new FileOutputStream(out);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
             fos.close();

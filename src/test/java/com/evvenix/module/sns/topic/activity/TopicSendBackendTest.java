@@ -2,6 +2,7 @@ package com.evvenix.module.sns.topic.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import backend.TestBackend;
 
@@ -35,10 +40,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing from TopicSendActivity against the back end's stand-in: the two picked images are
- * uploaded, the post is stored, the square's latest feed draws it with its images and its page shows them. The picker's count line shows the picked and the remaining count.
+ * Publishing from TopicSendActivity against the back end's stand-in: the three picked images are
+ * uploaded, each to its own file, the post is stored, the square's latest feed draws it with its images and its page shows them. The picker's count line shows the picked and the remaining count.
  */
 @RunWith(RobolectricTestRunner.class)
+// the test's clock stands still while the pictures compress, as a phone's may between pictures
+@Config(instrumentedPackages = "com.evvenix.support.component.util")
 public class TopicSendBackendTest {
 
     @Rule
@@ -49,26 +56,33 @@ public class TopicSendBackendTest {
         signIn("1", "token-one");
         TopicSendActivity page = Robolectric.buildActivity(TopicSendActivity.class).setup().visible().get();
         ((EditText) page.findViewById(R.id.content)).setText("出发");
-        ArrayList<String> picked = pick(2);
+        ArrayList<String> picked = pick(3);
         page.onActivityResult(19999, -1, new Intent().putStringArrayListExtra("image_path_array", picked));
         TextView count = (TextView) page.findViewById(R.id.image_count_tip);
-        assertTrue(TestBackend.await(() -> count.getText().toString().contains("2")));
-        assertEquals("已选2张，还可选7张", count.getText().toString());
+        assertTrue(TestBackend.await(() -> count.getText().toString().contains("3")));
+        assertEquals("已选3张，还可选6张", count.getText().toString());
 
         shadowOf(page).clickMenuItem(R.id.menu_send);
         assertTrue(TestBackend.await(page::isFinishing));
         assertEquals("40", backend.backend.store.find("topics", "content", "出发").getJSONArray("images").getJSONObject(0).getString("width"));
+        // each picture is uploaded once: three different files
+        Set<String> uploads = new HashSet<String>();
+        for (Object image : backend.backend.store.find("topics", "content", "出发").getJSONArray("images")) {
+            String url = ((JSONObject) image).getString("url");
+            uploads.add(new String(Files.readAllBytes(new File(backend.backend.uploads, url.substring(url.lastIndexOf('/') + 1)).toPath()), "ISO-8859-1"));
+        }
+        assertEquals(3, uploads.size());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.select2).performClick();
         assertTrue(TestBackend.await(() -> main.findViewById(R.id.square_tab_current) != null));
         main.findViewById(R.id.square_tab_current).performClick();
-        // the latest feed draws the post with its two pictures in the grid's first cells
+        // the latest feed draws the post with its three pictures in the grid's first cells
         assertTrue(TestBackend.await(() -> row(main.getWindow().getDecorView(), "出发") != null));
         ViewGroup grid = row(main.getWindow().getDecorView(), "出发").findViewById(R.id.images_grid);
-        assertEquals(View.VISIBLE, grid.getChildAt(1).getVisibility());
-        assertTrue(grid.getChildAt(1).getLayoutParams().width > 0);
-        assertEquals(View.GONE, grid.getChildAt(2).getVisibility());
+        assertEquals(View.VISIBLE, grid.getChildAt(2).getVisibility());
+        assertTrue(grid.getChildAt(2).getLayoutParams().width > 0);
+        assertEquals(View.GONE, grid.getChildAt(3).getVisibility());
         // the row reused for the next post, which has no pictures, shows none of them
         View reused = row(main.getWindow().getDecorView(), "出发");
         ListView list = (ListView) reused.getParent();
@@ -76,7 +90,7 @@ public class TopicSendBackendTest {
         assertTrue(TestBackend.shows(reused, "求组队"));
         assertFalse(grid.isShown());
 
-        // the post's page holds its text and both pictures, and a tap on a picture opens the pager
+        // the post's page holds its text and its pictures, and a tap on a picture opens the pager
         JSONObject topic = backend.backend.store.find("topics", "content", "出发");
         String first = topic.getJSONArray("images").getJSONObject(0).getString("url");
         String url = topic.getJSONArray("images").getJSONObject(1).getString("url");
@@ -93,13 +107,15 @@ public class TopicSendBackendTest {
         assertEquals(ImagePagerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Paths of n picked images of 40x30 pixels in the app's cache folder. */
+    /** Paths of n picked images of 40x30 pixels, each of its own colour, in the app's cache folder. */
     public static ArrayList<String> pick(int n) throws Exception {
         ArrayList<String> picked = new ArrayList<String>();
         for (int i = 0; i < n; i++) {
             File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(image)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.rgb(60 * i, 120, 200 - 60 * i));
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             picked.add(image.getPath());
         }
