@@ -85,6 +85,11 @@ class SnsPeopleApis {
                     if (parent != null) {
                         item.put("parent_post", SnsApis.comment(call, parent, false));
                     }
+                    // a reply to a reply quotes the comment it answers
+                    JSONObject answered = call.store.find("comments", "id", c.getString("reply_id"));
+                    if (answered != null && answered != parent) {
+                        item.put("to_post", SnsApis.comment(call, answered, false));
+                    }
                 }
                 out.add(item);
             }
@@ -135,9 +140,9 @@ class SnsPeopleApis {
                 JSONObject user = call.store.find("users", "user_id", c.getString("user_id"));
                 from.put("from_username", user == null ? "" : user.getString("nickname"));
                 from.put("from_user_avatar", user == null ? "" : user.getString("avatar"));
-                // what the comment answers: the post it is under (to_type "0") or the first-level comment (to_type "1")
+                // what the comment answers: the post it is under (to_type "0") or the comment it replies to (to_type "1")
                 JSONObject on = item(call, c);
-                JSONObject post = "0".equals(c.getString("parent_id")) ? null : call.store.find("comments", "id", c.getString("parent_id"));
+                JSONObject post = "0".equals(c.getString("parent_id")) ? null : call.store.find("comments", "id", c.getString("reply_id"));
                 from.put("to_type", "0".equals(c.getString("parent_id")) ? "0" : "1");
                 from.put("to_content", post == null ? title(on) : post.getString("content"));
                 from.put("topic_status", on == null ? "0" : "1");
