@@ -105,7 +105,15 @@ class WalletGuessApis {
             if (record == null || !user.getString("user_id").equals(record.getString("user_id"))) {
                 throw new Backend.ApiError("603", "竞猜记录不存在");
             }
-            return betInfo(call.store, groupOf(call.store, record.getString("bet_info_id")), bet(call.store, record.getString("bet_info_id")), user);
+            JSONObject bet = bet(call.store, record.getString("bet_info_id"));
+            JSONObject info = betInfo(call.store, groupOf(call.store, record.getString("bet_info_id")), bet, user);
+            // The record's own stake, state (2 open, 0 won, 1 lost) and the option it was placed on.
+            JSONObject mine = info.getJSONObject("bet_record");
+            mine.put("id", record.getString("id"));
+            mine.put("bet_score", record.getString("bet_score"));
+            mine.put("result_status", record.getString("result_status"));
+            mine.put("sort_order", option(bet, record.getString("bet_option_id")).getString("sort_order"));
+            return info;
         };
         Backend.on("bet.betrecord", betRecord);
         Backend.on("bet.betrecordnew", betRecord);

@@ -1,10 +1,15 @@
 package com.evvenix.module.guess;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvenix.module.guess.bean.BetResultBean;
+import com.evvenix.module.guess.ui.activity.GuessListActivity;
+import com.evvenix.module.guess.ui.activity.GuessRankSingleActivity;
+import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 
@@ -23,16 +29,20 @@ import backend.TestBackend;
 
 import static backend.TestBackend.find;
 import static backend.TestBackend.shows;
+import static backend.TestBackend.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A bet placed through GuessDao against the back end's stand-in lowers the gold that the wallet
- * shows and appears among my guesses (which say so while there is none); a bet beyond the
- * balance is refused and costs nothing; sharing a guess finishes its task, whose reward the
- * wallet shows.
+ * A bet placed by touch from the guess list's pay popup against the back end's stand-in lowers
+ * the gold that the wallet shows and appears among my guesses (which say so while there is none);
+ * an open bet's record shows its stake and opens its rank; a bet beyond the balance is refused
+ * and costs nothing; sharing a guess finishes its task, whose reward the wallet shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GuessBetTest {
 
     @Rule
@@ -61,7 +71,17 @@ public class GuessBetTest {
 
     @Test
     public void aBetLowersTheGoldAndIsListedInMyGuesses() throws InterruptedException {
-        assertEquals(0, bet("701", "120").getType());
+        GuessListActivity guesses = Robolectric.buildActivity(GuessListActivity.class).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(guesses.getWindow().getDecorView(), "红队")));
+        TextView red = (TextView) guesses.findViewById(R.id.bet_btn);
+        assertEquals("红队", red.getText().toString());
+        touch(red);
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pay.findViewById(R.id.pop_pay_input)).setText("120");
+        TextView confirm = (TextView) pay.findViewById(R.id.pop_pay_action_btn);
+        assertEquals("确认投注", confirm.getText().toString());
+        touch(confirm);
+        assertTrue(TestBackend.await(() -> backend.backend.store.find("wallets", "user_id", "1").getIntValue("a_coins") == 380));
 
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().visible().get();
         TextView gold = (TextView) wallet.findViewById(com.evvenix.wallet.R.id.wallet_gold_count);
@@ -72,6 +92,17 @@ public class GuessBetTest {
         assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(shows(row, "决赛") && shows(row, "谁能夺冠") && shows(row, "红队") && shows(row, "120"));
+    }
+
+    @Test
+    public void anOpenBetsRecordShowsItsStakeAndOpensItsRank() throws InterruptedException {
+        assertEquals(0, bet("701", "120").getType());
+        Intent intent = new Intent().putExtra("extra_id", "1").putExtra("extra_bet_record", "{\"relate_type\":\"0\"}");
+        GuessRecordActivity record = Robolectric.buildActivity(GuessRecordActivity.class, intent).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(record.getWindow().getDecorView(), "您投注了120")));
+        assertFalse(record.findViewById(R.id.bet_rank_entry).isShown());
+        touch(record.findViewById(R.id.bet_rank_unstart_entry));
+        assertEquals(GuessRankSingleActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
