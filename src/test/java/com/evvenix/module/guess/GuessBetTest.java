@@ -11,6 +11,7 @@ import com.evvenix.module.guess.ui.activity.GuessListActivity;
 import com.evvenix.module.guess.ui.activity.GuessRankSingleActivity;
 import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
+import com.evvenix.module.guess.ui.fragment.MyGuessFragment;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
 import org.junit.Before;
@@ -37,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A bet placed by touch from the guess list's pay popup against the back end's stand-in lowers
- * the gold that the wallet shows and appears among my guesses (which say so while there is none);
+ * the gold that the wallet shows and appears among my guesses (which say so while there is none,
+ * and stop saying so once bets come);
  * an open bet's record shows its stake and opens its rank; a bet beyond the balance is refused
  * and costs nothing; sharing a guess finishes its task, whose reward the wallet shows.
  */
@@ -106,9 +108,17 @@ public class GuessBetTest {
     }
 
     @Test
-    public void myGuessesWithoutBetsSaysSo() throws InterruptedException {
+    public void myGuessesSayWhenThereIsNoBetUntilOneComes() throws InterruptedException {
         MyGuessActivity mine = Robolectric.buildActivity(MyGuessActivity.class).setup().visible().get();
         assertTrue(TestBackend.await(() -> shows(mine.getWindow().getDecorView(), "您还没有竞猜哦!")));
+
+        assertEquals(0, bet("701", "120").getType());
+        MyGuessFragment fragment = (MyGuessFragment) mine.getSupportFragmentManager().getFragments().get(0);
+        ListView list = find(mine.getWindow().getDecorView(), ListView.class);
+        fragment.refreshGuessData();
+        assertTrue(TestBackend.await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
+        fragment.refreshGuessData();
+        assertTrue(TestBackend.await(() -> !shows(mine.getWindow().getDecorView(), "您还没有竞猜哦!")));
     }
 
     @Test
