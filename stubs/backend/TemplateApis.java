@@ -317,6 +317,7 @@ class TemplateApis {
                         "downloadUrl", game.getString("downloadUrl")),
                 "taskInfo", Store.record("items", items, "rewardNum", game.getIntValue("rewardNum"), "rewardNumB", game.getIntValue("rewardNumB"),
                         "targetRemain", game.getIntValue("remain_count"), "taskType", game.getIntValue("taskType"),
+                        "has_extra", game.getIntValue("has_extra"), "extra_desc", game.getString("extra_desc"),
                         "status", items.getJSONObject(0).getIntValue("status")));
     }
 
