@@ -1,10 +1,13 @@
 package com.evvenix.wallet;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvenix.wallet.bean.AddressBean;
 import com.evvenix.wallet.dao.DiscoverShopDao;
+import com.evvenix.wallet.ui.activity.EditAddressActivity;
 import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
@@ -14,19 +17,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.Replies;
 import backend.TestBackend;
 
+import static backend.TestBackend.shows;
 import static backend.TestBackend.signIn;
+import static backend.TestBackend.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Taking every share of a round with a red envelope costs the gold less the envelope, which the
- * wallet shows; the round is drawn, and the lucky record shows its lucky number.
+ * wallet shows; the round is drawn, and the lucky record shows its lucky number, no QQ to copy
+ * when it names none, and its fill-address entry until an address comes back from the editor.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopRaidTest {
 
     @Rule
@@ -54,5 +64,16 @@ public class ShopRaidTest {
         LuckyRecordActivity record = Robolectric.buildActivity(LuckyRecordActivity.class, intent).setup().visible().get();
         assertTrue(TestBackend.await(() -> record.findViewById(R.id.lucky_number) != null
                 && ("幸运号码：" + won.getString("lucky_number")).contentEquals(((TextView) record.findViewById(R.id.lucky_number)).getText())));
+
+        assertFalse(shows(record.getWindow().getDecorView(), "复制QQ号"));
+        View fill = record.findViewById(R.id.fill_address_info);
+        assertTrue(fill.isShown());
+        touch(fill);
+        Intent edit = shadowOf(record).getNextStartedActivity();
+        assertEquals(EditAddressActivity.class.getName(), edit.getComponent().getClassName());
+        AddressBean address = new AddressBean();
+        address.setName("流放者");
+        shadowOf(record).receiveResult(edit, 200, new Intent().putExtra(EditAddressActivity.BUNDLE_KEY_ADDRESS, address));
+        assertFalse(fill.isShown());
     }
 }
