@@ -9,6 +9,7 @@ import com.evvenix.wallet.bean.AddressBean;
 import com.evvenix.wallet.dao.DiscoverShopDao;
 import com.evvenix.wallet.ui.activity.EditAddressActivity;
 import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
+import com.evvenix.wallet.ui.activity.MyExploreActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
 import org.junit.Rule;
@@ -31,9 +32,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Taking every share of a round with a red envelope costs the gold less the envelope, which the
- * wallet shows; the round is drawn, and the lucky record shows its lucky number, no QQ to copy
- * when it names none, and its fill-address entry until an address comes back from the editor.
+ * My raids say there is none (and show no list) before any; taking every share of a round with a
+ * red envelope costs the gold less the envelope, which the wallet shows; the round is drawn, and
+ * the lucky record shows its lucky number, no QQ to copy when it names none, and its fill-address
+ * entry until an address comes back from the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -45,6 +47,9 @@ public class ShopRaidTest {
     @Test
     public void takingPartCostsGoldAndTheWonRoundShowsItsNumber() throws InterruptedException {
         signIn("1", "token-one");
+        MyExploreActivity explore = Robolectric.buildActivity(MyExploreActivity.class).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(explore.getWindow().getDecorView(), "暂无记录")));
+        assertFalse(explore.findViewById(R.id.pull_refresh_list).isShown());
 
         Replies replies = new Replies();
         DiscoverShopDao dao = new DiscoverShopDao();
