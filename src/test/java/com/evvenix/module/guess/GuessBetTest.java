@@ -12,6 +12,7 @@ import com.evvenix.module.guess.ui.activity.GuessRankSingleActivity;
 import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.module.guess.ui.fragment.MyGuessFragment;
+import com.evvenix.module.sns.match.MatchListActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
 import org.junit.Before;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A bet placed by touch from the guess list's pay popup against the back end's stand-in lowers
  * the gold that the wallet shows and appears among my guesses (which say so while there is none,
  * and stop saying so once bets come);
- * an open bet's record shows its stake and opens its rank; a bet beyond the balance is refused
+ * an open bet's record shows its stake and opens its rank; a lost bet's record leads to the
+ * matches; a bet beyond the balance is refused
  * and costs nothing; sharing a guess finishes its task, whose reward the wallet shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -105,6 +107,19 @@ public class GuessBetTest {
         assertFalse(record.findViewById(R.id.bet_rank_entry).isShown());
         touch(record.findViewById(R.id.bet_rank_unstart_entry));
         assertEquals(GuessRankSingleActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLostBetsRecordLeadsToTheMatches() throws InterruptedException {
+        assertEquals(0, bet("701", "120").getType());
+        backend.backend.store.find("bets", "id", "1").put("result_status", "1");
+        Intent intent = new Intent().putExtra("extra_id", "1").putExtra("extra_bet_record", "{\"relate_type\":\"0\"}");
+        GuessRecordActivity record = Robolectric.buildActivity(GuessRecordActivity.class, intent).setup().visible().get();
+        TextView more = (TextView) record.findViewById(R.id.button1);
+        assertTrue(TestBackend.await(() -> more.isShown() && "去竞猜".contentEquals(more.getText())));
+        record.findViewById(R.id.scorllview).scrollTo(0, more.getTop());
+        touch(more);
+        assertEquals(MatchListActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
