@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * My raids say there is none (and show no list) before any; taking every share of a round with a
  * red envelope costs the gold less the envelope, which the wallet shows; the round is drawn, and
  * the lucky record shows its lucky number, no QQ to copy when it names none, and its fill-address
- * entry until an address comes back from the editor.
+ * entry until an address comes back from the editor, which it then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -80,5 +80,6 @@ public class ShopRaidTest {
         address.setName("流放者");
         shadowOf(record).receiveResult(edit, 200, new Intent().putExtra(EditAddressActivity.BUNDLE_KEY_ADDRESS, address));
         assertFalse(fill.isShown());
+        assertTrue(shows(record.findViewById(R.id.address_info_show_layout), "流放者"));
     }
 }
