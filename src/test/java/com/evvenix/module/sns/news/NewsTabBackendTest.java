@@ -54,13 +54,14 @@ public class NewsTabBackendTest {
         assertTrue(date, date.endsWith(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1767225600000L))));
     }
 
-    /** Taps a shown text as a finger would: the first view from it upwards that takes clicks. */
+    /** Touches a shown text as a finger would: the first view from it upwards that takes clicks. */
     private static boolean tap(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             while (!view.hasOnClickListeners()) {
                 view = (View) view.getParent();
             }
-            return view.performClick();
+            TestBackend.touch(view);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
