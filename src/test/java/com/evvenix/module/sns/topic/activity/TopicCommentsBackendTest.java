@@ -3,6 +3,9 @@ package com.evvenix.module.sns.topic.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -28,12 +31,14 @@ import static backend.TestBackend.signIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A square post's page against the back end's stand-in: a like of a comment reaches it and its
  * count shows; a reply to a comment is stored under it and shows in the comment's reply list; a
  * comment with a picture picked in the comment bar shows with its picture; the comment menu's 复制
- * copies the comment.
+ * copies the comment; the post scrolls up under a finger to its 只看楼主 tab, which, touched, lists
+ * only the owner's comments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TopicCommentsBackendTest {
@@ -106,6 +111,35 @@ public class TopicCommentsBackendTest {
         assertEquals("40", comments(page).get(1).getImage_urls().get(0).getWidth());
         ViewGroup grid = row(page, 1).findViewById(R.id.images_grid);
         assertEquals(View.VISIBLE, grid.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void onlyOwnerTabIsReachedByScrollingThePost() throws Exception {
+        TopicDetailActivity page = open();
+        assertTrue(TestBackend.await(() -> comments(page).size() == 1));
+
+        View owner = page.findViewById(R.id.onlySeeOwner);
+        dragToMiddle((View) page.findViewById(R.id.pull_refresh_list).getParent(), owner);
+        TestBackend.touch(owner);
+        assertTrue(TestBackend.await(() -> comments(page).isEmpty()));
+    }
+
+    /** Drags a finger slowly, through the window, from the middle of area until target is there. */
+    private static void dragToMiddle(View area, View target) {
+        int[] a = new int[2];
+        int[] t = new int[2];
+        area.getLocationInWindow(a);
+        target.getLocationInWindow(t);
+        float x = a[0] + area.getWidth() / 2f;
+        float y = a[1] + area.getHeight() / 2f;
+        float dy = t[1] + target.getHeight() / 2f - y;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 20; i++) {
+            area.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50,
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy * i / 20, 0));
+        }
+        area.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y - dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TopicDetailActivity open() {
