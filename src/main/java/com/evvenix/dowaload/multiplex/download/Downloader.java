@@ -199,7 +199,7 @@ public class Downloader extends Task {
                 } catch (IOException e) {
                     return mCanceled ? 0 : DownloadTask.ERRORCODE_NETWORK_ERROR;
                 }
-                if (n < 0) {
+                if (n < 0 || mCanceled) {
                     break;
                 }
                 try {
