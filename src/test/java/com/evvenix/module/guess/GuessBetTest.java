@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.evvenix.module.guess.bean.BetResultBean;
 import com.evvenix.module.guess.ui.activity.GuessListActivity;
 import com.evvenix.module.guess.ui.activity.GuessRankSingleActivity;
+import com.evvenix.module.guess.ui.activity.GuessRankTotalActivity;
 import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.module.guess.ui.fragment.MyGuessFragment;
@@ -41,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
  * A bet placed by touch from the guess list's pay popup against the back end's stand-in lowers
  * the gold that the wallet shows and appears among my guesses (which say so while there is none,
  * and stop saying so once bets come);
- * an open bet's record shows its stake and opens its rank; a lost bet's record leads to the
+ * an open bet's record shows its stake and opens its rank, which lists the bettors as the total
+ * ranks do; a lost bet's record leads to the
  * matches; a bet beyond the balance is refused
  * and costs nothing; sharing a guess finishes its task, whose reward the wallet shows.
  */
@@ -106,7 +108,12 @@ public class GuessBetTest {
         assertTrue(TestBackend.await(() -> shows(record.getWindow().getDecorView(), "您投注了120")));
         assertFalse(record.findViewById(R.id.bet_rank_entry).isShown());
         touch(record.findViewById(R.id.bet_rank_unstart_entry));
-        assertEquals(GuessRankSingleActivity.class.getName(), shadowOf(record).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(record).getNextStartedActivity();
+        assertEquals(GuessRankSingleActivity.class.getName(), next.getComponent().getClassName());
+        GuessRankSingleActivity rank = Robolectric.buildActivity(GuessRankSingleActivity.class, next).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(rank.getWindow().getDecorView(), "流放者")));
+        GuessRankTotalActivity total = Robolectric.buildActivity(GuessRankTotalActivity.class).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(total.getWindow().getDecorView(), "流放者")));
     }
 
     @Test
@@ -132,8 +139,7 @@ public class GuessBetTest {
         ListView list = find(mine.getWindow().getDecorView(), ListView.class);
         fragment.refreshGuessData();
         assertTrue(TestBackend.await(() -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
-        fragment.refreshGuessData();
-        assertTrue(TestBackend.await(() -> !shows(mine.getWindow().getDecorView(), "您还没有竞猜哦!")));
+        assertFalse(shows(mine.getWindow().getDecorView(), "您还没有竞猜哦!"));
     }
 
     @Test

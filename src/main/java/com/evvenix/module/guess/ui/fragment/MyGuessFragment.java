@@ -374,6 +374,7 @@ public class MyGuessFragment extends BaseFragment implements View.OnClickListene
                         // This bean's data list is what later pages append to and what a "0"
                         // refresh clears.
                         guessRecordListBean = (GuessRecordListBean) object;
+                        mHeaderView.findViewById(R.id.empty_view).setVisibility(View.GONE);
                         mAdapter.setBetRecordList(bean.getData());
                         mPullRefreshListView.removeFooter();
                     }
