@@ -343,13 +343,16 @@ class WalletGuessApis {
             limits.put("my_bet_score", mine.getString("bet_score_total"));
             info.put("user", limits);
             if (mine.getLongValue("bet_count") > 0) {
-                long better = 0;
+                long better = 0, richer = 0;
                 for (JSONObject other : store.where("users", u -> true)) {
-                    better += stats(store, other.getString("user_id"), betId).getLongValue("bet_score_total") > mine.getLongValue("bet_score_total") ? 1 : 0;
+                    JSONObject theirs = stats(store, other.getString("user_id"), betId);
+                    better += theirs.getLongValue("bet_score_total") > mine.getLongValue("bet_score_total") ? 1 : 0;
+                    richer += theirs.getLongValue("win_score_total") > mine.getLongValue("win_score_total") ? 1 : 0;
                 }
                 JSONObject record = new JSONObject(true);
                 record.put("bet_score", mine.getString("bet_score_total"));
                 record.put("bet_score_rank", String.valueOf(better + 1));
+                record.put("win_score_rank", String.valueOf(richer + 1));
                 record.put("win_count", mine.getString("win_count"));
                 record.put("result_score", mine.getString("win_score_total"));
                 info.put("bet_record", record);

@@ -172,10 +172,11 @@ class WalletShopApis {
                     row.put("sort", raid.getString("record_id"));
                     boolean current = raid.getString("sequence").equals(goods.getString("sequence"));
                     row.put("raid_remain", current ? remain(call.store, goods) : 0);
-                    row.put("status", current ? "0" : "1");
                     JSONObject lucky = drawn(call.store, goods.getString("goods_id"), raid.getString("sequence"));
+                    boolean won = lucky != null && user.getString("user_id").equals(lucky.getString("user_id"));
+                    row.put("status", current ? "0" : won ? "2" : "1");
                     row.put("lucky_number", lucky == null ? "" : lucky.getString("lucky_number"));
-                    row.put("if_lucky", lucky != null && user.getString("user_id").equals(lucky.getString("user_id")) ? "1" : "0");
+                    row.put("if_lucky", won ? "1" : "0");
                     row.put("my_number", "");
                     row.put("user_raid_count", "0");
                     rows.add(row);
