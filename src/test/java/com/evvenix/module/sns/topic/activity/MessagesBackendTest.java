@@ -30,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message screens against the back end's stand-in: the admin's messages and the replies to the
- * user's posts are listed, a reply's row opens its topic, and clearing them empties the list and is kept by the stand-in.
+ * user's posts are listed, a reply's row opens its topic, and clearing them empties the list and is kept by the stand-in;
+ * a touch on the 回复 row of the messages list opens the replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesBackendTest {
@@ -62,6 +63,28 @@ public class MessagesBackendTest {
         confirm(replies, replies.getString(R.string.positive_button));
         assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 0));
         assertEquals("1", backend.backend.store.find("comments", "id", "2").getString("cleared"));
+    }
+
+    @Test
+    public void aTouchOnTheRepliesRowOpensTheReplies() throws Exception {
+        signIn("2", "token-two");
+        MessageActivity page = Robolectric.buildActivity(MessageActivity.class).setup().visible().get();
+        ListView sessions = list(page);
+        assertTrue(TestBackend.await(() -> title(sessions, "回复") != null));
+        TestBackend.touch(title(sessions, "回复"));
+        assertTrue(TestBackend.await(() -> shadowOf(page).peekNextStartedActivity() != null));
+        assertEquals(TopicMessagesActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The title of the messages row that bears this name; or null. */
+    private static View title(ListView sessions, String name) {
+        for (int i = 0; i < sessions.getChildCount(); i++) {
+            TextView title = sessions.getChildAt(i).findViewById(R.id.msg_title);
+            if (title != null && name.contentEquals(title.getText())) {
+                return title;
+            }
+        }
+        return null;
     }
 
     private static ListView list(FragmentActivity page) {

@@ -22,11 +22,12 @@ import static backend.TestBackend.signIn;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Favourites against the back end's stand-in: a news item kept from its page (a tap on its 收藏 label,
  * which then reads 已收藏) heads the news tab of UserFavActivity, whose list loads its second page when
- * scrolled to the end.
+ * scrolled to the end. A touch on a favourite opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserFavBackendTest {
@@ -64,5 +65,19 @@ public class UserFavBackendTest {
         list.setSelection(adapter(list).getCount() - 1);
         assertTrue(TestBackend.await(() -> adapter(list).getCount() == 11));
         assertEquals("旧闻1", ((TopicBean) adapter(list).getItem(10)).getTitle());
+    }
+
+    @Test
+    public void aTouchOnAFavouriteOpensIt() throws Exception {
+        signIn("1", "token-one");
+        backend.backend.store.list("favs").add(JSONObject.parseObject(
+                "{\"key\":\"1:1:1001\",\"user_id\":\"1\",\"type\":\"1\",\"target_id\":\"1001\",\"created\":\"1\"}"));
+        UserFavActivity favs = Robolectric.buildActivity(UserFavActivity.class).setup().visible().get();
+        ListView list = (ListView) favs.findViewById(R.id.list);
+        assertTrue(TestBackend.await(() -> list.findViewById(R.id.fav_title) != null));
+        TestBackend.touch(list.findViewById(R.id.fav_title));
+        Intent opened = shadowOf(favs).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("1001", opened.getStringExtra("topic_id"));
     }
 }
