@@ -2,9 +2,11 @@ package com.evvenix.videoLive;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvenix.bean.AdvertDataBean;
+import com.evvenix.module.sns.videolive.VideoLiveCommentsActivity;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.videoLive.activity.AnchorDetailActivity;
 import com.evvenix.videoLive.activity.MyAnchorsActivity;
@@ -25,13 +27,15 @@ import backend.TestBackend;
 
 import static backend.TestBackend.shows;
 import static backend.TestBackend.signIn;
+import static backend.TestBackend.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
  * The live rooms against the back end's stand-in: rooms, tags, recommended anchors and the live advert;
- * an anchor's page, following it and finding it in MyAnchorsActivity; the room reminder; a refused follow.
+ * an anchor's page, following it and finding it in MyAnchorsActivity; the room reminder; a refused follow;
+ * an H5 room's web view and its back button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaLiveTest {
@@ -96,5 +100,17 @@ public class MediaLiveTest {
         assertEquals("401", error.getErrorCode());
         assertEquals("请先登录", error.getMessage());
         assertFalse(backend.backend.store.list("live_follows").size() > 0);
+    }
+
+    @Test
+    public void anH5RoomShowsItsWebViewWithAHeightAndItsBackCloses() throws InterruptedException {
+        backend.backend.store.find("live_rooms", "id", "13").put("live_type", "1");
+        VideoLiveCommentsActivity room = Robolectric.buildActivity(VideoLiveCommentsActivity.class,
+                new Intent().putExtra("room_id", "13")).setup().visible().get();
+        View web = room.findViewById(R.id.live_view_view);
+        // Robolectric leaves a WebView 0x0 after layout, so the height its header gives it is read as measured
+        assertTrue(TestBackend.await(() -> web.isShown() && web.getMeasuredHeight() > 0));
+        touch(room.findViewById(R.id.title_live_video_left));
+        assertTrue(room.isFinishing());
     }
 }
