@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evvenix.database.MatchRemindDBTask;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.fragment.MatchListFragment;
@@ -24,6 +26,7 @@ import backend.TestBackend;
 
 import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
 import static backend.TestBackend.signIn;
+import static backend.TestBackend.touch;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -33,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Matches against the back end's stand-in: the schedule lists the stored matches by day with
  * today among them, a match's page shows its teams, score and comments and sets the alarm of a
- * match to come, and a match kept from its page's menu appears in the favourites' match list.
+ * match to come, a match kept from its page's menu appears in the favourites' match list, and the
+ * schedule's category filter opens by touch and narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchBackendTest {
@@ -90,6 +94,26 @@ public class MatchBackendTest {
         MatchListViewAdapter days = (MatchListViewAdapter) adapter((ListView) favs.getView().findViewById(R.id.pinned_listview));
         assertTrue(TestBackend.await(() -> days.getSectionCount() == 1));
         assertEquals("2", days.getItem(0, 0).getMatch_id());
+    }
+
+    @Test
+    public void filterOpensByTouchAndACategoryFiltersTheList() throws Exception {
+        backend.backend.store.list("match_competitions").add(JSONObject.parseObject("{\"cid\":\"2\",\"name\":\"夏季杯\",\"short_name\":\"夏杯\"}"));
+        backend.backend.store.list("matches").add(JSONObject.parseObject("{\"id\":\"3\",\"comp_id\":\"2\",\"timestamp\":\"1767355200\",\"status\":\"2\",\"teams\":[]}"));
+        MatchListActivity page = Robolectric.buildActivity(MatchListActivity.class).setup().visible().get();
+        MatchListViewAdapter days = (MatchListViewAdapter) adapter((ListView) page.findViewById(R.id.pinned_listview));
+        assertTrue(TestBackend.await(() -> days.getSectionCount() == 3 && days.getCountForSection(0) == 2));
+        TextView filter = (TextView) page.findViewById(R.id.match_cata_filter);
+        assertEquals("全部赛事", filter.getText().toString());
+        touch(filter);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        GridView categories = (GridView) popup.getContentView().findViewById(R.id.popup_gridview);
+        assertTrue(TestBackend.await(() -> categories.getChildCount() == 3));
+        touch(categories.getChildAt(2));
+        assertTrue(TestBackend.await(() -> "夏杯".equals(filter.getText().toString())
+                && days.getSectionCount() == 2 && days.getCountForSection(0) == 1));
+        assertEquals("3", days.getItem(0, 0).getMatch_id());
     }
 
     /** The favourite item of the page's menu, opened from the bar. */
