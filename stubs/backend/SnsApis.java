@@ -63,26 +63,7 @@ class SnsApis {
             return news(call, Store.slice(byIdDesc(call.store.where("news", n -> !n.getString("id").equals(item.getString("id"))
                     && String.valueOf(n.getString("tag_id")).equals(item.getString("tag_id")))), 0, 5));
         });
-        // a news item's comments, replies too, oldest first after params[sort] (the last id shown), each reply
-        // quoting in parent the comment it answers, as NewsCommentsAdapter draws them
-        Backend.on("news.getposts", call -> {
-            JSONObject item = call.store.require("news", "id", call.required("id"));
-            long sort = num(call.param("sort", "0"));
-            List<JSONObject> all = call.store.where("comments", c -> "news".equals(c.getString("target"))
-                    && item.getString("id").equals(c.getString("target_id")) && num(c.getString("id")) > sort);
-            all.sort(Comparator.comparingLong(c -> num(c.getString("id"))));
-            List<JSONObject> out = new ArrayList<>();
-            for (JSONObject c : Store.slice(all, 0, 20)) {
-                JSONObject row = comment(call, c, false);
-                row.put("sort", c.getString("id"));
-                JSONObject answered = call.store.find("comments", "id", c.getString("reply_id"));
-                if (answered != null) {
-                    row.put("parent", comment(call, answered, false));
-                }
-                out.add(row);
-            }
-            return out;
-        });
+        Backend.on("news.getposts", call -> commentsPage(call, "news", call.store.require("news", "id", call.required("id"))));
         Backend.on("news.gethotcomment", call -> {
             JSONObject item = call.store.require("news", "id", call.required("id"));
             // the live room's only comment list: all first-level comments, the most liked first, then the newest
@@ -386,16 +367,24 @@ class SnsApis {
         });
     }
 
-    /** The first-level comments on an item, by floor, after params[sort] (the last floor shown). */
+    /**
+     * An item's comments, replies too, oldest first after params[sort] (the last id shown), each reply
+     * quoting in parent the comment it answers, as NewsCommentsAdapter draws them.
+     */
     static Object commentsPage(Call call, String target, JSONObject item) {
         long sort = num(call.param("sort", "0"));
         List<JSONObject> all = call.store.where("comments", c -> target.equals(c.getString("target"))
-                && item.getString("id").equals(c.getString("target_id")) && "0".equals(c.getString("parent_id"))
-                && num(c.getString("sort")) > sort);
-        all.sort(Comparator.comparingLong(c -> num(c.getString("sort"))));
+                && item.getString("id").equals(c.getString("target_id")) && num(c.getString("id")) > sort);
+        all.sort(Comparator.comparingLong(c -> num(c.getString("id"))));
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject c : Store.slice(all, 0, 20)) {
-            out.add(comment(call, c, true));
+            JSONObject row = comment(call, c, false);
+            row.put("sort", c.getString("id"));
+            JSONObject answered = call.store.find("comments", "id", c.getString("reply_id"));
+            if (answered != null) {
+                row.put("parent", comment(call, answered, false));
+            }
+            out.add(row);
         }
         return out;
     }

@@ -35,8 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A square post's page against the back end's stand-in: a like of a comment reaches it and its
- * count shows; a reply to a comment is stored under it and shows in the comment's reply list; a
- * comment with a picture picked in the comment bar shows with its picture; the comment menu's 复制
+ * count shows; the comment bar shows its hint; a reply to a comment, touched, is listed on the post's
+ * page quoting the comment, and shows in the comment's reply list; a comment with a picture picked in
+ * the comment bar shows with its picture; the comment menu's 复制
  * copies the comment; the post scrolls up under a finger to its 只看楼主 tab, which, touched, lists
  * only the owner's comments.
  */
@@ -60,19 +61,24 @@ public class TopicCommentsBackendTest {
     }
 
     @Test
-    public void replyToCommentShowsUnderItAndInItsReplies() throws Exception {
+    public void replyToCommentIsListedQuotingItAndInItsReplies() throws Exception {
         signIn("2", "token-two");
         TopicDetailActivity page = open();
         assertTrue(TestBackend.await(() -> comments(page).size() == 1));
-
-        row(page, 0).findViewById(R.id.root_view).performClick();
         EditBar bar = (EditBar) page.findViewById(R.id.edit_bar);
+        assertEquals("写评论…", bar.getEditText().getHint().toString());
+
+        ListView shown = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        View comment = shown.getChildAt(shown.getHeaderViewsCount()).findViewById(R.id.root_view);
+        dragToMiddle((View) page.findViewById(R.id.pull_refresh_list).getParent(), comment);
+        TestBackend.touch(comment);
         bar.getEditText().setText("好的");
-        bar.getSendBtn().performClick();
-        assertTrue(TestBackend.await(() -> "1".equals(comments(page).get(0).getComment_count())));
-        CommentBean reply = comments(page).get(0).getComments().get(0);
+        TestBackend.touch(bar.getSendBtn());
+        assertTrue(TestBackend.await(() -> comments(page).size() == 2));
+        CommentBean reply = comments(page).get(1);
         assertEquals("好的", reply.getContent());
         assertEquals("流放者", reply.getTo_user_name());
+        assertTrue(TestBackend.shows(row(page, 1).findViewById(R.id.quoted_comment), "一起"));
         assertEquals("写评论…", bar.getEditText().getHint().toString());
 
         Intent intent = new Intent().putExtra("comment_id", comments(page).get(0).getId());

@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Publishing from TopicSendActivity against the back end's stand-in: the three picked images are
  * uploaded, each to its own file, the post is stored, the square's latest feed draws it with its images and its page shows them. The picker's count line shows the picked and the remaining count.
- * In the hot feed a touch on a post opens its page and one on its like makes the like.
+ * In the hot feed a touch on a post, or on its text, opens its page and one on its like makes the like.
  */
 @RunWith(RobolectricTestRunner.class)
 // the test's clock stands still while the pictures compress, as a phone's may between pictures
@@ -77,9 +77,11 @@ public class TopicSendBackendTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.select2).performClick();
         assertTrue(TestBackend.await(() -> main.findViewById(R.id.square_tab_current) != null));
-        // the hot feed: a touch on a post opens its page, one on its like makes the like
+        // the hot feed: a touch on a post or on its text opens its page, one on its like makes the like
         assertTrue(TestBackend.await(() -> row(main.getWindow().getDecorView(), "第一天") != null));
         TestBackend.touch(row(main.getWindow().getDecorView(), "第一天"));
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("topic_id"));
+        TestBackend.touch(row(main.getWindow().getDecorView(), "第一天").findViewById(R.id.topic_content));
         assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("topic_id"));
         TestBackend.touch(row(main.getWindow().getDecorView(), "第一天").findViewById(R.id.topic_up));
         assertTrue(TestBackend.await(() -> backend.backend.store.find("likes", "target_id", "1") != null));
