@@ -404,6 +404,8 @@ class SnsApis {
         out.put("topic_id", c.getString("target_id"));
         out.put("status", c.getString("status") == null ? "1" : c.getString("status"));
         out.put("is_lz", owner != null && owner.equals(c.getString("user_id")) ? "1" : "0");
+        JSONObject topic = "topic".equals(c.getString("target")) ? call.store.find("topics", "id", c.getString("target_id")) : null;
+        out.put("is_lock", topic == null || topic.getString("is_lock") == null ? "0" : topic.getString("is_lock"));
         out.put("good_count", String.valueOf(likes(call, COMMENT, id)));
         out.put("is_up", liked(call, COMMENT, id) ? "1" : "0");
         JSONArray images = c.getJSONArray("images");

@@ -136,7 +136,7 @@ class WalletGuessApis {
         // The boards of the guess screen, pages from 0: by gold won, by wins, and on one guess (id)
         // by the most bet or the most won.
         Backend.on("bet.rank4score", call -> rank(call, null, "win_score_total"));
-        Backend.on("bet.rank4win", call -> rank(call, null, "win_count"));
+        Backend.on("bet.rank4win", call -> rank(call, null, "max_continue_win_count"));
         Backend.on("bet.rank4betscore", call -> rank(call, bet(call.store, call.required("id")), "bet_score_total"));
         Backend.on("bet.rank4winscore", call -> rank(call, bet(call.store, call.required("id")), "win_score_total"));
 
@@ -292,6 +292,8 @@ class WalletGuessApis {
             row.put("user_nickname", user.getString("nickname"));
             row.put("user_avatar", user.getString("avatar"));
             row.put("currency_type", bet == null ? "a" : bet.getString("currency_type"));
+            row.put("bet_score", row.getLongValue("bet_score_total"));
+            row.put("real_win", row.getLongValue("win_score_total"));
             rows.add(row);
         }
         rows.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue(field)).reversed());
@@ -368,17 +370,23 @@ class WalletGuessApis {
 
     /** The same of the user's bets on one bet (betInfoId), or on all when it is null. */
     static JSONObject stats(Store store, String userId, String betInfoId) {
-        long count = 0, total = 0, wins = 0, settled = 0, won = 0;
-        for (JSONObject bet : store.where("bets", b -> userId.equals(b.getString("user_id")) && (betInfoId == null || betInfoId.equals(b.getString("bet_info_id"))))) {
+        long count = 0, total = 0, wins = 0, settled = 0, won = 0, run = 0, longest = 0;
+        String option = null;
+        List<JSONObject> bets = store.where("bets", b -> userId.equals(b.getString("user_id")) && (betInfoId == null || betInfoId.equals(b.getString("bet_info_id"))));
+        bets.sort(Comparator.comparingLong(b -> b.getLongValue("create_time")));
+        for (JSONObject bet : bets) {
             count++;
             total += bet.getLongValue("bet_score");
+            option = bet.getString("bet_option_id");
             String status = bet.getString("result_status");
             if ("0".equals(status)) {
                 wins++;
                 won += bet.getLongValue("result_score");
+                longest = Math.max(longest, ++run);
             }
             if (!"2".equals(status) && !"3".equals(status)) {
                 settled++;
+                run = "0".equals(status) ? run : 0;
             }
         }
         JSONObject stats = new JSONObject(true);
@@ -387,6 +395,8 @@ class WalletGuessApis {
         stats.put("win_count", wins);
         stats.put("lose_count", settled - wins);
         stats.put("win_score_total", won);
+        stats.put("max_continue_win_count", longest);
+        stats.put("bet_option_id", option);
         stats.put("win_rate", String.valueOf(settled == 0 ? 0 : wins * 100.0 / settled));
         return stats;
     }
