@@ -13,6 +13,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 class WalletUserApis {
@@ -108,6 +109,13 @@ class WalletUserApis {
 
         Backend.on("user.addgamebindinfo", WalletUserApis::bindGame);
         Backend.on("user.setbindinfo", WalletUserApis::bindGame);
+        // The bindings kept by bindGame: another user's (params otherUid, the sns user centre) or the signed-in user's.
+        Backend.on("user.getgamebindinfo", call -> {
+            String otherUid = call.param("otherUid");
+            String userId = otherUid != null ? call.store.require("users", "user_id", otherUid).getString("user_id")
+                    : call.requireUser().getString("user_id");
+            return new JSONArray(new ArrayList<Object>(call.store.where("game_binds", b -> userId.equals(b.getString("user_id")))));
+        });
 
         Backend.on("user.savegameinfo", call -> {
             JSONObject user = call.requireUser();

@@ -1,22 +1,31 @@
 package com.evvenix.module.user.account;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.corelib.R;
 import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.user.ui.activity.GameBindActivity;
+import com.evvenix.support.lib.ucm.UcmManager;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.TestBackend;
 
 import static backend.TestBackend.shows;
+import static backend.TestBackend.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +78,29 @@ public class AccountFlowTest {
         login.findViewById(R.id.loginBtn).performClick();
         assertTrue(TestBackend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!AppEngine.getInstance().getUserInfoHelper().isLogin());
+    }
+
+    /** 我的 offers 绑定游戏账号 until a game is bound through it, then shows the bound role in its place. */
+    @Test
+    public void theUserTabShowsTheRoleBoundThroughItsBindEntry() throws Exception {
+        TestBackend.signIn("1", "token-one");
+        UcmManager.getInstance().getAllConfig().put(UcmManager.CONFIG_GAME_BIND, "1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        touch(main.findViewById(R.id.select4));
+        View bind = main.findViewById(R.id.game_bind_layout);
+        View info = main.findViewById(R.id.game_bindinfo_layout);
+        assertTrue(TestBackend.await(() -> bind.isShown() && !info.isShown()));
+
+        touch(bind);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        GameBindActivity form = Robolectric.buildActivity(GameBindActivity.class, next).setup().visible().get();
+        touch(((ViewGroup) form.findViewById(R.id.game_bind_fields)).getChildAt(0));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestBackend.find(dialog.getWindow().getDecorView(), EditText.class).setText("Exile");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        touch(form.findViewById(R.id.game_bind_save));
+        assertTrue(TestBackend.await(form::isFinishing));
+        shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
+        assertTrue(TestBackend.await(() -> shows(info, "Exile") && !bind.isShown()));
     }
 }
