@@ -417,7 +417,7 @@ public class SecondCommentHelper {
 
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(contentColorRes);
                 spannableString.setSpan(foregroundColorSpan,
-                    length, Math.min(length + content.length() + 3, spannableString.length()),
+                    length, length + content.length() + 3,
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 length = length + content.length() + 3;
