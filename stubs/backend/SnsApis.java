@@ -400,11 +400,11 @@ class SnsApis {
         JSONObject out = copy(c);
         String id = c.getString("id");
         author(call, out, c.getString("user_id"));
-        String owner = owner(call, c);
+        JSONObject topic = topic(call, c);
+        String owner = topic == null ? null : topic.getString("user_id");
         out.put("topic_id", c.getString("target_id"));
         out.put("status", c.getString("status") == null ? "1" : c.getString("status"));
         out.put("is_lz", owner != null && owner.equals(c.getString("user_id")) ? "1" : "0");
-        JSONObject topic = "topic".equals(c.getString("target")) ? call.store.find("topics", "id", c.getString("target_id")) : null;
         out.put("is_lock", topic == null || topic.getString("is_lock") == null ? "0" : topic.getString("is_lock"));
         out.put("good_count", String.valueOf(likes(call, COMMENT, id)));
         out.put("is_up", liked(call, COMMENT, id) ? "1" : "0");
@@ -430,13 +430,9 @@ class SnsApis {
         return out;
     }
 
-    /** The author of what a comment is under, or null (news have none). */
-    private static String owner(Call call, JSONObject c) {
-        if ("topic".equals(c.getString("target"))) {
-            JSONObject topic = call.store.find("topics", "id", c.getString("target_id"));
-            return topic == null ? null : topic.getString("user_id");
-        }
-        return null;
+    /** The topic a comment is under, or null (a news item's comment). */
+    private static JSONObject topic(Call call, JSONObject c) {
+        return "topic".equals(c.getString("target")) ? call.store.find("topics", "id", c.getString("target_id")) : null;
     }
 
     /** Stores a comment on item (a reply when params[parentId] names a comment under it). */

@@ -13,7 +13,6 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Map;
 
 class WalletUserApis {
@@ -114,7 +113,7 @@ class WalletUserApis {
             String otherUid = call.param("otherUid");
             String userId = otherUid != null ? call.store.require("users", "user_id", otherUid).getString("user_id")
                     : call.requireUser().getString("user_id");
-            return new JSONArray(new ArrayList<Object>(call.store.where("game_binds", b -> userId.equals(b.getString("user_id")))));
+            return WalletApis.array(call.store.where("game_binds", b -> userId.equals(b.getString("user_id"))));
         });
 
         Backend.on("user.savegameinfo", call -> {
