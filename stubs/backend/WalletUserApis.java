@@ -244,25 +244,30 @@ class WalletUserApis {
         return true;
     }
 
-    /** Keeps the game binding form's fields (all params) as the user's binding. */
+    /**
+     * Keeps the game binding form's fields (all params) as the user's binding; a form with no field
+     * filled is refused before anything is stored.
+     */
     private static Object bindGame(Call call) throws Backend.ApiError {
         JSONObject user = call.requireUser();
+        JSONObject fields = new JSONObject(true);
+        int filled = 0;
+        for (Map.Entry<String, String> entry : call.form.entrySet()) {
+            if (entry.getKey().startsWith("params[") && entry.getKey().endsWith("]")) {
+                fields.put(entry.getKey().substring(7, entry.getKey().length() - 1), entry.getValue());
+                filled += entry.getValue().isEmpty() ? 0 : 1;
+            }
+        }
+        if (filled == 0) {
+            throw new Backend.ApiError("603", "请填写绑定信息");
+        }
         JSONObject bind = call.store.find("game_binds", "user_id", user.getString("user_id"));
         if (bind == null) {
             bind = new JSONObject(true);
             bind.put("user_id", user.getString("user_id"));
             call.store.list("game_binds").add(bind);
         }
-        int fields = 0;
-        for (Map.Entry<String, String> entry : call.form.entrySet()) {
-            if (entry.getKey().startsWith("params[") && entry.getKey().endsWith("]")) {
-                bind.put(entry.getKey().substring(7, entry.getKey().length() - 1), entry.getValue());
-                fields++;
-            }
-        }
-        if (fields == 0) {
-            throw new Backend.ApiError("603", "请填写绑定信息");
-        }
+        bind.putAll(fields);
         return true;
     }
 

@@ -27,6 +27,7 @@ import backend.TestBackend;
 import static backend.TestBackend.shows;
 import static backend.TestBackend.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,10 @@ public class AccountFlowTest {
         assertTrue(!AppEngine.getInstance().getUserInfoHelper().isLogin());
     }
 
-    /** 我的 offers 绑定游戏账号 until a game is bound through it, then shows the bound role in its place. */
+    /**
+     * 我的 offers 绑定游戏账号 until a game is bound through it (a save with no field filled is refused
+     * and stores nothing), then shows the bound role in its place.
+     */
     @Test
     public void theUserTabShowsTheRoleBoundThroughItsBindEntry() throws Exception {
         TestBackend.signIn("1", "token-one");
@@ -94,6 +98,10 @@ public class AccountFlowTest {
         touch(bind);
         Intent next = shadowOf(main).getNextStartedActivity();
         GameBindActivity form = Robolectric.buildActivity(GameBindActivity.class, next).setup().visible().get();
+        int toasts = ShadowToast.shownToastCount();
+        touch(form.findViewById(R.id.game_bind_save));
+        assertTrue(TestBackend.await(() -> ShadowToast.shownToastCount() > toasts) && !form.isFinishing());
+        assertNull(backend.backend.store.find("game_binds", "user_id", "1"));
         touch(((ViewGroup) form.findViewById(R.id.game_bind_fields)).getChildAt(0));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         TestBackend.find(dialog.getWindow().getDecorView(), EditText.class).setText("Exile");
