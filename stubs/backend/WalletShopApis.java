@@ -5,7 +5,7 @@
  * sequence the round, unit_name, desc_url); "raids" the shares users took (record_id, user_id,
  * goods_id, sequence, raid_num, my_number, raid_time); a round whose shares are all taken is drawn
  * into "lucky_records" (unread "151" until the winner has seen it). Goods with is_exchange 1 are
- * bought outright: each purchase is a lucky record of kind "buy" at once. "red_packets" are the
+ * bought outright, always on sale: each purchase is at once a lucky record of kind "buy". "red_packets" are the
  * users' red envelopes (id, user_id, name, title, description, use_range, use_range_type,
  * currency_type, min_price, off, effect_start_time, effect_end_time, used): one may lower the cost
  * of taking part. "addresses" hold one address a user. VIP: "vip_products" (is_experience 1 for
@@ -549,7 +549,7 @@ class WalletShopApis {
         int remain = remain(store, stored);
         goods.put("raid_remain", remain);
         goods.put("raid_total", stored.getIntValue("raid_amount") - remain);
-        goods.put("status", remain > 0 ? 1 : 0);
+        goods.put("status", remain > 0 || stored.getIntValue("is_exchange") == 1 ? 1 : 0);
         goods.put("user_raid_count", String.valueOf(user == null ? 0 : userRaids(store, stored, user)));
         int last = stored.getIntValue("sequence") - 1;
         JSONObject lucky = drawn(store, stored.getString("goods_id"), String.valueOf(last));
