@@ -2,10 +2,10 @@
  * Part of the stand-in for the app's own back end (see Backend): the guesses (bet.*) of part
  * user-wallet. "bet_columns" are the tabs; "bet_groups" hold the guesses of a match or topic
  * (bet_group_id, column_id, related_type and related_id of the match or topic, name, sort, end_time,
- * bet_list of bets with bet_info_id, title, status 0 open, currency_type, options with
- * bet_option_id, name, rate, is_win); "bets" are the users' bets (user_id, bet_info_id,
- * bet_option_id, bet_score, rate, create_time, result_status 2 while open, 0 won, 1 lost,
- * result_score). The object "bet_settings" holds the stakes offered (bet_score_options).
+ * bet_list of bets with bet_info_id, title, declare_name and declare (its rule), status 0 open,
+ * currency_type, options with bet_option_id, name, rate, is_win); "bets" are the users' bets
+ * (user_id, bet_info_id, bet_option_id, bet_score, rate, create_time, result_status 2 while open,
+ * 0 won, 1 lost, result_score). The object "bet_settings" holds the stakes offered (bet_score_options).
  */
 package backend;
 
