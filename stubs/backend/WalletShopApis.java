@@ -122,7 +122,7 @@ class WalletShopApis {
                 reply.put("raid_num", num);
                 reply.put("record_id", bought.getLongValue("record_id"));
                 reply.put("success", 1);
-                reply.put("return_code", 0);
+                reply.put("return_code", 1);
                 return reply;
             }
             long first = FIRST_NUMBER + goods.getIntValue("raid_amount") - remain;
@@ -146,7 +146,7 @@ class WalletShopApis {
             reply.put("sequence", goods.getString("sequence"));
             reply.put("user_raid_count", String.valueOf(userRaids(call.store, goods, user)));
             reply.put("success", 1);
-            reply.put("return_code", 0);
+            reply.put("return_code", 1);
             if (num == remain) {
                 draw(call.store, goods);
             }
