@@ -71,8 +71,10 @@ public class MatchDetailActivity extends ContentDetailActivity implements MatchD
             mContentDetail = new MatchContent(this, this, new ShareManager(this));
             mVideoContainerLayout.removeAllViews();
             mVideoContainerLayout.addView(mContentDetail.getContentView());
+            ((MatchContent) mContentDetail).getVideoFrame().addView(mTopicVideoPlayHelper.getContentView());
         }
         ((MatchContent) mContentDetail).setMatchData(detail);
+        ((MatchContent) mContentDetail).initVideo();
         mIsFav = "1".equals(detail.getData().getIs_fav());
         mContentId = detail.getData().getItem_id();
         fetchComments(mLastFloor, false);

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvenix.database.MatchRemindDBTask;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.fragment.MatchListFragment;
+import com.evvenix.player.video.StandardVideoPlayer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import backend.TestBackend;
 
@@ -36,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Matches against the back end's stand-in: the schedule lists the stored matches by day with
  * today among them, a match's page shows its teams, score and comments and sets the alarm of a
- * match to come, a match kept from its page's menu appears in the favourites' match list, and the
- * schedule's category filter opens by touch and narrows the list.
+ * match to come, an ended match's play mark plays its source by touch, a match kept from its page's
+ * menu appears in the favourites' match list, and the schedule's category filter opens by touch and
+ * narrows the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchBackendTest {
@@ -76,6 +80,19 @@ public class MatchBackendTest {
         assertEquals("已设置", text(header, R.id.remindBtn));
         assertTrue(MatchRemindDBTask.isRemind("2"));
         assertNotNull(shadowOf((AlarmManager) coming.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+    }
+
+    @Test
+    public void aTouchOnAnEndedMatchsPlayMarkPlaysItsSource() throws Exception {
+        String source = "http://cdn.example/media/match-1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MatchDetailActivity ended = open("1");
+        View page = ended.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> "已结束".equals(text(page, R.id.status))));
+        touch(page.findViewById(R.id.video_play_button));
+        StandardVideoPlayer player = page.findViewById(R.id.web_player);
+        assertTrue(TestBackend.await(() -> player.getCurrentState() == StandardVideoPlayer.CURRENT_STATE_PLAYING));
+        assertEquals(source, player.getPlayUrl());
     }
 
     @Test
