@@ -3,6 +3,7 @@ package com.evvenix.module.sns.topic.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Publishing from TopicSendActivity against the back end's stand-in: the three picked images are
  * uploaded, each to its own file, the post is stored, the square's latest feed draws it with its images and its page shows them. The picker's count line shows the picked and the remaining count.
  * In the hot feed a touch on a post, or on its text, opens its page and one on its like makes the like.
+ * A touch on a chosen picture's remove mark, over its corner, removes it from the picker's strip.
  */
 @RunWith(RobolectricTestRunner.class)
 // the test's clock stands still while the pictures compress, as a phone's may between pictures
@@ -114,6 +117,30 @@ public class TopicSendBackendTest {
         click.setAccessible(true);
         click.invoke(bridge, url);
         assertEquals(ImagePagerActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void touchOnAPicturesRemoveMarkRemovesIt() throws Exception {
+        TopicSendActivity page = Robolectric.buildActivity(TopicSendActivity.class).setup().visible().get();
+        // the keyboard is up (520px), so the picker takes its place
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(760);
+        page.onActivityResult(19999, -1, new Intent().putStringArrayListExtra("image_path_array", pick(1)));
+        TextView count = (TextView) page.findViewById(R.id.image_count_tip);
+        assertTrue(TestBackend.await(() -> count.getText().toString().startsWith("已选1张")));
+        ViewGroup row = (ViewGroup) ((ViewGroup) page.findViewById(R.id.iv_horizontalListView)).getChildAt(0);
+        View picture = row.getChildAt(0).findViewById(R.id.image_view), mark = row.getChildAt(0).findViewById(R.id.image_del);
+        // the picture shows whole, its finger-sized mark over its top right corner
+        Rect shown = new Rect(), at = new Rect();
+        assertTrue(picture.getGlobalVisibleRect(shown) && shown.height() == picture.getHeight());
+        assertTrue(mark.getGlobalVisibleRect(at) && at.height() == mark.getHeight() && at.height() >= 96);
+        assertTrue(shown.contains(at.centerX(), at.centerY()) && at.centerX() > shown.centerX() && at.centerY() < shown.centerY());
+        TestBackend.touch(mark);
+        assertTrue(TestBackend.await(() -> count.getText().toString().startsWith("已选0张")));
+        assertEquals(1, row.getChildCount());
+        // the add slot left in the row opens the picker
+        TestBackend.touch(row.getChildAt(0));
+        assertEquals(PhotoChooseActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Paths of n picked images of 40x30 pixels, each of its own colour, in the app's cache folder. */
