@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.evvenix.support.component.util.SettingUtility;
+
 /**
  * Sizes the emoticon picker needs to take the keyboard's place: screen, status bar, action bar and
  * the keyboard's height, and showing or hiding the keyboard.
@@ -83,13 +85,22 @@ public class SmileyPickerUtility {
     }
 
     /**
-     * Height the keyboard covers: what is missing of the screen below the visible frame.
+     * Height the keyboard covers: what is missing of the screen below the visible frame. A shown
+     * keyboard's height is stored; while none is shown, the stored (or default) height stands in.
      */
     public static int getKeyboardHeight(Activity activity) {
+        if (isKeyBoardShow(activity)) {
+            int height = getShownKeyboardHeight(activity);
+            SettingUtility.setDefaultSoftKeyBoardHeight(activity, height);
+            return height;
+        }
+        return SettingUtility.getDefaultSoftKeyBoardHeight(activity);
+    }
+
+    private static int getShownKeyboardHeight(Activity activity) {
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int height = getScreenHeight(activity) - frame.bottom;
-        return Math.max(0, height);
+        return Math.max(0, getScreenHeight(activity) - frame.bottom);
     }
 
     public static int getKeyboardHeightNoActionBar(Activity activity) {
@@ -100,6 +111,6 @@ public class SmileyPickerUtility {
      * True while the keyboard covers more than a fifth of the screen.
      */
     public static boolean isKeyBoardShow(Activity activity) {
-        return getKeyboardHeight(activity) > getScreenHeight(activity) / 5;
+        return getShownKeyboardHeight(activity) > getScreenHeight(activity) / 5;
     }
 }

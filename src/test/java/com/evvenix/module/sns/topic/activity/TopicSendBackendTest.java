@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
@@ -123,8 +122,6 @@ public class TopicSendBackendTest {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void touchOnAPicturesRemoveMarkRemovesIt() throws Exception {
         TopicSendActivity page = Robolectric.buildActivity(TopicSendActivity.class).setup().visible().get();
-        // the keyboard is up (520px), so the picker takes its place
-        shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(760);
         page.onActivityResult(19999, -1, new Intent().putStringArrayListExtra("image_path_array", pick(1)));
         TextView count = (TextView) page.findViewById(R.id.image_count_tip);
         assertTrue(TestBackend.await(() -> count.getText().toString().startsWith("已选1张")));
