@@ -2,7 +2,10 @@ package com.evvenix.task;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import backend.TestBackend;
 
 import static backend.TestBackend.shows;
@@ -30,7 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A task of the task centre is listed with its reward; its button opens the screen where it is
+ * A task of the task centre is listed with its reward; one below the window comes into reach by a
+ * drag of the page; its button opens the screen where it is
  * done (the profile, for 完善个人资料), and doing it there pays the reward into the wallet. A game
  * task, once started, leads on to its additional task.
  */
@@ -41,15 +47,26 @@ public class UserTaskTest {
     public TestBackend backend = new TestBackend("user-wallet-guess.json");
 
     @Test
-    public void aTaskShowsItsRewardAndDoingItPaysIt() throws InterruptedException {
+    @Config(qualifiers = "w360dp-h320dp-xhdpi")
+    public void aTaskBelowTheWindowIsDraggedIntoReachAndDoingItPaysIt() throws InterruptedException {
         TestBackend.signIn("1", "token-one");
         UserTaskActivity tasks = Robolectric.buildActivity(UserTaskActivity.class).setup().visible().get();
         ListView list = (ListView) tasks.findViewById(R.id.new_listview);
-        assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
-        View row = list.getAdapter().getView(1, null, list);
+        assertTrue(TestBackend.await(() -> list.getChildCount() == 2));
+        View row = list.getChildAt(1);
         assertTrue(shows(row, "完善个人资料") && shows(row, "+ 10掌豆") && shows(row, "去完善"));
+        View go = row.findViewById(R.id.task_cell_skip);
+        int[] at = new int[2];
+        go.getLocationInWindow(at);
+        assertTrue(at[1] > tasks.getWindow().getDecorView().getHeight());
 
-        row.findViewById(R.id.task_cell_skip).performClick();
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            tasks.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50,
+                    i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 360, 600 - i * 50, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        touch(go);
         Intent next = shadowOf(tasks).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
 
