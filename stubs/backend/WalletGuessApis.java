@@ -202,7 +202,7 @@ class WalletGuessApis {
                 long value = type == 1 ? stats.getLongValue("win_count") : type == 2 ? stats.getLongValue("bet_score_total")
                         : stats.getLongValue("win_score_total");
                 JSONObject row = new JSONObject(true);
-                row.put("status", "0");
+                row.put("status", "1");
                 row.put("is_self", me != null && me.getString("user_id").equals(user.getString("user_id")) ? "1" : "0");
                 row.put("user_avatar", user.getString("avatar"));
                 row.put("user_nickname", user.getString("nickname"));

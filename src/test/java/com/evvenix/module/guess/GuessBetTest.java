@@ -1,7 +1,9 @@
 package com.evvenix.module.guess;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -43,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the gold that the wallet shows and appears among my guesses (which say so while there is none,
  * and stop saying so once bets come);
  * an open bet's record shows its stake and opens its rank, which lists the bettors as the total
- * ranks do; a lost bet's record leads to the
+ * ranks do, and a touch on each tab of the total ranks lists its page; a lost bet's record leads to the
  * matches; a bet beyond the balance is refused
  * and costs nothing; sharing a guess finishes its task, whose reward the wallet shows.
  */
@@ -114,6 +116,21 @@ public class GuessBetTest {
         assertTrue(TestBackend.await(() -> shows(rank.getWindow().getDecorView(), "流放者")));
         GuessRankTotalActivity total = Robolectric.buildActivity(GuessRankTotalActivity.class).setup().visible().get();
         assertTrue(TestBackend.await(() -> shows(total.getWindow().getDecorView(), "流放者")));
+    }
+
+    @Test
+    public void aTouchOnEachRankTabListsItsPage() throws InterruptedException {
+        assertEquals(0, bet("701", "120").getType());
+        GuessRankTotalActivity total = Robolectric.buildActivity(GuessRankTotalActivity.class).setup().visible().get();
+        ViewPager pager = (ViewPager) total.findViewById(R.id.guess_viewpager);
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) total.findViewById(R.id.guess_tabs)).getChildAt(0);
+        String[] listed = {"流放者", "流放者", "流放者", "10Q币"};
+        for (int i = 0; i < listed.length; i++) {
+            touch(tabs.getChildAt(i));
+            int tab = i;
+            assertTrue(TestBackend.await(() -> pager.getCurrentItem() == tab && shows(total.getSupportFragmentManager()
+                    .findFragmentByTag("android:switcher:" + R.id.guess_viewpager + ":" + tab).getView(), listed[tab])));
+        }
     }
 
     @Test
