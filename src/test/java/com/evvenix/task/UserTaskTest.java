@@ -3,9 +3,7 @@ package com.evvenix.task;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,11 +58,7 @@ public class UserTaskTest {
         go.getLocationInWindow(at);
         assertTrue(at[1] > tasks.getWindow().getDecorView().getHeight());
 
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 10; i++) {
-            tasks.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50,
-                    i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 360, 600 - i * 50, 0));
-        }
+        TestBackend.dragToMiddle(tasks.findViewById(R.id.animator_container), go);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         touch(go);
         Intent next = shadowOf(tasks).getNextStartedActivity();

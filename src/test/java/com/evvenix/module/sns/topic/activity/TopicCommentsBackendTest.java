@@ -3,9 +3,6 @@ package com.evvenix.module.sns.topic.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -70,7 +67,7 @@ public class TopicCommentsBackendTest {
 
         ListView shown = ((PullToRefreshListView) page.findViewById(R.id.pull_refresh_list)).getRefreshableView();
         View comment = shown.getChildAt(shown.getHeaderViewsCount()).findViewById(R.id.root_view);
-        dragToMiddle((View) page.findViewById(R.id.pull_refresh_list).getParent(), comment);
+        TestBackend.dragToMiddle((View) page.findViewById(R.id.pull_refresh_list).getParent(), comment);
         TestBackend.touch(comment);
         bar.getEditText().setText("好的");
         TestBackend.touch(bar.getSendBtn());
@@ -125,27 +122,9 @@ public class TopicCommentsBackendTest {
         assertTrue(TestBackend.await(() -> comments(page).size() == 1));
 
         View owner = page.findViewById(R.id.onlySeeOwner);
-        dragToMiddle((View) page.findViewById(R.id.pull_refresh_list).getParent(), owner);
+        TestBackend.dragToMiddle((View) page.findViewById(R.id.pull_refresh_list).getParent(), owner);
         TestBackend.touch(owner);
         assertTrue(TestBackend.await(() -> comments(page).isEmpty()));
-    }
-
-    /** Drags a finger slowly, through the window, from the middle of area until target is there. */
-    private static void dragToMiddle(View area, View target) {
-        int[] a = new int[2];
-        int[] t = new int[2];
-        area.getLocationInWindow(a);
-        target.getLocationInWindow(t);
-        float x = a[0] + area.getWidth() / 2f;
-        float y = a[1] + area.getHeight() / 2f;
-        float dy = t[1] + target.getHeight() / 2f - y;
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            area.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50,
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy * i / 20, 0));
-        }
-        area.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y - dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TopicDetailActivity open() {
