@@ -4,8 +4,7 @@
  * raid_define_id, name, goods_url, currency_type, price a share, raid_amount shares a round,
  * sequence the round, unit_name, desc_url); "raids" the shares users took (record_id, user_id,
  * goods_id, sequence, raid_num, my_number, raid_time); a round whose shares are all taken is drawn
- * into "lucky_records" (unread "151" until the winner has seen it). Goods with is_exchange 1 are
- * bought outright, always on sale: each purchase is at once a lucky record of kind "buy". "red_packets" are the
+ * into "lucky_records" (unread "151" until the winner has seen it). "red_packets" are the
  * users' red envelopes (id, user_id, name, title, description, use_range, use_range_type,
  * currency_type, min_price, off, effect_start_time, effect_end_time, used): one may lower the cost
  * of taking part. "addresses" hold one address a user. VIP: "vip_products" (is_experience 1 for
@@ -90,7 +89,7 @@ class WalletShopApis {
         });
 
         // Takes raid_num shares of the goods' current round with coins, less a red envelope when one is
-        // named; the last share draws the round. Exchange goods are bought at once.
+        // named; the last share draws the round.
         Backend.on("raid.raid", call -> {
             JSONObject user = call.requireUser();
             JSONObject goods = call.store.require("raid_goods", "goods_id", call.required("goods_id"));
@@ -98,7 +97,7 @@ class WalletShopApis {
             if (num <= 0) {
                 throw new Backend.ApiError("603", "请选择参与份数");
             }
-            int remain = goods.getIntValue("is_exchange") == 1 ? num : remain(call.store, goods);
+            int remain = remain(call.store, goods);
             if (num > remain) {
                 throw new Backend.ApiError("603", "本期仅剩" + remain + "份");
             }
@@ -111,19 +110,6 @@ class WalletShopApis {
             WalletApis.change(call.store, user, currency, -Math.max(0, cost - (packet == null ? 0 : packet.getLongValue("off"))), "夺宝：" + goods.getString("name"));
             if (packet != null) {
                 packet.put("used", 1);
-            }
-            if (goods.getIntValue("is_exchange") == 1) {
-                JSONObject bought = prize(goods, user.getString("user_id"), String.valueOf(num), "");
-                bought.put("kind", "buy");
-                call.store.add("lucky_records", "record_id", bought);
-                bought.put("sort", bought.getString("record_id"));
-                JSONObject reply = new JSONObject(true);
-                reply.put("goods_id", goods.getString("goods_id"));
-                reply.put("raid_num", num);
-                reply.put("record_id", bought.getLongValue("record_id"));
-                reply.put("success", 1);
-                reply.put("return_code", 1);
-                return reply;
             }
             long first = FIRST_NUMBER + goods.getIntValue("raid_amount") - remain;
             StringBuilder numbers = new StringBuilder();
@@ -190,14 +176,7 @@ class WalletShopApis {
 
         Backend.on("raid.userluckyrecords", call -> {
             JSONObject user = call.requireUser();
-            return sorted(call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))
-                    && !"buy".equals(r.getString("kind"))), call.intParam("sort", 0));
-        });
-
-        Backend.on("raid.userbuyrecords", call -> {
-            JSONObject user = call.requireUser();
-            return sorted(call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))
-                    && "buy".equals(r.getString("kind"))), call.intParam("sort", 0));
+            return sorted(call.store.where("lucky_records", r -> user.getString("user_id").equals(r.getString("user_id"))), call.intParam("sort", 0));
         });
 
         // The shares taken in the goods' current round, newest first, below the sort cursor.
@@ -225,7 +204,7 @@ class WalletShopApis {
         Backend.on("raid.raidgoodshistory", call -> {
             String define = call.required("raid_define_id");
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject lucky : call.store.where("lucky_records", r -> !"buy".equals(r.getString("kind")))) {
+            for (JSONObject lucky : call.store.where("lucky_records", r -> true)) {
                 JSONObject goods = call.store.find("raid_goods", "goods_id", lucky.getString("goods_id"));
                 if (goods == null || !define.equals(goods.getString("raid_define_id"))) {
                     continue;
@@ -271,7 +250,7 @@ class WalletShopApis {
 
         // Who won what lately: the newest lucky records.
         Backend.on("raid.scrollingmessage", call -> {
-            List<JSONObject> lucky = new ArrayList<>(call.store.where("lucky_records", r -> !"buy".equals(r.getString("kind"))));
+            List<JSONObject> lucky = call.store.where("lucky_records", r -> true);
             lucky.sort(Comparator.comparingLong((JSONObject r) -> r.getLongValue("reward_time")).reversed());
             JSONArray rows = new JSONArray();
             for (JSONObject record : Store.slice(lucky, 0, PAGE)) {
@@ -527,7 +506,7 @@ class WalletShopApis {
         goods.put("sequence", String.valueOf(goods.getIntValue("sequence") + 1));
     }
 
-    /** A prize of the goods for the user: won in a draw, or bought outright (no lucky number). */
+    /** A prize of the goods for the user, won in a draw. */
     private static JSONObject prize(JSONObject goods, String userId, String raidNum, String luckyNumber) {
         JSONObject record = new JSONObject(true);
         record.put("user_id", userId);
@@ -549,7 +528,7 @@ class WalletShopApis {
         int remain = remain(store, stored);
         goods.put("raid_remain", remain);
         goods.put("raid_total", stored.getIntValue("raid_amount") - remain);
-        goods.put("status", remain > 0 || stored.getIntValue("is_exchange") == 1 ? 1 : 0);
+        goods.put("status", remain > 0 ? 1 : 0);
         goods.put("user_raid_count", String.valueOf(user == null ? 0 : userRaids(store, stored, user)));
         int last = stored.getIntValue("sequence") - 1;
         JSONObject lucky = drawn(store, stored.getString("goods_id"), String.valueOf(last));

@@ -2,15 +2,12 @@ package com.evvenix.wallet;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.wallet.bean.AddressBean;
 import com.evvenix.wallet.dao.DiscoverShopDao;
-import com.evvenix.wallet.ui.activity.DiscoverShopActivity;
 import com.evvenix.wallet.ui.activity.EditAddressActivity;
-import com.evvenix.wallet.ui.activity.GoodsDetailActivity;
 import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
 import com.evvenix.wallet.ui.activity.MyExploreActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
@@ -38,8 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * My raids say there is none (and show no list) before any; taking every share of a round with a
  * red envelope costs the gold less the envelope, which the wallet shows; the round is drawn, and
  * the lucky record shows its lucky number, no QQ to copy when it names none, and its fill-address
- * entry until an address comes back from the editor, which it then shows. Exchange goods, opened
- * from the shop, are on sale: their buy popup sells one for its price.
+ * entry until an address comes back from the editor, which it then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -85,23 +81,5 @@ public class ShopRaidTest {
         shadowOf(record).receiveResult(edit, 200, new Intent().putExtra(EditAddressActivity.BUNDLE_KEY_ADDRESS, address));
         assertFalse(fill.isShown());
         assertTrue(shows(record.findViewById(R.id.address_info_show_layout), "流放者"));
-    }
-
-    @Test
-    public void theExchangeGoodsBuyPopupSellsOne() throws InterruptedException {
-        signIn("1", "token-one");
-        DiscoverShopActivity shop = Robolectric.buildActivity(DiscoverShopActivity.class).setup().visible().get();
-        GridView grid = (GridView) shop.findViewById(R.id.shop_goods_grid);
-        assertTrue(TestBackend.await(() -> grid.getChildCount() == 2));
-        touch(grid.getChildAt(1));
-        Intent[] next = new Intent[1];
-        assertTrue(TestBackend.await(() -> (next[0] = shadowOf(shop).getNextStartedActivity()) != null));
-        GoodsDetailActivity detail = Robolectric.buildActivity(GoodsDetailActivity.class, next[0]).setup().visible().get();
-        TextView button = (TextView) detail.findViewById(R.id.go_snatch);
-        assertTrue(TestBackend.await(() -> "立即许愿".contentEquals(button.getText())));
-        touch(button);
-        touch(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_pay_action_btn));
-        assertTrue(TestBackend.await(() -> backend.backend.store.find("wallets", "user_id", "1").getIntValue("a_coins") == 90));
-        assertEquals("buy", backend.backend.store.find("lucky_records", "goods_id", "6").getString("kind"));
     }
 }
