@@ -96,7 +96,8 @@ class SnsMatchApis {
             List<JSONObject> page = Store.page(faved, Math.max(0, call.intParam("page", 0)) + 1, 10);
             return Store.record("direction", "new", "list", schedule(call, byDay(page), day(System.currentTimeMillis() / 1000)));
         });
-        Backend.on("competition.match", call -> detail(call, call.store.require("matches", "id", call.required("id"))));
+        // The match page sends id, the guess pages' header match_id.
+        Backend.on("competition.match", call -> detail(call, call.store.require("matches", "id", call.param("match_id", call.param("id", "")))));
         Backend.on("competition.ding", call -> {
             JSONObject me = call.requireUser();
             JSONObject match = call.store.require("matches", "id", call.param("match_id", call.param("id", "")));

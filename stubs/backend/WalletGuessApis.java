@@ -95,7 +95,8 @@ class WalletGuessApis {
                     && g.getJSONArray("bet_list") != null && !g.getJSONArray("bet_list").isEmpty())) {
                 return betInfo(call.store, group, group.getJSONArray("bet_list").getJSONObject(0), call.user());
             }
-            throw new Backend.ApiError("603", "竞猜不存在");
+            // None: success with no data, which BetEntryView takes for a guess not yet open.
+            return null;
         });
 
         // A bet of the user (betRecordId, an id of "bets") with the guess it was placed on.
@@ -313,8 +314,9 @@ class WalletGuessApis {
         info.put("related_id", group.getString("related_id"));
         info.put("bet_end_time", group.getString("end_time"));
         info.put("bet_countdown_time", String.valueOf(Math.max(0, group.getLongValue("end_time") - WalletApis.now())));
-        info.put("bet_status", bet.getString("status"));
-        info.put("status", bet.getString("status"));
+        // Every listed bet is opened (status "1"); bets are taken (bet_status "1") while it is 0 (进行中), else not ("0").
+        info.put("bet_status", bet.getIntValue("status") == 0 ? "1" : "0");
+        info.put("status", "1");
         info.put("currency_type", bet.getString("currency_type"));
         info.put("bet_score_options", store.object("bet_settings").getJSONArray("bet_score_options"));
         JSONArray options = new JSONArray();

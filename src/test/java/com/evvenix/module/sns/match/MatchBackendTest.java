@@ -12,9 +12,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.database.MatchRemindDBTask;
+import com.evvenix.module.guess.ui.activity.GuessBetActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.fragment.MatchListFragment;
 import com.evvenix.player.video.StandardVideoPlayer;
+import com.evvenix.support.lib.ucm.UcmManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,16 +25,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import backend.TestBackend;
 
 import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
+import static backend.TestBackend.dragToMiddle;
+import static backend.TestBackend.shows;
 import static backend.TestBackend.signIn;
 import static backend.TestBackend.touch;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
  * today among them, a match's page shows its teams, score and comments and sets the alarm of a
  * match to come, an ended match's play mark plays its source by touch, a match kept from its page's
  * menu appears in the favourites' match list, and the schedule's category filter opens by touch and
- * narrows the list.
+ * narrows the list; with guesses switched on, a match's guess shows its entry with both options and a
+ * touch on one opens the bet page with that option, and a match with no guess shows no toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchBackendTest {
@@ -131,6 +139,32 @@ public class MatchBackendTest {
         assertTrue(TestBackend.await(() -> "夏杯".equals(filter.getText().toString())
                 && days.getSectionCount() == 2 && days.getCountForSection(0) == 1));
         assertEquals("3", days.getItem(0, 0).getMatch_id());
+    }
+
+    @Test
+    public void aMatchsGuessShowsBothOptionsAndATouchOpensTheBetPageWithThatOption() throws Exception {
+        signIn("1", "token-one");
+        UcmManager.getInstance().getAllConfig().put("f_config_guess", "1");
+        MatchDetailActivity coming = open("2");
+        View page = coming.getWindow().getDecorView();
+        TextView second = page.findViewById(R.id.bet_entry_two);
+        assertTrue(TestBackend.await(() -> second.isShown() && page.findViewById(R.id.bet_entry_one).isShown()
+                && shows(page, "1.5") && shows(page, "2.2")));
+        dragToMiddle((View) page.findViewById(R.id.pull_refresh_list).getParent(), second);
+        touch(second);
+        Intent next = shadowOf(coming).getNextStartedActivity();
+        assertEquals(GuessBetActivity.class.getName(), next.getComponent().getClassName());
+        GuessBetActivity bet = Robolectric.buildActivity(GuessBetActivity.class, next).setup().visible().get();
+        assertTrue(TestBackend.await(() -> "烈焰".equals(text(bet.getWindow().getDecorView(), R.id.selected_team_name))));
+    }
+
+    @Test
+    public void aMatchWithNoGuessShowsNoToast() throws Exception {
+        UcmManager.getInstance().getAllConfig().put("f_config_guess", "1");
+        View page = open("1").getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> "未开盘".equals(text(page, R.id.bet_status_tv))));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(page.findViewById(R.id.bet_entry_one).isShown());
     }
 
     /** The favourite item of the page's menu, opened from the bar. */
