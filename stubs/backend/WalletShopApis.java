@@ -257,7 +257,7 @@ class WalletShopApis {
                 JSONObject user = call.store.find("users", "user_id", record.getString("user_id"));
                 JSONObject row = new JSONObject(true);
                 row.put("user_name", user == null ? "" : user.getString("nickname"));
-                row.put("reward", "获得 " + record.getString("name"));
+                row.put("reward", record.getString("name"));
                 rows.add(row);
             }
             return rows;

@@ -49,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
  * match to come, an ended match's play mark plays its source by touch, a match kept from its page's
  * menu appears in the favourites' match list, and the schedule's category filter opens by touch and
  * narrows the list; with guesses switched on, a match's guess shows its entry with both options and a
- * touch on one opens the bet page with that option, and a match with no guess shows no toast.
+ * touch on one opens the bet page with that option, where a bet shows its result, and a match with
+ * no guess shows no toast.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchBackendTest {
@@ -155,7 +156,12 @@ public class MatchBackendTest {
         Intent next = shadowOf(coming).getNextStartedActivity();
         assertEquals(GuessBetActivity.class.getName(), next.getComponent().getClassName());
         GuessBetActivity bet = Robolectric.buildActivity(GuessBetActivity.class, next).setup().visible().get();
-        assertTrue(TestBackend.await(() -> "烈焰".equals(text(bet.getWindow().getDecorView(), R.id.selected_team_name))));
+        View form = bet.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> "烈焰".equals(text(form, R.id.selected_team_name))));
+        ((TextView) form.findViewById(R.id.bet_score_edittext)).setText("20");
+        dragToMiddle(form.findViewById(R.id.scorllview), form.findViewById(R.id.bet_confirm));
+        touch(form.findViewById(R.id.bet_confirm));
+        assertTrue(TestBackend.await(() -> shows(form, "你选择了 烈焰 战队") && shows(form, s -> s.startsWith("累计下注: 20"))));
     }
 
     @Test

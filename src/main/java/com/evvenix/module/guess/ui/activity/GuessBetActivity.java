@@ -35,6 +35,7 @@ import com.evvenix.model.ShareContentModel;
 import com.evvenix.module.guess.GuessDao;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.BetInfoBean;
+import com.evvenix.module.guess.bean.BetResultBean;
 import com.evvenix.module.guess.bean.CurrencyInfoBean;
 import com.evvenix.module.guess.bean.CurrencyInfoDetailBean;
 import com.evvenix.module.guess.bean.MatchDetailBean;
@@ -554,7 +555,8 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onSuccess(int requestCode, BaseBean baseBean) {
-        // Request codes: 100 loads the bet info, 101 submits a bet, 103 loads the coin balance.
+        // Request codes: 100 loads the bet info, 101 submits a bet, 103 loads the coin balance,
+        // 104 reloads the bet info after an accepted bet.
         // 102, the share report, is not handled here. A bet info success chains the balance
         // request, so mScore stays 0 until both have answered.
         switch (requestCode) {
@@ -569,14 +571,17 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 101:
                 if (baseBean != null) {
-                    BetInfoBean result = (BetInfoBean) baseBean;
+                    BetResultBean result = (BetResultBean) baseBean;
                     // Any code other than "200" counts as a failed bet. The loading dialog is
-                    // hidden in both outcomes below.
+                    // hidden in both outcomes below. An accepted bet asks the bet info again, as
+                    // initData does; 104 fills the result page from its bet record.
                     if (!"200".equals(result.getCode())) {
                         mViewAnimator.setDisplayedChild(2);
                     } else {
-                        mViewAnimator.setDisplayedChild(1);
-                        setBetResultDisplay(result);
+                        HashMap<String, String> params = new HashMap<String, String>();
+                        params.put("params[relatedType]", mBetInfoBean.getRelated_type());
+                        params.put("params[relatedId]", mBetInfoBean.getRelated_id());
+                        mGuessDao.getBetInfo(params, 104);
                     }
                 }
                 if (mLoadingProgress != null) {
@@ -584,6 +589,12 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
 
+            case 104:
+                if (baseBean != null) {
+                    mViewAnimator.setDisplayedChild(1);
+                    setBetResultDisplay((BetInfoBean) baseBean);
+                }
+                break;
             case 103:
                 if (baseBean == null) {
                     return;
