@@ -287,10 +287,15 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             }
         }
 
+        getBetInfo(100);
+    }
+
+    /** Asks for the bet info of this guess's match or topic; requestCode says what its answer fills. */
+    private void getBetInfo(int requestCode) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("params[relatedType]", mBetInfoBean.getRelated_type());
         params.put("params[relatedId]", mBetInfoBean.getRelated_id());
-        mGuessDao.getBetInfo(params, 100);
+        mGuessDao.getBetInfo(params, requestCode);
     }
 
     @Override
@@ -578,10 +583,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                     if (!"200".equals(result.getCode())) {
                         mViewAnimator.setDisplayedChild(2);
                     } else {
-                        HashMap<String, String> params = new HashMap<String, String>();
-                        params.put("params[relatedType]", mBetInfoBean.getRelated_type());
-                        params.put("params[relatedId]", mBetInfoBean.getRelated_id());
-                        mGuessDao.getBetInfo(params, 104);
+                        getBetInfo(104);
                     }
                 }
                 if (mLoadingProgress != null) {
