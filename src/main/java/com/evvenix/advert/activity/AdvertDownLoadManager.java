@@ -663,21 +663,20 @@ public class AdvertDownLoadManager extends NotificationDownloadHelper{
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putLong("delete_file_TIME", time);//将时间，存入SharedPreferences
                 editor.apply();//提交给系统存起来
-            }else {//第2次，走else
-                mApp.unregisterReceiver(pauseDownloadReceiver);
-                mApp.unregisterReceiver(deleteDownloadReceiver);
+            }
+            mApp.unregisterReceiver(pauseDownloadReceiver);
+            mApp.unregisterReceiver(deleteDownloadReceiver);
 
-                if(downloadReportInfo!=null){
-                    gameId = downloadReportInfo.getGameId();
-                }
-                if(!TextUtils.isEmpty(gameId)){
-                    getReportedData(gameId);
-                }
+            if(downloadReportInfo!=null){
+                gameId = downloadReportInfo.getGameId();
+            }
+            if(!TextUtils.isEmpty(gameId)){
+                getReportedData(gameId);
+            }
 
-                reportDwonloadEnd(downloadReportInfo);
-                if(installApk(path)){
-                    reportInstall(downloadReportInfo);
-                }
+            reportDwonloadEnd(downloadReportInfo);
+            if(installApk(path)){
+                reportInstall(downloadReportInfo);
             }
         }
 
