@@ -693,6 +693,7 @@ public class AdvertManager extends AdvertHelper {
                     }
                     // 规定时间进行删除该图片,hour == deleteHour
                     if (currentTime >= (deleteTime + millSecond * 60 * 60 * 1000)) {
+                        preferences.edit().putLong(DELETE_TIME, currentTime).apply();
                         File file = new File(AdvertDownLoadManager.DOWNLOAD_PATH);
                         if (file == null) {
                             return;
@@ -890,6 +891,27 @@ public class AdvertManager extends AdvertHelper {
         // Cleared first so that onAdSuccess can tell whether this request filled the splash cache.
         // The timeout clears it again so a late result is not shown.
         AdvertCacheUitl.splashAdData = null;
+        // Timeout: the task first runs immediately and then every 100 ms. recLen falls from 15 to
+        // 0 on the 15th run, about 1.4 s after start. The run happens on the Timer thread, not the
+        // main thread, so advertFinsh may be called off the UI thread.
+        recLen = 15;
+        timer = new Timer();
+        TimerTask timeoutTask = new TimerTask() {
+
+            @Override
+            public void run() {
+                recLen--;
+                if (recLen == 0) {
+                    releaseTimer();
+                    setShowingAd(false);
+                    AdvertCacheUitl.splashAdData = null;
+                    if (advertCloseListener != null) {
+                        advertCloseListener.advertFinsh();
+                    }
+                }
+            }
+        };
+        timer.schedule(timeoutTask, 0, 100);
         requstAdvertData(SPLASH, new AdvertLoadListener() {
 
             @Override
@@ -916,26 +938,6 @@ public class AdvertManager extends AdvertHelper {
                 }
             }
         });
-        // Timeout: the task first runs immediately and then every 100 ms. recLen falls from 15 to
-        // 0 on the 15th run, about 1.4 s after start. The run happens on the Timer thread, not the
-        // main thread, so advertFinsh may be called off the UI thread.
-        timer = new Timer();
-        TimerTask timeoutTask = new TimerTask() {
-
-            @Override
-            public void run() {
-                recLen--;
-                if (recLen == 0) {
-                    releaseTimer();
-                    setShowingAd(false);
-                    AdvertCacheUitl.splashAdData = null;
-                    if (advertCloseListener != null) {
-                        advertCloseListener.advertFinsh();
-                    }
-                }
-            }
-        };
-        timer.schedule(timeoutTask, 0, 100);
     }
 
     private void releaseTimer() {
