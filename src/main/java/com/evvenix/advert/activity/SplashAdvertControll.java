@@ -120,6 +120,9 @@ public class SplashAdvertControll {
         // about 3 s.
         currrntLen = recLen * 20;
         getSlashContent(AdvertCacheUitl.splashAdData);
+        if (AdvertCacheUitl.splashAdData == null || TextUtils.isEmpty(picUrl)) {
+            return;
+        }
 
         view = LayoutInflater.from(mActivity).inflate(R.layout.splash_advert_view, null);
         windowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
@@ -164,6 +167,9 @@ public class SplashAdvertControll {
         if (isFirst) {
             rootView.setVisibility(View.VISIBLE);
         }
+        // Watchdog: first tick at 200 ms, then one each second. With three ticks the advert closes
+        // about 2.2 s in if the picture is still not ready.
+        picTimer.schedule(picLoad, 200, 1000);
         Glide.with(BaseApplication.mContext).load(picUrl).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
@@ -230,9 +236,6 @@ public class SplashAdvertControll {
                 return false;
             }
         }).into(advertContent);
-        // Watchdog: first tick at 200 ms, then one each second. With three ticks the advert closes
-        // about 2.2 s in if the picture is still not ready.
-        picTimer.schedule(picLoad, 200, 1000);
 
         advertContent.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -335,6 +338,8 @@ public class SplashAdvertControll {
      */
     public void adJump() {
         try {
+            picTimer.cancel();
+            picTimer.purge();
             if (this.rootView != null && this.rootView.getVisibility() == View.VISIBLE) {
                 this.rootView.setVisibility(View.GONE);
             }
