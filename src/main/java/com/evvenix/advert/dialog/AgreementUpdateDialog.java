@@ -39,11 +39,12 @@ public class AgreementUpdateDialog extends AnzoUiDialog7Fragment {
         }
         SpannableString spannableString = new SpannableString(source);
         int color = ThemeUtil.getTextColor(mFragmentActivity, R.attr.t_5);
-        // This literal must match the content exactly. If it is absent, start is -1 and setSpan
-        // throws IndexOutOfBoundsException.
+        // This literal must match the content exactly. If it is absent, start is -1 and no span
+        // is set for it.
         String userProtocol = "《用户协议》";
         int start = source.lastIndexOf(userProtocol);
         int end = start + userProtocol.length();
+        if (start >= 0) {
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
@@ -56,6 +57,7 @@ public class AgreementUpdateDialog extends AnzoUiDialog7Fragment {
         // Color span is set after the clickable span so it overrides the link color
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         spannableString.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         // Opens the privacy policy URL, after InitHelper.replaceServerDomain, in WebViewActivity
         // with its menu hidden.
@@ -70,12 +72,14 @@ public class AgreementUpdateDialog extends AnzoUiDialog7Fragment {
         };
 
         String privacyPolicy = "《隐私政策》";
-        // lastIndexOf links only the final occurrence, and the phrase must be present or setSpan
-        // throws.
+        // lastIndexOf links only the final occurrence, and if the phrase is absent no span is
+        // set for it.
         int privacyIndex = source.lastIndexOf(privacyPolicy);
+        if (privacyIndex >= 0) {
         spannableString.setSpan(privacyPolicySpan, privacyIndex, privacyIndex + userProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan color2Span = new ForegroundColorSpan(color);
         spannableString.setSpan(color2Span, privacyIndex, privacyIndex + userProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         mDescriptionText.setText(spannableString);
         return true;
     }
