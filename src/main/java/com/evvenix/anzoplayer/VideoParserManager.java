@@ -150,6 +150,8 @@ public class VideoParserManager {
             } catch (ParseException e) {
                 mVideoLuaParserModel = null;
             }
+        } else {
+            mVideoLuaParserModel = null;
         }
         // Stored only if at least one of the hd, sd or shd URLs is non-null.
         if (isNeedCache && mVideoParseModelCache != null && mVideoLuaParserModel != null && !mVideoParseModelCache.containsKey(key)
