@@ -39,10 +39,12 @@ public class DataVersionManager {
     }
 
     /**
-     * Caches isAssets for whichever version type is asked first; it is not keyed by type, and only
-     * saveVersion clears it.
+     * Caches isAssets for the version type last asked; asking for another type or calling
+     * saveVersion recomputes it.
      */
     private String defaultFrom = "";
+
+    private VersionEnum defaultFromType;
 
     /**
      * 记录当前资源版本内容数据
@@ -94,8 +96,9 @@ public class DataVersionManager {
      */
     public boolean isAssets(VersionEnum versionType) {
         // An empty result from versionOpration also counts as assets, since only "0" means local.
-        if (TextUtils.isEmpty(defaultFrom)) {
+        if (TextUtils.isEmpty(defaultFrom) || versionType != defaultFromType) {
             defaultFrom = versionOpration(versionType, "");
+            defaultFromType = versionType;
         }
         return !IS_LOCAL.equals(defaultFrom);
     }
