@@ -31,6 +31,10 @@ public class ErrorCode {
     private static ErrorCode mErrorCode;
     private static HashMap<String, String> mMsgMap = new HashMap<String, String>();
 
+    static {
+        init();
+    }
+
     /**
      * Creates the single instance lazily and fills the message map on the first call. It is not
      * synchronized.
