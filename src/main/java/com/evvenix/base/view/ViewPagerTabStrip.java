@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,13 +183,13 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements ViewPager
         // The indicator thickness defaults to 4px.
         mSlideWidth = a.getDimensionPixelOffset(R.styleable.ViewPagerTabStrip_slideWidth, 4);
         mTextAppearance = a.getResourceId(R.styleable.ViewPagerTabStrip_textAppearance, -1);
-        mTextSize = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_android_textSize, 12);
+        mTextSize = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_android_textSize, -1);
         mTextColor = a.getColor(R.styleable.ViewPagerTabStrip_android_textColor, Color.BLACK);
         mTextPadding = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPadding, 0);
-        mTextPaddingLeft = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingLeft, 0);
-        mTextPaddingTop = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingTop, 0);
-        mTextPaddingRight = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingRight, 0);
-        mTextPaddingBottom = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingBottom, 0);
+        mTextPaddingLeft = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingLeft, -1);
+        mTextPaddingTop = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingTop, -1);
+        mTextPaddingRight = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingRight, -1);
+        mTextPaddingBottom = a.getDimensionPixelSize(R.styleable.ViewPagerTabStrip_textPaddingBottom, -1);
         mSlideColor = a.getColor(R.styleable.ViewPagerTabStrip_slideColor, Color.BLUE);
         mSlideTextColor = a.getColor(R.styleable.ViewPagerTabStrip_slideTextColor, Color.BLUE);
         // Block mode is used whenever type is not LINE.
@@ -343,8 +344,8 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements ViewPager
 
     private void setTextViewAppearance(TextView tv, int position) {
         // 设置具体的TextView样式
-        if (isUse(mTextAppearance)) {
-            tv.setTextSize(mTextSize);
+        if (isUse(mTextSize)) {
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         }
         if (isUse(mTextColor)) {
             tv.setTextColor(mTextColor);
