@@ -3,6 +3,7 @@ package com.evvenix.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -194,6 +195,8 @@ public class ViewTempletListBean extends BaseBean {
             dest.writeString(nativeView);
             dest.writeString(dataFlag);
             dest.writeString(itemView);
+            dest.writeString(isPlug);
+            dest.writeString(nativeViewForPlugView);
             // forwardList is written as one Serializable. writeSerializable needs the list and
             // every element in it to be Serializable. A null list is written as null and read back
             // as null.
@@ -216,6 +219,8 @@ public class ViewTempletListBean extends BaseBean {
             nativeView = in.readString();
             dataFlag = in.readString();
             itemView = in.readString();
+            isPlug = in.readString();
+            nativeViewForPlugView = in.readString();
             // An unchecked cast. The element type is not verified when the list is read back.
             forwardList = (ArrayList<forwardListItem>) in.readSerializable();
         }
@@ -240,7 +245,7 @@ public class ViewTempletListBean extends BaseBean {
     /**
      * One entry of ViewTemplet.forwardList, pairing an id with a nextTemplet value.
      */
-    public static class forwardListItem {
+    public static class forwardListItem implements Serializable {
         private String nextTemplet;
         private String id;
 
