@@ -95,9 +95,11 @@ public class SafeStringQueue implements Iterable<String> {
 
             writer.flush();
         } catch (Exception e) {
-            // Write errors are printed and swallowed, so the declared IOException never reaches
-            // the caller.
+            // Write errors are printed, and an IOException is passed on to the caller.
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
         }
 
     }
