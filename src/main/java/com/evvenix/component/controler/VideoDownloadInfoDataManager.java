@@ -201,7 +201,8 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 
 					}
 				}
-				downloading.put(info.mVideoId, info);
+				if (downloading.containsKey(info.mVideoId))
+					downloading.put(info.mVideoId, info);
 				DownloadInfoTable.addDownloadInfo(info);
 				FileDownload.addTaskObsever(info.mVideoId, this);
 				updateLoadedAndLoadingMapInfo(info);
@@ -239,7 +240,8 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 
 				}
 			}
-			downloading.put(info.mVideoId, info);
+			if (downloading.containsKey(info.mVideoId))
+				downloading.put(info.mVideoId, info);
 			FileDownload.addTaskObsever(info.mVideoId, this);
 			updateLoadedAndLoadingMapInfo(info);
 		}
