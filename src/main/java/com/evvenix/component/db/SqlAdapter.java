@@ -66,7 +66,7 @@ public class SqlAdapter {
         if (mSqliteDb == null) {
             createSQLiteDatabaseObj();
         }
-        if (!mSqliteDb.isOpen()) {
+        if (mSqliteDb != null && !mSqliteDb.isOpen()) {
             synchronized (mSqlite) {
                 mSqlite.onOpen(mSqliteDb);
             }
