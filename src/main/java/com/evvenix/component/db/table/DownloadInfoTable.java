@@ -235,7 +235,7 @@ public class DownloadInfoTable implements TableString {
         // fails mid-read, the remaining slots of the count-sized array stay null.
         VideoDownloadInfo[] infos = new VideoDownloadInfo[0];
         try {
-            String sql = "select * from " + TABLE_NAME + " order by " + DATETIME + " desc";
+            String sql = "select * from " + TABLE_NAME + " order by " + DATETIME + " desc, " + _ID + " desc";
             Cursor cursor = SqlAdapter.getInstance().getSqliteDb().rawQuery(sql, null);
             int count = cursor.getCount();
             if (count <= 0) {
