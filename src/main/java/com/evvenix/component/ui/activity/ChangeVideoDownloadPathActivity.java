@@ -25,10 +25,10 @@ public class ChangeVideoDownloadPathActivity extends BaseActivity implements ISi
     private ArrayList<String> mList;
     private LinearLayout contentLayout;
     /**
-     * Position of the row treated as current. It stays 0 when no storage path prefixes the current
-     * directory, so row 0 then opens no dialog.
+     * Position of the row treated as current. It stays -1 when no storage path prefixes the current
+     * directory, so every row then opens the dialog.
      */
-    private int index = 0;
+    private int index = -1;
     private String mVideoSubDir;
 
     @Override
