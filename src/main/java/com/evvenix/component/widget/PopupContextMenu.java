@@ -297,7 +297,7 @@ public class PopupContextMenu {
     }
 
     public void setHideRadioBox(boolean hide) {
-        mShowRadioBox = hide;
+        mShowRadioBox = !hide;
     }
 
     public void showNormalDivider(boolean show) {
