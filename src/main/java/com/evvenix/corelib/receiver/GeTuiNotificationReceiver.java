@@ -97,6 +97,8 @@ public class GeTuiNotificationReceiver extends BroadcastReceiver {
                 pushIntent.setClass(context, GameCenterActvity.class);
             } else if ("200".equals(type)) {
                 return;
+            } else {
+                return;
             }
 
             context.startActivity(pushIntent);
