@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -148,7 +149,7 @@ public class ChangeEnvironmentActivity extends BaseActivity implements View.OnCl
     // With no splash class nothing is scheduled and the app only exits.
     if (BaseApplication.splashClass != null) {
       Intent mainIntent = new Intent(BaseApplication.mContext, BaseApplication.splashClass);
-      PendingIntent restartIntent = PendingIntent.getActivity(BaseApplication.mContext, 0, mainIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+      PendingIntent restartIntent = PendingIntent.getActivity(BaseApplication.mContext, 0, mainIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
       AlarmManager mgr = (AlarmManager) BaseApplication.mContext.getSystemService(Context.ALARM_SERVICE);
       // Fires one second after scheduling, relaunching the splash screen after exit() has run.
       mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 1000, restartIntent); // 1秒钟后重启应用
