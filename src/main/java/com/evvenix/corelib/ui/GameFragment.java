@@ -154,6 +154,12 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
         return mView;
     }
 
+    @Override
+    public void onDestroyView() {
+        WoquPlugsManager.getInstance().setmPlugStatusListener(null);
+        super.onDestroyView();
+    }
+
     private void setToolBar() {
         Toolbar toolbar = mView.findViewById(R.id.toolbar);
         // Installs this toolbar only when the host has no action bar yet, so an existing one is
