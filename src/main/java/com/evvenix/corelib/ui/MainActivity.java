@@ -425,9 +425,13 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        fragmentTransaction.add(R.id.realcontent, dataFragment, "数据");
+                        if (dataFragment != null) {
+                            fragmentTransaction.add(R.id.realcontent, dataFragment, "数据");
+                        }
                     }
-                    fragmentTransaction.show(dataFragment);
+                    if (dataFragment != null) {
+                        fragmentTransaction.show(dataFragment);
+                    }
                     FontGradientHelper.setFontGradient((RadioButton) mRadioGroup.findViewById(R.id.select5), 4);
                 } else if (checkedId == R.id.select1) {
                     MtaAgent.onEvent(MainActivity.this, "b_zybtj_strategy");
