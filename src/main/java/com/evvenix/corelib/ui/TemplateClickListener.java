@@ -155,6 +155,9 @@ public class TemplateClickListener implements View.OnClickListener {
                 }
                 ImreadHelper.init(mActvity);
             } else if (TEMPLATE_FIVE.equals(mDetail.getFlag())) {
+                if (TextUtils.isEmpty(mDetail.getWebUrl())) {
+                    return;
+                }
             	Intent intent = new Intent(); 
     			// Opens the web URL in whatever app handles the VIEW action, not in an in-app
     			// page.
