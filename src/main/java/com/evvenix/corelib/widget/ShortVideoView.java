@@ -88,6 +88,9 @@ public class ShortVideoView extends RelativeLayout {
         mPlayBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mOnPlayBtnClickListener != null) {
+                    mOnPlayBtnClickListener.onPlayBtnClick();
+                }
                 startPlay();
             }
         });
