@@ -82,7 +82,8 @@ public class QuickAlphabeticBar extends ImageButton {
 		}
 
 		// Only touches between the top and bottom padding map to a letter; others give -1. The
-		// slot is the usable height over 26, and the raw y is divided by it. For example, a 520px
+		// slot is the usable height over 26, and the y below the top padding is divided by it,
+		// with the index kept at 25 or less. For example, a 520px
 		// container with no padding gives 20px slots, so y 45 gives index 2.
 		if (ypos >= viewTop
 				&& ypos <= (mcontainer.getHeight() - viewButtom)) {
@@ -92,7 +93,7 @@ public class QuickAlphabeticBar extends ImageButton {
 			// 就是真正的可用高度
 			alpabeticHeight = (mcontainer.getHeight() - viewTop - viewButtom) / 26.0f;
 			// 侧边栏总共才26个字母，算出每个字母占的高度
-			result = (int) (ypos / alpabeticHeight);
+			result = Math.min((int) ((ypos - viewTop) / alpabeticHeight), 25);
 		}
 
 		return result;
