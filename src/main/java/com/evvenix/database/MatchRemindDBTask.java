@@ -65,7 +65,6 @@ public class MatchRemindDBTask {
                 cc.close();
         }
         row = sdb.insert("matchredmine", "", values);
-        sdb.close();
         // insert returns -1 on failure.
         return (row == -1) ? false : true;
     }
