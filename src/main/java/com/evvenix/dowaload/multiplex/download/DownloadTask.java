@@ -953,6 +953,11 @@ public class DownloadTask extends Task implements TaskObserver {
                     if (isMultiVideo()) {
 
                         handMutilVieoFile(true);
+                        if (mElements.isEmpty()) {
+                            this.mErrorCode = ERRORCODE_PARSE_M3U8_ERROR;
+                            this.mStatus = 5;
+                            this.fireObserverEvent();
+                        }
                     } else {
                         com.evvenix.support.component.util.FileUtils.saveDownloadLogToFile("请求M3U8文件地址  URL:" + mDownloadUrl, mVideoId);
                         mM3u8LoadingPlayList = parserM3u8Task(true);
@@ -1257,11 +1262,13 @@ public class DownloadTask extends Task implements TaskObserver {
                             }
                             return playList;
                         }
+                        return null;
                     } catch (IOException e) {
                         e.printStackTrace();
                         this.mErrorCode = ERRORCODE_PARSE_M3U8_ERROR;
                         this.mStatus = 5;
                         this.fireObserverEvent();
+                        return null;
                     } finally {
                         if (m3u8FS != null) {
                             m3u8FS.close();
