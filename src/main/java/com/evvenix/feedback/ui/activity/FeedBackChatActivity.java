@@ -200,14 +200,14 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
                     return;
                 }
 
-                // The length is checked on the raw text, but the cut keeps the first 200
+                // The length is checked on the raw text, but the cut keeps at most the first 200
                 // characters of the trimmed text. setText fires this watcher again, but the text
                 // no longer exceeds the limit, so it does not loop.
                 if (s.length() > MAX_LENGTH) {
                     ToastUtil.showToast(FeedBackChatActivity.this, getResources().getString(R.string.max_text_length));
-                    String str = editable.substring(0, MAX_LENGTH);
+                    String str = editable.substring(0, Math.min(MAX_LENGTH, editable.length()));
                     editText.setText(str);
-                    editText.setSelection(MAX_LENGTH);
+                    editText.setSelection(str.length());
                 }
             }
 
@@ -243,9 +243,6 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
                         .setMessage(getResources().getString(R.string.resend_attention))
                         .setPositiveButtonText(getResources().getString(R.string.positive_text))
                         .setNegativeButtonText(getResources().getString(R.string.negative_text)).show();
-
-                bean.setStatus(SENDING);
-                adapter.notifyDataSetChanged();
 
                 // The positive dialog button resends isSendingBean, so the row chosen here is the
                 // one retried.
@@ -409,7 +406,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.layout.global_retry_loading) {
+        if (v == mRetryView) {
             // Resetting the cursor makes the next response replace the list as a first page.
             lastId = ZERO;
             initChatListData();
@@ -598,6 +595,10 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 
     @Override
     public void onPositiveButtonClicked(int requestCode, Params params) {
+        if (isSendingBean != null) {
+            isSendingBean.setStatus(SENDING);
+            adapter.notifyDataSetChanged();
+        }
         new SendMsgTask(this, isSendingBean, this);
     }
 
