@@ -80,12 +80,13 @@ public class SendMsgTask implements IRequestStatusListener {
         switch (requestCode) {
             case REQUEST_CODE_TWO://上传照片
                 try {
-                    // If the upload result has no data, neither listener callback fires, so the
-                    // message keeps whatever state the caller gave it.
+                    // If the upload result has no data, the listener is told the send failed.
                     if (result != null && ((UpLoadPicBean) result).getData() != null) {
                         picId = ((UpLoadPicBean) result).getData().getAttachment_id();
                         isSendingBean.setAttachment_id(picId);
                         sendMsg();
+                    } else {
+                        listenner.sendFailed(isSendingBean);
                     }
                 } catch (Exception e) {
 
@@ -147,8 +148,8 @@ public class SendMsgTask implements IRequestStatusListener {
 
             return imagefile;
         }
-        // Returns null when the compressed file is missing. queueUploadImage then returns without
-        // uploading or reporting anything.
+        // Returns null when the compressed file is missing. queueUploadImage then reports a failed
+        // send without uploading.
         return null;
 
     }
@@ -175,6 +176,9 @@ public class SendMsgTask implements IRequestStatusListener {
     public void queueUploadImage() {
         try {
             if (upLoadFile == null || !upLoadFile.exists()) {
+                if (listenner != null) {
+                    listenner.sendFailed(isSendingBean);
+                }
                 return;
             }
             HashMap<String, String> parameters = new HashMap<String, String>();
