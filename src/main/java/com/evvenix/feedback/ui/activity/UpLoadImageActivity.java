@@ -89,7 +89,7 @@ public class UpLoadImageActivity extends BaseActivity {
     }
 
     public void comPressImage(String newPath) {
-        if (!TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(newPath)) {
             new Thread(new Runnable() {
 
                 @Override
