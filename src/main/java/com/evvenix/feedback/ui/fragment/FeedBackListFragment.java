@@ -143,7 +143,7 @@ public class FeedBackListFragment extends AbstractListFragment implements IReque
                 } else {
                     // A null bean or null data shows the no-more footer, then addAll throws and
                     // the catch still completes the refresh.
-                    if (bean == null || bean.getData() == null || bean.getData().size() <= bean.getList_size()) {//没有更多数据时显示无更多提示
+                    if (bean == null || bean.getData() == null || bean.getData().size() < bean.getList_size()) {//没有更多数据时显示无更多提示
                         mPullRefreshListView.showNoMoreFooterView();
                     }
                     list.addAll(bean.getData());
