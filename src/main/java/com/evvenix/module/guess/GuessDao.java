@@ -90,10 +90,11 @@ public class GuessDao extends BaseDao {
                     @Override
                     public void onResponse(String response) {
                         BetResultBean bean = BaseDao.parseJsonObject(response, BetResultBean.class);
-                        // A null parse result is dropped here: neither onSuccess nor onError
-                        // fires, so the listener sees only onStart for this request code.
+                        // A null parse result is reported through onError for this request code.
                         if (bean != null) {
                             mIRequestStatusListener.onSuccess(requestCode, bean);
+                        } else {
+                            mIRequestStatusListener.onError(new VolleyError(), requestCode);
                         }
                     }
                 }, new Response.ErrorListener() {
