@@ -504,9 +504,12 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
 
     private void setBetResultLayoutParams() {
         ViewGroup.LayoutParams layoutParams = bet_result_bg_img.getLayoutParams();
-        // Sizes the background to the two labels together. getWidth gives widths from the most
-        // recent layout pass, not from the text just set.
-        layoutParams.width = mResult2_Title.getWidth() + mResult2_content.getWidth();
+        // Sizes the background to the two labels together. The labels are measured here so the
+        // widths match the text just set.
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        mResult2_Title.measure(unspecified, unspecified);
+        mResult2_content.measure(unspecified, unspecified);
+        layoutParams.width = mResult2_Title.getMeasuredWidth() + mResult2_content.getMeasuredWidth();
         bet_result_bg_img.setLayoutParams(layoutParams);
     }
 
