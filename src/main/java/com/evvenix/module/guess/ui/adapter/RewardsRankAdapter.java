@@ -118,6 +118,7 @@ public class RewardsRankAdapter extends BaseAdapter {
             holder.rankImg.setVisibility(View.VISIBLE);
             holder.rankTv.setVisibility(View.GONE);
         } else {
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
             holder.rankImg.setVisibility(View.GONE);
             holder.rankTv.setVisibility(View.VISIBLE);
         }
