@@ -206,7 +206,7 @@ public class GuessListFragment extends AbstractRecyclerViewFragment implements I
                 onRefreshSuccess(isFristRequestOrRefresh, isSuccess);
 
             } catch (Exception e) {
-
+                onRefreshFailed(mLoadType == DEFAULT, mLoadType == DEFAULT);
             }
         }
     }
