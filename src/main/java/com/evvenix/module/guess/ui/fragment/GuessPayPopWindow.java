@@ -225,8 +225,7 @@ public class GuessPayPopWindow extends PopupWindow implements OnClickListener, I
                 }
             }
         });
-        // Any exception in this block, such as a list shorter than three, abandons the rest of the
-        // preset setup silently.
+        // Any exception in this block abandons the rest of the preset setup silently.
         try {
             int width = AndroidApiUtils.getScreenWidth((Activity) mContext);
             betCountOne = (TextView) mPopView.findViewById(R.id.bet_count_one);
@@ -238,7 +237,7 @@ public class GuessPayPopWindow extends PopupWindow implements OnClickListener, I
             betOptions = guessBetDataBean.getScoreOptions();
 
             betCountOne.setOnClickListener(this);
-            if (betOptions != null) {
+            if (betOptions != null && betOptions.size() > 0) {
                 // For the first two presets, an empty entry or "0" from the server falls back to
                 // BET_DEFAULT.
                 oneStr = betOptions.get(0);
@@ -256,7 +255,7 @@ public class GuessPayPopWindow extends PopupWindow implements OnClickListener, I
                 lp.width = UiUtils.dip2px(mContext, 52);
             }
             betCountTwo.setOnClickListener(this);
-            if (betOptions != null) {
+            if (betOptions != null && betOptions.size() > 1) {
                 twoStr = betOptions.get(1);
                 if (TextUtils.isEmpty(twoStr) || "0".equals(twoStr)) {
                     twoStr = BET_DEFAULT[1];
@@ -272,7 +271,7 @@ public class GuessPayPopWindow extends PopupWindow implements OnClickListener, I
                 lp.width = UiUtils.dip2px(mContext, 52);
             }
             betCountThree.setOnClickListener(this);
-            if (betOptions != null) {
+            if (betOptions != null && betOptions.size() > FIXED2) {
                 // The third preset falls back only on an empty entry, because its label is shown
                 // as text, not as a number.
                 threeStr = betOptions.get(FIXED2);
