@@ -83,6 +83,7 @@ public class GuessRankFragment extends AbstractListFragment<GuessRankListBean> i
         // false makes the header unselectable.
         getListView().addHeaderView(mHeaderView, null, false);
         buildListAdapter();
+        mPage = 0;
         initRankList(mPage, false);
     }
 
@@ -170,6 +171,9 @@ public class GuessRankFragment extends AbstractListFragment<GuessRankListBean> i
     @Override
     protected void loadNewMsg() {
         // Page 0 makes onSuccess clear the current items before adding new ones.
+        if (mFetchingList) {
+            return;
+        }
         mPage = 0;
         initRankList(mPage, false);
     }
@@ -206,6 +210,9 @@ public class GuessRankFragment extends AbstractListFragment<GuessRankListBean> i
 
     @Override
     public void onSuccess(int triggerId, BaseBean baseBean) {
+        if (triggerId == 100) {
+            mFetchingList = false;
+        }
         if (baseBean == null) {
             return;
         }
