@@ -191,6 +191,9 @@ public class MyGuessFragment extends BaseFragment implements View.OnClickListene
 
         @Override
         public void onLoadTop() {
+            if (mFetchingList) {
+                return;
+            }
             mLastSort = "0";
             initBetRecordList(mLastSort, true, "0");
         }
@@ -289,6 +292,9 @@ public class MyGuessFragment extends BaseFragment implements View.OnClickListene
     }
 
     protected void loadOldMsg() {
+        if (mFetchingList) {
+            return;
+        }
         // At least one loaded record is needed, because its sort is the cursor.
         if (guessRecordListBean == null || guessRecordListBean.getData() == null || guessRecordListBean.getData().size() <= 0) {
             return;
