@@ -241,7 +241,12 @@ public class RewardsRankFragment extends AbstractListFragment {
                 // A null or non-numeric time_length ends in the catch, which leaves mLastTime at 0
                 // and sends no tick.
                 mLastTime = Long.valueOf(time_length);
-                mTimeHandler.sendEmptyMessage(TIME_MESSAGE);
+                mTimeHandler.removeMessages(TIME_MESSAGE);
+                if (mLastTime > 0) {
+                    mTimeHandler.sendEmptyMessage(TIME_MESSAGE);
+                } else {
+                    mTimeTv.setText("--:--:--");
+                }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
                 mLastTime = 0;
