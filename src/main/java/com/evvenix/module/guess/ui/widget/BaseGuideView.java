@@ -93,14 +93,15 @@ public class BaseGuideView extends View {
     }
 
     /**
-     * With an exit animation set, visibility is not changed here, so the view stays visible once
-     * the animation ends.
+     * With an exit animation set, the animation is started and the view is hidden, so it is gone
+     * once the animation ends.
      */
     public void dismiss() {
         if (mExitAnimation == null) {
             setVisibility(GONE);
         } else {
             startAnimation(mExitAnimation);
+            setVisibility(GONE);
         }
     }
 
@@ -167,12 +168,14 @@ public class BaseGuideView extends View {
 
         for (FocusData item : mLists) {
             // The scaled size is centred on the bound. With centre x 200, width 100 and ratio 0.5,
-            // left is 175. The bitmap itself is drawn at its natural size, so the ratio only
-            // shifts the offset.
+            // left is 175. The bitmap is drawn scaled by the ratio into that centred area.
             float left = item.getBound().centerX() - (item.getBitmap().getWidth() * item.scaleRatio / 2);
             float top = item.getBound().centerY() - (item.getBitmap().getHeight() * item.scaleRatio / 2);
 
-            canvas.drawBitmap(item.getBitmap(), left, top, mPaint);
+            RectF dst = new RectF(left, top,
+                    left + item.getBitmap().getWidth() * item.scaleRatio,
+                    top + item.getBitmap().getHeight() * item.scaleRatio);
+            canvas.drawBitmap(item.getBitmap(), null, dst, mPaint);
             if (isDebug) {
                 drawDebug(canvas, item.getBound().left, item.getBound().top, item.getBound().right, item.getBound().bottom);
             }
