@@ -386,7 +386,9 @@ public class BetEntryView extends LinearLayout implements IRequestStatusListener
                     mCountDown--;
                     if (mCountDown <= 0) {
                         mCountDown = 0;
-                        mTimer.cancel();
+                        if (mTimer != null) {
+                            mTimer.cancel();
+                        }
                         countDownFinish();
                         if (mCountDownListener != null) {
                             mCountDownListener.onFinish();
