@@ -23,11 +23,10 @@ public abstract class GuessHeaderView extends LinearLayout {
 	protected String mRelatedType;
 
 	/**
-	 * This constructor leaves mContext null and calls no initView, so there are no child views and
-	 * mBetEntryView stays null. Only onDestroy checks for that null.
+	 * This constructor builds the child views with no attributes, so both flags take their defaults.
 	 */
 	public GuessHeaderView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public GuessHeaderView(Context context, AttributeSet attrs) {
