@@ -104,15 +104,15 @@ public class RewardLayout extends RelativeLayout {
                             final int b) {
         super.onLayout(changed, l, t, r, b);
         ArrayList<PointF> keyPoints = mView.getKeyPoints(getPointCount());
-        // Starting at 1 skips the RewardView, and child i goes to key point i - 1, so child order
-        // must match key point order. ImageButton extends ImageView, so the buttons from addToView
-        // and the arrow are skipped here as well.
+        // Starting at 1 skips the RewardView. Every other child except the arrow takes the next
+        // key point, so child order must match key point order.
+        int k = 0;
         for (int i = 1; i < getChildCount(); i++) {
             View btn = getChildAt(i);
-            if (btn instanceof RewardView || btn instanceof ImageView) {
+            if (btn instanceof RewardView || btn == mArrowView) {
                 continue;
             }
-            PointF point = keyPoints.get(i - 1);
+            PointF point = keyPoints.get(k++);
             // Key point x is relative to the RewardView's padded content, so its left padding is
             // added back. The child is centred on the point using its current size.
             int w = (int) (mView.getPaddingLeft() + point.x);
