@@ -196,11 +196,15 @@ public class LolBindInfoViewForUserCenter extends LinearLayout {
                 lol_bindinfo_tier.setBackgroundResource(LolTierUtil.tierBgList[7]);
             } else {
 
-                int tier = Integer.parseInt(info.getTier());
-                int queue = Integer.parseInt(info.getQueue());
-                if (tier != -1 && queue != -1) {
-                    lol_bindinfo_tier.setText(LolTierUtil.tierList[tier] + LolTierUtil.queueList[queue] + "/" + info.getWin_point());
-                    lol_bindinfo_tier.setBackgroundResource(LolTierUtil.tierBgList[tier]);
+                try {
+                    int tier = Integer.parseInt(info.getTier());
+                    int queue = Integer.parseInt(info.getQueue());
+                    if (tier != -1 && queue != -1) {
+                        lol_bindinfo_tier.setText(LolTierUtil.tierList[tier] + LolTierUtil.queueList[queue] + "/" + info.getWin_point());
+                        lol_bindinfo_tier.setBackgroundResource(LolTierUtil.tierBgList[tier]);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
