@@ -219,7 +219,24 @@ public class MatchGuessAdpater extends RecyclerView.Adapter {
         }
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof ItemsViewHolder && ((ItemsViewHolder) holder).guessStatus != null) {
+            cancelCountDown(((ItemsViewHolder) holder).guessStatus);
+        }
+    }
+
+    private static void cancelCountDown(TextView tv) {
+        Object old = tv.getTag(R.id.guess_status);
+        if (old instanceof CountDownTimer) {
+            ((CountDownTimer) old).cancel();
+        }
+        tv.setTag(R.id.guess_status, null);
+    }
+
     public void setGuessStatus(GuessGroupInfoBean.DataBean.BetListBean betListBean, TextView guessStatus) {
+        cancelCountDown(guessStatus);
         // t_1 is the default colour, and only an open bet switches to t_7. Status values outside
         // the four cases leave the text unchanged, so a recycled view may keep its previous text.
         int color = com.evvenix.module.guess.R.attr.t_1;
@@ -242,6 +259,7 @@ public class MatchGuessAdpater extends RecyclerView.Adapter {
     }
 
     public static void startCountDown(final TextView tv, final GuessGroupInfoBean.DataBean.BetListBean mBetBean) {
+        cancelCountDown(tv);
         long a = mBetBean.getBet_left_time();
         // bet_left_time is in seconds, so 90 gives a 90000 ms timer ticking once a second. A new
         // timer starts on every bind of an open bet.
@@ -260,6 +278,7 @@ public class MatchGuessAdpater extends RecyclerView.Adapter {
                 tv.setText("已封盘");
             }
         }.start();
+        tv.setTag(R.id.guess_status, countDownTimer);
     }
 
     /**
