@@ -139,7 +139,7 @@ public class MatchListViewAdapter extends SectionedBaseAdapter {
             // match list, or fewer than two teams throws, and the outer catch returns an empty
             // placeholder View instead of the row.
             final MatchListBean.MatchScheduleListItemBean.Matchbean match = matchListBean.get(section).getMatch().get(position);
-            if (v == null) {
+            if (v == null || !(v.getTag() instanceof ViewHolder)) {
                 holder = new ViewHolder();
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.calender_item, parent, false);
                 holder.calendar_item_layout = v.findViewById(R.id.calendar_item_layout);
