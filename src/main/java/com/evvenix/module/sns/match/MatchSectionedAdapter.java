@@ -109,7 +109,7 @@ public class MatchSectionedAdapter extends SectionedBaseAdapter {
         try {
             final Matchbean matchBean = (Matchbean) matchScheduleListModels.get(section).getMatch().get(position);
             SectionItemViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof SectionItemViewHolder)) {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.match_list_item, parent, false);
 
@@ -216,6 +216,9 @@ public class MatchSectionedAdapter extends SectionedBaseAdapter {
                 } else if (matchBean.getStatus().equals(MATCH_END)) {
                     holder.status.setText("已结束");
                     holder.status.setCompoundDrawables(recordIcon, null, null, null);
+                } else {
+                    holder.status.setText("");
+                    holder.status.setCompoundDrawables(null, null, null, null);
                 }
             }
             // The divider is shown only where the next row starts a different competition, and
