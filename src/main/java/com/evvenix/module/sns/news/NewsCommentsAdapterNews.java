@@ -320,7 +320,7 @@ public class NewsCommentsAdapterNews extends RecyclerView.Adapter<NewsCommentsAd
         } else {
             final CommentBean quotedBean = comment.getParent();
             String quotedContent = quotedBean.getContent();
-            int picLen = quotedBean.getImage_urls().size();
+            int picLen = null != quotedBean.getImage_urls() ? quotedBean.getImage_urls().size() : 0;
             if (null != quotedBean.getImage_urls() && 0 != picLen) {
                 String tem = "";
                 // The format string is applied once per image, each pass taking the previous
