@@ -455,21 +455,6 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
         } else if ("FLASH_BOX_MODE".equals(mode)) {
             advertManager.reportShowEvent(advertDetailBean);
         }
-        try {
-
-            if ("NEWS_MODE".equals(mode)) {
-                if (advertManager != null && advertMapNews != null) {
-
-                    advertManager.reportShowEvent(advertMapNews.get(
-                            ((TopicBean) mRecommendListAdapter.getList().get(position)).getAdPos()));
-                }
-            } else if ("FLASH_BOX_MODE".equals(mode)) {
-
-                advertManager.reportShowEvent(advertDetailBean);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     @Override
@@ -598,10 +583,10 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
                         list2.add(_pos, advertBean);
                         // Keyed by absolute position, which is the adapter position gotoDetailPage
                         // uses to open the ad.
-                        advertMapNews.put(mPosition, mAdvertDetailBean);
+                        advertMapNews.put(topicStartPosition + _pos, mAdvertDetailBean);
                     } else if (advertBean != null && _pos >= 0 && _pos == list2.size()) {
                         list2.add(advertBean);
-                        advertMapNews.put(mPosition, mAdvertDetailBean);
+                        advertMapNews.put(topicStartPosition + _pos, mAdvertDetailBean);
                     }
                 }
             }
