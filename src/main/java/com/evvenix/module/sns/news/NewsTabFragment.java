@@ -324,9 +324,9 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
             boolean showMore = false;
             BaseFragment fragment = null;
             int index = -1;
-            // The bounds check uses the label count, which already includes the UCM tabs, not the
-            // size of the fragments list.
-            int size = mTopicLabelListBean.getData().size();
+            // The bounds check uses the size of the fragments list, which matches the label count
+            // addUcmTab saw at the same step.
+            int size = fragments.size();
 
             try {
                 index = Integer.valueOf(tab.getIndex());
@@ -357,7 +357,7 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
                 fragment.setArguments(args);
             }
 
-            // A negative or unreadable index appends the page to the end.
+            // A negative or unreadable index puts the page first.
             if (index >= 0) {
                 if (index < size) {
                     fragments.add(index, fragment);
@@ -365,7 +365,7 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
                     fragments.add(fragment);
                 }
             } else {
-                fragments.add(fragment);
+                fragments.add(0, fragment);
             }
 
 
