@@ -70,6 +70,7 @@ public class NewsWebFragment extends BaseFragment implements PlatformCallBack, S
     private String mCurrURL = "";
     private boolean isOpenUrlError = false;
     private ShareHelper mShareHelper;
+    private JSCallHelper_new mJsCallHelper;
 
     public static NewsWebFragment newInstance(String url) {
         Bundle args = new Bundle();
@@ -310,7 +311,8 @@ public class NewsWebFragment extends BaseFragment implements PlatformCallBack, S
         settings.setLoadWithOverviewMode(true);
         settings.setDomStorageEnabled(true);
         settings.setJavaScriptEnabled(true);
-        mWebView.addJavascriptInterface(new JSCallHelper_new(getActivity(), mWebView), "androidInterface");
+        mJsCallHelper = new JSCallHelper_new(getActivity(), mWebView);
+        mWebView.addJavascriptInterface(mJsCallHelper, "androidInterface");
 
         // 设置是否接受第三方 Cookie
         setAcceptThirdPartyCookies();
@@ -386,6 +388,22 @@ public class NewsWebFragment extends BaseFragment implements PlatformCallBack, S
     private void enableMixedContent() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+    }
+
+    /**
+     * 仅在与首页同一域名的页面上提供 JS 接口
+     */
+    private void updateJsBridge(String url) {
+        if (mWebView == null || mJsCallHelper == null) {
+            return;
+        }
+        String homeHost = TextUtils.isEmpty(mUrl) ? null : Uri.parse(mUrl).getHost();
+        String host = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
+        if (homeHost != null && homeHost.equalsIgnoreCase(host)) {
+            mWebView.addJavascriptInterface(mJsCallHelper, "androidInterface");
+        } else {
+            mWebView.removeJavascriptInterface("androidInterface");
         }
     }
 
@@ -588,6 +606,7 @@ public class NewsWebFragment extends BaseFragment implements PlatformCallBack, S
             if (!url.startsWith("openapp")) {
                 mCurrURL = url;
             }
+            updateJsBridge(url);
             return false;
         }
 
@@ -633,6 +652,7 @@ public class NewsWebFragment extends BaseFragment implements PlatformCallBack, S
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
             super.onPageStarted(view, url, favicon);
+            updateJsBridge(url);
             mProgressBar.setVisibility(View.VISIBLE);
         }
     }
