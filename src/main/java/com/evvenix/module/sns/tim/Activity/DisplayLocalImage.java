@@ -214,6 +214,9 @@ public class DisplayLocalImage extends BaseActivity {
                 // key is absent.
                 pos = getArguments().getInt(KEY_POS, 0);
             }
+            if (imageView != null && !TextUtils.isEmpty(path)) {
+                imageView.setImageUri(path);
+            }
         }
     }
 }
