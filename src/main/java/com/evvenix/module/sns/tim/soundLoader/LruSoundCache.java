@@ -20,7 +20,7 @@ public class LruSoundCache extends LruCache<String, String> {
      */
     @Override
     protected void entryRemoved(boolean evicted, String key, String oldValue, String newValue) {
-        if (!TextUtils.isEmpty(oldValue)) {
+        if (!TextUtils.isEmpty(oldValue) && !oldValue.equals(newValue)) {
             File file = new File(oldValue);
             if (file.exists() && file.isFile()) {
                 file.delete();
