@@ -57,6 +57,7 @@ public class ClipView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         float delta = 1 - this.mScale;
         // Example: height 100 and scale 0.3 give an offset of 70, so TOP tints the bottom 30
         // pixels and BOTTOM tints the top 30.
