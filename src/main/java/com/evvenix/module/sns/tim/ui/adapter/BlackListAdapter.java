@@ -35,8 +35,6 @@ public class BlackListAdapter extends BaseAdapter {
     protected Context mContext;
     protected LayoutInflater mInflater;
     private List<FriendListBean.FriendBean> mDataList;
-    private UserUgcDao mUserDao;
-    private IRequestStatusListener mRequestListener;
 
     /**
      * Tags the removal request so that onSuccess can recognise its response.
@@ -47,9 +45,6 @@ public class BlackListAdapter extends BaseAdapter {
         this.mContext = context;
         this.mInflater = LayoutInflater.from(context);
         mDataList = new ArrayList<FriendListBean.FriendBean>();
-        mUserDao = new UserUgcDao(mContext);
-        // The listener is built once and attached to the dao before every request.
-        creatListener();
     }
 
     @Override
@@ -115,32 +110,31 @@ public class BlackListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 Bundle b = new Bundle();
                 b.putString("", info.getIm_id());
-                // Only one position is held: the one from the most recent click, which onSuccess
-                // removes.
-                remove_position = position;
-                removeBlackList(info.getIm_id());
+                removeBlackList(info);
             }
         });
     }
 
-    private int remove_position = -1;
-
-    private void removeBlackList(String im_id) {
+    private void removeBlackList(FriendListBean.FriendBean info) {
+        String im_id = info.getIm_id();
         // An empty id or "0" sends no request and leaves the row in place.
         if (TextUtils.isEmpty(im_id) || im_id.equals("0")) {
             return;
         }
-        mUserDao.setListener(mRequestListener);
+        // Each request gets a dao and listener of its own, so its answer removes the row that was
+        // tapped, whatever else was tapped or removed meanwhile.
+        UserUgcDao userDao = new UserUgcDao(mContext);
+        userDao.setListener(creatListener(info));
         Map<String, String> params = new HashMap<String, String>();
         // Calls the server api im.snsdeleteblacklist with the target id passed as params[to_user].
         params.put("params[to_user]", im_id);
         params.put("api", "im.snsdeleteblacklist");
-        mUserDao.sendBlackListOpetation(REQUEST_CODE_REMOVE, params);
+        userDao.sendBlackListOpetation(REQUEST_CODE_REMOVE, params);
     }
 
 
-    public void creatListener() {
-        mRequestListener = new IRequestStatusListener() {
+    public IRequestStatusListener creatListener(final FriendListBean.FriendBean info) {
+        return new IRequestStatusListener() {
             @Override
             public void onStart(int requestCode) {
 
@@ -155,7 +149,7 @@ public class BlackListAdapter extends BaseAdapter {
                 if (requestCode == REQUEST_CODE_REMOVE) {
                     try {
                         // 在成员列表中删除该元素
-                        mDataList.remove(remove_position);
+                        mDataList.remove(info);
                         notifyDataSetChanged();
                         return;
                     } catch (Exception e) {
