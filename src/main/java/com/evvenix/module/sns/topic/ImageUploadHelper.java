@@ -98,6 +98,9 @@ public class ImageUploadHelper {
      */
     public File getImageFile(int index) {
         String path = mUploadUrlMap.get(mImageList.get(index));
+        if (path == null) {
+            return null;
+        }
         File file = new File(path);
         if (file != null && file.exists()) {
             return file;
