@@ -86,6 +86,7 @@ public class SecondCommentHelper {
         TextView loadingText = (TextView) footerView.findViewById(R.id.laoding);
         // lastDataCount is shown as given; 5 gives "更多5条评论 >".
         loadingText.setText("更多" + lastDataCount + "条评论 >");
+        loadingText.setVisibility(View.VISIBLE);
         footerView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -109,6 +110,7 @@ public class SecondCommentHelper {
         footerView.findViewById(R.id.loading_progressbar).setVisibility(View.GONE);
         TextView loadingText = (TextView) footerView.findViewById(R.id.laoding);
         loadingText.setText(R.string.no_more_content);
+        loadingText.setVisibility(View.VISIBLE);
         footerView.setOnClickListener(null);
     }
 
@@ -239,7 +241,7 @@ public class SecondCommentHelper {
 
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(contentColorRes);
                 spannableString.setSpan(foregroundColorSpan,
-                    length, length + content.length() + 3,
+                    length, Math.min(length + content.length() + 3, spannableString.length()),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 length = length + content.length() + 3;
@@ -417,7 +419,7 @@ public class SecondCommentHelper {
 
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(contentColorRes);
                 spannableString.setSpan(foregroundColorSpan,
-                    length, length + content.length() + 3,
+                    length, Math.min(length + content.length() + 3, spannableString.length()),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 length = length + content.length() + 3;
