@@ -191,7 +191,8 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
         if (id == R.id.menu_clear) {
             // The clear dialog appears only when there are rows to delete. Otherwise a toast is
             // shown.
-            if ((mMessageListBean == null || mMessageListBean.getData().isEmpty())) {
+            if ((mMessageListBean == null || mMessageListBean.getData() == null
+                    || mMessageListBean.getData().isEmpty())) {
                 Toast.makeText(this, this.getResources().getString(R.string.global_clear_no_msg), Toast.LENGTH_LONG)
                         .show();
             } else {
