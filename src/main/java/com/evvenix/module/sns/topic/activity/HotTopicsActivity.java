@@ -108,6 +108,9 @@ public class HotTopicsActivity extends BaseActivity implements IRequestStatusLis
     @Override
     public void onError(VolleyError error, int requestCode) {
         mFetching = false;
+        if (mPage > 1) {
+            mPage--;
+        }
         mPullRefreshListView.onRefreshComplete();
         ToastUtil.showToast(this, getString(R.string.load_fail));
     }
