@@ -252,6 +252,7 @@ public class TopicMessagesActivity extends BaseActivity implements ITopicTipClic
                     if (mTopicTipListBean != null && mTopicTipListBean.getData() != null) {
                         mPullRefreshListView.removeFooter();
                         mTopicTipListBean.getData().clear();
+                        mTopicTipListAdapter.setDataList(mTopicTipListBean.getData());
                         mTopicTipListAdapter.notifyDataSetChanged();
                     }
                     mPullRefreshListView.onRefreshComplete();
