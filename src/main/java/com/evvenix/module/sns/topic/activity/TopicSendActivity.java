@@ -560,6 +560,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onError(VolleyError error, int tag) {
         resetSendingStatus();
+        this.mImageUploadHelper.clearUploadIds();
         // Error 10001 on the topic post asks the user to bind a phone. The dialog is kept so that
         // a 204 result can dismiss it.
         if (tag == 100 && error != null && "10001".equals(error.getErrorCode())) {
