@@ -48,6 +48,7 @@ public class UserFavActivity extends BaseActivity
     {
        
         super.onCreate(savedInstanceState);
+        setResult(RESULT_OK);
         setContentView(R.layout.activity_user_topic);
         
         setActionBar();
