@@ -14,6 +14,8 @@ import java.util.List;
  */
 public class AbstractCommentsAdapter extends AbstractAppListAdapter<CommentBean> {
 
+	private CommentBean fadeItem;
+
 	public AbstractCommentsAdapter(Context mContext) {
 		super(mContext, new ArrayList<CommentBean>());
 	}
@@ -42,6 +44,9 @@ public class AbstractCommentsAdapter extends AbstractAppListAdapter<CommentBean>
 	public void addDataList(List<CommentBean> list) {
 		if (list == null) {
 			return;
+		}
+		if (!list.isEmpty() && fadeItem != null) {
+			this.bean.remove(fadeItem);
 		}
 
 		// Skips any incoming comment whose id is already present, including ids added earlier in
@@ -73,6 +78,7 @@ public class AbstractCommentsAdapter extends AbstractAppListAdapter<CommentBean>
 	protected void addFadeItem() {
 		CommentBean fade = new CommentBean();
 		fade.setEmptyView(true);
+		fadeItem = fade;
 		this.bean.add(fade);
 	}
 
