@@ -263,9 +263,9 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
                 } else {
                     mItemClickListener.onCommentItemLongClick(position, bean, holder.content);
                 }
-                // Returning false leaves the press unconsumed, so the item's click listener can
-                // still run on release.
-                return false;
+                // Returning true consumes the long press, so the item's click listener does not
+                // also run on release.
+                return true;
             }
         });
         holder.vipTag.setOnClickListener(new View.OnClickListener() {
