@@ -69,6 +69,9 @@ public class HotTopicsAdapter extends BaseAdapter {
             return;
         }
         for (SubjectBean subject : dataList) {
+            if (subject == null) {
+                continue;
+            }
             for (SubjectBean subjectExist : mDataList) {
                 if (subject.getId().equals(subjectExist.getId())) {
                     subject = null;
