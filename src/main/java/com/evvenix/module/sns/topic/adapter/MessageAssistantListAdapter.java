@@ -250,7 +250,9 @@ public class MessageAssistantListAdapter extends AbstractAppListAdapter<MessageB
                 link.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        messageItemClickListener.onItemClick(messageBean.getLink().getType(), messageBean.getLink().getData());
+                        if (messageBean.getLink() != null) {
+                            messageItemClickListener.onItemClick(messageBean.getLink().getType(), messageBean.getLink().getData());
+                        }
                     }
                 });
             } else if ("1".equals(messageBean.getMsg_content().getType())
@@ -267,7 +269,9 @@ public class MessageAssistantListAdapter extends AbstractAppListAdapter<MessageB
                 link.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        messageItemClickListener.onItemClick(messageBean.getLink().getType(), messageBean.getLink().getData());
+                        if (messageBean.getLink() != null) {
+                            messageItemClickListener.onItemClick(messageBean.getLink().getType(), messageBean.getLink().getData());
+                        }
                     }
                 });
             }
