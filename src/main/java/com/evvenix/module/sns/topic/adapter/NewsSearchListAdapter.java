@@ -148,6 +148,8 @@ public class NewsSearchListAdapter extends AbstractAppListAdapter<TopicBean> {
             if (index >= len) {
                 holder.nameTextView.setText(builder);
             }
+        } else {
+            holder.nameTextView.setText("");
         }
 
         // The digit check guards parseInt against non-numeric text. The empty check comes first
