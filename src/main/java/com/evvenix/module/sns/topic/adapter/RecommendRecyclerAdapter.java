@@ -384,10 +384,10 @@ public class RecommendRecyclerAdapter extends RecyclerView.Adapter<RecommendRecy
             }
 
 
-            if (!TextUtils.isEmpty(item.getComment_count()) && TextUtils.isDigitsOnly(item.getComment_count()) && Integer.parseInt(item.getComment_count()) > 0) {
+            if (!"1".equals(item.getBet_status()) && !TextUtils.isEmpty(item.getComment_count()) && TextUtils.isDigitsOnly(item.getComment_count()) && Integer.parseInt(item.getComment_count()) > 0) {
                 holder.comment_count.setText(item.getComment_count());
                 holder.comment_count.setVisibility(View.VISIBLE);
-            } else {
+            } else if (!"1".equals(item.getBet_status())) {
                 holder.comment_count.setVisibility(View.INVISIBLE);
             }
 
