@@ -150,8 +150,8 @@ public class SecondCommentsListAdapter extends AbstractAppListAdapter<CommentBea
                 @Override
                 public boolean onLongClick(View v) {
                     mItemClickListener.onCommentItemLongClick(position, item, finalHolder.content);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
             return convertView;
