@@ -160,6 +160,8 @@ public class UserReplyListAdapter extends BaseAdapter {
                 user_vip_icon.setVisibility(View.VISIBLE);
                 user_vip_icon.setImageResource(R.drawable.vip_ic);
                 user_vip_icon.setOnClickListener(mClickListener);
+            } else {
+                user_vip_icon.setVisibility(View.GONE);
             }
 
             user_name_tv.setTextColor(tempColor);
