@@ -93,6 +93,10 @@ public class MessageFragment extends BaseFragment {
         // Both children are created and added only once. Later calls reuse them and just flip
         // visibility.
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+        if (null == mSessionFragment)
+            mSessionFragment = (SessionFragment) getChildFragmentManager().findFragmentByTag(getString(R.string.message));
+        if (null == mFriendFragment)
+            mFriendFragment = (ContactsFragment) getChildFragmentManager().findFragmentByTag(getString(R.string.friend));
         if (null == mSessionFragment) {
             mSessionFragment = new SessionFragment();
             ft.add(R.id.fragment, mSessionFragment, getString(R.string.message));
