@@ -504,6 +504,11 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
         // Removes the item only when the index is in range; out-of-range values just redraw.
         if (getList().getData().size() > index) {
             getList().getData().remove(index);
+            if (mTopicListAdapter != null
+                    && mTopicListAdapter.getList() != getList().getData()
+                    && mTopicListAdapter.getList().size() > index) {
+                mTopicListAdapter.getList().remove(index);
+            }
         }
         if (mTopicListAdapter != null)
             mTopicListAdapter.notifyDataSetChanged();
