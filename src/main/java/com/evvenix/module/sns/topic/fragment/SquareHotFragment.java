@@ -69,6 +69,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
 
     private int mCurrPos = 0;
     private boolean mFetchingList = false;
+    private boolean mRefreshPending = false;
 
     private TopicAdapter mTopicAdapter;
     private GridView mGridView;
@@ -271,6 +272,8 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             mGridView.setAdapter(mTopicAdapter);
             mGridView.setOnItemClickListener(mOnItemClickListener);
             mTopicListAdapter.notifyDataSetChanged();
+        } else {
+            mGridView.setAdapter(null);
         }
 
     }
@@ -369,6 +372,11 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
 
     @Override
     protected void loadNewMsg() {
+        // A refresh asked for while a list request runs is started once that request ends.
+        if (mFetchingList) {
+            mRefreshPending = true;
+            return;
+        }
         // Resetting the cursor to "0" makes onSuccess treat the response as a fresh first page.
         mLastId = "0";
         initTopicList(mLastId, false);
@@ -376,8 +384,18 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
         mAdvertManager.requstAdvertData("FEEDS_MODE");
     }
 
+    private void runPendingRefresh() {
+        if (mRefreshPending && !mFetchingList) {
+            mRefreshPending = false;
+            loadNewMsg();
+        }
+    }
+
     @Override
     protected void loadOldMsg() {
+        if (mFetchingList) {
+            return;
+        }
         // No cursor exists without a loaded item, so paging is skipped until the first page
         // arrives.
         if (mTopicListBean == null || mTopicListBean.getSize() <= 0) {
@@ -414,6 +432,9 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             mFetchingList = false;
             mPullRefreshListView.onRefreshComplete();
             mPullRefreshListView.removeFooter();
+            if (type == 100) {
+                runPendingRefresh();
+            }
             return;
         }
         switch (type) {
@@ -491,6 +512,9 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             default:
                 break;
         }
+        if (type == 100) {
+            runPendingRefresh();
+        }
     }
 
     @Override
@@ -512,6 +536,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             case 100:
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.onFailure(mRetryView, this, mLastId);
+                runPendingRefresh();
                 break;
             default:
                 break;
