@@ -253,7 +253,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     bundle.putInt("sex", mUserInfo.getSex());
                     // 查看关注
                     bundle.putBoolean("isMyFans", false);
-                    bundle.putString("count", mUserInfo.getFans());
+                    bundle.putString("count", mUserInfo.getAttentions());
                     AppEngine.getInstance().getTopicHelper()
                             .gotoPage(mActivity, 4, bundle);
                 } else if (id == R.id.user_fans_lab) {
@@ -313,6 +313,9 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     if ("lol".equals(GlobalDefine.APP_NAME)) {
                         // On your own profile this opens game binding. On someone else's, it opens
                         // the record page only when summoner, area and uid are all non-empty.
+                        if (mUserInfo == null) {
+                            return;
+                        }
                         if (mUserInfo.getUser_id().equals(AppEngine.getInstance().getUserInfoHelper().getUserId())) {
                             BindGame game = new BindGame();
                             String gameInitClass = game.getGame(getActivity());
@@ -956,6 +959,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         if (!isResumed()) {
             return;
         }
+        mLastId = "0";
         if (NetworkUtils.isConnect(mActivity)) {
             getUserInfo(false);
             initTopicList(mLastId, false);
