@@ -96,7 +96,7 @@ public class UserFavFragment extends Fragment implements IRequestStatusListener,
                 mItems = new ArrayList<TopicBean>();
             }
             mItems.addAll(page.getData());
-            mNoMore = page.getData().isEmpty() || mItems.size() >= page.getList_size();
+            mNoMore = page.getData().isEmpty();
             mAdapter.setDataList(mItems);
         }
     }
