@@ -194,7 +194,7 @@ public class ViewHDImageFragment extends Fragment {
 
                     @Override
                     public void getSize(SizeReadyCallback cb) {
-
+                        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
 
                     @Override
@@ -263,6 +263,7 @@ public class ViewHDImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         isViewPrepare = false;
         isLoaded = false;
+        isLargeImageDisplayed = false;
         url = getArguments().getString(ViewHDImageFragment.KEY_URL);
         mPosition = getArguments().getInt(ViewHDImageFragment.KEY_POS, 0);
         mStartingPosition = getArguments().getInt(ViewHDImageFragment.KEY_START_POS, 0);
@@ -432,8 +433,8 @@ public class ViewHDImageFragment extends Fragment {
      * 显示大图并更新map
      */
     private void displayLargeImageAndUpdateMap(@NonNull File file) {
-        // Guarded per fragment instance. Nothing shown clears isLargeImageDisplayed, so a second
-        // call with another file has no effect.
+        // Guarded per created view. Only onCreateView clears isLargeImageDisplayed, so a second
+        // call with another file on the same view has no effect.
         if (!isLargeImageDisplayed) {
             isLargeImageDisplayed = true;
             imageView.setImageUri(file.getAbsolutePath());
