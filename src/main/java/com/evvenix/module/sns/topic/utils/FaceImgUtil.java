@@ -213,10 +213,10 @@ public class FaceImgUtil {
             if (source.endsWith(".png") || source.endsWith(".jpg") || source.endsWith(".gif")) {
                 // The key is the text from the last dot after removing slashes and the
                 // four-character extension, dot included: "a/b.c/d.png" gives "ab.cd.png", then
-                // "ab.cd", then ".cd". With no dot left, substring(-1) throws.
+                // "ab.cd", then ".cd". With no dot left, the whole of the second text is the key.
                 String name = source.replaceAll("/", "");
                 String temp = name.substring(0, name.length() - 4);
-                String picName = temp.substring(temp.lastIndexOf("."));
+                String picName = temp.lastIndexOf(".") < 0 ? temp : temp.substring(temp.lastIndexOf("."));
                 FaceInfo faceInfo = (FaceInfo)FaceImgUtil.mFaceMap.get(picName);
                 Drawable resultDrawable = faceInfo == null ? null : faceInfo.drawable;
                 // A cached drawable is returned as is, so every view showing this face shares one
@@ -242,6 +242,8 @@ public class FaceImgUtil {
                             }
                         } else if (faceInfo == null || faceInfo.state == 0) {
                             FaceImgUtil.this.new AsyncLoadNetworkPic(picName).execute(new String[]{source});
+                        } else if (faceInfo.state == 1 && !faceInfo.waiting.contains(FaceImgUtil.this)) {
+                            faceInfo.waiting.add(FaceImgUtil.this);
                         }
                     }
 
@@ -289,6 +291,16 @@ public class FaceImgUtil {
          */
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
+            FaceInfo info = (FaceInfo)FaceImgUtil.mFaceMap.get(this.picName);
+            if (info != null) {
+                ArrayList<FaceImgUtil> waiters = new ArrayList(info.waiting);
+                info.waiting.clear();
+                for (FaceImgUtil waiter : waiters) {
+                    if (waiter != FaceImgUtil.this) {
+                        waiter.loadText();
+                    }
+                }
+            }
             ++FaceImgUtil.this.curDownloadSuccessNum;
             if (FaceImgUtil.this.curDownloadSuccessNum == FaceImgUtil.this.curDownloadingNum) {
                 FaceImgUtil.this.loadText();
@@ -327,6 +339,7 @@ public class FaceImgUtil {
                 // the name eligible again.
                 e.printStackTrace();
                 ((FaceInfo)FaceImgUtil.mFaceMap.get(this.picName)).state = -1;
+                picCachePath.delete();
             } finally {
                 if (is != null) {
                     try {
@@ -353,6 +366,7 @@ public class FaceImgUtil {
         // -1 download failed, 0 idle, 1 downloading, 2 loaded from cache
         public int state;
         public Drawable drawable;
+        public ArrayList<FaceImgUtil> waiting = new ArrayList();
 
         FaceInfo() {
         }
