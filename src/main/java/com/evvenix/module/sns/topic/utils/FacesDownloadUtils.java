@@ -83,6 +83,7 @@ public class FacesDownloadUtils {
      */
     public void downLoadWithProgressBar(String downUrl, String md5) {
         isDownloadBack = false;
+        md5Value = md5;
         initProgressBarDialog();
         downLoadThread(downloadHandler, downUrl, md5);
     }
