@@ -3,6 +3,7 @@ package com.evvenix.module.sns.topic.utils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
@@ -25,6 +26,12 @@ public class ZIP {
             byte[] buffer = new byte[4096];
             while ((zipEntry = inZip.getNextEntry()) != null) {
                 File target = new File(outDir, zipEntry.getName());
+                String outCanonical = outDir.getCanonicalPath();
+                String targetCanonical = target.getCanonicalPath();
+                if (!targetCanonical.equals(outCanonical)
+                        && !targetCanonical.startsWith(outCanonical + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + zipEntry.getName());
+                }
                 if (zipEntry.isDirectory()) {
                     target.mkdirs();
                     continue;
