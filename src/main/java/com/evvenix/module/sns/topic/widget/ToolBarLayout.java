@@ -236,9 +236,10 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 	}
 
 	private void fetchVipFacePackageList() {
-		// When this remote flag is off, no VIP request is sent. Only the regular answer then
-		// reaches the mIsReturn handshake in onSuccess.
+		// When this remote flag is off, no VIP request is sent. An empty VIP answer takes its
+		// place in the mIsReturn handshake, in either order with the regular answer.
 		if (!UcmManager.getInstance().getBoolConfig("f_config_vip_effect")){
+			mIRequestStatusListener.onSuccess(REQUEST_VIP_FACE_PACKAGE, null);
 			return;
 		}
 		HashMap<String, String> param = new HashMap<String, String>();
@@ -741,6 +742,9 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 			isUpdatingFacePkgList = false;
 			if (mLoadingProgressUtil.isShow()) {
 				mLoadingProgressUtil.hide();
+			}
+			if (request == REQUEST_FACE_PACKAGE || request == REQUEST_VIP_FACE_PACKAGE) {
+				onSuccess(request, null);
 			}
 		}
 
