@@ -104,13 +104,13 @@ public class VideoPlayHelper implements VideoParserStatusListener {
 	}
 
 	public void onVideoInit(VideoBean videoBean, String videoTitle) {
-		LogTool.e(tag,
-				" onVideoInit userback_url:" + videoBean.getUse_backend_url() + " , source_url="
-						+ videoBean.getSource_url() + " videoTitle = " + videoTitle);
 		logStr.append("onVideoInit-->");
 		if (videoBean == null) {
 			return;
 		}
+		LogTool.e(tag,
+				" onVideoInit userback_url:" + videoBean.getUse_backend_url() + " , source_url="
+						+ videoBean.getSource_url() + " videoTitle = " + videoTitle);
 		this.mVideoBean = videoBean;
 		if (TextUtils.isEmpty(videoTitle)) {
 			this.title = this.mVideoBean.getTitle();
@@ -564,7 +564,7 @@ public class VideoPlayHelper implements VideoParserStatusListener {
 						mWqPlayer.showLoadingView();
 					}
 					isParering = true;
-					// This parse uses its own listener, and that listener ignores errors.
+					// This parse uses its own listener, and that listener passes errors to error().
 					VideoParserManager.getInstance().parser(mVideoBean.getSource_url(),
 							mVideoBean.getIs_live(), new VideoParserStatusListener() {
 
@@ -619,6 +619,7 @@ public class VideoPlayHelper implements VideoParserStatusListener {
 
 								@Override
 								public void error(int errorCode, String errorMessage) {
+									VideoPlayHelper.this.error(errorCode, errorMessage);
 								}
 							});
 				} else {
