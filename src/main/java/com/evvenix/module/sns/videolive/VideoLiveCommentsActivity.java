@@ -455,7 +455,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         mIsFocused = focus;
 
         if (focus) {
-            return;
+            mFocusTv.setText("已关注");
 
         } else {
             mIsFocused = focus;
