@@ -101,6 +101,9 @@ public class ChangeSexActivity extends BaseActivity implements
 
 	@Override
 	public void onSuccess(int id, BaseBean baseBean) {
+		if (loadingView != null) {
+			loadingView.hide();
+		}
 		if (baseBean == null) {
 			return;
 		}
@@ -135,6 +138,9 @@ public class ChangeSexActivity extends BaseActivity implements
 
 	@Override
 	public void onError(VolleyError error, int id) {
+		if (loadingView != null) {
+			loadingView.hide();
+		}
 		// Any transport error also closes the screen with CHANGE_FAILED.
 		ToastUtil.showToast(getApplicationContext(), "连接服务器失败");
 		ActivityUtils.goBackWithResult(this, CHANGE_FAILED, null);
