@@ -361,6 +361,8 @@ public class FillInfoActivity extends BaseActivity
                         AppEngine.getInstance().getUserInfoHelper().saveUser(userBean.getData());
                         HashMap<String, String> param = new HashMap<String, String>();
                         mUgcDao.geMyUgc(param, TAG, 102, false);
+                    } else {
+                        ToastUtil.showToast(getApplicationContext(), "注册失败，请稍后重试");
                     }
                     
                 } catch (Exception e) {
@@ -472,7 +474,12 @@ public class FillInfoActivity extends BaseActivity
     
     @Override
     public void onError(VolleyError error, int what) {
-        
+        closeLoadingDialog();
+        if (error != null && !TextUtils.isEmpty(error.getErrorCode()) && !TextUtils.isEmpty(error.getMessage())) {
+            ToastUtil.showToast(getApplicationContext(), error.getMessage());
+        } else {
+            ToastUtil.showToast(getApplicationContext(), "请求失败，请稍后重试");
+        }
     }
     
     @Override
