@@ -132,7 +132,7 @@ public class WoquBlankLoginActivity extends BaseActivity implements IRequestStat
                     else if("phone".equals(allowProperties.get(i)))
                         dataJsonObj.put("phone", userInfoHelper.getUser().getPhone());
                     else if("deviceInfo".equals(allowProperties.get(i)))
-                        dataJsonObj.put("deviceInfo", GlobalDefine.APP_NAME+"|android|"+Build.VERSION.SDK_INT+"|"+GlobalDefine.APP_VERSION_CODE+"|"+AppContext.getInstance().getDeviceId()+"|"+userInfoHelper.getToken());
+                        dataJsonObj.put("deviceInfo", GlobalDefine.APP_NAME+"|android|"+Build.VERSION.SDK_INT+"|"+GlobalDefine.APP_VERSION_CODE+"|"+AppContext.getInstance().getDeviceId()+"|");
                 }
             }
             jsonObj.put("code", "0");
@@ -164,6 +164,8 @@ public class WoquBlankLoginActivity extends BaseActivity implements IRequestStat
 	}
 	@Override
 	public void onError(VolleyError error, int requestCode) {
+		this.setResult(Activity.RESULT_CANCELED);
+		this.finish();
 	}
 	
 	@Override
