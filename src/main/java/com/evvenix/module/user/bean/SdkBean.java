@@ -62,5 +62,15 @@ public class SdkBean extends BaseBean {
         public void setB_coins(String b_coins) {
             this.b_coins = b_coins;
         }
+
+        private String sdk_crypt;
+
+        public String getSdk_crypt() {
+            return sdk_crypt;
+        }
+
+        public void setSdk_crypt(String sdk_crypt) {
+            this.sdk_crypt = sdk_crypt;
+        }
     }
 }
