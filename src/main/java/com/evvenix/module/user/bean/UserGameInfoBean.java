@@ -105,6 +105,7 @@ public class UserGameInfoBean implements Parcelable {
         dest.writeParcelable(this.server, 0);
         dest.writeString(this.plat);
         dest.writeString(this.level);
+        dest.writeString(this.channel);
     }
 
     /**
@@ -121,5 +122,6 @@ public class UserGameInfoBean implements Parcelable {
         this.server = in.readParcelable(ServerBean.ServerListBean.ServerMasterBean.class.getClassLoader());
         this.plat = in.readString();
         this.level = in.readString();
+        this.channel = in.readString();
     }
 }
