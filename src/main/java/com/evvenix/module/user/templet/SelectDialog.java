@@ -183,6 +183,9 @@ public class SelectDialog extends Dialog {
     private void fetchMenuData() {
         mTitle.setText("选择" + mGameBindData.getName());
         FrameLayout temp = (FrameLayout) findViewById(com.evvenix.module.user.R.id.contentWrapper);
+        if (mContentView != null) {
+            temp.removeView((ViewGroup) mContentView);
+        }
         // 优先判断是否是简单类型
         if (!TextUtils.isEmpty(mGameBindData.getSimpledata())) {
             // Simple data takes priority: with it, only the title is set and no content view is
