@@ -45,6 +45,12 @@ public class SimpleGridAdapter extends BaseAdapter {
         if (data != null) {
             mDataList.clear();
             mDataList.addAll(data);
+            selectNum = 0;
+            for (MenuItem menu : mDataList) {
+                if (menu.isChecked()) {
+                    selectNum++;
+                }
+            }
             notifyDataSetChanged();
         }
     }
@@ -84,8 +90,7 @@ public class SimpleGridAdapter extends BaseAdapter {
                         return;
                     }
                 }
-                // setMenuData does not recount selectNum, so unchecking an item that arrived
-                // already checked could drive the counter below zero.
+                // Keeps the counter from ever going below zero.
                 if (selectNum < 0) {
                     selectNum = 0;
                 }
