@@ -2,6 +2,8 @@ package com.evvenix.parser.video;
 
 import android.app.Activity;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -823,11 +825,24 @@ public class VideoParserManager {
 	/**
 	 * Acts only for the reporting task and only until the key is marked reported. If the other way
 	 * already filled the shared list, the listener gets that data on the UI thread instead of the
-	 * error. That branch does not mark the key as reported and delivers nothing without a current
-	 * activity.
+	 * error. That branch delivers nothing without a current activity.
 	 */
 	public void error(boolean isCallBack, String timeKey, int errorCode, String msg) {
-		if (isCallBack && !isReportMap.get(timeKey)) {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			final boolean callBack = isCallBack;
+			final String key = timeKey;
+			final int code = errorCode;
+			final String message = msg;
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+				@Override
+				public void run() {
+					error(callBack, key, code, message);
+				}
+			});
+			return;
+		}
+		if (isCallBack && Boolean.FALSE.equals(isReportMap.get(timeKey))) {
 			final VideoParserStatusListener listener = listenerMap.get(timeKey);
 			if (null == listenerMap) {
 				return;
@@ -843,6 +858,7 @@ public class VideoParserManager {
 				if (null == activity) {
 					return;
 				}
+				isReportMap.put(timeKey, true);
 
 				activity.runOnUiThread(new Runnable() {
 
