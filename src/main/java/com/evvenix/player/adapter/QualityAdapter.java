@@ -83,11 +83,14 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.MyViewHo
         // Every quality's lines are cleared first, so at most one line across all qualities stays
         // marked as playing.
         clearAllPos();
-        // The row for this quality must already have been bound, because the cache holds only
-        // bound rows.
+        // The cache holds only bound rows; a row not yet bound takes this url when it is bound.
         QualityItemAdapter qualityItemAdapter = (QualityItemAdapter)mAdatperCache.get(quality);
-        qualityItemAdapter.setPlayPosByUrl(url);
-        qualityItemAdapter.notifyDataSetChanged();
+        if (qualityItemAdapter != null) {
+            qualityItemAdapter.setPlayPosByUrl(url);
+            qualityItemAdapter.notifyDataSetChanged();
+        } else {
+            mUrl = url;
+        }
 
         // mCurrentQuality comes from the constructor and must be non-null, since equals is called
         // on it. A change is saved and the list is rebound to recolour the titles.
