@@ -643,7 +643,8 @@ public class WoquPlugsManager {
                         LogTool.e(TAG, "下载完成数据包和插件");
                         plugStatus = PlugStatus.DOWNLOADFINISH;
                         if (mPlugStatusListener != null) {
-                            if (urls.get(0).equals(mDataUpdate.getDataPkg().getOssUrl()) && urls.size() == 1) {
+                            if (mDataUpdate != null && mDataUpdate.getDataPkg() != null
+                                    && urls.get(0).equals(mDataUpdate.getDataPkg().getOssUrl()) && urls.size() == 1) {
                                 mPlugStatusListener.downloadCompleted(false);
                             } else if (!isMainActivity()) {
                                 mPlugStatusListener.downloadCompleted(false);
@@ -746,7 +747,7 @@ public class WoquPlugsManager {
                         }
 
                     } else {
-                        plugStatus = PlugStatus.INSTALLING;
+                        plugStatus = PlugStatus.INSTALLFIAL;
                     }
                 }
 
@@ -802,7 +803,7 @@ public class WoquPlugsManager {
      */
     private void renameDataPackageName(BaseDownloadTask task) {
         if (urls.size() > 0) {
-            if (mDataUpdate != null) {
+            if (mDataUpdate != null && mDataUpdate.getDataPkg() != null) {
                 String dataUrl = mDataUpdate.getDataPkg().getOssUrl();
                 if (task.getUrl().equals(dataUrl)) {
                     String path = GlobalDefine.PLUG_INDEX_DIR + DATA_FILENAME;
