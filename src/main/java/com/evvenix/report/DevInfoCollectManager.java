@@ -80,7 +80,7 @@ public class DevInfoCollectManager {
             String settingId = zhangyoubaoId;
             if (!TextUtils.isEmpty(zhangyoubaoId) || !TextUtils.isEmpty(zhangyoubaoId = FileUtils.getStringFromSd(SdCardUtil.getDeviceIdPath() + DEVICE_FILE_NAME))) {
                 COUNT = COUNT_ONE;
-                zhangyoubaoId = settingId;
+                zhangyoubaoId = TextUtils.isEmpty(settingId) ? zhangyoubaoId : settingId;
             } else {
                 if (TextUtils.isEmpty(zhangyoubaoId)) {
                     SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(mContext);
