@@ -91,6 +91,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
     protected View mBanner;
     private String mURL = "";
     private String mCurrURL = "";
+    private String mShareURL = "";
     protected WebView mWebView;
     protected ValueCallback<Uri> mFileUploadCallbackFirst;
     protected ValueCallback<Uri[]> mFileUploadCallbackSecond;
@@ -713,6 +714,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
             }
 
 
+            boolean hasError = isOpenUrlError;
             if (isOpenUrlError && !url.startsWith("openapp")) {
                 //只有openapp绕过这个规则
                 mCurrURL = url;
@@ -721,7 +723,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
             mWebView.requestFocus();
             mWebView.postInvalidate();
             mWebView.getSettings().setBlockNetworkImage(false);
-            if (isOpenUrlError) {
+            if (hasError) {
                 findViewById(R.id.web_failed_load).setVisibility(View.VISIBLE);
                 if (ThemeUtil.isNight()) {
                     ((ImageView) findViewById(R.id.web_failed_iamge)).setBackgroundDrawable(getResources().getDrawable(R.drawable.no_network_night));
@@ -779,6 +781,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
             if (TextUtils.isEmpty(mURL)) {
                 mURL = extras.getString("VIEWTEMPLET_PARAM_WEBURL");
             }
+            mShareURL = mURL;
             if (!isSpecialOneUrl(mURL) && !isSpecialTwoUrl(mURL) && !isThirdUrl) {
                 this.addInfoInUrl();
             }
@@ -1023,8 +1026,8 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
                 shareContentModel.setTitle(getResources().getString(R.string.share_title));
             }
             shareContentModel.setText(getResources().getString(R.string.share_text));
-            shareContentModel.setTitleUrl(mURL);
-            shareContentModel.setUrl(mURL);
+            shareContentModel.setTitleUrl(mShareURL);
+            shareContentModel.setUrl(mShareURL);
             shareContentModel.setShareBitmap(ic);
         } else {
             shareContentModel.setTitle(mJSCallback.mShareBaseBean.getTitle());
@@ -1197,7 +1200,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             getUrlSpecialMap();
-            if (urlOneMap != null) {
+            if (urlOneMap != null && mWebView != null) {
                 String oldStr = urlOneMap.get("regStr");
                 String newStr = urlOneMap.get("replaceStr");
                 String encodeing = urlOneMap.get("encodeing");
