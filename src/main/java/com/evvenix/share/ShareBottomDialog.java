@@ -196,7 +196,7 @@ public class ShareBottomDialog extends BottomSheetDialog {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
-                if (mList.size() < pos) {
+                if (mList.size() <= pos) {
                     return;
                 }
                 PlatformDetailBean sharePlatform = mList.get(pos);
