@@ -176,9 +176,9 @@ public class CustomerImageController {
         bitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, false);
         ByteArrayOutputStream baos = null;
         baos = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 70, baos);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
 
-        final Bitmap.CompressFormat format = Bitmap.CompressFormat.PNG;
+        final Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
         int options = 70;
         // The first compress at 70 is repeated in the first pass. Quality then steps 70, 60 ...
@@ -227,14 +227,21 @@ public class CustomerImageController {
         // The bounds-only decode reads the size, which is then used to limit decoding to about 800
         // on the shorter side and 640,000 pixels. A null stream gives null.
         if (inStream != null) {
+            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            final byte[] chunk = new byte[8192];
+            int read;
+            while ((read = inStream.read(chunk)) != -1) {
+                buffer.write(chunk, 0, read);
+            }
+            final byte[] data = buffer.toByteArray();
             final BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inStream, null, opts);
+            BitmapFactory.decodeByteArray(data, 0, data.length, opts);
             final int be = CustomerImageController.computeSampleSize(opts, Math.min(CROP_MAX_WIDTH, CROP_MAX_HEIGHT),
                     CROP_MAX_WIDTH * CROP_MAX_HEIGHT);
             opts.inSampleSize = be;
             opts.inJustDecodeBounds = false;
-            return BitmapFactory.decodeStream(inStream, null, opts);
+            return BitmapFactory.decodeByteArray(data, 0, data.length, opts);
         } else {
             return null;
         }
