@@ -710,7 +710,7 @@ public class PhotoCropActivity extends BaseActivity {
                 oriRect.set(Math.round(r1.left), Math.round(r1.top), Math.round(r1.right),
                         Math.round(r1.bottom));
                 degrees = Math.max(oriRect.width(), mCropMinSize);
-                degrees = Math.min(degrees, mCropMaxSize);
+                degrees = mCropMaxSize > 0 ? Math.min(degrees, mCropMaxSize) : degrees;
                 Rect returnRect = new Rect(0, 0, degrees, degrees);
 
                 BitmapDrawable drawable = (BitmapDrawable) getDrawable();
