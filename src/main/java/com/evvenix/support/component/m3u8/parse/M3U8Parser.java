@@ -239,7 +239,7 @@ public class M3U8Parser {
                 String url1 = str[i + 1];
                 url1 = url1.trim();
                 if (url1.length() > 0 && !url1.startsWith("#EXT") && !TextUtils.isEmpty(url1)) {
-                  if (!url1.startsWith("http://") && !url1.startsWith(GlobalDefine.APP_PATH)
+                  if (!url1.startsWith("https://") && !url1.startsWith("http://") && !url1.startsWith(GlobalDefine.APP_PATH)
                       && !url1.contains(GlobalDefine.VIDEO_DOWNLOAD_INDEX_DIR) && !url1.contains("com" +
                       ".evvenix.lol")) {
                     url1 = h.substring(0, h.lastIndexOf("/")) + "/" + url1;
@@ -300,7 +300,9 @@ public class M3U8Parser {
     String line;
     int row = 0;
     boolean firstLine = true;
-    while ((line = br.readLine()) != null) {
+    String pending = null;
+    while ((line = pending != null ? pending : br.readLine()) != null) {
+      pending = null;
       line = line.trim();
       if (line.length() > 0) {
         if (firstLine) {
@@ -333,7 +335,9 @@ public class M3U8Parser {
              */
             try {
               String url1 = br.readLine();
-              if (url1.length() > 0 && !url1.startsWith("#EXT") && !TextUtils.isEmpty(url1)) {
+              if (url1 != null && url1.trim().startsWith("#")) {
+                pending = url1;
+              } else if (url1 != null && url1.length() > 0 && !url1.startsWith("#EXT") && !TextUtils.isEmpty(url1)) {
                 if (!url1.startsWith("https://") && !url1.startsWith("http://") && !url1.startsWith(GlobalDefine.APP_PATH) && !url1.contains(GlobalDefine
                     .VIDEO_DOWNLOAD_INDEX_DIR) && !url1.contains("com.evvenix.lol")) {
                   url1 = h.substring(0, h.lastIndexOf("/")) + "/" + url1;
@@ -563,7 +567,9 @@ public class M3U8Parser {
     Matcher matcher = M3U8Patterns.EXTSTREAMINF.matcher(line);
     if (matcher.find() || matcher.matches() || matcher.groupCount() >= 1) {
       try {
-        element.programId = Integer.valueOf(matcher.group(1));
+        if (matcher.group(1) != null) {
+          element.programId = Integer.valueOf(matcher.group(1));
+        }
         element.bandWidth = Integer.valueOf(matcher.group(2));
         element.codecs = matcher.groupCount() > 2 ? matcher.group(3) : "";
       } catch (Exception e) {
@@ -583,9 +589,8 @@ public class M3U8Parser {
         String up2 = up.substring(0, up.lastIndexOf("/"));
         String path = base;
         if (!base.startsWith("/")) {
-          path = "/" + base;
+          path = up2 + "/" + base;
         }
-        path = up2 + path;
         return URIUtils.createURI(url0.getProtocol(), url0.getHost(), url0.getPort(), path, url0.getQuery(), url0
             .getRef());
       } else {

@@ -25,7 +25,7 @@ public final class M3U8Patterns {
     /** #EXT-X-KEY:METHOD=m[,URI="u"][,...] - group 1 method, group 3 URI */
     public static final Pattern EXT_X_KEY = Pattern.compile("#EXT-X-KEY:\\s*METHOD=([A-Za-z0-9-]+)(,\\s*URI=\"([^\"]*)\")?.*");
 
-    /** #EXT-X-STREAM-INF:PROGRAM-ID=p,BANDWIDTH=b[,CODECS="c"] - groups 1, 2, 3 */
+    /** #EXT-X-STREAM-INF:[PROGRAM-ID=p,]BANDWIDTH=b[,CODECS="c"] - groups 1, 2, 3 */
     public static final Pattern EXTSTREAMINF = Pattern.compile(
-            "#EXT-X-STREAM-INF:.*?PROGRAM-ID=(\\d+).*?BANDWIDTH=(\\d+)(?:.*?CODECS=\"([^\"]*)\")?.*");
+            "#EXT-X-STREAM-INF:(?:.*?PROGRAM-ID=(\\d+))?.*?BANDWIDTH=(\\d+)(?:.*?CODECS=\"([^\"]*)\")?.*");
 }
