@@ -38,8 +38,12 @@ public class MultiVideoFileParser {
           } else if (newStr.startsWith("file ")) {
             element = new MultiVideoElement();
             // Takes the text between the first and last single quote, e.g. "file 'a.mp4'" gives
-            // "a.mp4".
-            element.url = newStr.substring(newStr.indexOf("'") + 1, newStr.lastIndexOf("'"));
+            // "a.mp4"; an unquoted name after "file " is taken as it stands.
+            int firstQuote = newStr.indexOf("'");
+            int lastQuote = newStr.lastIndexOf("'");
+            element.url = firstQuote < lastQuote
+                ? newStr.substring(firstQuote + 1, lastQuote)
+                : newStr.substring("file ".length()).trim();
           } else if (newStr.startsWith("duration ")) {
             newStr = newStr.replace("duration ", "").trim();
             element.time = newStr;
