@@ -21,7 +21,7 @@ public class Utils {
    */
   public static Map<String, String> getTsQuery(final URI uri) throws Exception {
     Map<String, String> map = new HashMap<>();
-    if (uri != null) {
+    if (uri != null && uri.getQuery() != null) {
       String query = uri.getQuery();
       String[] tmp = query.split("&");
       for (int i = 0; i < tmp.length; i++) {
