@@ -16,6 +16,7 @@ import com.evvenix.support.component.volley.dao.CheckClockManager;
 
 import java.io.IOException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,7 +96,11 @@ public class CommonInterceptor implements Interceptor {
     // The form's values stay encoded here. Common parameters are put afterwards, so they overwrite
     // any same-named field from the caller.
     Map<String, String> params = getPostBody(originalRequest);
-    addCommonParams(params);
+    Map<String, String> commonParams = new HashMap<>();
+    addCommonParams(commonParams);
+    for (Map.Entry<String, String> entry : commonParams.entrySet()) {
+      params.put(URLEncoder.encode(entry.getKey()), URLEncoder.encode(entry.getValue()));
+    }
     ApiCommonHandel.handelPost(params);
     FormBody.Builder newFormBody = new FormBody.Builder();
     if (params.size() > 0) {
