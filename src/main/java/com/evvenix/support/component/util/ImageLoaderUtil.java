@@ -32,10 +32,10 @@ public class ImageLoaderUtil {
     public static void displayImageBySaveNetwork(int defaultImg, String imgUrl, ImageView img, DisplayImageOptions options, ImageLoadingListener listener){
         // A defaultImg that is not 0 goes to the background, so it stays visible behind a
         // transparent or missing bitmap.
-        if (defaultImg == 0) {
-            img.setImageBitmap(null);
-        } else
+        img.setImageBitmap(null);
+        if (defaultImg != 0) {
             img.setBackgroundResource(defaultImg);
+        }
         // The save-network setting chooses between displayImageFromCache and a normal displayImage
         // call.
         if (SaveNetworkEnableHelper.getSaveNetworkEnable(true)) {
@@ -65,7 +65,7 @@ public class ImageLoaderUtil {
         final String currentImgUrl = (String)img.getTag(R.id.img_url);
         // The view is reset to the placeholder only when it shows a different URL. Rebinding the
         // same URL keeps the current bitmap and avoids a flicker.
-        if(TextUtils.isEmpty(currentImgUrl) || !imgUrl.equals(currentImgUrl)){
+        if(TextUtils.isEmpty(currentImgUrl) || !currentImgUrl.equals(imgUrl)){
             img.setImageResource(res);
         }
         if (SaveNetworkEnableHelper.getSaveNetworkEnable(true)) {
