@@ -246,7 +246,7 @@ public class StringUtils {
         String str = userName;
         Pattern p1 = Pattern
                 .compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]");
-        Matcher m1 = p1.matcher(str);
+        Matcher m1 = p1.matcher(str == null ? "" : str);
         if (TextUtils.isEmpty(userName)) {
             return "没有昵称怎么一起玩耍";
 
@@ -355,7 +355,7 @@ public class StringUtils {
         // becomes 2.67, because the stored value is 2.67499999….
         BigDecimal bigDecimal = new BigDecimal(floatNumber);
         BigDecimal bd = bigDecimal.setScale(bit, BigDecimal.ROUND_HALF_UP);
-        return bd.floatValue();
+        return bd.doubleValue();
     }
 
     /**
