@@ -22,12 +22,18 @@ public class XZip {
         if (!root.exists()) {
             root.mkdirs();
         }
+        String rootPath = root.getCanonicalPath();
         ZipInputStream zin = new ZipInputStream(new FileInputStream(zipPath));
         try {
             ZipEntry entry;
             byte[] buf = new byte[8192];
             while ((entry = zin.getNextEntry()) != null) {
                 File target = new File(root, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(rootPath)
+                        && !targetPath.startsWith(rootPath + File.separator)) {
+                    throw new IOException("Zip entry outside target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
