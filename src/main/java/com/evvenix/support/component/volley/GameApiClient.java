@@ -518,14 +518,14 @@ public class GameApiClient {
     public static String syncPost(Map<String, String> params) {
         // Blocks the calling thread on future.get(). On interruption or execution failure it
         // returns "" rather than throwing.
-        RequestFuture<org.json.JSONObject> future = RequestFuture.newFuture();
+        RequestFuture<String> future = RequestFuture.newFuture();
         StringRequest stringRequest = GameStringRequest.createStringRequest(
                 Method.POST, getFullUrl(URLHelper.SERVER_API_URL, params),
-                null, null, getAuthorizeParam(params), AppContext.getInstance().getApp());
+                future, future, getAuthorizeParam(params), AppContext.getInstance().getApp());
         getRequestQueue().add(stringRequest);
         try {
             // 同步获取后台返回回来的结果
-            org.json.JSONObject response = future.get();
+            String response = future.get();
             return response.toString();
 
         } catch (InterruptedException e) {
