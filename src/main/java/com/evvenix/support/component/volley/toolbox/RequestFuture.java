@@ -37,6 +37,7 @@ public class RequestFuture<T> implements Future<T>, Response.Listener<T>, Respon
             return false;
         }
         mRequest.cancel();
+        notifyAll();
         return true;
     }
 
