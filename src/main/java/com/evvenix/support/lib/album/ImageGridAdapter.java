@@ -177,6 +177,7 @@ public class ImageGridAdapter extends BaseAdapter {
                 holder.mask.setVisibility(View.VISIBLE);
                 holder.selected.setImageResource(R.drawable.album_photo_select);
             } else {
+                holder.mask.setVisibility(View.GONE);
                 holder.selected.setImageResource(R.drawable.album_photo_unselect);
             }
             // 判断图片是否已经被选中
