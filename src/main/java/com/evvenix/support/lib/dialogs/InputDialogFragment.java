@@ -142,7 +142,7 @@ public class InputDialogFragment extends BaseDialogFragment {
                 public boolean onEditorAction(TextView textView,
                                               int i, KeyEvent keyEvent) {
                     // Returning true for Enter consumes that editor action in the two-line field.
-                    return keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
+                    return keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER;
                 }
             });
 
