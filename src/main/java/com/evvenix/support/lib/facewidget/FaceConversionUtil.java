@@ -226,10 +226,10 @@ public class FaceConversionUtil {
             Bitmap value = null;
             value = bitmapMap.get(key);
 
-            // A token with no bitmap (keys include the brackets, e.g. "[x]") ends all processing,
-            // so later tokens stay plain text even if they are known.
+            // A token with no bitmap (keys include the brackets, e.g. "[x]") is skipped, and
+            // later tokens are still processed.
             if (value == null) {
-                return;
+                continue;
             }
             BitmapDrawable bitmapDrawable = new BitmapDrawable(value);
             // Drawn as a 24dp square whatever the bitmap's proportions.
@@ -379,10 +379,9 @@ public class FaceConversionUtil {
                         emojiList.add(entity);
                     }
                 }
-                // Integer division happens before ceil, so this is n / pageSize + 1, where n
-                // counts raw lines, including ones skipped above. 45 lines give 3 pages and 20
-                // lines give 2.
-                int pagenum = (int) Math.ceil(emojistr.get(i).size() / pageSize + 0.1);
+                // One page per pageSize parsed entries, rounded up, with at least one page.
+                // 45 entries give 3 pages and 20 entries give 1.
+                int pagenum = Math.max(1, (emojiList.size() + pageSize - 1) / pageSize);
                 model.setEmoji_num(emojistr.get(i).size());
                 model.setPage_num(pagenum);
                 for (int j = 0; j < pagenum; j++) {
