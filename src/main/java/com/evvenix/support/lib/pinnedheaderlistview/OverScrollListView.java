@@ -172,6 +172,10 @@ public class OverScrollListView extends ListView {
                 float dy = ev.getY() - mDownY;
                 if (!mDragging && dy > mTouchSlop && atTop()) {
                     mDragging = true;
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
                 }
                 if (mDragging) {
                     setHeaderHeight((int) (Math.max(0, dy) / FRICTION));
