@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class HeaderGridView extends GridView {
 
     private final ArrayList<View> mHeaders = new ArrayList<View>();
-    private int mNumColumns = 2;
+    private int mNumColumns;
 
     public HeaderGridView(Context context) {
         super(context);
@@ -34,6 +34,16 @@ public class HeaderGridView extends GridView {
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
         mNumColumns = Math.max(1, numColumns);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int columns = getNumColumns();
+        if (columns > 0 && columns != mNumColumns && getAdapter() instanceof HeaderAdapter) {
+            mNumColumns = columns;
+            ((HeaderAdapter) getAdapter()).notifyDataSetChanged();
+        }
     }
 
     public void addHeaderView(View view) {
