@@ -25,7 +25,7 @@ public class ImageProcess {
 		boolean hyColor = false, dyColor = false;
 		// Upper half: rows from the centre upward, each scanned left, then right, from the centre
 		// column.
-		for (int i = x; i >= 0; i--) {
+		for (int i = x; i >= 0 && k >= 0; i--) {
 			hyColor = false;
 			for (int i1 = y,j=l; i1 >= 0 && j >= 0; i1--,j--) {
 				int color = bmOverlay.getPixel(i1, i);
@@ -68,7 +68,7 @@ public class ImageProcess {
 		// Back to the output centre for the lower half, so the centre row is written a second
 		// time.
 		k = returnBitmap.getHeight() / 2;
-		for (int i = x; i <= bmOverlay.getHeight(); i++) {
+		for (int i = x; i < bmOverlay.getHeight() && k < returnBitmap.getHeight(); i++) {
 			hyColor = false;
 			for (int i1 = y, j = l; i1 >= 0 && j >= 0; i1--, j--) {
 				int color = bmOverlay.getPixel(i1, i);
@@ -166,7 +166,7 @@ public class ImageProcess {
 			k--;
 		}
 		k = returnBitmap.getHeight() / 2;
-		for (int i = x; i <= bmOverlay.getHeight(); i++) {
+		for (int i = x; i < bmOverlay.getHeight(); i++) {
 			for (int i1 = y, j = l; i1 >= 0 && j >= 0; i1--, j--) {
 				int color = bmOverlay.getPixel(i1, i);
 				if (Color.red(color) == 234 && Color.green(color) == 157 && Color.blue(color) == 33) {
