@@ -223,11 +223,17 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
         mProgressDialog.setMessage("裁剪图片中.....");
         mProgressDialog.show();
 
-        // The caches are built on the UI thread before the worker thread reads them.
+        // The caches are built and copied on the UI thread; the worker thread reads the copies.
         mImg.buildDrawingCache(true);
         mImg.setDrawingCacheEnabled(true);
         mTemplateImg.buildDrawingCache(true);
         mTemplateImg.setDrawingCacheEnabled(true);
+        Bitmap imgCache = mImg.getDrawingCache(true);
+        Bitmap templateCache = mTemplateImg.getDrawingCache(true);
+        final Bitmap imgSource = imgCache == null ? null : imgCache.copy(Bitmap.Config.ARGB_8888, false);
+        final Bitmap templateSource = templateCache == null ? null : templateCache.copy(Bitmap.Config.ARGB_8888, false);
+        mImg.setDrawingCacheEnabled(false);
+        mTemplateImg.setDrawingCacheEnabled(false);
 
         new Thread(new Runnable() {
             @Override
@@ -235,18 +241,16 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
                 Bitmap cpImage;
 
                 if (mSelectedVersion == 1) {
-                    cpImage = ImageProcess.cropImage(mImg.getDrawingCache(true),
-                            mTemplateImg.getDrawingCache(true),
+                    cpImage = ImageProcess.cropImage(imgSource,
+                            templateSource,
                             ShapeCropActivity.this.mTemplateWidth,
                             ShapeCropActivity.this.mTemplateHeight);
                 } else {
-                    cpImage = ImageProcess.cropImageVer2(mImg.getDrawingCache(true),
-                            mTemplateImg.getDrawingCache(true),
+                    cpImage = ImageProcess.cropImageVer2(imgSource,
+                            templateSource,
                             ShapeCropActivity.this.mTemplateWidth,
                             ShapeCropActivity.this.mTemplateHeight);
                 }
-                mImg.setDrawingCacheEnabled(false);
-                mTemplateImg.setDrawingCacheEnabled(false);
                 // Hands the result to the main thread, where CropHandler saves it and finishes.
                 mCropHandler.obtainMessage(DISPLAY_IMAGE, -1, -1, cpImage).sendToTarget();
             }
