@@ -54,12 +54,23 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
 
     private CountDownTimer countDownTimer;
 
+    private Map<View, CountDownTimer> countDownTimers = new HashMap<View, CountDownTimer>();
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setTitle(getResources().getString(R.string.task_add_title));
+    }
+
+    @Override
+    public void onDestroy() {
+        for (CountDownTimer timer : countDownTimers.values()) {
+            timer.cancel();
+        }
+        countDownTimers.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -120,6 +131,10 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
             // Because the view may be reused from an earlier load, the countdown is hidden and the
             // button re-enabled before the status decides them again.
             count_down.setVisibility(View.GONE);
+            CountDownTimer oldTimer = countDownTimers.remove(count_down);
+            if (oldTimer != null) {
+                oldTimer.cancel();
+            }
             task_state.setEnabled(true);
             switch (status) {
                 case 0:
@@ -277,7 +292,6 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
                     break;
                 case 4:
                     nextActivityPic(1);
-                    nextActivityPic(1);
                     break;
             }
         } catch (Exception e) {
@@ -414,5 +428,6 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
             }
 
         }.start();
+        countDownTimers.put(count_down, countDownTimer);
     }
 }
