@@ -147,6 +147,7 @@ public class TaskBaseActivity extends BaseActivity implements
 		if (!isFirstLoad && !isjumpPic) {
 			initData();
 		}
+		isjumpPic = false;
 	}
 
 	private void showToast() {
@@ -206,6 +207,9 @@ public class TaskBaseActivity extends BaseActivity implements
 						.getStringArrayListExtra("image_path_array");
 				if (urlList != null && urlList.size() > 0) {
 					loadingProgressUtil.show();
+					if (fileList == null) {
+						fileList = new ArrayList<File>();
+					}
 					// 压缩图片耗时，另开线程
 					new Thread(new Runnable() {
 
@@ -574,7 +578,10 @@ public class TaskBaseActivity extends BaseActivity implements
 	 *            需要启动app的包名
 	 */
 	public void openApp(String packageName) {
-		startActivity(getPackageManager().getLaunchIntentForPackage(packageName));
+		Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
+		if (launchIntent != null) {
+			startActivity(launchIntent);
+		}
 	}
 
 	public void setShowDlg(String content) {
