@@ -1,6 +1,7 @@
 package com.evvenix.task.ui.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,6 +114,7 @@ public class TaskAdapter extends BaseAdapter {
         }
         //任务分值
         String score_type = taskMasterBean.getScore_type();
+        viewHolder.task_cell_count.setText("");
         // Score type "2" shows score_b in 掌豆 and "1" shows score_a in 金币. For example, score_b 10
         // gives "+ 10掌豆".
         if ("2".equals(score_type)) {
@@ -176,7 +178,11 @@ public class TaskAdapter extends BaseAdapter {
                         // Outer jumps hand the parsed URI to whatever app handles ACTION_VIEW for
                         // it.
                         it.setData(Uri.parse(btn_jump_text));
-                        mContext.startActivity(it);
+                        try {
+                            mContext.startActivity(it);
+                        } catch (ActivityNotFoundException e) {
+                            ToastUtil.showToast(mContext, "掌游宝迷路了，跳转异常，去意见反馈吐槽~");
+                        }
                     } else if ("func".equals(btn_jump_type)) {
                         // For func, btn_jump_text is a page key mapped to a helper call. Unknown
                         // keys show the toast.
