@@ -98,7 +98,13 @@ public class TaskAdvertAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         Object object = null;
-        // Looks up mList by the raw position, without subtracting the coin rows as getView does.
+        // Coin rows come first, then mList is indexed after subtracting the coin rows, as in getView.
+        if (mFreeListData != null && mFreeListData.size() > position) {
+            return mFreeListData.get(position);
+        }
+        if (mFreeListData != null) {
+            position -= mFreeListData.size();
+        }
         if (mList != null && mList.size() > position) {
             object = mList.get(position);
         }
