@@ -3,6 +3,7 @@ package com.evvenix.task.ui.adapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,9 @@ import com.evvenix.task.ui.activity.TaskDetailActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds task rows for the task detail screen. Each row shows a numbered badge, a status label and
@@ -75,6 +78,12 @@ public class TaskItemAdapter extends BaseAdapter {
      * Entries are never removed.
      */
     private List<CountDownTimer> timerList = new ArrayList<>();
+
+    /**
+     * The running timer and the end time (elapsed realtime, ms) of each bean's countdown.
+     */
+    private final Map<TaskInfoBean.TaskItemsDetailBean, CountDownTimer> timerMap = new IdentityHashMap<>();
+    private final Map<TaskInfoBean.TaskItemsDetailBean, Long> endTimeMap = new IdentityHashMap<>();
 
     /**
      * The list reference is stored without copying, so the caller and the adapter share one list.
@@ -273,9 +282,13 @@ public class TaskItemAdapter extends BaseAdapter {
             vh.taskStatus.setTextColor(posTextColor);
             vh.taskStatus.setText(mContext.getResources().getString(resId));
 
-            // Remaining time is in seconds, and the timer runs from this value. Zero or a negative
-            // value hides the countdown.
+            // Remaining time is in seconds. The first timer runs from this value, and later ones
+            // from the stored end time. Zero or a negative value hides the countdown.
             int countTime = bean.getRemainTime();
+            Long endTime = endTimeMap.get(bean);
+            if (endTime != null) {
+                countTime = (int) ((endTime - SystemClock.elapsedRealtime() + 999) / 1000);
+            }
             
             if(countTime > ZERO){
                 vh.countDown.setVisibility(View.VISIBLE);
@@ -381,6 +394,13 @@ public class TaskItemAdapter extends BaseAdapter {
      * 00:01:30.
      */
     public void startCountDown(final TaskInfoBean.TaskItemsDetailBean bean, final TextView showTextView, long seconds) {
+        CountDownTimer oldTimer = timerMap.remove(bean);
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
+        if (!endTimeMap.containsKey(bean)) {
+            endTimeMap.put(bean, SystemClock.elapsedRealtime() + seconds * 1000);
+        }
         showTextView.setText(mContext.getResources().getString(R.string.remain_attention)+timeParse(seconds));
         CountDownTimer timer = new CountDownTimer(seconds * 1000, 1000) {
             @Override
@@ -406,6 +426,7 @@ public class TaskItemAdapter extends BaseAdapter {
             }
         };
         timerList.add(timer);
+        timerMap.put(bean, timer);
         timer.start();
     }
 
