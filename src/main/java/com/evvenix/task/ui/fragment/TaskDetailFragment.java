@@ -92,6 +92,8 @@ public class TaskDetailFragment extends Fragment {
 
 	private CountDownTimer countDownTimer;
 
+	private Map<TextView, CountDownTimer> timerMap = new HashMap<>();
+
 	public static final String TASK_LIST = "task_list";
 	public static final String FROM = "from";
 	public static final String EXTRA_URLS = "key_urls";
@@ -146,9 +148,8 @@ public class TaskDetailFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-			// countDownTimer stays null until some ONGOING row starts a countdown, so cancel() is
-			// wrapped.
-			countDownTimer.cancel();
+			// Cancels every countdown started by ONGOING rows.
+			cancelTimer();
 		} catch (Exception e) {
 		}
 	}
@@ -540,9 +541,13 @@ public class TaskDetailFragment extends Fragment {
 
 		view.setText(getActivity().getResources().getString(R.string.remain_attention) + timeParse(countdown, false));
 
-		// The field keeps only the latest timer. cancel() in onDestroy and in cancelTimer reaches
-		// only that one. The duration is in milliseconds, so 90 s becomes 90000 ms, ticking every
+		// Each countdown view keeps one timer in timerMap, and an earlier timer for the same view
+		// is cancelled. The duration is in milliseconds, so 90 s becomes 90000 ms, ticking every
 		// 1000 ms.
+		CountDownTimer oldTimer = timerMap.get(view);
+		if (oldTimer != null) {
+			oldTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(countdown * 1000, 1000) {
 			@Override
 			public void onTick(long mill) {
@@ -567,12 +572,16 @@ public class TaskDetailFragment extends Fragment {
 				}
 			}
 		};
+		timerMap.put(view, countDownTimer);
 		countDownTimer.start();
 	}
 
 	public void cancelTimer() {
 		try {
-			countDownTimer.cancel();
+			for (CountDownTimer timer : timerMap.values()) {
+				timer.cancel();
+			}
+			timerMap.clear();
 		} catch (Exception e) {
 		}
 	}
