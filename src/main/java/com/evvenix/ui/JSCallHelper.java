@@ -242,7 +242,8 @@ public class JSCallHelper {
             @Override
             public void run() {
                 StringBuilder sb = new StringBuilder();
-                sb.append("javascript:").append("wq.").append("onPushInfo").append("('").append(jsonStr).append("')");
+                String arg = JSON.toJSONString(jsonStr).replace("%", "%25");
+                sb.append("javascript:").append("wq.").append("onPushInfo").append("(").append(arg).append(")");
                 final String fun = sb.toString();
                 webView.loadUrl(fun);
             }
