@@ -207,6 +207,10 @@ public class JSCallHelper_new extends JSCallHelper {
             jsCallback("nativeOnItemClick", callbackMethod, "0", "1", -2);
             return;
         }
+        if (jsObjectParam == null) {
+            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", -2);
+            return;
+        }
         String dataType = jsObjectParam.getString("dataType");
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains(dataType)) {
@@ -372,6 +376,10 @@ public class JSCallHelper_new extends JSCallHelper {
         try {
             jsObjectParam = (com.alibaba.fastjson.JSONObject) params.get(KEY_PARAMLIST);
         } catch (Exception e) {
+            jsCallback("nativeStrategy", callbackMethod, "0", "1", -2);
+            return;
+        }
+        if (jsObjectParam == null) {
             jsCallback("nativeStrategy", callbackMethod, "0", "1", -2);
             return;
         }
