@@ -152,7 +152,8 @@ public class CommonUtils {
     }
 
     /**
-     * Replaces each img tag that has a src with its alt text in square brackets. For example, <img
+     * Replaces each img tag that has a src and a double-quoted alt with its alt text in square
+     * brackets; other img tags are left as they are. For example, <img
      * src="a.png" alt="smile"> becomes [smile]. The alt value starts one character after alt= and
      * runs to the next double quote.
      */
@@ -165,8 +166,16 @@ public class CommonUtils {
         p_img = Pattern.compile(regexp_img);
         m_img = p_img.matcher(str);
         while (m_img.find()) {
-            String s = m_img.group().substring(m_img.group().indexOf("alt=") + 5);
-            s = s.substring(0, s.indexOf("\""));
+            int altStart = m_img.group().indexOf("alt=\"");
+            if (altStart < 0) {
+                continue;
+            }
+            String s = m_img.group().substring(altStart + 5);
+            int altEnd = s.indexOf("\"");
+            if (altEnd < 0) {
+                continue;
+            }
+            s = s.substring(0, altEnd);
             // replace swaps every identical copy of the tag at once.
             str = str.replace(m_img.group(), "[" + s + "]");
         }
