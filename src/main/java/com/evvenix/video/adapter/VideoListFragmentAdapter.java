@@ -137,6 +137,7 @@ public class VideoListFragmentAdapter extends AbstractAppListAdapter<VideoListBe
 		if ("0".equals(bean.getHas_video())) {
 			holder.type.setVisibility(View.GONE);
 			if (bean.getRecommend_covers() != null && !bean.getRecommend_covers().isEmpty()) {
+				holder.cover_fl.setVisibility(View.VISIBLE);
 				holder.videoTagIv.setVisibility(View.GONE);
 				Glide.with(mContext).load((String) bean.getRecommend_covers().get(0)).into(holder.videoIv);
 			} else {
