@@ -123,8 +123,9 @@ public class SingleVideoFragment extends VideoRefreshFragment implements IReques
             case 100:
                 // A null or empty result leaves the shown list and mLastId unchanged.
                 if (baseBean != null) {
-                    mVideoList = ((VideoListDataBean) baseBean).getData();
-                    if (mVideoList != null && mVideoList.size() != 0) {
+                    List<VideoListBean> videoList = ((VideoListDataBean) baseBean).getData();
+                    if (videoList != null && videoList.size() != 0) {
+                        mVideoList = videoList;
                         mLastId = mVideoList.get(mVideoList.size() - 1).getId();
                         mVideoAdapter.setVideoList(mVideoList);
                         mVideoAdapter.notifyDataSetChanged();
@@ -145,9 +146,13 @@ public class SingleVideoFragment extends VideoRefreshFragment implements IReques
                     } else {
                         // mLastId moves to this page's last item, so the next page follows it.
                         mLastId = videoListMore.get(videoListMore.size() - 1).getId();
-                        // Appends into the list held by the adapter. This requires an earlier load
-                        // to have set mVideoList.
-                        mVideoList.addAll(videoListMore);
+                        // Appends into the list held by the adapter, or starts it when no earlier
+                        // load set mVideoList.
+                        if (mVideoList == null) {
+                            mVideoList = videoListMore;
+                        } else {
+                            mVideoList.addAll(videoListMore);
+                        }
                         mVideoAdapter.setVideoList(mVideoList);
                         mVideoAdapter.notifyDataSetChanged();
                     }
