@@ -295,6 +295,9 @@ public class VideoListFragment extends AbstractListFragment implements
 			if (entity != null) {
 				mListDataBean = (VideoListDataBean) entity;
 				mListBean = mListDataBean.getData();
+				if (mListBean == null) {
+					mListBean = new ArrayList<VideoListBean>();
+				}
 				if (mListBean != null && mListBean.size() != 0) {
 					// The last item's id becomes the cursor for the next page.
 					mLastId = mListBean.get(mListBean.size() - 1).getId();
