@@ -259,6 +259,25 @@ public class AnchorDetailActivity extends BaseActivity {
 
             @Override
             public void onError(VolleyError error, int requestType) {
+                if (AnchorDetailActivity.this.isFinishing()) {
+                    return;
+                }
+                switch (requestType) {
+                case 100:
+                    mFullLayout.empty();
+                    break;
+                case 101:
+                    mIsFocused = !mIsFocused;
+                    if (mIsFocused) {
+                        mRightTv.setText("已关注");
+                    } else {
+                        mRightTv.setText("+ 关注");
+                    }
+                    ToastUtil.showToast(AnchorDetailActivity.this, "操作失败");
+                    break;
+                default:
+                    break;
+                }
             }
         };
     }
