@@ -130,7 +130,7 @@ public class MyAnchorsActivity extends BaseActivity {
             fragmentTransaction.add(R.id.full_relative_layout, mBlankFragment);
         }
 
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         // Leaves the loading state only after the new fragments are committed.
         mFullLayout.normal();
     }
