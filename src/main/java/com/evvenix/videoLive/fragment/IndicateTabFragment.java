@@ -43,8 +43,8 @@ public abstract class IndicateTabFragment extends BaseFragment {
         mFullLayout = (FullRelativeLayout) mView.findViewById(R.id.full_relative_layout);
         mGoodsPager.setOffscreenPageLimit(1);
         mViewPagerTabStrip = (ViewPagerTabStrip) mView.findViewById(R.id.pager_tab_strip);
-        // Runs before bindFragments has given the pager an adapter. A negative index from
-        // curPageIndex means no preselection.
+        // Runs before bindFragments has given the pager an adapter, so bindFragments selects the
+        // page again. A negative index from curPageIndex means no preselection.
         setSelectPage(curPageIndex());
         return mView;
     }
@@ -63,10 +63,11 @@ public abstract class IndicateTabFragment extends BaseFragment {
         if (fragments == null || fragments.size() == 0) {
             return;
         }
-        // Pages are managed by the host activity's fragment manager, not this fragment's child
+        // Pages are managed by this fragment's child manager, not the host activity's fragment
         // manager.
-        IndicatePagerAdapter adapter = new IndicatePagerAdapter(mActivity.getSupportFragmentManager(), fragments, getTabsTitle());
+        IndicatePagerAdapter adapter = new IndicatePagerAdapter(getChildFragmentManager(), fragments, getTabsTitle());
         mGoodsPager.setAdapter(adapter);
+        setSelectPage(curPageIndex());
         mPageSize = fragments.size();
         // The strip may be missing from the layout, but the adapter and page count are still set
         // first.
