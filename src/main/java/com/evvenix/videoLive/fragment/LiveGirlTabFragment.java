@@ -226,7 +226,7 @@ public class LiveGirlTabFragment extends BaseFragment {
         if (mGrilsFragments == null || mGrilsFragments.size() == 0) {
             return;
         }
-        for (int i = 0; i < mTabCount; i++) {
+        for (int i = 0; i < mGrilsFragments.size(); i++) {
             // Child fragments do not receive onHiddenChanged when their parent is hidden, so the
             // state is passed down by hand.
             mGrilsFragments.get(i).onHiddenChanged(hidden);
@@ -240,7 +240,7 @@ public class LiveGirlTabFragment extends BaseFragment {
             public void onSuccess(int requestCode, BaseBean baseBean) {
                 // A response can arrive after the fragment has left its activity. The views are
                 // left alone then.
-                if (LiveGirlTabFragment.this.isDetached()) {
+                if (!LiveGirlTabFragment.this.isAdded()) {
                     return;
                 }
                 if (requestCode == 100) {
@@ -288,7 +288,7 @@ public class LiveGirlTabFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        mLiveDao.getLiveTabs(100, "LiveGirlTabFragment", false);
+                        mLiveDao.getGirlsLiveTab(100, "LiveGirlTabFragment", false);
                     }
                 });
                 mFullLayout.setNetWorkView(view);
