@@ -44,6 +44,7 @@ import com.evvenix.videoLive.dao.LiveDao;
 import com.evvenix.videoLive.view.RoomsBanner;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class LiveRoomsFragment extends BaseFragment {
@@ -272,7 +273,7 @@ public class LiveRoomsFragment extends BaseFragment {
             }
             // The anchor id stored in the tag is read back in the click listener and sent as
             // "room_id".
-            view.setTag(itemData.getId());
+            view.setTag(itemData != null ? itemData.getId() : "");
             view.setLayoutParams(layoutParams);
             view.setOnClickListener(mClickListener);
             mAnchorsContent.addView(view);
@@ -316,6 +317,8 @@ public class LiveRoomsFragment extends BaseFragment {
                         LiveListBean lists = (LiveListBean) data;
                         mLiveList = lists.getData();
                         if (mLiveList == null || mLiveList.size() == 0) {
+                            mRoomsAdapter.setLiveData(new ArrayList<LiveListDetailBean>());
+                            mRoomsAdapter.notifyDataSetChanged();
                             if (mIsRecommend) {
                                 mFullLayout.normal();
                                 mHeaderEmptyView.setVisibility(View.VISIBLE);
