@@ -67,6 +67,7 @@ public class RingFileUtils {
 					return getFile(url, kind);
 				} catch (Exception localException) {
 					localException.printStackTrace();
+					file2save.delete();
 				}
 			}
 		}
