@@ -64,10 +64,14 @@ public class ViewTempletUtils {
 	public static void initViewTempletMap(Context context){
 		try{
 			mViewTempletMap = new HashMap<String, ViewTempletListBean.ViewTemplet>();
+			mFirstViewTemplet = null;
 			String json = FileUtils.getTextFromLocal(context, "config/viewTempletConfig.json");
 			ViewTempletListBean viewTempletList = (ViewTempletListBean) StringUtils.parseJsonObject(json, ViewTempletListBean.class);
 			if(viewTempletList != null && viewTempletList.getData() != null){
 				for(ViewTempletListBean.ViewTemplet viewTemplet : viewTempletList.getData()){
+					if(mFirstViewTemplet == null){
+						mFirstViewTemplet = viewTemplet;
+					}
 					mViewTempletMap.put(viewTemplet.getId(), viewTemplet);
 				}
 			}
