@@ -154,6 +154,7 @@ public class AGridViewTwoAdapter extends BaseAdapter {
     }
 
     private void setTag(AGridViewTwoBean.AGridViewTwoMasterBean bean, ImageView view) {
+        view.setVisibility(View.GONE);
         if(bean == null) {
             return;
         }
