@@ -69,8 +69,8 @@ public class AListViewFourAdapter extends BaseAdapter{
         name.setText(bean.getName());
         GridView gridView = ViewHolder.get(convertView,R.id.gridview);
         if(bean.getGridData() != null && bean.getGridData().size() > 0) {
-            // A new cell adapter and listener are built on every bind, so a recycled row always
-            // gets the grid of its current item.
+            // A new cell adapter and listener are built on every bind with grid data, and cleared
+            // otherwise, so a recycled row always gets the grid of its current item.
             AListViewFourExpandAdapter adapter = new AListViewFourExpandAdapter(mContext, bean.getGridData());
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -84,6 +84,9 @@ public class AListViewFourAdapter extends BaseAdapter{
                     }
                 }
             });
+        } else {
+            gridView.setAdapter(null);
+            gridView.setOnItemClickListener(null);
         }
         return convertView;
     }
