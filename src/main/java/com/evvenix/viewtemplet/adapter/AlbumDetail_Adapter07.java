@@ -38,7 +38,16 @@ public class AlbumDetail_Adapter07 extends BaseAdapter {
         if (mContext != null) {
             readColor = ThemeUtil.getTextColor(mContext, R.attr.t_1);
             unReadColor = ThemeUtil.getTextColor(mContext, R.attr.t_3);
+            fetchStatusMap(mList);
         }
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        if (mContext != null) {
+            fetchStatusMap(mList);
+        }
+        super.notifyDataSetChanged();
     }
 
     @Override
