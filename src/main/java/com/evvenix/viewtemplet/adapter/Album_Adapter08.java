@@ -79,6 +79,8 @@ public class Album_Adapter08 extends BaseAdapter {
         mImg.setImageBitmap(null);
         if (bean.getExinfo() != null && !TextUtils.isEmpty(bean.getExinfo().getPic())) {
             ImageLoader.getInstance().displayImage(bean.getExinfo().getPic(), mImg, GlobalDefine.roleImageOption);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(mImg);
         }
         mTitle.setText(bean.getName());
 
