@@ -125,6 +125,8 @@ public class TemplateEntranceAdaptaer extends BaseAdapter {
          if (mViewHolder.Desc != null) {
             if (!TextUtils.isEmpty(desc)) {
                mViewHolder.Desc.setText(desc.trim());
+            } else {
+               mViewHolder.Desc.setText("");
             }
          }
 
