@@ -95,8 +95,13 @@ public class BaseViewTemplet extends BaseActivity {
             }
             // Flag "1" means the path is a format pattern with one integer slot filled by the id.
             // For example, path "data_%d.json" with id "7" reads "data_7.json".
+            // The item's id extra wins; the template's own id stands in only when it is missing.
+            String id = id_2;
+            if (TextUtils.isEmpty(id) && mViewTemplet != null) {
+                id = mViewTemplet.getId();
+            }
             if (!TextUtils.isEmpty(dataFlag) && dataFlag.equals("1")) {//数据文件分类
-                return FileUtils.getTextFromLocal(this, String.format(path, Integer.valueOf(id_2)));
+                return FileUtils.getTextFromLocal(this, String.format(path, Integer.valueOf(id)));
             } else {
                 return FileUtils.getTextFromLocal(this, path);
             }
@@ -121,9 +126,9 @@ public class BaseViewTemplet extends BaseActivity {
     public static void next(Activity activity, ViewTempletListBean.ViewTemplet templet, Bundle extras) {
         String nextClsss = "";
         if (templet != null) {
-            if (templet.getFlag().equals("2") && !TextUtils.isEmpty(templet.getNativeView())) {
+            if ("2".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getNativeView())) {
                 nextClsss = templet.getNativeView();
-            } else if (templet.getFlag().equals("3") && !TextUtils.isEmpty(templet.getWebUrl())) {
+            } else if ("3".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getWebUrl())) {
                 extras.putString("VIEWTEMPLET_PARAM_WEBURL", templet.getWebUrl());
                 // Returns here because this branch launches nothing through Class.forName.
                 AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 2, extras);
