@@ -66,6 +66,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
     String nowWallFileName;
     private int list_size;
     private int isScroll;
+    private boolean mLoadingMore;
 
     public static final String EXTRA_STARTING_ALBUM_POSITION = "extra_starting_item_position";
     public static final String EXTRA_CURRENT_ALBUM_POSITION = "extra_current_item_position";
@@ -138,6 +139,8 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
             // Keeps every page's fragment alive, so the image files recorded per position stay
             // available to the save button.
             imgPager.setOffscreenPageLimit(dataList.size());
+        } else {
+            mCurrentPosition = imgPager.getCurrentItem();
         }
         // ViewHDImageFragment keeps its image file records statically; clearing them before
         // updateUI keeps records from an earlier viewer from showing the save button.
@@ -189,6 +192,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
                             message = mOwnLooperThreadHandler.obtainMessage(0, 1, 1, 0);
                         }
                         mOwnLooperThreadHandler.sendMessage(message);
+                        Looper.myLooper().quit();
                         Looper.loop();
                     }
                 }.start();
@@ -202,7 +206,8 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
                 // Page numbers are 1-based. With list_size 20, position 19 gives page 20, a batch
                 // boundary, so the next batch is requested from mLastId.
                 final int pageNumber = position + 1;
-                if (pageNumber % list_size == 0) {
+                if (pageNumber % list_size == 0 && pageNumber == dataList.size() && !mLoadingMore) {
+                    mLoadingMore = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -371,6 +376,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
     @Override
     public void onSuccess(int requestCode, BaseBean bean) {// 请求数据成功
+        mLoadingMore = false;
         // A null bean is treated as the end of the list.
         if (bean == null) {
             ToastUtil.showToast(ctx, "没有更多数据了");
@@ -403,6 +409,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
     @Override
     public void onError(VolleyError error, int requestCode) {// 请求数据失败
+        mLoadingMore = false;
 
     }
 
