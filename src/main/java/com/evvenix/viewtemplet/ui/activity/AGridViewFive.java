@@ -105,7 +105,9 @@ public class AGridViewFive extends BaseViewTemplet {
 			initData();
 			initView();
 			initPopup();
-			initTabColumn();
+			if (type1 != null && type2 != null) {
+				initTabColumn();
+			}
 			initRoleList();
 		}
 	}
@@ -521,11 +523,11 @@ public class AGridViewFive extends BaseViewTemplet {
 			if (tmp.size() > 0) {
 				mShowListBean.clear();
 				mShowListBean.addAll(tmp);
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(0);
 			} else {
 				mShowListBean.clear();
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(1);
 			}
 
@@ -601,11 +603,11 @@ public class AGridViewFive extends BaseViewTemplet {
 			if (tmp.size() > 0) {
 				mShowListBean.clear();
 				mShowListBean.addAll(tmp);
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(0);
 			} else {
 				mShowListBean.clear();
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(1);
 			}
 		}
