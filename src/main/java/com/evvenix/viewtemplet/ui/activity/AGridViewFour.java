@@ -26,11 +26,13 @@ public class AGridViewFour extends BaseViewTemplet {
         setContentView(R.layout.vt_agridviewfour);
         setActionBar();
 
-        // The bean is parsed and the grid built only when the base class reports local JSON ready.
-        // Otherwise the layout stays empty and has no click listener.
+        // The bean is parsed when the base class reports local JSON ready, and the grid is built
+        // only if it parses. Otherwise the layout stays empty and has no click listener.
         if (isLocalDataReady()) {
             initData();
-            initView();
+            if (mAGridViewFourBean != null) {
+                initView();
+            }
         }
     }
 
