@@ -350,7 +350,7 @@ public class AGridViewOne extends BaseViewTemplet {
                 mViewAnimator.setDisplayedChild(0);
             } else {
                 mShowListBean.clear();
-                mListAdapter.notifyDataSetChanged();
+                if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
                 mViewAnimator.setDisplayedChild(1);
             }
             // Closes the panel and resets all tabs. Each tab label shows the chosen type, or the
@@ -449,6 +449,9 @@ public class AGridViewOne extends BaseViewTemplet {
 
         @Override
         protected Void doInBackground(Void... params) {
+            if (mAllListBean == null || mAllListBean.size() == 0)
+                return null;
+
             search_word = mSearchEditText.getText().toString();
             for (AGridViewOneListItemBean item : mAllListBean) {
                 boolean flag = TextUtils.isEmpty(search_word) || item.getName().indexOf(search_word) != -1;
@@ -468,7 +471,7 @@ public class AGridViewOne extends BaseViewTemplet {
                 mViewAnimator.setDisplayedChild(0);
             } else {
                 mShowListBean.clear();
-                mListAdapter.notifyDataSetChanged();
+                if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
                 mViewAnimator.setDisplayedChild(1);
             }
         }
