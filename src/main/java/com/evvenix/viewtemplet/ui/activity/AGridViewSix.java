@@ -496,11 +496,15 @@ public class AGridViewSix extends BaseViewTemplet {
 			if (tmp.size() > 0) {
 				mShowListBean.clear();
 				mShowListBean.addAll(tmp);
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) {
+					mListAdapter.notifyDataSetChanged();
+				}
 				mViewAnimator.setDisplayedChild(0);
 			} else {
 				mShowListBean.clear();
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) {
+					mListAdapter.notifyDataSetChanged();
+				}
 				mViewAnimator.setDisplayedChild(1);
 			}
 			mFilterLinearLayout.setVisibility(View.GONE);
@@ -556,7 +560,9 @@ public class AGridViewSix extends BaseViewTemplet {
 
 		@Override
 		protected void onPostExecute(Void aVoid) {
-			mListAdapter.notifyDataSetChanged();
+			if (mListAdapter != null) {
+				mListAdapter.notifyDataSetChanged();
+			}
 			mViewAnimator.setDisplayedChild(0);
 			mFilterLinearLayout.setVisibility(View.GONE);
 			for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
