@@ -51,6 +51,9 @@ public class AListViewTwo extends BaseViewTemplet {
 	}
 
 	private void initView() {
+		if (mListViewTwoBean == null) {
+			return;
+		}
 		ArrayList<String> catalogs = mListViewTwoBean.getCatalog();
 		ArrayList<ArrayList<AListViewTwoBean.AListViewTwoItemBean>> datas = mListViewTwoBean
 				.getListData();
