@@ -84,8 +84,9 @@ public class AlbumListActivity extends BaseViewTemplet implements IRequestStatus
 
         // A single fragment loads by alias through supersubject.getheaderbyalias. The else branch
         // shows the tab strip and requests the tab list instead, and it needs mViewTemplet for
-        // getApi().
-        if (mViewTemplet!=null && !mViewTemplet.getViewTempletName().contains("Tab")){
+        // getApi(). A template built from extras without a name takes the single fragment.
+        if (mViewTemplet!=null && (mViewTemplet.getViewTempletName()==null
+                || !mViewTemplet.getViewTempletName().contains("Tab"))){
             AlbumListFragment fragment = new AlbumListFragment();
             Bundle bundle1 = new Bundle();
             bundle1.putParcelable("VIEWTEMPLET", mViewTemplet);
@@ -98,7 +99,7 @@ public class AlbumListActivity extends BaseViewTemplet implements IRequestStatus
             if (mPager!=null){
                 mPager.setAdapter(adapter);
             }
-        }else {
+        }else if (mViewTemplet!=null){
             menuLinerLayout.setVisibility(View.VISIBLE);
             initAlbum(false);
         }
