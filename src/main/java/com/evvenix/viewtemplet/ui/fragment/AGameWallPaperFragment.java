@@ -207,6 +207,12 @@ public class AGameWallPaperFragment extends BaseFragment implements AbsListView.
                     if(mRingListBean == null){
                         return;
                     }
+                    // A failed first request moved the grid out for the retry view; put it back.
+                    ViewGroup retryParent = mRetryView == null ? null : (ViewGroup) mRetryView.getParent();
+                    if (mGridView.getParent() == null && retryParent != null) {
+                        retryParent.removeView(mRetryView);
+                        retryParent.addView(mGridView);
+                    }
                     buildListAdapter();
                 } else if(object!=null){
                     //加载更多
@@ -296,15 +302,16 @@ public class AGameWallPaperFragment extends BaseFragment implements AbsListView.
     public void onScroll(AbsListView view, int firstVisibleItem,
                          int visibleItemCount, int totalItemCount) {
 
-        // Index of the last visible cell; first 10 with 6 visible gives "15". onScrollStateChanged
-        // swaps in the last item's id before it asks for more.
+        // Index of the last visible cell; first 10 with 6 visible gives 15. The cursor itself
+        // holds the last loaded item's id.
         int nextPage = firstVisibleItem+visibleItemCount;
         int comparePage = nextPage-1;
 
         // Negative only when nothing is visible at position 0, in which case the previous cursor
         // is kept.
-        if (comparePage >= 0) {
-        mLastId =  comparePage+"";
+        if (comparePage >= 0 && mRingListBean != null && mRingListBean.getData() != null
+                && !mRingListBean.getData().isEmpty()) {
+        mLastId =  mRingListBean.getData().get(mRingListBean.getData().size() - 1).getId();
 
         }
 
