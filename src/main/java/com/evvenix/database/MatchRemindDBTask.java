@@ -112,7 +112,6 @@ public class MatchRemindDBTask {
             return;
         // Removes all rows for the match, whatever their user_id.
         sdb.delete("matchredmine", "match_id=?", new String[]{matchId});
-        sdb.close();
     }
 
 }
