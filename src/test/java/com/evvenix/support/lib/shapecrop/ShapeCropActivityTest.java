@@ -37,6 +37,23 @@ public class ShapeCropActivityTest {
 
     @Test
     public void showsThePictureAndWritesItsRoundCrop() throws Exception {
+        Bitmap crop = BitmapFactory.decodeFile(cropOfAPicture().getPath());
+        assertNotNull(crop);
+        // inside the round mask the picture (saved as JPEG, so nearly its colour), outside nothing of it
+        int inside = crop.getPixel(crop.getWidth() / 2, crop.getHeight() / 2);
+        assertTrue(Math.abs(Color.green(inside) - 120) <= 3 && Math.abs(Color.blue(inside) - 200) <= 3);
+        assertTrue(Color.blue(crop.getPixel(2, 2)) < 20);
+    }
+
+    /** On a tall screen the mask's ring lies above the middle of the picture; the crop still finishes. */
+    @Test
+    @Config(qualifiers = "w360dp-h800dp-xhdpi")
+    public void aTallScreenStillGivesItsCrop() throws Exception {
+        assertNotNull(BitmapFactory.decodeFile(cropOfAPicture().getPath()));
+    }
+
+    /** Opens the crop screen on a blue picture, touches its button and gives the crop it answers. */
+    private static Uri cropOfAPicture() throws Exception {
         Bitmap picture = Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(20, 120, 200));
         File in = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
@@ -61,12 +78,6 @@ public class ShapeCropActivityTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Uri cropped = shadowOf(activity).getResultIntent().getParcelableExtra("crop_image_uri");
-        Bitmap crop = BitmapFactory.decodeFile(cropped.getPath());
-        assertNotNull(crop);
-        // inside the round mask the picture (saved as JPEG, so nearly its colour), outside nothing of it
-        int inside = crop.getPixel(crop.getWidth() / 2, crop.getHeight() / 2);
-        assertTrue(Math.abs(Color.green(inside) - 120) <= 3 && Math.abs(Color.blue(inside) - 200) <= 3);
-        assertTrue(Color.blue(crop.getPixel(2, 2)) < 20);
+        return shadowOf(activity).getResultIntent().getParcelableExtra("crop_image_uri");
     }
 }
