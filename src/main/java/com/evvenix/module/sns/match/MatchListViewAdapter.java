@@ -455,7 +455,7 @@ public class MatchListViewAdapter extends SectionedBaseAdapter {
                                      ViewGroup parent) {
         try {
             RelativeLayout layout = null;
-            if (convertView == null) {
+            if (!(convertView instanceof RelativeLayout)) {
                 LayoutInflater inflator = (LayoutInflater) parent.getContext()
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 layout = (RelativeLayout) inflator.inflate(
