@@ -245,11 +245,11 @@ public class MatchSectionedAdapter extends SectionedBaseAdapter {
     public View getSectionHeaderView(int section, View convertView, ViewGroup parent) {
 
         try {
-            // A recycled convertView is assumed to be the inflated LinearLayout header; a failed
-            // cast yields an empty View.
+            // A recycled convertView that is not an inflated LinearLayout header, such as the empty
+            // View a failed bind returns, is replaced by a new header.
             MatchScheduleListItemBean header = matchScheduleListModels.get(section);
             LinearLayout layout = null;
-            if (convertView == null) {
+            if (!(convertView instanceof LinearLayout)) {
                 LayoutInflater inflator = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 layout = (LinearLayout) inflator.inflate(R.layout.match_schedule_header_item, parent, false);
             } else {
