@@ -96,7 +96,7 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
 
 
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.news_comment_item,
                         parent, false);
                 holder = new ViewHolder();
