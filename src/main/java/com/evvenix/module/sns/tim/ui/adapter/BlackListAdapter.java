@@ -82,7 +82,7 @@ public class BlackListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.black_listview_item, parent, false);
                 holder = new ViewHolder();
                 holder.avatar = convertView.findViewById(R.id.black_avatar);
