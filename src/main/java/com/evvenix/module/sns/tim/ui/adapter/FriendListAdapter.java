@@ -77,7 +77,7 @@ public class FriendListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.friend_listview_item, parent, false);
                 holder = new ViewHolder();
                 holder.avatar = (CircleImageView) convertView.findViewById(R.id.avatar);
