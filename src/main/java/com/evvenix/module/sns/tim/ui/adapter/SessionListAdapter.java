@@ -93,7 +93,7 @@ public class SessionListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.message_listview_item, null);
                 holder = new ViewHolder();
                 holder.avatarImageView = convertView.findViewById(R.id.msg_avatar);
