@@ -155,7 +155,7 @@ public class FeedsListAdapter extends AbstractAppListAdapter<FeedsBean> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.topic_listview_item, parent, false);
 
                 holder = new ViewHolder();
