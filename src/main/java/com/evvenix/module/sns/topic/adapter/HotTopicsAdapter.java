@@ -121,7 +121,7 @@ public class HotTopicsAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hot_topic, parent, false);
                 holder = new ViewHolder();
                 holder.itemLeft = (RelativeLayout) convertView.findViewById(R.id.itemLeft);
