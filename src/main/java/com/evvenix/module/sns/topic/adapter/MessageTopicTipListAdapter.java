@@ -87,7 +87,7 @@ public class MessageTopicTipListAdapter extends AbstractAppListAdapter<TopicTip>
         // propagating out of the list.
         try {
             ViewHolder holder;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.message_topic_tip_item, parent, false);
                 holder = new ViewHolder();
                 holder.avatarImageView = (CircleImageView) convertView.findViewById(R.id.user_avatar);
