@@ -101,7 +101,7 @@ public class SecondCommentsListAdapter extends AbstractAppListAdapter<CommentBea
     public View getView(final int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.comment_detail_2nd_comment_item, parent, false);
                 holder = new ViewHolder();
                 holder.content = (TextView) convertView.findViewById(R.id.content);
