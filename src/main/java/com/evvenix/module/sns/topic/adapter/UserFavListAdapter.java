@@ -45,7 +45,7 @@ public class UserFavListAdapter extends AbstractAppListAdapter<TopicBean> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.user_fav_item, parent, false);
                 holder = new ViewHolder();
                 holder.rootView = convertView.findViewById(R.id.root_view);
