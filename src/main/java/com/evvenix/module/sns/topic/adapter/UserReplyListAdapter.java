@@ -112,7 +112,7 @@ public class UserReplyListAdapter extends BaseAdapter {
         // failing the whole list.
         try {
             View view;
-            if (convertView == null) {
+            if (convertView == null || convertView.findViewById(R.id.user_name) == null) {
                 // Inflated with no parent, so layout params on the item's root element are not
                 // applied.
                 convertView = mInflater.inflate(R.layout.user_reply_item, null);
