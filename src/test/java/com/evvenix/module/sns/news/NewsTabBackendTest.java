@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
+import com.evvenix.support.lib.ucm.UcmManager;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -28,7 +30,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news tab, the first of the main screen, against the back end's stand-in: it shows the stored
- * channels and the first channel's stored news; a tap on a news row opens its detail, dated.
+ * channels and the first channel's stored news; a tap on a news row opens its detail, dated; tabs
+ * that the remote config adds past the channels show beside them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabBackendTest {
@@ -52,6 +55,20 @@ public class NewsTabBackendTest {
         assertTrue(TestBackend.await(() -> TestBackend.shows(detail.getWindow().getDecorView(), "新赛季开启")));
         String date = ((TextView) detail.findViewById(R.id.publish_time)).getText().toString();
         assertTrue(date, date.endsWith(new SimpleDateFormat("MM-dd HH:mm").format(new Date(1767225600000L))));
+    }
+
+    @Test
+    public void configTabsPastTheChannelsShowBesideThem() throws Exception {
+        UcmManager.getInstance().getAllConfig().put(UcmManager.CONFIG_MAIN_TAB, "{\"data\":["
+                + "{\"name\":\"赛事\",\"index\":\"3\",\"url\":\"about:blank\"},"
+                + "{\"name\":\"视频\",\"index\":\"4\",\"url\":\"about:blank\"}]}");
+        try {
+            View root = Robolectric.buildActivity(MainActivity.class).setup().visible().get().getWindow().getDecorView();
+            assertTrue(TestBackend.await(() -> texts(root).contains("新赛季开启")));
+            assertTrue(texts(root).containsAll(Arrays.asList("新闻", "攻略", "赛事", "视频")));
+        } finally {
+            UcmManager.getInstance().getAllConfig().remove(UcmManager.CONFIG_MAIN_TAB);
+        }
     }
 
     /** Touches a shown text as a finger would: the first view from it upwards that takes clicks. */
