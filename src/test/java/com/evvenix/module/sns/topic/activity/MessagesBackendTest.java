@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evvenix.bean.MessageBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.bean.TopicTip;
@@ -30,8 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message screens against the back end's stand-in: the admin's messages and the replies to the
- * user's posts are listed, a reply's row opens its topic, and clearing them empties the list and is kept by the stand-in;
- * a touch on the 回复 row of the messages list opens the replies.
+ * user's posts are listed, a reply's row opens its topic, and clearing them empties the list and is kept by the stand-in,
+ * also once a second page of replies has loaded; a touch on the 回复 row of the messages list opens the replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesBackendTest {
@@ -63,6 +64,24 @@ public class MessagesBackendTest {
         confirm(replies, replies.getString(R.string.positive_button));
         assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 0));
         assertEquals("1", backend.backend.store.find("comments", "id", "2").getString("cleared"));
+    }
+
+    @Test
+    public void clearingRepliesAfterTheirSecondPageEmptiesTheList() throws Exception {
+        signIn("2", "token-two");
+        for (int i = 0; i < 20; i++) {
+            backend.backend.store.add("comments", "id", JSONObject.parseObject("{\"target\":\"topic\",\"target_id\":\"1\","
+                    + "\"parent_id\":\"0\",\"user_id\":\"1\",\"content\":\"再来\",\"publish_time\":\"1767226000\"}"));
+        }
+        TopicMessagesActivity replies = Robolectric.buildActivity(TopicMessagesActivity.class).setup().visible().get();
+        ListView tips = list(replies);
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 20));
+        tips.setSelection(tips.getCount() - 1);
+        TestBackend.dragToMiddle(tips, tips.getChildAt(tips.getChildCount() - 1));
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 21));
+        shadowOf(replies).clickMenuItem(R.id.menu_clear);
+        confirm(replies, replies.getString(R.string.positive_button));
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 0));
     }
 
     @Test
