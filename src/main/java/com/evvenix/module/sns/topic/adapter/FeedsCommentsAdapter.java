@@ -121,6 +121,9 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
         if (list == null) {
             return;
         }
+        if (!list.isEmpty() && super.bean.size() == 1 && super.bean.get(0).isEmptyView()) {
+            super.bean.clear();
+        }
 
         for (CommentBean bean : list) {
             boolean existed = false;
