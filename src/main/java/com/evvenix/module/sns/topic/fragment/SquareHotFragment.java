@@ -639,10 +639,14 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
     }
 
     /**
-     * The position must be within the list; removal is from the shared data of getList().
+     * The position must be within the list. After a page was appended, getList() holds a copy of
+     * the adapter's list, so the item is removed from both.
      */
     public void refreshTopicList(int pos) {
         getList().getData().remove(pos);
+        if (mTopicListAdapter != null && mTopicListAdapter.getList() != getList().getData()) {
+            mTopicListAdapter.getList().remove(pos);
+        }
         if (mTopicListAdapter != null) {
             mTopicListAdapter.notifyDataSetChanged();
         }
