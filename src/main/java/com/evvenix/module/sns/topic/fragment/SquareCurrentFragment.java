@@ -51,6 +51,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
 
     private int mCurrPos = 0;
     private boolean mFetchingList = false;// 防止网络慢的时候，用户多次上拉/下拉，造成重复的异步任务
+    private boolean mRefreshPending = false;
 
     private int mPage = 0;
     private boolean hasMoreData = true;
@@ -228,6 +229,11 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
      */
     @Override
     protected void loadNewMsg() {
+        // A refresh asked for while a list request runs is started once that request ends.
+        if (mFetchingList) {
+            mRefreshPending = true;
+            return;
+        }
         // A pull-down restarts from cursor "0" and page 0 and bypasses the cache.
         mLastId = "0";
         mPage = 0;
@@ -236,14 +242,21 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
         mAdvertManager.requstAdvertData("FEEDS_MODE");
     }
 
+    private void runPendingRefresh() {
+        if (mRefreshPending && !mFetchingList) {
+            mRefreshPending = false;
+            loadNewMsg();
+        }
+    }
+
     /**
      * 上拉加载更多
      */
     @Override
     protected void loadOldMsg() {
-        // No request when the end was reached or nothing has been loaded yet, since there would be
-        // no last item for the cursor.
-        if (!hasMoreData || mTopicListBean == null
+        // No request while a list request runs, when the end was reached or when nothing has been
+        // loaded yet, since there would be no last item for the cursor.
+        if (mFetchingList || !hasMoreData || mTopicListBean == null
                 || mTopicListBean.getSize() <= 0) {
             return;
         }
@@ -278,6 +291,9 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
 
             mPullRefreshListView.onRefreshComplete();
             mPullRefreshListView.removeFooter();
+            if (requestCode == 100) {
+                runPendingRefresh();
+            }
             return;
         }
         try {
@@ -318,6 +334,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                             mTopicListAdapter.setDataList(mTopicListBean
                                     .getData());
                             mPullRefreshListView.removeFooter();
+                            runPendingRefresh();
                             return;
                         } else {
                             if (returnList.isEmpty()) {
@@ -345,6 +362,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    runPendingRefresh();
                     break;
                 case 104:
                     try {
@@ -397,6 +415,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
             case 100:
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.onFailure(mRetryView, this, mLastId);
+                runPendingRefresh();
                 break;
 
             default:
