@@ -213,6 +213,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
     public static boolean firstFlag;// 首次进入页面时在 onCreate 中设置为true
 
     private boolean mFetchingList = false;
+    private boolean mRefreshPending = false;
 
     private final String ATTENTED_FLAG = "attention_message";
     private final String BROADCAST_FILTER_NAME = "new-attention";
@@ -424,6 +425,10 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (requestType == 101) {
+                        runPendingRefresh();
+                    }
                 }
             }
 
@@ -440,6 +445,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                         loadingViewState(LOAD_ERROR);
                     }
                     mFetchingList = false;
+                    runPendingRefresh();
                 }
                 mPullRefreshListView.postDelayed(new Runnable() {
                     @Override
@@ -734,6 +740,11 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
      */
     @Override
     protected void loadNewMsg() {
+        // A refresh asked for while a list request runs is started once that request ends.
+        if (mFetchingList) {
+            mRefreshPending = true;
+            return;
+        }
         mLastId = "0";
         if (NetworkUtils.isConnect(mActivity)) {
             getUserInfo(false);
@@ -747,11 +758,18 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         loadingViewState(0);
     }
 
+    private void runPendingRefresh() {
+        if (mRefreshPending && !mFetchingList) {
+            mRefreshPending = false;
+            loadNewMsg();
+        }
+    }
+
     @Override
     protected void loadOldMsg() {
-        // Loading older items does nothing until a first page has loaded, since the cursor comes
-        // from its last item.
-        if (mDataList == null || mDataList.size() <= 0) {
+        // Loading older items does nothing while a list request runs or until a first page has
+        // loaded, since the cursor comes from its last item.
+        if (mFetchingList || mDataList == null || mDataList.size() <= 0) {
             return;
         }
         mPullRefreshListView.showFooterView();
