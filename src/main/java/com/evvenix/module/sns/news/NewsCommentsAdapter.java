@@ -202,9 +202,9 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
             @Override
             public boolean onLongClick(View v) {
                 mItemClickListener.onCommentItemLongClick(position, commentBean, holder.contentContainer);
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // can still run on release.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // also run on release.
+                return true;
             }
         });
 
@@ -410,9 +410,8 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
                 @Override
                 public boolean onLongClick(View v) {
                     mItemClickListener.onSecondCommentLongClick(position, 0, quotedCommentBean, holder.quotedContentContainer);
-                    // Returning false here leaves the long press unconsumed, as with the main
-                    // row's long click.
-                    return false;
+                    // Returning true consumes the long press, as with the main row's long click.
+                    return true;
                 }
             });
         } else {
