@@ -26,6 +26,7 @@ import static backend.TestBackend.signIn;
 import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,20 @@ public class MessagesBackendTest {
         TestBackend.touch(title(sessions, "回复"));
         assertTrue(TestBackend.await(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertEquals(TopicMessagesActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTouchOnTheDetailsLabelOfANoticeWithoutLinkKeepsThePage() throws Exception {
+        signIn("2", "token-two");
+        backend.backend.store.add("announcements", "id", JSONObject.parseObject("{\"type\":\"template\",\"title\":\"维护公告\","
+                + "\"msg_content\":{\"type\":\"1\",\"notice\":\"今晚维护\",\"text\":\"两小时\"},\"create_time\":\"1767232800\"}"));
+        AdminMessagesActivity admin = Robolectric.buildActivity(AdminMessagesActivity.class).setup().visible().get();
+        ListView notices = list(admin);
+        assertTrue(TestBackend.await(() -> notices.findViewById(R.id.link) != null));
+        TextView details = notices.findViewById(R.id.link);
+        assertEquals("点击查看详情", details.getText().toString());
+        TestBackend.touch(details);
+        assertFalse(admin.isFinishing());
     }
 
     /** The title of the messages row that bears this name; or null. */
