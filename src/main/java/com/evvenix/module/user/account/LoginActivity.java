@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                                 data.put("phone", userInfoHelper.getUser().getPhone());
                             } else if ("deviceInfo".equals(allowProperties.get(i))) {
                                 data.put("deviceInfo", GlobalDefine.APP_NAME + "|android|" + Build.VERSION.SDK_INT + "|"
-                                        + GlobalDefine.APP_VERSION_CODE + "|" + AppContext.getInstance().getDeviceId() + "|" + userInfoHelper.getToken());
+                                        + GlobalDefine.APP_VERSION_CODE + "|" + AppContext.getInstance().getDeviceId() + "|");
                             }
                         }
                     }
