@@ -111,4 +111,15 @@ public class AccountFlowTest {
         shadowOf(main).receiveResult(next, Activity.RESULT_OK, null);
         assertTrue(TestBackend.await(() -> shows(info, "Exile") && !bind.isShown()));
     }
+
+    /** An outside app asks for the signed-in user through the blank log-in screen; with no server to answer, it gets a cancel back. */
+    @Test
+    public void theBlankLogInAnswersTheCallingAppWhenTheServerCannotBeReached() throws Exception {
+        TestBackend.signIn("1", "token-one");
+        backend.backend.stop();
+        Intent call = new Intent().putExtra("SDKRequestObject", "{\"appKey\":\"app-one\"}");
+        WoquBlankLoginActivity blank = Robolectric.buildActivity(WoquBlankLoginActivity.class, call).setup().get();
+        assertTrue(TestBackend.await(blank::isFinishing));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(blank).getResultCode());
+    }
 }
