@@ -156,9 +156,9 @@ public class BaseViewTemplet extends BaseActivity {
      * than the template's own view class. templet must be non-null.
      */
     public static void nextTemplet(Activity activity, ViewTempletListBean.ViewTemplet templet, Bundle extras) {
-        if (templet.getFlag().equals("2") && !TextUtils.isEmpty(templet.getNativeView())) {
+        if ("2".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getNativeView())) {
             nextClass(activity, templet.getNativeView(), extras);
-        } else if (templet.getFlag().equals("3") && !TextUtils.isEmpty(templet.getWebUrl())) {
+        } else if ("3".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getWebUrl())) {
             extras.putString("VIEWTEMPLET_PARAM_WEBURL", templet.getWebUrl());
             AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 2, extras);
         } else if (!TextUtils.isEmpty(templet.getNextTemplet())) {
