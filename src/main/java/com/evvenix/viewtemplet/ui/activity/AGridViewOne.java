@@ -108,7 +108,9 @@ public class AGridViewOne extends BaseViewTemplet {
         if (isLocalDataReady()) {
             initData();
             initView();
-            initTabColumn();
+            if (type1 != null && type2 != null) {
+                initTabColumn();
+            }
             initRoleList();
         }
     }
