@@ -91,7 +91,9 @@ public class AGridViewSix extends BaseViewTemplet {
 		if (isLocalDataReady()) {
 			initData();
 			initView();
-			initTabColumn();
+			if (type1 != null && type2 != null) {
+				initTabColumn();
+			}
 			initRoleList();
 		}
 	}
