@@ -582,7 +582,9 @@ public class AGridViewFive extends BaseViewTemplet {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-
+			if (mAllListBean == null) {
+				return null;
+			}
 			search_word = mSearchEditText.getText().toString();
 			for (AGridViewFiveListItemBean itemBean : mAllListBean) {
 				boolean canAdd = false;
