@@ -64,6 +64,8 @@ public class AListViewOneAdapter extends BaseAdapter{
         // placeholder stays.
         if(bean.getExinfo() != null && !TextUtils.isEmpty(bean.getExinfo().getPic())) {
             ImageLoader.getInstance().displayImage(bean.getExinfo().getPic(),imgv,GlobalDefine.roleImageOption);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imgv);
         }
         title.setText(bean.getName());
         return convertView;
