@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -87,6 +88,18 @@ public class ViewTemplateScreensTest {
         assertTrue(TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(TestBackend.shows(popup, "描述： 火焰伤害"));
+    }
+
+    @Test
+    public void gridTemplateWithoutACatalogOpensWithoutTabs() throws Exception {
+        File file = new File(GlobalDefine.DATA_DIR_ROM, "vt/plain.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{\"data\":{\"listData\":[{\"id\":\"1\",\"name\":\"火球\"}]}}".getBytes("UTF-8"));
+        ViewTempletListBean.ViewTemplet templet = templet("AGridViewFive", null, null);
+        templet.setLocalDataPath("vt/plain.json");
+        View root = open(AGridViewFive.class, templet, null);
+        assertEquals(0, ((ViewGroup) root.findViewById(R.id.mRadioGroup_content)).getChildCount());
+        assertTrue(root.findViewById(R.id.gridview).isShown());
     }
 
     @Test
