@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -39,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import backend.TestBackend;
 
@@ -100,6 +102,15 @@ public class ViewTemplateScreensTest {
         View root = open(AGridViewFive.class, templet, null);
         assertEquals(0, ((ViewGroup) root.findViewById(R.id.mRadioGroup_content)).getChildCount());
         assertTrue(root.findViewById(R.id.gridview).isShown());
+    }
+
+    @Test
+    public void albumListWithoutAFlagStaysAtTheTouchOfASubject() throws Exception {
+        View root = open(AlbumListActivity.class, templet("AlbumList", "supersubject.getheaderbyalias", "Album_Adapter08"), "builds");
+        assertTrue(TestBackend.await(() -> TestBackend.shows(root, "装备图鉴")));
+        TestBackend.touch(TestBackend.find(root, GridView.class).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list's click waits for its pressed state
+        assertTrue(TestBackend.shows(root, "装备图鉴"));
     }
 
     @Test
