@@ -111,7 +111,7 @@ public class LiveRoomsTabFragment extends IndicateTabFragment {
             public void onSuccess(int requestCode, BaseBean bean) {
                 // A response can arrive after the fragment has left its activity; it is dropped
                 // then.
-                if (isDetached()) {
+                if (!isAdded()) {
                     return;
                 }
                 switch (requestCode) {
