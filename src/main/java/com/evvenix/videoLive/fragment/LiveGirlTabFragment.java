@@ -199,7 +199,7 @@ public class LiveGirlTabFragment extends BaseFragment {
             }
         }
         //初始化viewpager
-        IndicatePagerAdapter mGirlsTabAdapter = new IndicatePagerAdapter(mActivity.getSupportFragmentManager(),
+        IndicatePagerAdapter mGirlsTabAdapter = new IndicatePagerAdapter(getChildFragmentManager(),
                 mGrilsFragments);
 
         mViewPager.setAdapter(mGirlsTabAdapter);
