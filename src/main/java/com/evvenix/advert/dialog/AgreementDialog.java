@@ -51,11 +51,11 @@ public class AgreementDialog extends AnzoUiDialog5Fragment {
         SpannableString spannableString = new SpannableString(source);
         int color = ThemeUtil.getTextColor(mFragmentActivity, R.attr.t_5);
         String userProtocol = getString(R.string.splash_click_agreement);
-        // The description must contain this phrase: if it is missing, lastIndexOf gives -1 and
-        // setSpan throws IndexOutOfBoundsException. If the phrase appears more than once, only the
-        // last occurrence is linked.
+        // If the description lacks this phrase, lastIndexOf gives -1 and no span is set for it. If
+        // the phrase appears more than once, only the last occurrence is linked.
         int start = source.lastIndexOf(userProtocol);
         int end = start + userProtocol.length();
+        if (start >= 0) {
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
         spannableString.setSpan(colorSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Opens the user agreement in WebViewActivity with its menu hidden.
@@ -68,6 +68,7 @@ public class AgreementDialog extends AnzoUiDialog5Fragment {
                 ActivityUtils.next(mFragmentActivity, WebViewActivity.class, bundle);
             }
         }, start, start + userProtocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         NoLineClickSpan privacyPolicySpan = new NoLineClickSpan(null) {
             @Override
@@ -80,12 +81,14 @@ public class AgreementDialog extends AnzoUiDialog5Fragment {
         };
 
         String privacyPolicy = getString(R.string.splash_click_policy);
-        // The same rules apply here: the phrase must be present, and only its last occurrence gets
-        // the link and the color.
+        // The same rules apply here: an absent phrase gets no span, and only its last occurrence
+        // gets the link and the color.
         int privacyIndex = source.lastIndexOf(privacyPolicy);
+        if (privacyIndex >= 0) {
         spannableString.setSpan(privacyPolicySpan, privacyIndex, privacyIndex + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan color2Span = new ForegroundColorSpan(color);
         spannableString.setSpan(color2Span, privacyIndex, privacyIndex + privacyPolicy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         mDescriptionText.setText(spannableString);
         // Returns true only after the styled text has been set on the view.
         return true;
