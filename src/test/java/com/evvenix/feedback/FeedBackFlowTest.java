@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -142,6 +143,18 @@ public class FeedBackFlowTest {
 
         FeedBackActivity list = Robolectric.buildActivity(FeedBackActivity.class).setup().visible().get();
         assertTrue(TestBackend.await(() -> TestBackend.shows(list.getWindow().getDecorView(), "未回复")));
+    }
+
+    @Test
+    public void aLongMessageWithSpacesAroundItIsCutToTheLimit() throws Exception {
+        signIn();
+        FeedBackChatActivity chat = Robolectric.buildActivity(FeedBackChatActivity.class,
+                new Intent().putExtra(FeedBackChatActivity.FEEDBACK_ID, "1")).setup().visible().get();
+        String words = new String(new char[199]).replace('\0', '卡');
+        EditText input = chat.findViewById(R.id.et_msg_input);
+        // 203 characters as pasted, 199 once the spaces around them are trimmed.
+        input.setText("  " + words + "  ");
+        assertEquals(words, input.getText().toString());
     }
 
     @Test
