@@ -74,7 +74,7 @@ public abstract class IndicateTabFragment extends BaseFragment {
         if (null == fragments || 0 == fragments.size())
             return;
         WalletPagerAdapter adapter = new WalletPagerAdapter(
-                mActivity.getSupportFragmentManager(), fragments, getTabsTitle());
+                getChildFragmentManager(), fragments, getTabsTitle());
         mGoodsPager.setAdapter(adapter);
         mPageSize = fragments.size();
     }
