@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.evvenix.module.guess.bean.BetResultBean;
 import com.evvenix.module.guess.ui.activity.GuessListActivity;
 import com.evvenix.module.guess.ui.activity.GuessRankSingleActivity;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import backend.Replies;
@@ -100,6 +102,18 @@ public class GuessBetTest {
         assertTrue(TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + 1));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertTrue(shows(row, "决赛") && shows(row, "谁能夺冠") && shows(row, "红队") && shows(row, "120"));
+    }
+
+    @Test
+    public void aGuessWithOneOfferedStakeTakesItByTouch() throws InterruptedException {
+        backend.backend.store.list("bet_groups").getJSONObject(0).getJSONArray("bet_list").getJSONObject(0)
+                .put("bet_score_options", new JSONArray(Arrays.<Object>asList("30")));
+        GuessListActivity guesses = Robolectric.buildActivity(GuessListActivity.class).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(guesses.getWindow().getDecorView(), "红队")));
+        touch(guesses.findViewById(R.id.bet_btn));
+        View pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        touch(pay.findViewById(R.id.bet_count_one));
+        assertEquals("30", ((EditText) pay.findViewById(R.id.pop_pay_input)).getText().toString());
     }
 
     @Test
