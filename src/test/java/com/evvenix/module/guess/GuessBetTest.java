@@ -1,6 +1,7 @@
 package com.evvenix.module.guess;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evvenix.module.guess.bean.BetResultBean;
+import com.evvenix.module.guess.ui.activity.GuessBetActivity;
 import com.evvenix.module.guess.ui.activity.GuessListActivity;
 import com.evvenix.module.guess.ui.activity.GuessRankSingleActivity;
 import com.evvenix.module.guess.ui.activity.GuessRankTotalActivity;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -49,7 +53,9 @@ import static org.robolectric.Shadows.shadowOf;
  * an open bet's record shows its stake and opens its rank, which lists the bettors as the total
  * ranks do, and a touch on each tab of the total ranks lists its page; a lost bet's record leads to the
  * matches; a bet beyond the balance is refused
- * and costs nothing; sharing a guess finishes its task, whose reward the wallet shows.
+ * and costs nothing; sharing a guess finishes its task, whose reward the wallet shows; the pay popup
+ * of a guess that offers one stake takes it by touch, and a bet page left in its guess's last second
+ * closes without a crash.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -193,5 +199,20 @@ public class GuessBetTest {
         assertEquals(10001, refused.getType());
         assertTrue(refused.getMsg().contains("金币不足"));
         assertEquals(0, bet("702", "500").getType());
+    }
+
+    @Test
+    public void aBetPageLeftInTheLastSecondOfItsGuessClosesWithoutACrash() throws InterruptedException {
+        JSONObject group = backend.backend.store.list("bet_groups").getJSONObject(0);
+        group.put("related_id", "2");
+        group.put("end_time", System.currentTimeMillis() / 1000 + 6);
+        Intent intent = new Intent().putExtra("extra_bet_info", "{\"related_type\":\"0\",\"related_id\":\"2\"}");
+        ActivityController<GuessBetActivity> page = Robolectric.buildActivity(GuessBetActivity.class, intent).setup().visible();
+        TextView status = (TextView) page.get().findViewById(R.id.bet_status_tv);
+        assertTrue(TestBackend.await(() -> status.getText().toString().endsWith("00:00:01")));
+        // the last tick comes while the page closes
+        Thread.sleep(1100);
+        page.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
