@@ -157,7 +157,8 @@ public class MatchBackendTest {
         assertEquals(GuessBetActivity.class.getName(), next.getComponent().getClassName());
         GuessBetActivity bet = Robolectric.buildActivity(GuessBetActivity.class, next).setup().visible().get();
         View form = bet.getWindow().getDecorView();
-        assertTrue(TestBackend.await(() -> "烈焰".equals(text(form, R.id.selected_team_name))));
+        assertTrue(TestBackend.await(() -> "烈焰".equals(text(form, R.id.selected_team_name))
+                && "30".equals(text(form, R.id.useable_score))));
         ((TextView) form.findViewById(R.id.bet_score_edittext)).setText("20");
         dragToMiddle(form.findViewById(R.id.scorllview), form.findViewById(R.id.bet_confirm));
         touch(form.findViewById(R.id.bet_confirm));
