@@ -65,7 +65,6 @@ public class MatchRemindDBTask {
                 cc.close();
         }
         row = sdb.insert("matchredmine", "", values);
-        sdb.close();
         // insert returns -1 on failure.
         return (row == -1) ? false : true;
     }
@@ -113,7 +112,6 @@ public class MatchRemindDBTask {
             return;
         // Removes all rows for the match, whatever their user_id.
         sdb.delete("matchredmine", "match_id=?", new String[]{matchId});
-        sdb.close();
     }
 
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -38,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 import backend.TestBackend;
 
@@ -87,6 +90,27 @@ public class ViewTemplateScreensTest {
         assertTrue(TestBackend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(TestBackend.shows(popup, "描述： 火焰伤害"));
+    }
+
+    @Test
+    public void gridTemplateWithoutACatalogOpensWithoutTabs() throws Exception {
+        File file = new File(GlobalDefine.DATA_DIR_ROM, "vt/plain.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "{\"data\":{\"listData\":[{\"id\":\"1\",\"name\":\"火球\"}]}}".getBytes("UTF-8"));
+        ViewTempletListBean.ViewTemplet templet = templet("AGridViewFive", null, null);
+        templet.setLocalDataPath("vt/plain.json");
+        View root = open(AGridViewFive.class, templet, null);
+        assertEquals(0, ((ViewGroup) root.findViewById(R.id.mRadioGroup_content)).getChildCount());
+        assertTrue(root.findViewById(R.id.gridview).isShown());
+    }
+
+    @Test
+    public void albumListWithoutAFlagStaysAtTheTouchOfASubject() throws Exception {
+        View root = open(AlbumListActivity.class, templet("AlbumList", "supersubject.getheaderbyalias", "Album_Adapter08"), "builds");
+        assertTrue(TestBackend.await(() -> TestBackend.shows(root, "装备图鉴")));
+        TestBackend.touch(TestBackend.find(root, GridView.class).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list's click waits for its pressed state
+        assertTrue(TestBackend.shows(root, "装备图鉴"));
     }
 
     @Test

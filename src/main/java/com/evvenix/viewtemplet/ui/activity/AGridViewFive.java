@@ -105,7 +105,9 @@ public class AGridViewFive extends BaseViewTemplet {
 			initData();
 			initView();
 			initPopup();
-			initTabColumn();
+			if (type1 != null && type2 != null) {
+				initTabColumn();
+			}
 			initRoleList();
 		}
 	}
@@ -521,11 +523,11 @@ public class AGridViewFive extends BaseViewTemplet {
 			if (tmp.size() > 0) {
 				mShowListBean.clear();
 				mShowListBean.addAll(tmp);
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(0);
 			} else {
 				mShowListBean.clear();
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(1);
 			}
 
@@ -580,7 +582,9 @@ public class AGridViewFive extends BaseViewTemplet {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-
+			if (mAllListBean == null) {
+				return null;
+			}
 			search_word = mSearchEditText.getText().toString();
 			for (AGridViewFiveListItemBean itemBean : mAllListBean) {
 				boolean canAdd = false;
@@ -601,11 +605,11 @@ public class AGridViewFive extends BaseViewTemplet {
 			if (tmp.size() > 0) {
 				mShowListBean.clear();
 				mShowListBean.addAll(tmp);
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(0);
 			} else {
 				mShowListBean.clear();
-				mListAdapter.notifyDataSetChanged();
+				if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
 				mViewAnimator.setDisplayedChild(1);
 			}
 		}

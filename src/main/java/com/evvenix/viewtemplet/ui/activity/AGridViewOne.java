@@ -108,7 +108,9 @@ public class AGridViewOne extends BaseViewTemplet {
         if (isLocalDataReady()) {
             initData();
             initView();
-            initTabColumn();
+            if (type1 != null && type2 != null) {
+                initTabColumn();
+            }
             initRoleList();
         }
     }
@@ -350,7 +352,7 @@ public class AGridViewOne extends BaseViewTemplet {
                 mViewAnimator.setDisplayedChild(0);
             } else {
                 mShowListBean.clear();
-                mListAdapter.notifyDataSetChanged();
+                if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
                 mViewAnimator.setDisplayedChild(1);
             }
             // Closes the panel and resets all tabs. Each tab label shows the chosen type, or the
@@ -449,6 +451,9 @@ public class AGridViewOne extends BaseViewTemplet {
 
         @Override
         protected Void doInBackground(Void... params) {
+            if (mAllListBean == null || mAllListBean.size() == 0)
+                return null;
+
             search_word = mSearchEditText.getText().toString();
             for (AGridViewOneListItemBean item : mAllListBean) {
                 boolean flag = TextUtils.isEmpty(search_word) || item.getName().indexOf(search_word) != -1;
@@ -468,7 +473,7 @@ public class AGridViewOne extends BaseViewTemplet {
                 mViewAnimator.setDisplayedChild(0);
             } else {
                 mShowListBean.clear();
-                mListAdapter.notifyDataSetChanged();
+                if (mListAdapter != null) mListAdapter.notifyDataSetChanged();
                 mViewAnimator.setDisplayedChild(1);
             }
         }

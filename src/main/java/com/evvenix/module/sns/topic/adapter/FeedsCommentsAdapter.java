@@ -121,6 +121,9 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
         if (list == null) {
             return;
         }
+        if (!list.isEmpty() && super.bean.size() == 1 && super.bean.get(0).isEmptyView()) {
+            super.bean.clear();
+        }
 
         for (CommentBean bean : list) {
             boolean existed = false;
@@ -263,9 +266,9 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
                 } else {
                     mItemClickListener.onCommentItemLongClick(position, bean, holder.content);
                 }
-                // Returning false leaves the press unconsumed, so the item's click listener can
-                // still run on release.
-                return false;
+                // Returning true consumes the long press, so the item's click listener does not
+                // also run on release.
+                return true;
             }
         });
         holder.vipTag.setOnClickListener(new View.OnClickListener() {

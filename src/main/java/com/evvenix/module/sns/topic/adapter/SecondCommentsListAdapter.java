@@ -101,7 +101,7 @@ public class SecondCommentsListAdapter extends AbstractAppListAdapter<CommentBea
     public View getView(final int position, View convertView, ViewGroup parent) {
         try {
             ViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolder)) {
                 convertView = mInflater.inflate(R.layout.comment_detail_2nd_comment_item, parent, false);
                 holder = new ViewHolder();
                 holder.content = (TextView) convertView.findViewById(R.id.content);
@@ -150,8 +150,8 @@ public class SecondCommentsListAdapter extends AbstractAppListAdapter<CommentBea
                 @Override
                 public boolean onLongClick(View v) {
                     mItemClickListener.onCommentItemLongClick(position, item, finalHolder.content);
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press.
+                    return true;
                 }
             });
             return convertView;

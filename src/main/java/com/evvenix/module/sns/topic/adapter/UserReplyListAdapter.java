@@ -112,7 +112,7 @@ public class UserReplyListAdapter extends BaseAdapter {
         // failing the whole list.
         try {
             View view;
-            if (convertView == null) {
+            if (convertView == null || convertView.findViewById(R.id.user_name) == null) {
                 // Inflated with no parent, so layout params on the item's root element are not
                 // applied.
                 convertView = mInflater.inflate(R.layout.user_reply_item, null);
@@ -160,6 +160,8 @@ public class UserReplyListAdapter extends BaseAdapter {
                 user_vip_icon.setVisibility(View.VISIBLE);
                 user_vip_icon.setImageResource(R.drawable.vip_ic);
                 user_vip_icon.setOnClickListener(mClickListener);
+            } else {
+                user_vip_icon.setVisibility(View.GONE);
             }
 
             user_name_tv.setTextColor(tempColor);

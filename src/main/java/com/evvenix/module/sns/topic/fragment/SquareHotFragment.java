@@ -69,6 +69,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
 
     private int mCurrPos = 0;
     private boolean mFetchingList = false;
+    private boolean mRefreshPending = false;
 
     private TopicAdapter mTopicAdapter;
     private GridView mGridView;
@@ -271,6 +272,8 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             mGridView.setAdapter(mTopicAdapter);
             mGridView.setOnItemClickListener(mOnItemClickListener);
             mTopicListAdapter.notifyDataSetChanged();
+        } else {
+            mGridView.setAdapter(null);
         }
 
     }
@@ -369,6 +372,11 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
 
     @Override
     protected void loadNewMsg() {
+        // A refresh asked for while a list request runs is started once that request ends.
+        if (mFetchingList) {
+            mRefreshPending = true;
+            return;
+        }
         // Resetting the cursor to "0" makes onSuccess treat the response as a fresh first page.
         mLastId = "0";
         initTopicList(mLastId, false);
@@ -376,8 +384,18 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
         mAdvertManager.requstAdvertData("FEEDS_MODE");
     }
 
+    private void runPendingRefresh() {
+        if (mRefreshPending && !mFetchingList) {
+            mRefreshPending = false;
+            loadNewMsg();
+        }
+    }
+
     @Override
     protected void loadOldMsg() {
+        if (mFetchingList) {
+            return;
+        }
         // No cursor exists without a loaded item, so paging is skipped until the first page
         // arrives.
         if (mTopicListBean == null || mTopicListBean.getSize() <= 0) {
@@ -414,6 +432,9 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             mFetchingList = false;
             mPullRefreshListView.onRefreshComplete();
             mPullRefreshListView.removeFooter();
+            if (type == 100) {
+                runPendingRefresh();
+            }
             return;
         }
         switch (type) {
@@ -491,6 +512,9 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             default:
                 break;
         }
+        if (type == 100) {
+            runPendingRefresh();
+        }
     }
 
     @Override
@@ -512,6 +536,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             case 100:
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.onFailure(mRetryView, this, mLastId);
+                runPendingRefresh();
                 break;
             default:
                 break;
@@ -614,10 +639,14 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
     }
 
     /**
-     * The position must be within the list; removal is from the shared data of getList().
+     * The position must be within the list. After a page was appended, getList() holds a copy of
+     * the adapter's list, so the item is removed from both.
      */
     public void refreshTopicList(int pos) {
         getList().getData().remove(pos);
+        if (mTopicListAdapter != null && mTopicListAdapter.getList() != getList().getData()) {
+            mTopicListAdapter.getList().remove(pos);
+        }
         if (mTopicListAdapter != null) {
             mTopicListAdapter.notifyDataSetChanged();
         }

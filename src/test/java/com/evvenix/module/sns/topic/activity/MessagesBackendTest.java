@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evvenix.bean.MessageBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.bean.TopicTip;
@@ -25,13 +26,14 @@ import static backend.TestBackend.signIn;
 import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
 import static com.evvenix.module.sns.topic.activity.TopicCommentsBackendTest.adapter;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message screens against the back end's stand-in: the admin's messages and the replies to the
- * user's posts are listed, a reply's row opens its topic, and clearing them empties the list and is kept by the stand-in;
- * a touch on the 回复 row of the messages list opens the replies.
+ * user's posts are listed, a reply's row opens its topic, and clearing them empties the list and is kept by the stand-in,
+ * also once a second page of replies has loaded; a touch on the 回复 row of the messages list opens the replies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesBackendTest {
@@ -66,6 +68,24 @@ public class MessagesBackendTest {
     }
 
     @Test
+    public void clearingRepliesAfterTheirSecondPageEmptiesTheList() throws Exception {
+        signIn("2", "token-two");
+        for (int i = 0; i < 20; i++) {
+            backend.backend.store.add("comments", "id", JSONObject.parseObject("{\"target\":\"topic\",\"target_id\":\"1\","
+                    + "\"parent_id\":\"0\",\"user_id\":\"1\",\"content\":\"再来\",\"publish_time\":\"1767226000\"}"));
+        }
+        TopicMessagesActivity replies = Robolectric.buildActivity(TopicMessagesActivity.class).setup().visible().get();
+        ListView tips = list(replies);
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 20));
+        tips.setSelection(tips.getCount() - 1);
+        TestBackend.dragToMiddle(tips, tips.getChildAt(tips.getChildCount() - 1));
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 21));
+        shadowOf(replies).clickMenuItem(R.id.menu_clear);
+        confirm(replies, replies.getString(R.string.positive_button));
+        assertTrue(TestBackend.await(() -> adapter(tips).getCount() == 0));
+    }
+
+    @Test
     public void aTouchOnTheRepliesRowOpensTheReplies() throws Exception {
         signIn("2", "token-two");
         MessageActivity page = Robolectric.buildActivity(MessageActivity.class).setup().visible().get();
@@ -74,6 +94,20 @@ public class MessagesBackendTest {
         TestBackend.touch(title(sessions, "回复"));
         assertTrue(TestBackend.await(() -> shadowOf(page).peekNextStartedActivity() != null));
         assertEquals(TopicMessagesActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTouchOnTheDetailsLabelOfANoticeWithoutLinkKeepsThePage() throws Exception {
+        signIn("2", "token-two");
+        backend.backend.store.add("announcements", "id", JSONObject.parseObject("{\"type\":\"template\",\"title\":\"维护公告\","
+                + "\"msg_content\":{\"type\":\"1\",\"notice\":\"今晚维护\",\"text\":\"两小时\"},\"create_time\":\"1767232800\"}"));
+        AdminMessagesActivity admin = Robolectric.buildActivity(AdminMessagesActivity.class).setup().visible().get();
+        ListView notices = list(admin);
+        assertTrue(TestBackend.await(() -> notices.findViewById(R.id.link) != null));
+        TextView details = notices.findViewById(R.id.link);
+        assertEquals("点击查看详情", details.getText().toString());
+        TestBackend.touch(details);
+        assertFalse(admin.isFinishing());
     }
 
     /** The title of the messages row that bears this name; or null. */
