@@ -187,26 +187,7 @@ public class LolBindInfoViewForUserCenter extends LinearLayout {
             Glide.with(getContext())
                     .load(info.getIcon_url())
                     .into(lol_bindinfo_icon);
-            // Tier and queue both "255" show tierList[7] with the win point. For example, win
-            // point "30" gives tierList[7] + "/30". Any other values are parsed and used directly
-            // as indices into tierList, queueList and tierBgList. A -1 in either leaves the tier
-            // view unchanged.
-            if ("255".equals(info.getTier()) && "255".equals(info.getQueue())) {
-                lol_bindinfo_tier.setText(LolTierUtil.tierList[7] + "/" + info.getWin_point());
-                lol_bindinfo_tier.setBackgroundResource(LolTierUtil.tierBgList[7]);
-            } else {
-
-                try {
-                    int tier = Integer.parseInt(info.getTier());
-                    int queue = Integer.parseInt(info.getQueue());
-                    if (tier != -1 && queue != -1) {
-                        lol_bindinfo_tier.setText(LolTierUtil.tierList[tier] + LolTierUtil.queueList[queue] + "/" + info.getWin_point());
-                        lol_bindinfo_tier.setBackgroundResource(LolTierUtil.tierBgList[tier]);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+            LolTierUtil.showTier(lol_bindinfo_tier, info.getTier(), info.getQueue(), info.getWin_point());
         }
     }
 

@@ -220,26 +220,7 @@ public class LolBindInfoView extends LinearLayout {
                                 PlayerInfoModel.PlayerInfo playerInfo = playerInfoModel.getData();
                                 lol_bindinfo_name.setText(playerInfo.getName());
                                 lol_bindinfo_area.setText(LolDataParse.getServerNameById(mContext, playerInfo.getArea()));
-                                // Tier and queue both "255" are handled apart. They show entry 7
-                                // of the tier list plus the win points.
-                                if ("255".equals(playerInfo.getTier()) && "255".equals(playerInfo.getQueue())) {
-                                    lol_bindinfo_tier.setText(LolTierUtil.tierList[7] + "/" + playerInfo.getWin_point());
-                                    lol_bindinfo_tier.setBackgroundResource(LolTierUtil.tierBgList[7]);
-                                } else {
-                                    // A non-numeric value or an index outside the lists is caught
-                                    // here. A value of -1 is skipped. In both cases the tier label
-                                    // keeps its previous text.
-                                    try {
-                                        int tier = Integer.parseInt(playerInfo.getTier());
-                                        int queue = Integer.parseInt(playerInfo.getQueue());
-                                        if (tier != -1 && queue != -1) {
-                                            lol_bindinfo_tier.setText(LolTierUtil.tierList[tier] + LolTierUtil.queueList[queue] + "/" + playerInfo.getWin_point());
-                                            lol_bindinfo_tier.setBackgroundResource(LolTierUtil.tierBgList[tier]);
-                                        }
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
+                                LolTierUtil.showTier(lol_bindinfo_tier, playerInfo.getTier(), playerInfo.getQueue(), playerInfo.getWin_point());
 
                                 Glide.with(getContext()).load(playerInfo.getIcon_url()).into(lol_bindinfo_icon);
 
