@@ -108,13 +108,17 @@ public class AnchorDetailActivity extends BaseActivity {
         TextView middleTitleTv = (TextView) findViewById(R.id.title_live_video_center);
         mRightTv = (TextView) findViewById(R.id.title_live_video_right);
         middleTitleTv.setText(this.getResources().getString(R.string.anchor_info));
+        showFocus();
+        middleTitleTv.setOnClickListener(mClickListener);
+        mRightTv.setOnClickListener(mClickListener);
+    }
+
+    private void showFocus() {
         if (mIsFocused) {
             mRightTv.setText("已关注");
         } else {
             mRightTv.setText("+ 关注");
         }
-        middleTitleTv.setOnClickListener(mClickListener);
-        mRightTv.setOnClickListener(mClickListener);
     }
 
     private void getAnchorInfo() {
@@ -171,11 +175,7 @@ public class AnchorDetailActivity extends BaseActivity {
             // only when the returned is_focus agrees with the new flag.
             mIsFocused = !mIsFocused;
             mLiveDao.userFocusRoom(101, TAG, mRoomId, userId, mIsFocused, false);
-            if (mIsFocused) {
-                mRightTv.setText("已关注");
-            } else {
-                mRightTv.setText("+ 关注");
-            }
+            showFocus();
         }
     }
 
@@ -268,11 +268,7 @@ public class AnchorDetailActivity extends BaseActivity {
                     break;
                 case 101:
                     mIsFocused = !mIsFocused;
-                    if (mIsFocused) {
-                        mRightTv.setText("已关注");
-                    } else {
-                        mRightTv.setText("+ 关注");
-                    }
+                    showFocus();
                     ToastUtil.showToast(AnchorDetailActivity.this, "操作失败");
                     break;
                 default:
