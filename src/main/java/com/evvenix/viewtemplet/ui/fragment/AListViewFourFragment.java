@@ -94,14 +94,22 @@ public class AListViewFourFragment extends BaseFragment {
             // restores both.
             @Override
             public void onExpand(View view, int position) {
-                ((ImageView) mListView.getChildAt(position).findViewById(R.id.icon)).setImageResource(R.drawable.arrow_down_p);
-                ThemeUtil.setTextColor(R.color.vt_alistviewfour_item_tv_p, (TextView) mListView.getChildAt(position).findViewById(R.id.name));
+                View child = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
+                if (child == null) {
+                    return;
+                }
+                ((ImageView) child.findViewById(R.id.icon)).setImageResource(R.drawable.arrow_down_p);
+                ThemeUtil.setTextColor(R.color.vt_alistviewfour_item_tv_p, (TextView) child.findViewById(R.id.name));
             }
 
             @Override
             public void onCollapse(View view, int position) {
-                ((ImageView) mListView.getChildAt(position).findViewById(R.id.icon)).setImageResource(R.drawable.arrow_down_d);
-                ThemeUtil.setTextColor(R.color.vt_alistviewfour_item_tv, (TextView) mListView.getChildAt(position).findViewById(R.id.name));
+                View child = mListView.getChildAt(position - mListView.getFirstVisiblePosition());
+                if (child == null) {
+                    return;
+                }
+                ((ImageView) child.findViewById(R.id.icon)).setImageResource(R.drawable.arrow_down_d);
+                ThemeUtil.setTextColor(R.color.vt_alistviewfour_item_tv, (TextView) child.findViewById(R.id.name));
             }
         });
         mListView.setAdapter(slideExpandableListAdapter);
