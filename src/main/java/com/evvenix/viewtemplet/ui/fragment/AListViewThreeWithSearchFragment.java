@@ -331,6 +331,11 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         if (requestCode == 100) {
             mPullRefreshListView.onFailure(mRetryView, this, mLastId);
             mPullRefreshListView.showLoadFailFooterView();
+        } else if (requestCode == 101) {
+            mPullRefreshListView.onRefreshComplete();
+            // The footer's tap retries through this fragment, even when no alias lookup set it.
+            mPullRefreshListView.setOnPullRefreshRetryListener(this);
+            mPullRefreshListView.showLoadFailFooterView();
         }
     }
 
