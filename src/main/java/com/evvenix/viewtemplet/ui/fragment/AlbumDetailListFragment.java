@@ -284,6 +284,12 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                     // shows the empty view instead.
                     if (mTopicListBean == null) {
                         mTopicListBean = (TopicListBean) bean;
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                gridView.onRefreshComplete();
+                            }
+                        }, 0);
                         if (mTopicListBean == null || mTopicListBean.getData() == null || mTopicListBean.getData().size() == 0) {
                             mEmptyView = EmptyViewUtils.getEmptyView(getContext(), ThemeUtil.isNight() ? R.drawable.no_data_night : R.drawable.no_data,
                                     "专辑内容为空");
@@ -348,6 +354,7 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
         if (type == 100) {
             if (isFirst && attentionView != null) {
                 attentionView.setVisibility(View.VISIBLE);
+                attentionView.removeView(mLoadingView);
                 attentionView.addView(mLoadingView);
                 attentionView.setGravity(Gravity.CENTER);
             }
@@ -357,7 +364,8 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
     @Override
     public void onError(VolleyError error, int type) {
         if (type == 100) {
-            if (attentionView != null && isAdded()) {
+            gridView.onRefreshComplete();
+            if (attentionView != null && isAdded() && isFirst) {
                 attentionView.setVisibility(View.VISIBLE);
                 mRetryView = LayoutInflater.from(getActivity()).inflate(R.layout.global_retry_loading, null);
                 mRetryView.setOnClickListener(new View.OnClickListener() {
@@ -460,13 +468,14 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
             }
 
         };
-        // Fires on every pull event, whatever the state or direction. Each event requests the page
-        // after the last item's id.
+        // Fires on every pull event, whatever the state or direction. Only a pull-up that reaches
+        // the refreshing state requests the page after the last item's id.
         mPullListener = new PullToRefreshBase.OnPullEventListener<GridView>() {
             @Override
             public void onPullEvent(PullToRefreshBase<GridView> refreshView, PullToRefreshBase.State state, PullToRefreshBase.Mode direction) {
-                // 每次拉动事件都从最后一项开始加载更多
-                if (list != null && list.size() > 0 && list.get(list.size() - 1) != null) {
+                // 上拉进入刷新状态时从最后一项开始加载更多
+                if (state == PullToRefreshBase.State.REFRESHING && direction == PullToRefreshBase.Mode.PULL_FROM_END
+                        && list != null && list.size() > 0 && list.get(list.size() - 1) != null) {
                     mLastId = list.get(list.size() - 1).getId();
                     initLastAlbumList(false, mLastId);
                 }
