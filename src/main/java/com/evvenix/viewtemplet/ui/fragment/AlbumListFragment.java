@@ -238,7 +238,9 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
             // here.
             if(isFirst&&attentionView!=null){
                 attentionView.setVisibility(View.VISIBLE);
-                attentionView.addView(mLoadingView);
+                if (mLoadingView.getParent() == null) {
+                    attentionView.addView(mLoadingView);
+                }
                 attentionView.setGravity(Gravity.CENTER);
 
             }
@@ -275,7 +277,7 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
                     if("0".equals(mLastId)){
                         mAListViewOneBean = (AListViewOneBean) entity;
                         mList.clear();
-                        if (mAListViewOneBean != null) {
+                        if (mAListViewOneBean != null && mAListViewOneBean.getData() != null) {
                             mList.addAll(mAListViewOneBean.getData());
                         }
                     }
@@ -289,6 +291,7 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
 	@Override
 	public void onError(VolleyError error, int whatCode) {
         if(whatCode == 101){
+            gridView.onRefreshComplete();
             if(attentionView!=null&&isAdded()){
                 attentionView.setVisibility(View.VISIBLE);
                 // A fresh retry view is inflated on each error. Clicking it clears attentionView
