@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -157,6 +158,7 @@ public class Search_CommonGridFragment extends Search_BaseSearchFragment impleme
         }
 
         params.put("api", api);
+        mLastId = isForcedRefresh ? "0" : null;
         mViewTempletDao.getAListViewOneBean(params,101,isForcedRefresh);
 
     }
@@ -180,10 +182,14 @@ public class Search_CommonGridFragment extends Search_BaseSearchFragment impleme
                 if (entity != null) {
                     if("0".equals(mLastId)){
                         mAListViewOneBean = (AListViewOneBean) entity;
+                        buildListAdapter();
                     }else{
                         AListViewOneBean datas=(AListViewOneBean) entity;
                         if(!datas.getData().isEmpty()){
                             mAListViewOneBean.getData().addAll(datas.getData());
+                            if (adapter instanceof BaseAdapter) {
+                                ((BaseAdapter) adapter).notifyDataSetChanged();
+                            }
                         }
                     }
                 }
