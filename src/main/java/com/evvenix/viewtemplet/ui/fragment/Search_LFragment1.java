@@ -201,7 +201,7 @@ public class Search_LFragment1 extends Search_BaseSearchFragment implements IReq
                             mAListViewThreeListBean.setData(mAListViewThreeBean.getData());
                             buildListAdapter();
                         } else {
-                            if (mAListViewThreeBean.getData().size() == 0) {
+                            if (mAListViewThreeBean.getData() == null || mAListViewThreeBean.getData().size() == 0) {
                                 mPullRefreshListView.removeFooter();
                             } else {
                                 if (mAListViewThreeBean.getData().size() < mAListViewThreeBean.getList_size()) {
