@@ -192,7 +192,7 @@ public class Search_TopicFragment extends Search_BaseSearchFragment implements I
                             mAListViewThreeListBean.setData(mAListViewThreeBean.getData());
                             buildListAdapter();
                         } else {
-                            if (mAListViewThreeBean.getData().size() == 0) {
+                            if (mAListViewThreeBean.getData() == null || mAListViewThreeBean.getData().size() == 0) {
                                 mPullRefreshListView.removeFooter();
                             } else {
                                 if (mAListViewThreeBean.getData().size() < mAListViewThreeBean.getList_size()) {
