@@ -107,6 +107,7 @@ public class ViewHDImageFragment extends Fragment {
         // These are reset per created view, so a recreated view can pass updateView once more.
         isViewPrepare = false;
         isLoaded = false;
+        isLargeImageDisplayed = false;
         url = getArguments().getString(KEY_URL);
         mPosition = getArguments().getInt(KEY_POS, 0);
         mStartingPosition = getArguments().getInt(KEY_START_POS, 0);
