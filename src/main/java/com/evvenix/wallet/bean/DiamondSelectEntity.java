@@ -136,17 +136,19 @@ public class DiamondSelectEntity implements Parcelable {
 
         /**
          * The field order here must match Entry(Parcel) one to one. Adding a field means adding it
-         * at the same place in both. activityInfo must be non-null, or size() throws.
+         * at the same place in both. A null activityInfo is written as an empty map.
          */
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeInt(this.money);
             dest.writeInt(this.diamondPrice);
             // The size comes first so the reader knows how many key/value pairs follow.
-            dest.writeInt(this.activityInfo.size());
-            for (Map.Entry<String, String> entry : this.activityInfo.entrySet()) {
-                dest.writeString(entry.getKey());
-                dest.writeString(entry.getValue());
+            dest.writeInt(this.activityInfo == null ? 0 : this.activityInfo.size());
+            if (this.activityInfo != null) {
+                for (Map.Entry<String, String> entry : this.activityInfo.entrySet()) {
+                    dest.writeString(entry.getKey());
+                    dest.writeString(entry.getValue());
+                }
             }
             dest.writeString(this.id);
             // Booleans are written as one byte; the reader treats any nonzero byte as true.
