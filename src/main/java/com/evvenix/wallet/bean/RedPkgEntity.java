@@ -154,10 +154,12 @@ public class RedPkgEntity implements Parcelable {
             dest.writeString(description);
             // use_range is written as a count followed by key, value pairs. For two entries the
             // layout is 2, k1, v1, k2, v2.
-            dest.writeInt(use_range.size());
-            for (Map.Entry<String, String> obj : use_range.entrySet()) {
-                dest.writeString(obj.getKey());
-                dest.writeString(obj.getValue());
+            dest.writeInt(use_range == null ? 0 : use_range.size());
+            if (use_range != null) {
+                for (Map.Entry<String, String> obj : use_range.entrySet()) {
+                    dest.writeString(obj.getKey());
+                    dest.writeString(obj.getValue());
+                }
             }
         }
 
