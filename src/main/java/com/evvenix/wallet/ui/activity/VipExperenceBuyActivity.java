@@ -371,6 +371,10 @@ public class VipExperenceBuyActivity extends BaseActivity{
                         mFullLayout.normal();
 
                         goodsDetail = vipData.getData();
+                        if (goodsDetail == null){
+                            mFullLayout.empty();
+                            return;
+                        }
 
                         Glide.with( VipExperenceBuyActivity.this ).load(goodsDetail.getImage()).into(goodsView);
 
