@@ -119,6 +119,7 @@ public class MyAllRecordAdapter extends BaseAdapter {
 			holder.statusTv.setText("待揭晓");
 			holder.progressBar.setVisibility(View.VISIBLE);
 			holder.leftTv.setVisibility(View.GONE);
+			holder.numberTv.setVisibility(View.VISIBLE);
 			int total = bean.getRaid_amount();
 			// Percent joined: an amount of 200 with 50 remaining gives 150 joined and 75%. A total
 			// of 0 or below stays at 0 instead of dividing.
