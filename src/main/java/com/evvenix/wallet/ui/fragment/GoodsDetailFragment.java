@@ -919,7 +919,7 @@ public class GoodsDetailFragment extends AbstractListFragment {
                     // currency gets an update-the-app toast.
                     if ("e".equals(currencyType)) {
                         if (mStyleDialog6 != null && mStyleDialog6.isShowing()) {
-                            mStyleDialog1.dismiss();
+                            mStyleDialog6.dismiss();
                         }
                         mStyleDialog6 = AnzoUiDialogManager.initDialog6();
                         mStyleDialog6.showStyleDialog(mActivity);
@@ -1006,7 +1006,7 @@ public class GoodsDetailFragment extends AbstractListFragment {
                 break;
 
             default:
-                ToastUtil.showToast(getActivity(), "许愿成功");
+                ToastUtil.showToast(getActivity(), getResources().getString(R.string.wallet_order_failed));
                 break;
         }
     }
