@@ -163,6 +163,9 @@ public class LuckyRecordFragment extends BaseFragment {
             // retries the fetch.
             if (102 == requestId) {
                 mFullRelativeLayout.network();
+            } else {
+                mFullRelativeLayout.normal();
+                ToastUtil.showToast(mActivity, "确认地址失败，请重试");
             }
         }
     };
