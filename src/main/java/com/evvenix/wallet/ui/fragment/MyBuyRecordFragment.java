@@ -252,7 +252,11 @@ public class MyBuyRecordFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Click positions count one row before the first record, so position 1 maps to
                 // index 0.
-                MyLuckyRecordBean recordBean = mAllRecordList.get(position - 1);
+                int index = position - 1;
+                if (mAllRecordList == null || index < 0 || index >= mAllRecordList.size()) {
+                    return;
+                }
+                MyLuckyRecordBean recordBean = mAllRecordList.get(index);
                 Bundle bundle = new Bundle();
                 bundle.putString("VIEWTEMPLET_PARAM_ID", recordBean.getGoods_id());
                 bundle.putString("type", "exchange");
