@@ -57,6 +57,9 @@ public class MyLuckyRecordFragment extends BaseFragment {
         createListener();
         mShopDao = new DiscoverShopDao();
         mShopDao.setListener(mRequestListener);
+        if (getUserVisibleHint()) {
+            rewardMessageStatus();
+        }
     }
 
     @Override
@@ -71,7 +74,7 @@ public class MyLuckyRecordFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reports any stored reward message each time this page becomes visible to the user.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && mShopDao != null) {
             rewardMessageStatus();
         }
     }
