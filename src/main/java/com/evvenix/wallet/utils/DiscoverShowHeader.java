@@ -463,6 +463,7 @@ public class DiscoverShowHeader implements AdvertItemShowListener {
     }
 
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         unregisterRedDotReceiver();
         if (mWalletDao != null) {
             // Same tag as the request sent in initScrollerMessage.
