@@ -64,6 +64,8 @@ public class RedDotHelper {
                     sb.append(strArray[i]);
                 }
             }
+        } else {
+            sb.append(originStr);
         }
 
         resultStr = sb.toString();
