@@ -142,6 +142,7 @@ public class WalletDialogUtil {
             txt2.setVisibility(View.GONE);
         }
         final TextView btn_bottom = (TextView) dialogView.findViewById(R.id.dialog_bottom_button);
+        btn_bottom.setText(textBottom);
         // Same rule as the other dialogs: a null listener dismisses, and a supplied one replaces
         // the dismiss.
         if (onClickListenerBottom == null) {
