@@ -138,7 +138,7 @@ public class DiamondPresenter extends PayPresenter implements
 					                             if (obj == null) {
 						                             throw new NullPointerException();
 					                             }
-					                             boolean has_redpkg = obj.getBoolean("has_redpacket");
+					                             boolean has_redpkg = obj.getBooleanValue("has_redpacket");
 					                             int redpkg_number = obj.getIntValue
 							                             ("redpacket_number");
 					                             int status = obj.getIntValue("status");
