@@ -48,8 +48,8 @@ public class GoldRechargeDialogFragment extends ShowDialogFragment implements Vi
             // 1000. With a model scale of 500, that is 2 model units.
             int gold = 1 * cny2DiamondScale * diamond2GoldcoinScale;
 
-            // When this scale is 0, the description keeps the layout's default text.
-            if (diamond2GoldcoinScale != 0) {
+            // When either scale is 0, the description keeps the layout's default text.
+            if (diamond2GoldcoinScale != 0 && model2GoldcoinScale != 0) {
                 description.setText(String.format(getString(R.string.text_gold_recharge_description), cny2DiamondScale, gold / model2GoldcoinScale, modelUnit, modelName, gold));
             }
         }
