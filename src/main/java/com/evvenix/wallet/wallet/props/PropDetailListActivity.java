@@ -25,11 +25,13 @@ public class PropDetailListActivity extends BaseActivity {
         setActionBar();
         setTitle("许愿卡");
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        PropDetailListFragment fragment = new PropDetailListFragment();
-        ft.add(R.id.prop_list,fragment);
-        ft.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            PropDetailListFragment fragment = new PropDetailListFragment();
+            ft.add(R.id.prop_list,fragment);
+            ft.commitAllowingStateLoss();
+        }
 
     }
 
