@@ -84,8 +84,8 @@ public class RedEnvelopePopWindow extends PopupWindow {
             this.mCurrencyName = this.mGoodsDetail.getUnit_name();
         }
         // Exchange orders use getBuy_price; all others use getPrice.
-        int allCast = this.mGoodsDetail.getPrice();
-        if (EXCHANGE.equals(type)) {
+        int allCast = this.mGoodsDetail == null ? 0 : this.mGoodsDetail.getPrice();
+        if (EXCHANGE.equals(type) && this.mGoodsDetail != null) {
             allCast = this.mGoodsDetail.getBuy_price();
         }
         try {
