@@ -54,16 +54,25 @@ final class FullBannerLoadTask implements Runnable {
                 } else {
                     // An empty list clears the container so no stale banner stays visible.
                     if (bannerView.mViewGroup.getChildCount() > 0)
-                        bannerView.mViewGroup.removeAllViews();
+                        clearViews();
                 }
             } else {
                 if (bannerView.mViewGroup.getChildCount() > 0)
-                    bannerView.mViewGroup.removeAllViews();
+                    clearViews();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             if (bannerView.mViewGroup.getChildCount() > 0)
-                bannerView.mViewGroup.removeAllViews();
+                clearViews();
         }
+    }
+
+    private void clearViews() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                bannerView.mViewGroup.removeAllViews();
+            }
+        });
     }
 }
