@@ -57,20 +57,25 @@ final class MarginBannerLoadTask implements Runnable {
                 } else {
                     // Every failure path here ends the same way: an empty list, a non-200 code or
                     // bad JSON empties the container.
-                    if (view.mViewGroup.getChildCount() > 0) {
-                        view.mViewGroup.removeAllViews();
-                    }
+                    clearContainer();
                 }
             } else {
+                clearContainer();
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            clearContainer();
+        }
+    }
+
+    private void clearContainer() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
                 if (view.mViewGroup.getChildCount() > 0) {
                     view.mViewGroup.removeAllViews();
                 }
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            if (view.mViewGroup.getChildCount() > 0) {
-                view.mViewGroup.removeAllViews();
-            }
-        }
+        });
     }
 }
