@@ -45,7 +45,7 @@ final class Style1Pic3TxtLoadTask implements Runnable {
                 JSONArray jsonArray = object.optJSONArray("content");
                 // Fewer than four entries reports what = 1, so the handler empties the container.
                 // Entries after the fourth are ignored.
-                if (jsonArray.length() >= 4) {
+                if (jsonArray != null && jsonArray.length() >= 4) {
                     // what = 0 means the bundle holds model1..model4 but only bitmap1.
                     msg.what = 0;
                     item = new JSONObject(jsonArray.get(0).toString() + "");
