@@ -43,7 +43,7 @@ final class Style3Pic2TxtLoader implements Runnable {
             if (code == 200) {
                 JSONArray content = response.optJSONArray("content");
                 // the layout needs five entries
-                if (content.length() >= 5) {
+                if (content != null && content.length() >= 5) {
                     // Entries after the fifth are ignored.
                     msg.what = 0;
                     // Each element is turned to text and parsed again; one that is not a JSON
