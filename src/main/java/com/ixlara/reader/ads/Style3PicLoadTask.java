@@ -48,7 +48,7 @@ final class Style3PicLoadTask implements Runnable {
                 JSONArray jsonArray = object.optJSONArray("content");
                 // Fewer than three entries reports what = 1, so the handler empties the container.
                 // Entries after the third are ignored.
-                if (jsonArray.length() >= 3) {
+                if (jsonArray != null && jsonArray.length() >= 3) {
 
                     // what = 0 tells Style3PicHandler that the bundle holds model1..model3 and
                     // bitmap1..bitmap3 under exactly these keys.
