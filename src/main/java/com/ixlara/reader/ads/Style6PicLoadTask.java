@@ -35,6 +35,7 @@ final class Style6PicLoadTask implements Runnable {
             int result = object.optInt("code", -100);
             if (result == 200) {
                 JSONArray jsonArray = object.optJSONArray("content");
+                if (jsonArray == null) jsonArray = new JSONArray();
                 // 3 to 5 entries select 3 and 6 or more select 6. For example, 5 entries select 3.
                 if (jsonArray.length() >= 3 && jsonArray.length() < 6) {
                     view.threeOrSixPic(3, object, jsonArray);
