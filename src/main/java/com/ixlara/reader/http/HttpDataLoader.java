@@ -129,6 +129,8 @@ public class HttpDataLoader {
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestProperty("Referer", "http://api.bookapp.example");
+            conn.setConnectTimeout(defaultTimeout);
+            conn.setReadTimeout(defaultTimeout);
             conn.setDoInput(true);
             conn.connect();
             // 获得图像的输入流
