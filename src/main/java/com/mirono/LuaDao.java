@@ -494,7 +494,7 @@ public class LuaDao extends BaseDao {
             if (!TextUtils.isEmpty(mOldData) && listener != null) {
                 listener.resultLuaData(mOldData, mRequestCode);
             } else if (listener != null) {
-                listener.runLuaDataError(mRequestCode, UNDEFAIN_REQUEST_CODE);
+                listener.runLuaDataError(UNDEFAIN_REQUEST_CODE, mRequestCode);
             }
         }
     }
