@@ -147,7 +147,7 @@ public class LuaUtils {
 	
 	public static String addCommonLuaParams(String jsonPrams , String uid){
 		JSONObject json = JSON.parseObject(jsonPrams);
-		json.put("uid", "");
+		json.put("uid", uid);
 		return json.toJSONString();
 	}
 }
