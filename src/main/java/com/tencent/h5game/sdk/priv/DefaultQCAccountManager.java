@@ -26,7 +26,7 @@ public class DefaultQCAccountManager extends BaseQCAccountManager {
         H5GameHostAccount sAccount = H5GameHostAccount.createQQOpenAccount(
                 this.mOpenId, this.mAccessToken, this.mNickName,
                 this.mAvatar);
-        Log.d("DefaultQCAccountManager", sAccount.toJSON().toString());
+        Log.d("DefaultQCAccountManager", "account built");
         return sAccount;
     }
 
