@@ -117,8 +117,8 @@ public class GamePlayerWebViewProxyImpl implements IGamePlayerWebViewProxy {
             runUrl = url;
         }
         webView.loadUrl(url);
-        // reload posts to this handler, so loadUrl must have run before reload. The handler is
-        // bound to the thread of that first call.
+        // reload posts to this handler and creates it itself if loadUrl has not run yet. The
+        // handler is bound to the thread of that first call.
         if(handler == null){
             handler = new Handler();
         }
@@ -166,6 +166,9 @@ public class GamePlayerWebViewProxyImpl implements IGamePlayerWebViewProxy {
         LogUtils.debug("GamePlayerWebViewProxy", "reload");
         client.onPageReload();
         // The client is notified first; the actual reload runs later on the handler's thread.
+        if (handler == null) {
+            handler = new Handler();
+        }
         handler.post(new ReloadRunnable(this));
     }
 
