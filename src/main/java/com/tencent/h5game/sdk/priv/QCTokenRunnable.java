@@ -68,7 +68,7 @@ class QCTokenRunnable implements Runnable {
             sResp = BaseQCAccountManager.getRespFromUrl(
                     "https://graph.qq.com/user/get_user_info", map);
             try {
-                JSONObject sUserObj = new JSONObject(sResp);
+                JSONObject sUserObj = new JSONObject(sResp == null ? "" : sResp);
                 this.parent.runnable.manager.mNickName = sUserObj
                         .optString("nickname", "");
                 this.parent.runnable.manager.mAvatar = sUserObj
