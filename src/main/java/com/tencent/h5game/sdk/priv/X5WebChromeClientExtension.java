@@ -16,7 +16,6 @@ class X5WebChromeClientExtension extends ProxyWebChromeClientExtension {
     public boolean onPermissionRequest(String url, long profiles, MediaAccessPermissionsCallback callback) {
         LogUtils.debug("BuiltInX5WebViewFactory", "onPermissionRequest " + url +
                 " " + profiles);
-        callback.invoke(url, profiles, true);
-        return true;
+        return super.onPermissionRequest(url, profiles, callback);
     }
 }
