@@ -54,7 +54,7 @@ class X5WebViewClient extends WebViewClient {
             }
             final WebResourceResponse resResponse = new WebResourceResponse(response.getMimeType(),
                     response.getEncoding(), response.getData());
-            if (resResponse.getStatusCode() >= 100) {
+            if (response.getStatusCode() >= 100) {
                 resResponse.setStatusCodeAndReasonPhrase(response.getStatusCode(), response.getReasonPhrase());
             }
             resResponse.setResponseHeaders(response.getResponseHeaders());
