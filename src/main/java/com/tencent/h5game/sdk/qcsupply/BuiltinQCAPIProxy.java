@@ -178,7 +178,7 @@ public class BuiltinQCAPIProxy extends BaseQCAccountManager implements IHostShar
         userInfo.getUserInfo(new IUiListener() {
             @Override
             public void onComplete(Object o) {
-                Log.d(TAG, "userinfo: " + o.toString());
+                Log.d(TAG, "userinfo: " + o);
                 if (o == null || !(o instanceof JSONObject)) {
                     if (accReceiver != null) {
                         accReceiver.onReceiveValue(H5GameHostAccount.createFailResult(-105));
@@ -273,7 +273,7 @@ public class BuiltinQCAPIProxy extends BaseQCAccountManager implements IHostShar
         final int callbackId = addCallback(new IQqConnectUiListener() {
             @Override
             public void onComplete(Object o) {
-                Log.d(TAG, "complete: " + o.toString());
+                Log.d(TAG, "complete: " + o);
                 if (o == null || !(o instanceof JSONObject)) {
                     if (accReceiver != null) {
                         accReceiver.onReceiveValue(null);
@@ -385,7 +385,7 @@ public class BuiltinQCAPIProxy extends BaseQCAccountManager implements IHostShar
         final int callbackId = addCallback(new IQqConnectUiListener() {
             @Override
             public void onComplete(Object o) {
-                Log.d(TAG, "complete: " + o.toString());
+                Log.d(TAG, "complete: " + o);
                 if (o == null || !(o instanceof JSONObject)) {
                     if (callback != null) {
                         callback.onReceiveValue(null);
