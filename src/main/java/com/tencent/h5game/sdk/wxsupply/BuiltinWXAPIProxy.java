@@ -390,9 +390,11 @@ public class BuiltinWXAPIProxy implements IHostAccountManager, IHostShareCenter,
 		final SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo,snsapi_friend";
 		req.state = "tbs_game_login_req_" + curTime;
-		api.sendReq(req);
-
-		mAuthCallbacks.put(req.state, callback);
+		if (api.sendReq(req)) {
+			mAuthCallbacks.put(req.state, callback);
+		} else {
+			callback.onReceiveValue(null);
+		}
 	}
 
 	/**
