@@ -60,7 +60,11 @@ public class FileFacade {
 
     public static boolean deleteFile(File file) {
         ensureService();
-        return service == null?false:service.exists(file);
+        try {
+            return service == null?false:service.deleteFile(file);
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public static String readText(File file) {
