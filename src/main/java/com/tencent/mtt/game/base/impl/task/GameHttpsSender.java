@@ -61,7 +61,7 @@ public class GameHttpsSender {
       }
 
       String url = taskGroup.getRequestKey();
-      String hostName = url.startsWith("http") ? url.substring(7, url.length()) : url;
+      String hostName = url.startsWith("https") ? url.substring(8, url.length()) : url.startsWith("http") ? url.substring(7, url.length()) : url;
       request.setHostName(hostName);
 
 
