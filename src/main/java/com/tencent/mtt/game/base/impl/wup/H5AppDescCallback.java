@@ -1,5 +1,6 @@
 package com.tencent.mtt.game.base.impl.wup;
 
+import android.os.Debug;
 import android.os.IBinder;
 import android.text.TextUtils;
 
@@ -68,7 +69,7 @@ class H5AppDescCallback implements a_2 {
                 // A local debug file can override both game URLs.
                 try{
                     File configFile = new File("/sdcard/tencent/h5gamesdk/h5game_cusurl");
-                    if(configFile.exists()){
+                    if(Debug.isDebuggerConnected() && configFile.exists()){
                         q.b("TBSGameWupRequestProxy", "has DebugFile");
                         FileReader fr = new FileReader(configFile);
                         BufferedReader br = new BufferedReader(fr);
