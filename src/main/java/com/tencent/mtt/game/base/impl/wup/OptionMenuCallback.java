@@ -61,6 +61,10 @@ class OptionMenuCallback implements WUPRequestCallback {
         // the request without a callback.
         request.setRequestCallback((WUPRequestCallback) null);
 
+        if (presenter == null) {
+            return;
+        }
+
         if (response == null) {
             //回调响应失败
             presenter.onFailure(listener,
