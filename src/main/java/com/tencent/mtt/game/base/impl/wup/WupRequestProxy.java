@@ -273,7 +273,7 @@ public class WupRequestProxy implements GameRegistry {
 			idRequestData.idStruct.idType = 2;
 			idRequestData.tokenMap.put(2, token);
 		}else if("qq".equalsIgnoreCase(idRequest.loginType)){
-			if(idRequest.tokenInfo.tokenType == 3){
+			if(idRequest.tokenInfo != null && idRequest.tokenInfo.tokenType == 3){
 				idRequestData.idStruct.idType = 4;
 				idRequestData.tokenMap.put(7, token);
 			}else{
