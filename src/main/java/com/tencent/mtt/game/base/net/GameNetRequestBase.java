@@ -305,7 +305,7 @@ public class GameNetRequestBase implements Parcelable
     dest.writeInt(postOnly ? 1 : 0);
     dest.writeInt(keepAlive ? 1 : 0);
     // Null and empty post data both write length 0.
-    if (postData != null) {
+    if (postData != null && postData.length > 0) {
       dest.writeInt(postData.length);
       dest.writeByteArray(postData);
     } else {
