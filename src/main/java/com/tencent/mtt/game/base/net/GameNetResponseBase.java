@@ -112,7 +112,7 @@ public class GameNetResponseBase
     dest.writeInt(status);
     dest.writeInt(subCode);
     dest.writeInt(success ? 1 : 0);
-    if (rspData != null) {
+    if (rspData != null && rspData.length != 0) {
       dest.writeInt(rspData.length);
       dest.writeByteArray(rspData);
     } else {
