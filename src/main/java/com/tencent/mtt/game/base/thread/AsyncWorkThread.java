@@ -55,6 +55,9 @@ public class AsyncWorkThread implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         if (msg.what == 1) {
             synchronized (lock) {
+                if (handler.hasMessages(1)) {
+                    return true;
+                }
                 looper.quit();
                 handler = null;
                 LogFacade.logEvent("QBGameAsyncWorkThread", "close");
