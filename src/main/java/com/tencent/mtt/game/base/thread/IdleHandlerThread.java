@@ -73,6 +73,9 @@ public class IdleHandlerThread implements Handler.Callback {
         // handling.
         if (msg.what == 1) {
             synchronized (lock) {
+                if (handler != null && handler.hasMessages(1)) {
+                    return true;
+                }
                 looper.quit();
                 handler = null;
                 LogFacade.logEvent("GameHanderThreadBase", "close");
