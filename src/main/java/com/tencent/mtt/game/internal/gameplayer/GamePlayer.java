@@ -310,9 +310,10 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
         // 记录游戏游玩时长
         GamePlayerStatistics.getInstance().recordPlayTime(gameInfo.gameRunningTime);
 
+        JSONObject runningGame = getRunningGame();
         stopGame();
 
-        gamePlayerClient.doCloseGamePlayer(getRunningGame());
+        gamePlayerClient.doCloseGamePlayer(runningGame);
     }
 
 
