@@ -139,7 +139,7 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
         File installTmpDirectory = new File(installTmpPath);
         Log.d("GamePlayerEngineInstaller", "copy " + engineFile.name + " from local");
         if (installDirectory.exists()) {
-            installDirectory.delete();
+            deleteRecursively(installDirectory);
         }
         InputStream is = null;
         try {
@@ -158,10 +158,12 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
                 is = context.getAssets().open(installLocalPath);
             }
             // The temp dir is renamed into place only when extraction succeeded.
-            if (null != is && unzip(is, installTmpDirectory)) {
-                // 解压后的文件名
-                installTmpDirectory.renameTo(installDirectory);
-
+            if (null == is || !unzip(is, installTmpDirectory)) {
+                return false;
+            }
+            // 解压后的文件名
+            if (!installTmpDirectory.renameTo(installDirectory)) {
+                return false;
             }
             // Type 1 sets only jarDir, type 2 only soDir, and any other value sets both.
             if (engineFile.type == 1) {
@@ -192,11 +194,21 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
 
         }
 
-        // Posted on every path that did not hit an IOException, after the stream is closed.
+        // Posted only after a successful install, after the stream is closed.
         new Handler(Looper.getMainLooper()).post(new BuiltinEngineToast(this));
 
 
         return true;
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     @Override
