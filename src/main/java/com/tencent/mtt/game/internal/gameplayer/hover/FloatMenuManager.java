@@ -167,7 +167,7 @@ public class FloatMenuManager {
       return this.shownBubble;
    }
 
-   public void setPendingBubble(OperationBubble bubble) {
+   public synchronized void setPendingBubble(OperationBubble bubble) {
       this.pendingBubble = bubble;
    }
 
@@ -175,13 +175,16 @@ public class FloatMenuManager {
     * An expired pending bubble is logged and cleared, so this returns null for it. Times are in
     * seconds, and -1 never expires.
     */
-   public OperationBubble getPendingBubble() {
-      if (this.pendingBubble != null && this.pendingBubble.expireTime < System.currentTimeMillis() / 1000L && this.pendingBubble.expireTime != -1L) {
-         LogFacade.logEvent(TAG, "getOperationBubble expire check: " + this.pendingBubble.expireTime + " - " + System.currentTimeMillis() / 1000L);
+   public synchronized OperationBubble getPendingBubble() {
+      OperationBubble bubble = this.pendingBubble;
+      long now = System.currentTimeMillis() / 1000L;
+      if (bubble != null && bubble.expireTime < now && bubble.expireTime != -1L) {
+         LogFacade.logEvent(TAG, "getOperationBubble expire check: " + bubble.expireTime + " - " + now);
          this.pendingBubble = null;
+         return null;
       }
 
-      return this.pendingBubble;
+      return bubble;
    }
 
    /**
