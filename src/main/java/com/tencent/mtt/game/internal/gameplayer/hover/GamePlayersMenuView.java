@@ -172,7 +172,7 @@ public class GamePlayersMenuView extends FrameLayout implements View.OnClickList
 		item.setKey(key);  //使用key标识各个小圆点而不是id
 		item.setOnClickListener(this);
 		item.setSize(DisplayUtil.dpToPx(horizonal ? 32 : 39), DisplayUtil.dpToPx(horizonal ? 32 : 39));
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtil.dpToPx(horizonal ? 32 : 39), DisplayUtil.dpToPx(horizonal ? 32 : 39));
 		if (index != 0) { 
 			params.topMargin = DisplayUtil.dpToPx(horizonal ? 20 : 40);
 		}
