@@ -221,14 +221,13 @@ public class MenuButtonsView extends RelativeLayout implements View.OnClickListe
     // 设置点击事件
     @Override
     public void setOnClickListener(OnClickListener listener) {
-        // The menu button and every existing item now report straight to listener and bypass
-        // onClick here, so their dot is no longer cleared on click. Items added later still use
-        // this view.
+        // The menu button and every item report to onClick here, which clears the dot and then
+        // passes the click on to listener.
         clickListener = listener;
-        menuButton.setOnClickListener(listener);
+        menuButton.setOnClickListener(this);
 
         for (Object btn : allButtons) {
-            ((MenuButton) btn).setOnClickListener(listener);
+            ((MenuButton) btn).setOnClickListener(this);
         }
     }
 
