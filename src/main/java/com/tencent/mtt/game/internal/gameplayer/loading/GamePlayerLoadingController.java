@@ -191,6 +191,7 @@ public class GamePlayerLoadingController
                 view.showError(LoadingErrorType.ENGINE_INIT_ERROR, "");
                 break;
             case -3:
+                handler.removeMessages(1);
                 view.showError(LoadingErrorType.SPACE_NOT_ENOUGHT_ERROR, "");
                 break;
             case 6:
@@ -351,6 +352,9 @@ public class GamePlayerLoadingController
             // Empty tips return without rescheduling, which ends the rotation.
             if ((tips == null) || (tips.size() <= 0)) {
                 return false;
+            }
+            if (tipIndex >= tips.size()) {
+                tipIndex = 0;
             }
             view.setGameName((String) tips.get(tipIndex));
             // Wraps around: with 3 tips the index runs 0, 1, 2, 0, with one tip every 3000 ms.
