@@ -104,7 +104,11 @@ public class ScreenController
       switch (paramInt)
       {
       case 0:
-        detachFromWindow();
+        if (this.view.getParent() == getDecorView2())
+        {
+          detachFromWindow();
+        }
+        show();
         break;
       case 1:
         this.env.requstFullScreen(2);
