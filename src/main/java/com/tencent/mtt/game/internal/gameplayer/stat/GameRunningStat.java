@@ -196,7 +196,8 @@ public class GameRunningStat {
     public void onExit() {
         LogFacade.logEvent("GameRunningStat", "GamePlayer.exit");
         // Time since the last resume is added even when not started.
-        totalDuration += System.currentTimeMillis() - resumeTime;
+        totalDuration += resumeTime > 0 ? System.currentTimeMillis() - resumeTime : 0;
+        resumeTime = 0;
         if (!started) {
             return;
         }
@@ -358,7 +359,8 @@ public class GameRunningStat {
         LogFacade.logEvent("GameRunningStat", "GameEngineProxy.onPause");
         // Adds the time since the last resume to the running total before the listener is
         // notified.
-        totalDuration += System.currentTimeMillis() - resumeTime;
+        totalDuration += resumeTime > 0 ? System.currentTimeMillis() - resumeTime : 0;
+        resumeTime = 0;
 
         if (!started) {
             return;
