@@ -37,7 +37,9 @@ class FriendTokenCallback implements ValueCallback {
 	 * start info. Otherwise waiting callers get RET_FAILED.
 	 */
 	public void onTokenReceived(String token) {
-		manager.userInfo.tencentToken = token;
+		if (manager.userInfo != null) {
+			manager.userInfo.tencentToken = token;
+		}
 		
 		if (manager.userInfo != null && manager.userInfo.isLogined()) {
 			if (manager.userInfo != null) {
