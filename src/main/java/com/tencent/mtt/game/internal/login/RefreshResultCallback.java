@@ -35,6 +35,9 @@ class RefreshResultCallback implements ValueCallback {
 	 */
 	public void onRefreshResult(JSONObject json) {
 		LogFacade.logEvent(GameFriendManager.TAG, "onRefreshToken " + (json != null ? json.optInt("result", -2) : null));
+		if (json == null) {
+			json = new JSONObject();
+		}
 		
 		if (json.optInt("result", -2) == 0) {
 			refreshCallback.manager.userInfo.tencentToken = json.optString("token");
