@@ -292,7 +292,7 @@ public class GamePayWebViewDialog extends WebViewDialog
                             bodyStr = url.substring(qmIndex);
                         }
                         String smsUrl = url.replace(bodyStr, "");
-                        String bodyValue = bodyStr.split("=", 2)[1];
+                        String bodyValue = Uri.decode(bodyStr.split("=", 2)[1]);
                         Uri smsUri = Uri.parse(smsUrl);
                         String number = smsUri.getSchemeSpecificPart();
                         // 取消发送消息
