@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.tencent.mtt.game.base.api2.DisplayUtil;
@@ -58,6 +60,7 @@ public class VouchersManagerView extends ListView {
         this.vouchers.clear();
 
         if (couponMap == null || couponMap.size() <= 0) {
+            notifyVouchersChanged();
             return;
         }
 
@@ -83,6 +86,7 @@ public class VouchersManagerView extends ListView {
             itemView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (50 * density)));
             this.vouchers.add(itemView);
         }
+        notifyVouchersChanged();
 
         if (selectIndex >= 0) {
             Handler han = new Handler(Looper.getMainLooper());
@@ -91,6 +95,16 @@ public class VouchersManagerView extends ListView {
             han.postDelayed(new ScrollToPositionRunnable(this, selectIndex), 100);
         }
 
+    }
+
+    private void notifyVouchersChanged() {
+        ListAdapter adapter = getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        if (adapter instanceof BaseAdapter) {
+            ((BaseAdapter) adapter).notifyDataSetChanged();
+        }
     }
 
     /**
