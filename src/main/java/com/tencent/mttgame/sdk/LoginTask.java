@@ -25,6 +25,7 @@ class LoginTask implements Runnable {
     @Override public void run() {
         if (sdk.gamePlayerService == null) {
             callback.onReceiveValue(null);
+            return;
         }
 
         // This is the same lazily created proxy that RefreshTokenTask uses, kept on the SDK
