@@ -25,6 +25,7 @@ class RefreshTokenTask implements Runnable {
     @Override public void run() {
         if (sdk.gamePlayerService == null) {
             callback.onReceiveValue(null);
+            return;
         }
 
         // This check shares sdk.loginService with LoginTask, so whichever task runs first builds
