@@ -206,15 +206,20 @@ public class X5GameSDK {
     }
 
     /**
-     * A null callback does nothing. The LoginProxy is created once and shared with LogoutRunnable.
+     * A null callback does nothing. The LoginProxy is kept and shared with LogoutRunnable only
+     * once the service exists.
      */
     public void getAvailableLoginType(JSONObject params, ValueCallback callback) {
         if (callback == null) return;
-        if (loginService == null) {
-            loginService = new LoginProxy(gamePlayerService);
+        LoginProxy proxy = loginService;
+        if (proxy == null) {
+            proxy = new LoginProxy(gamePlayerService);
+            if (gamePlayerService != null) {
+                loginService = proxy;
+            }
         }
 
-        loginService.getAvailableLoginType(params, new AvailableLoginTypeCallback(this, callback));
+        proxy.getAvailableLoginType(params, new AvailableLoginTypeCallback(this, callback));
     }
 
     public void getGameFriends(JSONObject params, ValueCallback callback) {
