@@ -57,7 +57,7 @@ public class X5MetaReader {
             // Skipping 16 bytes after the 4-byte signature lands on the EOCD's 2-byte
             // comment-length field, at offset 20.
             raf.skipBytes(16);
-            int cl = raf.readShort();
+            int cl = raf.readUnsignedByte() | (raf.readUnsignedByte() << 8);
             // The zip comment must hold exactly meta + length + magic; with commentLength 30 this
             // expects 40.
             if (cl != (commentLength + 2 + x5MetaMagic.length)) {
