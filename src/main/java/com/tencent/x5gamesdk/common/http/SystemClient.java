@@ -16,14 +16,20 @@ public class SystemClient extends HttpClientBase {
 
     private volatile HttpURLConnection current;
 
+    private volatile boolean cancelled;
+
     @Override
     public HttpResponse2 execute(HttpRequest req) throws Exception {
+        cancelled = false;
         int attempts = Math.max(0, retryCount) + 1;
         Exception last = null;
         for (int i = 0; i < attempts; i++) {
             try {
                 return executeOnce(req);
             } catch (java.io.IOException ex) {
+                if (cancelled) {
+                    throw ex;
+                }
                 last = ex;
             }
         }
@@ -66,6 +72,7 @@ public class SystemClient extends HttpClientBase {
 
     @Override
     public void cancel() {
+        cancelled = true;
         HttpURLConnection conn = current;
         if (conn != null) {
             conn.disconnect();
