@@ -298,7 +298,7 @@ public class PluginInstaller
             return false;
           }
         }
-        if (!FileStreams.copyFile(localFile3, localFile2))
+        if ((!localFile3.getAbsolutePath().equals(localFile2.getAbsolutePath())) && (!FileStreams.copyFile(localFile3, localFile2)))
         {
           PluginStats.appendCode(paramString2, PluginStats.opTypeInstall, 526);
           PluginStats.finishOp(paramString2, PluginStats.opTypeInstall, 526);
