@@ -354,7 +354,7 @@ public class PluginStats {
         }
     }
 
-    public static void removeOp(String pluginId, int opType) {
+    public static synchronized void removeOp(String pluginId, int opType) {
         if (TextUtils.isEmpty(pluginId) || pluginRegistry == null) {return;}
         if (opType == 0) {return;}
         HashMap pluginOps = (HashMap)pluginRegistry.get(pluginId);
@@ -399,7 +399,7 @@ public class PluginStats {
      * Looks up the record under pluginId, then opType as a boxed Integer, creating both levels on
      * first use. Empty id or opType 0 yields null, which every caller checks.
      */
-    private static StatInfo getOrCreateOp(String pluginId, int opType) {
+    private static synchronized StatInfo getOrCreateOp(String pluginId, int opType) {
         if (TextUtils.isEmpty(pluginId) || pluginRegistry == null) {return null;}
         if (opType == 0) {return null;}
         HashMap pluginOps = (HashMap)pluginRegistry.get(pluginId);
