@@ -140,14 +140,16 @@ public class ZipPluginUtils {
 						String fileName = plugin_version + ".zip";
 						File dest = new File(FileStreams.getParentDir(pluginPathStr) + File.separator + fileName);
 						try {
-							if(dest.exists()){
+							if(dest.exists() && !fileName.equals(plugin.getName())){
 								FileStreams.deleteFile(dest);
 							}
 						}catch (Exception e){
 							ThrowableExtension.printStackTrace(e);
 						}
 
-						FileStreams.copyFile(plugin, dest);
+						if(!fileName.equals(plugin.getName())){
+							FileStreams.copyFile(plugin, dest);
+						}
 						if(info != null){
 							// Overwrites the plugin path saved earlier with the directory that
 							// holds the copy.
