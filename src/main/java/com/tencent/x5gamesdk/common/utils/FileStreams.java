@@ -177,6 +177,7 @@ public class FileStreams {
             while ((n = in.read(buf)) > 0) {
                 out.write(buf, 0, n);
             }
+            out.close();
             return true;
         } catch (IOException ex) {
             return false;
