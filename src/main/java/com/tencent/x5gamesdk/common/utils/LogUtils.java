@@ -87,7 +87,7 @@ public class LogUtils {
         if (logMode == 2
                 || logMode == 3
                 || (logMode == 1 && enabled && logLevel >= 4
-                && tag != null && tag.matches(tagFilter))) {
+                && tag != null && (tagFilter == null || tag.matches(tagFilter)))) {
             // The full stack trace goes to the plain file, not the encrypted one.
             msg += "\n" + Log.getStackTraceString(e);
             enqueue('E', tag, msg, 1);
