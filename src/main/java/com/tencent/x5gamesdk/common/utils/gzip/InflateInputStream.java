@@ -388,7 +388,7 @@ public class InflateInputStream extends InputStream {
         if (this.bufferLimit - this.readPos == 0) {
             decode();
         }
-        if (this.bufferLimit - this.readPos == 0 && this.endOfInput) {
+        if (this.bufferLimit - this.readPos == 0 && (this.endOfInput || this.state == 3)) {
             return -1;
         }
         byte[] buffer = this.outBuffer;
@@ -423,7 +423,11 @@ public class InflateInputStream extends InputStream {
         byte[] buffer = new byte[this.bufferSize];
         long skipped = 0;
         while (skipped < n && this.state != 3) {
-            skipped += (long) read(buffer);
+            int read = read(buffer, 0, (int) Math.min(n - skipped, (long) buffer.length));
+            if (read < 0) {
+                break;
+            }
+            skipped += (long) read;
         }
         return skipped;
     }
