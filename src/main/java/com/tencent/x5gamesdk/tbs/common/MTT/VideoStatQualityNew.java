@@ -72,8 +72,8 @@ public final class VideoStatQualityNew extends g implements Cloneable {
     }
 
     /**
-     * Numeric fields are always written. qualityId, resolution, codec, detail, errorMessage and
-     * netType are left out when null.
+     * Numeric fields are always written. qualityId, resolution, codec, detail, errorMessage,
+     * netType and extraInfo are left out when null.
      */
     @Override
     public void a(f jceoutputstream) {
@@ -113,7 +113,9 @@ public final class VideoStatQualityNew extends g implements Cloneable {
         jceoutputstream.a(this.dropFrames, 19);
         jceoutputstream.a(this.retryTimes, 20);
         jceoutputstream.a(this.costTime, 21);
-        jceoutputstream.a(this.extraInfo, 22);
+        if (this.extraInfo != null) {
+            jceoutputstream.a(this.extraInfo, 22);
+        }
     }
 
 
