@@ -493,7 +493,7 @@ public class DownloadManager implements DownloadObserver, DownloadCenter.Downloa
 						// Only this callback catches ConcurrentModificationException around each
 						// observer. In the other four, it propagates to the caller.
 						synchronized (list) {
-							Iterator iterator2 = list.iterator();
+							Iterator iterator2 = new ArrayList(list).iterator();
 							while (iterator2.hasNext()) {
 								try {
 									DownloadObserver ob = (DownloadObserver) iterator2.next();
@@ -511,7 +511,7 @@ public class DownloadManager implements DownloadObserver, DownloadCenter.Downloa
 					List list = (List) observers.get(defaultKey);
 					if (list != null) {
 						synchronized (list) {
-							Iterator iterator2 = list.iterator();
+							Iterator iterator2 = new ArrayList(list).iterator();
 							while (iterator2.hasNext()) {
 								try {
 									DownloadObserver ob = (DownloadObserver) iterator2.next();
