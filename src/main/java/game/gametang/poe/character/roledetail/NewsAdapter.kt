@@ -51,6 +51,10 @@ class NewsAdapter @JvmOverloads constructor (val bean:MutableList<TopicBean> = m
                             itemView.findViewById<View>(R.id.type).visibility = View.VISIBLE
                             itemView.findViewById<TextView>(R.id.video_lenth).visibility = View.VISIBLE
                             (itemView.findViewById<View>(R.id.video_lenth) as TextView).text = DateUtils.convertTimeBySecond(Math.round(videoLength))
+                        } else {
+                            itemView.findViewById<ImageView>(R.id.videoFlag).visibility = View.GONE
+                            itemView.findViewById<View>(R.id.type).visibility = View.GONE
+                            itemView.findViewById<TextView>(R.id.video_lenth).visibility = View.GONE
                         }
                     } catch (e: Exception) {
                     }
