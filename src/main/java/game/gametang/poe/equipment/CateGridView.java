@@ -51,13 +51,14 @@ public class CateGridView extends LinearLayout {
     }
 
     /**
-     * True when this view's parent level contains levelTag as a substring. A change at "0_1"
+     * True when this view's parent level is levelTag or lies below it. A change at "0_1"
      * matches "0_1_0" and also deeper views such as "0_1_0_2".
      */
     public Boolean isBelongThisLevel(String levelTag) {
         Boolean result = false;
         try {
-            if (getParentLevel().contains(levelTag)) {
+            String parentLevel = getParentLevel();
+            if (parentLevel.equals(levelTag) || parentLevel.startsWith(levelTag + "_")) {
                 result = true;
             }
         } catch (Exception e) {
@@ -101,13 +102,14 @@ public class CateGridView extends LinearLayout {
         gvCate = (GameGridView)mRootView.findViewById(R.id.cate_grid_view);
 
         calcCurSelectedPosition(itemCatetoryBean);
-        itemCategoryAdapter = new ItemCategoryAdapter(mContext, itemCatetoryBean.getList());
+        itemCategoryAdapter = new ItemCategoryAdapter(mContext, itemCatetoryBean == null ? null : itemCatetoryBean.getList());
         itemCategoryAdapter.setCurSelectedPosition(curSelectedPosition);
     }
 
     private void calcCurSelectedPosition(ItemCatetoryBean data) {
         if (data == null) {
             curSelectedPosition = 0;
+            return;
         }
         if (data.getList() == null || TextUtils.isEmpty(defaultKey)) {
             curSelectedPosition = 0;
