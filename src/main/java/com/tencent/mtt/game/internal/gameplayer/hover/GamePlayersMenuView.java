@@ -300,14 +300,14 @@ public class GamePlayersMenuView extends FrameLayout implements View.OnClickList
 	}
 
 	/**
-	 * Existing items get the new listener directly, so their clicks no longer go through this
-	 * view's onClick. Items added later by addItem still use this view.
+	 * Every item reports to onClick here, which clears its red dot and then passes the click on
+	 * to the new listener.
 	 */
 	@Override
 	public void setOnClickListener(OnClickListener l) {
 		this.clickListener = l;
 		for (MenuItemView item : (List<MenuItemView>) items) {
-			item.setOnClickListener(l);
+			item.setOnClickListener(this);
 		}
 	}
 
