@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.TestBackend;
 
 import static backend.TestBackend.signIn;
+import static backend.TestBackend.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,5 +42,20 @@ public class GoldExchangeTest {
 
         assertTrue(TestBackend.await(() -> "200".contentEquals(balance.getText())));
         assertEquals(29, backend.backend.store.find("wallets", "user_id", "1").getIntValue("c_coins"));
+    }
+
+    @Test
+    public void tooFewDiamondsOffersTheRechargeWhenTheRatesHaveNoModelScale() throws InterruptedException {
+        signIn("1", "token-one");
+        backend.backend.store.find("wallets", "user_id", "1").put("c_coins", 0);
+        backend.backend.store.object("exchange_settings").put("model_2_goldcoin_scale", 0);
+
+        GoldRechargeActivity activity = Robolectric.buildActivity(GoldRechargeActivity.class).setup().visible().get();
+        TextView balance = (TextView) activity.findViewById(R.id.gold_balance);
+        assertTrue(TestBackend.await(() -> "100".contentEquals(balance.getText())));
+
+        touch(activity.findViewById(R.id.gold_get));
+        assertTrue(TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("充值1钻石", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
     }
 }
