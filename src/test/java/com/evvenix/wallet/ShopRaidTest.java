@@ -11,6 +11,7 @@ import com.evvenix.wallet.ui.activity.EditAddressActivity;
 import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
 import com.evvenix.wallet.ui.activity.MyExploreActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
+import com.evvenix.wallet.utils.RedDotHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,5 +82,15 @@ public class ShopRaidTest {
         shadowOf(record).receiveResult(edit, 200, new Intent().putExtra(EditAddressActivity.BUNDLE_KEY_ADDRESS, address));
         assertFalse(fill.isShown());
         assertTrue(shows(record.findViewById(R.id.address_info_show_layout), "流放者"));
+    }
+
+    @Test
+    public void myRaidsOpenOnTheLuckyTabAndReportAStoredRewardMessage() throws InterruptedException {
+        signIn("1", "token-one");
+        RedDotHelper.saveRewardMessage(RuntimeEnvironment.application, "1", "151");
+        Intent intent = new Intent(RuntimeEnvironment.application, MyExploreActivity.class).putExtra("start_from", true);
+        MyExploreActivity explore = Robolectric.buildActivity(MyExploreActivity.class, intent).setup().visible().get();
+        assertTrue(TestBackend.await(() -> shows(explore.getWindow().getDecorView(), "暂无记录")));
+        assertEquals("", RedDotHelper.getRewardMessage(RuntimeEnvironment.application, "1"));
     }
 }
