@@ -225,10 +225,12 @@ public class AGameWallPaperFragment extends BaseFragment implements AbsListView.
                         RingListBean masterDO = (RingListBean) object;
                         // A page smaller than list_size ends paging; for example, list_size 20
                         // with 12 items returned sets bLoadMore to false.
-                        if (masterDO.getData().isEmpty() || masterDO.getData().size() < object.getList_size()) {
+                        if (masterDO.getData() == null || masterDO.getData().isEmpty() || masterDO.getData().size() < object.getList_size()) {
                             bLoadMore = false;
                         }
-                        mRingListBean.getData().addAll(masterDO.getData());
+                        if (masterDO.getData() != null) {
+                            mRingListBean.getData().addAll(masterDO.getData());
+                        }
                         mImageWallListAdapter.notifyDataSetChanged();
                     }
                 }

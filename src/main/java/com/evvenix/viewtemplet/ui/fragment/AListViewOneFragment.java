@@ -190,7 +190,7 @@ public class AListViewOneFragment extends AbstractListFragment<AListViewOneBean>
                         AListViewOneBean masterDO = (AListViewOneBean) object;
                         // An empty page only removes the footer; a short page removes it and still
                         // appends its items.
-                        if (masterDO.getData().isEmpty()) {
+                        if (masterDO.getData() == null || masterDO.getData().isEmpty()) {
                             mPullRefreshListView.removeFooter();
                         } else {
                             if (masterDO.getData().size() < masterDO.getList_size()) {

@@ -288,7 +288,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
                         buildListAdapter();
                     } else {
                         // An empty page ends paging.
-                        if (mAListViewThreeBean.getData().size() == 0) {
+                        if (mAListViewThreeBean.getData() == null || mAListViewThreeBean.getData().size() == 0) {
                             mPullRefreshListView.removeFooter();
                         } else {
                             // A page shorter than list_size is the last one, but its items are

@@ -185,7 +185,7 @@ public class Search_CommonGridFragment extends Search_BaseSearchFragment impleme
                         buildListAdapter();
                     }else{
                         AListViewOneBean datas=(AListViewOneBean) entity;
-                        if(!datas.getData().isEmpty()){
+                        if(datas.getData() != null && !datas.getData().isEmpty()){
                             mAListViewOneBean.getData().addAll(datas.getData());
                             if (adapter instanceof BaseAdapter) {
                                 ((BaseAdapter) adapter).notifyDataSetChanged();
