@@ -34,7 +34,7 @@ final class FullBannerLoadTask implements Runnable {
             int code = jsonObject.optInt("code", -100);
             if (code == 200) {// 请求成功
                 JSONArray list = jsonObject.optJSONArray("content");
-                int length = list.length();
+                int length = list == null ? 0 : list.length();
                 if (length > 0) {
                     // Items are appended to the existing dataList, so a second run doubles the
                     // list.

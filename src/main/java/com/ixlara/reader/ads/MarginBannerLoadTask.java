@@ -36,7 +36,7 @@ final class MarginBannerLoadTask implements Runnable {
             if (result == 200) {
                 JSONArray jsonArray = object.optJSONArray("content");
                 // Any non-empty list is used in full. An empty one clears the container instead.
-                if (jsonArray.length() > 0) {
+                if (jsonArray != null && jsonArray.length() > 0) {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         ADModel model = new ADModel();
                         object_json = new JSONObject(jsonArray.get(i).toString() + "");
