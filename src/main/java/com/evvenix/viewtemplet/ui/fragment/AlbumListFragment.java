@@ -292,7 +292,7 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
 	public void onError(VolleyError error, int whatCode) {
         if(whatCode == 101){
             gridView.onRefreshComplete();
-            if(attentionView!=null&&isAdded()){
+            if(attentionView!=null&&isAdded()&&isFirst){
                 attentionView.setVisibility(View.VISIBLE);
                 // A fresh retry view is inflated on each error. Clicking it clears attentionView
                 // and reloads. Since isFirst is still true before any success, onStart adds the
