@@ -22,6 +22,7 @@ import com.evvenix.corelib.StartUpCallsTest;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.feedback.ui.activity.FeedBackActivity;
+import com.evvenix.support.lib.pullToRefresh.PullToRefreshGridView;
 import com.evvenix.viewtemplet.parser.TemplateParser;
 import com.evvenix.viewtemplet.ui.activity.AGridViewFive;
 import com.evvenix.viewtemplet.ui.activity.AListViewOne;
@@ -77,6 +78,14 @@ public class ViewTemplateScreensTest {
         assertTrue(TestBackend.await(() -> TestBackend.shows(root, "女巫毕业攻略")));
         assertTrue(TestBackend.shows(root, "野蛮人开荒攻略"));
         assertFalse(TestBackend.shows(root, "传奇装备一览"));
+    }
+
+    @Test
+    public void albumDetailKeepsItsEntriesWhenAPullDownRefreshFails() throws Exception {
+        View root = open(AlbumDetailListActivity.class, templet("AlbumDetail", "supersubject.list", "AlbumDetail_Adapter08"), "1");
+        assertTrue(TestBackend.await(() -> TestBackend.shows(root, "女巫毕业攻略")));
+        assertTrue(pullDownFailsCleanly(root));
+        assertTrue(TestBackend.shows(root, "女巫毕业攻略"));
     }
 
     @Test
@@ -145,6 +154,18 @@ public class ViewTemplateScreensTest {
                 .contains(TemplateParser.RELATION_KEY)));
         TemplateParser parser = new TemplateParser();
         assertEquals("攻略站", parser.getTempalteItemData(EntranceEnum.NEWS).get(0).getModuleDetailBeanList().get(1).getName());
+    }
+
+    /**
+     * Pulls the screen's grid down, its top edge to its middle, with the back end gone; answers
+     * whether the refresh then ended without a retry view over the grid.
+     */
+    private boolean pullDownFailsCleanly(View root) throws InterruptedException {
+        PullToRefreshGridView grid = TestBackend.find(root, PullToRefreshGridView.class);
+        backend.backend.stop();
+        TestBackend.dragToMiddle(grid, grid.getChildAt(0));
+        return TestBackend.await(() -> !grid.isRefreshing())
+                && !TestBackend.shows(root, RuntimeEnvironment.getApplication().getString(R.string.global_load_failed_retry));
     }
 
     private static ViewTempletListBean.ViewTemplet templet(String name, String api, String itemView) {
