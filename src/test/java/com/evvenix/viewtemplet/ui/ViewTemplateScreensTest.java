@@ -89,6 +89,14 @@ public class ViewTemplateScreensTest {
     }
 
     @Test
+    public void albumListKeepsItsSubjectsWhenAPullDownRefreshFails() throws Exception {
+        View root = open(AlbumListActivity.class, templet("AlbumList", "supersubject.getheaderbyalias", "Album_Adapter08"), "builds");
+        assertTrue(TestBackend.await(() -> TestBackend.shows(root, "装备图鉴")));
+        assertTrue(pullDownFailsCleanly(root));
+        assertTrue(TestBackend.shows(root, "装备图鉴"));
+    }
+
+    @Test
     public void gridTemplateShowsItsLocalDataAndAnItemsDescription() throws Exception {
         local("vt/skills.json");
         ViewTempletListBean.ViewTemplet templet = templet("AGridViewFive", null, null);
