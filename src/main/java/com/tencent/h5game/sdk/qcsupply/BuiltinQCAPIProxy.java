@@ -273,7 +273,7 @@ public class BuiltinQCAPIProxy extends BaseQCAccountManager implements IHostShar
         final int callbackId = addCallback(new IQqConnectUiListener() {
             @Override
             public void onComplete(Object o) {
-                Log.d(TAG, "complete: " + o);
+                Log.d(TAG, "complete");
                 if (o == null || !(o instanceof JSONObject)) {
                     if (accReceiver != null) {
                         accReceiver.onReceiveValue(null);
