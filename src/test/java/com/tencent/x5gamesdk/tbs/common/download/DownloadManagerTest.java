@@ -108,4 +108,74 @@ public class DownloadManagerTest {
             server.stop(0);
         }
     }
+
+    /** Counts down on completion; the first one unregisters itself there, as the game's task manager does. */
+    private static DownloadObserver completionObserver(final CountDownLatch completed, final boolean unregister) {
+        return new DownloadObserver() {
+            @Override
+            public void onTaskCreated(DownloadEvent event) {
+            }
+
+            @Override
+            public void onTaskStarted(DownloadEvent event) {
+            }
+
+            @Override
+            public void onTaskProgress(DownloadEvent event) {
+            }
+
+            @Override
+            public void onTaskCompleted(DownloadEvent event) {
+                if (unregister) {
+                    DownloadManager.getInstance().removeObserver(this);
+                }
+                completed.countDown();
+            }
+
+            @Override
+            public void onTaskFailed(DownloadEvent event) {
+            }
+        };
+    }
+
+    @Test
+    public void theOtherObserversStillHearACompletionThatOneUnregistersIn() throws Exception {
+        final byte[] body = new byte[1000];
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/engine.zip", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            TbsEnvironment.init(app);
+            CommonContext.init(app);
+            DownloadManager manager = DownloadManager.getInstance();
+            CountDownLatch leaving = new CountDownLatch(1);
+            CountDownLatch staying = new CountDownLatch(2);
+            DownloadObserver second = completionObserver(staying, false);
+            DownloadObserver third = completionObserver(staying, false);
+            manager.addObserver(completionObserver(leaving, true));
+            manager.addObserver(second);
+            manager.addObserver(third);
+
+            DownloadRequest request = new DownloadRequest();
+            request.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/engine.zip";
+            request.flags = DownloadTask.FLAG_MOBILE_ALLOWED;
+            assertTrue(manager.startDownloadTask(request) >= 0);
+
+            assertTrue(leaving.await(20, TimeUnit.SECONDS));
+            assertTrue(staying.await(5, TimeUnit.SECONDS));
+            manager.removeObserver(second);
+            manager.removeObserver(third);
+        } finally {
+            server.stop(0);
+        }
+    }
 }
