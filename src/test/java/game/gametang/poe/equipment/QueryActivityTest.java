@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import backend.TestBackend;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+
 import com.evvenix.support.lib.pullToRefresh.recycle.HeaderRecyclerView;
 
 import game.gametang.poe.R;
@@ -92,5 +95,25 @@ public class QueryActivityTest {
         query.findViewById(R.id.search).performClick();
         HeaderRecyclerView results = query.findViewById(R.id.recycler_view);
         assertTrue(TestBackend.await(() -> query.findViewById(R.id.empty_text) != null && results.getRealAdapter().getItemCount() == 0));
+    }
+
+    @Test
+    public void aChangeInTheSecondFilterKeepsTheEleventhFiltersRows() throws Exception {
+        JSONArray filters = backend.backend.store.list("item_filters");
+        filters.add(JSON.parseObject("{\"id\": \"2\", \"name\": \"品质\", \"list\": [{\"id\": \"0\", \"name\": \"全部\"}, {\"id\": \"21\", \"name\": \"传奇\"}]}"));
+        for (int i = 3; i <= 10; i++) {
+            filters.add(JSON.parseObject("{\"id\": \"" + i + "\", \"name\": \"筛选" + i + "\", \"list\": [{\"id\": \"0\", \"name\": \"全部\"}]}"));
+        }
+        filters.add(JSON.parseObject("{\"id\": \"11\", \"name\": \"插槽\", \"list\": [{\"id\": \"111\", \"name\": \"六连\", \"list\": ["
+                + "{\"id\": \"12\", \"name\": \"颜色\", \"list\": [{\"id\": \"0\", \"name\": \"全部\"}, {\"id\": \"121\", \"name\": \"红\"}]}]}]}"));
+        QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().visible().get();
+        TestBackend.touch(query.findViewById(R.id.filter_layout));
+        ViewGroup rows = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.layout);
+        assertTrue(TestBackend.await(() -> rows.getChildCount() == 12 && TestBackend.shows(rows, "颜色")));
+
+        // the row of level 0_1 changes: only its own child rows go, not those of level 0_10
+        TestBackend.touch(row(rows, 1).getChildAt(1));
+        assertTrue(TestBackend.await(() -> "> 传奇  > 六连  ".equals(query.<TextView>findViewById(R.id.cate_name).getText().toString())));
+        assertTrue(TestBackend.shows(rows, "颜色"));
     }
 }
