@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 
 import backend.TestBackend;
 
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -62,5 +66,31 @@ public class RoleScreensTest {
         RoleDetailActivity detail = detail(intent);
         assertNotNull(detail.findViewById(R.id.global_retry_loading));
         assertEquals("该职业不存在", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void redrawnNewsRowsShowVideoMarksOnlyOnVideos() throws Exception {
+        for (int i = 1; i <= 7; i++) {
+            boolean video = i == 4 || i == 5;
+            backend.backend.store.list("news").add(JSON.parseObject("{\"id\": \"" + i + "\", \"advancement_id\": \"21\", \"type\": \"2\", "
+                    + "\"title\": \"" + (video ? "视频" : "图文") + i + "\", \"cover_image_url\": \"http://img.example/" + i + ".png\", "
+                    + "\"video_length\": \"" + (video ? "75" : "0") + "\", \"publish_time\": \"1600000000\"}"));
+        }
+        Intent intent = new Intent(Robolectric.buildActivity(RoleOverviewActivity.class).setup().get(), RoleDetailActivity.class)
+                .putExtra("game.gametang.poe.character.roledetail.RoleDetailActivity.id", "2");
+        RoleDetailActivity detail = detail(intent);
+        RecyclerView news = TestBackend.find(detail.findViewById(R.id.viewPager), RecyclerView.class);
+        assertTrue(TestBackend.await(() -> news.getChildCount() == 7));
+
+        // a tapped row opens its news; the list is redrawn half a second later, on recycled rows
+        TestBackend.touch(news.getChildAt(1));
+        long redrawn = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > redrawn);
+        for (int i = 0; i < news.getChildCount(); i++) {
+            View row = news.getChildAt(i);
+            String title = ((TextView) row.findViewById(R.id.title)).getText().toString();
+            assertEquals(title, title.startsWith("视频") ? View.VISIBLE : View.GONE, row.findViewById(R.id.videoFlag).getVisibility());
+        }
     }
 }
