@@ -34,7 +34,7 @@ final class FullBannerLoadTask implements Runnable {
             int code = jsonObject.optInt("code", -100);
             if (code == 200) {// 请求成功
                 JSONArray list = jsonObject.optJSONArray("content");
-                int length = list.length();
+                int length = list == null ? 0 : list.length();
                 if (length > 0) {
                     // Items are appended to the existing dataList, so a second run doubles the
                     // list.
@@ -54,16 +54,25 @@ final class FullBannerLoadTask implements Runnable {
                 } else {
                     // An empty list clears the container so no stale banner stays visible.
                     if (bannerView.mViewGroup.getChildCount() > 0)
-                        bannerView.mViewGroup.removeAllViews();
+                        clearViews();
                 }
             } else {
                 if (bannerView.mViewGroup.getChildCount() > 0)
-                    bannerView.mViewGroup.removeAllViews();
+                    clearViews();
             }
         } catch (JSONException e) {
             e.printStackTrace();
             if (bannerView.mViewGroup.getChildCount() > 0)
-                bannerView.mViewGroup.removeAllViews();
+                clearViews();
         }
+    }
+
+    private void clearViews() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                bannerView.mViewGroup.removeAllViews();
+            }
+        });
     }
 }

@@ -288,7 +288,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
                         buildListAdapter();
                     } else {
                         // An empty page ends paging.
-                        if (mAListViewThreeBean.getData().size() == 0) {
+                        if (mAListViewThreeBean.getData() == null || mAListViewThreeBean.getData().size() == 0) {
                             mPullRefreshListView.removeFooter();
                         } else {
                             // A page shorter than list_size is the last one, but its items are
@@ -330,6 +330,11 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
     public void onError(VolleyError error, int requestCode) {
         if (requestCode == 100) {
             mPullRefreshListView.onFailure(mRetryView, this, mLastId);
+            mPullRefreshListView.showLoadFailFooterView();
+        } else if (requestCode == 101) {
+            mPullRefreshListView.onRefreshComplete();
+            // The footer's tap retries through this fragment, even when no alias lookup set it.
+            mPullRefreshListView.setOnPullRefreshRetryListener(this);
             mPullRefreshListView.showLoadFailFooterView();
         }
     }
