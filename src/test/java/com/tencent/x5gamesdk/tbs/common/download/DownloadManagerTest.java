@@ -40,17 +40,7 @@ public class DownloadManagerTest {
         for (int i = 0; i < body.length; i++) {
             body[i] = (byte) i;
         }
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/game.zip", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
+        HttpServer server = serve("/game.zip", body);
         try {
             Application app = RuntimeEnvironment.getApplication();
             TbsEnvironment.init(app);
@@ -109,6 +99,22 @@ public class DownloadManagerTest {
         }
     }
 
+    /** Starts a local server that answers the path with the body. */
+    private static HttpServer serve(String path, final byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+        });
+        server.start();
+        return server;
+    }
+
     /** Counts down on completion; the first one unregisters itself there, as the game's task manager does. */
     private static DownloadObserver completionObserver(final CountDownLatch completed, final boolean unregister) {
         return new DownloadObserver() {
@@ -141,17 +147,7 @@ public class DownloadManagerTest {
     @Test
     public void theOtherObserversStillHearACompletionThatOneUnregistersIn() throws Exception {
         final byte[] body = new byte[1000];
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/engine.zip", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-        });
-        server.start();
+        HttpServer server = serve("/engine.zip", body);
         try {
             Application app = RuntimeEnvironment.getApplication();
             TbsEnvironment.init(app);
