@@ -284,12 +284,7 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                     // shows the empty view instead.
                     if (mTopicListBean == null) {
                         mTopicListBean = (TopicListBean) bean;
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                gridView.onRefreshComplete();
-                            }
-                        }, 0);
+                        completeRefreshLater();
                         if (mTopicListBean == null || mTopicListBean.getData() == null || mTopicListBean.getData().size() == 0) {
                             mEmptyView = EmptyViewUtils.getEmptyView(getContext(), ThemeUtil.isNight() ? R.drawable.no_data_night : R.drawable.no_data,
                                     "专辑内容为空");
@@ -309,14 +304,7 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                             list.add(headerData);
                         }
                         list.addAll(mTopicList.getData());
-                        // Runs onRefreshComplete on a later pass of the main message loop, after
-                        // this callback has returned.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                gridView.onRefreshComplete();
-                            }
-                        }, 0);
+                        completeRefreshLater();
                         adapter.notifyDataSetChanged();
                     }
                     break;
@@ -327,23 +315,13 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                         return;
                     } else {
                         list.addAll(mTopicList.getData());
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                gridView.onRefreshComplete();
-                            }
-                        }, 0);
+                        completeRefreshLater();
                         adapter.notifyDataSetChanged();
                     }
                     break;
             }
         } catch (Exception e) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    gridView.onRefreshComplete();
-                }
-            }, 0);
+            completeRefreshLater();
         }
     }
 
@@ -359,6 +337,19 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                 attentionView.setGravity(Gravity.CENTER);
             }
         }
+    }
+
+    /**
+     * Runs onRefreshComplete on a later pass of the main message loop, after the current callback
+     * has returned.
+     */
+    private void completeRefreshLater() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                gridView.onRefreshComplete();
+            }
+        }, 0);
     }
 
     @Override
