@@ -139,7 +139,7 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
         File installTmpDirectory = new File(installTmpPath);
         Log.d("GamePlayerEngineInstaller", "copy " + engineFile.name + " from local");
         if (installDirectory.exists()) {
-            deleteRecursively(installDirectory);
+            FileFacade.deleteFile(installDirectory);
         }
         InputStream is = null;
         try {
@@ -199,16 +199,6 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
 
 
         return true;
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
     }
 
     @Override
