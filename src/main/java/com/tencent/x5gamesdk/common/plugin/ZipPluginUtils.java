@@ -139,15 +139,15 @@ public class ZipPluginUtils {
 						int plugin_version = PluginVerifier.getInstance().getVersion(appId);
 						String fileName = plugin_version + ".zip";
 						File dest = new File(FileStreams.getParentDir(pluginPathStr) + File.separator + fileName);
-						try {
-							if(dest.exists() && !fileName.equals(plugin.getName())){
-								FileStreams.deleteFile(dest);
-							}
-						}catch (Exception e){
-							ThrowableExtension.printStackTrace(e);
-						}
-
+						// A plugin already named after that version is left where it is.
 						if(!fileName.equals(plugin.getName())){
+							try {
+								if(dest.exists()){
+									FileStreams.deleteFile(dest);
+								}
+							}catch (Exception e){
+								ThrowableExtension.printStackTrace(e);
+							}
 							FileStreams.copyFile(plugin, dest);
 						}
 						if(info != null){
