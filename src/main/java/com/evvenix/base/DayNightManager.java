@@ -75,7 +75,7 @@ public class DayNightManager {
      */
     public static void setBackgroundResource(int dayRes, View... views) {
         for (int i = 0; i < views.length; i++) {
-            View myView = (View) views[i];
+            View myView = views[i];
             myView.setBackgroundResource(dayRes);
         }
     }
@@ -109,7 +109,7 @@ public class DayNightManager {
      */
     public static void setBackgroundColor(int dayRes, View... views) {
         for (int i = 0; i < views.length; i++) {
-            View myView = (View) views[i];
+            View myView = views[i];
             myView.setBackgroundColor(dayRes);
         }
     }

@@ -26,7 +26,7 @@ public class StrategyHelper {
      * An id with no class registered is ignored without any error.
      */
     public void gotoExternalPage(Activity activity, int exposId, Bundle b) {
-        Class cls = (Class) this.mExternalClasses.get(exposId);
+        Class cls = this.mExternalClasses.get(exposId);
         if (cls != null) {
             ActivityUtils.next(activity, cls, b);
         }
@@ -34,7 +34,7 @@ public class StrategyHelper {
     }
 
     public void gotoExternalPageForResult(Activity activity, int exposId, Bundle b, int requestCode) {
-        Class cls = (Class) this.mExternalClasses.get(exposId);
+        Class cls = this.mExternalClasses.get(exposId);
         if (cls != null) {
             ActivityUtils.next(activity, cls, b, requestCode);
         }

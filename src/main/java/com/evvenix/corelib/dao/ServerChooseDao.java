@@ -28,7 +28,7 @@ public class ServerChooseDao extends BaseDao {
         GameApiClient.postUserServer(params, TAG, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                ServerBean bean = (ServerBean) parseJsonObject(response, ServerBean.class);
+                ServerBean bean = parseJsonObject(response, ServerBean.class);
                 if (mIRequestStatusListener != null) {
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 }

@@ -302,7 +302,7 @@ public class VideoDownloadFolderAdapter extends BaseAdapter {
             viewHolder = (ViewHolderLoaded) convertView.getTag();
         }
 
-        final VideoDownloadInfo info = (VideoDownloadInfo) mLoadedList.get(position);
+        final VideoDownloadInfo info = mLoadedList.get(position);
 
         if (info == null) {
             return convertView;

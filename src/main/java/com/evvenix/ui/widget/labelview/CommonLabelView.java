@@ -318,7 +318,7 @@ public class CommonLabelView extends LinearLayout {
 			ThemeUtil.setBackGroundColor(R.attr.b_15, child);
 			ThemeUtil.setTextColor(R.attr.t_3, (TextView) child.findViewById(R.id.name));
 			ThemeUtil.setBackGroundColor(R.attr.l_3, child.findViewById(R.id.divide));
-			ThemeUtil.setBackGroundColor(R.attr.l_1, (View) child.findViewById(R.id.bottom_line));
+			ThemeUtil.setBackGroundColor(R.attr.l_1, child.findViewById(R.id.bottom_line));
 		}
 		if(mPopupWindowMap != null && mPopupWindowMap.keySet() != null){
 			for(String key : mPopupWindowMap.keySet()){

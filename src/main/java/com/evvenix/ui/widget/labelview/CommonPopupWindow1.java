@@ -154,7 +154,7 @@ public class CommonPopupWindow1 extends CommonPopupWindow {
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    final MenuData.MenuMasterData data = (MenuData.MenuMasterData) mFilterAdapter.getItem(position);
+                    final MenuData.MenuMasterData data = mFilterAdapter.getItem(position);
                     if (data == null)
                         return;
                     // Leaves only the clicked item checked. MenuMasterData does not override

@@ -133,7 +133,7 @@ public class OneStagePopupWindow extends CommonPopupWindow {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                MenuData.MenuMasterData data = (MenuData.MenuMasterData) mStageOneAdapter
+                MenuData.MenuMasterData data = mStageOneAdapter
                         .getItem(position);
                 if (data == null)
                     return;

@@ -28,7 +28,7 @@ public class GameDao extends BaseDao {
 				@Override
 				public void onResponse(String response) {
 					// data is null if parsing fails, and it is still passed to onSuccess.
-					AdvertDataBean data = (AdvertDataBean) parseJsonObject(response, AdvertDataBean.class);
+					AdvertDataBean data = parseJsonObject(response, AdvertDataBean.class);
 					// All callbacks expect setListener to have been called and onDestroy not yet
 					// to have cleared the listener.
 					mIRequestStatusListener.onSuccess(requestCode, data);
