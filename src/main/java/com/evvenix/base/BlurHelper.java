@@ -24,7 +24,7 @@ public class BlurHelper {
         int[] inPixels = new int[width * height];
         int[] outPixels = new int[width * height];
         // The source bitmap is only read; the result goes into this new ARGB_8888 bitmap.
-        Bitmap localBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); // 新建一张位图
+        Bitmap blurredBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888); // 新建一张位图
 
         bmp.getPixels(inPixels, 0, width, 0, 0, width, height);// 得到图像的像素数组
         for (int i = 0; i < iterations; i++) {
@@ -36,9 +36,9 @@ public class BlurHelper {
         blurFractional(inPixels, outPixels, width, height, hRadius);
         blurFractional(outPixels, inPixels, height, width, vRadius);
 
-        localBitmap.setPixels(inPixels, 0, width, 0, 0, width, height);// 将数组填入位图
+        blurredBitmap.setPixels(inPixels, 0, width, 0, 0, width, height);// 将数组填入位图
 
-        Drawable drawable = new BitmapDrawable(localBitmap);
+        Drawable drawable = new BitmapDrawable(blurredBitmap);
         return drawable;
     }
 

@@ -39,22 +39,22 @@ public class QuickAlphabeticBar extends ImageButton {
 	 *
 	 * 方法名称:setHandler
 	 *
-	 * @param paramHandler
+	 * @param handler
 	 *            设置handler
 	 */
-	public void setHandler(Handler paramHandler) {
-		this.mhandler = paramHandler;
+	public void setHandler(Handler handler) {
+		this.mhandler = handler;
 	}
 
 	/**
 	 *
 	 * 方法名称:setContainer
 	 *
-	 * @param paramRelativeLayout
+	 * @param container
 	 *            设置字母表所放入的容器
 	 */
-	public void setContainer(ViewGroup paramRelativeLayout) {
-		this.mcontainer = paramRelativeLayout;
+	public void setContainer(ViewGroup container) {
+		this.mcontainer = container;
 		// Padding is read here, so this must be called after the bar's padding is in place.
 		initial();
 	}

@@ -588,9 +588,9 @@ public class DownloadManageAdapter extends BaseAdapter {
         LogUtil.e(TAG, "[DownloadManager] changeLoadState() state= " + state);
         if (bar != null) {
             // The new drawable has no bounds of its own, so the old bounds are copied onto it.
-            Rect localRect = bar.getProgressDrawable().getBounds();
+            Rect bounds = bar.getProgressDrawable().getBounds();
             bar.setProgressDrawable(mManagerActivity.getResources().getDrawable(R.drawable.download_seekbar_pause));
-            bar.getProgressDrawable().setBounds(localRect);
+            bar.getProgressDrawable().setBounds(bounds);
             // ProgressBar skips setProgress when the value is unchanged. Setting a different value
             // first makes the swapped drawable receive the real level on the second call.
             bar.setProgress(totalSize + 5);
@@ -644,10 +644,10 @@ public class DownloadManageAdapter extends BaseAdapter {
             totalSize = TContext.calcListDownloadingProcess(downloadInfo.mDownloadSize,
                     downloadInfo.getmTotalSize(), downloadInfo);
             Log.v("DownloadManageAdapter", "mDownloadSize:" + downloadInfo.mDownloadSize + " totalSize:" + downloadInfo.getmTotalSize());
-            Rect localRect = viewHolder.mProgress.getProgressDrawable().getBounds();
+            Rect bounds = viewHolder.mProgress.getProgressDrawable().getBounds();
             viewHolder.mProgress.setProgressDrawable(mManagerActivity.getResources().getDrawable(
                     R.drawable.download_seekbar));
-            viewHolder.mProgress.getProgressDrawable().setBounds(localRect);
+            viewHolder.mProgress.getProgressDrawable().setBounds(bounds);
             // This nudges the value so the next setProgress is not skipped as unchanged. Values
             // above the bar's maximum are clamped by ProgressBar.
             viewHolder.mProgress.setProgress(totalSize + 5);

@@ -76,12 +76,12 @@ public class CustomerImageController {
                 PermissionManager.Storage(mContext, new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
-                        Intent localIntent = new Intent("android.intent.action.PICK", null);
-                        localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
+                        Intent pickIntent = new Intent("android.intent.action.PICK", null);
+                        pickIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
                         try {
-                            ActivityUtils.next((Activity) mContext, localIntent, type);
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
-                            localActivityNotFoundException.printStackTrace();
+                            ActivityUtils.next((Activity) mContext, pickIntent, type);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -97,18 +97,18 @@ public class CustomerImageController {
                 PermissionManager.CameraAndStorge(mContext, new PermissionListener() {
                     @Override
                     public void onSucceed(int requestCode, @NonNull List<String> grantedPermissions) {
-                        Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                         // Removing the old file keeps a stale image from being read if the camera
                         // writes nothing. The "output" extra makes the camera write the full image
                         // to this path.
-                        File localFile = new File(tmpImageFilePath);
-                        if (localFile.exists())
-                            localFile.delete();
-                        localIntent.putExtra("output", Uri.fromFile(localFile));
+                        File outputFile = new File(tmpImageFilePath);
+                        if (outputFile.exists())
+                            outputFile.delete();
+                        captureIntent.putExtra("output", Uri.fromFile(outputFile));
                         try {
-                            ActivityUtils.next((Activity) mContext, localIntent, type);
-                        } catch (ActivityNotFoundException localActivityNotFoundException) {
-                            localActivityNotFoundException.printStackTrace();
+                            ActivityUtils.next((Activity) mContext, captureIntent, type);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
                         }
                     }
 
