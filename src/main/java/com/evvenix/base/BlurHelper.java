@@ -38,8 +38,7 @@ public class BlurHelper {
 
         blurredBitmap.setPixels(inPixels, 0, width, 0, 0, width, height);// 将数组填入位图
 
-        Drawable drawable = new BitmapDrawable(blurredBitmap);
-        return drawable;
+        return new BitmapDrawable(blurredBitmap);
     }
 
     public static void blur(int[] in, int[] out, int width, int height,

@@ -46,8 +46,7 @@ public class SettingUtils {
      */
     public static String getDefaultHardWare() {
         SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(PLAY_SETTING, Context.MODE_PRIVATE);
-        String hardware = sp.getString(KEY_PLAY_SETTING_HARDWARE, "false");
-        return hardware;
+        return sp.getString(KEY_PLAY_SETTING_HARDWARE, "false");
     }
 
     public static void setHardWare(String value) {
@@ -59,8 +58,7 @@ public class SettingUtils {
 
     public static String getDefaultQuality() {
         SharedPreferences sp = BaseApplication.mContext.getSharedPreferences(PLAY_SETTING, Context.MODE_PRIVATE);
-        String quality = sp.getString(KEY_PLAY_SETTING_QUALITY, "sd");
-        return quality;
+        return sp.getString(KEY_PLAY_SETTING_QUALITY, "sd");
     }
 
     /**

@@ -27,8 +27,7 @@ public class MatchRemindDBTask {
      * 只读权限的DB
      */
     public static SQLiteDatabase getRsd() {
-        SQLiteDatabase sdb = DatabaseHelper.getInstance(AppEngine.getInstance().getApp()).getReadableDatabase();
-        return sdb;
+        return DatabaseHelper.getInstance(AppEngine.getInstance().getApp()).getReadableDatabase();
     }
 
     /**

@@ -19,13 +19,11 @@ public class SaveNetworkEnableHelper {
                 return false;
             } else {
                 SharedPreferences mSharedPreference = context.getSharedPreferences(SAVENETWORK_SP_NAME, Context.MODE_PRIVATE);
-                boolean mIsUseSaveModel = mSharedPreference.getBoolean(SAVENETWORK_ENABLE_SP_KEY, false);
-                return mIsUseSaveModel;
+                return mSharedPreference.getBoolean(SAVENETWORK_ENABLE_SP_KEY, false);
             }
         } else {
             SharedPreferences mSharedPreference = context.getSharedPreferences(SAVENETWORK_SP_NAME, Context.MODE_PRIVATE);
-            boolean mIsUseSaveModel = mSharedPreference.getBoolean(SAVENETWORK_ENABLE_SP_KEY, false);
-            return mIsUseSaveModel;
+            return mSharedPreference.getBoolean(SAVENETWORK_ENABLE_SP_KEY, false);
         }
     }
 

@@ -83,8 +83,7 @@ public class SharePreferenceManager {
         Context context = BaseApplication.mContext;
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // This returns null when the key has never been saved.
-        String value = sp.getString(key, null);
-        return value;
+        return sp.getString(key, null);
     }
 
     /**
@@ -95,8 +94,7 @@ public class SharePreferenceManager {
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // Reading a key that was stored with another type, such as a String saved under the same
         // name, throws ClassCastException.
-        int value = sp.getInt(key, recommend);
-        return value;
+        return sp.getInt(key, recommend);
     }
 
     /**
@@ -105,8 +103,7 @@ public class SharePreferenceManager {
     public static Boolean getBooleanData(String key, boolean recommend) {
         Context context = BaseApplication.mContext;
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
-        Boolean value = sp.getBoolean(key, recommend);
-        return value;
+        return sp.getBoolean(key, recommend);
     }
 
     /**
@@ -117,8 +114,7 @@ public class SharePreferenceManager {
         SharedPreferences sp = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         // recommend is unboxed before the lookup. A null default therefore throws
         // NullPointerException even when the key exists.
-        Long value = sp.getLong(key, recommend);
-        return value;
+        return sp.getLong(key, recommend);
     }
 
     /**

@@ -194,8 +194,7 @@ public class CustomerImageController {
                 options = 0;
             }
         }
-        byte[] byteArray = baos.toByteArray();
-        return byteArray;
+        return baos.toByteArray();
     }
 
     /**

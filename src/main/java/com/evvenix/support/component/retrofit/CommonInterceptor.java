@@ -188,8 +188,7 @@ public class CommonInterceptor implements Interceptor {
   }
 
   private RequestBody toRequestBody(String value) {
-    RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-    return body;
+    return RequestBody.create(MediaType.parse("text/plain"), value);
   }
 
 }

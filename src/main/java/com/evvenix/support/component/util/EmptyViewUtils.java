@@ -15,13 +15,11 @@ public class EmptyViewUtils {
 	 * No image and the layout's default text colour.
 	 */
 	public static View getEmptyView(Context context, String text) {
-		View emptyView = getEmptyView(context, -1, text, 0);
-		return emptyView;
+		return getEmptyView(context, -1, text, 0);
 	}
 
 	public static View getEmptyView(Context context,int imageViewId, String text) {
-		View emptyView = getEmptyView(context, imageViewId, text, 0);
-		return emptyView;
+		return getEmptyView(context, imageViewId, text, 0);
 	}
 
 	/**

@@ -149,8 +149,7 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
 
             Intent intent = getIntent();
             Uri isChoosePhotoUri = intent.getParcelableExtra("image_uri");
-            Bitmap bitmap = getBitmap(isChoosePhotoUri);
-            return bitmap;
+            return getBitmap(isChoosePhotoUri);
         }
 
         @Override
@@ -295,8 +294,7 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
         BitmapFactory.decodeFile(galleryImagePath, imageOptions);
         imageOptions.inSampleSize = calculateImageSize(imageOptions, IMG_MAX_SIZE);
         imageOptions.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(galleryImagePath, imageOptions);
-        return bitmap;
+        return BitmapFactory.decodeFile(galleryImagePath, imageOptions);
     }
 
     private String getGalleryImagePath(Uri isChoosePhotoUri) {

@@ -225,8 +225,7 @@ public class StringRequest extends Request<String> {
      */
     public static Object parseJsonObject(String filename, Class clazz) {
 		try {
-			Object object = JSON.parseObject(filename, clazz);
-			return object;
+			return JSON.parseObject(filename, clazz);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
