@@ -234,10 +234,10 @@ public class CommonLabelView extends LinearLayout {
 		// The height is measured only when a popup is first created. Later shows reuse that size.
 		if( popupWindow == null){
 			if (style == STYLE_SIGLE_GRID) {
-				popupWindow = new com.evvenix.ui.widget.labelview.CommonPopupWindow1(mContext, getwindowHight(this, mContext));
+				popupWindow = new SingleGridPopupWindow(mContext, getwindowHight(this, mContext));
 				mPopupWindowMap.put(labelKey,popupWindow);
 			} else if (style == STYLE_MULTI_GRID) {
-				popupWindow = new com.evvenix.ui.widget.labelview.CommonPopupWindow2(mContext, getwindowHight(this, mContext));
+				popupWindow = new MultiGridPopupWindow(mContext, getwindowHight(this, mContext));
 				mPopupWindowMap.put(labelKey,popupWindow);
 			} else if (style == STYLE_SIGLE_LIST) {
 				popupWindow = new com.evvenix.ui.widget.labelview.OneStagePopupWindow(mContext, getwindowHight(this, mContext));

@@ -47,18 +47,18 @@ public class MenuData {
          */
         private boolean showIfCheck = true;
         /**
-         * CommonPopupWindow2 groups items into sections by this value, with null or empty meaning
+         * MultiGridPopupWindow groups items into sections by this value, with null or empty meaning
          * "all". OneStagePopupWindow shows it as the title when showIfCheck is false.
          */
         private String mCategoryName;
         /**
-         * CommonPopupWindow1 and CommonPopupWindow2 uncheck every other item in the list when one
+         * SingleGridPopupWindow and MultiGridPopupWindow uncheck every other item in the list when one
          * is picked.
          */
         private boolean isChecked = false;
 
         /**
-         * Optional display name used for the title in CommonPopupWindow1. When it is null,
+         * Optional display name used for the title in SingleGridPopupWindow. When it is null,
          * menuName is used instead.
          */
         public String getShowName() {

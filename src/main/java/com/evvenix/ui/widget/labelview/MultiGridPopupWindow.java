@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 功能：自定义的下拉菜单窗口(侧重界面的表现形式)
  */
-public class CommonPopupWindow2 extends CommonPopupWindow {
+public class MultiGridPopupWindow extends CommonPopupWindow {
     protected GridView mGridView;
     protected GridView mGridView2;
     protected GridView mGridView3;
@@ -43,12 +43,12 @@ public class CommonPopupWindow2 extends CommonPopupWindow {
      */
     private LinkedHashMap<String, List<MenuData.MenuMasterData>> mDataListMap;
 
-    public CommonPopupWindow2(Context context) {
+    public MultiGridPopupWindow(Context context) {
         super(context);
         initView();
     }
 
-    public CommonPopupWindow2(Context context, int height) {
+    public MultiGridPopupWindow(Context context, int height) {
         super(context, height);
         initView();
     }

@@ -20,19 +20,19 @@ import com.evvenix.support.component.util.UiUtils;
 /**
  * 功能：自定义的下拉菜单窗口（适用于只有一级菜单项的情况）
  */
-public class CommonPopupWindow1 extends CommonPopupWindow {
+public class SingleGridPopupWindow extends CommonPopupWindow {
     protected GridView mGridView;
     protected FilterAdapter mFilterAdapter;
 
     /**
      * initView reads hight, so it has to run after the superclass constructor has finished.
      */
-    public CommonPopupWindow1(Context context) {
+    public SingleGridPopupWindow(Context context) {
         super(context);
         initView();
     }
 
-    public CommonPopupWindow1(Context context, int height) {
+    public SingleGridPopupWindow(Context context, int height) {
         super(context, height);
         initView();
     }
