@@ -269,7 +269,7 @@ public class M3U8Parser {
             }
             now.mediaSequenceNumber = parseMediaSequence(line, row);
           } else if (line.startsWith("#EXT-X-DISCONTINUITY")) {
-            // The marker has no URI or duration; handleSbrM3U82 uses these markers to split the
+            // The marker has no URI or duration; handleSbrM3U8 uses these markers to split the
             // list into runs.
             Element element0 = new Element();
             element0.discontinuity = true;
@@ -382,7 +382,7 @@ public class M3U8Parser {
    * dropped and every run after the first is flagged discontinuity. A null playlist is returned as
    * is.
    */
-  public static SbrM3U8 handleSbrM3U82(SbrM3U8 now) throws Exception {
+  public static SbrM3U8 handleSbrM3U8(SbrM3U8 now) throws Exception {
     if (now != null) {
       ArrayList<Element> a = now.elements;
       ArrayList<Element> b = new ArrayList<>();
@@ -419,14 +419,14 @@ public class M3U8Parser {
           e.duration = c;
           // qv is "0" when ts_end is absent, so the duration becomes 0 and the query gets
           // ts_end=0.
-          String qv = getQueryValue2(e2.uri, "ts_end");
+          String qv = getQueryValue(e2.uri, "ts_end");
           try {
             e.duration = Double.parseDouble(qv);
           } catch (Exception ee) {
             ThrowableExtension.printStackTrace(ee);
           }
 
-          getQueryValue2(e.uri, "ts_start");
+          getQueryValue(e.uri, "ts_start");
 
           final Map<String, String> m = Utils.getTsQuery(e.uri);
 
@@ -450,7 +450,7 @@ public class M3U8Parser {
    * Returns the query value of paramName, or "0" when absent, so callers can always parse it as a
    * number.
    */
-  private static String getQueryValue2(URI uri, String paramName) throws Exception {
+  private static String getQueryValue(URI uri, String paramName) throws Exception {
     //获取query map
     Map<String, String> map = Utils.getTsQuery(uri);
     //判断是否存在该query参数
