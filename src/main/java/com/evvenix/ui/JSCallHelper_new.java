@@ -88,7 +88,7 @@ public class JSCallHelper_new extends JSCallHelper {
         jsonObject.put("platform", "Andriod");
         jsonObject.put("version", GlobalDefine.APP_VERSION_CODE);
         jsonObject.put("supportList", new com.alibaba.fastjson.JSONArray(JSCallFeature.getSupportFeatures(mJsCallFeatureType)));
-        jsCallback("getSupportFeatures", callbackMethod, jsonObject.toJSONString(), "0", 0);
+        jsCallback("getSupportFeatures", callbackMethod, jsonObject.toJSONString(), "0", RESULT_CODE_SUCCESS);
     }
 
     @JavascriptInterface
@@ -116,7 +116,7 @@ public class JSCallHelper_new extends JSCallHelper {
                 }
             });
         } else {
-            jsCallback("login", callbackMethod, "0", "1", -4);
+            jsCallback("login", callbackMethod, "0", "1", RESULT_CODE_USER_LOGINED);
         }
     }
 
@@ -136,7 +136,7 @@ public class JSCallHelper_new extends JSCallHelper {
                 jsObjectParam = (JSONArray) params.get(KEY_PARAMLIST);
             }
         } catch (Exception e) {
-            jsCallback("nativeGetData", callbackMethod, "0", "1", -2);
+            jsCallback("nativeGetData", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         String data = null;
@@ -188,7 +188,7 @@ public class JSCallHelper_new extends JSCallHelper {
             }
             data = jsonObject.toJSONString();
         }
-        jsCallback(returnParam, callbackMethod, data, "0", 0);
+        jsCallback(returnParam, callbackMethod, data, "0", RESULT_CODE_SUCCESS);
     }
 
     @JavascriptInterface
@@ -204,17 +204,17 @@ public class JSCallHelper_new extends JSCallHelper {
         try {
             jsObjectParam = (com.alibaba.fastjson.JSONObject) params.get(KEY_PARAMLIST);
         } catch (Exception e) {
-            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", -2);
+            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         if (jsObjectParam == null) {
-            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", -2);
+            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         String dataType = jsObjectParam.getString("dataType");
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains(dataType)) {
-            jsCallback(dataType, callbackMethod, "0", "1", -3);
+            jsCallback(dataType, callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
         int state = 0;
@@ -293,7 +293,7 @@ public class JSCallHelper_new extends JSCallHelper {
             if (l5FeatrureList != null && l5FeatrureList.contains(dataType)) {
                 state = onL5HandleEvent(jsObjectParam);
             } else {
-                state = -3;
+                state = RESULT_CODE_UNSUPPORT;
             }
         }
         jsCallback(dataType, callbackMethod, "0", state == 0 ? "0" : "1", state);
@@ -311,7 +311,7 @@ public class JSCallHelper_new extends JSCallHelper {
         }
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains("modifyTitle")) {
-            jsCallback("modifyTitle", callbackMethod, "0", "1", -3);
+            jsCallback("modifyTitle", callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
 
@@ -319,13 +319,13 @@ public class JSCallHelper_new extends JSCallHelper {
         try {
             pramObject = (com.alibaba.fastjson.JSONObject) params.get(KEY_PARAMLIST);
         } catch (Exception e) {
-            jsCallback("modifyTitle", callbackMethod, "0", "1", -2);
+            jsCallback("modifyTitle", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         if (pramObject != null && pramObject.getString("title") != null) {
             state = onModifyPageTitle(pramObject.getString("title"));
         } else {
-            state = -2;
+            state = RESULT_CODE_INVALID_PARAM;
         }
         jsCallback("modifyTitle", callbackMethod, "0", state == 0 ? "0" : "1", state);
     }
@@ -342,7 +342,7 @@ public class JSCallHelper_new extends JSCallHelper {
         }
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains("sharePage")) {
-            jsCallback("sharePage", callbackMethod, "0", "1", -3);
+            jsCallback("sharePage", callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
 
@@ -376,17 +376,17 @@ public class JSCallHelper_new extends JSCallHelper {
         try {
             jsObjectParam = (com.alibaba.fastjson.JSONObject) params.get(KEY_PARAMLIST);
         } catch (Exception e) {
-            jsCallback("nativeStrategy", callbackMethod, "0", "1", -2);
+            jsCallback("nativeStrategy", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         if (jsObjectParam == null) {
-            jsCallback("nativeStrategy", callbackMethod, "0", "1", -2);
+            jsCallback("nativeStrategy", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         String dataType = jsObjectParam.getString("dataType");
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains(dataType)) {
-            jsCallback(dataType, callbackMethod, "0", "1", -3);
+            jsCallback(dataType, callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
         sendBroadcast(jsObjectParam);
@@ -395,7 +395,7 @@ public class JSCallHelper_new extends JSCallHelper {
 
     private boolean isValidParam(String featureName, String from, String callbackMethod) {
         if (TextUtils.isEmpty(from) || !from.contains(KEY_JSSDK)) {
-            jsCallback(featureName, callbackMethod, "0", "1", -2);
+            jsCallback(featureName, callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return false;
         }
         return true;
@@ -541,22 +541,22 @@ public class JSCallHelper_new extends JSCallHelper {
     protected String getResultString(int resultInt) {
         String resultString = "";
         switch (resultInt) {
-            case 0:
+            case RESULT_CODE_SUCCESS:
                 resultString = "ok";
                 break;
-            case -1:
+            case RESULT_CODE_USER_CANCEL:
                 resultString = "user has cancled";
                 break;
-            case -2:
+            case RESULT_CODE_INVALID_PARAM:
                 resultString = "parameter error";
                 break;
-            case -3:
+            case RESULT_CODE_UNSUPPORT:
                 resultString = "unsupported methods";
                 break;
-            case -9:
+            case RESULT_CODE_UNKNOWN:
                 resultString = "unknown error";
                 break;
-            case -4:
+            case RESULT_CODE_USER_LOGINED:
                 resultString = "user logined";
                 break;
             default:
