@@ -289,7 +289,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			downloadingList.remove(info);
 			downloads.remove(info);
 			info.mState = 999;
-			notifyEvent(1101, 0, 0, info);
+			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, 0, 0, info);
 			DownloadInfoTable.deleteDownloadInfo(info.mVideoId);
 		}
 	}
@@ -318,7 +318,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			// sizes are the ones passed in.
 			DownloadInfoTable.updateDownloadInfo(info);
 			info.mState = 999;
-			notifyEvent(1101, 0, 0, info);
+			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, 0, 0, info);
 		}
 	}
 	
@@ -402,7 +402,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			info.mState = 0;
 			info.mPath = dTask.getFileFolderPath();
 			// Handlers are told before mM3u8FileStr is filled and the record is written.
-			notifyEvent(1101, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
+			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 			info.mM3u8FileStr = dTask.getmVideoM3u8ResposeStr();
 			updateDownloadInfo(info);
 		}
@@ -417,7 +417,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			info.mStarttime = System.currentTimeMillis();
 			info.lastTime = info.mStarttime;
 			info.lastDownloadSize = info.mDownloadSize;
-			notifyEvent(1101, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
+			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 		}
 	}
 
@@ -443,9 +443,9 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			// 1101 is sent only on the change into state 1. 1100 is sent on every progress call.
 			if (info.mState != 1) {
 				info.mState = 1;
-				notifyEvent(1101, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
+				notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 			}
-			notifyEvent(1100, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
+			notifyEvent(DownLoadLogicCtrl.MSG_UPDATE_PROGRESS, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 		}
 		// updateDownloadInfo ignores null, so this also runs when no record matches.
 		updateDownloadInfo(info);
@@ -480,7 +480,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			info.mState = 3;
 			StatusDBTask.addVideoStatus(AppEngine.getInstance().getApp(),"video_status_" + info.getmVideoId());
 			DownloadTask dTask = (DownloadTask) task;
-			notifyEvent(1100, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
+			notifyEvent(DownLoadLogicCtrl.MSG_UPDATE_PROGRESS, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 			info.mM3u8FileStr = dTask.getmVideoM3u8ResposeStr();
 			LogUtil.e(TAG, "[DownloadManager] onTaskCompleted() mM3u8FileStr= " + info.mM3u8FileStr);
 			LogUtil.e(TAG, "[DownloadManager] onTaskCompleted() videoid= " + info.mVideoId+"id"+info.mId);
@@ -499,7 +499,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 		}
 	}
 	private void onFinish(VideoDownloadInfo info,DownloadTask dTask) {
-		notifyEvent(1101, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
+		notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 	}
 	@Override
 	public void onTaskFailed(Task task) {
@@ -517,7 +517,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			DownloadTask dTask = (DownloadTask) task;
 			info.mM3u8FileStr = dTask.getmVideoM3u8ResposeStr();
 			updateDownloadInfo(info);
-			notifyEvent(1101, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
+			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 		}
 	}
 

@@ -1001,15 +1001,15 @@ public class DownloadManageAdapter extends BaseAdapter {
                 switch (msg.what) {
                     // 1101 and 1102 both redraw the state, and 1100 carries a progress update with
                     // arg1 and arg2.
-                    case 1101:
+                    case DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE:
                         baseVideoDownloadAdapter.onDownloadStateChange(videoDownloadInfo);
                         break;
 
-                    case 1100:
+                    case DownLoadLogicCtrl.MSG_UPDATE_PROGRESS:
                         baseVideoDownloadAdapter.onProgressUpdate(videoDownloadInfo, msg.arg1, msg.arg2);
                         break;
 
-                    case 1102:
+                    case DownLoadLogicCtrl.MSG_DOWNLOAD_RESTART:
                         baseVideoDownloadAdapter.onDownloadStateChange(videoDownloadInfo);
                         break;
 

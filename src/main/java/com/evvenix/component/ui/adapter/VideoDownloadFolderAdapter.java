@@ -85,13 +85,13 @@ public class VideoDownloadFolderAdapter extends BaseAdapter {
             // 1100 carries progress in arg1/arg2; 1101 and 1102 are both handled as a state
             // change. Any other code is ignored.
             switch (msg.what) {
-                case 1100:
+                case DownLoadLogicCtrl.MSG_UPDATE_PROGRESS:
                     adapter.onProgressUpdate(info, msg.arg1, msg.arg2);
                     break;
-                case 1101:
+                case DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE:
                     adapter.onDownloadStateChange(info);
                     break;
-                case 1102:
+                case DownLoadLogicCtrl.MSG_DOWNLOAD_RESTART:
                     adapter.onDownloadStateChange(info);
                     break;
             }
