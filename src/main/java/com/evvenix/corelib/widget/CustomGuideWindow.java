@@ -309,10 +309,10 @@ public class CustomGuideWindow extends PopupWindow {
             if (isTouchOutside) {
                 guideView.setOnTouchListener(new View.OnTouchListener() {
                     @Override
-                    public boolean onTouch(View arg0, MotionEvent arg1) {
+                    public boolean onTouch(View v, MotionEvent event) {
                         // Every touch is consumed, so nothing under the guide reacts. The window
                         // closes when the finger lifts anywhere.
-                        if (arg1.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP) {
                             if (guideWindow != null && guideWindow.isShowing()) {
                                 guideWindow.dismiss();
                             }

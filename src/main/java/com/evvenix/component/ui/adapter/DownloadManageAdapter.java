@@ -226,8 +226,8 @@ public class DownloadManageAdapter extends BaseAdapter {
     private View.OnClickListener mDownloadBtnListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
-            Object obj = arg0.getTag();
+        public void onClick(View v) {
+            Object obj = v.getTag();
             // In edit mode, a click toggles selection by position instead of controlling the
             // download.
             if (mIsEditState) {
@@ -773,13 +773,13 @@ public class DownloadManageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mLoadedList.get(arg0);
+    public Object getItem(int position) {
+        return mLoadedList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override

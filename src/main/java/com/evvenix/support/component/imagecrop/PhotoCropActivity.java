@@ -334,10 +334,10 @@ public class PhotoCropActivity extends BaseActivity {
         showPhoto(mInputPicUrl);
         mImageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent event) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // All touches are routed to the controller, which moves the image within the crop
                 // rect.
-                return mImagePositionController.onTouchEvent((TransformImageView) arg0, event);
+                return mImagePositionController.onTouchEvent((TransformImageView) v, event);
             }
 
         });
