@@ -148,8 +148,8 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
 
 
             Intent intent = getIntent();
-            Uri isChoosePhotoUri = intent.getParcelableExtra("image_uri");
-            return getBitmap(isChoosePhotoUri);
+            Uri imageUri = intent.getParcelableExtra("image_uri");
+            return getBitmap(imageUri);
         }
 
         @Override
@@ -257,15 +257,15 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
 
     }
 
-    private Bitmap getBitmap(Uri isChoosePhotoUri) {
-        String galleryImagePath = getGalleryImagePath(isChoosePhotoUri);
+    private Bitmap getBitmap(Uri imageUri) {
+        String galleryImagePath = getGalleryImagePath(imageUri);
         // No file path from MediaStore, so the content stream is decoded at 1/4 size. It is
         // written to the cache file, and that file is then decoded like a gallery image.
         if (TextUtils.isEmpty(galleryImagePath)) {
             try {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inSampleSize = 4;
-                AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(isChoosePhotoUri, "r");
+                AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(imageUri, "r");
                 Bitmap temp = BitmapFactory.decodeFileDescriptor(afd.getFileDescriptor(), null, opts);
                 if (temp == null) {
                     return null;
@@ -297,11 +297,11 @@ public class ShapeCropActivity extends Activity implements OnTouchListener {
         return BitmapFactory.decodeFile(galleryImagePath, imageOptions);
     }
 
-    private String getGalleryImagePath(Uri isChoosePhotoUri) {
+    private String getGalleryImagePath(Uri imageUri) {
         try {
             String[] projection = {MediaStore.Images.Media.DATA};
             // 将Uri转换成实际的本地路径
-            Cursor cursor = getContentResolver().query(isChoosePhotoUri, projection, null, null, null);
+            Cursor cursor = getContentResolver().query(imageUri, projection, null, null, null);
             cursor.moveToFirst();
             String imgPath = cursor.getString(cursor.getColumnIndex(projection[0]));
             cursor.close();
