@@ -880,7 +880,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
         if (TextUtils.isEmpty(isGuide) || "0".equals(isGuide)) {
             return;
         }
-        SharedPreferences sp = getSharedPreferences("guide_game", 0);
+        SharedPreferences sp = getSharedPreferences("guide_game", MODE_PRIVATE);
         // Type 0 checks "userGuide", type 1 "gameGuide" and any other value "recommedGuide". A "1"
         // under that key means the guide was already seen. Guides are off entirely when
         // f_launch_guide is empty or "0".
@@ -931,11 +931,11 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
         if (TextUtils.isEmpty(isGuide) || "0".equals(isGuide)) {
             return;
         }
-        SharedPreferences sp = getSharedPreferences("guide_game", 0);
+        SharedPreferences sp = getSharedPreferences("guide_game", MODE_PRIVATE);
         String guideGame = sp.getString("userGuide", "");
 
         boolean ischeck = "1".equals(guideGame);
-        sp = getSharedPreferences("guide_user", 0);
+        sp = getSharedPreferences("guide_user", MODE_PRIVATE);
         // The popup appears at most once. "guide" is saved as "1" right after it shows, with
         // commit so the flag is written before this returns.
         if ("1".equals(sp.getString("guide", ""))) {
