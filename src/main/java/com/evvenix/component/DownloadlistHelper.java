@@ -76,9 +76,9 @@ public class DownloadlistHelper {
      * to downloading.
      */
     private void updateLoadedAndLoadingMapInfo(String downloadurl, VideoDownloadInfo downloadinfo) {
-        if (downloadinfo.getmState() == 3
-                || downloadinfo.getmState() == 999
-                || downloadinfo.getmState() == 11) {
+        if (downloadinfo.getmState() == VideoDownloadInfo.STATE_COMPLE
+                || downloadinfo.getmState() == VideoDownloadInfo.STATE_DELETED
+                || downloadinfo.getmState() == VideoDownloadInfo.STATE_NEED_REDOWNLOAD) {
             //如果状态为下载完成，但并未记录到已下载对象中，则记录
             if (!mUrl2DownloadedInfoMap.containsKey(downloadurl)) {
                 mUrl2DownloadedInfoMap.put(downloadurl, downloadinfo);
@@ -100,10 +100,10 @@ public class DownloadlistHelper {
         //重新计算状态
         int type = -1;
         if (downloadinfo != null && this.needCalPluginDownloadInfo(downloadinfo)) {
-            if (downloadinfo.getmState() == 1) {
+            if (downloadinfo.getmState() == VideoDownloadInfo.STATE_DOWNLOADING) {
                 //显示下载中
                 type = 0;
-            } else if (downloadinfo.getmState() == 3) {
+            } else if (downloadinfo.getmState() == VideoDownloadInfo.STATE_COMPLE) {
                 // The flag is set before updateDownloadInfo, so each info object passes this
                 // branch at most once.
                 if (!downloadinfo.hasNotifyComplete()) {
@@ -125,7 +125,7 @@ public class DownloadlistHelper {
                 continue;
             }
 
-            if (info.getmState() == 3) {
+            if (info.getmState() == VideoDownloadInfo.STATE_COMPLE) {
                 info.hasNotify();
             }
         }
@@ -135,7 +135,7 @@ public class DownloadlistHelper {
         for (VideoDownloadInfo info : this.mUrl2DownloadingInfoMap.values()) {
             int state = info.getmState();
 
-            if (state == 0) {
+            if (state == VideoDownloadInfo.STATE_WAITTING) {
                 if (!this.needCalPluginDownloadInfo(info))
                     continue;
 
@@ -188,8 +188,8 @@ public class DownloadlistHelper {
             for (VideoDownloadInfo info : this.mUrl2DownloadingInfoMap.values()) {
                 // Only states 1 and 0 are counted. Other states held in the downloading map are
                 // skipped.
-                if ((info.getmState() == 1
-                        || info.getmState() == 0)
+                if ((info.getmState() == VideoDownloadInfo.STATE_DOWNLOADING
+                        || info.getmState() == VideoDownloadInfo.STATE_WAITTING)
                         && this.needCalPluginDownloadInfo(info)) {
                     ret++;
                 }

@@ -378,7 +378,7 @@ public class DownLoadLogicCtrl {
         LogUtil.e(TAG, "获取到 task" + task);
         if (task == null) {
             //改变状态和进度
-            info.mState = 0; // 开启之前 首先清零
+            info.mState = VideoDownloadInfo.STATE_WAITTING; // 开启之前 首先清零
             VideoDownloadInfoDataManager.getInstance()
                     .notifyEvent(MSG_DOWNLOAD_STATE_CHANGE, info.mTotalSize, info.mDownloadSize,
                             info);
@@ -401,7 +401,7 @@ public class DownLoadLogicCtrl {
             // Only task status 0 or 2 sets mState to 2 and sends a state event. Other statuses
             // resume without an event.
             if (task.getStatus() == 2 || task.getStatus() == 0) {
-                info.mState = 2;
+                info.mState = VideoDownloadInfo.STATE_PAUSE;
                 VideoDownloadInfoDataManager.getInstance()
                         .notifyEvent(MSG_DOWNLOAD_STATE_CHANGE, info.mTotalSize, info.mDownloadSize,
                                 info);

@@ -105,8 +105,8 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 		if (infos != null)
 			for (VideoDownloadInfo info : infos) {
 				if(info != null){
-					if(info.mState == 0){
-						info.mState = 0;
+					if(info.mState == VideoDownloadInfo.STATE_WAITTING){
+						info.mState = VideoDownloadInfo.STATE_WAITTING;
 					}
 				}
 				if (info != null) {
@@ -146,7 +146,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 		String id = info.mVideoId;
 		// States 3, 999 and 11 count as downloaded and every other state as downloading, so a
 		// record lives in exactly one of the two map/list pairs after this call.
-		if (info.getmState() == 3 || info.getmState() == 999 || info.getmState() == 11) {
+		if (info.getmState() == VideoDownloadInfo.STATE_COMPLE || info.getmState() == VideoDownloadInfo.STATE_DELETED || info.getmState() == VideoDownloadInfo.STATE_NEED_REDOWNLOAD) {
 			// ============================已下载===============================
 			if (!downloaded.containsKey(id)) {
 				downloaded.put(id, info);
@@ -254,8 +254,8 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 		int count = 0;
 		if (downloads != null) {
 			for (VideoDownloadInfo info : downloads) {
-				if (info.getmState() == 1
-						|| info.getmState() == 0) {
+				if (info.getmState() == VideoDownloadInfo.STATE_DOWNLOADING
+						|| info.getmState() == VideoDownloadInfo.STATE_WAITTING) {
 					count++;
 				}
 			}
@@ -270,7 +270,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 	public VideoDownloadInfo getDownloadingInfo() {
 		if (downloads != null) {
 			for (VideoDownloadInfo info : downloads) {
-				if (info.getmState() == 1) {
+				if (info.getmState() == VideoDownloadInfo.STATE_DOWNLOADING) {
 					return info;
 				}
 			}
@@ -288,7 +288,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			downloadedList.remove(info);
 			downloadingList.remove(info);
 			downloads.remove(info);
-			info.mState = 999;
+			info.mState = VideoDownloadInfo.STATE_DELETED;
 			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, 0, 0, info);
 			DownloadInfoTable.deleteDownloadInfo(info.mVideoId);
 		}
@@ -317,7 +317,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			// The table is written before notifyEvent zeroes the sizes on info, so the stored
 			// sizes are the ones passed in.
 			DownloadInfoTable.updateDownloadInfo(info);
-			info.mState = 999;
+			info.mState = VideoDownloadInfo.STATE_DELETED;
 			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, 0, 0, info);
 		}
 	}
@@ -399,7 +399,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 		DownloadTask dTask = (DownloadTask) task;
 		VideoDownloadInfo info = getDownloadInfoByVideoId(task.getVideoId());
 		if (info != null) {
-			info.mState = 0;
+			info.mState = VideoDownloadInfo.STATE_WAITTING;
 			info.mPath = dTask.getFileFolderPath();
 			// Handlers are told before mM3u8FileStr is filled and the record is written.
 			notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
@@ -413,7 +413,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 		DownloadTask dTask = (DownloadTask) task;
 		VideoDownloadInfo info = getDownloadInfoByVideoId(task.getVideoId());
 		if (info != null) {
-			info.mState = 1;
+			info.mState = VideoDownloadInfo.STATE_DOWNLOADING;
 			info.mStarttime = System.currentTimeMillis();
 			info.lastTime = info.mStarttime;
 			info.lastDownloadSize = info.mDownloadSize;
@@ -441,8 +441,8 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 				e.printStackTrace();
 			}
 			// 1101 is sent only on the change into state 1. 1100 is sent on every progress call.
-			if (info.mState != 1) {
-				info.mState = 1;
+			if (info.mState != VideoDownloadInfo.STATE_DOWNLOADING) {
+				info.mState = VideoDownloadInfo.STATE_DOWNLOADING;
 				notifyEvent(DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
 			}
 			notifyEvent(DownLoadLogicCtrl.MSG_UPDATE_PROGRESS, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
@@ -477,7 +477,7 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 		if (info != null) {
 			// State 3 must be set before updateLoadedAndLoadingMapInfo so that the record moves
 			// into the downloaded containers.
-			info.mState = 3;
+			info.mState = VideoDownloadInfo.STATE_COMPLE;
 			StatusDBTask.addVideoStatus(AppEngine.getInstance().getApp(),"video_status_" + info.getmVideoId());
 			DownloadTask dTask = (DownloadTask) task;
 			notifyEvent(DownLoadLogicCtrl.MSG_UPDATE_PROGRESS, (int) dTask.getTotalSize(), (int) dTask.getDownloadedSize(), info);
@@ -508,11 +508,11 @@ public class VideoDownloadInfoDataManager implements TaskObserver {
 			// Task status 4 or 5 maps to state 4, and 6 or 7 to state 2. Any other status leaves
 			// the state unchanged, but the record is still written and notified.
 			if (task.mStatus == 5 || task.mStatus == 4) {
-				info.mState = 4;
+				info.mState = VideoDownloadInfo.STATE_DOWNLOAD_FAILED;
 			} else if (task.mStatus == 7) {
-				info.mState = 2;
+				info.mState = VideoDownloadInfo.STATE_PAUSE;
 			} else if (task.mStatus == 6) {
-				info.mState = 2;
+				info.mState = VideoDownloadInfo.STATE_PAUSE;
 			}
 			DownloadTask dTask = (DownloadTask) task;
 			info.mM3u8FileStr = dTask.getmVideoM3u8ResposeStr();

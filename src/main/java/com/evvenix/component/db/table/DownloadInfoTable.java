@@ -109,7 +109,7 @@ public class DownloadInfoTable implements TableString {
         try {
             // State 999 skips the write but still returns true. Otherwise every row with this
             // VIDEO_ID is updated, and zero matched rows also count as success.
-            if (info.getState() != 999)
+            if (info.getState() != VideoDownloadInfo.STATE_DELETED)
                 SqlAdapter.getInstance().getSqliteDb().update(TABLE_NAME, values, VIDEO_ID + " = ?", new String[] { String.valueOf(info.mVideoId) });
             return true;
         } catch (Exception e) {

@@ -253,7 +253,7 @@ public class DownloadManageAdapter extends BaseAdapter {
                         // after that. States 0 and 1 pause, state 2 restarts, and state 11
                         // re-resolves the source URL. Other states do nothing.
                         switch (state) {
-                            case 4:
+                            case VideoDownloadInfo.STATE_DOWNLOAD_FAILED:
                                 int errorCount = 0;
                                 try {
                                     if(TextUtils.isEmpty(mVideoId)){
@@ -285,15 +285,15 @@ public class DownloadManageAdapter extends BaseAdapter {
 
                                 }
                                 break;
-                            case 0:
-                            case 1:
+                            case VideoDownloadInfo.STATE_WAITTING:
+                            case VideoDownloadInfo.STATE_DOWNLOADING:
                                 DownLoadLogicCtrl.download.pauseDownloadTask(downloadInfo, 1);
                                 break;
-                            case 2:
+                            case VideoDownloadInfo.STATE_PAUSE:
                                 DownLoadLogicCtrl.download.startDownloadTask(downloadInfo, mICheckFileDownloadListener,
                                         false);
                                 break;
-                            case 11:
+                            case VideoDownloadInfo.STATE_NEED_REDOWNLOAD:
                                 // Parse type "2" resolves the URL locally through the Lua parser.
                                 // Any other type asks the server through sendVideoParser.
                                 if ("2".equals(downloadInfo.mParseType)) {
@@ -600,28 +600,28 @@ public class DownloadManageAdapter extends BaseAdapter {
         updateList(downloadInfo);
         mTextView.setEnabled(true);
         switch (state) {
-            case 11:
+            case VideoDownloadInfo.STATE_NEED_REDOWNLOAD:
                 ThemeUtil.setTextColor(R.attr.t_7, mTextView);
                 mTextView.setText(R.string.button_redownload);
                 if (bar != null) {
                     bar.setProgress(0);
                 }
                 break;
-            case 0:
+            case VideoDownloadInfo.STATE_WAITTING:
                 ThemeUtil.setTextColor(R.attr.t_2, mTextView);
                 mTextView.setText(R.string.button_waiting);
                 break;
-            case 2:
+            case VideoDownloadInfo.STATE_PAUSE:
                 ThemeUtil.setTextColor(R.attr.t_7, mTextView);
                 mTextView.setText(R.string.button_pause);
                 break;
 
             // State 3 reloads the whole list instead of updating this row.
-            case 3:
+            case VideoDownloadInfo.STATE_COMPLE:
                 mManagerActivity.refreshDownloadList();
                 break;
 
-            case 4:
+            case VideoDownloadInfo.STATE_DOWNLOAD_FAILED:
                 ThemeUtil.setTextColor(R.attr.t_7, mTextView);
                 mTextView.setText(R.string.button_retry);
                 break;
@@ -894,13 +894,13 @@ public class DownloadManageAdapter extends BaseAdapter {
 
     public void renameDownloadState(VideoDownloadInfo item, TextView downLoadTv) {
         Resources resources = mManagerActivity.getResources();
-        if (2 == item.mState) {
+        if (VideoDownloadInfo.STATE_PAUSE == item.mState) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             downLoadTv.setText(resources.getString(R.string.button_pause));
-        } else if (item.mState == 0) {
+        } else if (item.mState == VideoDownloadInfo.STATE_WAITTING) {
             ThemeUtil.setTextColor(R.attr.t_2, downLoadTv);
             downLoadTv.setText(resources.getString(R.string.button_waiting));
-        } else if (4 == item.mState) {
+        } else if (VideoDownloadInfo.STATE_DOWNLOAD_FAILED == item.mState) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             // When the device is offline, state 4 shows the waiting label instead of retry.
             if(NetworkUtils.isConnect(mManagerActivity)){
@@ -908,10 +908,10 @@ public class DownloadManageAdapter extends BaseAdapter {
             }else {
                 downLoadTv.setText(R.string.button_waiting);
             }
-        } else if (11 == item.mState) {
+        } else if (VideoDownloadInfo.STATE_NEED_REDOWNLOAD == item.mState) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             downLoadTv.setText(resources.getString(R.string.button_pause));
-        } else if (item.mState == 1) {
+        } else if (item.mState == VideoDownloadInfo.STATE_DOWNLOADING) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             // When the formatted speed is "0B", the waiting label is shown instead of a speed.
             if ("0B".equals(Tools.BaseTool.byteToString1(item.curSpeed))) {

@@ -132,7 +132,7 @@ public class VideoDownloadFolderAdapter extends BaseAdapter {
             holder.mProgress.setProgress(temp);//保证100只能被下载成功时显示
         }
         switch (status) {
-            case 2:
+            case VideoDownloadInfo.STATE_PAUSE:
                 if (holder.mSpeed != null) {
                     holder.mSpeed.setText("");
                 }
@@ -140,7 +140,7 @@ public class VideoDownloadFolderAdapter extends BaseAdapter {
                     holder.mFileSize.setText(mContext.getString(R.string.button_pause));
                 }
                 break;
-            case 3:
+            case VideoDownloadInfo.STATE_COMPLE:
                 if (holder.mSpeed != null) {
                     holder.mSpeed.setText("");
                 }
@@ -154,7 +154,7 @@ public class VideoDownloadFolderAdapter extends BaseAdapter {
                 mStatusMap.put("video_status_" + info.getmVideoId(), 1);
 
                 break;
-            case 4:
+            case VideoDownloadInfo.STATE_DOWNLOAD_FAILED:
                 // Status 4 changes the labels only while there is no network; otherwise the row is
                 // left unchanged.
                 if (!Apn.isNetworkConnected()) {
@@ -166,12 +166,12 @@ public class VideoDownloadFolderAdapter extends BaseAdapter {
                     }
                 }
                 break;
-            case 1:
+            case VideoDownloadInfo.STATE_DOWNLOADING:
                 if (holder.mFileSize != null) {
                     holder.mFileSize.setText(info.mName);
                 }
                 break;
-            case 11:
+            case VideoDownloadInfo.STATE_NEED_REDOWNLOAD:
                 if (holder.mProgress != null) {
                     holder.mProgress.setProgress(0);
                 }
