@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.support.component.R;
@@ -256,7 +257,7 @@ public class JSCallHelper {
         LogTool.e("evvenix_jssdk", "login");
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPageForResult((Activity) mContext, 0, null, 801);
+                    .gotoExternalPageForResult((Activity) mContext, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
         }
     }
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.support.component.util.AndroidApiUtils;
@@ -102,7 +103,7 @@ public class JSCallHelper_new extends JSCallHelper {
         }
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
             AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, 0, null,
-                    801);
+                    UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
             addJSCallListener(JSCallType.NATIVE_LOGIN, new JSCallListener() {
 
                 @Override
