@@ -15,6 +15,7 @@ import com.evvenix.dialogs.AnzoUiDialog6Fragment;
 import com.evvenix.dialogs.AnzoUiDialog7Fragment;
 import com.evvenix.dialogs.AnzoUiDialog8Fragment;
 import com.evvenix.dialogs.AnzoUiDialog9Fragment;
+import com.evvenix.ui.BaseActivity;
 
 /**
  * Each initDialog call returns a new fragment; nothing is cached or reused.
@@ -79,7 +80,7 @@ public class AnzoUiDialogManager {
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "bind");
                 // This button opens the bind page for a result but does not dismiss the dialog.
-                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(activity, 22, bundle, 204);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(activity, 22, bundle, BaseActivity.CODE_GET_VERTIFYCODE);
             }
         });
         d1.showStyleDialog((FragmentActivity) activity);
