@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.dialogs.AnzoUiDialog1Fragment;
 import com.evvenix.dialogs.AnzoUiDialog2Fragment;
 import com.evvenix.dialogs.AnzoUiDialog3Fragment;
@@ -80,7 +81,7 @@ public class AnzoUiDialogManager {
                 Bundle bundle = new Bundle();
                 bundle.putString("from", "bind");
                 // This button opens the bind page for a result but does not dismiss the dialog.
-                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(activity, 22, bundle, BaseActivity.CODE_GET_VERTIFYCODE);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(activity, TopicHelper.EXTERNAL_PAGE_GET_VERTIFYCODE, bundle, BaseActivity.CODE_GET_VERTIFYCODE);
             }
         });
         d1.showStyleDialog((FragmentActivity) activity);

@@ -18,6 +18,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
 import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.GuessHelper;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.support.component.R;
 import com.evvenix.support.component.util.LogTool;
@@ -257,7 +259,7 @@ public class JSCallHelper {
         LogTool.e("evvenix_jssdk", "login");
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPageForResult((Activity) mContext, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
+                    .gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
         }
     }
 
@@ -458,7 +460,7 @@ public class JSCallHelper {
         }
         Bundle bundle = new Bundle();
         bundle.putString("match_id", dataId);
-        AppEngine.getInstance().getGuessHelper().gotoExternalPage((Activity) mContext, 2, bundle);
+        AppEngine.getInstance().getGuessHelper().gotoExternalPage((Activity) mContext, GuessHelper.EXTERNAL_PAGE_MATCH_DETAIL, bundle);
         return RESULT_CODE_SUCCESS;
     }
 
@@ -469,7 +471,7 @@ public class JSCallHelper {
         String dataId = params.getString(DATA_ID);
         Bundle bundle = new Bundle();
         bundle.putString("matchcataid", dataId);
-        AppEngine.getInstance().getGuessHelper().gotoExternalPage((Activity) mContext, 1, bundle);
+        AppEngine.getInstance().getGuessHelper().gotoExternalPage((Activity) mContext, GuessHelper.EXTERNAL_PAGE_MATCH_LIST, bundle);
         return RESULT_CODE_SUCCESS;
     }
 
@@ -668,7 +670,7 @@ public class JSCallHelper {
             bundle.putBoolean("IS_SHOW_MENU", true);
         }
 
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 2, bundle);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
         return RESULT_CODE_SUCCESS;
     }
 
@@ -768,7 +770,7 @@ public class JSCallHelper {
         Bundle param = new Bundle();
         param.putString("user_id", userId);
         param.putString("userid", userId);
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 1, param);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_USERHOME, param);
         return RESULT_CODE_SUCCESS;
     }
 

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evvenix.GlobalDefine;
 import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.LogTool;
@@ -102,7 +103,7 @@ public class JSCallHelper_new extends JSCallHelper {
             return;
         }
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, 0, null,
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null,
                     UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
             addJSCallListener(JSCallType.NATIVE_LOGIN, new JSCallListener() {
 
@@ -485,9 +486,9 @@ public class JSCallHelper_new extends JSCallHelper {
         if (!TextUtils.isEmpty(roomId) && !"0".equals(roomId)) {
             Bundle bundle = new Bundle();
             bundle.putString("room_id", roomId);
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 8, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_ROOM_DETAIL, bundle);
         } else {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 9, null);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, null);
         }
         return 0;
     }
@@ -535,7 +536,7 @@ public class JSCallHelper_new extends JSCallHelper {
     }
 
     public int onGotoGameCenter() {
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 18, null);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_GAME_CENTER, null);
         return 0;
     }
 

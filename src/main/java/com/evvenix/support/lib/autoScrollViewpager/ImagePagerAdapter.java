@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import com.evvenix.MtaAgent;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.GuessHelper;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.AdvertBean;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.lib.roundedimageview.RoundedImageView;
@@ -210,7 +212,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                         } else if ("2".equals(redirectType)) {
                             //URL
                             bundle.putString("url", advert.getRedirect_data());
-                            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 2, bundle);
+                            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
                         } else if ("3".equals(redirectType)) {
                             //话题
                             bundle.putString("topic_id", advert.getRedirect_data());
@@ -224,9 +226,9 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                             if (!TextUtils.isEmpty(advert.getRedirect_data()) && !"0".equals(advert.getRedirect_data())) {
                                 Bundle mBundle = new Bundle();
                                 mBundle.putString("room_id", advert.getRedirect_data());
-                                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 8, mBundle);
+                                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, TopicHelper.EXTERNAL_PAGE_ROOM_DETAIL, mBundle);
                             } else {
-                                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 9, new Bundle());
+                                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, new Bundle());
                             }
                         } else if ("5".equals(redirectType)) {
                             //专栏
@@ -259,7 +261,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                             //竞猜详情
                             Bundle gameBundle = new Bundle();
                             gameBundle.putString("match_id", advert.getRedirect_data());
-                            AppEngine.getInstance().getGuessHelper().gotoExternalPage((Activity) context, 2, gameBundle);
+                            AppEngine.getInstance().getGuessHelper().gotoExternalPage((Activity) context, GuessHelper.EXTERNAL_PAGE_MATCH_DETAIL, gameBundle);
                         } else if ("9".equals(redirectType)) {
                             //竞猜专区
                             AppEngine.getInstance().getGuessHelper().gotoExternalPage((Activity) context, 6, null);
@@ -267,7 +269,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
                             //新闻详情页面
                             Bundle newsBundle = new Bundle();
                             newsBundle.putString("url", advert.getRedirect_data());
-                            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 2, newsBundle);
+                            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, TopicHelper.EXTERNAL_PAGE_WEBPLAY, newsBundle);
                         } else if ("11".equals(redirectType)) {
                             //投票竞猜
                             AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 18, null);
