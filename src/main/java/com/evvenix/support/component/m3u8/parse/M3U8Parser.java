@@ -384,18 +384,18 @@ public class M3U8Parser {
    */
   public static SbrM3U8 handleSbrM3U8(SbrM3U8 now) throws Exception {
     if (now != null) {
-      ArrayList<Element> a = now.elements;
-      ArrayList<Element> b = new ArrayList<>();
+      ArrayList<Element> segments = now.elements;
+      ArrayList<Element> merged = new ArrayList<>();
       ArrayList<Integer> alDisc = new ArrayList<Integer>();
 
-      for (int i = 0; i < a.size(); i++) {
-        if (a.get(i).discontinuity) {
+      for (int i = 0; i < segments.size(); i++) {
+        if (segments.get(i).discontinuity) {
           alDisc.add(i);
         }
       }
 
       // Sentinel index so the run after the final marker is also closed.
-      alDisc.add(a.size());
+      alDisc.add(segments.size());
 
       for (int i = 0; i < alDisc.size(); i++) {
         int start = 0;
@@ -409,17 +409,17 @@ public class M3U8Parser {
             start = alDisc.get(i - 1) + 1;
           }
 
-          Element e = a.get(start);
-          Element e2 = a.get(alDisc.get(i) - 1);
+          Element e = segments.get(start);
+          Element last = segments.get(alDisc.get(i) - 1);
 
-          int c = 0;
+          int totalDuration = 0;
           for (int j = start; j < (alDisc.get(i) - 1); j++) {
-            c += a.get(j).duration;
+            totalDuration += segments.get(j).duration;
           }
-          e.duration = c;
+          e.duration = totalDuration;
           // qv is "0" when ts_end is absent, so the duration becomes 0 and the query gets
           // ts_end=0.
-          String qv = getQueryValue(e2.uri, "ts_end");
+          String qv = getQueryValue(last.uri, "ts_end");
           try {
             e.duration = Double.parseDouble(qv);
           } catch (Exception ee) {
@@ -436,11 +436,11 @@ public class M3U8Parser {
           if (i != 0) {
             e.discontinuity = true;
           }
-          b.add(e);
+          merged.add(e);
         }
       }
 
-      now.elements = b;
+      now.elements = merged;
     }
 
     return now;
