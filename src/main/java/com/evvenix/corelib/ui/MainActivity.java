@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
         });
 
 
-        View.OnClickListener c = new View.OnClickListener() {
+        View.OnClickListener homeTabClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on a tab that is not yet checked fires onCheckedChanged first, which sets
@@ -495,9 +495,9 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
                 mNewsTabFragment.refreshCurrentTab();
             }
         };
-        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select0)).setOnClickListener(c);
+        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select0)).setOnClickListener(homeTabClickListener);
 
-        View.OnClickListener d = new View.OnClickListener() {
+        View.OnClickListener squareTabClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same rule as the home tab. mSquareFragment is non-null here because the tap that
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
                 mSquareFragment.refreshCurrentTab();
             }
         };
-        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select2)).setOnClickListener(d);
+        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select2)).setOnClickListener(squareTabClickListener);
         ((RadioButton) mRadioGroup.findViewById(R.id.select0)).setChecked(true);
 
     }

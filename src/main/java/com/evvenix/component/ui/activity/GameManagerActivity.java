@@ -201,9 +201,9 @@ public class GameManagerActivity extends BaseActivity implements ICheckFileDownl
      */
     public boolean allowNext() {
         // 判断两次点击间隔不能小于INTERVALTIME毫秒
-        long d = System.currentTimeMillis();
-        if (d - lastTime > INTERVALTIME) {
-            lastTime = d;
+        long now = System.currentTimeMillis();
+        if (now - lastTime > INTERVALTIME) {
+            lastTime = now;
             return true;
         }
         return false;
