@@ -431,7 +431,7 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
                     .setPositiveButtonText(R.string.plug_download_retry)
                     .setNegativeButtonText(R.string.negative_button)
                     .setNeutralButtonText("")
-                    .setTargetFragment(this, 1002);
+                    .setTargetFragment(this, DIALOG_CODE_TWO);
             mDialog = builder.create();
             // Not cancelable, so the user must choose retry or cancel. Each choice resets the
             // download UI and state.
@@ -456,7 +456,7 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
                 .setPositiveButtonText(R.string.plug_feedback)
                 .setNegativeButtonText(R.string.negative_button)
                 .setNeutralButtonText("")
-                .setTargetFragment(this, 1004);
+                .setTargetFragment(this, DIALOG_CODE_FOUR);
         mDialog = builder.create();
         if (mDialog.isVisible()) {
             mDialog.dismissAllowingStateLoss();
@@ -482,7 +482,7 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
                     .setPositiveButtonText(R.string.plug_download_retry)
                     .setNegativeButtonText(R.string.negative_button)
                     .setNeutralButtonText("")
-                    .setTargetFragment(this, 1003);
+                    .setTargetFragment(this, DIALOG_CODE_THREE);
             mDialog = builder.create();
             if (mDialog.isVisible()) {
                 mDialog.dismissAllowingStateLoss();
@@ -529,7 +529,7 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
                 .setPositiveButtonText(R.string.plug_feedback)
                 .setNegativeButtonText(R.string.negative_button)
                 .setNeutralButtonText("")
-                .setTargetFragment(this, 1004);
+                .setTargetFragment(this, DIALOG_CODE_FOUR);
         builder.show();
     }
 
@@ -607,17 +607,17 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
     @Override
     public void onPositiveButtonClicked(int requestCode, Params p) {
         switch (requestCode) {
-            case 1002:
+            case DIALOG_CODE_TWO:
                 //下载超时 重试处理
                 showDownloadProgressUI();
                 WoquPlugsManager.getInstance().downloadDataAndPlugs();
                 break;
-            case 1003:
+            case DIALOG_CODE_THREE:
                 //下载失败重试
                 showDownloadProgressUI();
                 WoquPlugsManager.getInstance().downloadDataAndPlugs();
                 break;
-            case 1004:
+            case DIALOG_CODE_FOUR:
                 //反馈
                 ActivityUtils.next(getActivity(), FeedBackActivity.class);
                 // Leaving for the feedback screen also clears the install overlay and re-enables
@@ -671,18 +671,18 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
     @Override
     public void onNegativeButtonClicked(int requestCode, Params p) {
         switch (requestCode) {
-            case 1002:
+            case DIALOG_CODE_TWO:
                 //下载超时 不进行重试处理
                 hiddenDownloadProgressUI();
                 // Declining a retry cancels the pending download work as well as hiding its
                 // progress UI.
                 WoquPlugsManager.getInstance().pauseAllCancelALL();
                 break;
-            case 1003:
+            case DIALOG_CODE_THREE:
                 hiddenDownloadProgressUI();
                 WoquPlugsManager.getInstance().pauseAllCancelALL();
                 break;
-            case 1004:
+            case DIALOG_CODE_FOUR:
                 hiddenInstallProgressDialog();
                 if (mDialog != null) {
                     mDialog.dismiss();
