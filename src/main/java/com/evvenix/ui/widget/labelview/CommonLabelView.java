@@ -204,7 +204,7 @@ public class CommonLabelView extends LinearLayout {
 		v.getLocationOnScreen(location);
 		int x = location[0];// view和屏幕的左边的距离
 		int y = location[1];
-		int golHeight = getWindowsWidth(context) - y - v.getHeight();
+		int golHeight = getWindowsHeight(context) - y - v.getHeight();
 		return golHeight;
 	}
 
@@ -213,8 +213,7 @@ public class CommonLabelView extends LinearLayout {
 	 * 
 	 * @return
 	 */
-	public static final int getWindowsWidth(Context context) {
-		// Despite the name, this returns the screen height.
+	public static final int getWindowsHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
