@@ -204,8 +204,7 @@ public class CommonLabelView extends LinearLayout {
 		v.getLocationOnScreen(location);
 		int x = location[0];// view和屏幕的左边的距离
 		int y = location[1];
-		int golHeight = getWindowsHeight(context) - y - v.getHeight();
-		return golHeight;
+		return getWindowsHeight(context) - y - v.getHeight();
 	}
 
 	/**
