@@ -187,7 +187,7 @@ public class M3U8Parser {
   /**
    * m3u8内容转m3u8对象 三种情况 1.线上 2.下载 3.本地 local\online
    */
-  public static SbrM3U8 string2SbrM3U8(String path, String h) throws ParseException {
+  public static SbrM3U8 string2SbrM3U8(String content, String h) throws ParseException {
     // h is the playlist's own location; segment names that are not absolute or app-local are
     // resolved against its directory. Each #EXTINF reads its URI by looking one line ahead, and
     // each #EXT-X-DISCONTINUITY becomes a separate marker element.
@@ -196,7 +196,7 @@ public class M3U8Parser {
     Element element = new Element();
 
     // Splits on \n only; the trim below removes a trailing \r from CRLF text.
-    String[] str = path.split("\\n");//按行分割
+    String[] str = content.split("\\n");//按行分割
     String line;
     int row = 0;
     boolean firstLine = true;
