@@ -1253,7 +1253,7 @@ public class DownloadTask extends Task implements TaskObserver {
                             LogUtil.e(TAG, "[DownloadTask] [Task id:" + mTaskId
                                     + "]: M3U8 文件获取成功");
                             try {
-                                playList = M3U8Parser.string2SbrM3U82(m3u8f.getAbsolutePath(), mDownloadUrl);
+                                playList = M3U8Parser.file2SbrM3U8(m3u8f.getAbsolutePath(), mDownloadUrl);
                                 if (playList != null && playList.elements.isEmpty()) {
                                     playList = getSbrM3U8(isFirst, playList);
                                 }
@@ -1385,7 +1385,7 @@ public class DownloadTask extends Task implements TaskObserver {
                             LogUtil.e(TAG, "[DownloadTask] [Task id:" + mTaskId
                                     + "]: M3U8 文件获取成功");
                             try {
-                                playList = M3U8Parser.string2SbrM3U82(m3u8f.getAbsolutePath(), mDownloadUrl);
+                                playList = M3U8Parser.file2SbrM3U8(m3u8f.getAbsolutePath(), mDownloadUrl);
                             } catch (ParseException e) {
                             }
 

@@ -287,7 +287,7 @@ public class M3U8Parser {
   /**
    * m3u8文件转m3u8对象
    */
-  public static SbrM3U8 string2SbrM3U82(String filePath, String h) throws ParseException, IOException {
+  public static SbrM3U8 file2SbrM3U8(String filePath, String h) throws ParseException, IOException {
     // Same rules as string2SbrM3U8, but reads the file at filePath and takes the URI from the very
     // next line via readLine. IOException reaches the caller.
     SbrM3U8 now = new SbrM3U8();
