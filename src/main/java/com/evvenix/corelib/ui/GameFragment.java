@@ -576,7 +576,7 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
             if (!"0B".equals(size)) {
                 message.append(getString(R.string.game_plug_packet)).append(size).append("\n");
             }
-            message.append(String.format(getString(R.string.game_network_state), NetworkUtils.getCurrentNetType2(getActivity())));
+            message.append(String.format(getString(R.string.game_network_state), NetworkUtils.getCurrentNetTypeForDisplay(getActivity())));
             // Dismiss any earlier dialog first so repeated update notices never stack.
             if (mStyle5Dialog != null && mStyle5Dialog.isShowing()) {
                 mStyle5Dialog.dismiss();

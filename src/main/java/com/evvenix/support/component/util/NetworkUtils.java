@@ -92,7 +92,7 @@ public class NetworkUtils {
     /**
      * The network kind as shown to the user.
      */
-    public static String getCurrentNetType2(Context context) {
+    public static String getCurrentNetTypeForDisplay(Context context) {
         String type = getCurrentNetType(context);
         if ("none".equals(type)) {
             return "无网络";
