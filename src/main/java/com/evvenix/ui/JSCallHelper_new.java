@@ -11,7 +11,9 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.LogTool;
@@ -88,7 +90,7 @@ public class JSCallHelper_new extends JSCallHelper {
         jsonObject.put("platform", "Andriod");
         jsonObject.put("version", GlobalDefine.APP_VERSION_CODE);
         jsonObject.put("supportList", new com.alibaba.fastjson.JSONArray(JSCallFeature.getSupportFeatures(mJsCallFeatureType)));
-        jsCallback("getSupportFeatures", callbackMethod, jsonObject.toJSONString(), "0", 0);
+        jsCallback("getSupportFeatures", callbackMethod, jsonObject.toJSONString(), "0", RESULT_CODE_SUCCESS);
     }
 
     @JavascriptInterface
@@ -101,8 +103,8 @@ public class JSCallHelper_new extends JSCallHelper {
             return;
         }
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, 0, null,
-                    801);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null,
+                    UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
             addJSCallListener(JSCallType.NATIVE_LOGIN, new JSCallListener() {
 
                 @Override
@@ -116,7 +118,7 @@ public class JSCallHelper_new extends JSCallHelper {
                 }
             });
         } else {
-            jsCallback("login", callbackMethod, "0", "1", -4);
+            jsCallback("login", callbackMethod, "0", "1", RESULT_CODE_USER_LOGINED);
         }
     }
 
@@ -136,7 +138,7 @@ public class JSCallHelper_new extends JSCallHelper {
                 jsObjectParam = (JSONArray) params.get(KEY_PARAMLIST);
             }
         } catch (Exception e) {
-            jsCallback("nativeGetData", callbackMethod, "0", "1", -2);
+            jsCallback("nativeGetData", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         String data = null;
@@ -188,7 +190,7 @@ public class JSCallHelper_new extends JSCallHelper {
             }
             data = jsonObject.toJSONString();
         }
-        jsCallback(returnParam, callbackMethod, data, "0", 0);
+        jsCallback(returnParam, callbackMethod, data, "0", RESULT_CODE_SUCCESS);
     }
 
     @JavascriptInterface
@@ -204,17 +206,17 @@ public class JSCallHelper_new extends JSCallHelper {
         try {
             jsObjectParam = (com.alibaba.fastjson.JSONObject) params.get(KEY_PARAMLIST);
         } catch (Exception e) {
-            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", -2);
+            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         if (jsObjectParam == null) {
-            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", -2);
+            jsCallback("nativeOnItemClick", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         String dataType = jsObjectParam.getString("dataType");
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains(dataType)) {
-            jsCallback(dataType, callbackMethod, "0", "1", -3);
+            jsCallback(dataType, callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
         int state = 0;
@@ -293,7 +295,7 @@ public class JSCallHelper_new extends JSCallHelper {
             if (l5FeatrureList != null && l5FeatrureList.contains(dataType)) {
                 state = onL5HandleEvent(jsObjectParam);
             } else {
-                state = -3;
+                state = RESULT_CODE_UNSUPPORT;
             }
         }
         jsCallback(dataType, callbackMethod, "0", state == 0 ? "0" : "1", state);
@@ -311,7 +313,7 @@ public class JSCallHelper_new extends JSCallHelper {
         }
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains("modifyTitle")) {
-            jsCallback("modifyTitle", callbackMethod, "0", "1", -3);
+            jsCallback("modifyTitle", callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
 
@@ -319,13 +321,13 @@ public class JSCallHelper_new extends JSCallHelper {
         try {
             pramObject = (com.alibaba.fastjson.JSONObject) params.get(KEY_PARAMLIST);
         } catch (Exception e) {
-            jsCallback("modifyTitle", callbackMethod, "0", "1", -2);
+            jsCallback("modifyTitle", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         if (pramObject != null && pramObject.getString("title") != null) {
             state = onModifyPageTitle(pramObject.getString("title"));
         } else {
-            state = -2;
+            state = RESULT_CODE_INVALID_PARAM;
         }
         jsCallback("modifyTitle", callbackMethod, "0", state == 0 ? "0" : "1", state);
     }
@@ -342,7 +344,7 @@ public class JSCallHelper_new extends JSCallHelper {
         }
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains("sharePage")) {
-            jsCallback("sharePage", callbackMethod, "0", "1", -3);
+            jsCallback("sharePage", callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
 
@@ -376,17 +378,17 @@ public class JSCallHelper_new extends JSCallHelper {
         try {
             jsObjectParam = (com.alibaba.fastjson.JSONObject) params.get(KEY_PARAMLIST);
         } catch (Exception e) {
-            jsCallback("nativeStrategy", callbackMethod, "0", "1", -2);
+            jsCallback("nativeStrategy", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         if (jsObjectParam == null) {
-            jsCallback("nativeStrategy", callbackMethod, "0", "1", -2);
+            jsCallback("nativeStrategy", callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return;
         }
         String dataType = jsObjectParam.getString("dataType");
         List<Object> featureList = JSCallFeature.getSupportFeatures(mJsCallFeatureType);
         if (featureList == null || !featureList.contains(dataType)) {
-            jsCallback(dataType, callbackMethod, "0", "1", -3);
+            jsCallback(dataType, callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
         sendBroadcast(jsObjectParam);
@@ -395,7 +397,7 @@ public class JSCallHelper_new extends JSCallHelper {
 
     private boolean isValidParam(String featureName, String from, String callbackMethod) {
         if (TextUtils.isEmpty(from) || !from.contains(KEY_JSSDK)) {
-            jsCallback(featureName, callbackMethod, "0", "1", -2);
+            jsCallback(featureName, callbackMethod, "0", "1", RESULT_CODE_INVALID_PARAM);
             return false;
         }
         return true;
@@ -484,9 +486,9 @@ public class JSCallHelper_new extends JSCallHelper {
         if (!TextUtils.isEmpty(roomId) && !"0".equals(roomId)) {
             Bundle bundle = new Bundle();
             bundle.putString("room_id", roomId);
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 8, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_ROOM_DETAIL, bundle);
         } else {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 9, null);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, null);
         }
         return 0;
     }
@@ -534,29 +536,29 @@ public class JSCallHelper_new extends JSCallHelper {
     }
 
     public int onGotoGameCenter() {
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 18, null);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_GAME_CENTER, null);
         return 0;
     }
 
     protected String getResultString(int resultInt) {
         String resultString = "";
         switch (resultInt) {
-            case 0:
+            case RESULT_CODE_SUCCESS:
                 resultString = "ok";
                 break;
-            case -1:
+            case RESULT_CODE_USER_CANCEL:
                 resultString = "user has cancled";
                 break;
-            case -2:
+            case RESULT_CODE_INVALID_PARAM:
                 resultString = "parameter error";
                 break;
-            case -3:
+            case RESULT_CODE_UNSUPPORT:
                 resultString = "unsupported methods";
                 break;
-            case -9:
+            case RESULT_CODE_UNKNOWN:
                 resultString = "unknown error";
                 break;
-            case -4:
+            case RESULT_CODE_USER_LOGINED:
                 resultString = "user logined";
                 break;
             default:

@@ -480,7 +480,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
         });
 
 
-        View.OnClickListener c = new View.OnClickListener() {
+        View.OnClickListener homeTabClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A tap on a tab that is not yet checked fires onCheckedChanged first, which sets
@@ -495,9 +495,9 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
                 mNewsTabFragment.refreshCurrentTab();
             }
         };
-        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select0)).setOnClickListener(c);
+        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select0)).setOnClickListener(homeTabClickListener);
 
-        View.OnClickListener d = new View.OnClickListener() {
+        View.OnClickListener squareTabClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Same rule as the home tab. mSquareFragment is non-null here because the tap that
@@ -509,7 +509,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
                 mSquareFragment.refreshCurrentTab();
             }
         };
-        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select2)).setOnClickListener(d);
+        ((RadioButton) UiUtils.findViewById(mRadioGroup, R.id.select2)).setOnClickListener(squareTabClickListener);
         ((RadioButton) mRadioGroup.findViewById(R.id.select0)).setChecked(true);
 
     }
@@ -880,7 +880,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
         if (TextUtils.isEmpty(isGuide) || "0".equals(isGuide)) {
             return;
         }
-        SharedPreferences sp = getSharedPreferences("guide_game", 0);
+        SharedPreferences sp = getSharedPreferences("guide_game", MODE_PRIVATE);
         // Type 0 checks "userGuide", type 1 "gameGuide" and any other value "recommedGuide". A "1"
         // under that key means the guide was already seen. Guides are off entirely when
         // f_launch_guide is empty or "0".
@@ -931,11 +931,11 @@ public class MainActivity extends BaseActivity implements AppUpgradeManager.IBai
         if (TextUtils.isEmpty(isGuide) || "0".equals(isGuide)) {
             return;
         }
-        SharedPreferences sp = getSharedPreferences("guide_game", 0);
+        SharedPreferences sp = getSharedPreferences("guide_game", MODE_PRIVATE);
         String guideGame = sp.getString("userGuide", "");
 
         boolean ischeck = "1".equals(guideGame);
-        sp = getSharedPreferences("guide_user", 0);
+        sp = getSharedPreferences("guide_user", MODE_PRIVATE);
         // The popup appears at most once. "guide" is saved as "1" right after it shows, with
         // commit so the flag is written before this returns.
         if ("1".equals(sp.getString("guide", ""))) {

@@ -226,8 +226,8 @@ public class DownloadManageAdapter extends BaseAdapter {
     private View.OnClickListener mDownloadBtnListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
-            Object obj = arg0.getTag();
+        public void onClick(View v) {
+            Object obj = v.getTag();
             // In edit mode, a click toggles selection by position instead of controlling the
             // download.
             if (mIsEditState) {
@@ -253,7 +253,7 @@ public class DownloadManageAdapter extends BaseAdapter {
                         // after that. States 0 and 1 pause, state 2 restarts, and state 11
                         // re-resolves the source URL. Other states do nothing.
                         switch (state) {
-                            case 4:
+                            case VideoDownloadInfo.STATE_DOWNLOAD_FAILED:
                                 int errorCount = 0;
                                 try {
                                     if(TextUtils.isEmpty(mVideoId)){
@@ -285,15 +285,15 @@ public class DownloadManageAdapter extends BaseAdapter {
 
                                 }
                                 break;
-                            case 0:
-                            case 1:
+                            case VideoDownloadInfo.STATE_WAITTING:
+                            case VideoDownloadInfo.STATE_DOWNLOADING:
                                 DownLoadLogicCtrl.download.pauseDownloadTask(downloadInfo, 1);
                                 break;
-                            case 2:
+                            case VideoDownloadInfo.STATE_PAUSE:
                                 DownLoadLogicCtrl.download.startDownloadTask(downloadInfo, mICheckFileDownloadListener,
                                         false);
                                 break;
-                            case 11:
+                            case VideoDownloadInfo.STATE_NEED_REDOWNLOAD:
                                 // Parse type "2" resolves the URL locally through the Lua parser.
                                 // Any other type asks the server through sendVideoParser.
                                 if ("2".equals(downloadInfo.mParseType)) {
@@ -588,9 +588,9 @@ public class DownloadManageAdapter extends BaseAdapter {
         LogUtil.e(TAG, "[DownloadManager] changeLoadState() state= " + state);
         if (bar != null) {
             // The new drawable has no bounds of its own, so the old bounds are copied onto it.
-            Rect localRect = bar.getProgressDrawable().getBounds();
+            Rect bounds = bar.getProgressDrawable().getBounds();
             bar.setProgressDrawable(mManagerActivity.getResources().getDrawable(R.drawable.download_seekbar_pause));
-            bar.getProgressDrawable().setBounds(localRect);
+            bar.getProgressDrawable().setBounds(bounds);
             // ProgressBar skips setProgress when the value is unchanged. Setting a different value
             // first makes the swapped drawable receive the real level on the second call.
             bar.setProgress(totalSize + 5);
@@ -600,28 +600,28 @@ public class DownloadManageAdapter extends BaseAdapter {
         updateList(downloadInfo);
         mTextView.setEnabled(true);
         switch (state) {
-            case 11:
+            case VideoDownloadInfo.STATE_NEED_REDOWNLOAD:
                 ThemeUtil.setTextColor(R.attr.t_7, mTextView);
                 mTextView.setText(R.string.button_redownload);
                 if (bar != null) {
                     bar.setProgress(0);
                 }
                 break;
-            case 0:
+            case VideoDownloadInfo.STATE_WAITTING:
                 ThemeUtil.setTextColor(R.attr.t_2, mTextView);
                 mTextView.setText(R.string.button_waiting);
                 break;
-            case 2:
+            case VideoDownloadInfo.STATE_PAUSE:
                 ThemeUtil.setTextColor(R.attr.t_7, mTextView);
                 mTextView.setText(R.string.button_pause);
                 break;
 
             // State 3 reloads the whole list instead of updating this row.
-            case 3:
+            case VideoDownloadInfo.STATE_COMPLE:
                 mManagerActivity.refreshDownloadList();
                 break;
 
-            case 4:
+            case VideoDownloadInfo.STATE_DOWNLOAD_FAILED:
                 ThemeUtil.setTextColor(R.attr.t_7, mTextView);
                 mTextView.setText(R.string.button_retry);
                 break;
@@ -644,10 +644,10 @@ public class DownloadManageAdapter extends BaseAdapter {
             totalSize = TContext.calcListDownloadingProcess(downloadInfo.mDownloadSize,
                     downloadInfo.getmTotalSize(), downloadInfo);
             Log.v("DownloadManageAdapter", "mDownloadSize:" + downloadInfo.mDownloadSize + " totalSize:" + downloadInfo.getmTotalSize());
-            Rect localRect = viewHolder.mProgress.getProgressDrawable().getBounds();
+            Rect bounds = viewHolder.mProgress.getProgressDrawable().getBounds();
             viewHolder.mProgress.setProgressDrawable(mManagerActivity.getResources().getDrawable(
                     R.drawable.download_seekbar));
-            viewHolder.mProgress.getProgressDrawable().setBounds(localRect);
+            viewHolder.mProgress.getProgressDrawable().setBounds(bounds);
             // This nudges the value so the next setProgress is not skipped as unchanged. Values
             // above the bar's maximum are clamped by ProgressBar.
             viewHolder.mProgress.setProgress(totalSize + 5);
@@ -773,13 +773,13 @@ public class DownloadManageAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mLoadedList.get(arg0);
+    public Object getItem(int position) {
+        return mLoadedList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -894,13 +894,13 @@ public class DownloadManageAdapter extends BaseAdapter {
 
     public void renameDownloadState(VideoDownloadInfo item, TextView downLoadTv) {
         Resources resources = mManagerActivity.getResources();
-        if (2 == item.mState) {
+        if (VideoDownloadInfo.STATE_PAUSE == item.mState) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             downLoadTv.setText(resources.getString(R.string.button_pause));
-        } else if (item.mState == 0) {
+        } else if (item.mState == VideoDownloadInfo.STATE_WAITTING) {
             ThemeUtil.setTextColor(R.attr.t_2, downLoadTv);
             downLoadTv.setText(resources.getString(R.string.button_waiting));
-        } else if (4 == item.mState) {
+        } else if (VideoDownloadInfo.STATE_DOWNLOAD_FAILED == item.mState) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             // When the device is offline, state 4 shows the waiting label instead of retry.
             if(NetworkUtils.isConnect(mManagerActivity)){
@@ -908,10 +908,10 @@ public class DownloadManageAdapter extends BaseAdapter {
             }else {
                 downLoadTv.setText(R.string.button_waiting);
             }
-        } else if (11 == item.mState) {
+        } else if (VideoDownloadInfo.STATE_NEED_REDOWNLOAD == item.mState) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             downLoadTv.setText(resources.getString(R.string.button_pause));
-        } else if (item.mState == 1) {
+        } else if (item.mState == VideoDownloadInfo.STATE_DOWNLOADING) {
             ThemeUtil.setTextColor(R.attr.t_7, downLoadTv);
             // When the formatted speed is "0B", the waiting label is shown instead of a speed.
             if ("0B".equals(Tools.BaseTool.byteToString1(item.curSpeed))) {
@@ -1001,15 +1001,15 @@ public class DownloadManageAdapter extends BaseAdapter {
                 switch (msg.what) {
                     // 1101 and 1102 both redraw the state, and 1100 carries a progress update with
                     // arg1 and arg2.
-                    case 1101:
+                    case DownLoadLogicCtrl.MSG_DOWNLOAD_STATE_CHANGE:
                         baseVideoDownloadAdapter.onDownloadStateChange(videoDownloadInfo);
                         break;
 
-                    case 1100:
+                    case DownLoadLogicCtrl.MSG_UPDATE_PROGRESS:
                         baseVideoDownloadAdapter.onProgressUpdate(videoDownloadInfo, msg.arg1, msg.arg2);
                         break;
 
-                    case 1102:
+                    case DownLoadLogicCtrl.MSG_DOWNLOAD_RESTART:
                         baseVideoDownloadAdapter.onDownloadStateChange(videoDownloadInfo);
                         break;
 

@@ -204,8 +204,7 @@ public class CommonLabelView extends LinearLayout {
 		v.getLocationOnScreen(location);
 		int x = location[0];// view和屏幕的左边的距离
 		int y = location[1];
-		int golHeight = getWindowsWidth(context) - y - v.getHeight();
-		return golHeight;
+		return getWindowsHeight(context) - y - v.getHeight();
 	}
 
 	/**
@@ -213,8 +212,7 @@ public class CommonLabelView extends LinearLayout {
 	 * 
 	 * @return
 	 */
-	public static final int getWindowsWidth(Context context) {
-		// Despite the name, this returns the screen height.
+	public static final int getWindowsHeight(Context context) {
 		return context.getResources().getDisplayMetrics().heightPixels;
 	}
 
@@ -234,10 +232,10 @@ public class CommonLabelView extends LinearLayout {
 		// The height is measured only when a popup is first created. Later shows reuse that size.
 		if( popupWindow == null){
 			if (style == STYLE_SIGLE_GRID) {
-				popupWindow = new com.evvenix.ui.widget.labelview.CommonPopupWindow1(mContext, getwindowHight(this, mContext));
+				popupWindow = new SingleGridPopupWindow(mContext, getwindowHight(this, mContext));
 				mPopupWindowMap.put(labelKey,popupWindow);
 			} else if (style == STYLE_MULTI_GRID) {
-				popupWindow = new com.evvenix.ui.widget.labelview.CommonPopupWindow2(mContext, getwindowHight(this, mContext));
+				popupWindow = new MultiGridPopupWindow(mContext, getwindowHight(this, mContext));
 				mPopupWindowMap.put(labelKey,popupWindow);
 			} else if (style == STYLE_SIGLE_LIST) {
 				popupWindow = new com.evvenix.ui.widget.labelview.OneStagePopupWindow(mContext, getwindowHight(this, mContext));
@@ -318,7 +316,7 @@ public class CommonLabelView extends LinearLayout {
 			ThemeUtil.setBackGroundColor(R.attr.b_15, child);
 			ThemeUtil.setTextColor(R.attr.t_3, (TextView) child.findViewById(R.id.name));
 			ThemeUtil.setBackGroundColor(R.attr.l_3, child.findViewById(R.id.divide));
-			ThemeUtil.setBackGroundColor(R.attr.l_1, (View) child.findViewById(R.id.bottom_line));
+			ThemeUtil.setBackGroundColor(R.attr.l_1, child.findViewById(R.id.bottom_line));
 		}
 		if(mPopupWindowMap != null && mPopupWindowMap.keySet() != null){
 			for(String key : mPopupWindowMap.keySet()){

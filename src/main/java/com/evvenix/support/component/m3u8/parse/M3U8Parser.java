@@ -187,7 +187,7 @@ public class M3U8Parser {
   /**
    * m3u8内容转m3u8对象 三种情况 1.线上 2.下载 3.本地 local\online
    */
-  public static SbrM3U8 string2SbrM3U8(String path, String h) throws ParseException {
+  public static SbrM3U8 string2SbrM3U8(String content, String h) throws ParseException {
     // h is the playlist's own location; segment names that are not absolute or app-local are
     // resolved against its directory. Each #EXTINF reads its URI by looking one line ahead, and
     // each #EXT-X-DISCONTINUITY becomes a separate marker element.
@@ -196,7 +196,7 @@ public class M3U8Parser {
     Element element = new Element();
 
     // Splits on \n only; the trim below removes a trailing \r from CRLF text.
-    String[] str = path.split("\\n");//按行分割
+    String[] str = content.split("\\n");//按行分割
     String line;
     int row = 0;
     boolean firstLine = true;
@@ -269,7 +269,7 @@ public class M3U8Parser {
             }
             now.mediaSequenceNumber = parseMediaSequence(line, row);
           } else if (line.startsWith("#EXT-X-DISCONTINUITY")) {
-            // The marker has no URI or duration; handleSbrM3U82 uses these markers to split the
+            // The marker has no URI or duration; handleSbrM3U8 uses these markers to split the
             // list into runs.
             Element element0 = new Element();
             element0.discontinuity = true;
@@ -287,7 +287,7 @@ public class M3U8Parser {
   /**
    * m3u8文件转m3u8对象
    */
-  public static SbrM3U8 string2SbrM3U82(String filePath, String h) throws ParseException, IOException {
+  public static SbrM3U8 file2SbrM3U8(String filePath, String h) throws ParseException, IOException {
     // Same rules as string2SbrM3U8, but reads the file at filePath and takes the URI from the very
     // next line via readLine. IOException reaches the caller.
     SbrM3U8 now = new SbrM3U8();
@@ -382,20 +382,20 @@ public class M3U8Parser {
    * dropped and every run after the first is flagged discontinuity. A null playlist is returned as
    * is.
    */
-  public static SbrM3U8 handleSbrM3U82(SbrM3U8 now) throws Exception {
+  public static SbrM3U8 handleSbrM3U8(SbrM3U8 now) throws Exception {
     if (now != null) {
-      ArrayList<Element> a = now.elements;
-      ArrayList<Element> b = new ArrayList<>();
+      ArrayList<Element> segments = now.elements;
+      ArrayList<Element> merged = new ArrayList<>();
       ArrayList<Integer> alDisc = new ArrayList<Integer>();
 
-      for (int i = 0; i < a.size(); i++) {
-        if (a.get(i).discontinuity) {
+      for (int i = 0; i < segments.size(); i++) {
+        if (segments.get(i).discontinuity) {
           alDisc.add(i);
         }
       }
 
       // Sentinel index so the run after the final marker is also closed.
-      alDisc.add(a.size());
+      alDisc.add(segments.size());
 
       for (int i = 0; i < alDisc.size(); i++) {
         int start = 0;
@@ -409,24 +409,24 @@ public class M3U8Parser {
             start = alDisc.get(i - 1) + 1;
           }
 
-          Element e = a.get(start);
-          Element e2 = a.get(alDisc.get(i) - 1);
+          Element e = segments.get(start);
+          Element last = segments.get(alDisc.get(i) - 1);
 
-          int c = 0;
+          int totalDuration = 0;
           for (int j = start; j < (alDisc.get(i) - 1); j++) {
-            c += a.get(j).duration;
+            totalDuration += segments.get(j).duration;
           }
-          e.duration = c;
+          e.duration = totalDuration;
           // qv is "0" when ts_end is absent, so the duration becomes 0 and the query gets
           // ts_end=0.
-          String qv = getQueryValue2(e2.uri, "ts_end");
+          String qv = getQueryValue(last.uri, "ts_end");
           try {
             e.duration = Double.parseDouble(qv);
           } catch (Exception ee) {
             ThrowableExtension.printStackTrace(ee);
           }
 
-          getQueryValue2(e.uri, "ts_start");
+          getQueryValue(e.uri, "ts_start");
 
           final Map<String, String> m = Utils.getTsQuery(e.uri);
 
@@ -436,11 +436,11 @@ public class M3U8Parser {
           if (i != 0) {
             e.discontinuity = true;
           }
-          b.add(e);
+          merged.add(e);
         }
       }
 
-      now.elements = b;
+      now.elements = merged;
     }
 
     return now;
@@ -450,7 +450,7 @@ public class M3U8Parser {
    * Returns the query value of paramName, or "0" when absent, so callers can always parse it as a
    * number.
    */
-  private static String getQueryValue2(URI uri, String paramName) throws Exception {
+  private static String getQueryValue(URI uri, String paramName) throws Exception {
     //获取query map
     Map<String, String> map = Utils.getTsQuery(uri);
     //判断是否存在该query参数
