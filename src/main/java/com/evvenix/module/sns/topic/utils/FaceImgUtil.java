@@ -73,7 +73,7 @@ public class FaceImgUtil {
         this.mTextView = textView;
         this.mContent = content;
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 1;
+        this.curType = TYPE_NOMAL;
         this.initFaceMap();
     }
 
@@ -88,7 +88,7 @@ public class FaceImgUtil {
         this.showTime = showTime;
         this.mContent = commentBean.getContent();
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 3;
+        this.curType = TYPE_SECOND_COMMENT;
         this.initFaceMap();
     }
 
@@ -101,7 +101,7 @@ public class FaceImgUtil {
         this.strType = strType;
         this.mContent = commentBean.getContent();
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 3;
+        this.curType = TYPE_SECOND_COMMENT;
         this.initFaceMap();
     }
 
@@ -112,7 +112,7 @@ public class FaceImgUtil {
         this.mContent = content;
         this.relations = relations;
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 2;
+        this.curType = TYPE_FEEDS_LIST;
         this.initFaceMap();
     }
 
@@ -172,11 +172,11 @@ public class FaceImgUtil {
      */
     public void loadText() {
         Object face;
-        if (this.curType == 2) {
+        if (this.curType == TYPE_FEEDS_LIST) {
             Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, (Html.TagHandler)null);
             SpannableStringBuilder builder = TopicProcessUtils.processTopics((Activity)this.mContext, spanned, this.relations);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, builder);
-        } else if (this.curType == 3) {
+        } else if (this.curType == TYPE_SECOND_COMMENT) {
             SpannableStringBuilder spannableStringBuilder = SecondCommentHelper.buildSecondComment((Activity)this.mContext, this.mImageGetter, this.commentBean, this.strType, this.showTime);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, spannableStringBuilder);
         } else {
