@@ -125,7 +125,7 @@ public class FaceImgUtil {
 
         while(iterator.hasNext()) {
             Map.Entry<String, FaceInfo> tmp = iterator.next();
-            FaceInfo info = (FaceInfo)mFaceMap.get(tmp.getKey());
+            FaceInfo info = mFaceMap.get(tmp.getKey());
             if (-1 == info.state) {
                 info.state = 0;
             }
@@ -171,20 +171,20 @@ public class FaceImgUtil {
      * downloads.
      */
     public void loadText() {
-        Object face;
+        SpannableStringBuilder face;
         if (this.curType == TYPE_FEEDS_LIST) {
-            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, (Html.TagHandler)null);
+            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, null);
             SpannableStringBuilder builder = TopicProcessUtils.processTopics((Activity)this.mContext, spanned, this.relations);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, builder);
         } else if (this.curType == TYPE_SECOND_COMMENT) {
             SpannableStringBuilder spannableStringBuilder = SecondCommentHelper.buildSecondComment((Activity)this.mContext, this.mImageGetter, this.commentBean, this.strType, this.showTime);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, spannableStringBuilder);
         } else {
-            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, (Html.TagHandler)null);
+            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, null);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, spanned);
         }
 
-        this.mTextView.setText((CharSequence)face);
+        this.mTextView.setText(face);
     }
 
     private String findPicNameInSoruce(String source) {
@@ -217,7 +217,7 @@ public class FaceImgUtil {
                 String name = source.replaceAll("/", "");
                 String temp = name.substring(0, name.length() - 4);
                 String picName = temp.lastIndexOf(".") < 0 ? temp : temp.substring(temp.lastIndexOf("."));
-                FaceInfo faceInfo = (FaceInfo)FaceImgUtil.mFaceMap.get(picName);
+                FaceInfo faceInfo = FaceImgUtil.mFaceMap.get(picName);
                 Drawable resultDrawable = faceInfo == null ? null : faceInfo.drawable;
                 // A cached drawable is returned as is, so every view showing this face shares one
                 // Drawable instance.
@@ -255,7 +255,7 @@ public class FaceImgUtil {
                         resultDrawable.setBounds(0, 0, UiUtils.dip2px(FaceImgUtil.this.mContext, 24.0F), UiUtils.dip2px(FaceImgUtil.this.mContext, 24.0F));
                     }
 
-                    return (Drawable)resultDrawable;
+                    return resultDrawable;
                 }
             } else {
                 return null;
@@ -291,7 +291,7 @@ public class FaceImgUtil {
          */
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
-            FaceInfo info = (FaceInfo)FaceImgUtil.mFaceMap.get(this.picName);
+            FaceInfo info = FaceImgUtil.mFaceMap.get(this.picName);
             if (info != null) {
                 ArrayList<FaceImgUtil> waiters = new ArrayList(info.waiting);
                 info.waiting.clear();
@@ -338,7 +338,7 @@ public class FaceImgUtil {
                 // Only exceptions set the failed state (-1); initFaceMap in a later instance makes
                 // the name eligible again.
                 e.printStackTrace();
-                ((FaceInfo)FaceImgUtil.mFaceMap.get(this.picName)).state = -1;
+                FaceImgUtil.mFaceMap.get(this.picName).state = -1;
                 picCachePath.delete();
             } finally {
                 if (is != null) {
