@@ -310,7 +310,7 @@ public class FaceImgUtil {
 
         private void loadNetPic(String... picUrl) {
             String path = picUrl[0];
-            File picCachePath = new File(FaceImgUtil.this.picCachePath, this.picName);
+            File picFile = new File(FaceImgUtil.this.picCachePath, this.picName);
             InputStream is = null;
             FileOutputStream os = null;
 
@@ -326,7 +326,7 @@ public class FaceImgUtil {
                     Log.i("ImgLabelActivity", connection.getResponseCode() + "");
                 } else {
                     is = connection.getInputStream();
-                    os = new FileOutputStream(picCachePath);
+                    os = new FileOutputStream(picFile);
                     byte[] bytes = new byte[1024];
 
                     int i;
@@ -339,7 +339,7 @@ public class FaceImgUtil {
                 // the name eligible again.
                 e.printStackTrace();
                 FaceImgUtil.mFaceMap.get(this.picName).state = -1;
-                picCachePath.delete();
+                picFile.delete();
             } finally {
                 if (is != null) {
                     try {
