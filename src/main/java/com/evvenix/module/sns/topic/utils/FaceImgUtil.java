@@ -50,7 +50,7 @@ public class FaceImgUtil {
      */
     private static HashMap<String, FaceInfo> mFaceMap = new HashMap();
     private int curDownloadingNum = 0;
-    private int curDownloadSuccessNum = 0;
+    private int curDownloadFinishedNum = 0;
     /**
      * Chooses the path in loadText: 1 plain HTML, 2 feeds text with topic relations, 3
      * second-level comment, matching the TYPE_ constants.
@@ -301,8 +301,8 @@ public class FaceImgUtil {
                     }
                 }
             }
-            ++FaceImgUtil.this.curDownloadSuccessNum;
-            if (FaceImgUtil.this.curDownloadSuccessNum == FaceImgUtil.this.curDownloadingNum) {
+            ++FaceImgUtil.this.curDownloadFinishedNum;
+            if (FaceImgUtil.this.curDownloadFinishedNum == FaceImgUtil.this.curDownloadingNum) {
                 FaceImgUtil.this.loadText();
             }
 
