@@ -1351,19 +1351,19 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
             return "";
         }
         String year = dates[0];
-        int temp = 0;
+        int birthYear = 0;
         try {
-            temp = Integer.valueOf(year);
+            birthYear = Integer.valueOf(year);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
-        if (temp == 0) {
+        if (birthYear == 0) {
             return "";
         }
         Calendar calendar = Calendar.getInstance();
-        int tempYear = calendar.get(Calendar.YEAR);
-        int age = tempYear - temp;
+        int currentYear = calendar.get(Calendar.YEAR);
+        int age = currentYear - birthYear;
         return String.valueOf(age);
     }
 
