@@ -68,7 +68,7 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
 
         // The pager starts on item 0 without calling onPageSelected, so the first tab is
         // highlighted by hand.
-        setTabSelected(0);
+        setTabSelected(TAB_HOT);
 
         return mView;
     }
@@ -153,14 +153,14 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                 // setCurrentItem only calls onPageSelected when the page actually changes. The
                 // direct call keeps the highlight right when the tab already shown is tapped.
                 // Analytics are reported only on a real page change.
-                setTabSelected(0);
+                setTabSelected(TAB_HOT);
             }
         });
         mSquareTabCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mViewPager.setCurrentItem(1);
-                setTabSelected(1);
+                setTabSelected(TAB_CURRENT);
 
             }
         });
