@@ -129,8 +129,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
     private RoundedImageView gamebind_icon;
 
     /**
-     * These values match the codes in loadingViewState's javadoc, and loadNewMsg passes 0
-     * directly.
+     * These values match the codes in loadingViewState's javadoc.
      */
     private static final int LOAD_GONE = 0;
     private static final int LOAD_EMPTY = 1;
@@ -736,7 +735,6 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
 
     /**
      * Pull-down refresh restarts at the first page. When offline, every request reads from cache.
-     * The literal 0 passed to loadingViewState is LOAD_GONE.
      */
     @Override
     protected void loadNewMsg() {
@@ -755,7 +753,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
             initTopicList(mLastId, true);
             fetchGameBindInfo(true);
         }
-        loadingViewState(0);
+        loadingViewState(LOAD_GONE);
     }
 
     private void runPendingRefresh() {
@@ -775,7 +773,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         mPullRefreshListView.showFooterView();
         mLastId = mDataList.get(mDataList.size() - 1).getSort();
         initTopicList(mLastId, false);
-        loadingViewState(0);
+        loadingViewState(LOAD_GONE);
     }
 
     @Override
