@@ -272,9 +272,9 @@ public class MatchGuessAdpater extends RecyclerView.Adapter {
             }
 
             public void onFinish() {
-                // 5 is CLOESED, so a later rebind of this bet shows it as closed instead of
+                // CLOESED makes a later rebind of this bet show it as closed instead of
                 // starting a countdown.
-                mBetBean.setStatus(5);
+                mBetBean.setStatus(CLOESED);
                 tv.setText("已封盘");
             }
         }.start();
