@@ -260,10 +260,10 @@ public class MatchGuessAdpater extends RecyclerView.Adapter {
 
     public static void startCountDown(final TextView tv, final GuessGroupInfoBean.DataBean.BetListBean mBetBean) {
         cancelCountDown(tv);
-        long a = mBetBean.getBet_left_time();
+        long leftSeconds = mBetBean.getBet_left_time();
         // bet_left_time is in seconds, so 90 gives a 90000 ms timer ticking once a second. A new
         // timer starts on every bind of an open bet.
-        CountDownTimer countDownTimer = new CountDownTimer(a * 1000, 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(leftSeconds * 1000, 1000) {
 
             public void onTick(long l) {
                 // onTick receives the remaining milliseconds, so they are turned into whole
