@@ -412,16 +412,16 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = false;
+                boolean isImageLoaded = false;
                 try {
-                    // If the tag is unset, unboxing null throws; the catch leaves b false, meaning
+                    // If the tag is unset, unboxing null throws; the catch leaves it false, meaning
                     // not loaded.
-                    b = (boolean) imageView.getTag(R.id.tag_image_loaded);
+                    isImageLoaded = (boolean) imageView.getTag(R.id.tag_image_loaded);
                 } catch (Exception e) {
                 }
 
                 ((TopicDetailActivity) mContext).setTransitionInWebView(false);
-                final boolean finalImageLoaded = b;
+                final boolean finalImageLoaded = isImageLoaded;
                 ViewParent parent = imageView.getParent();
                 if (null != parent && parent instanceof ViewGroup) {
                     final ViewGroup viewGroup = (ViewGroup) parent;
