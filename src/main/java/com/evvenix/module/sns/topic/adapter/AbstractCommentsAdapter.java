@@ -51,16 +51,16 @@ public class AbstractCommentsAdapter extends AbstractAppListAdapter<CommentBean>
 
 		// Skips any incoming comment whose id is already present, including ids added earlier in
 		// the same call.
-		for (CommentBean bean1 : list) {
-			boolean flag = false;
-			for (CommentBean temp : this.bean) {
-				if (bean1.getId().equals(temp.getId())) {
-					flag = true;
+		for (CommentBean newComment : list) {
+			boolean alreadyShown = false;
+			for (CommentBean shownComment : this.bean) {
+				if (newComment.getId().equals(shownComment.getId())) {
+					alreadyShown = true;
 					break;
 				}
 			}
-			if (!flag) {
-				this.bean.add(bean1);
+			if (!alreadyShown) {
+				this.bean.add(newComment);
 			}
 		}
 		this.notifyDataSetChanged();

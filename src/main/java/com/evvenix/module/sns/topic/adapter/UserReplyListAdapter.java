@@ -70,16 +70,16 @@ public class UserReplyListAdapter extends BaseAdapter {
     public void addDataList(List<UserRelpyListBean.UserReplyItemBean> list) {
         if (list == null) return;
 
-        for (UserRelpyListBean.UserReplyItemBean bean1 : list) {
-            boolean flag = false;
-            for (UserRelpyListBean.UserReplyItemBean bean2 : mList) {
-                if (bean1.getId().equals(bean2.getId())) {
-                    flag = true;
+        for (UserRelpyListBean.UserReplyItemBean newItem : list) {
+            boolean alreadyShown = false;
+            for (UserRelpyListBean.UserReplyItemBean shownItem : mList) {
+                if (newItem.getId().equals(shownItem.getId())) {
+                    alreadyShown = true;
                     break;
                 }
             }
-            if (!flag)
-                mList.add(bean1);
+            if (!alreadyShown)
+                mList.add(newItem);
         }
         // Notifies even when every item was a duplicate.
         notifyDataSetChanged();
