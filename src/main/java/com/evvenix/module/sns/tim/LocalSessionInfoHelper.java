@@ -55,7 +55,7 @@ public class LocalSessionInfoHelper {
 
     public void updateSessionInfo(LocalSessionBean sessionInfo) {
         if (mDataList != null && sessionInfo != null) {
-            boolean flag = false;
+            boolean found = false;
             for (LocalSessionBean item : mDataList) {
                 // The argument's imId must be non-null. A matching entry is updated in place and
                 // keeps its position.
@@ -65,11 +65,11 @@ public class LocalSessionInfoHelper {
                     item.setUsername(sessionInfo.getUsername());
                     item.setTime(sessionInfo.getTime());
                     item.setLastMsg(sessionInfo.getLastMsg());
-                    flag = true;
+                    found = true;
                     break;
                 }
             }
-            if (!flag) {
+            if (!found) {
                 if (mDataList.size() > MAX_SESSION_SIZE) {
                     // Drops the earliest inserted entry. Updates do not move an entry, so this is
                     // not the least recently updated one.
