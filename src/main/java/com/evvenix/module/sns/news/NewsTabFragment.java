@@ -99,9 +99,9 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
                     ActivityUtils.next(getActivity(), TopicSearchActivity.class);
                 } else if (item.getItemId() == R.id.menu_video_live) {
                     MtaAgent.onEvent(getActivity(), "a_zybtj_recommend_live");
-                    Bundle paramBundle = new Bundle();
-                    paramBundle.putString("VIEWTEMPLET_TYPE_UMENG", EntranceEnum.NEWS.name());
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 9, paramBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("VIEWTEMPLET_TYPE_UMENG", EntranceEnum.NEWS.name());
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 9, bundle);
                 }
                 return true;
             }
