@@ -603,11 +603,11 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("params[id]", mContentId);
-            mTopicDao.fetchNewsHotComments(params, 100, isUseCache, true);
+            mTopicDao.fetchNewsHotComments(params, REQUEST_COMMENTS, isUseCache, true);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("params[id]", mContentId);
 
-            mTopicDao.fetchNewsActions(map, 1003, isUseCache, true);
+            mTopicDao.fetchNewsActions(map, REQUEST_ACTIONS, isUseCache, true);
         }
     }
 
@@ -1345,8 +1345,8 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         }
         params.put("params[topicId]", mContentId);
         params.put("params[content]", content);
-        // Request code 107 is the one onSuccess() and onError() match for comment sending.
-        mTopicDao.sendNewsComment(params, 107, TAG);
+        // REQUEST_SEND is the code onSuccess() and onError() match for comment sending.
+        mTopicDao.sendNewsComment(params, REQUEST_SEND, TAG);
     }
 
     @Override
@@ -1356,7 +1356,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
             return;
         }
 
-        if (what == 107) {
+        if (what == REQUEST_SEND) {
             hideLoading();
             mIsSending = false;
             if (data.getCode().equals("200")) {
@@ -1394,7 +1394,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
 
         // Error code 10001 on a comment send opens the phone-binding dialog. It is kept in
         // bindDialog so onActivityResult() can close it for request code 204.
-        if (what == 107 && error != null
+        if (what == REQUEST_SEND && error != null
                 && "10001".equals(error.getErrorCode())) {
             bindDialog = AnzoUiDialogManager.showBindPhoneDialog(VideoLiveCommentsActivity.this);
         }
@@ -1412,11 +1412,11 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         mFetchDataTask = new FetchDataTask(useCache);
 
         if (!TextUtils.isEmpty(mRoomId)) {
-            // The room detail arrives with request code 1002 through this activity's own listener.
+            // The room detail arrives with REQUEST_CONTENT through this activity's own listener.
             // With an empty mRoomId no detail request is sent.
             VideoLiveRoomDetailDao mDao = new VideoLiveRoomDetailDao();
             mDao.setListener(this);
-            mDao.getLiveRoomDetail(1002, TAG, mRoomId, false);
+            mDao.getLiveRoomDetail(REQUEST_CONTENT, TAG, mRoomId, false);
         }
 
         // 获取当前用户是否关注了房间
