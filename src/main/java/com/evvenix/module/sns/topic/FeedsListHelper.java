@@ -86,7 +86,7 @@ public class FeedsListHelper implements IItemClickListener {
         	if(!checkHandleAdvert(pos)){
 	            Bundle param = new Bundle();
 	            param.putString("user_id", mData.getFeeds().get(pos).getUser_id());
-	            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 1, param, 202);
+	            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 1, param, REQUEST_CODE_UserAvatarClick);
         	}
         } catch (Exception e) {
             e.printStackTrace();
