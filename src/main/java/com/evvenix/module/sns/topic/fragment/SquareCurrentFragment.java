@@ -372,7 +372,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                         e.printStackTrace();
                     }
                     break;
-                case 10024:
+                case FeedsListHelper.REQUEST_CODE_UP:
                     try {
                         // Records the action for the item at the helper's current position. The
                         // item update then runs in its own try, so a failure here does not stop

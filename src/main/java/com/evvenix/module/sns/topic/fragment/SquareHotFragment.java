@@ -486,7 +486,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     ThrowableExtension.printStackTrace(exception);
                 }
                 break;
-            case 10024:
+            case FeedsListHelper.REQUEST_CODE_UP:
                 try {
                     // The topic at the helper's current position is recorded in the up/down cache
                     // with 0, then the row and the cached first page ("0") are updated.
