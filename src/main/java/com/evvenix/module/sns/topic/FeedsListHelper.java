@@ -184,7 +184,7 @@ public class FeedsListHelper implements IItemClickListener {
                 params.put("params[target_type]", "0");
                 params.put("params[target_id]", mData.getFeeds().get(pos).getId());
                 params.put("params[action]", "0");
-                mTopicDao.upTopic(params, REQUEST_CODE_UP, pos, 0);
+                mTopicDao.upTopic(params, REQUEST_CODE_UP, pos, TopicDao.ACTION_UP);
             }
         } catch (Exception e) {
             e.printStackTrace();

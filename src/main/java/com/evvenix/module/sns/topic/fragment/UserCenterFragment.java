@@ -1419,7 +1419,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
             params.put("params[target_type]", "0");
             params.put("params[target_id]", mDataList.get(position).getId());
             params.put("params[action]", "0");
-            mTopicDao.upTopic(params, 102, position, 0);
+            mTopicDao.upTopic(params, 102, position, TopicDao.ACTION_UP);
         }
     }
 
