@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.custom.widget.CircleImageView;
@@ -211,7 +212,7 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
         holder.userVipIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
         });
     }
@@ -359,7 +360,7 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
                 NoLineClickSpan onClickVipIcon = new NoLineClickSpan(null) {
                     @Override
                     public void onClick(View widget) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
                     }
                 };
                 NoLineClickSpan onClickUsername = new NoLineClickSpan(null) {

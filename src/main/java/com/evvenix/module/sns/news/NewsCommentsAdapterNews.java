@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.custom.widget.CircleImageView;
@@ -209,7 +210,7 @@ public class NewsCommentsAdapterNews extends RecyclerView.Adapter<NewsCommentsAd
         holder.userVipIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
         });
     }
@@ -352,7 +353,7 @@ public class NewsCommentsAdapterNews extends RecyclerView.Adapter<NewsCommentsAd
                     final NoLineClickSpan vipClickSpan = new NoLineClickSpan(null) {
                         @Override
                         public void onClick(View widget) {
-                            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                            AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
                         }
                     };
                     // The name is built as the user name, two spaces, then "vip1", and the image

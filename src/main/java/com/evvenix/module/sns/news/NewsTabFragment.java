@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.evvenix.GlobalDefine;
 import com.evvenix.MtaAgent;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EntranceEnum;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.ThemeUtil;
@@ -101,7 +102,7 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
                     MtaAgent.onEvent(getActivity(), "a_zybtj_recommend_live");
                     Bundle bundle = new Bundle();
                     bundle.putString("VIEWTEMPLET_TYPE_UMENG", EntranceEnum.NEWS.name());
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 9, bundle);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, bundle);
                 }
                 return true;
             }

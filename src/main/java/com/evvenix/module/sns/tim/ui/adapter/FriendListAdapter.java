@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.custom.widget.CircleImageView;
 import com.evvenix.module.sns.R;
@@ -132,7 +133,7 @@ public class FriendListAdapter extends BaseAdapter {
         holder.userVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.module.sns.R;
@@ -160,7 +161,7 @@ public class ContactsFragment extends AbstractListFragment<FriendListBean> imple
         mLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 0,
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), TopicHelper.EXTERNAL_PAGE_LOGIN,
                         null);
             }
         });
@@ -254,7 +255,7 @@ public class ContactsFragment extends AbstractListFragment<FriendListBean> imple
 
             Bundle bundle = new Bundle();
             bundle.putString("user_id", data.getId());
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 1,
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), TopicHelper.EXTERNAL_PAGE_USERHOME,
                     bundle);
         } catch (Exception e) {
             e.printStackTrace();
