@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.VideoBean;
@@ -368,7 +369,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
                 // 直播间简介
                 AppEngine.getInstance().getTopicHelper()
                         .gotoExternalPageForResult(VideoLiveCommentsActivity.this,
-                                5, extras,
+                                TopicHelper.EXTERNAL_PAGE_ANCHOR, extras,
                                 3003);
             }
         });
@@ -409,7 +410,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
             // Request code 3001 brings the user back through onActivityResult(), which calls
             // setFocusRoom() again after a successful login.
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, 0, null, 3001);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 3001);
             return;
         }
 
@@ -1442,7 +1443,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         extras.putString("userid", comment.getUser_id());
         // The same user id is sent under both keys.
         extras.putString("user_id", comment.getUser_id());
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 1, extras);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_USERHOME, extras);
     }
 
     @Override
