@@ -11,6 +11,7 @@ import android.view.animation.AnimationUtils;
 import com.evvenix.advert.activity.AdvertManager;
 import com.evvenix.advert.bean.AdvertDetailBean;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.UmengEvent;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.module.sns.R;
@@ -86,7 +87,7 @@ public class FeedsListHelper implements IItemClickListener {
         	if(!checkHandleAdvert(pos)){
 	            Bundle param = new Bundle();
 	            param.putString("user_id", mData.getFeeds().get(pos).getUser_id());
-	            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 1, param, REQUEST_CODE_UserAvatarClick);
+	            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_USERHOME, param, REQUEST_CODE_UserAvatarClick);
         	}
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +111,7 @@ public class FeedsListHelper implements IItemClickListener {
                 Bundle param = new Bundle();
                 param.putString("topicid", mData.getFeeds().get(pos).getId());
                 param.putInt("from", 804);
-                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, param, 804);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, param, 804);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,7 +266,7 @@ public class FeedsListHelper implements IItemClickListener {
             }
             mUserUgcDao.sendAttentionOperate(REQUEST_CODE_ATTENTION, params);
         } else {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.bean.CommentBean;
@@ -457,7 +458,7 @@ public class SecondCommentHelper {
                 // The tapped user's id is passed under "user_id".
                 bundle.putString("user_id", userId);
                 AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity,
-                    1, bundle);
+                    TopicHelper.EXTERNAL_PAGE_USERHOME, bundle);
             }
         };
     }

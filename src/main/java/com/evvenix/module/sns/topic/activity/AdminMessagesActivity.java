@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
@@ -444,7 +445,7 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
         } else if ("100".equals(actionType)) {
             bundle = new Bundle();
             bundle.putString("url", data);
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 2, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
 
         } else if ("101".equals(actionType)) {// 打开一个网页
             Intent intent = new Intent();
@@ -460,32 +461,32 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
                 bundle = new Bundle();
                 bundle.putString("define_id", mClickItemData);
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPage(this, 12, bundle);
+                        .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_GOODSDETAIL, bundle);
             } else {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 13, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_DISCOVER_SHOP, null);
             }
         } else if ("103".equals(actionType)) {
             if (!TextUtils.isEmpty(mClickItemData) && !"0".equals(mClickItemData)) {
                 bundle = new Bundle();
                 bundle.putString("room_id", mClickItemData);
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 8,
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_ROOM_DETAIL,
                         bundle);
             } else {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 9, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, null);
             }
         } else if ("104".equals(actionType)) {
             // Without a login, page 0 opens for a result with request code 801, and nothing else
             // happens.
             if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPageForResult(this, 0, null, 801);
+                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
                 return;
             }
 
             bundle = new Bundle();
             bundle.putString("VIEWTEMPLET_PARAM_ID", mClickItemData);
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 15, bundle);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_LUCKY_RECORD, bundle);
         } else if ("105".equals(actionType)) { // 竞猜点击
 
             if (!TextUtils.isEmpty(mClickItemData) && !"0".equals(mClickItemData)) {
@@ -504,16 +505,16 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
             AppEngine.getInstance().getGuessHelper().gotoPage(this, 1, bundle);
         } else if ("107".equals(actionType)) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 18, null);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_GAME_CENTER, null);
         } else if ("108".equals(actionType)) {
             bundle = new Bundle();
             bundle.putString("url", mClickItemData);
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 2, bundle);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
         } else if ("109".equals(actionType)) { // 金币兑换
             if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPageForResult(this, 0, null, 801);
+                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
                 return;
             }
             if (TextUtils.isEmpty(mClickItemData)) {
@@ -529,22 +530,22 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
                 bundle.putBoolean("from", true);
                 bundle.putString("record_id", dext[1]);
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPage(this, 15, bundle);
+                        .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_LUCKY_RECORD, bundle);
             }
 
         } else if ("110".equals(actionType)) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 20, null);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_VIP_RECHARGE, null);
         } else if ("111".equals(actionType)) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 19, null);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
         } else if ("112".equals(actionType)) {
             // The game URL parameters are appended directly to the item data.
             String url = mClickItemData + GameCenterActvity.getGameUrlParam();
             bundle = new Bundle();
             bundle.putString("url", url);
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 2, bundle);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
         } else {
             // Any action type not listed above only shows a toast.
             ToastUtil.showToast(this, "小宝暂时有点懵比了");

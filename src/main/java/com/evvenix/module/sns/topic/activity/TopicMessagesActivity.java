@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
@@ -301,7 +302,7 @@ public class TopicMessagesActivity extends BaseActivity implements ITopicTipClic
     public void onUserAvatarClick(int position) {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", mTopicTipListBean.getData().get(position).getFrom_user_id());
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage(TopicMessagesActivity.this, 1, bundle);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage(TopicMessagesActivity.this, TopicHelper.EXTERNAL_PAGE_USERHOME, bundle);
 
 
     }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.UrlsBean;
@@ -274,7 +275,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
         holder.vipTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
         });
     }

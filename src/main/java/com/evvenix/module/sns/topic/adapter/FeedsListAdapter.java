@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.custom.widget.CircleImageView;
@@ -288,7 +289,7 @@ public class FeedsListAdapter extends AbstractAppListAdapter<FeedsBean> {
         holder.vipIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
         });
     }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.custom.widget.CircleImageView;
 import com.evvenix.module.sns.R;
@@ -219,7 +220,7 @@ public class MessageTopicTipListAdapter extends AbstractAppListAdapter<TopicTip>
             @Override
             public void onClick(View v) {
                 // mContext must be an Activity, or this cast throws when the icon is tapped.
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
 
         });

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evvenix.GlobalDefine;
 import com.evvenix.ViewHolder;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.news.NewsDetailActivity;
@@ -222,7 +223,7 @@ public class UserReplyListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.user_vip_icon) {  //VIP
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
                 }
             }
         };
@@ -239,7 +240,7 @@ public class UserReplyListAdapter extends BaseAdapter {
                 bundle.putString("user_id", data.getUser_id());
                 // The same id is stored under both keys. Keep them in step.
                 bundle.putString("userid", data.getUser_id());
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 1, bundle);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_USERHOME, bundle);
             }
         };
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.evvenix.MtaAgent;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.activity.TopicSendActivity;
@@ -193,7 +194,7 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                     // 805 is both the "from" extra and the request code. The 805 branch of
                     // onActivityResult reopens the publish page if login succeeded.
                     bundle.putInt("from", 805);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), 0, bundle, 805);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, 805);
                 }
             }
         });

@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.UmengEvent;
 import com.evvenix.bean.BaseBean;
@@ -231,13 +232,13 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                 int id = view.getId();
                 if (id == R.id.layout_attention) {
                     if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
                     } else if (!isAttented_user) {
                         performAttention(isAttented_user, isAttented_me, mIsBlack);
                     }
                 } else if (id == R.id.layout_defriend) {
                     if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
                     } else {
                         if (mUserInfo == null) {
                             return;
@@ -255,7 +256,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     bundle.putBoolean("isMyFans", false);
                     bundle.putString("count", mUserInfo.getAttentions());
                     AppEngine.getInstance().getTopicHelper()
-                            .gotoPage(mActivity, 4, bundle);
+                            .gotoPage(mActivity, TopicHelper.INTERNAL_PAGE_USER_FANS, bundle);
                 } else if (id == R.id.user_fans_lab) {
                     if (mUserInfo == null) {
                         return;
@@ -267,7 +268,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     bundle.putBoolean("isMyFans", true);
                     bundle.putString("count", mUserInfo.getFans());
                     AppEngine.getInstance().getTopicHelper()
-                            .gotoPage(mActivity, 4, bundle);
+                            .gotoPage(mActivity, TopicHelper.INTERNAL_PAGE_USER_FANS, bundle);
                 } else if (id == R.id.avatar_user) {
                     if (mUserInfo == null || TextUtils.isEmpty(mUserInfo.getAvatar())) {
                         return;
@@ -337,7 +338,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                         sendGameBindInfoOnClickBroadcast();
                     }
                 } else if (id == R.id.user_vip_icon) {
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 19, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
                 }
             }
         };
@@ -494,7 +495,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     FeedsBean feedBean = mDataList.get(position);
                     bundle.putString("topicid", feedBean.getId());
                     bundle.putInt("from", 804);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, bundle, 804);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, 804);
                 }
 
             }

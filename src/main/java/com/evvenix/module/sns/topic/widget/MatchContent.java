@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.UrlsBean;
@@ -625,7 +626,7 @@ public class MatchContent extends ContentDetail implements View.OnClickListener,
         if (viewId == R.id.textCast) {
             Bundle bundle = new Bundle();
             bundle.putString("url", mMatchDetailBean.getData().getWebview());
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 2, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
         } else if (viewId == R.id.video_play_button) {
             playVideo();
         }

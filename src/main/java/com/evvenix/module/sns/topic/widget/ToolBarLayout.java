@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EmotionHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
@@ -558,7 +559,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 				// balance is fetched, which leads on to judgeIsMoneyEnough and the buy dialog.
 				if (VIP_FACE_PKG_TYPE == mCurFacePackageItemBean.getPkg_type()){
 					if (!AppEngine.getInstance().getUserInfoHelper().isLogin()){
-						AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, 0, null, 801);
+						AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
 						return;
 					}
 					if (!AppEngine.getInstance().getUserInfoHelper().isVipUser(AppEngine.getInstance().getUserInfoHelper().getUser().getIs_vip())){
@@ -632,7 +633,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 		vipDialog.setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+				AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
 				vipDialog.dismiss();
 			}
 		});
@@ -717,7 +718,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 			HashMap<String, String> param = new HashMap<String, String>();
 			mCoinsDao.getCoinsInfo(param, REQUEST_COINS_INFO);
 		} else {
-			AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, 0, null, 801);
+			AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
 		}
 	}
 

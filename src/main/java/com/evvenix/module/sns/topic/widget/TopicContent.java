@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
 import com.evvenix.MtaAgent;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.custom.widget.CircleImageView;
@@ -244,7 +245,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         if (id == R.id.user_name || id == R.id.user_avatar) {
             bundle = new Bundle();
             bundle.putString("user_id", mTopicContentBean.getData().getUser_id());
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 1, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_USERHOME, bundle);
         } else if (id == R.id.comments_order) {// 评论排序，从最新到最早和从最早到最新
             MtaAgent.onEvent(mActivity, "c_zybtj_post_sort");
             // Once the owner-only tab has been made visible, changing the order first resets the
@@ -256,7 +257,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
                 mTopicContentListener.onChangeListOrder();
             }
         } else if (id == R.id.user_vip_icon) {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 19, null);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
         } else if (id == R.id.commentsLabel) {// 所有评论
             switchCommentListType(1, true);
         } else if (id == R.id.onlySeeOwner) {// 只看楼主
