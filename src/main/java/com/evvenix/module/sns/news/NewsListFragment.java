@@ -27,6 +27,7 @@ import com.evvenix.advert.bean.SourceMarkDetail;
 import com.evvenix.advert.bean.TxtDetailBean;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.GuessHelper;
 import com.evvenix.base.DataObserverListener;
 import com.evvenix.base.DataObserverManager;
 import com.evvenix.base.EntranceEnum;
@@ -773,13 +774,13 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
         String redirect = topic.getRedirect_type();
         // Redirect types "7", "8" and "9" take priority over the row type.
         if ("7".equals(redirect)) {
-            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), 1, null);
+            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), GuessHelper.EXTERNAL_PAGE_MATCH_LIST, null);
         } else if ("8".equals(redirect)) {
             Bundle bundle = new Bundle();
             bundle.putString("match_id", topic.getRedirect_data());
-            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), 2, bundle);
+            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), GuessHelper.EXTERNAL_PAGE_MATCH_DETAIL, bundle);
         } else if ("9".equals(redirect)) {
-            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), 6, null);
+            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), GuessHelper.EXTERNAL_PAGE_GUESS_LIST, null);
         } else if (topic.getType().equals("2")) {
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             intent.putExtra("topic_id", topic.getId());

@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.GuessHelper;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
@@ -493,16 +494,16 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
                 bundle = new Bundle();
                 bundle.putString("game_id", mClickItemData);
                 AppEngine.getInstance().getGuessHelper()
-                        .gotoExternalPage(this, 5, bundle);
+                        .gotoExternalPage(this, GuessHelper.EXTERNAL_PAGE_GAME_FREE, bundle);
             } else {
                 AppEngine.getInstance().getGuessHelper()
-                        .gotoExternalPage(this, 3, null);
+                        .gotoExternalPage(this, GuessHelper.EXTERNAL_PAGE_TASK, null);
             }
         } else if ("106".equals(actionType)) {
             bundle = new Bundle();
             bundle.putString("includ_last", "1");
             bundle.putString("sort", mClickItemData);
-            AppEngine.getInstance().getGuessHelper().gotoPage(this, 1, bundle);
+            AppEngine.getInstance().getGuessHelper().gotoPage(this, GuessHelper.INTERNAL_PAGE_MY_BET, bundle);
         } else if ("107".equals(actionType)) {
             AppEngine.getInstance().getTopicHelper()
                     .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_GAME_CENTER, null);
