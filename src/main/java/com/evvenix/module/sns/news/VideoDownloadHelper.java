@@ -1,6 +1,7 @@
 package com.evvenix.module.sns.news;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.DownloadHelper;
 
 public class VideoDownloadHelper {
 
@@ -21,7 +22,7 @@ public class VideoDownloadHelper {
     public void pauseAllVideoDownload(){
         // Calls pauseAllDownloadingTask by name through invokeMethod, with an empty parameter type
         // list.
-        AppEngine.getInstance().getDownloadHelper().invokeMethod("pauseAllDownloadingTask", 1, null, new Class<?>[]{});
+        AppEngine.getInstance().getDownloadHelper().invokeMethod("pauseAllDownloadingTask", DownloadHelper.EXTERNAL_PAGE_DOWNLOAD_CTRL, null, new Class<?>[]{});
     }
 
 }
