@@ -427,7 +427,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:
+            case CODE_SEND_TOPIC:
                 // Returned data from the send screen triggers a refresh.
                 if (data != null) {
                     refreshing();
@@ -455,9 +455,9 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
             case 805:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    // Request code 200 makes the result come back to case 200 above, which
+                    // CODE_SEND_TOPIC makes the result come back to its case above, which
                     // refreshes the list.
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 }
                 break;
             case 9001:

@@ -78,10 +78,10 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 200 is the request code used whenever TopicSendActivity is opened from here. On
+            // CODE_SEND_TOPIC is the request code of every TopicSendActivity opened from here. On
             // return, the pager moves from the hot tab to the current tab, whatever the
             // resultCode.
-            case 200:
+            case CODE_SEND_TOPIC:
                 if (mViewPager.getCurrentItem() == 0) {
                     mSquareTabCurrent.performClick();
                 }
@@ -90,7 +90,7 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                 // back from login: open the publish page if the user is now logged in
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 }
                 break;
             default:
@@ -188,7 +188,7 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                 MtaAgent.onEvent(getActivity(),eventId);
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 } else {
                     Bundle bundle = new Bundle();
                     // 805 is both the "from" extra and the request code. The 805 branch of

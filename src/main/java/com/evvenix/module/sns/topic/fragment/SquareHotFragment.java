@@ -548,7 +548,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:
+            case CODE_SEND_TOPIC:
                 if (data != null) {
                     refreshing();
                 }
@@ -578,7 +578,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             case 805:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 }
                 break;
             case 9001:
