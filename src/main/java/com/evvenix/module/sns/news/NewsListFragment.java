@@ -785,8 +785,8 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             intent.putExtra("topic_id", topic.getId());
             intent.putExtra("pos", position);
-            // 201 is the request code for both detail pages.
-            ActivityUtils.next(getActivity(), intent, 201);
+            // CODE_TOPIC_DETAIL is the request code for both detail pages.
+            ActivityUtils.next(getActivity(), intent, CODE_TOPIC_DETAIL);
         } else if (("4".equals(topic.getType()) ||
                 "gdt".equals(topic.getType())) && advertManager != null) {
             // The adapter position is the key that insertAdvertDataIntoList stored, so the ad
@@ -796,7 +796,7 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
             Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
             intent.putExtra("topic_id", topic.getId());
             intent.putExtra("pos", position);
-            ActivityUtils.next(getActivity(), intent, 201);
+            ActivityUtils.next(getActivity(), intent, CODE_TOPIC_DETAIL);
         }
         if ("4".equals(topic.getType()) ||
                 "gdt".equals(topic.getType())) {// 如果为广告， 点击后变色

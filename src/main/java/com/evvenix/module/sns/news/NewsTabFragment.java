@@ -617,7 +617,7 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
         super.onActivityResult(requestCode, resultCode, data);
         // Result 201 expects the current page to be a NewsListFragment and passes it the returned
         // position.
-        if (requestCode == 201 && data != null) {
+        if (requestCode == CODE_TOPIC_DETAIL && data != null) {
             int pos = data.getIntExtra("pos", 0);
 
             if (fragments.size() > mCurrPage) {

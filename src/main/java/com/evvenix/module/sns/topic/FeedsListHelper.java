@@ -24,6 +24,7 @@ import com.evvenix.module.sns.topic.widget.TipsDialog;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.component.util.ToastUtil;
+import com.evvenix.ui.BaseFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +147,7 @@ public class FeedsListHelper implements IItemClickListener {
 	            Intent i = new Intent(mActivity, TopicDetailActivity.class);
 	            i.putExtra("topic_id", mData.getFeeds().get(pos).getId());
 	            i.putExtra("pos", pos);
-	            ActivityUtils.next(mActivity, i, 201);
+	            ActivityUtils.next(mActivity, i, BaseFragment.CODE_TOPIC_DETAIL);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -433,7 +433,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                     refreshing();
                 }
                 break;
-            case 201:
+            case CODE_TOPIC_DETAIL:
                 // Result code 0xCB (203) removes the item at the returned position. This branch
                 // reads data without a null check.
                 if (resultCode == 0xCB) {

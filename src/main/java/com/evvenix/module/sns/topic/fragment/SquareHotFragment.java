@@ -553,7 +553,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     refreshing();
                 }
                 break;
-            case 201:
+            case CODE_TOPIC_DETAIL:
                 // Result 203 removes the topic at the returned position; other results with data
                 // refresh that row's up/down state.
                 if (resultCode == 203) {

@@ -1475,7 +1475,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         Intent intent = new Intent(mActivity, TopicDetailActivity.class);
         intent.putExtra("topic_id", mDataList.get(position).getId());
         intent.putExtra("pos", position);
-        ActivityUtils.next(mActivity, intent, 201);
+        ActivityUtils.next(mActivity, intent, CODE_TOPIC_DETAIL);
     }
 
     /**
