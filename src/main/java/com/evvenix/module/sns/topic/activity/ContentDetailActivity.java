@@ -529,7 +529,7 @@ public abstract class ContentDetailActivity extends BaseActivity implements ICon
         mDeleted = true;
         Intent data = new Intent();
         data.putExtra("pos", mListPos);
-        setResult(203, data);
+        setResult(CODE_RESULT_DEL_TOPIC, data);
         finish();
     }
 

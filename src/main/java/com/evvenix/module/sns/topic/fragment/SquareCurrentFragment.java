@@ -434,9 +434,9 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                 }
                 break;
             case CODE_TOPIC_DETAIL:
-                // Result code 0xCB (203) removes the item at the returned position. This branch
+                // CODE_RESULT_DEL_TOPIC removes the item at the returned position. This branch
                 // reads data without a null check.
-                if (resultCode == 0xCB) {
+                if (resultCode == CODE_RESULT_DEL_TOPIC) {
                     refreshTopicList(data.getIntExtra("pos", 0));
                 } else if (data != null) {
                     // Any other returned data refetches the action counts for that item.

@@ -556,7 +556,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
             case CODE_TOPIC_DETAIL:
                 // Result 203 removes the topic at the returned position; other results with data
                 // refresh that row's up/down state.
-                if (resultCode == 203) {
+                if (resultCode == CODE_RESULT_DEL_TOPIC) {
                     int topicPosition = data.getIntExtra("pos", 0);
                     refreshTopicList(topicPosition);
                     break;

@@ -939,7 +939,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     // Result 203 carries the list position that gotoDetailPage sent as "pos". The
                     // item is removed locally, and the count title is rebuilt from the local size,
                     // not the server total.
-                    case 203:
+                    case CODE_RESULT_DEL_TOPIC:
                         if (data != null) {
                             int pos = data.getIntExtra("pos", -1);
                             if (pos >= 0) {
