@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.evvenix.UMengAgent;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.EntranceEnum;
 import com.evvenix.dialogs.AnzoUiDialog7Fragment;
@@ -149,7 +150,7 @@ public class GuessWebFragment extends NewsWebFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 801 is the login request. The page gets 0 when logged in, otherwise -1.
-        if (requestCode == 801) {
+        if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN) {
             boolean isSuccess = AppEngine.getInstance().getUserInfoHelper().isLogin();
             int state = isSuccess ? 0 : -1;
             JSCallHelper_new.notifyJSCallListener(JSCallHelper_new.JSCallType.NATIVE_LOGIN, null, state);

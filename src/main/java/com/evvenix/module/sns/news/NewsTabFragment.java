@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.MtaAgent;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.TopicHelper;
@@ -623,7 +624,7 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
             if (fragments.size() > mCurrPage) {
                 ((NewsListFragment) fragments.get(mCurrPage)).updateUpDownStatus(pos);
             }
-        } else if (requestCode == 801 || requestCode == 51426) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN || requestCode == 51426) {
             if (fragments.size() > mCurrPage) {
                 ((BaseFragment) fragments.get(mCurrPage)).onActivityResult(requestCode, resultCode, data);
             }

@@ -9,6 +9,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.evvenix.advert.activity.AdvertManager;
+import com.evvenix.UserAccessController;
 import com.evvenix.advert.bean.AdvertDetailBean;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.TopicHelper;
@@ -111,8 +112,8 @@ public class FeedsListHelper implements IItemClickListener {
                 // Logged out: starts external page 0 for result 804, passing the topic id.
                 Bundle param = new Bundle();
                 param.putString("topicid", mData.getFeeds().get(pos).getId());
-                param.putInt("from", 804);
-                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, param, 804);
+                param.putInt("from", UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, param, UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +268,7 @@ public class FeedsListHelper implements IItemClickListener {
             }
             mUserUgcDao.sendAttentionOperate(REQUEST_CODE_ATTENTION, params);
         } else {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
         }
     }
 

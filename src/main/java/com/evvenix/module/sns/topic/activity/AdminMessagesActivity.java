@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.GuessHelper;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
@@ -480,7 +481,7 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
             // happens.
             if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
+                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                 return;
             }
 
@@ -515,7 +516,7 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
         } else if ("109".equals(actionType)) { // 金币兑换
             if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
+                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                 return;
             }
             if (TextUtils.isEmpty(mClickItemData)) {

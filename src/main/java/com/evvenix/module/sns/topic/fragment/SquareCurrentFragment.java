@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evvenix.advert.activity.AdvertManager;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
@@ -446,13 +447,13 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                     mTopicListAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 804:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP:
                 // Acts only when a user is logged in.
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     activityOnUpItem(data.getStringExtra("topicid"));
                 }
                 break;
-            case 805:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
                     // CODE_SEND_TOPIC makes the result come back to its case above, which

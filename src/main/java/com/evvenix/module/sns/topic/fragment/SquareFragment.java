@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvenix.MtaAgent;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
@@ -86,7 +87,7 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                     mSquareTabCurrent.performClick();
                 }
                 break;
-            case 805:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND:
                 // back from login: open the publish page if the user is now logged in
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
@@ -193,8 +194,8 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                     Bundle bundle = new Bundle();
                     // 805 is both the "from" extra and the request code. The 805 branch of
                     // onActivityResult reopens the publish page if login succeeded.
-                    bundle.putInt("from", 805);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, 805);
+                    bundle.putInt("from", UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND);
                 }
             }
         });

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.MtaAgent;
 import com.evvenix.advert.activity.AdvertManager;
 import com.evvenix.advert.bean.AdvertDetailBean;
@@ -570,12 +571,12 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     mTopicListAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 804:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     activityOnUpItem(data.getStringExtra("topicid"));
                 }
                 break;
-            case 805:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
                     ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
@@ -232,13 +233,13 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                 int id = view.getId();
                 if (id == R.id.layout_attention) {
                     if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                     } else if (!isAttented_user) {
                         performAttention(isAttented_user, isAttented_me, mIsBlack);
                     }
                 } else if (id == R.id.layout_defriend) {
                     if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                     } else {
                         if (mUserInfo == null) {
                             return;
@@ -494,8 +495,8 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     Bundle bundle = new Bundle();
                     FeedsBean feedBean = mDataList.get(position);
                     bundle.putString("topicid", feedBean.getId());
-                    bundle.putInt("from", 804);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, 804);
+                    bundle.putInt("from", UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
                 }
 
             }
@@ -924,7 +925,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         // After a login started from this page, user info is reloaded. If the logged-in account is
         // the one being viewed, the follow and blacklist options are hidden.
         switch (requestCode) {
-            case 801: {
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN: {
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     getUserInfo(true);
                     String userId = data.getStringExtra("user_id");

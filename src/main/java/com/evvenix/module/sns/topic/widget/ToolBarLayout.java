@@ -36,6 +36,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EmotionHelper;
@@ -559,7 +560,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 				// balance is fetched, which leads on to judgeIsMoneyEnough and the buy dialog.
 				if (VIP_FACE_PKG_TYPE == mCurFacePackageItemBean.getPkg_type()){
 					if (!AppEngine.getInstance().getUserInfoHelper().isLogin()){
-						AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
+						AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
 						return;
 					}
 					if (!AppEngine.getInstance().getUserInfoHelper().isVipUser(AppEngine.getInstance().getUserInfoHelper().getUser().getIs_vip())){
@@ -718,7 +719,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 			HashMap<String, String> param = new HashMap<String, String>();
 			mCoinsDao.getCoinsInfo(param, REQUEST_COINS_INFO);
 		} else {
-			AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 801);
+			AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
 		}
 	}
 
