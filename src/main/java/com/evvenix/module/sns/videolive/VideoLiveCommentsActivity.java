@@ -370,7 +370,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
                 AppEngine.getInstance().getTopicHelper()
                         .gotoExternalPageForResult(VideoLiveCommentsActivity.this,
                                 TopicHelper.EXTERNAL_PAGE_ANCHOR, extras,
-                                3003);
+                                VideoLiveContent.ANCHOR_DETAIL_REQUEST);
             }
         });
         //返回
@@ -410,7 +410,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
             // Request code 3001 brings the user back through onActivityResult(), which calls
             // setFocusRoom() again after a successful login.
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, 3001);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, VideoLiveContent.FOCUS_LOGIN_REQUEST);
             return;
         }
 
@@ -1524,7 +1524,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         switch (requestCode) {
             // Result of the phone-binding flow. The dialog stored when send comment failed with
             // error code 10001 is closed here.
-            case 204:
+            case CODE_GET_VERTIFYCODE:
                 if (resultCode == Activity.RESULT_OK && null != bindDialog) {
                     bindDialog.dismissAllowingStateLoss();
                 }
@@ -1532,7 +1532,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
 
             // Reply from the room intro page opened with request code 3003 in initTitleBar(). It
             // carries "is_focus".
-            case 3003:
+            case VideoLiveContent.ANCHOR_DETAIL_REQUEST:
                 if (data == null) {
                     return;
                 }
@@ -1543,8 +1543,8 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
                 break;
 
             // After a login requested with 3001 or 3002, the follow toggle is retried.
-            case 3001:
-            case 3002:
+            case VideoLiveContent.FOCUS_LOGIN_REQUEST:
+            case VideoLiveContent.REMIND_LOGIN_REQUEST:
                 setFocusRoom();
                 break;
 
