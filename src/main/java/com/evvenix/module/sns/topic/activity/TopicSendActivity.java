@@ -454,7 +454,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
                 if (requestCode != OPEN_HOT_TOPIC) {
                     // 204 is the result of the phone binding started from the dialog shown in
                     // onError. On success, that dialog is closed.
-                    if (requestCode == 204) {
+                    if (requestCode == CODE_GET_VERTIFYCODE) {
                         if (resultCode == -1 && this.bindDialog != null) {
                             this.bindDialog.dismissAllowingStateLoss();
                         }
