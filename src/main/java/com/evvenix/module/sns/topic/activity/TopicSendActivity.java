@@ -447,15 +447,15 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             ArrayList<String> fileList;
             if (requestCode != 19999) {
                 if (requestCode != OPEN_HOT_TOPIC) {
                     // 204 is the result of the phone binding started from the dialog shown in
                     // onError. On success, that dialog is closed.
                     if (requestCode == CODE_GET_VERTIFYCODE) {
-                        if (resultCode == -1 && this.bindDialog != null) {
+                        if (resultCode == RESULT_OK && this.bindDialog != null) {
                             this.bindDialog.dismissAllowingStateLoss();
                         }
                     }
