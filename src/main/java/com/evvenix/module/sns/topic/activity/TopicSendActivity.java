@@ -120,7 +120,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
         if (getIntent() != null) {
             this.mFixedTopic = getIntent().getStringExtra(TOPIC_TITLE);
             if (TextUtils.isEmpty(this.mFixedTopic)) {
-                this.mTopicTitle.setVisibility(8);
+                this.mTopicTitle.setVisibility(View.GONE);
             } else {
                 // The fixed topic is shown in its own label, not in the edit box. sendTopic
                 // prepends it to the content in this " #title# " form.
@@ -598,9 +598,9 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
         this.imageCountBtn.setText(String.valueOf(fileList.size()));
         // The count badge is hidden (GONE) when no image is left and shown (VISIBLE) otherwise.
         if (fileList.size() < 1) {
-            this.imageCountBtn.setVisibility(8);
+            this.imageCountBtn.setVisibility(View.GONE);
         } else {
-            this.imageCountBtn.setVisibility(0);
+            this.imageCountBtn.setVisibility(View.VISIBLE);
         }
         if (!isSuccess) {
             ToastUtil.showToast(this, "部分图片压缩失败");
