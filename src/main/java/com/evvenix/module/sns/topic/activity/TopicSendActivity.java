@@ -213,7 +213,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
         int id = item.getItemId();
         if (id == android.R.id.home) {
             this.mEditView.clearFocus();
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.mEditView.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.mEditView.getWindowToken(), 0);
             MtaAgent.onEvent(this, "c_zybtj_post_send_return");
             // The exit check runs 50 ms later, after the request to hide the keyboard has been
             // posted.
