@@ -150,7 +150,7 @@ public class RefreshButton extends ImageView implements View.OnClickListener {
 	private int computeScrollY(int firstVisibleItem, View items) {
 		int heights = 0, number = 0;
         for (int i = 0; i <= firstVisibleItem; i++) {
-            Integer it = (Integer)mItemHeights.get(i);
+            Integer it = mItemHeights.get(i);
             if (it != null) {
                 heights += it.intValue();
                 number++;
@@ -162,8 +162,7 @@ public class RefreshButton extends ImageView implements View.OnClickListener {
         // Positions with no recorded height count as the integer average of the known ones, and
         // the first child's bottom is subtracted. Example: first 3, known {0:100, 3:200}, bottom
         // 50 gives 300 + 150 × 2 − 50 = 550.
-        int value = heights + heights / number * (firstVisibleItem + 1 - number) - items.getBottom();
-		return value;
+        return heights + heights / number * (firstVisibleItem + 1 - number) - items.getBottom();
 	}
 
 	@Override
