@@ -107,7 +107,7 @@ public class MatchSectionedAdapter extends SectionedBaseAdapter {
         // Any exception while binding, for example a non-numeric comment count or a null status,
         // is caught below and the row is replaced by an empty View.
         try {
-            final Matchbean matchBean = (Matchbean) matchScheduleListModels.get(section).getMatch().get(position);
+            final Matchbean matchBean = matchScheduleListModels.get(section).getMatch().get(position);
             SectionItemViewHolder holder = null;
             if (convertView == null || !(convertView.getTag() instanceof SectionItemViewHolder)) {
                 LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -138,7 +138,7 @@ public class MatchSectionedAdapter extends SectionedBaseAdapter {
             if (position == 0) {
                 holder.name.setVisibility(View.VISIBLE);
             } else {
-                Matchbean preMatchBean = (Matchbean) matchScheduleListModels.get(section).getMatch().get(position - 1);
+                Matchbean preMatchBean = matchScheduleListModels.get(section).getMatch().get(position - 1);
                 if (preMatchBean.getCompetitions().getComp_id().equals(matchBean.getCompetitions().getComp_id())) {
                     holder.name.setVisibility(View.GONE);
                 } else {
@@ -224,7 +224,7 @@ public class MatchSectionedAdapter extends SectionedBaseAdapter {
             // The divider is shown only where the next row starts a different competition, and
             // never after the last row of a section.
             if (matchScheduleListModels.get(section).getMatch().size() > position + 1) {
-                Matchbean nextMatchBean = (Matchbean) matchScheduleListModels.get(section).getMatch().get(position + 1);
+                Matchbean nextMatchBean = matchScheduleListModels.get(section).getMatch().get(position + 1);
                 if (nextMatchBean.getCompetitions().getComp_id().equals(matchBean.getCompetitions().getComp_id())) {
                     holder.divider.setVisibility(View.GONE);
                 } else {
