@@ -36,8 +36,7 @@ public class GameBindDataHelper{
     public static BaseBean getGameBindInfoBean(Context context){
         // Always reads the fixed asset "config/gameUserInfoBindConfig.json".
         String data = FileUtils.getTextFromAssets(context, "config/gameUserInfoBindConfig" + ".json");
-        BaseBean baseBean = BaseDao.parseJsonObject(data, GameBindBean.class);
-        return baseBean;
+        return BaseDao.parseJsonObject(data, GameBindBean.class);
 
     }
 

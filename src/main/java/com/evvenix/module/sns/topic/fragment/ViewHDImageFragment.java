@@ -617,8 +617,7 @@ public class ViewHDImageFragment extends Fragment {
      */
     public static File getSdcardImg(final String url) {
         String name = FileUtils.urlToName(url);
-        File cacheDir = new File(GlobalDefine.CACHE_DIR, name);
-        return cacheDir;
+        return new File(GlobalDefine.CACHE_DIR, name);
     }
 
     private ImageLoadingListener thumbListener = new SimpleImageLoadingListener() {

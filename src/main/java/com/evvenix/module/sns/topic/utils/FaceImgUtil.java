@@ -188,8 +188,7 @@ public class FaceImgUtil {
     }
 
     private String findPicNameInSoruce(String source) {
-        String tmp = source.replaceAll("/", "");
-        return tmp;
+        return source.replaceAll("/", "");
     }
 
     public class Bound {
