@@ -94,8 +94,8 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
     private String mClickItemData;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.listview_layout);
         UiUtils.forceShowActionBarOverflowMenu(getCurrentActivity());
