@@ -360,13 +360,12 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         ThemeUtil.setBackGroundColor(R.attr.b_2, mTopLayout);
         ThemeUtil.setBackGroundColor(R.attr.b_2, mCommentsBar);
         
-        // Despite its name, this holds the t_2 colour, used for the counts, video source and empty
-        // tip.
-        int t1Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_2);
-        mVideoSrc.setTextColor(t1Color);
-        mUp.setTextColor(t1Color);
-        mComments.setTextColor(t1Color);
-        mNoCommentTip.setTextColor(t1Color);
+        // The t_2 colour is used for the counts, video source and empty tip.
+        int t_2Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_2);
+        mVideoSrc.setTextColor(t_2Color);
+        mUp.setTextColor(t_2Color);
+        mComments.setTextColor(t_2Color);
+        mNoCommentTip.setTextColor(t_2Color);
         
         int t_1Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_1);
         int t_3Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_3);
