@@ -555,7 +555,7 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
      * before this page. Example: start 20 and 20 new rows accept positions 20..40. Position 25
      * goes in at index 5 and takes the id of the row at index 4.
      */
-    private void insertAdvertDataIntoList(List<TopicBean> list2, int topicStartPosition) {
+    private void insertAdvertDataIntoList(List<TopicBean> pageTopics, int topicStartPosition) {
         // ad
         if (advertManager != null && AdvertManager.getAdvertEnabled("NEWS_MODE")) {
             int[] advertPositionInt = advertManager.getAdvertPositionInt("NEWS_MODE");
@@ -563,30 +563,30 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
                 return;
             }
             for (int i = 0; i < advertPositionInt.length; i++) {
-                int mPosition = advertPositionInt[i];
+                int advertPosition = advertPositionInt[i];
 
                 // Negative positions are always kept and placed at index 0 of the page.
-                if (mPosition >= 0 && (mPosition < topicStartPosition || mPosition > (list2.size() + topicStartPosition))) {
+                if (advertPosition >= 0 && (advertPosition < topicStartPosition || advertPosition > (pageTopics.size() + topicStartPosition))) {
                     continue;
                 }
                 // The i-th configured position uses the cached ad stored under key i+1.
                 AdvertDetailBean mAdvertDetailBean = AdvertCacheUitl.newsAdData.get(String.valueOf((i + 1)));
                 if (mAdvertDetailBean != null && mAdvertDetailBean.getMaterials() != null && mAdvertDetailBean.getMaterials().size() > 0) {
                     TopicBean advertBean = wrapMaterialToTopicBean(mAdvertDetailBean);
-                    int _pos = (mPosition - topicStartPosition);
-                    if (mPosition < 0)
+                    int _pos = (advertPosition - topicStartPosition);
+                    if (advertPosition < 0)
                         _pos = 0;
                     // 广告沿用前一条的ID
-                    if (advertBean != null && _pos >= 1 && list2.size() > _pos - 1) {
-                        advertBean.setId(list2.get(_pos - 1).getId());
+                    if (advertBean != null && _pos >= 1 && pageTopics.size() > _pos - 1) {
+                        advertBean.setId(pageTopics.get(_pos - 1).getId());
                     }
-                    if (advertBean != null && _pos >= 0 && _pos < list2.size()) {
-                        list2.add(_pos, advertBean);
+                    if (advertBean != null && _pos >= 0 && _pos < pageTopics.size()) {
+                        pageTopics.add(_pos, advertBean);
                         // Keyed by absolute position, which is the adapter position gotoDetailPage
                         // uses to open the ad.
                         advertMapNews.put(topicStartPosition + _pos, mAdvertDetailBean);
-                    } else if (advertBean != null && _pos >= 0 && _pos == list2.size()) {
-                        list2.add(advertBean);
+                    } else if (advertBean != null && _pos >= 0 && _pos == pageTopics.size()) {
+                        pageTopics.add(advertBean);
                         advertMapNews.put(topicStartPosition + _pos, mAdvertDetailBean);
                     }
                 }
