@@ -311,8 +311,8 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
                 mPullRefreshListView.showFooterTips();
             }
         } else if (tmpList != null && !tmpList.isEmpty()) {
-            List<TopicBean> list2 = mRecommendListAdapter.getList();
-            int topicStartPosition = list2.size();
+            List<TopicBean> shownTopics = mRecommendListAdapter.getList();
+            int topicStartPosition = shownTopics.size();
             insertAdvertDataIntoList(tmpList, topicStartPosition);
             mRecommendListAdapter.addDataList(tmpList);
             mPullRefreshListView.showFooterTips();
@@ -651,15 +651,15 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
             if (advertPositionInt != null && advertPositionInt.length > 0) {
                 advertMapBanner.clear();
                 for (int i = 0; i < advertPositionInt.length; i++) {
-                    int mPosition = advertPositionInt[i];
+                    int advertPosition = advertPositionInt[i];
                     // Every configured position gets the first FLASH_BOX_MODE ad, so the same ad
                     // may appear more than once.
                     advertDetailBean = (AdvertDetailBean) advertManager.getAdvertData("FLASH_BOX_MODE",0);
                     if (advertDetailBean != null && advertDetailBean.getMaterials() != null && advertDetailBean.getMaterials().size() > 0) {
                         AdvertBean advertBean = this.wrapMaterialToBannerAdvert(advertDetailBean.getMaterials().get(0));
-                        int position = mPosition;
+                        int position = advertPosition;
                         // Negative positions go first. Positions past the end are appended.
-                        if (mPosition < 0) position = 0;
+                        if (advertPosition < 0) position = 0;
                         if (advertBean != null && position >= 0) {
                             advertMapBanner.put(position, advertDetailBean);
                             if (position < mAdvertBeans.size()) {
