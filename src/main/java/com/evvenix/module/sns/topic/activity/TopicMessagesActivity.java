@@ -166,7 +166,7 @@ public class TopicMessagesActivity extends BaseActivity implements ITopicTipClic
                         .setPositiveButtonText(R.string.positive_button)
                         .setNegativeButtonText(R.string.cancel)
                         .setNeutralButtonText("")
-                        .setRequestCode(1001).show();
+                        .setRequestCode(DIALOG_CODE_ONE).show();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.global_clear_no_msg), Toast.LENGTH_LONG).show();
             }
@@ -374,7 +374,7 @@ public class TopicMessagesActivity extends BaseActivity implements ITopicTipClic
 
     @Override
     public void onPositiveButtonClicked(int requestCode, Params params) {
-        if (requestCode == 1001) {
+        if (requestCode == DIALOG_CODE_ONE) {
             clearMessageTopicMessage();
         }
     }

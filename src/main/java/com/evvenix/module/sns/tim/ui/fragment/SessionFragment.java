@@ -214,7 +214,7 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
         SimpleDialogFragment
                 .createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setMessage(R.string.del_talk_attention)
-                .setTargetFragment(SessionFragment.this, 1001)
+                .setTargetFragment(SessionFragment.this, DIALOG_CODE_ONE)
                 .setPositiveButtonText(R.string.positive_del)
                 .setNegativeButtonText(R.string.negative_button)
                 .setNeutralButtonText("").show();
@@ -468,10 +468,10 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
     @Override
     public void onPositiveButtonClicked(int requestCode, Params params) {
         switch (requestCode) {
-            case 1002:
+            case DIALOG_CODE_TWO:
                 ignoreMessage();
                 break;
-            case 1001:
+            case DIALOG_CODE_ONE:
                 delMessage(mContextMenuPos);
                 break;
             default:
