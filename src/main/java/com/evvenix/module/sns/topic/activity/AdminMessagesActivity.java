@@ -221,7 +221,7 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
 
         // The install time is taken once, in seconds since the epoch, and stored. Every later
         // request reuses the same value.
-        SharedPreferences preInstallTime = getSharedPreferences("installTime", 0);
+        SharedPreferences preInstallTime = getSharedPreferences("installTime", MODE_PRIVATE);
         String settingInstallTime = preInstallTime.getString("installTime", "");
         if (TextUtils.isEmpty(settingInstallTime)) {
             // 区分安装时间
