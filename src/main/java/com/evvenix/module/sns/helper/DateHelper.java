@@ -28,8 +28,8 @@ public class DateHelper {
 		Calendar calendar = Calendar.getInstance();
 		String pattern = null;
 		calendar.setTime(CalendarHelper.getInstance().timeToData(newsTime));
-		int createTime=calendar.get(Calendar.YEAR);
-		if (currentYear==createTime) {
+		int createYear=calendar.get(Calendar.YEAR);
+		if (currentYear==createYear) {
 			pattern = "MM-dd HH:mm";
 		} else {
 			pattern = "yyyy-MM-dd HH:mm";
