@@ -17,11 +17,11 @@ public class MatchAsyncTask extends AsyncTask<Integer, Integer, Boolean> {
 	private int last = 0;
 
 
-	public MatchAsyncTask(ImageView tv, ArrayList<MatchListBean.MatchScheduleListItemBean> list, int frist7, int last7){
-		hideTodayView = tv;
+	public MatchAsyncTask(ImageView todayView, ArrayList<MatchListBean.MatchScheduleListItemBean> list, int firstVisiblePosition, int lastVisiblePosition){
+		hideTodayView = todayView;
 		matchListBean = list;
-		frist = frist7;
-		last = last7;
+		frist = firstVisiblePosition;
+		last = lastVisiblePosition;
 	}
 
 
@@ -30,7 +30,7 @@ public class MatchAsyncTask extends AsyncTask<Integer, Integer, Boolean> {
 	}
 
 	@Override
-	protected Boolean doInBackground(Integer... strings) {
+	protected Boolean doInBackground(Integer... params) {
 		// 判断前后是否都是同一天，如果是，则屏蔽顶部的今天提示
 		return new MatchHideToday().init(matchListBean,frist,last);
 	}
