@@ -4,11 +4,11 @@ import java.util.ArrayList;
 
 public class MatchHideToday {
     /**
-     * Returns true when any position from visibleItemPosition to headerView, both inclusive, falls
-     * in the row span of the entry marked is_home. If visibleItemPosition is greater than
-     * headerView, the result is false.
+     * Returns true when any position from visibleItemPosition to lastVisiblePosition, both
+     * inclusive, falls in the row span of the entry marked is_home. If visibleItemPosition is
+     * greater than lastVisiblePosition, the result is false.
      */
-    public boolean init(ArrayList<MatchListBean.MatchScheduleListItemBean> mListData, int visibleItemPosition, final int headerView) {
+    public boolean init(ArrayList<MatchListBean.MatchScheduleListItemBean> mListData, int visibleItemPosition, final int lastVisiblePosition) {
         if (null != mListData && mListData.size() >= 0) {
             MatchListBean.MatchScheduleListItemBean today = null;
             int itemTodayNum = 0;
@@ -34,7 +34,7 @@ public class MatchHideToday {
                 itemTodayNumEnd = itemTodayNum + today.getMatch().size();
             }
 
-            for (int j = visibleItemPosition; j <= headerView; j++) {
+            for (int j = visibleItemPosition; j <= lastVisiblePosition; j++) {
                 if (j >= itemTodayNum && j <= itemTodayNumEnd) {
                     return true;
                 }
