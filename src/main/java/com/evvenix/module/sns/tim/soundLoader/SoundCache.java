@@ -57,10 +57,10 @@ public class SoundCache {
         // here.
         String file = mCache.get(key);
         if (!TextUtils.isEmpty(file)) {
-            File test = new File(file);
+            File cachedFile = new File(file);
             // A file deleted outside the cache reports a miss instead of a path that no longer
             // exists.
-            if (test.exists() && test.isFile()) {
+            if (cachedFile.exists() && cachedFile.isFile()) {
                 return file;
             }
         }
@@ -76,8 +76,8 @@ public class SoundCache {
     public void saveFile(String key, byte[] data) {
         try {
             // The same key always maps to the same path under mDir.
-            String fineName = generateFileName(key);
-            File file = new File(fineName);
+            String fileName = generateFileName(key);
+            File file = new File(fileName);
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -87,7 +87,7 @@ public class SoundCache {
             fos.close();
             // The file is indexed only after it is fully written, so an exception leaves no entry
             // for this key.
-            mCache.put(key, fineName);
+            mCache.put(key, fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
