@@ -763,7 +763,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 					break;
 				case REQUEST_FACE_PACKAGE:
 					isUpdatingFacePkgList = false;
-					final FacePackageListBean mFacePackageListBean1 = (FacePackageListBean) bean;
+					final FacePackageListBean regularPackageList = (FacePackageListBean) bean;
 
 					// The two list requests can answer in either order, and mIsReturn tells which
 					// one this is. The first answer resets the list to the default package and
@@ -774,13 +774,13 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 					if (!mIsReturn) {
 						mIsReturn = true;
 						initDefaultFacePackage();
-						if (mFacePackageListBean1 != null && mFacePackageListBean1.getData() != null) {
-							mFacePackageListBean.getData().addAll(mFacePackageListBean1.getData());
+						if (regularPackageList != null && regularPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(regularPackageList.getData());
 						}
 					}else{
 						mIsReturn = false;
-						if (mFacePackageListBean1 != null && mFacePackageListBean1.getData() != null) {
-							mFacePackageListBean.getData().addAll(1, mFacePackageListBean1.getData());
+						if (regularPackageList != null && regularPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(1, regularPackageList.getData());
 						}
 						sort();
 						initEmojiList();
@@ -790,20 +790,20 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 					}
 					break;
 				case REQUEST_VIP_FACE_PACKAGE:
-					final FacePackageListBean mFacePackageListBean2 = (FacePackageListBean) bean;
+					final FacePackageListBean vipPackageList = (FacePackageListBean) bean;
 					// Same handshake as the regular list. The VIP items are appended, so when this
 					// answer comes first and the regular one second, the regular items still land
 					// between the default and the VIP items.
 					if (!mIsReturn) {
 						mIsReturn = true;
 						initDefaultFacePackage();
-						if (mFacePackageListBean2 != null && mFacePackageListBean2.getData() != null) {
-							mFacePackageListBean.getData().addAll(mFacePackageListBean2.getData());
+						if (vipPackageList != null && vipPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(vipPackageList.getData());
 						}
 					}else{
 						mIsReturn = false;
-						if (mFacePackageListBean2 != null && mFacePackageListBean2.getData() != null) {
-							mFacePackageListBean.getData().addAll(mFacePackageListBean2.getData());
+						if (vipPackageList != null && vipPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(vipPackageList.getData());
 						}
 						sort();
 						initEmojiList();
