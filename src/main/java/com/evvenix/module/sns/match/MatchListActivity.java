@@ -303,9 +303,9 @@ public class MatchListActivity extends BaseActivity implements View.OnClickListe
                             if (mScheduleList.get(num).getMatch().size() <= 0) {
                                 num = num - 1;
                             }
-                            int num1 = mScheduleList.get(num).getMatch().size() - 1;
+                            int lastMatchIndex = mScheduleList.get(num).getMatch().size() - 1;
                             mLastTime =
-                                    mScheduleList.get(num).getMatch().get(num1).getTimestamp();
+                                    mScheduleList.get(num).getMatch().get(lastMatchIndex).getTimestamp();
 
                         }
                     }
