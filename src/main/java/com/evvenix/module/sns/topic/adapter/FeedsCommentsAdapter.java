@@ -488,8 +488,8 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
             for (int i = 0; i < count; i++) {
                 final CommentBean comment = (CommentBean) bean.getComments().get(i);
                 TextView secondItem = (TextView) mInflater.inflate(R.layout.topic_detail_2nd_comment_item, commentLayout, false);
-                FaceImgUtil util1 = new FaceImgUtil(mContext, secondItem, comment, false);
-                util1.loadText();
+                FaceImgUtil faceImgUtil = new FaceImgUtil(mContext, secondItem, comment, false);
+                faceImgUtil.loadText();
                 // A transparent highlight hides the press color on links in the reply text.
                 secondItem.setHighlightColor(ThemeUtil.getTextColor(mContext, R.color.transparent));
                 // Keeps links clickable while still letting the long-click listener fire.
