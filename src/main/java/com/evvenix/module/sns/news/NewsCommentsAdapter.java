@@ -531,11 +531,11 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
 
                     if (parent != null && parent instanceof ViewGroup) {
                         container = (ViewGroup) parent;
-                        ViewGroup finalContainer1 = container;
+                        ViewGroup finalContainer = container;
                         ((NewsCommentsActivity) mContext).setTransitionViewFinder(new Fun1<Integer, View>() {
                             @Override
                             public View call(Integer integer) {
-                                return finalContainer1.getChildCount() >= integer ? finalContainer1.getChildAt(integer) : null;
+                                return finalContainer.getChildCount() >= integer ? finalContainer.getChildAt(integer) : null;
                             }
                         });
                     }
