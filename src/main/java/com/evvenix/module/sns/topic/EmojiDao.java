@@ -27,10 +27,10 @@ public class EmojiDao extends BaseDao {
      */
     public void init() {
         AppEngine.mFacePackageListBean = null;
-        HashMap<String, String> mParams1 = new HashMap<>();
-        getFacePackageList(mParams1, 1, false);
-        HashMap<String, String> mParams2 = new HashMap<>();
-        getCoinsName(mParams2, 2);
+        HashMap<String, String> faceParams = new HashMap<>();
+        getFacePackageList(faceParams, 1, false);
+        HashMap<String, String> coinsParams = new HashMap<>();
+        getCoinsName(coinsParams, 2);
     }
 
     /**
