@@ -639,11 +639,11 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                         gamebind_level.setText(object.getString(bindF1));
                         gamebind_serverarea.setText(object.getString(areaName));
                         if ("cf".equals(GlobalDefine.APP_NAME)) {
-                            List<GridTempletBean.GridItemBean> data2 = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
+                            List<GridTempletBean.GridItemBean> gridItems = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
                                     careerLevelIconName)).getData();
                             // The icon is the first grid item whose name equals the trimmed level
                             // text. If none matches, the icon view is left as it was.
-                            for (GridTempletBean.GridItemBean gridData : data2) {
+                            for (GridTempletBean.GridItemBean gridData : gridItems) {
                                 if (!TextUtils.isEmpty(disImgUrl) && gridData.getName().equals(disImgUrl)) {
                                     ImageLoader.getInstance().displayImage(gridData.getIcon_ossdata(), gamebind_icon,
                                             GlobalDefine.emptyOption);
@@ -653,9 +653,9 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                         } else if ("swxf".equals(GlobalDefine.APP_NAME)) {
 
                         } else {
-                            List<GridTempletBean.GridItemBean> data2 = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
+                            List<GridTempletBean.GridItemBean> gridItems = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
                                     roleDatasource)).getData();
-                            for (GridTempletBean.GridItemBean gridData : data2) {
+                            for (GridTempletBean.GridItemBean gridData : gridItems) {
                                 if (gridData.getName().equals(rolename)) {
                                     ImageLoader.getInstance().displayImage(gridData.getIcon_ossdata(), gamebind_icon,
                                             GlobalDefine.emptyOption);
