@@ -163,7 +163,7 @@ public class MatchListViewAdapter extends SectionedBaseAdapter {
                 holder.calendar_name_layout = (RelativeLayout) v.findViewById(R.id.calendar_name_layout);
                 holder.calendar_match_Isfocus = (TextView) v.findViewById(R.id.calendar_match_Isfocus);
                 holder.calendar_match_timer = (ImageView) v.findViewById(R.id.calendar_match_timer);
-                holder.match_tips_layout = (View) v.findViewById(R.id.match_tips_layout);
+                holder.match_tips_layout = v.findViewById(R.id.match_tips_layout);
                 holder.match_tips = (TextView) v.findViewById(R.id.match_tips);
 
                 v.setTag(holder);

@@ -127,7 +127,7 @@ public class MatchSectionedAdapter extends SectionedBaseAdapter {
                 holder.leftTeamIcon = (ImageView) convertView.findViewById(R.id.leftTeamIcon);
                 holder.rightTeamIcon = (ImageView) convertView.findViewById(R.id.rightTeamIcon);
                 holder.commentCount = (TextView) convertView.findViewById(R.id.commentCount);
-                holder.divider = (View) convertView.findViewById(R.id.divider);
+                holder.divider = convertView.findViewById(R.id.divider);
                 convertView.setTag(holder);
             } else {
                 holder = (SectionItemViewHolder) convertView.getTag();

@@ -1051,7 +1051,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
 
         mDefriend = (TextView) view.findViewById(R.id.tv_defriend);
 
-        mDiv2 = (View) view.findViewById(R.id.div_2);
+        mDiv2 = view.findViewById(R.id.div_2);
 
         gamebind_info_layout.setOnClickListener(mClickListener);
         mOptions.setOnClickListener(mClickListener);
@@ -1192,7 +1192,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         ThemeUtil.setTextColorSelector(R.attr.t_3, tv, gamebind3);
         ThemeUtil.setBackGroundColor(R.attr.b_2, tv, mTopicTitleLayout);
         ThemeUtil.setTextColorSelector(R.attr.t_6, tv, mTopicTitle);
-        View lineView = (View) mHeaderView.findViewById(R.id.line_1);
+        View lineView = mHeaderView.findViewById(R.id.line_1);
         ThemeUtil.setBackGroundColor(R.attr.l_1, tv, lineView);
         lol_game_bindinfo.onThemeChanged();
         mPullRefreshListView.onThemeChanged();

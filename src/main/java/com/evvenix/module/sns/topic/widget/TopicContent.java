@@ -121,11 +121,11 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
             color = AppEngine.getInstance().getUserInfoHelper().getVipNameColor(mActivity, color);
             userVIPIconImageView.setVisibility(View.VISIBLE);
             userVIPIconImageView.setOnClickListener(this);
-            View commentDecoration = (View) mRootView.findViewById(R.id.vip_comment_decoration);
+            View commentDecoration = mRootView.findViewById(R.id.vip_comment_decoration);
             commentDecoration.setVisibility(View.VISIBLE);
         } else {
             userVIPIconImageView.setVisibility(View.GONE);
-            View commentDecoration = (View) mRootView.findViewById(R.id.vip_comment_decoration);
+            View commentDecoration = mRootView.findViewById(R.id.vip_comment_decoration);
             commentDecoration.setVisibility(View.GONE);
         }
         username.setTextColor(color);
@@ -152,10 +152,10 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
 
         initWebView();
 
-        mHeadFeedsRl = (View) mRootView.findViewById(R.id.header_feeds_rl);
-        mTopLayout = (View) mRootView.findViewById(R.id.topic_up_ll);
+        mHeadFeedsRl = mRootView.findViewById(R.id.header_feeds_rl);
+        mTopLayout = mRootView.findViewById(R.id.topic_up_ll);
         mNoCommentTip = (TextView) mRootView.findViewById(R.id.no_comments_tv);
-        div1 = (View) mRootView.findViewById(R.id.div_1);
+        div1 = mRootView.findViewById(R.id.div_1);
         divComment = mRootView.findViewById(R.id.div_comments);
         mCommentLabel = (TextView) mRootView.findViewById(R.id.commentsLabel);
         mCommentLabelBar = (ImageView) mRootView.findViewById(R.id.commentsLabelBar);

@@ -95,7 +95,7 @@ public class VideoLiveContent extends ContentDetail {
 	 */
 	public void showVideoAbove() {
 		try {
-			((View) mRootView.getChildAt(1)).setVisibility(View.VISIBLE);
+			mRootView.getChildAt(1).setVisibility(View.VISIBLE);
 			((View) mRootView.getChildAt(2)).setVisibility(View.VISIBLE);
 			((View) mRootView.getChildAt(3)).setVisibility(View.VISIBLE);
 		} catch (Exception e) {
