@@ -486,7 +486,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
                 count = Math.min(INIT_2ND_COMMETS_COUNT, bean.getComments().size());
             }
             for (int i = 0; i < count; i++) {
-                final CommentBean comment = (CommentBean) bean.getComments().get(i);
+                final CommentBean comment = bean.getComments().get(i);
                 TextView secondItem = (TextView) mInflater.inflate(R.layout.topic_detail_2nd_comment_item, commentLayout, false);
                 FaceImgUtil faceImgUtil = new FaceImgUtil(mContext, secondItem, comment, false);
                 faceImgUtil.loadText();

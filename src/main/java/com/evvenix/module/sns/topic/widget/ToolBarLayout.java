@@ -545,7 +545,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 		// Needs mEditText from setEditText. The pager starts on the default package at index 0.
 		mSmileyPagerAdapter = new SmileyPagerAdapter(mContext, mEditText, mFacePackageListBean.getData().get(0));
 		viewPager.setAdapter(mSmileyPagerAdapter);
-		showFaceView((FacePackageItemBean) mFacePackageListBean.getData().get(0));
+		showFaceView(mFacePackageListBean.getData().get(0));
 	}
 
 	private void initFaceDown() {
@@ -786,7 +786,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 						initEmojiList();
 						mEmojiContentLayout.setVisibility(VISIBLE);
 						mEmojiDownloadLayout.setVisibility(GONE);
-						showFaceView((FacePackageItemBean) mFacePackageListBean.getData().get(0));
+						showFaceView(mFacePackageListBean.getData().get(0));
 					}
 					break;
 				case REQUEST_VIP_FACE_PACKAGE:
@@ -809,7 +809,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 						initEmojiList();
 						mEmojiContentLayout.setVisibility(VISIBLE);
 						mEmojiDownloadLayout.setVisibility(GONE);
-						showFaceView((FacePackageItemBean) mFacePackageListBean.getData().get(0));
+						showFaceView(mFacePackageListBean.getData().get(0));
 					}
 					break;
 				case REQUEST_FACE_PACKAGE_EXCHANGE:
@@ -894,7 +894,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 		mEmojiIconList.setAdapter(mEmojiIconAdapter);
 
 		// Rebuilding the bar always reselects index 0, the default package.
-		mCurFacePackageItemBean = (FacePackageItemBean) mFacePackageListBean.getData().get(0);
+		mCurFacePackageItemBean = mFacePackageListBean.getData().get(0);
 
 		mEmojiIconAdapter.setOnItemClickListener(new EmojiIconAdapter.OnItemClickListener() {
 			@Override
