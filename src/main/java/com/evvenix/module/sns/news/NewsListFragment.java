@@ -654,7 +654,7 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
                     int advertPosition = advertPositionInt[i];
                     // Every configured position gets the first FLASH_BOX_MODE ad, so the same ad
                     // may appear more than once.
-                    advertDetailBean = (AdvertDetailBean) advertManager.getAdvertData("FLASH_BOX_MODE",0);
+                    advertDetailBean = advertManager.getAdvertData("FLASH_BOX_MODE",0);
                     if (advertDetailBean != null && advertDetailBean.getMaterials() != null && advertDetailBean.getMaterials().size() > 0) {
                         AdvertBean advertBean = this.wrapMaterialToBannerAdvert(advertDetailBean.getMaterials().get(0));
                         int position = advertPosition;

@@ -1313,7 +1313,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         if (!mTopicCommentsBean.getData().isEmpty()) {
             // The lock flag is taken from the first comment only. "1" disables the input bar, and
             // any other value enables it.
-            mIsLocked = ((CommentBean) mTopicCommentsBean.getData().get(0)).getIs_lock().equals("1");
+            mIsLocked = mTopicCommentsBean.getData().get(0).getIs_lock().equals("1");
             mEditBar.setEditEnable(!mIsLocked);
         }
     }

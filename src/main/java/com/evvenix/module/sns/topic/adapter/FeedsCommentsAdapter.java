@@ -647,7 +647,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
             try {
                 long id = Long.parseLong(mParentComment.getId());
                 int size = mParentComment.getComments().size();
-                String sort = ((CommentBean) mParentComment.getComments().get(size - 1)).getSort();
+                String sort = mParentComment.getComments().get(size - 1).getSort();
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("params[commentId]", mParentComment.getId());

@@ -17,7 +17,6 @@ import com.evvenix.GlobalDefine;
 import com.evvenix.UserAccessController;
 import com.evvenix.MtaAgent;
 import com.evvenix.advert.activity.AdvertManager;
-import com.evvenix.advert.bean.AdvertDetailBean;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
@@ -228,7 +227,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
     public void reportItem(String itemId, int pos) {
         // The shown item is looked up by adapter position in the advert map; itemId is not used.
         if (mAdvertManager != null && mFeedsListHelper.getAdvertMapFeeds() != null) {
-            mAdvertManager.reportShowEvent((AdvertDetailBean) mFeedsListHelper.getAdvertMapFeeds().get(pos));
+            mAdvertManager.reportShowEvent(mFeedsListHelper.getAdvertMapFeeds().get(pos));
         }
     }
 

@@ -251,7 +251,7 @@ public class ContactsFragment extends AbstractListFragment<FriendListBean> imple
         try {
             // Rows map by position onto the last accepted list. A tap before any list is loaded,
             // or on an out-of-range row, is caught and ignored.
-            FriendListBean.FriendBean data = (FriendListBean.FriendBean) mDataList.getData().get(position);
+            FriendListBean.FriendBean data = mDataList.getData().get(position);
 
             Bundle bundle = new Bundle();
             bundle.putString("user_id", data.getId());
