@@ -28,7 +28,7 @@ public class CoinsDao extends BaseDao {
 
                     @Override
                     public void onResponse(String response) {
-                        CurrencyInfoBean bean = (CurrencyInfoBean) parseJsonObject(response, CurrencyInfoBean.class);
+                        CurrencyInfoBean bean = parseJsonObject(response, CurrencyInfoBean.class);
                         mIRequestStatusListener.onSuccess(requestCode, bean);
                     }
                 }, new Response.ErrorListener() {

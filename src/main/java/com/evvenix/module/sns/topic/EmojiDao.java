@@ -61,7 +61,7 @@ public class EmojiDao extends BaseDao {
                     public void onResponse(String response) {
                         // Every response replaces the shared cache checked above, before the
                         // listener sees it.
-                        AppEngine.mFacePackageListBean = (FacePackageListBean) parseJsonObject(
+                        AppEngine.mFacePackageListBean = parseJsonObject(
                                 response, FacePackageListBean.class);
                         if (mIRequestStatusListener != null)
                             mIRequestStatusListener.onSuccess(requestCode, AppEngine.mFacePackageListBean);
@@ -94,7 +94,7 @@ public class EmojiDao extends BaseDao {
 
                     @Override
                     public void onResponse(String response) {
-                        FacePackageListBean bean = (FacePackageListBean) parseJsonObject(
+                        FacePackageListBean bean = parseJsonObject(
                                 response, FacePackageListBean.class);
                         if (mIRequestStatusListener != null)
                             mIRequestStatusListener.onSuccess(requestCode, bean);
@@ -128,7 +128,7 @@ public class EmojiDao extends BaseDao {
 
                     @Override
                     public void onResponse(String response) {
-                        FacePackageExchangeBean bean = (FacePackageExchangeBean) parseJsonObject(
+                        FacePackageExchangeBean bean = parseJsonObject(
                                 response, FacePackageExchangeBean.class);
                         if (mIRequestStatusListener != null)
                             mIRequestStatusListener.onSuccess(requestCode, bean);
@@ -160,7 +160,7 @@ public class EmojiDao extends BaseDao {
 
                     @Override
                     public void onResponse(String response) {
-                        BaseBean bean = (BaseBean) parseJsonObject(
+                        BaseBean bean = parseJsonObject(
                                 response, BaseBean.class);
                         if (mIRequestStatusListener != null)
                             mIRequestStatusListener.onSuccess(requestCode, bean);
@@ -200,7 +200,7 @@ public class EmojiDao extends BaseDao {
 
                     @Override
                     public void onResponse(String response) {
-                        AppEngine.mCurrencyNameBean = (CurrencyNameBean) parseJsonObject(
+                        AppEngine.mCurrencyNameBean = parseJsonObject(
                                 response, CurrencyNameBean.class);
                         if (mIRequestStatusListener != null)
                             mIRequestStatusListener.onSuccess(requestCode, AppEngine.mCurrencyNameBean);

@@ -35,7 +35,7 @@ public class MatchDao extends BaseDao {
             public void onResponse(String response) {
                 // The parsed bean goes to the listener without a null check. The listener itself
                 // is called without a check, so it must be set before any request is sent.
-                MatchListBean matchListBean = (MatchListBean) BaseDao.parseJsonObject(response, MatchListBean.class);
+                MatchListBean matchListBean = BaseDao.parseJsonObject(response, MatchListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, matchListBean);
             }
 
@@ -64,7 +64,7 @@ public class MatchDao extends BaseDao {
         GameApiClient.post(params, "MatchListActivity", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MatchListBean matchListBean = (MatchListBean) BaseDao.parseJsonObject(response, MatchListBean.class);
+                MatchListBean matchListBean = BaseDao.parseJsonObject(response, MatchListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, matchListBean);
             }
 
@@ -85,7 +85,7 @@ public class MatchDao extends BaseDao {
         GameApiClient.post(params, "MatchListActivity", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MatchCataListBean matchListBean = (MatchCataListBean) BaseDao.parseJsonObject(response, MatchCataListBean.class);
+                MatchCataListBean matchListBean = BaseDao.parseJsonObject(response, MatchCataListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, matchListBean);
             }
 
@@ -106,7 +106,7 @@ public class MatchDao extends BaseDao {
         GameApiClient.post(params, "MatchListActivity", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MatchTeamListBean matchListBean = (MatchTeamListBean) BaseDao.parseJsonObject(response, MatchTeamListBean.class);
+                MatchTeamListBean matchListBean = BaseDao.parseJsonObject(response, MatchTeamListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, matchListBean);
             }
 
@@ -127,7 +127,7 @@ public class MatchDao extends BaseDao {
         GameApiClient.post(params, "MatchListActivity", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MatchPlayerListBean matchListBean = (MatchPlayerListBean) BaseDao.parseJsonObject(response, MatchPlayerListBean.class);
+                MatchPlayerListBean matchListBean = BaseDao.parseJsonObject(response, MatchPlayerListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, matchListBean);
             }
 
@@ -148,7 +148,7 @@ public class MatchDao extends BaseDao {
         GameApiClient.post(params, MatchDetailActivity.TAG, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MatchDetailBean matchDetailBean = (MatchDetailBean) BaseDao.parseJsonObject(response, MatchDetailBean.class);
+                MatchDetailBean matchDetailBean = BaseDao.parseJsonObject(response, MatchDetailBean.class);
                 mIRequestStatusListener.onSuccess(requestId, matchDetailBean);
             }
 
@@ -174,7 +174,7 @@ public class MatchDao extends BaseDao {
         GameApiClient.post(params, MatchDetailActivity.TAG, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MatchSupportBean getDetailBean = (MatchSupportBean) BaseDao.parseJsonObject(response, MatchSupportBean.class);
+                MatchSupportBean getDetailBean = BaseDao.parseJsonObject(response, MatchSupportBean.class);
                 mIRequestStatusListener.onSuccess(requestId, getDetailBean);
             }
 

@@ -33,7 +33,7 @@ public class MessageDao extends BaseDao {
         GameApiClient.post(params, "SessionFragment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MessageListBean listBean = (MessageListBean) BaseDao.parseJsonObject(response, MessageListBean.class);
+                MessageListBean listBean = BaseDao.parseJsonObject(response, MessageListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, listBean);
             }
 
@@ -54,7 +54,7 @@ public class MessageDao extends BaseDao {
         GameApiClient.post(params, "ContactsFragment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                FriendListBean listBean = (FriendListBean) BaseDao.parseJsonObject(response, FriendListBean.class);
+                FriendListBean listBean = BaseDao.parseJsonObject(response, FriendListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, listBean);
             }
 
@@ -77,7 +77,7 @@ public class MessageDao extends BaseDao {
         GameApiClient.post(params, "ContactsFragment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                FriendListBean listBean = (FriendListBean) BaseDao.parseJsonObject(response, FriendListBean.class);
+                FriendListBean listBean = BaseDao.parseJsonObject(response, FriendListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, listBean);
             }
 
@@ -104,7 +104,7 @@ public class MessageDao extends BaseDao {
         GameApiClient.post(params, "SessionFragment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                IMUserListBean listBean = (IMUserListBean) BaseDao.parseJsonObject(response, IMUserListBean.class);
+                IMUserListBean listBean = BaseDao.parseJsonObject(response, IMUserListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, listBean);
             }
 
@@ -126,7 +126,7 @@ public class MessageDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 // This reuses CommentResultBean for the result of the ignore action.
-                CommentResultBean resultBean = (CommentResultBean) BaseDao.parseJsonObject(response, CommentResultBean.class);
+                CommentResultBean resultBean = BaseDao.parseJsonObject(response, CommentResultBean.class);
                 mIRequestStatusListener.onSuccess(requestId, resultBean);
             }
 
@@ -153,7 +153,7 @@ public class MessageDao extends BaseDao {
         GameApiClient.post(params, "MessageFragment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                CommentResultBean resultBean = (CommentResultBean) BaseDao.parseJsonObject(response, CommentResultBean.class);
+                CommentResultBean resultBean = BaseDao.parseJsonObject(response, CommentResultBean.class);
                 // The caller's position is stored on the result so the listener knows which row
                 // the truncate was for. It is skipped when parsing gives null, and the null is
                 // still passed on.
@@ -180,7 +180,7 @@ public class MessageDao extends BaseDao {
         GameApiClient.post(params, "MessageFragment", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                MessageListBean listBean = (MessageListBean) BaseDao.parseJsonObject(response, MessageListBean.class);
+                MessageListBean listBean = BaseDao.parseJsonObject(response, MessageListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, listBean);
             }
 
@@ -207,7 +207,7 @@ public class MessageDao extends BaseDao {
                 if (!TextUtils.isEmpty(response)) {
                     AppEngine.getInstance().getUserInfoHelper().setExtraInfo(GlobalDefine.TOPIC_TIP_CACHE_KEY, response);
                 }
-                TopicTipListBean listBean = (TopicTipListBean) BaseDao.parseJsonObject(response, TopicTipListBean.class);
+                TopicTipListBean listBean = BaseDao.parseJsonObject(response, TopicTipListBean.class);
                 mIRequestStatusListener.onSuccess(requestId, listBean);
             }
 

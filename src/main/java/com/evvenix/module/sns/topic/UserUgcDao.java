@@ -55,7 +55,7 @@ public class UserUgcDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    UserRelpyListBean data = (UserRelpyListBean) BaseDao.parseJsonObject(response, UserRelpyListBean.class);
+                    UserRelpyListBean data = BaseDao.parseJsonObject(response, UserRelpyListBean.class);
                     // The page number is stamped on the parsed list only when parsing produced an
                     // object, so the listener can tell which page a result belongs to without
                     // tracking its own requests.
@@ -98,7 +98,7 @@ public class UserUgcDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    TopicListBean data = (TopicListBean) BaseDao.parseJsonObject(response, TopicListBean.class);
+                    TopicListBean data = BaseDao.parseJsonObject(response, TopicListBean.class);
                     if (data != null) {
                         data.setParams(page);
                     }
@@ -135,7 +135,7 @@ public class UserUgcDao extends BaseDao {
             public void onResponse(String response) {
                 Log.i(tag, "getOtherUserInfo:" + response);
                 if (!TextUtils.isEmpty(response)) {
-                    UserBean data = (UserBean) BaseDao.parseJsonObject(response, UserBean.class);
+                    UserBean data = BaseDao.parseJsonObject(response, UserBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -168,7 +168,7 @@ public class UserUgcDao extends BaseDao {
             public void onResponse(String response) {
                 Log.i(tag, "getOtherUserInfo:" + response);
                 if (!TextUtils.isEmpty(response)) {
-                    UserBean data = (UserBean) BaseDao.parseJsonObject(response, UserBean.class);
+                    UserBean data = BaseDao.parseJsonObject(response, UserBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -205,7 +205,7 @@ public class UserUgcDao extends BaseDao {
             public void onResponse(String response) {
                 // Unlike the other methods, an empty body is not filtered out; it goes straight to
                 // parseJsonObject and whatever that returns is reported as success.
-                FeedsListBean topicContent = (FeedsListBean) parseJsonObject(response, FeedsListBean.class);
+                FeedsListBean topicContent = parseJsonObject(response, FeedsListBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, topicContent);
             }
 
@@ -235,7 +235,7 @@ public class UserUgcDao extends BaseDao {
             public void onResponse(String response) {
                 Log.i(tag, "sendAttentionOperate:" + response);
                 if (!TextUtils.isEmpty(response)) {
-                    BooleanBean data = (BooleanBean) BaseDao.parseJsonObject(response, BooleanBean.class);
+                    BooleanBean data = BaseDao.parseJsonObject(response, BooleanBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -265,7 +265,7 @@ public class UserUgcDao extends BaseDao {
             public void onResponse(String response) {
                 Log.i(tag, "sendBlackListOpetation:" + response);
                 if (!TextUtils.isEmpty(response)) {
-                    ResponseBean data = (ResponseBean) BaseDao.parseJsonObject(response, ResponseBean.class);
+                    ResponseBean data = BaseDao.parseJsonObject(response, ResponseBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);

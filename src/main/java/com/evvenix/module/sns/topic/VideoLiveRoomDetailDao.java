@@ -38,7 +38,7 @@ public class VideoLiveRoomDetailDao extends BaseDao {
                 // must check for null on the success path; onError is only reached through the
                 // error listener.
                 if (!TextUtils.isEmpty(response)) {
-                    VideoRoomInfoListBean data = (VideoRoomInfoListBean) parseJsonObject(response,
+                    VideoRoomInfoListBean data = parseJsonObject(response,
                             VideoRoomInfoListBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
@@ -80,7 +80,7 @@ public class VideoLiveRoomDetailDao extends BaseDao {
                     // userFocusRoom and userRoomRemind parse the same FocusedRoomBean type, so a
                     // shared listener has to switch on requestCode to know which operation
                     // answered.
-                    FocusedRoomBean data = (FocusedRoomBean) parseJsonObject(response,
+                    FocusedRoomBean data = parseJsonObject(response,
                             FocusedRoomBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
@@ -124,7 +124,7 @@ public class VideoLiveRoomDetailDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FocusedRoomBean data = (FocusedRoomBean) parseJsonObject(response,
+                    FocusedRoomBean data = parseJsonObject(response,
                             FocusedRoomBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
@@ -164,7 +164,7 @@ public class VideoLiveRoomDetailDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FocusedRoomBean data = (FocusedRoomBean) parseJsonObject(response,
+                    FocusedRoomBean data = parseJsonObject(response,
                             FocusedRoomBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
@@ -202,7 +202,7 @@ public class VideoLiveRoomDetailDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    LiveRoomBaseBean data = (LiveRoomBaseBean) parseJsonObject(response,
+                    LiveRoomBaseBean data = parseJsonObject(response,
                             LiveRoomBaseBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, data);
                 } else {
