@@ -144,7 +144,7 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
             mTextColor = ThemeUtil.getTextColor(context, R.attr.t_6, typedValue);
 
 
-            final CommentBean commentBean = (CommentBean) getList().get(position);
+            final CommentBean commentBean = getList().get(position);
             bindDataToView(holder, commentBean, position);
             setListener(holder, commentBean, position);
 

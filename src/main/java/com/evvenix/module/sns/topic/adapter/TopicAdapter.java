@@ -41,7 +41,7 @@ public class TopicAdapter extends AbstractAppListAdapter<SubjectBean> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		SubjectBean bean = (SubjectBean) getList().get(position);
+		SubjectBean bean = getList().get(position);
 		// The background is reapplied on every bind so recycled views follow the current theme.
 		ThemeUtil.setBackGroundResource(R.attr.bg_gv, convertView);
 		bindDataToView(holder, bean, position);
