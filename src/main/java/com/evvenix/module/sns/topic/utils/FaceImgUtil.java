@@ -240,7 +240,7 @@ public class FaceImgUtil {
                                 faceInfo.drawable = resultDrawable;
                             }
                         } else if (faceInfo == null || faceInfo.state == 0) {
-                            FaceImgUtil.this.new AsyncLoadNetworkPic(picName).execute(new String[]{source});
+                            FaceImgUtil.this.new AsyncLoadNetworkPic(picName).execute(source);
                         } else if (faceInfo.state == 1 && !faceInfo.waiting.contains(FaceImgUtil.this)) {
                             faceInfo.waiting.add(FaceImgUtil.this);
                         }
