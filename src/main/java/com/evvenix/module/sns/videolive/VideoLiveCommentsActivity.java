@@ -598,9 +598,9 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
 
         @Override
         public void run() {
-            HashMap<String, String> recognizitionParams = new HashMap<String, String>();
-            recognizitionParams.put("params[id]", mContentId);
-            mTopicDao.fetchNewsRecommends(recognizitionParams, 1101, isUseCache, true);
+            HashMap<String, String> recommendParams = new HashMap<String, String>();
+            recommendParams.put("params[id]", mContentId);
+            mTopicDao.fetchNewsRecommends(recommendParams, 1101, isUseCache, true);
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("params[id]", mContentId);
