@@ -36,6 +36,7 @@ import com.evvenix.module.sns.topic.activity.AdminMessagesActivity;
 import com.evvenix.module.sns.topic.activity.TopicMessagesActivity;
 import com.evvenix.module.sns.topic.bean.SessionBean;
 import com.evvenix.module.sns.topic.bean.SessionListBean;
+import com.evvenix.module.sns.topic.fragment.MessageFragment;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.EmptyViewUtils;
@@ -115,7 +116,7 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
         if (!isAdded()) {
             return;
         }
-        if (requestCode == 10) {
+        if (requestCode == MessageFragment.REQCODE_REFRESH) {
             refreshTips(data);
         }
     }
@@ -345,12 +346,12 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
             if ("notification".equals(m.getType())) {
                 MtaAgent.onEvent(getActivity(), "d_zybtj_message_post");
                 Intent intent = new Intent(getActivity(), TopicMessagesActivity.class);
-                ActivityUtils.next(getActivity(), intent, 10);
+                ActivityUtils.next(getActivity(), intent, MessageFragment.REQCODE_REFRESH);
                 m.getMessageBean().setUnread("0");
             } else {
                 MtaAgent.onEvent(getActivity(), "d_zybtj_message_admin");
                 Intent intent = new Intent(getActivity(), AdminMessagesActivity.class);
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, MessageFragment.REQCODE_REFRESH);
                 m.getMessageBean().setUnread("0");
             }
             m.setUnreadCount(0);
