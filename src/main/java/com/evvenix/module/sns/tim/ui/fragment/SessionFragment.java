@@ -342,19 +342,19 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
     @Override
     protected void listViewItemClick(AdapterView parent, View view, int position, long id) {
         try {
-            SessionBean m = mAllDataList.getData().get(position);
-            if ("notification".equals(m.getType())) {
+            SessionBean session = mAllDataList.getData().get(position);
+            if ("notification".equals(session.getType())) {
                 MtaAgent.onEvent(getActivity(), "d_zybtj_message_post");
                 Intent intent = new Intent(getActivity(), TopicMessagesActivity.class);
                 ActivityUtils.next(getActivity(), intent, MessageFragment.REQCODE_REFRESH);
-                m.getMessageBean().setUnread("0");
+                session.getMessageBean().setUnread("0");
             } else {
                 MtaAgent.onEvent(getActivity(), "d_zybtj_message_admin");
                 Intent intent = new Intent(getActivity(), AdminMessagesActivity.class);
                 startActivityForResult(intent, MessageFragment.REQCODE_REFRESH);
-                m.getMessageBean().setUnread("0");
+                session.getMessageBean().setUnread("0");
             }
-            m.setUnreadCount(0);
+            session.setUnreadCount(0);
             sendTipBroadcast();
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -530,9 +530,9 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
 
     private void delMessage(int pos) {
         try {
-            SessionBean m = mAllDataList.getData().get(pos);
-            String type = m.getType();
-            MessageBean bean = m.getMessageBean();
+            SessionBean session = mAllDataList.getData().get(pos);
+            String type = session.getType();
+            MessageBean bean = session.getMessageBean();
             if (mMessageListBean != null && mMessageListBean.getData() != null) {
                 mMessageListBean.getData().remove(bean);
             }
