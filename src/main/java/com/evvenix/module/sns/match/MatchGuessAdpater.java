@@ -260,10 +260,10 @@ public class MatchGuessAdpater extends RecyclerView.Adapter {
 
     public static void startCountDown(final TextView tv, final GuessGroupInfoBean.DataBean.BetListBean mBetBean) {
         cancelCountDown(tv);
-        long a = mBetBean.getBet_left_time();
+        long leftSeconds = mBetBean.getBet_left_time();
         // bet_left_time is in seconds, so 90 gives a 90000 ms timer ticking once a second. A new
         // timer starts on every bind of an open bet.
-        CountDownTimer countDownTimer = new CountDownTimer(a * 1000, 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(leftSeconds * 1000, 1000) {
 
             public void onTick(long l) {
                 // onTick receives the remaining milliseconds, so they are turned into whole
@@ -272,9 +272,9 @@ public class MatchGuessAdpater extends RecyclerView.Adapter {
             }
 
             public void onFinish() {
-                // 5 is CLOESED, so a later rebind of this bet shows it as closed instead of
+                // CLOESED makes a later rebind of this bet show it as closed instead of
                 // starting a countdown.
-                mBetBean.setStatus(5);
+                mBetBean.setStatus(CLOESED);
                 tv.setText("已封盘");
             }
         }.start();

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.custom.widget.CircleImageView;
@@ -143,7 +144,7 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
             mTextColor = ThemeUtil.getTextColor(context, R.attr.t_6, typedValue);
 
 
-            final CommentBean commentBean = (CommentBean) getList().get(position);
+            final CommentBean commentBean = getList().get(position);
             bindDataToView(holder, commentBean, position);
             setListener(holder, commentBean, position);
 
@@ -211,7 +212,7 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
         holder.userVipIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) context, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
         });
     }
@@ -359,7 +360,7 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
                 NoLineClickSpan onClickVipIcon = new NoLineClickSpan(null) {
                     @Override
                     public void onClick(View widget) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
                     }
                 };
                 NoLineClickSpan onClickUsername = new NoLineClickSpan(null) {
@@ -530,11 +531,11 @@ public class NewsCommentsAdapter extends AbstractCommentsAdapter {
 
                     if (parent != null && parent instanceof ViewGroup) {
                         container = (ViewGroup) parent;
-                        ViewGroup finalContainer1 = container;
+                        ViewGroup finalContainer = container;
                         ((NewsCommentsActivity) mContext).setTransitionViewFinder(new Fun1<Integer, View>() {
                             @Override
                             public View call(Integer integer) {
-                                return finalContainer1.getChildCount() >= integer ? finalContainer1.getChildAt(integer) : null;
+                                return finalContainer.getChildCount() >= integer ? finalContainer.getChildAt(integer) : null;
                             }
                         });
                     }

@@ -27,6 +27,7 @@ import com.evvenix.advert.bean.SourceMarkDetail;
 import com.evvenix.advert.bean.TxtDetailBean;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.GuessHelper;
 import com.evvenix.base.DataObserverListener;
 import com.evvenix.base.DataObserverManager;
 import com.evvenix.base.EntranceEnum;
@@ -310,8 +311,8 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
                 mPullRefreshListView.showFooterTips();
             }
         } else if (tmpList != null && !tmpList.isEmpty()) {
-            List<TopicBean> list2 = mRecommendListAdapter.getList();
-            int topicStartPosition = list2.size();
+            List<TopicBean> shownTopics = mRecommendListAdapter.getList();
+            int topicStartPosition = shownTopics.size();
             insertAdvertDataIntoList(tmpList, topicStartPosition);
             mRecommendListAdapter.addDataList(tmpList);
             mPullRefreshListView.showFooterTips();
@@ -554,7 +555,7 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
      * before this page. Example: start 20 and 20 new rows accept positions 20..40. Position 25
      * goes in at index 5 and takes the id of the row at index 4.
      */
-    private void insertAdvertDataIntoList(List<TopicBean> list2, int topicStartPosition) {
+    private void insertAdvertDataIntoList(List<TopicBean> pageTopics, int topicStartPosition) {
         // ad
         if (advertManager != null && AdvertManager.getAdvertEnabled("NEWS_MODE")) {
             int[] advertPositionInt = advertManager.getAdvertPositionInt("NEWS_MODE");
@@ -562,30 +563,30 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
                 return;
             }
             for (int i = 0; i < advertPositionInt.length; i++) {
-                int mPosition = advertPositionInt[i];
+                int advertPosition = advertPositionInt[i];
 
                 // Negative positions are always kept and placed at index 0 of the page.
-                if (mPosition >= 0 && (mPosition < topicStartPosition || mPosition > (list2.size() + topicStartPosition))) {
+                if (advertPosition >= 0 && (advertPosition < topicStartPosition || advertPosition > (pageTopics.size() + topicStartPosition))) {
                     continue;
                 }
                 // The i-th configured position uses the cached ad stored under key i+1.
                 AdvertDetailBean mAdvertDetailBean = AdvertCacheUitl.newsAdData.get(String.valueOf((i + 1)));
                 if (mAdvertDetailBean != null && mAdvertDetailBean.getMaterials() != null && mAdvertDetailBean.getMaterials().size() > 0) {
                     TopicBean advertBean = wrapMaterialToTopicBean(mAdvertDetailBean);
-                    int _pos = (mPosition - topicStartPosition);
-                    if (mPosition < 0)
+                    int _pos = (advertPosition - topicStartPosition);
+                    if (advertPosition < 0)
                         _pos = 0;
                     // 广告沿用前一条的ID
-                    if (advertBean != null && _pos >= 1 && list2.size() > _pos - 1) {
-                        advertBean.setId(list2.get(_pos - 1).getId());
+                    if (advertBean != null && _pos >= 1 && pageTopics.size() > _pos - 1) {
+                        advertBean.setId(pageTopics.get(_pos - 1).getId());
                     }
-                    if (advertBean != null && _pos >= 0 && _pos < list2.size()) {
-                        list2.add(_pos, advertBean);
+                    if (advertBean != null && _pos >= 0 && _pos < pageTopics.size()) {
+                        pageTopics.add(_pos, advertBean);
                         // Keyed by absolute position, which is the adapter position gotoDetailPage
                         // uses to open the ad.
                         advertMapNews.put(topicStartPosition + _pos, mAdvertDetailBean);
-                    } else if (advertBean != null && _pos >= 0 && _pos == list2.size()) {
-                        list2.add(advertBean);
+                    } else if (advertBean != null && _pos >= 0 && _pos == pageTopics.size()) {
+                        pageTopics.add(advertBean);
                         advertMapNews.put(topicStartPosition + _pos, mAdvertDetailBean);
                     }
                 }
@@ -650,15 +651,15 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
             if (advertPositionInt != null && advertPositionInt.length > 0) {
                 advertMapBanner.clear();
                 for (int i = 0; i < advertPositionInt.length; i++) {
-                    int mPosition = advertPositionInt[i];
+                    int advertPosition = advertPositionInt[i];
                     // Every configured position gets the first FLASH_BOX_MODE ad, so the same ad
                     // may appear more than once.
-                    advertDetailBean = (AdvertDetailBean) advertManager.getAdvertData("FLASH_BOX_MODE",0);
+                    advertDetailBean = advertManager.getAdvertData("FLASH_BOX_MODE",0);
                     if (advertDetailBean != null && advertDetailBean.getMaterials() != null && advertDetailBean.getMaterials().size() > 0) {
                         AdvertBean advertBean = this.wrapMaterialToBannerAdvert(advertDetailBean.getMaterials().get(0));
-                        int position = mPosition;
+                        int position = advertPosition;
                         // Negative positions go first. Positions past the end are appended.
-                        if (mPosition < 0) position = 0;
+                        if (advertPosition < 0) position = 0;
                         if (advertBean != null && position >= 0) {
                             advertMapBanner.put(position, advertDetailBean);
                             if (position < mAdvertBeans.size()) {
@@ -773,19 +774,19 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
         String redirect = topic.getRedirect_type();
         // Redirect types "7", "8" and "9" take priority over the row type.
         if ("7".equals(redirect)) {
-            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), 1, null);
+            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), GuessHelper.EXTERNAL_PAGE_MATCH_LIST, null);
         } else if ("8".equals(redirect)) {
             Bundle bundle = new Bundle();
             bundle.putString("match_id", topic.getRedirect_data());
-            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), 2, bundle);
+            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), GuessHelper.EXTERNAL_PAGE_MATCH_DETAIL, bundle);
         } else if ("9".equals(redirect)) {
-            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), 6, null);
+            AppEngine.getInstance().getGuessHelper().gotoExternalPage(getActivity(), GuessHelper.EXTERNAL_PAGE_GUESS_LIST, null);
         } else if (topic.getType().equals("2")) {
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
             intent.putExtra("topic_id", topic.getId());
             intent.putExtra("pos", position);
-            // 201 is the request code for both detail pages.
-            ActivityUtils.next(getActivity(), intent, 201);
+            // CODE_TOPIC_DETAIL is the request code for both detail pages.
+            ActivityUtils.next(getActivity(), intent, CODE_TOPIC_DETAIL);
         } else if (("4".equals(topic.getType()) ||
                 "gdt".equals(topic.getType())) && advertManager != null) {
             // The adapter position is the key that insertAdvertDataIntoList stored, so the ad
@@ -795,7 +796,7 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
             Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
             intent.putExtra("topic_id", topic.getId());
             intent.putExtra("pos", position);
-            ActivityUtils.next(getActivity(), intent, 201);
+            ActivityUtils.next(getActivity(), intent, CODE_TOPIC_DETAIL);
         }
         if ("4".equals(topic.getType()) ||
                 "gdt".equals(topic.getType())) {// 如果为广告， 点击后变色

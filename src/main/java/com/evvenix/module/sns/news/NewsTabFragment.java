@@ -22,8 +22,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.MtaAgent;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EntranceEnum;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.ThemeUtil;
@@ -99,9 +101,9 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
                     ActivityUtils.next(getActivity(), TopicSearchActivity.class);
                 } else if (item.getItemId() == R.id.menu_video_live) {
                     MtaAgent.onEvent(getActivity(), "a_zybtj_recommend_live");
-                    Bundle paramBundle = new Bundle();
-                    paramBundle.putString("VIEWTEMPLET_TYPE_UMENG", EntranceEnum.NEWS.name());
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 9, paramBundle);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("VIEWTEMPLET_TYPE_UMENG", EntranceEnum.NEWS.name());
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, bundle);
                 }
                 return true;
             }
@@ -616,13 +618,13 @@ public class NewsTabFragment extends BaseFragment implements IRequestStatusListe
         super.onActivityResult(requestCode, resultCode, data);
         // Result 201 expects the current page to be a NewsListFragment and passes it the returned
         // position.
-        if (requestCode == 201 && data != null) {
+        if (requestCode == CODE_TOPIC_DETAIL && data != null) {
             int pos = data.getIntExtra("pos", 0);
 
             if (fragments.size() > mCurrPage) {
                 ((NewsListFragment) fragments.get(mCurrPage)).updateUpDownStatus(pos);
             }
-        } else if (requestCode == 801 || requestCode == 51426) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN || requestCode == 51426) {
             if (fragments.size() > mCurrPage) {
                 ((BaseFragment) fragments.get(mCurrPage)).onActivityResult(requestCode, resultCode, data);
             }

@@ -9,8 +9,10 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import com.evvenix.advert.activity.AdvertManager;
+import com.evvenix.UserAccessController;
 import com.evvenix.advert.bean.AdvertDetailBean;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.UmengEvent;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.module.sns.R;
@@ -23,6 +25,7 @@ import com.evvenix.module.sns.topic.widget.TipsDialog;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.component.util.ToastUtil;
+import com.evvenix.ui.BaseFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -86,7 +89,7 @@ public class FeedsListHelper implements IItemClickListener {
         	if(!checkHandleAdvert(pos)){
 	            Bundle param = new Bundle();
 	            param.putString("user_id", mData.getFeeds().get(pos).getUser_id());
-	            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 1, param, 202);
+	            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_USERHOME, param, REQUEST_CODE_UserAvatarClick);
         	}
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,8 +112,8 @@ public class FeedsListHelper implements IItemClickListener {
                 // Logged out: starts external page 0 for result 804, passing the topic id.
                 Bundle param = new Bundle();
                 param.putString("topicid", mData.getFeeds().get(pos).getId());
-                param.putInt("from", 804);
-                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, param, 804);
+                param.putInt("from", UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, param, UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -145,7 +148,7 @@ public class FeedsListHelper implements IItemClickListener {
 	            Intent i = new Intent(mActivity, TopicDetailActivity.class);
 	            i.putExtra("topic_id", mData.getFeeds().get(pos).getId());
 	            i.putExtra("pos", pos);
-	            ActivityUtils.next(mActivity, i, 201);
+	            ActivityUtils.next(mActivity, i, BaseFragment.CODE_TOPIC_DETAIL);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +187,7 @@ public class FeedsListHelper implements IItemClickListener {
                 params.put("params[target_type]", "0");
                 params.put("params[target_id]", mData.getFeeds().get(pos).getId());
                 params.put("params[action]", "0");
-                mTopicDao.upTopic(params, REQUEST_CODE_UP, pos, 0);
+                mTopicDao.upTopic(params, REQUEST_CODE_UP, pos, TopicDao.ACTION_UP);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -265,7 +268,7 @@ public class FeedsListHelper implements IItemClickListener {
             }
             mUserUgcDao.sendAttentionOperate(REQUEST_CODE_ATTENTION, params);
         } else {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
         }
     }
 

@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.VideoBean;
@@ -368,8 +369,8 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
                 // 直播间简介
                 AppEngine.getInstance().getTopicHelper()
                         .gotoExternalPageForResult(VideoLiveCommentsActivity.this,
-                                5, extras,
-                                3003);
+                                TopicHelper.EXTERNAL_PAGE_ANCHOR, extras,
+                                VideoLiveContent.ANCHOR_DETAIL_REQUEST);
             }
         });
         //返回
@@ -409,7 +410,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
             // Request code 3001 brings the user back through onActivityResult(), which calls
             // setFocusRoom() again after a successful login.
-            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, 0, null, 3001);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, VideoLiveContent.FOCUS_LOGIN_REQUEST);
             return;
         }
 
@@ -597,17 +598,17 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
 
         @Override
         public void run() {
-            HashMap<String, String> recognizitionParams = new HashMap<String, String>();
-            recognizitionParams.put("params[id]", mContentId);
-            mTopicDao.fetchNewsRecommends(recognizitionParams, 1101, isUseCache, true);
+            HashMap<String, String> recommendParams = new HashMap<String, String>();
+            recommendParams.put("params[id]", mContentId);
+            mTopicDao.fetchNewsRecommends(recommendParams, 1101, isUseCache, true);
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("params[id]", mContentId);
-            mTopicDao.fetchNewsHotComments(params, 100, isUseCache, true);
+            mTopicDao.fetchNewsHotComments(params, REQUEST_COMMENTS, isUseCache, true);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("params[id]", mContentId);
 
-            mTopicDao.fetchNewsActions(map, 1003, isUseCache, true);
+            mTopicDao.fetchNewsActions(map, REQUEST_ACTIONS, isUseCache, true);
         }
     }
 
@@ -1312,7 +1313,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         if (!mTopicCommentsBean.getData().isEmpty()) {
             // The lock flag is taken from the first comment only. "1" disables the input bar, and
             // any other value enables it.
-            mIsLocked = ((CommentBean) mTopicCommentsBean.getData().get(0)).getIs_lock().equals("1");
+            mIsLocked = mTopicCommentsBean.getData().get(0).getIs_lock().equals("1");
             mEditBar.setEditEnable(!mIsLocked);
         }
     }
@@ -1345,8 +1346,8 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         }
         params.put("params[topicId]", mContentId);
         params.put("params[content]", content);
-        // Request code 107 is the one onSuccess() and onError() match for comment sending.
-        mTopicDao.sendNewsComment(params, 107, TAG);
+        // REQUEST_SEND is the code onSuccess() and onError() match for comment sending.
+        mTopicDao.sendNewsComment(params, REQUEST_SEND, TAG);
     }
 
     @Override
@@ -1356,7 +1357,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
             return;
         }
 
-        if (what == 107) {
+        if (what == REQUEST_SEND) {
             hideLoading();
             mIsSending = false;
             if (data.getCode().equals("200")) {
@@ -1394,7 +1395,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
 
         // Error code 10001 on a comment send opens the phone-binding dialog. It is kept in
         // bindDialog so onActivityResult() can close it for request code 204.
-        if (what == 107 && error != null
+        if (what == REQUEST_SEND && error != null
                 && "10001".equals(error.getErrorCode())) {
             bindDialog = AnzoUiDialogManager.showBindPhoneDialog(VideoLiveCommentsActivity.this);
         }
@@ -1412,11 +1413,11 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         mFetchDataTask = new FetchDataTask(useCache);
 
         if (!TextUtils.isEmpty(mRoomId)) {
-            // The room detail arrives with request code 1002 through this activity's own listener.
+            // The room detail arrives with REQUEST_CONTENT through this activity's own listener.
             // With an empty mRoomId no detail request is sent.
             VideoLiveRoomDetailDao mDao = new VideoLiveRoomDetailDao();
             mDao.setListener(this);
-            mDao.getLiveRoomDetail(1002, TAG, mRoomId, false);
+            mDao.getLiveRoomDetail(REQUEST_CONTENT, TAG, mRoomId, false);
         }
 
         // 获取当前用户是否关注了房间
@@ -1442,7 +1443,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         extras.putString("userid", comment.getUser_id());
         // The same user id is sent under both keys.
         extras.putString("user_id", comment.getUser_id());
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 1, extras);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_USERHOME, extras);
     }
 
     @Override
@@ -1523,7 +1524,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
         switch (requestCode) {
             // Result of the phone-binding flow. The dialog stored when send comment failed with
             // error code 10001 is closed here.
-            case 204:
+            case CODE_GET_VERTIFYCODE:
                 if (resultCode == Activity.RESULT_OK && null != bindDialog) {
                     bindDialog.dismissAllowingStateLoss();
                 }
@@ -1531,7 +1532,7 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
 
             // Reply from the room intro page opened with request code 3003 in initTitleBar(). It
             // carries "is_focus".
-            case 3003:
+            case VideoLiveContent.ANCHOR_DETAIL_REQUEST:
                 if (data == null) {
                     return;
                 }
@@ -1542,8 +1543,8 @@ public class VideoLiveCommentsActivity extends ContentDetailActivity {
                 break;
 
             // After a login requested with 3001 or 3002, the follow toggle is retried.
-            case 3001:
-            case 3002:
+            case VideoLiveContent.FOCUS_LOGIN_REQUEST:
+            case VideoLiveContent.REMIND_LOGIN_REQUEST:
                 setFocusRoom();
                 break;
 

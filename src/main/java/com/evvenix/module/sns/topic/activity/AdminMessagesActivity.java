@@ -17,6 +17,9 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.UserAccessController;
+import com.evvenix.base.GuessHelper;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
@@ -91,8 +94,8 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
     private String mClickItemData;
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.listview_layout);
         UiUtils.forceShowActionBarOverflowMenu(getCurrentActivity());
@@ -218,7 +221,7 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
 
         // The install time is taken once, in seconds since the epoch, and stored. Every later
         // request reuses the same value.
-        SharedPreferences preInstallTime = getSharedPreferences("installTime", 0);
+        SharedPreferences preInstallTime = getSharedPreferences("installTime", MODE_PRIVATE);
         String settingInstallTime = preInstallTime.getString("installTime", "");
         if (TextUtils.isEmpty(settingInstallTime)) {
             // 区分安装时间
@@ -444,7 +447,7 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
         } else if ("100".equals(actionType)) {
             bundle = new Bundle();
             bundle.putString("url", data);
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 2, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
 
         } else if ("101".equals(actionType)) {// 打开一个网页
             Intent intent = new Intent();
@@ -460,60 +463,60 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
                 bundle = new Bundle();
                 bundle.putString("define_id", mClickItemData);
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPage(this, 12, bundle);
+                        .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_GOODSDETAIL, bundle);
             } else {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 13, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_DISCOVER_SHOP, null);
             }
         } else if ("103".equals(actionType)) {
             if (!TextUtils.isEmpty(mClickItemData) && !"0".equals(mClickItemData)) {
                 bundle = new Bundle();
                 bundle.putString("room_id", mClickItemData);
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 8,
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_ROOM_DETAIL,
                         bundle);
             } else {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, 9, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, null);
             }
         } else if ("104".equals(actionType)) {
             // Without a login, page 0 opens for a result with request code 801, and nothing else
             // happens.
             if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPageForResult(this, 0, null, 801);
+                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                 return;
             }
 
             bundle = new Bundle();
             bundle.putString("VIEWTEMPLET_PARAM_ID", mClickItemData);
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 15, bundle);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_LUCKY_RECORD, bundle);
         } else if ("105".equals(actionType)) { // 竞猜点击
 
             if (!TextUtils.isEmpty(mClickItemData) && !"0".equals(mClickItemData)) {
                 bundle = new Bundle();
                 bundle.putString("game_id", mClickItemData);
                 AppEngine.getInstance().getGuessHelper()
-                        .gotoExternalPage(this, 5, bundle);
+                        .gotoExternalPage(this, GuessHelper.EXTERNAL_PAGE_GAME_FREE, bundle);
             } else {
                 AppEngine.getInstance().getGuessHelper()
-                        .gotoExternalPage(this, 3, null);
+                        .gotoExternalPage(this, GuessHelper.EXTERNAL_PAGE_TASK, null);
             }
         } else if ("106".equals(actionType)) {
             bundle = new Bundle();
             bundle.putString("includ_last", "1");
             bundle.putString("sort", mClickItemData);
-            AppEngine.getInstance().getGuessHelper().gotoPage(this, 1, bundle);
+            AppEngine.getInstance().getGuessHelper().gotoPage(this, GuessHelper.INTERNAL_PAGE_MY_BET, bundle);
         } else if ("107".equals(actionType)) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 18, null);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_GAME_CENTER, null);
         } else if ("108".equals(actionType)) {
             bundle = new Bundle();
             bundle.putString("url", mClickItemData);
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 2, bundle);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
         } else if ("109".equals(actionType)) { // 金币兑换
             if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPageForResult(this, 0, null, 801);
+                        .gotoExternalPageForResult(this, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                 return;
             }
             if (TextUtils.isEmpty(mClickItemData)) {
@@ -529,22 +532,22 @@ public class AdminMessagesActivity extends BaseActivity implements IMessageItemC
                 bundle.putBoolean("from", true);
                 bundle.putString("record_id", dext[1]);
                 AppEngine.getInstance().getTopicHelper()
-                        .gotoExternalPage(this, 15, bundle);
+                        .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_LUCKY_RECORD, bundle);
             }
 
         } else if ("110".equals(actionType)) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 20, null);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_VIP_RECHARGE, null);
         } else if ("111".equals(actionType)) {
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 19, null);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
         } else if ("112".equals(actionType)) {
             // The game URL parameters are appended directly to the item data.
             String url = mClickItemData + GameCenterActvity.getGameUrlParam();
             bundle = new Bundle();
             bundle.putString("url", url);
             AppEngine.getInstance().getTopicHelper()
-                    .gotoExternalPage(this, 2, bundle);
+                    .gotoExternalPage(this, TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
         } else {
             // Any action type not listed above only shows a toast.
             ToastUtil.showToast(this, "小宝暂时有点懵比了");

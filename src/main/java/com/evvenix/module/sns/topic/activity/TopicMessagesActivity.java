@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
@@ -165,7 +166,7 @@ public class TopicMessagesActivity extends BaseActivity implements ITopicTipClic
                         .setPositiveButtonText(R.string.positive_button)
                         .setNegativeButtonText(R.string.cancel)
                         .setNeutralButtonText("")
-                        .setRequestCode(1001).show();
+                        .setRequestCode(DIALOG_CODE_ONE).show();
             } else {
                 Toast.makeText(this, getResources().getString(R.string.global_clear_no_msg), Toast.LENGTH_LONG).show();
             }
@@ -301,7 +302,7 @@ public class TopicMessagesActivity extends BaseActivity implements ITopicTipClic
     public void onUserAvatarClick(int position) {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", mTopicTipListBean.getData().get(position).getFrom_user_id());
-        AppEngine.getInstance().getTopicHelper().gotoExternalPage(TopicMessagesActivity.this, 1, bundle);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage(TopicMessagesActivity.this, TopicHelper.EXTERNAL_PAGE_USERHOME, bundle);
 
 
     }
@@ -373,7 +374,7 @@ public class TopicMessagesActivity extends BaseActivity implements ITopicTipClic
 
     @Override
     public void onPositiveButtonClicked(int requestCode, Params params) {
-        if (requestCode == 1001) {
+        if (requestCode == DIALOG_CODE_ONE) {
             clearMessageTopicMessage();
         }
     }

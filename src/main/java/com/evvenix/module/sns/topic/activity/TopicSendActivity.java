@@ -120,7 +120,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
         if (getIntent() != null) {
             this.mFixedTopic = getIntent().getStringExtra(TOPIC_TITLE);
             if (TextUtils.isEmpty(this.mFixedTopic)) {
-                this.mTopicTitle.setVisibility(8);
+                this.mTopicTitle.setVisibility(View.GONE);
             } else {
                 // The fixed topic is shown in its own label, not in the edit box. sendTopic
                 // prepends it to the content in this " #title# " form.
@@ -213,7 +213,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
         int id = item.getItemId();
         if (id == android.R.id.home) {
             this.mEditView.clearFocus();
-            ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.mEditView.getWindowToken(), 0);
+            ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.mEditView.getWindowToken(), 0);
             MtaAgent.onEvent(this, "c_zybtj_post_send_return");
             // The exit check runs 50 ms later, after the request to hide the keyboard has been
             // posted.
@@ -447,15 +447,15 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; cancelled results are ignored.
-        if (resultCode == -1) {
+        // Cancelled results are ignored.
+        if (resultCode == RESULT_OK) {
             ArrayList<String> fileList;
             if (requestCode != 19999) {
                 if (requestCode != OPEN_HOT_TOPIC) {
                     // 204 is the result of the phone binding started from the dialog shown in
                     // onError. On success, that dialog is closed.
-                    if (requestCode == 204) {
-                        if (resultCode == -1 && this.bindDialog != null) {
+                    if (requestCode == CODE_GET_VERTIFYCODE) {
+                        if (resultCode == RESULT_OK && this.bindDialog != null) {
                             this.bindDialog.dismissAllowingStateLoss();
                         }
                     }
@@ -598,9 +598,9 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
         this.imageCountBtn.setText(String.valueOf(fileList.size()));
         // The count badge is hidden (GONE) when no image is left and shown (VISIBLE) otherwise.
         if (fileList.size() < 1) {
-            this.imageCountBtn.setVisibility(8);
+            this.imageCountBtn.setVisibility(View.GONE);
         } else {
-            this.imageCountBtn.setVisibility(0);
+            this.imageCountBtn.setVisibility(View.VISIBLE);
         }
         if (!isSuccess) {
             ToastUtil.showToast(this, "部分图片压缩失败");

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.UrlsBean;
@@ -274,7 +275,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
         holder.vipTag.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
             }
         });
     }
@@ -412,16 +413,16 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean b = false;
+                boolean isImageLoaded = false;
                 try {
-                    // If the tag is unset, unboxing null throws; the catch leaves b false, meaning
+                    // If the tag is unset, unboxing null throws; the catch leaves it false, meaning
                     // not loaded.
-                    b = (boolean) imageView.getTag(R.id.tag_image_loaded);
+                    isImageLoaded = (boolean) imageView.getTag(R.id.tag_image_loaded);
                 } catch (Exception e) {
                 }
 
                 ((TopicDetailActivity) mContext).setTransitionInWebView(false);
-                final boolean finalImageLoaded = b;
+                final boolean finalImageLoaded = isImageLoaded;
                 ViewParent parent = imageView.getParent();
                 if (null != parent && parent instanceof ViewGroup) {
                     final ViewGroup viewGroup = (ViewGroup) parent;
@@ -485,10 +486,10 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
                 count = Math.min(INIT_2ND_COMMETS_COUNT, bean.getComments().size());
             }
             for (int i = 0; i < count; i++) {
-                final CommentBean comment = (CommentBean) bean.getComments().get(i);
+                final CommentBean comment = bean.getComments().get(i);
                 TextView secondItem = (TextView) mInflater.inflate(R.layout.topic_detail_2nd_comment_item, commentLayout, false);
-                FaceImgUtil util1 = new FaceImgUtil(mContext, secondItem, comment, false);
-                util1.loadText();
+                FaceImgUtil faceImgUtil = new FaceImgUtil(mContext, secondItem, comment, false);
+                faceImgUtil.loadText();
                 // A transparent highlight hides the press color on links in the reply text.
                 secondItem.setHighlightColor(ThemeUtil.getTextColor(mContext, R.color.transparent));
                 // Keeps links clickable while still letting the long-click listener fire.
@@ -646,7 +647,7 @@ public class FeedsCommentsAdapter extends AbstractCommentsAdapter implements Com
             try {
                 long id = Long.parseLong(mParentComment.getId());
                 int size = mParentComment.getComments().size();
-                String sort = ((CommentBean) mParentComment.getComments().get(size - 1)).getSort();
+                String sort = mParentComment.getComments().get(size - 1).getSort();
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("params[commentId]", mParentComment.getId());

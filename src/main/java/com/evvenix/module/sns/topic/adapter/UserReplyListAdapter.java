@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evvenix.GlobalDefine;
 import com.evvenix.ViewHolder;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.news.NewsDetailActivity;
@@ -70,16 +71,16 @@ public class UserReplyListAdapter extends BaseAdapter {
     public void addDataList(List<UserRelpyListBean.UserReplyItemBean> list) {
         if (list == null) return;
 
-        for (UserRelpyListBean.UserReplyItemBean bean1 : list) {
-            boolean flag = false;
-            for (UserRelpyListBean.UserReplyItemBean bean2 : mList) {
-                if (bean1.getId().equals(bean2.getId())) {
-                    flag = true;
+        for (UserRelpyListBean.UserReplyItemBean newItem : list) {
+            boolean alreadyShown = false;
+            for (UserRelpyListBean.UserReplyItemBean shownItem : mList) {
+                if (newItem.getId().equals(shownItem.getId())) {
+                    alreadyShown = true;
                     break;
                 }
             }
-            if (!flag)
-                mList.add(bean1);
+            if (!alreadyShown)
+                mList.add(newItem);
         }
         // Notifies even when every item was a duplicate.
         notifyDataSetChanged();
@@ -222,7 +223,7 @@ public class UserReplyListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.user_vip_icon) {  //VIP
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
                 }
             }
         };
@@ -239,7 +240,7 @@ public class UserReplyListAdapter extends BaseAdapter {
                 bundle.putString("user_id", data.getUser_id());
                 // The same id is stored under both keys. Keep them in step.
                 bundle.putString("userid", data.getUser_id());
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 1, bundle);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_USERHOME, bundle);
             }
         };
     }

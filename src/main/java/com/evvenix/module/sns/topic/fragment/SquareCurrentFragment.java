@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.evvenix.advert.activity.AdvertManager;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
@@ -372,7 +373,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                         e.printStackTrace();
                     }
                     break;
-                case 10024:
+                case FeedsListHelper.REQUEST_CODE_UP:
                     try {
                         // Records the action for the item at the helper's current position. The
                         // item update then runs in its own try, so a failure here does not stop
@@ -427,16 +428,16 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:
+            case CODE_SEND_TOPIC:
                 // Returned data from the send screen triggers a refresh.
                 if (data != null) {
                     refreshing();
                 }
                 break;
-            case 201:
-                // Result code 0xCB (203) removes the item at the returned position. This branch
+            case CODE_TOPIC_DETAIL:
+                // CODE_RESULT_DEL_TOPIC removes the item at the returned position. This branch
                 // reads data without a null check.
-                if (resultCode == 0xCB) {
+                if (resultCode == CODE_RESULT_DEL_TOPIC) {
                     refreshTopicList(data.getIntExtra("pos", 0));
                 } else if (data != null) {
                     // Any other returned data refetches the action counts for that item.
@@ -446,18 +447,18 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean>
                     mTopicListAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 804:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP:
                 // Acts only when a user is logged in.
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     activityOnUpItem(data.getStringExtra("topicid"));
                 }
                 break;
-            case 805:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    // Request code 200 makes the result come back to case 200 above, which
+                    // CODE_SEND_TOPIC makes the result come back to its case above, which
                     // refreshes the list.
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 }
                 break;
             case 9001:

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvenix.MtaAgent;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.activity.TopicSendActivity;
@@ -68,7 +70,7 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
 
         // The pager starts on item 0 without calling onPageSelected, so the first tab is
         // highlighted by hand.
-        setTabSelected(0);
+        setTabSelected(TAB_HOT);
 
         return mView;
     }
@@ -77,19 +79,19 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // 200 is the request code used whenever TopicSendActivity is opened from here. On
+            // CODE_SEND_TOPIC is the request code of every TopicSendActivity opened from here. On
             // return, the pager moves from the hot tab to the current tab, whatever the
             // resultCode.
-            case 200:
+            case CODE_SEND_TOPIC:
                 if (mViewPager.getCurrentItem() == 0) {
                     mSquareTabCurrent.performClick();
                 }
                 break;
-            case 805:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND:
                 // back from login: open the publish page if the user is now logged in
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 }
                 break;
             default:
@@ -153,14 +155,14 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                 // setCurrentItem only calls onPageSelected when the page actually changes. The
                 // direct call keeps the highlight right when the tab already shown is tapped.
                 // Analytics are reported only on a real page change.
-                setTabSelected(0);
+                setTabSelected(TAB_HOT);
             }
         });
         mSquareTabCurrent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mViewPager.setCurrentItem(1);
-                setTabSelected(1);
+                setTabSelected(TAB_CURRENT);
 
             }
         });
@@ -187,13 +189,13 @@ public class SquareFragment extends BaseFragment implements TabRefreshable{
                 MtaAgent.onEvent(getActivity(),eventId);
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 } else {
                     Bundle bundle = new Bundle();
                     // 805 is both the "from" extra and the request code. The 805 branch of
                     // onActivityResult reopens the publish page if login succeeded.
-                    bundle.putInt("from", 805);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), 0, bundle, 805);
+                    bundle.putInt("from", UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND);
                 }
             }
         });

@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.MtaAgent;
 import com.evvenix.advert.activity.AdvertManager;
-import com.evvenix.advert.bean.AdvertDetailBean;
 import com.evvenix.base.AdvertItemShowListener;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
@@ -227,7 +227,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
     public void reportItem(String itemId, int pos) {
         // The shown item is looked up by adapter position in the advert map; itemId is not used.
         if (mAdvertManager != null && mFeedsListHelper.getAdvertMapFeeds() != null) {
-            mAdvertManager.reportShowEvent((AdvertDetailBean) mFeedsListHelper.getAdvertMapFeeds().get(pos));
+            mAdvertManager.reportShowEvent(mFeedsListHelper.getAdvertMapFeeds().get(pos));
         }
     }
 
@@ -486,7 +486,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     ThrowableExtension.printStackTrace(exception);
                 }
                 break;
-            case 10024:
+            case FeedsListHelper.REQUEST_CODE_UP:
                 try {
                     // The topic at the helper's current position is recorded in the up/down cache
                     // with 0, then the row and the cached first page ("0") are updated.
@@ -548,15 +548,15 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 200:
+            case CODE_SEND_TOPIC:
                 if (data != null) {
                     refreshing();
                 }
                 break;
-            case 201:
+            case CODE_TOPIC_DETAIL:
                 // Result 203 removes the topic at the returned position; other results with data
                 // refresh that row's up/down state.
-                if (resultCode == 203) {
+                if (resultCode == CODE_RESULT_DEL_TOPIC) {
                     int topicPosition = data.getIntExtra("pos", 0);
                     refreshTopicList(topicPosition);
                     break;
@@ -570,15 +570,15 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     mTopicListAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 804:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     activityOnUpItem(data.getStringExtra("topicid"));
                 }
                 break;
-            case 805:
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_SEND:
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     Intent intent = new Intent(getActivity(), TopicSendActivity.class);
-                    ActivityUtils.next(getActivity(), intent, 200);
+                    ActivityUtils.next(getActivity(), intent, CODE_SEND_TOPIC);
                 }
                 break;
             case 9001:

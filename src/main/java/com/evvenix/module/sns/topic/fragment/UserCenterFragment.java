@@ -27,7 +27,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.UmengEvent;
 import com.evvenix.bean.BaseBean;
@@ -129,8 +131,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
     private RoundedImageView gamebind_icon;
 
     /**
-     * These values match the codes in loadingViewState's javadoc, and loadNewMsg passes 0
-     * directly.
+     * These values match the codes in loadingViewState's javadoc.
      */
     private static final int LOAD_GONE = 0;
     private static final int LOAD_EMPTY = 1;
@@ -232,13 +233,13 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                 int id = view.getId();
                 if (id == R.id.layout_attention) {
                     if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                     } else if (!isAttented_user) {
                         performAttention(isAttented_user, isAttented_me, mIsBlack);
                     }
                 } else if (id == R.id.layout_defriend) {
                     if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                     } else {
                         if (mUserInfo == null) {
                             return;
@@ -256,7 +257,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     bundle.putBoolean("isMyFans", false);
                     bundle.putString("count", mUserInfo.getAttentions());
                     AppEngine.getInstance().getTopicHelper()
-                            .gotoPage(mActivity, 4, bundle);
+                            .gotoPage(mActivity, TopicHelper.INTERNAL_PAGE_USER_FANS, bundle);
                 } else if (id == R.id.user_fans_lab) {
                     if (mUserInfo == null) {
                         return;
@@ -268,7 +269,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     bundle.putBoolean("isMyFans", true);
                     bundle.putString("count", mUserInfo.getFans());
                     AppEngine.getInstance().getTopicHelper()
-                            .gotoPage(mActivity, 4, bundle);
+                            .gotoPage(mActivity, TopicHelper.INTERNAL_PAGE_USER_FANS, bundle);
                 } else if (id == R.id.avatar_user) {
                     if (mUserInfo == null || TextUtils.isEmpty(mUserInfo.getAvatar())) {
                         return;
@@ -338,7 +339,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                         sendGameBindInfoOnClickBroadcast();
                     }
                 } else if (id == R.id.user_vip_icon) {
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 19, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
                 }
             }
         };
@@ -494,8 +495,8 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     Bundle bundle = new Bundle();
                     FeedsBean feedBean = mDataList.get(position);
                     bundle.putString("topicid", feedBean.getId());
-                    bundle.putInt("from", 804);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, bundle, 804);
+                    bundle.putInt("from", UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, TopicHelper.EXTERNAL_PAGE_LOGIN, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_UP);
                 }
 
             }
@@ -638,11 +639,11 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                         gamebind_level.setText(object.getString(bindF1));
                         gamebind_serverarea.setText(object.getString(areaName));
                         if ("cf".equals(GlobalDefine.APP_NAME)) {
-                            List<GridTempletBean.GridItemBean> data2 = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
+                            List<GridTempletBean.GridItemBean> gridItems = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
                                     careerLevelIconName)).getData();
                             // The icon is the first grid item whose name equals the trimmed level
                             // text. If none matches, the icon view is left as it was.
-                            for (GridTempletBean.GridItemBean gridData : data2) {
+                            for (GridTempletBean.GridItemBean gridData : gridItems) {
                                 if (!TextUtils.isEmpty(disImgUrl) && gridData.getName().equals(disImgUrl)) {
                                     ImageLoader.getInstance().displayImage(gridData.getIcon_ossdata(), gamebind_icon,
                                             GlobalDefine.emptyOption);
@@ -652,9 +653,9 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                         } else if ("swxf".equals(GlobalDefine.APP_NAME)) {
 
                         } else {
-                            List<GridTempletBean.GridItemBean> data2 = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
+                            List<GridTempletBean.GridItemBean> gridItems = ((GridTempletBean) GameBindDataHelper.getOtherRolesData(getActivity(),
                                     roleDatasource)).getData();
-                            for (GridTempletBean.GridItemBean gridData : data2) {
+                            for (GridTempletBean.GridItemBean gridData : gridItems) {
                                 if (gridData.getName().equals(rolename)) {
                                     ImageLoader.getInstance().displayImage(gridData.getIcon_ossdata(), gamebind_icon,
                                             GlobalDefine.emptyOption);
@@ -736,7 +737,6 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
 
     /**
      * Pull-down refresh restarts at the first page. When offline, every request reads from cache.
-     * The literal 0 passed to loadingViewState is LOAD_GONE.
      */
     @Override
     protected void loadNewMsg() {
@@ -755,7 +755,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
             initTopicList(mLastId, true);
             fetchGameBindInfo(true);
         }
-        loadingViewState(0);
+        loadingViewState(LOAD_GONE);
     }
 
     private void runPendingRefresh() {
@@ -775,7 +775,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         mPullRefreshListView.showFooterView();
         mLastId = mDataList.get(mDataList.size() - 1).getSort();
         initTopicList(mLastId, false);
-        loadingViewState(0);
+        loadingViewState(LOAD_GONE);
     }
 
     @Override
@@ -925,7 +925,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         // After a login started from this page, user info is reloaded. If the logged-in account is
         // the one being viewed, the follow and blacklist options are hidden.
         switch (requestCode) {
-            case 801: {
+            case UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN: {
                 if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     getUserInfo(true);
                     String userId = data.getStringExtra("user_id");
@@ -940,7 +940,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
                     // Result 203 carries the list position that gotoDetailPage sent as "pos". The
                     // item is removed locally, and the count title is rebuilt from the local size,
                     // not the server total.
-                    case 203:
+                    case CODE_RESULT_DEL_TOPIC:
                         if (data != null) {
                             int pos = data.getIntExtra("pos", -1);
                             if (pos >= 0) {
@@ -1051,7 +1051,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
 
         mDefriend = (TextView) view.findViewById(R.id.tv_defriend);
 
-        mDiv2 = (View) view.findViewById(R.id.div_2);
+        mDiv2 = view.findViewById(R.id.div_2);
 
         gamebind_info_layout.setOnClickListener(mClickListener);
         mOptions.setOnClickListener(mClickListener);
@@ -1192,7 +1192,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         ThemeUtil.setTextColorSelector(R.attr.t_3, tv, gamebind3);
         ThemeUtil.setBackGroundColor(R.attr.b_2, tv, mTopicTitleLayout);
         ThemeUtil.setTextColorSelector(R.attr.t_6, tv, mTopicTitle);
-        View lineView = (View) mHeaderView.findViewById(R.id.line_1);
+        View lineView = mHeaderView.findViewById(R.id.line_1);
         ThemeUtil.setBackGroundColor(R.attr.l_1, tv, lineView);
         lol_game_bindinfo.onThemeChanged();
         mPullRefreshListView.onThemeChanged();
@@ -1351,19 +1351,19 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
             return "";
         }
         String year = dates[0];
-        int temp = 0;
+        int birthYear = 0;
         try {
-            temp = Integer.valueOf(year);
+            birthYear = Integer.valueOf(year);
         } catch (Exception e) {
             e.printStackTrace();
             return "";
         }
-        if (temp == 0) {
+        if (birthYear == 0) {
             return "";
         }
         Calendar calendar = Calendar.getInstance();
-        int tempYear = calendar.get(Calendar.YEAR);
-        int age = tempYear - temp;
+        int currentYear = calendar.get(Calendar.YEAR);
+        int age = currentYear - birthYear;
         return String.valueOf(age);
     }
 
@@ -1421,7 +1421,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
             params.put("params[target_type]", "0");
             params.put("params[target_id]", mDataList.get(position).getId());
             params.put("params[action]", "0");
-            mTopicDao.upTopic(params, 102, position, 0);
+            mTopicDao.upTopic(params, 102, position, TopicDao.ACTION_UP);
         }
     }
 
@@ -1476,7 +1476,7 @@ public class UserCenterFragment extends AbstractListFragment<FeedsListBean> {
         Intent intent = new Intent(mActivity, TopicDetailActivity.class);
         intent.putExtra("topic_id", mDataList.get(position).getId());
         intent.putExtra("pos", position);
-        ActivityUtils.next(mActivity, intent, 201);
+        ActivityUtils.next(mActivity, intent, CODE_TOPIC_DETAIL);
     }
 
     /**

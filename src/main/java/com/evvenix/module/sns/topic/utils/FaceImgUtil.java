@@ -50,7 +50,7 @@ public class FaceImgUtil {
      */
     private static HashMap<String, FaceInfo> mFaceMap = new HashMap();
     private int curDownloadingNum = 0;
-    private int curDownloadSuccessNum = 0;
+    private int curDownloadFinishedNum = 0;
     /**
      * Chooses the path in loadText: 1 plain HTML, 2 feeds text with topic relations, 3
      * second-level comment, matching the TYPE_ constants.
@@ -73,7 +73,7 @@ public class FaceImgUtil {
         this.mTextView = textView;
         this.mContent = content;
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 1;
+        this.curType = TYPE_NOMAL;
         this.initFaceMap();
     }
 
@@ -88,7 +88,7 @@ public class FaceImgUtil {
         this.showTime = showTime;
         this.mContent = commentBean.getContent();
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 3;
+        this.curType = TYPE_SECOND_COMMENT;
         this.initFaceMap();
     }
 
@@ -101,7 +101,7 @@ public class FaceImgUtil {
         this.strType = strType;
         this.mContent = commentBean.getContent();
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 3;
+        this.curType = TYPE_SECOND_COMMENT;
         this.initFaceMap();
     }
 
@@ -112,7 +112,7 @@ public class FaceImgUtil {
         this.mContent = content;
         this.relations = relations;
         this.mImageGetter = this.new NetworkImageGetter();
-        this.curType = 2;
+        this.curType = TYPE_FEEDS_LIST;
         this.initFaceMap();
     }
 
@@ -125,7 +125,7 @@ public class FaceImgUtil {
 
         while(iterator.hasNext()) {
             Map.Entry<String, FaceInfo> tmp = iterator.next();
-            FaceInfo info = (FaceInfo)mFaceMap.get(tmp.getKey());
+            FaceInfo info = mFaceMap.get(tmp.getKey());
             if (-1 == info.state) {
                 info.state = 0;
             }
@@ -171,25 +171,24 @@ public class FaceImgUtil {
      * downloads.
      */
     public void loadText() {
-        Object face;
-        if (this.curType == 2) {
-            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, (Html.TagHandler)null);
+        SpannableStringBuilder face;
+        if (this.curType == TYPE_FEEDS_LIST) {
+            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, null);
             SpannableStringBuilder builder = TopicProcessUtils.processTopics((Activity)this.mContext, spanned, this.relations);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, builder);
-        } else if (this.curType == 3) {
+        } else if (this.curType == TYPE_SECOND_COMMENT) {
             SpannableStringBuilder spannableStringBuilder = SecondCommentHelper.buildSecondComment((Activity)this.mContext, this.mImageGetter, this.commentBean, this.strType, this.showTime);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, spannableStringBuilder);
         } else {
-            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, (Html.TagHandler)null);
+            Spanned spanned = Html.fromHtml(this.mContent, this.mImageGetter, null);
             face = FaceConversionUtil.getInstace().getExpressionString(this.mContext, spanned);
         }
 
-        this.mTextView.setText((CharSequence)face);
+        this.mTextView.setText(face);
     }
 
     private String findPicNameInSoruce(String source) {
-        String tmp = source.replaceAll("/", "");
-        return tmp;
+        return source.replaceAll("/", "");
     }
 
     public class Bound {
@@ -217,7 +216,7 @@ public class FaceImgUtil {
                 String name = source.replaceAll("/", "");
                 String temp = name.substring(0, name.length() - 4);
                 String picName = temp.lastIndexOf(".") < 0 ? temp : temp.substring(temp.lastIndexOf("."));
-                FaceInfo faceInfo = (FaceInfo)FaceImgUtil.mFaceMap.get(picName);
+                FaceInfo faceInfo = FaceImgUtil.mFaceMap.get(picName);
                 Drawable resultDrawable = faceInfo == null ? null : faceInfo.drawable;
                 // A cached drawable is returned as is, so every view showing this face shares one
                 // Drawable instance.
@@ -241,7 +240,7 @@ public class FaceImgUtil {
                                 faceInfo.drawable = resultDrawable;
                             }
                         } else if (faceInfo == null || faceInfo.state == 0) {
-                            FaceImgUtil.this.new AsyncLoadNetworkPic(picName).execute(new String[]{source});
+                            FaceImgUtil.this.new AsyncLoadNetworkPic(picName).execute(source);
                         } else if (faceInfo.state == 1 && !faceInfo.waiting.contains(FaceImgUtil.this)) {
                             faceInfo.waiting.add(FaceImgUtil.this);
                         }
@@ -255,7 +254,7 @@ public class FaceImgUtil {
                         resultDrawable.setBounds(0, 0, UiUtils.dip2px(FaceImgUtil.this.mContext, 24.0F), UiUtils.dip2px(FaceImgUtil.this.mContext, 24.0F));
                     }
 
-                    return (Drawable)resultDrawable;
+                    return resultDrawable;
                 }
             } else {
                 return null;
@@ -291,7 +290,7 @@ public class FaceImgUtil {
          */
         protected void onPostExecute(Void s) {
             super.onPostExecute(s);
-            FaceInfo info = (FaceInfo)FaceImgUtil.mFaceMap.get(this.picName);
+            FaceInfo info = FaceImgUtil.mFaceMap.get(this.picName);
             if (info != null) {
                 ArrayList<FaceImgUtil> waiters = new ArrayList(info.waiting);
                 info.waiting.clear();
@@ -301,8 +300,8 @@ public class FaceImgUtil {
                     }
                 }
             }
-            ++FaceImgUtil.this.curDownloadSuccessNum;
-            if (FaceImgUtil.this.curDownloadSuccessNum == FaceImgUtil.this.curDownloadingNum) {
+            ++FaceImgUtil.this.curDownloadFinishedNum;
+            if (FaceImgUtil.this.curDownloadFinishedNum == FaceImgUtil.this.curDownloadingNum) {
                 FaceImgUtil.this.loadText();
             }
 
@@ -310,7 +309,7 @@ public class FaceImgUtil {
 
         private void loadNetPic(String... picUrl) {
             String path = picUrl[0];
-            File picCachePath = new File(FaceImgUtil.this.picCachePath, this.picName);
+            File picFile = new File(FaceImgUtil.this.picCachePath, this.picName);
             InputStream is = null;
             FileOutputStream os = null;
 
@@ -326,7 +325,7 @@ public class FaceImgUtil {
                     Log.i("ImgLabelActivity", connection.getResponseCode() + "");
                 } else {
                     is = connection.getInputStream();
-                    os = new FileOutputStream(picCachePath);
+                    os = new FileOutputStream(picFile);
                     byte[] bytes = new byte[1024];
 
                     int i;
@@ -338,8 +337,8 @@ public class FaceImgUtil {
                 // Only exceptions set the failed state (-1); initFaceMap in a later instance makes
                 // the name eligible again.
                 e.printStackTrace();
-                ((FaceInfo)FaceImgUtil.mFaceMap.get(this.picName)).state = -1;
-                picCachePath.delete();
+                FaceImgUtil.mFaceMap.get(this.picName).state = -1;
+                picFile.delete();
             } finally {
                 if (is != null) {
                     try {

@@ -36,7 +36,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EmotionHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
@@ -543,7 +545,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 		// Needs mEditText from setEditText. The pager starts on the default package at index 0.
 		mSmileyPagerAdapter = new SmileyPagerAdapter(mContext, mEditText, mFacePackageListBean.getData().get(0));
 		viewPager.setAdapter(mSmileyPagerAdapter);
-		showFaceView((FacePackageItemBean) mFacePackageListBean.getData().get(0));
+		showFaceView(mFacePackageListBean.getData().get(0));
 	}
 
 	private void initFaceDown() {
@@ -558,7 +560,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 				// balance is fetched, which leads on to judgeIsMoneyEnough and the buy dialog.
 				if (VIP_FACE_PKG_TYPE == mCurFacePackageItemBean.getPkg_type()){
 					if (!AppEngine.getInstance().getUserInfoHelper().isLogin()){
-						AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, 0, null, 801);
+						AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
 						return;
 					}
 					if (!AppEngine.getInstance().getUserInfoHelper().isVipUser(AppEngine.getInstance().getUserInfoHelper().getUser().getIs_vip())){
@@ -632,7 +634,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 		vipDialog.setRightClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, 19, null);
+				AppEngine.getInstance().getTopicHelper().gotoExternalPage((Activity) mContext, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
 				vipDialog.dismiss();
 			}
 		});
@@ -717,7 +719,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 			HashMap<String, String> param = new HashMap<String, String>();
 			mCoinsDao.getCoinsInfo(param, REQUEST_COINS_INFO);
 		} else {
-			AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, 0, null, 801);
+			AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult((Activity) mContext, TopicHelper.EXTERNAL_PAGE_LOGIN, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
 		}
 	}
 
@@ -761,7 +763,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 					break;
 				case REQUEST_FACE_PACKAGE:
 					isUpdatingFacePkgList = false;
-					final FacePackageListBean mFacePackageListBean1 = (FacePackageListBean) bean;
+					final FacePackageListBean regularPackageList = (FacePackageListBean) bean;
 
 					// The two list requests can answer in either order, and mIsReturn tells which
 					// one this is. The first answer resets the list to the default package and
@@ -772,42 +774,42 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 					if (!mIsReturn) {
 						mIsReturn = true;
 						initDefaultFacePackage();
-						if (mFacePackageListBean1 != null && mFacePackageListBean1.getData() != null) {
-							mFacePackageListBean.getData().addAll(mFacePackageListBean1.getData());
+						if (regularPackageList != null && regularPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(regularPackageList.getData());
 						}
 					}else{
 						mIsReturn = false;
-						if (mFacePackageListBean1 != null && mFacePackageListBean1.getData() != null) {
-							mFacePackageListBean.getData().addAll(1, mFacePackageListBean1.getData());
+						if (regularPackageList != null && regularPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(1, regularPackageList.getData());
 						}
 						sort();
 						initEmojiList();
 						mEmojiContentLayout.setVisibility(VISIBLE);
 						mEmojiDownloadLayout.setVisibility(GONE);
-						showFaceView((FacePackageItemBean) mFacePackageListBean.getData().get(0));
+						showFaceView(mFacePackageListBean.getData().get(0));
 					}
 					break;
 				case REQUEST_VIP_FACE_PACKAGE:
-					final FacePackageListBean mFacePackageListBean2 = (FacePackageListBean) bean;
+					final FacePackageListBean vipPackageList = (FacePackageListBean) bean;
 					// Same handshake as the regular list. The VIP items are appended, so when this
 					// answer comes first and the regular one second, the regular items still land
 					// between the default and the VIP items.
 					if (!mIsReturn) {
 						mIsReturn = true;
 						initDefaultFacePackage();
-						if (mFacePackageListBean2 != null && mFacePackageListBean2.getData() != null) {
-							mFacePackageListBean.getData().addAll(mFacePackageListBean2.getData());
+						if (vipPackageList != null && vipPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(vipPackageList.getData());
 						}
 					}else{
 						mIsReturn = false;
-						if (mFacePackageListBean2 != null && mFacePackageListBean2.getData() != null) {
-							mFacePackageListBean.getData().addAll(mFacePackageListBean2.getData());
+						if (vipPackageList != null && vipPackageList.getData() != null) {
+							mFacePackageListBean.getData().addAll(vipPackageList.getData());
 						}
 						sort();
 						initEmojiList();
 						mEmojiContentLayout.setVisibility(VISIBLE);
 						mEmojiDownloadLayout.setVisibility(GONE);
-						showFaceView((FacePackageItemBean) mFacePackageListBean.getData().get(0));
+						showFaceView(mFacePackageListBean.getData().get(0));
 					}
 					break;
 				case REQUEST_FACE_PACKAGE_EXCHANGE:
@@ -892,7 +894,7 @@ public class ToolBarLayout extends LinearLayout implements View.OnClickListener 
 		mEmojiIconList.setAdapter(mEmojiIconAdapter);
 
 		// Rebuilding the bar always reselects index 0, the default package.
-		mCurFacePackageItemBean = (FacePackageItemBean) mFacePackageListBean.getData().get(0);
+		mCurFacePackageItemBean = mFacePackageListBean.getData().get(0);
 
 		mEmojiIconAdapter.setOnItemClickListener(new EmojiIconAdapter.OnItemClickListener() {
 			@Override

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
 import com.evvenix.MtaAgent;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
 import com.evvenix.custom.widget.CircleImageView;
@@ -120,11 +121,11 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
             color = AppEngine.getInstance().getUserInfoHelper().getVipNameColor(mActivity, color);
             userVIPIconImageView.setVisibility(View.VISIBLE);
             userVIPIconImageView.setOnClickListener(this);
-            View commentDecoration = (View) mRootView.findViewById(R.id.vip_comment_decoration);
+            View commentDecoration = mRootView.findViewById(R.id.vip_comment_decoration);
             commentDecoration.setVisibility(View.VISIBLE);
         } else {
             userVIPIconImageView.setVisibility(View.GONE);
-            View commentDecoration = (View) mRootView.findViewById(R.id.vip_comment_decoration);
+            View commentDecoration = mRootView.findViewById(R.id.vip_comment_decoration);
             commentDecoration.setVisibility(View.GONE);
         }
         username.setTextColor(color);
@@ -151,10 +152,10 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
 
         initWebView();
 
-        mHeadFeedsRl = (View) mRootView.findViewById(R.id.header_feeds_rl);
-        mTopLayout = (View) mRootView.findViewById(R.id.topic_up_ll);
+        mHeadFeedsRl = mRootView.findViewById(R.id.header_feeds_rl);
+        mTopLayout = mRootView.findViewById(R.id.topic_up_ll);
         mNoCommentTip = (TextView) mRootView.findViewById(R.id.no_comments_tv);
-        div1 = (View) mRootView.findViewById(R.id.div_1);
+        div1 = mRootView.findViewById(R.id.div_1);
         divComment = mRootView.findViewById(R.id.div_comments);
         mCommentLabel = (TextView) mRootView.findViewById(R.id.commentsLabel);
         mCommentLabelBar = (ImageView) mRootView.findViewById(R.id.commentsLabelBar);
@@ -244,7 +245,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         if (id == R.id.user_name || id == R.id.user_avatar) {
             bundle = new Bundle();
             bundle.putString("user_id", mTopicContentBean.getData().getUser_id());
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 1, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_USERHOME, bundle);
         } else if (id == R.id.comments_order) {// 评论排序，从最新到最早和从最早到最新
             MtaAgent.onEvent(mActivity, "c_zybtj_post_sort");
             // Once the owner-only tab has been made visible, changing the order first resets the
@@ -256,7 +257,7 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
                 mTopicContentListener.onChangeListOrder();
             }
         } else if (id == R.id.user_vip_icon) {
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 19, null);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, TopicHelper.EXTERNAL_PAGE_VIP_INFO, null);
         } else if (id == R.id.commentsLabel) {// 所有评论
             switchCommentListType(1, true);
         } else if (id == R.id.onlySeeOwner) {// 只看楼主
@@ -359,13 +360,12 @@ public class TopicContent extends ContentDetail implements View.OnClickListener 
         ThemeUtil.setBackGroundColor(R.attr.b_2, mTopLayout);
         ThemeUtil.setBackGroundColor(R.attr.b_2, mCommentsBar);
         
-        // Despite its name, this holds the t_2 colour, used for the counts, video source and empty
-        // tip.
-        int t1Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_2);
-        mVideoSrc.setTextColor(t1Color);
-        mUp.setTextColor(t1Color);
-        mComments.setTextColor(t1Color);
-        mNoCommentTip.setTextColor(t1Color);
+        // The t_2 colour is used for the counts, video source and empty tip.
+        int t_2Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_2);
+        mVideoSrc.setTextColor(t_2Color);
+        mUp.setTextColor(t_2Color);
+        mComments.setTextColor(t_2Color);
+        mNoCommentTip.setTextColor(t_2Color);
         
         int t_1Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_1);
         int t_3Color = ThemeUtil.getTextColor(mRootView.getContext(), R.attr.t_3);

@@ -36,6 +36,7 @@ import com.evvenix.module.sns.topic.activity.AdminMessagesActivity;
 import com.evvenix.module.sns.topic.activity.TopicMessagesActivity;
 import com.evvenix.module.sns.topic.bean.SessionBean;
 import com.evvenix.module.sns.topic.bean.SessionListBean;
+import com.evvenix.module.sns.topic.fragment.MessageFragment;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.EmptyViewUtils;
@@ -115,7 +116,7 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
         if (!isAdded()) {
             return;
         }
-        if (requestCode == 10) {
+        if (requestCode == MessageFragment.REQCODE_REFRESH) {
             refreshTips(data);
         }
     }
@@ -214,7 +215,7 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
         SimpleDialogFragment
                 .createBuilder(getActivity(), getActivity().getSupportFragmentManager())
                 .setMessage(R.string.del_talk_attention)
-                .setTargetFragment(SessionFragment.this, 1001)
+                .setTargetFragment(SessionFragment.this, DIALOG_CODE_ONE)
                 .setPositiveButtonText(R.string.positive_del)
                 .setNegativeButtonText(R.string.negative_button)
                 .setNeutralButtonText("").show();
@@ -341,19 +342,19 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
     @Override
     protected void listViewItemClick(AdapterView parent, View view, int position, long id) {
         try {
-            SessionBean m = mAllDataList.getData().get(position);
-            if ("notification".equals(m.getType())) {
+            SessionBean session = mAllDataList.getData().get(position);
+            if ("notification".equals(session.getType())) {
                 MtaAgent.onEvent(getActivity(), "d_zybtj_message_post");
                 Intent intent = new Intent(getActivity(), TopicMessagesActivity.class);
-                ActivityUtils.next(getActivity(), intent, 10);
-                m.getMessageBean().setUnread("0");
+                ActivityUtils.next(getActivity(), intent, MessageFragment.REQCODE_REFRESH);
+                session.getMessageBean().setUnread("0");
             } else {
                 MtaAgent.onEvent(getActivity(), "d_zybtj_message_admin");
                 Intent intent = new Intent(getActivity(), AdminMessagesActivity.class);
-                startActivityForResult(intent, 10);
-                m.getMessageBean().setUnread("0");
+                startActivityForResult(intent, MessageFragment.REQCODE_REFRESH);
+                session.getMessageBean().setUnread("0");
             }
-            m.setUnreadCount(0);
+            session.setUnreadCount(0);
             sendTipBroadcast();
             mAdapter.notifyDataSetChanged();
         } catch (Exception e) {
@@ -468,10 +469,10 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
     @Override
     public void onPositiveButtonClicked(int requestCode, Params params) {
         switch (requestCode) {
-            case 1002:
+            case DIALOG_CODE_TWO:
                 ignoreMessage();
                 break;
-            case 1001:
+            case DIALOG_CODE_ONE:
                 delMessage(mContextMenuPos);
                 break;
             default:
@@ -529,9 +530,9 @@ public class SessionFragment extends AbstractListFragment<SessionListBean> imple
 
     private void delMessage(int pos) {
         try {
-            SessionBean m = mAllDataList.getData().get(pos);
-            String type = m.getType();
-            MessageBean bean = m.getMessageBean();
+            SessionBean session = mAllDataList.getData().get(pos);
+            String type = session.getType();
+            MessageBean bean = session.getMessageBean();
             if (mMessageListBean != null && mMessageListBean.getData() != null) {
                 mMessageListBean.getData().remove(bean);
             }
