@@ -80,12 +80,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private String         mAppKey     = "";
     private TextWatcher mTextWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (!TextUtils.isEmpty(mAccountEditText.getText()) && !TextUtils.isEmpty(mPasswordEditText.getText())) {
 
                 mLoginTextView.setClickable(true);
