@@ -594,13 +594,13 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     }
 
     public void sendBroadCast() {
-        Intent localIntent = new Intent();
+        Intent broadcastIntent = new Intent();
         // The action is the app's own package name, so only receivers registered for that action
         // get it.
-        localIntent.setAction(AndroidApiUtils.getPackageName(this));
-        localIntent.putExtra("isUpData", false);
-        localIntent.putExtra("getui", true);
-        sendBroadcast(localIntent);
+        broadcastIntent.setAction(AndroidApiUtils.getPackageName(this));
+        broadcastIntent.putExtra("isUpData", false);
+        broadcastIntent.putExtra("getui", true);
+        sendBroadcast(broadcastIntent);
     }
 
     /**
