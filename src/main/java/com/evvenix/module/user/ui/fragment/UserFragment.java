@@ -557,18 +557,18 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
         mWalletImage = (ImageView) view.findViewById(R.id.wallet_title_img);
 
         // 钱包标题缓存
-        String localDesc = getUserSharPrence(mWalletDesc);
-        if (localDesc == null) {
-            localDesc = "";
+        String cachedWalletDesc = getUserSharPrence(mWalletDesc);
+        if (cachedWalletDesc == null) {
+            cachedWalletDesc = "";
         }
-        wallet_title_desc.setText(localDesc);
+        wallet_title_desc.setText(cachedWalletDesc);
 
         // 任务描述缓存
-        String localTaskDesc = getUserSharPrence(mTaskDesc);
-        if (localTaskDesc == null) {
-            localTaskDesc = "";
+        String cachedTaskDesc = getUserSharPrence(mTaskDesc);
+        if (cachedTaskDesc == null) {
+            cachedTaskDesc = "";
         }
-        mTaskDescTv.setText(localTaskDesc);
+        mTaskDescTv.setText(cachedTaskDesc);
 
         // 钱包图标缓存
         ImageLoader.getInstance().displayImage(getUserSharPrence(mWalletPic), mWalletImage, GlobalDefine.emptyOption);
