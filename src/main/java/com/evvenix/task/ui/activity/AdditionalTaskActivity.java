@@ -196,7 +196,7 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
             if (detailBean != null && imgList != null && imgList.size() > 0) {
                 for (int i = 0; i < detailBean.getImgList().size(); i++) {
                     try {
-                        View picItems = (View) LayoutInflater.from(getCurrentActivity()).inflate(R.layout.task_pic_items, null, false);
+                        View picItems = LayoutInflater.from(getCurrentActivity()).inflate(R.layout.task_pic_items, null, false);
                         ImageView pic = null;
                         // An image show type of 1 uses the wide image view; any other value uses
                         // the normal one. The unused view is hidden.
@@ -208,7 +208,7 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
                             picItems.findViewById(R.id.crossscreen_pic).setVisibility(View.GONE);
                         }
                         pic.setVisibility(View.VISIBLE);
-                        String imgUrl = (String) detailBean.getImgList().get(i);
+                        String imgUrl = detailBean.getImgList().get(i);
                         ImageLoader.getInstance().displayImage(imgUrl, pic, GlobalDefine.emptyOption, new ImageLoadingListener() {
                             @Override
                             public void onLoadingStarted(String s, View view) {

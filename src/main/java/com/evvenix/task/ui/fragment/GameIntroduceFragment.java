@@ -66,7 +66,7 @@ public class GameIntroduceFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_introduce, null, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_introduce, null, false);
 
 		initView(view);
 
@@ -93,7 +93,7 @@ public class GameIntroduceFragment extends Fragment {
 		try {
 			// 设置点击效果
 			for (int i = 0; i < picList.size(); i++) {
-				View picView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.task_pic_items, null, false);
+				View picView = LayoutInflater.from(getActivity()).inflate(R.layout.task_pic_items, null, false);
 				ImageView pic = (ImageView) picView.findViewById(R.id.pic);
 				String url = picList.get(i);
 				ImageLoader.getInstance().displayImage(url, pic, GlobalDefine.emptyOption);

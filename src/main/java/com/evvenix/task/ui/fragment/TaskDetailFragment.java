@@ -107,7 +107,7 @@ public class TaskDetailFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_task_detail, null, false);
+		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_task_detail, null, false);
 
 		initView(view);
 
@@ -169,7 +169,7 @@ public class TaskDetailFragment extends Fragment {
 			if (has_extra == 1 && !isExtra && t_status != -1) {
 				isExtra = true;
 				// 第一个任务开启后，才显示追加任务
-				final View view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.task_addtional, null, false);
+				final View view = LayoutInflater.from(getActivity()).inflate(R.layout.task_addtional, null, false);
 				((TextView) view.findViewById(R.id.task_desc)).setText(extra_desc);
 				((RelativeLayout) view.findViewById(R.id.task_status)).setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -198,7 +198,7 @@ public class TaskDetailFragment extends Fragment {
 		// once, and later refreshes rewrite its contents in place.
 		View view = viewMap.get(position + "");
 		if (view == null) {
-			view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.task_info_item, null, false);
+			view = LayoutInflater.from(getActivity()).inflate(R.layout.task_info_item, null, false);
 			viewMap.put(position + "", view);
 			taskLayout.addView(view);
 		}
@@ -392,7 +392,7 @@ public class TaskDetailFragment extends Fragment {
 				if (bean != null && imageList != null && imageList.size() > 0) {
 					for (int j = 0; j < bean.getImgList().size(); j++) {
 						try {
-							View picView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.task_pic_items, null, false);
+							View picView = LayoutInflater.from(getActivity()).inflate(R.layout.task_pic_items, null, false);
 							ImageView pic = null;
 							// imgShowType 1 uses the crossscreen_pic view. Any other value uses
 							// pic. The view not used is hidden.
