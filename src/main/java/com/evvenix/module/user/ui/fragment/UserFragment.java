@@ -472,7 +472,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
         mAssociatorHeaderTag = view.findViewById(R.id.associator_flag);
         mASsociatorLayout = (RelativeLayout) view.findViewById(R.id.associator_layout);
         mAssociatorIv = (ImageView) view.findViewById(R.id.associator_title_img);
-        mAssociatorDote = (View) view.findViewById(R.id.associator_red_dote);
+        mAssociatorDote = view.findViewById(R.id.associator_red_dote);
         if (UcmManager.getInstance().getBoolConfig("f_config_myvip")) {
             mVipTitleDesc = (TextView) view.findViewById(R.id.associator_title_desc);
             mASsociatorLayout.setVisibility(View.VISIBLE);
@@ -532,19 +532,19 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
 
         root = view.findViewById(R.id.fragment_user_bg);
 
-        div3 = (View) view.findViewById(R.id.user_div3);
+        div3 = view.findViewById(R.id.user_div3);
 
-        div4 = (View) view.findViewById(R.id.user_div4);
-        div5 = (View) view.findViewById(R.id.user_div5);
-        div6 = (View) view.findViewById(R.id.user_div6);
-        div7 = (View) view.findViewById(R.id.user_div7);
-        div8 = (View) view.findViewById(R.id.user_div8);
-        div9 = (View) view.findViewById(R.id.user_div9);
-        div10 = (View) view.findViewById(R.id.user_div10);
-        div11 = (View) view.findViewById(R.id.user_div11);
-        div12 = (View) view.findViewById(R.id.user_div12);
-        div13 = (View) view.findViewById(R.id.user_div13);
-        div14 = (View) view.findViewById(R.id.user_div14);
+        div4 = view.findViewById(R.id.user_div4);
+        div5 = view.findViewById(R.id.user_div5);
+        div6 = view.findViewById(R.id.user_div6);
+        div7 = view.findViewById(R.id.user_div7);
+        div8 = view.findViewById(R.id.user_div8);
+        div9 = view.findViewById(R.id.user_div9);
+        div10 = view.findViewById(R.id.user_div10);
+        div11 = view.findViewById(R.id.user_div11);
+        div12 = view.findViewById(R.id.user_div12);
+        div13 = view.findViewById(R.id.user_div13);
+        div14 = view.findViewById(R.id.user_div14);
 
         mCommentCountLabel = (TextView) view.findViewById(R.id.user_comment_tv);
         mFavCountLabel = (TextView) view.findViewById(R.id.user_fav_tv);
