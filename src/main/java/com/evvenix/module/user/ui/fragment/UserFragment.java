@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
 import com.evvenix.MtaAgent;
 import com.evvenix.UMengAgent;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.ThemeUtil;
@@ -646,7 +647,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                 // 未登录
                 if (view.getId() == R.id.unlogin_header_layout) {
                     MtaAgent.onEvent(getActivity(), "e_zybtj_me_login");
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                     // 关注列表
                 } else if (view.getId() == R.id.user_follows_lab) {
                     MtaAgent.onEvent(getActivity(), "e_zybtj_me_attentions");
@@ -684,7 +685,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                         }
                         AppEngine.getInstance().getTopicHelper().gotoPage(mActivity, 1, bundle, 112);
                     } else {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 806);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_FAV);
                     }
                 } else if (view.getId() == R.id.user_comment_layout) {
                     MtaAgent.onEvent(getActivity(), "e_zybtj_me_myCmt");
@@ -710,7 +711,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                     if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                         AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 4, null);
                     } else {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 818);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_ANCHOR);
                     }
                 } else if (view.getId() == R.id.avatar_user) {
                     MtaAgent.onEvent(getActivity(), "e_zybtj_me_avatar");
@@ -721,7 +722,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                     // 设置
                 } else if (view.getId() == R.id.setting) {
                     MtaAgent.onEvent(getActivity(), "e_zybtj_me_setting");
-                    ActivityUtils.next(mActivity, SettingActivity.class, 803);
+                    ActivityUtils.next(mActivity, SettingActivity.class, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGOUT);
                     // 个人主页
                 } else if (view.getId() == R.id.login_header_layout) {
                     MtaAgent.onEvent(getActivity(), "e_zybtj_me_user");
@@ -737,19 +738,19 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                         Bundle bundle = new Bundle();
                         String mainFragmentName = new BindGame().getGame(getActivity());
                         if (!TextUtils.isEmpty(mainFragmentName)) {
-                            ActivityUtils.next(mActivity, mainFragmentName, bundle, 802);
+                            ActivityUtils.next(mActivity, mainFragmentName, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_BIND);
                         } else {
-                            ActivityUtils.next(mActivity, GameBindActivity.class, bundle, 802);
+                            ActivityUtils.next(mActivity, GameBindActivity.class, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_BIND);
                         }
                     } else {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 813);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_BIND_LOGIN);
                     }
                 } else if (view.getId() == R.id.game_bindinfo_layout) {
                     MtaAgent.onEvent(getActivity(), "e_zybtj_me_gameBind");
                     if ("lol".equals(GlobalDefine.APP_NAME)) {
                         String mainFragmentName = new BindGame().getGame(getActivity());
                         if (!TextUtils.isEmpty(mainFragmentName)) {
-                            ActivityUtils.next(mActivity, mainFragmentName, new Bundle(), 802);
+                            ActivityUtils.next(mActivity, mainFragmentName, new Bundle(), UserAccessController.USER_ACCESS_REQUEST_CODE_BIND);
                         }
                     } else {
                         sendGameBindInfoOnClickBroadcast();
@@ -761,10 +762,10 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                     if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                         AppEngine.getInstance().getGuessHelper().gotoPage(mActivity, 1, null);
                     } else {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 816);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_GUESS);
                     }
                 } else if (view.getId() == R.id.wallet_layout) {
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 10, null, 815);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 10, null, UserAccessController.USER_ACCESS_REQUEST_CODE_WALLET);
                 } else if (view.getId() == R.id.associator_layout) {
                     if (!OnceTimePreference.isVipRedDoteClose(mActivity)) {
                         OnceTimePreference.setVipRedDoteClose(mActivity, true);
@@ -792,7 +793,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                                 getResources().getString(com.evvenix.report.R.string.umeng_gamecenter_e));
 
                     } else {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 801);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
                     }
                 } else if (R.id.user_leying_layout == view.getId()) {
                     if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
@@ -806,7 +807,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                         UMengAgent.onEventSecond(mActivity, getResources().getString(R.string.f_lyguess_e),
                                 getResources().getString(R.string.umeng_lyguess_e));
                     } else {
-                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, 819);
+                        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(mActivity, 0, null, UserAccessController.USER_ACCESS_REQUEST_LEYING_GUESS);
                     }
 
                 }
@@ -1065,21 +1066,21 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
             return;
         }
 
-        if (requestCode == 803) {
+        if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGOUT) {
             refreashUserUI();
             refreashGameUI();
             pubgBindView.removeAllViews();
             pubgBindView.setVisibility(View.GONE);
-        } else if (requestCode == 801) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN) {
             refreashUserUI();
             refreashGameUI();
             showPUBGBindView();
-        } else if (requestCode == 802) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_BIND) {
             refreashGameUI();
-        } else if (requestCode == 813) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_BIND_LOGIN) {
             mNeedGoToGameBind = true;
             refreashGameUI();
-        } else if (requestCode == 806) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_TOPIC_FAV) {
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 Bundle bundle = new Bundle();
                 if (null != mUserUgcDataBean && null != mUserUgcDataBean.getUser_fav_group()) {
@@ -1089,7 +1090,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                 }
                 AppEngine.getInstance().getTopicHelper().gotoPage(mActivity, 1, bundle, 112);
             }
-        } else if (requestCode == 816) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_GUESS) {
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getGuessHelper().gotoPage(mActivity, 1, null);
             }
@@ -1100,11 +1101,11 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                 bundle.putString("user_id", AppEngine.getInstance().getUserInfoHelper().getUserId() + "");
                 AppEngine.getInstance().getTopicHelper().gotoPage(mActivity, 2, bundle);
             }
-        } else if (requestCode == 818) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_ANCHOR) {
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 AppEngine.getInstance().getTopicHelper().gotoExternalPage(mActivity, 4, null);
             }
-        } else if (requestCode == 819) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_LEYING_GUESS) {
             String url = UcmManager.getInstance().getConfig("f_config_leyingGuess");
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_SHOW_MENU", false);
@@ -1319,9 +1320,9 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
             Bundle bundle = new Bundle();
             String mainFragmentName = new BindGame().getGame(getActivity());
             if (!TextUtils.isEmpty(mainFragmentName)) {
-                ActivityUtils.next(mActivity, mainFragmentName, bundle, 802);
+                ActivityUtils.next(mActivity, mainFragmentName, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_BIND);
             } else {
-                ActivityUtils.next(mActivity, GameBindActivity.class, bundle, 802);
+                ActivityUtils.next(mActivity, GameBindActivity.class, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_BIND);
             }
             mNeedGoToGameBind = false;
         }
@@ -1488,9 +1489,9 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                 Bundle bundle = new Bundle();
                 String mainFragmentName = new BindGame().getGame(getActivity());
                 if (!TextUtils.isEmpty(mainFragmentName)) {
-                    ActivityUtils.next(mActivity, mainFragmentName, bundle, 802);
+                    ActivityUtils.next(mActivity, mainFragmentName, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_BIND);
                 } else {
-                    ActivityUtils.next(mActivity, GameBindActivity.class, bundle, 802);
+                    ActivityUtils.next(mActivity, GameBindActivity.class, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_BIND);
                 }
                 mNeedGoToGameBind = false;
             }
