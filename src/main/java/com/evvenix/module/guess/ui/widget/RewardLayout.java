@@ -142,12 +142,10 @@ public class RewardLayout extends RelativeLayout {
         // The arrow's left edge is at the x midway between the two points. Its y comes from the
         // curve at that x, raised by half the arrow's height.
         float left = from.x + (to.x - from.x) / 2;
-        float right = to.y;
-        float left1 = from.y;
         float y = (float) mView.getQuadY(left) - mArrowView.getMeasuredHeight() / 2;
-        float right1 = left + mArrowView.getMeasuredWidth();
+        float right = left + mArrowView.getMeasuredWidth();
         float bottom = y + mArrowView.getMeasuredHeight();
-        mArrowView.layout((int) left, (int) y, (int) right1, (int) bottom);
+        mArrowView.layout((int) left, (int) y, (int) right, (int) bottom);
         // The curve's slope angle at that x, plus 90 degrees, turns the drawable along the curve.
         mArrowView.setRotation(90 + (float) mView.getAngel(left));
     }
