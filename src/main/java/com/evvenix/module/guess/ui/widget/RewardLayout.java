@@ -115,8 +115,8 @@ public class RewardLayout extends RelativeLayout {
             PointF point = keyPoints.get(k++);
             // Key point x is relative to the RewardView's padded content, so its left padding is
             // added back. The child is centred on the point using its current size.
-            int w = (int) (mView.getPaddingLeft() + point.x);
-            btn.layout(w - btn.getWidth() / 2, (int) point.y - btn.getHeight() / 2, w + btn
+            int centerX = (int) (mView.getPaddingLeft() + point.x);
+            btn.layout(centerX - btn.getWidth() / 2, (int) point.y - btn.getHeight() / 2, centerX + btn
                     .getWidth() / 2, (int) point.y + btn.getHeight() / 2);
         }
         // The arrow sits between key point mArrowIndex and the next one. An index of -1, or the
