@@ -47,8 +47,7 @@ public class RewardDialogfragment extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootview = inflater.inflate(R.layout.reward_dialog_layout, container, false);
-        return rootview;
+        return inflater.inflate(R.layout.reward_dialog_layout, container, false);
     }
 
     @Override

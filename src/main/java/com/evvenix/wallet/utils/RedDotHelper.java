@@ -124,8 +124,7 @@ public class RedDotHelper {
         String key = "reward_" + userId;
 
         SharedPreferences save = context.getSharedPreferences(WALLET_RED_DOT_SP_NAME, Context.MODE_PRIVATE);
-        String value = save.getString(key, "");
-        return value;
+        return save.getString(key, "");
     }
 
 }

@@ -194,8 +194,7 @@ public class RewardView extends View {
     // 该方法根据x取出y坐标
     public double getQuadY(float x) {
         PointF[] keyPointParams = getKeyPointParams(x);
-        float keyPointY = getKeyPointY(keyPointParams, x);
-        return keyPointY;
+        return getKeyPointY(keyPointParams, x);
     }
 
     /**
