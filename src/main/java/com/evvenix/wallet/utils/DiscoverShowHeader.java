@@ -191,10 +191,10 @@ public class DiscoverShowHeader implements AdvertItemShowListener {
      * True for any value except "0", including a missing or null config; false only for "0" or
      * when getConfig throws.
      */
-    private boolean ucmTrue(String third) {
+    private boolean ucmTrue(String key) {
 
         try {
-            return !"0".equals(UcmManager.getInstance().getConfig(third));
+            return !"0".equals(UcmManager.getInstance().getConfig(key));
         } catch (Exception e) {
             e.printStackTrace();
         }
