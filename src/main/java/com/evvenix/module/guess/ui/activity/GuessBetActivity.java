@@ -511,7 +511,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
                 mCoinName));
         btnSure.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (limitDialog != null && limitDialog.isShowing()) {
                     limitDialog.dismiss();
                     // OK fills the input with the remaining allowance unless it is 0.
