@@ -27,6 +27,7 @@ import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.model.ShareContentModel;
+import com.evvenix.module.guess.Constants;
 import com.evvenix.module.guess.GuessDao;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.BetInfoBean;
@@ -243,9 +244,9 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.button1) {
             // Statuses 1 and 4 send button1 and button2 to external pages. Status 2 means "add
             // bet" and "share".
-            if (game_status == 1 || game_status == 4) {
+            if (game_status == Constants.RESULT_STATUS_LOSE || game_status == Constants.RESULT_STATUS_DRAW) {
                 AppEngine.getInstance().getGuessHelper().gotoExternalPage(this, 1, null);
-            } else if (game_status == 2) {
+            } else if (game_status == Constants.RESULT_STATUS_WAIT) {
                 try {
                     Bundle data = new Bundle();
                     data.putString("extra_bet_info", JSON.toJSONString(mBetInfoBean, SerializerFeature.BrowserCompatible));
@@ -262,9 +263,9 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         } else if (id == R.id.button2) {
-            if (game_status == 1 || game_status == 4) {
+            if (game_status == Constants.RESULT_STATUS_LOSE || game_status == Constants.RESULT_STATUS_DRAW) {
                 AppEngine.getInstance().getGuessHelper().gotoExternalPage(this, 3, null);
-            } else if (game_status == 2) {
+            } else if (game_status == Constants.RESULT_STATUS_WAIT) {
                 if (NetworkUtils.isConnect(this)) {
                     mShareManager.show();
                 } else {
@@ -399,11 +400,11 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
             String tip = "";
             // Draw (4) uses the same tip text as a win.
             switch (result_status) {
-                case 0:
-                case 4:
+                case Constants.RESULT_STATUS_WIN:
+                case Constants.RESULT_STATUS_DRAW:
                     tip = "胜利";
                     break;
-                case 1:
+                case Constants.RESULT_STATUS_LOSE:
                     tip = "失败";
                     break;
                 default:
@@ -434,16 +435,16 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
             // setShareButtonVisible must run before showResultEndLayout. For status 4 the latter
             // hides button2 again after it is made visible here.
             switch (result_status) {
-                case 0:
+                case Constants.RESULT_STATUS_WIN:
                     setShareButtonVisible(true);
                     showResultEndLayout(bet_record, resultHint, result_status);
                     break;
-                case 1:
-                case 4:
+                case Constants.RESULT_STATUS_LOSE:
+                case Constants.RESULT_STATUS_DRAW:
                     setShareButtonVisible(false);
                     showResultEndLayout(bet_record, resultHint, result_status);
                     break;
-                case 2:
+                case Constants.RESULT_STATUS_WAIT:
                     setShareButtonVisible(false);
                     // Statuses 2 and 3 return early, so mResult3 keeps its old text and button
                     // labels change only for 2.
@@ -451,7 +452,7 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
                     mButton1.setText("我要追加");
                     mButton2.setText("立即分享");
                     return;
-                case 3:
+                case Constants.RESULT_STATUS_PROCESS:
                     setShareButtonVisible(true);
                     showResultUnstartView(bet_record, style);
                     return;
@@ -470,7 +471,7 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
      */
     private void showResultEndLayout(BetInfoBean.BetResultBean bet_record, StringBuilder resultHint, int result_status) {
         switch (result_status) {
-            case 0:
+            case Constants.RESULT_STATUS_WIN:
                 resultHint.append(String.format("您的收益在本场排名为: %s名", bet_record.getWin_score_rank()));
                 bet_result_bg_img.setBackgroundResource(R.drawable.bg_bet_win_big);
                 mResult2_Title.setText("赢");
@@ -478,7 +479,7 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
                 mResult2_content.setText((bet_record.getResult_score() != null) ? bet_record.getResult_score() : "0");
                 setBetResultLayoutParams();
                 break;
-            case 4:
+            case Constants.RESULT_STATUS_DRAW:
                 resultHint.append(getString(R.string.bet_record_draw_hint));
                 bet_result_bg_img.setBackgroundResource(R.drawable.bg_bet_win_big);
                 mResult2_Title.setText("赢");
@@ -486,7 +487,7 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
                 mShareDescView.setVisibility(View.GONE);
                 mButton2.setVisibility(View.GONE);
                 break;
-            case 1:
+            case Constants.RESULT_STATUS_LOSE:
                 resultHint.append(getString(R.string.bet_record_lose_hint));
                 mResultIv.setImageResource(R.drawable.ic_guess_failed);
                 bet_result_bg_img.setBackgroundResource(R.drawable.bg_bet_lose_big);
@@ -577,8 +578,8 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
         }
         switch (result_status) {
-            case 0:
-            case 4:
+            case Constants.RESULT_STATUS_WIN:
+            case Constants.RESULT_STATUS_DRAW:
                 data.putInt("rank_type", 3);
                 break;
             default:
@@ -605,7 +606,7 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
         }
         StringBuilder title = new StringBuilder();
         switch (result_status) {
-            case 0:
+            case Constants.RESULT_STATUS_WIN:
                 title.append("这场比赛我看过！最后" + mSelectTeamName + "赢了！");
                 model.setText("我又猜中了！快来跟预言帝们一起竞猜嗨翻天！");
                 break;

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.dialogs.AnzoUiDialog7Fragment;
+import com.evvenix.module.guess.Constants;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.GuessRecordListBean;
 import com.evvenix.module.guess.util.DateUtils;
@@ -170,7 +171,7 @@ public class MyGuessRecordListAdapter extends BaseAdapter {
                 winExplain.setVisibility(View.GONE);
                 status.setEnabled(false);
                 switch (resultStatus) {
-                    case 0:// 赢
+                    case Constants.RESULT_STATUS_WIN:// 赢
                         resultLayout.setVisibility(View.VISIBLE);
                         resultBgImg.setBackgroundResource(R.drawable.bg_bet_win);
                         resultStatusTitle.setText("赢");
@@ -179,20 +180,20 @@ public class MyGuessRecordListAdapter extends BaseAdapter {
                         winExplain.setVisibility(View.VISIBLE);
                         status.setEnabled(true);
                         break;
-                    case 1:// 赔
+                    case Constants.RESULT_STATUS_LOSE:// 赔
                         resultLayout.setVisibility(View.VISIBLE);
                         resultBgImg.setBackgroundResource(R.drawable.bg_bet_lose);
                         resultStatusTitle.setText("赔");
                         resultStatusContent.setText(TextUtils.isEmpty(wins) ? "" : getGold(wins));
                         resultStatus1.setVisibility(View.GONE);
                         break;
-                    case 2:// 投注中
+                    case Constants.RESULT_STATUS_WAIT:// 投注中
                         resultLayout.setVisibility(View.GONE);
                         resultStatus1.setVisibility(View.VISIBLE);
                         resultStatus1.setText("投注中");
                         resultStatus1.setBackgroundResource(R.drawable.bg_bet_wait);
                         break;
-                    case 3:// 开奖中
+                    case Constants.RESULT_STATUS_PROCESS:// 开奖中
                         resultLayout.setVisibility(View.GONE);
                         resultStatus1.setVisibility(View.VISIBLE);
                         resultStatus1.setText("开奖中");
@@ -200,7 +201,7 @@ public class MyGuessRecordListAdapter extends BaseAdapter {
                         break;
                     // Status 4 reuses the win background and title, but shows a text in place of
                     // an amount.
-                    case 4:// 无收益
+                    case Constants.RESULT_STATUS_DRAW:// 无收益
                         resultLayout.setVisibility(View.VISIBLE);
                         resultBgImg.setBackgroundResource(R.drawable.bg_bet_win);
                         resultStatusTitle.setText("赢");
