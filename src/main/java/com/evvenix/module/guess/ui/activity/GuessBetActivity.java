@@ -32,6 +32,7 @@ import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.Params;
 import com.evvenix.model.ShareContentModel;
+import com.evvenix.module.guess.Constants;
 import com.evvenix.module.guess.GuessDao;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.BetInfoBean;
@@ -327,7 +328,7 @@ public class GuessBetActivity extends BaseActivity implements View.OnClickListen
             submitBet();
         } else if (id == R.id.bet_rank_entry) {
             Bundle data = new Bundle();
-            data.putInt("rank_type", 2);
+            data.putInt("rank_type", Constants.RANK_TYPE_SINGLE_BET);
             // The rank page gets the current bet info as JSON under the same extra key this
             // activity reads.
             data.putString("extra_bet_info", JSON.toJSONString(mBetInfoBean,

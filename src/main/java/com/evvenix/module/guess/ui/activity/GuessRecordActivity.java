@@ -580,10 +580,10 @@ public class GuessRecordActivity extends BaseActivity implements View.OnClickLis
         switch (result_status) {
             case Constants.RESULT_STATUS_WIN:
             case Constants.RESULT_STATUS_DRAW:
-                data.putInt("rank_type", 3);
+                data.putInt("rank_type", Constants.RANK_TYPE_SINGLE_WIN);
                 break;
             default:
-                data.putInt("rank_type", 2);
+                data.putInt("rank_type", Constants.RANK_TYPE_SINGLE_BET);
                 break;
         }
         data.putString("extra_bet_info", JSON.toJSONString(mBetInfoBean, SerializerFeature.BrowserCompatible));

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.custom.widget.CircleImageView;
+import com.evvenix.module.guess.Constants;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.GuessRankBean;
 import com.evvenix.toolbox.FontUitl;
@@ -91,7 +92,7 @@ public class GuessRankAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         // 总收益榜，连赢榜，排名第一的位置使用不同的布局
-        if (position == 0 && (mRankType == 0 || mRankType == 1)) {
+        if (position == 0 && (mRankType == Constants.RANK_TYPE_GAIN || mRankType == Constants.RANK_TYPE_WIN)) {
             return ITEM_TYPE_ONLY;
         } else {
             return ITEM_TYPE_NORMAL;
@@ -101,7 +102,7 @@ public class GuessRankAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // 总收益榜，连赢榜
-        if (mRankType == 0 || mRankType == 1) {
+        if (mRankType == Constants.RANK_TYPE_GAIN || mRankType == Constants.RANK_TYPE_WIN) {
             return 2;
         } else {
             return 1;
@@ -134,7 +135,7 @@ public class GuessRankAdapter extends BaseAdapter {
                 holder.mRankView.setTypeface(FontUitl.getFontTypeface(mContext));
                 // The bet option view is made visible once, at inflation. This is enough because
                 // mRankType is never changed after the constructor.
-                if (mRankType == 2) {
+                if (mRankType == Constants.RANK_TYPE_SINGLE_BET) {
                     holder.mBetOptionView.setVisibility(View.VISIBLE);
                 }
 
@@ -203,12 +204,12 @@ public class GuessRankAdapter extends BaseAdapter {
 
         holder.mNameView.setText(TextUtils.isEmpty(bean.getUser_nickname()) ? "" : bean.getUser_nickname());
 
-        if (mRankType == 0) {
+        if (mRankType == Constants.RANK_TYPE_GAIN) {
             holder.mInfoView.setText(TextUtils.isEmpty(bean.getWin_score_total()) ? "0" : bean.getWin_score_total());
-        } else if (mRankType == 1) {
+        } else if (mRankType == Constants.RANK_TYPE_WIN) {
             holder.mInfoView.setText(TextUtils.isEmpty(bean.getMax_continue_win_count()) ? "0" : bean
                     .getMax_continue_win_count());
-        } else if (mRankType == 2) {
+        } else if (mRankType == Constants.RANK_TYPE_SINGLE_BET) {
             holder.mInfoView.setText(TextUtils.isEmpty(bean.getBet_score()) ? "0" : bean.getBet_score());
             String betOption = null;
             // The map is keyed by bet_option_id. If the map is unset or has no entry, the option
@@ -217,7 +218,7 @@ public class GuessRankAdapter extends BaseAdapter {
                 betOption = mBetOptionMap.get(bean.getBet_option_id());
             }
             holder.mBetOptionView.setText(TextUtils.isEmpty(betOption) ? "" : betOption);
-        } else if (mRankType == 3) {
+        } else if (mRankType == Constants.RANK_TYPE_SINGLE_WIN) {
             holder.mInfoView.setText(TextUtils.isEmpty(bean.getReal_win()) ? "0" : bean.getReal_win());
         }
     }

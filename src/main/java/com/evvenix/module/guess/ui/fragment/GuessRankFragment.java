@@ -12,6 +12,7 @@ import com.evvenix.GlobalDefine;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ListBean;
+import com.evvenix.module.guess.Constants;
 import com.evvenix.module.guess.GuessDao;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.BetInfoBean;
@@ -94,12 +95,12 @@ public class GuessRankFragment extends AbstractListFragment<GuessRankListBean> i
         // header. mRankType was already read in onCreate.
         mHeaderView = inflater.inflate(R.layout.rank_header_layout, null);
         mTitleView = (TextView) mHeaderView.findViewById(R.id.title_view_2);
-        if (mRankType == 2) {
+        if (mRankType == Constants.RANK_TYPE_SINGLE_BET) {
             mHeaderView.findViewById(R.id.title_view_1).setVisibility(View.VISIBLE);
             mTitleView.setText("投注金币");
-        } else if (mRankType == 3) {
+        } else if (mRankType == Constants.RANK_TYPE_SINGLE_WIN) {
             mTitleView.setText("收益金币");
-        } else if (mRankType == 1) {
+        } else if (mRankType == Constants.RANK_TYPE_WIN) {
             mTitleView.setText("连胜场次");
         } else {
             mTitleView.setText("盈利金币");
@@ -117,17 +118,17 @@ public class GuessRankFragment extends AbstractListFragment<GuessRankListBean> i
         String apiName = "";
         Map<String, String> params = new HashMap<String, String>();
         switch (mRankType) {
-            case 0:
+            case Constants.RANK_TYPE_GAIN:
                 apiName = "bet.rank4score";
                 break;
-            case 1:
+            case Constants.RANK_TYPE_WIN:
                 apiName = "bet.rank4win";
                 break;
-            case 2:
+            case Constants.RANK_TYPE_SINGLE_BET:
                 apiName = "bet.rank4betscore";
                 params.put("params[id]", mBetInfoBean != null ? mBetInfoBean.getId() : "");
                 break;
-            case 3:
+            case Constants.RANK_TYPE_SINGLE_WIN:
                 apiName = "bet.rank4winscore";
                 params.put("params[id]", mBetInfoBean != null ? mBetInfoBean.getId() : "");
                 break;
@@ -266,7 +267,7 @@ public class GuessRankFragment extends AbstractListFragment<GuessRankListBean> i
 
             // The currency name replaces the title set in onCreateView. "a" picks the A name and
             // any other value picks B. An empty name keeps the earlier title.
-            if (mRankType == 2) {
+            if (mRankType == Constants.RANK_TYPE_SINGLE_BET) {
                 if ("a".equals(mListBean.getCurrency_type())) {
                     if (!TextUtils.isEmpty(GlobalDefine.CURRENCY_SYSTEM_A_NAME)) {
                         mTitleView.setText(String.format(getResources().getString(R.string.input_currency),
@@ -277,7 +278,7 @@ public class GuessRankFragment extends AbstractListFragment<GuessRankListBean> i
                         mTitleView.setText(String.format(getResources().getString(R.string.input_currency), GlobalDefine.CURRENCY_SYSTEM_B_NAME));
                     }
                 }
-            } else if (mRankType == 3) {
+            } else if (mRankType == Constants.RANK_TYPE_SINGLE_WIN) {
                 if ("a".equals(mListBean.getCurrency_type())) {
                     if (!TextUtils.isEmpty(GlobalDefine.CURRENCY_SYSTEM_A_NAME)) {
                         mTitleView.setText(String.format(getResources().getString(R.string.output_currency), GlobalDefine.CURRENCY_SYSTEM_A_NAME));
