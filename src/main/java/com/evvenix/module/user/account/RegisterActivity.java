@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         intent.setClass(this, FillInfoActivity.class);
         // Mode 0 is plain registration; case 106 uses mode 1 and also passes the third-party
         // model.
-        intent.putExtra("mode", 0);
+        intent.putExtra("mode", FillInfoActivity.MODE_REGISTER);
         intent.putExtra("phone", mPhoneEditText.getText().toString());
         intent.putExtra("code", mCodeEditText.getText().toString());
         // The result comes back through onActivityResult under 801.
@@ -531,7 +531,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                             } else {
                                 Intent intent = new Intent();
                                 intent.setClass(RegisterActivity.this, FillInfoActivity.class);
-                                intent.putExtra("mode", 1);
+                                intent.putExtra("mode", FillInfoActivity.MODE_3RD_LOGIN);
                                 intent.putExtra("phone", mPhoneEditText.getText().toString());
                                 intent.putExtra("thirdlogin", thirdLoginModel);
                                 intent.putExtra("code", mCodeEditText.getText().toString());
