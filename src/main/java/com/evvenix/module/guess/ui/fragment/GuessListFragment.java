@@ -280,8 +280,8 @@ public class GuessListFragment extends AbstractRecyclerViewFragment implements I
                 continue;
             }
             // 第一个状态为0的竞猜选项
-            if (2 == guessListBean.getViewType()
-                    && guessListBean.getBetListBean().getStatus() == 0) {
+            if (GuessListAdpater.TYPE_2 == guessListBean.getViewType()
+                    && guessListBean.getBetListBean().getStatus() == GuessListAdpater.ON_GUESSING) {
                 validPos = i;
                 break;
             }
@@ -305,7 +305,7 @@ public class GuessListFragment extends AbstractRecyclerViewFragment implements I
         List<DefineGuessListBean> tempList = new ArrayList<>();
         for (GuessListBean.GuessDetailBean guessDetailBean : guessListData) {
             DefineGuessListBean parentBean = new DefineGuessListBean();
-            parentBean.setViewType(1);
+            parentBean.setViewType(GuessListAdpater.TYPE_1);
             parentBean.setBet_group_id(guessDetailBean.getBet_group_id());
             parentBean.setEnd_time(guessDetailBean.getEnd_time());
             parentBean.setName(guessDetailBean.getName());
@@ -315,7 +315,7 @@ public class GuessListFragment extends AbstractRecyclerViewFragment implements I
             List<GuessListBean.GuessDetailBean.BetListBean> betList = guessDetailBean.getBet_list();
             for (GuessListBean.GuessDetailBean.BetListBean betListBean : betList) {
                 DefineGuessListBean betleBean = new DefineGuessListBean();
-                betleBean.setViewType(2);
+                betleBean.setViewType(GuessListAdpater.TYPE_2);
                 betleBean.setBet_group_id(guessDetailBean.getBet_group_id());
                 betleBean.setEnd_time(guessDetailBean.getEnd_time());
                 betleBean.setName(guessDetailBean.getName());
