@@ -166,7 +166,7 @@ public class TaskDetailFragment extends Fragment {
 			// The additional-task header is added at most once per fragment, guarded by isExtra,
 			// because setmList can refresh many times. It is added only after the first task has
 			// left UNSTART (-1), and index 0 keeps it above the task rows.
-			if (has_extra == 1 && !isExtra && t_status != -1) {
+			if (has_extra == 1 && !isExtra && t_status != UNSTART) {
 				isExtra = true;
 				// 第一个任务开启后，才显示追加任务
 				final View view = LayoutInflater.from(getActivity()).inflate(R.layout.task_addtional, null, false);
