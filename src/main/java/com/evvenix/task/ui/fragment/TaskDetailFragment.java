@@ -270,7 +270,7 @@ public class TaskDetailFragment extends Fragment {
 			// ---------------------------------------------- 左侧数字设定完毕  ---------------------------------------------------
 
 			posIcon.setImageResource(iconRes);
-			int statusStr = R.string.task_unstart; // 默认是 未开始的资源文件
+			int statusTextId = R.string.task_unstart; // 默认是 未开始的资源文件
 			int bgDrawble = R.drawable.task_status_1_shape;
 			// For UNSTART this value is taken as the number of seconds until the task opens.
 			int remainTime = bean.getStartTime();
@@ -285,20 +285,20 @@ public class TaskDetailFragment extends Fragment {
 					if (remainTime <= 0) {
 						bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_1_shape_night : R.drawable.task_status_1_shape;
 						ThemeUtil.setTextColor(R.attr.t_1, shortDescTV);
-						statusStr = R.string.task_unstart;
+						statusTextId = R.string.task_unstart;
 					} else {
 						bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_2_shape_night : R.drawable.task_status_2_shape;
 						ThemeUtil.setTextColor(R.attr.t_1, shortDescTV);
 						// The value -1 marks dynamic text. Android resource ids are never -1, so
 						// it cannot clash with a real string id.
-						statusStr = -1;// 大于0则将statusStr设置为负数，标记为动态字符串
+						statusTextId = -1;// 大于0则将statusTextId设置为负数，标记为动态字符串
 					}
 					isExpand = false;
 					break;
 				case ONGOING:
 					// 进行中
 					bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_2_shape_night : R.drawable.task_status_2_shape;
-					statusStr = R.string.task_ongoing;
+					statusTextId = R.string.task_ongoing;
 					isExpand = true;
 					// A countdown is shown only when more than 0 seconds remain.
 					int step5 = bean.getRemainTime();
@@ -311,31 +311,31 @@ public class TaskDetailFragment extends Fragment {
 					break;
 				case TIME_OUT: // 任务失败
 					bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_1_shape_night : R.drawable.task_status_1_shape;
-					statusStr = R.string.task_timeout;
+					statusTextId = R.string.task_timeout;
 					ThemeUtil.setTextColor(R.attr.t_1, shortDescTV);
 					isExpand = false;
 					break;
 				case CAN_RECIEVE: // 可领取
 					bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_2_shape_night : R.drawable.task_status_2_shape;
-					statusStr = R.string.task_checked;
+					statusTextId = R.string.task_checked;
 					isExpand = true;
 					break;
 				case RECIEVED: // 完成
 					bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_1_shape_night : R.drawable.task_status_1_shape;
-					statusStr = R.string.task_complete;
+					statusTextId = R.string.task_complete;
 					ThemeUtil.setTextColor(R.attr.t_1, shortDescTV);
 					isExpand = false;
 					break;
 				case CHECKING:
 					bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_2_shape_night : R.drawable.task_status_2_shape;
-					statusStr = R.string.task_checking;
+					statusTextId = R.string.task_checking;
 					isExpand = true;
 					break;
 				case REJECTED:
 					bgDrawble = ThemeUtil.isNight() ? R.drawable.task_status_2_shape_night : R.drawable.task_status_2_shape;
 					// A rejected task shows the ongoing label, and the audit result is added
 					// below.
-					statusStr = R.string.task_ongoing;
+					statusTextId = R.string.task_ongoing;
 					isExpand = true;
 					break;
 				default:
@@ -356,7 +356,7 @@ public class TaskDetailFragment extends Fragment {
 			String statusString = "";
 
 
-			if (-1 == statusStr) {
+			if (-1 == statusTextId) {
 				try {
 					// Hours are rounded up. For example, 5400 s gives 1.5 h, which becomes
 					// "2小时后开启". This branch runs only when remainTime > 0.
@@ -364,7 +364,7 @@ public class TaskDetailFragment extends Fragment {
 				} catch (Exception e) {
 				}
 			} else {
-				statusString = getActivity().getResources().getString(statusStr);
+				statusString = getActivity().getResources().getString(statusTextId);
 			}
 
 			statusTV.setText(statusString);
@@ -471,7 +471,7 @@ public class TaskDetailFragment extends Fragment {
 
 			} else {
 				// 非展开状态
-				if (statusStr == R.string.task_complete) {
+				if (statusTextId == R.string.task_complete) {
 					ThemeUtil.setBackGroundColor(R.attr.b_2, top_layout);
 				} else {
 					ThemeUtil.setBackGroundColor(R.attr.b_27, top_layout);
