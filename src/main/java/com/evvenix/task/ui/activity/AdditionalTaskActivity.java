@@ -21,6 +21,7 @@ import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.task.R;
 import com.evvenix.task.bean.AdditionalBean;
 import com.evvenix.task.bean.TaskInfoBean;
+import com.evvenix.task.ui.fragment.TaskDetailFragment;
 import com.evvenix.ui.BaseActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -137,7 +138,7 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
             }
             task_state.setEnabled(true);
             switch (status) {
-                case 0:
+                case TaskDetailFragment.ONGOING:
                     task_state.setEnabled(true);
                     resid = R.string.task_screen;
                     int remainTime = detailBean.getRemainTime();
@@ -150,23 +151,23 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
                     break;
                 case 1:
                     break;
-                case 2:
+                case TaskDetailFragment.CAN_RECIEVE:
                     resid = R.string.recieve_attention;
                     break;
-                case 3:
+                case TaskDetailFragment.RECIEVED:
                     resid = R.string.task_recieved;
                     ThemeUtil.setTextColor(R.attr.t_2, task_state);
                     task_state.setEnabled(false);
                     break;
-                case 4:
+                case TaskDetailFragment.REJECTED:
                     resid = R.string.task_screen;
                     break;
-                case 5:
+                case TaskDetailFragment.CHECKING:
                     resid = R.string.task_checking;
                     ThemeUtil.setTextColor(R.attr.t_2, task_state);
                     task_state.setEnabled(false);
                     break;
-                case 6:
+                case TaskDetailFragment.TIME_OUT:
                     resid = R.string.time_out_failed;
                     ThemeUtil.setTextColor(R.attr.t_2, task_state);
                     task_state.setEnabled(false);
@@ -174,7 +175,7 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
             }
             // The audit result row is shown only for status 4, which is also the status whose
             // label asks for a new upload.
-            if (4 == status) {
+            if (TaskDetailFragment.REJECTED == status) {
                 task_audit.setVisibility(View.VISIBLE);
                 task_auditText.setText("审核结果：" + detailBean.getAuditDesc());
             } else {
@@ -278,19 +279,19 @@ public class AdditionalTaskActivity extends TaskBaseActivity {
             switch (status) {
                 // Status 0 and 4 open picture selection and status 2 claims the reward. Every
                 // other status does nothing.
-                case 0:
+                case TaskDetailFragment.ONGOING:
                     nextActivityPic(1);
                     break;
                 case 1:
-                case 3:
-                case 5:
-                case 6:
+                case TaskDetailFragment.RECIEVED:
+                case TaskDetailFragment.CHECKING:
+                case TaskDetailFragment.TIME_OUT:
                 default:
                     break;
-                case 2:
+                case TaskDetailFragment.CAN_RECIEVE:
                     obtainReward(detailBean.getRewardNum(), detailBean.getRewardNumB());
                     break;
-                case 4:
+                case TaskDetailFragment.REJECTED:
                     nextActivityPic(1);
                     break;
             }
