@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvenix.UserAccessController;
 import com.evvenix.advert.activity.AdvertManager;
 import com.evvenix.advert.bean.AdvertDetailBean;
 import com.evvenix.base.AdvertItemShowListener;
@@ -163,7 +164,7 @@ public class DiscoverShowHeader implements AdvertItemShowListener {
         view.findViewById(R.id.wallet_unLogin_text2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(activity,0, null,801);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(activity,0, null,UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
             }
         });
         view.findViewById(R.id.my_wish_card).setOnClickListener(new View.OnClickListener() {

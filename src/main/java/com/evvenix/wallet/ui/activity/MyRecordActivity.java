@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.lib.ucm.UcmManager;
@@ -29,7 +30,7 @@ public class MyRecordActivity extends BaseActivity {
         // onActivityResult decides what happens next.
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
             Intent intent = new Intent(this, AppEngine.getInstance().getTopicHelper().getExternalPage(0));
-            startActivityForResult(intent, 801);
+            startActivityForResult(intent, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
         } else {
             initFragment();
         }
@@ -57,7 +58,7 @@ public class MyRecordActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The login state is checked again whatever the result code was. If the user is still
         // logged out, the screen closes.
-        if(801 == requestCode) {
+        if(UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN == requestCode) {
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 initFragment();
             } else {

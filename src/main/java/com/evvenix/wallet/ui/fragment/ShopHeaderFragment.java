@@ -21,6 +21,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
@@ -114,7 +115,7 @@ public class ShopHeaderFragment extends BaseFragment {
         view.findViewById(R.id.wallet_unLogin_text2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), 0, null, 801);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(getActivity(), 0, null, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
             }
         });
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.utils.StateViewEmptyBuilder;
@@ -57,7 +58,7 @@ public class PropsActivity extends BaseActivity implements PropsContract.View {
         // Logged-out users go to the login page first. The layout and presenter are built only
         // once that page returns with the user logged in.
         if (!AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-            startActivityForResult(new Intent(PropsActivity.this, AppEngine.getInstance().getTopicHelper().getExternalPage(0)), 801);
+            startActivityForResult(new Intent(PropsActivity.this, AppEngine.getInstance().getTopicHelper().getExternalPage(0)), UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN);
         } else {
             initView();
         }
@@ -113,7 +114,7 @@ public class PropsActivity extends BaseActivity implements PropsContract.View {
         super.onActivityResult(requestCode, resultCode, data);
         // 801 matches the login request in onCreate. If the user is still logged out, the activity
         // closes.
-        if (801 == requestCode) {
+        if (UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN == requestCode) {
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 initView();
             } else {
