@@ -211,8 +211,7 @@ public class RewardView extends View {
         if (t < 0 || t > 1) {
             t = (-b - Math.sqrt(Math.pow(b, 2) - 4 * c * a)) / (2 * c);
         }
-        x = (1 - t) * (1 - t) * p0.y + 2 * t * (1 - t) * p1.y + t * t * p2.y;
-        return x;
+        return (1 - t) * (1 - t) * p0.y + 2 * t * (1 - t) * p1.y + t * t * p2.y;
     }
 
     /**
@@ -220,8 +219,7 @@ public class RewardView extends View {
      */
     private float getKeyPointY(PointF[] keyPointParams, float x) {
         if (keyPointParams != null && keyPointParams.length == 3) {
-            double yWithXt = getYWithXt(x, keyPointParams[0], keyPointParams[1], keyPointParams[2]);
-            return (float) yWithXt;
+            return (float) getYWithXt(x, keyPointParams[0], keyPointParams[1], keyPointParams[2]);
         }
         return 0f;
     }
