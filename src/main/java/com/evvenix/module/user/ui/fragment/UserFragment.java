@@ -879,8 +879,7 @@ public class UserFragment extends BaseFragment implements IRequestStatusListener
                 int defaultLabel = ThemeUtil.getTextColor(mActivity, R.attr.t_3);
                 if (isVip && isVipEffect) {
                     //vip逻辑
-                    int color = AppEngine.getInstance().getUserInfoHelper().getVipNameColor(mActivity, defaultLabel);
-                    defaultLabel = color;
+                    defaultLabel = AppEngine.getInstance().getUserInfoHelper().getVipNameColor(mActivity, defaultLabel);
                     mAssociatorHeaderTag.setVisibility(View.VISIBLE);
                 } else {
                     //隐藏会员标识
