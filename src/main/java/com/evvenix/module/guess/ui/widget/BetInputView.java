@@ -216,12 +216,11 @@ public class BetInputView extends RelativeLayout implements IRequestStatusListen
 			}
 
 			if (data != null) {
-				// This local variable shadows the field. A response code of "200" is the only one
-				// treated as success.
-				BetInfoBean mBetInfoBean = (BetInfoBean) data;
-				if ("200".equals(mBetInfoBean.getCode())) {
+				// A response code of "200" is the only one treated as success.
+				BetInfoBean infoBean = (BetInfoBean) data;
+				if ("200".equals(infoBean.getCode())) {
 					if (mBetListener != null) {
-						mBetListener.betResult(getBetResultString(mBetInfoBean));// 投注成功
+						mBetListener.betResult(getBetResultString(infoBean));// 投注成功
 					}
 					setVisibility(GONE);
 					ToastUtil.showToast(mContext, "投注成功，你还可以继续投注");
