@@ -201,11 +201,10 @@ public class TaskBaseActivity extends BaseActivity implements
 				NetworkUtils.checkNetWork(this);
 				return;
 			} else {
-				// Holds the picked local paths; it shadows the field that later collects uploaded
-				// URLs.
-				final List<String> urlList = data
+				// Holds the picked local paths; the urlList field later collects the uploaded URLs.
+				final List<String> pickedPaths = data
 						.getStringArrayListExtra("image_path_array");
-				if (urlList != null && urlList.size() > 0) {
+				if (pickedPaths != null && pickedPaths.size() > 0) {
 					loadingProgressUtil.show();
 					if (fileList == null) {
 						fileList = new ArrayList<File>();
@@ -216,7 +215,7 @@ public class TaskBaseActivity extends BaseActivity implements
 						@Override
 						public void run() {
 							File pic = null;
-							for (String url : urlList) {
+							for (String url : pickedPaths) {
 								pic = getImageFile(url);
 								if (pic == null) {
 									// When compression yields nothing, a .jpg or .png path is used
