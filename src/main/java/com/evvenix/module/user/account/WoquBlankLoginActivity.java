@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import com.evvenix.AppContext;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ErrorCode;
 import com.evvenix.base.OpenSdkBean;
@@ -73,7 +74,7 @@ public class WoquBlankLoginActivity extends BaseActivity implements IRequestStat
 	private void startLoginActivity() {
 		Bundle bundle = new Bundle();
         bundle.putString("appKey", mAppKey);
-        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, 0, bundle, 812);
+        AppEngine.getInstance().getTopicHelper().gotoExternalPageForResult(this, 0, bundle, UserAccessController.USER_ACCESS_REQUEST_CODE_SDK_LOGIN);
 	}
 	
 	private void fetchOpendID() {
@@ -150,7 +151,7 @@ public class WoquBlankLoginActivity extends BaseActivity implements IRequestStat
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		String responseObject = "";
-		if(requestCode==812 && data !=null ) {
+		if(requestCode==UserAccessController.USER_ACCESS_REQUEST_CODE_SDK_LOGIN && data !=null ) {
 		    responseObject = data.getStringExtra("SDKResponseObject");
 		    Intent intent = new Intent();
             try {
