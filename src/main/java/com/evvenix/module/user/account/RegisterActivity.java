@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
         intent.setClass(this, FillInfoActivity.class);
         // Mode 0 is plain registration; case 106 uses mode 1 and also passes the third-party
         // model.
-        intent.putExtra("mode", 0);
+        intent.putExtra("mode", FillInfoActivity.MODE_REGISTER);
         intent.putExtra("phone", mPhoneEditText.getText().toString());
         intent.putExtra("code", mCodeEditText.getText().toString());
         // The result comes back through onActivityResult under 801.
@@ -531,7 +531,7 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
                             } else {
                                 Intent intent = new Intent();
                                 intent.setClass(RegisterActivity.this, FillInfoActivity.class);
-                                intent.putExtra("mode", 1);
+                                intent.putExtra("mode", FillInfoActivity.MODE_3RD_LOGIN);
                                 intent.putExtra("phone", mPhoneEditText.getText().toString());
                                 intent.putExtra("thirdlogin", thirdLoginModel);
                                 intent.putExtra("code", mCodeEditText.getText().toString());
@@ -594,13 +594,13 @@ public class RegisterActivity extends BaseActivity implements TextWatcher, View.
     }
 
     public void sendBroadCast() {
-        Intent localIntent = new Intent();
+        Intent broadcastIntent = new Intent();
         // The action is the app's own package name, so only receivers registered for that action
         // get it.
-        localIntent.setAction(AndroidApiUtils.getPackageName(this));
-        localIntent.putExtra("isUpData", false);
-        localIntent.putExtra("getui", true);
-        sendBroadcast(localIntent);
+        broadcastIntent.setAction(AndroidApiUtils.getPackageName(this));
+        broadcastIntent.putExtra("isUpData", false);
+        broadcastIntent.putExtra("getui", true);
+        sendBroadcast(broadcastIntent);
     }
 
     /**
