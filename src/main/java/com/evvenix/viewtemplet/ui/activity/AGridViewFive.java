@@ -57,7 +57,7 @@ import java.util.ArrayList;
  */
 public class AGridViewFive extends BaseViewTemplet {
 
-	private AGridViewFiveBean mAGridViewOneBean;
+	private AGridViewFiveBean mAGridViewFiveBean;
 	private ArrayList<AGridViewOneCatalogItemBean> type1, type2;
 	private ArrayList<AGridViewFiveListItemBean> mAllListBean;
 	/**
@@ -198,12 +198,12 @@ public class AGridViewFive extends BaseViewTemplet {
 		try {
 			// If parsing fails, the fields stay null and initRoleList leaves the grid without an
 			// adapter.
-			mAGridViewOneBean = (AGridViewFiveBean) GameApiClient
+			mAGridViewFiveBean = (AGridViewFiveBean) GameApiClient
 					.parseJsonObject(mJsonString, AGridViewFiveBean.class);
-			type1 = mAGridViewOneBean.getData().getCatalog().getType1();
-			type2 = mAGridViewOneBean.getData().getCatalog().getType2();
+			type1 = mAGridViewFiveBean.getData().getCatalog().getType1();
+			type2 = mAGridViewFiveBean.getData().getCatalog().getType2();
 
-			mAllListBean = mAGridViewOneBean.getData().getListData();
+			mAllListBean = mAGridViewFiveBean.getData().getListData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
