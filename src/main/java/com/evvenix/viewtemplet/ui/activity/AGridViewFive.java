@@ -265,13 +265,13 @@ public class AGridViewFive extends BaseViewTemplet {
 					mSearchLinearLayout.setVisibility(View.VISIBLE);
 					mFilterLinearLayout.setVisibility(View.GONE);
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-						View localView = mRadioGroup_content.getChildAt(i);
-						localView.setSelected(false);
-						TextView localTextView = (TextView) ((RelativeLayout) localView)
+						View tabView = mRadioGroup_content.getChildAt(i);
+						tabView.setSelected(false);
+						TextView tabTextView = (TextView) ((RelativeLayout) tabView)
 								.getChildAt(0);
-						localTextView.setCompoundDrawables(null, null, arrowUp,
+						tabTextView.setCompoundDrawables(null, null, arrowUp,
 								null);
-						ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, localTextView);
+						ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, tabTextView);
 					}
 					mSearchImageView.setSelected(true);
 					mSearchEditText.requestFocus();
@@ -317,9 +317,9 @@ public class AGridViewFive extends BaseViewTemplet {
 		for (int i = 0; i < COLUMCOUNT; i++) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					mItemWidth, LayoutParams.WRAP_CONTENT);
-			View localView = LayoutInflater.from(this).inflate(
+			View tabView = LayoutInflater.from(this).inflate(
 					R.layout.vt_grid_horizontal_item, null);
-			TextView tvTop = (TextView) localView.findViewById(R.id.name);
+			TextView tvTop = (TextView) tabView.findViewById(R.id.name);
 			// Tab text views get the ids 0 and 1, their position in the bar.
 			tvTop.setId(i);
 			switch (i) {
@@ -345,7 +345,7 @@ public class AGridViewFive extends BaseViewTemplet {
 			arrowUp.setBounds(0, 0, arrowDown.getMinimumWidth(),
 					arrowDown.getMinimumHeight());
 
-			localView.setOnClickListener(new OnClickListener() {
+			tabView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					mSearchLinearLayout.setVisibility(View.GONE);
@@ -353,16 +353,16 @@ public class AGridViewFive extends BaseViewTemplet {
 					// This i shadows the outer loop index. It is the child position, so
 					// showPopupFilter(i+1) maps tab 0 to type1 and tab 1 to type2.
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-						View localView = mRadioGroup_content.getChildAt(i);
-						TextView localTextView = (TextView) ((RelativeLayout) localView)
+						View tabView = mRadioGroup_content.getChildAt(i);
+						TextView tabTextView = (TextView) ((RelativeLayout) tabView)
 								.getChildAt(0);
-						if (localView != v) {
-							localView.setSelected(false);
-							localTextView.setCompoundDrawables(null, null,
+						if (tabView != v) {
+							tabView.setSelected(false);
+							tabTextView.setCompoundDrawables(null, null,
 									arrowUp, null);
-							ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, localTextView);
+							ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, tabTextView);
 						} else {
-							localTextView.setCompoundDrawables(null, null,
+							tabTextView.setCompoundDrawables(null, null,
 									arrowDown, null);
 							// If the filter layer is closed, it opens for this tab. If it is open
 							// for another tab, it switches content. If it is open for this tab, it
@@ -370,27 +370,27 @@ public class AGridViewFive extends BaseViewTemplet {
 							if (mFilterLinearLayout.getVisibility() == View.GONE) {
 								mFilterLinearLayout.setVisibility(View.VISIBLE);
 								showPopupFilter(i+1);
-								ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_p, localTextView);
-								localView.setSelected(true);
+								ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_p, tabTextView);
+								tabView.setSelected(true);
 							} else {
-								if (!localView.isSelected()) {
+								if (!tabView.isSelected()) {
 									mFilterLinearLayout
 											.setVisibility(View.VISIBLE);
 									showPopupFilter(i+1);
-									localView.setSelected(true);
-									ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_p, localTextView);
+									tabView.setSelected(true);
+									ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_p, tabTextView);
 								} else {
-									localView.setSelected(false);
-									localTextView.setCompoundDrawables(null,null, arrowUp, null);
+									tabView.setSelected(false);
+									tabTextView.setCompoundDrawables(null,null, arrowUp, null);
 									mFilterLinearLayout.setVisibility(View.GONE);
-									ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, localTextView);
+									ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, tabTextView);
 								}
 							}
 						}
 					}
 				}
 			});
-			mRadioGroup_content.addView(localView, i, params);
+			mRadioGroup_content.addView(tabView, i, params);
 		}
 	}
 
@@ -467,9 +467,9 @@ public class AGridViewFive extends BaseViewTemplet {
 		mSearchImageView.setSelected(false);
 		mFilterLinearLayout.setVisibility(View.GONE);
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-			View localView = mRadioGroup_content.getChildAt(i);
-			localView.setSelected(false);
-			RelativeLayout parent = (RelativeLayout) localView;
+			View tabView = mRadioGroup_content.getChildAt(i);
+			tabView.setSelected(false);
+			RelativeLayout parent = (RelativeLayout) tabView;
 			((TextView)parent.getChildAt(0)).setCompoundDrawables(null, null,
 					arrowUp, null);
 			ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, (TextView)parent.getChildAt(0));
@@ -535,20 +535,20 @@ public class AGridViewFive extends BaseViewTemplet {
 			// unselected look.
 			mFilterLinearLayout.setVisibility(View.GONE);
 			for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-				View localView = mRadioGroup_content.getChildAt(i);
-				localView.setSelected(false);
-				TextView localTextView = (TextView) ((RelativeLayout) localView)
+				View tabView = mRadioGroup_content.getChildAt(i);
+				tabView.setSelected(false);
+				TextView tabTextView = (TextView) ((RelativeLayout) tabView)
 						.getChildAt(0);
-				localTextView.setCompoundDrawables(null, null, arrowUp, null);
-				ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, localTextView);
+				tabTextView.setCompoundDrawables(null, null, arrowUp, null);
+				ThemeUtil.setTextColor(R.color.vt_agridone_filter_tv_d, tabTextView);
 				// A tab shows the chosen category name, or its default tab name when nothing is
 				// chosen.
 				if (i == 0) {
-					localTextView.setText(mType1
+					tabTextView.setText(mType1
 							.equals(getString(R.string.all)) ? type1.get(0)
 							.getTabName() : mType1);
 				} else if (i == 1) {
-					localTextView.setText(mType2
+					tabTextView.setText(mType2
 							.equals(getString(R.string.all)) ? type2.get(0)
 							.getTabName() : mType2);
 				}

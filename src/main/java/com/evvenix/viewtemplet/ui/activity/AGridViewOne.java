@@ -183,9 +183,9 @@ public class AGridViewOne extends BaseViewTemplet {
                     mSearchLinearLayout.setVisibility(View.VISIBLE);
                     mFilterLinearLayout.setVisibility(View.GONE);
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        localView.setSelected(false);
-                        TextView pressTextView = (TextView) ((RelativeLayout) localView).getChildAt(0);
+                        View tabView = mRadioGroup_content.getChildAt(i);
+                        tabView.setSelected(false);
+                        TextView pressTextView = (TextView) ((RelativeLayout) tabView).getChildAt(0);
                         pressTextView.setCompoundDrawables(null, null, arrowUp, null);
                         ThemeUtil.setTextColor(R.color.tv_gray_adadac, pressTextView);
                     }
@@ -229,8 +229,8 @@ public class AGridViewOne extends BaseViewTemplet {
         mItemWidth = (mScreenWidth - UiUtils.dp2px(40 * 2, AGridViewOne.this)) / 2;
         for (int i = 0; i < COLUMCOUNT; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-            View localView = LayoutInflater.from(this).inflate(R.layout.vt_grid_horizontal_item, null);
-            final TextView pressTextView = (TextView) localView.findViewById(R.id.name);
+            View tabView = LayoutInflater.from(this).inflate(R.layout.vt_grid_horizontal_item, null);
+            final TextView pressTextView = (TextView) tabView.findViewById(R.id.name);
             pressTextView.setId(i);
             switch (i) {
                 case 0:
@@ -254,7 +254,7 @@ public class AGridViewOne extends BaseViewTemplet {
             // does not shift when they swap.
             arrowUp.setBounds(0, 0, arrowDown.getMinimumWidth(), arrowDown.getMinimumHeight());
 
-            localView.setOnClickListener(new View.OnClickListener() {
+            tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mSearchLinearLayout.setVisibility(View.GONE);
@@ -263,10 +263,10 @@ public class AGridViewOne extends BaseViewTemplet {
                     // filter (showPopupFilter(1)) and tab 1 opens the type2 filter
                     // (showPopupFilter(2)).
                     for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                        View localView = mRadioGroup_content.getChildAt(i);
-                        TextView pressTextView = (TextView) ((RelativeLayout) localView).getChildAt(0);
-                        if (localView != v) {
-                            localView.setSelected(false);
+                        View tabView = mRadioGroup_content.getChildAt(i);
+                        TextView pressTextView = (TextView) ((RelativeLayout) tabView).getChildAt(0);
+                        if (tabView != v) {
+                            tabView.setSelected(false);
                             pressTextView.setCompoundDrawables(null, null, arrowUp, null);
                             ThemeUtil.setTextColor(R.color.tv_gray_adadac, pressTextView);
                         } else {
@@ -278,15 +278,15 @@ public class AGridViewOne extends BaseViewTemplet {
                                 mFilterLinearLayout.setVisibility(View.VISIBLE);
                                 showPopupFilter(i + 1);
                                 ThemeUtil.setTextColor(R.color.tv_red_ce5751, pressTextView);
-                                localView.setSelected(true);
+                                tabView.setSelected(true);
                             } else {
-                                if (!localView.isSelected()) {//没有被选中的切换
+                                if (!tabView.isSelected()) {//没有被选中的切换
                                     mFilterLinearLayout.setVisibility(View.VISIBLE);
                                     showPopupFilter(i + 1);
-                                    localView.setSelected(true);
+                                    tabView.setSelected(true);
                                     ThemeUtil.setTextColor(R.color.tv_red_ce5751, pressTextView);
                                 } else {    //被选中的（再次点击  隐藏）
-                                    localView.setSelected(false);
+                                    tabView.setSelected(false);
                                     pressTextView.setCompoundDrawables(null, null, arrowUp, null);
                                     mFilterLinearLayout.setVisibility(View.GONE);
                                     ThemeUtil.setTextColor(R.color.tv_gray_adadac, pressTextView);
@@ -298,7 +298,7 @@ public class AGridViewOne extends BaseViewTemplet {
             });
             // Added at index i so the child order matches the indexes used in the click handler
             // and in onPostExecute.
-            mRadioGroup_content.addView(localView, i, params);
+            mRadioGroup_content.addView(tabView, i, params);
         }
     }
 
@@ -359,9 +359,9 @@ public class AGridViewOne extends BaseViewTemplet {
             // first catalog entry's tab name when the choice equals R.string.all.
             mFilterLinearLayout.setVisibility(View.GONE);
             for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-                View localView = mRadioGroup_content.getChildAt(i);
-                localView.setSelected(false);
-                TextView pressTextView = (TextView) ((RelativeLayout) localView).getChildAt(0);
+                View tabView = mRadioGroup_content.getChildAt(i);
+                tabView.setSelected(false);
+                TextView pressTextView = (TextView) ((RelativeLayout) tabView).getChildAt(0);
                 pressTextView.setCompoundDrawables(null, null, arrowUp, null);
                 ThemeUtil.setTextColor(R.color.tv_gray_adadac, pressTextView);
                 if (i == 0) {
@@ -427,9 +427,9 @@ public class AGridViewOne extends BaseViewTemplet {
         mSearchImageView.setSelected(false);
         mFilterLinearLayout.setVisibility(View.GONE);
         for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-            View localView = mRadioGroup_content.getChildAt(i);
-            localView.setSelected(false);
-            TextView pressTextView = (TextView) ((RelativeLayout) localView).getChildAt(0);
+            View tabView = mRadioGroup_content.getChildAt(i);
+            tabView.setSelected(false);
+            TextView pressTextView = (TextView) ((RelativeLayout) tabView).getChildAt(0);
             pressTextView.setCompoundDrawables(null, null, arrowUp, null);
             ThemeUtil.setTextColor(R.color.tv_gray_adadac, pressTextView);
         }

@@ -168,8 +168,8 @@ public class AGridViewSix extends BaseViewTemplet {
 					if (mFilterLinearLayout.getVisibility() == View.VISIBLE) {
 						mFilterLinearLayout.setVisibility(View.GONE);
 						for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-							View localView = mRadioGroup_content.getChildAt(i);
-							setNormal(localView);
+							View tabView = mRadioGroup_content.getChildAt(i);
+							setNormal(tabView);
 						}
 					}
 
@@ -243,11 +243,11 @@ public class AGridViewSix extends BaseViewTemplet {
 					// The parameter v shadows the outer v, and it is the clicked tab compared
 					// below.
 					for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-						View localView = mRadioGroup_content.getChildAt(i);
-						if (localView != v) {
-							setNormal(localView);
+						View tabView = mRadioGroup_content.getChildAt(i);
+						if (tabView != v) {
+							setNormal(tabView);
 						} else {
-							final TextView tv = (TextView) ((RelativeLayout) localView).getChildAt(0);
+							final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
 							tv.setCompoundDrawables(null, null, arrowDown, null);
 
 							if (mFilterLinearLayout.getVisibility() == View.GONE) // 开始是一直是隐藏的
@@ -261,27 +261,27 @@ public class AGridViewSix extends BaseViewTemplet {
 									// The previous tab is passed so its divider can be hidden next
 									// to the selected tab.
 									final View previousView = mRadioGroup_content.getChildAt(i - 1);
-									setSelected(localView, previousView);
+									setSelected(tabView, previousView);
 								} else {
-									setSelected(localView, null);
+									setSelected(tabView, null);
 								}
 							} else {
-								if (!localView.isSelected()) // 假如是从箭头朝上已经打开的点击其它显示不一样
+								if (!tabView.isSelected()) // 假如是从箭头朝上已经打开的点击其它显示不一样
 								{
 									mFilterLinearLayout.setVisibility(View.VISIBLE);
 									showPopupFilter(i + 1);
 
 									if (i != 0) {
 										final View previousView = mRadioGroup_content.getChildAt(i - 1);
-										setSelected(localView, previousView);
+										setSelected(tabView, previousView);
 									} else {
-										setSelected(localView, null);
+										setSelected(tabView, null);
 									}
 								} else // 点击了已经打开的按钮
 								{
 									// Clicking the tab that is already open closes the panel.
 									mFilterLinearLayout.setVisibility(View.GONE);
-									setNormal(localView);
+									setNormal(tabView);
 								}
 							}
 						}
@@ -367,8 +367,8 @@ public class AGridViewSix extends BaseViewTemplet {
 	private void hideAllPopup() {
 		mFilterLinearLayout.setVisibility(View.GONE);
 		for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-			View localView = mRadioGroup_content.getChildAt(i);
-			setNormal(localView);
+			View tabView = mRadioGroup_content.getChildAt(i);
+			setNormal(tabView);
 		}
 	}
 
@@ -387,16 +387,16 @@ public class AGridViewSix extends BaseViewTemplet {
 	 * Theme colors are read on every call and fall back to white. The TypedArray is recycled right
 	 * after reading.
 	 */
-	private void setSelected(View localView, View previousView) {
-		localView.setSelected(true);
+	private void setSelected(View tabView, View previousView) {
+		tabView.setSelected(true);
 		final TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
 		final int cata_tv_p = a.getColor(R.styleable.EvvenixTheme_vt_agridviewsix_cata_tv_p, Color.WHITE);
 		final int filter_bg = a.getColor(R.styleable.EvvenixTheme_vt_agridviewsix_filter_bg, Color.WHITE);
 		a.recycle();
-		final TextView tv = (TextView) ((RelativeLayout) localView).getChildAt(0);
+		final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
 		tv.setTextColor(cata_tv_p);
-		localView.setBackgroundColor(filter_bg);
-		localView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
+		tabView.setBackgroundColor(filter_bg);
+		tabView.findViewById(R.id.bottom_line).setVisibility(View.GONE);
 		if (previousView != null) {
 			previousView.findViewById(R.id.divide).setVisibility(View.GONE);
 		}
@@ -406,19 +406,19 @@ public class AGridViewSix extends BaseViewTemplet {
 	 * Undoes setSelected and also restores the divider that setSelected may have hidden on a
 	 * neighbour.
 	 */
-	private void setNormal(View localView) {
-		localView.setSelected(false);
+	private void setNormal(View tabView) {
+		tabView.setSelected(false);
 		final TypedArray a = obtainStyledAttributes(null, R.styleable.EvvenixTheme);
 		final int cata_tv_d = a.getColor(R.styleable.EvvenixTheme_vt_agridviewsix_cata_tv_d, Color.WHITE);
 		final int cata_bg = a.getColor(R.styleable.EvvenixTheme_vt_agridviewsix_cata_bg, Color.WHITE);
 		a.recycle();
-		RelativeLayout rl = (RelativeLayout) localView;
+		RelativeLayout rl = (RelativeLayout) tabView;
 		final TextView tv = (TextView) rl.getChildAt(0);
 		tv.setTextColor(cata_tv_d);
 		tv.setCompoundDrawables(null, null, arrowUp, null);
-		localView.setBackgroundColor(cata_bg);
-		localView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
-		localView.findViewById(R.id.divide).setVisibility(View.VISIBLE);
+		tabView.setBackgroundColor(cata_bg);
+		tabView.findViewById(R.id.bottom_line).setVisibility(View.VISIBLE);
+		tabView.findViewById(R.id.divide).setVisibility(View.VISIBLE);
 	}
 
 	public class AGridViewSixSort implements Comparator<AGridViewSixBean.AGridViewSixListItemBean> {
@@ -511,15 +511,15 @@ public class AGridViewSix extends BaseViewTemplet {
 			}
 			mFilterLinearLayout.setVisibility(View.GONE);
 			for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-				View localView = mRadioGroup_content.getChildAt(i);
-				setNormal(localView);
+				View tabView = mRadioGroup_content.getChildAt(i);
+				setNormal(tabView);
 				if (i == 0) {
-					final TextView tv = (TextView) ((RelativeLayout) localView).getChildAt(0);
+					final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
 					// When the filter is the "all" option, the tab shows the tab name instead of
 					// the option name.
 					tv.setText(mType1.equals(mAllType1) ? ((AGridViewSixBean.AGridViewSixCatalogItemBean) type1.get(0)).getTabName() : mType1);
 				} else if (i == 1) {
-					final TextView tv = (TextView) ((RelativeLayout) localView).getChildAt(0);
+					final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
 					tv.setText(mType2.equals(mAllType2) ? ((AGridViewSixBean.AGridViewSixCatalogItemBean) type2.get(0)).getTabName() : mType2);
 				}
 			}
@@ -568,10 +568,10 @@ public class AGridViewSix extends BaseViewTemplet {
 			mViewAnimator.setDisplayedChild(0);
 			mFilterLinearLayout.setVisibility(View.GONE);
 			for (int i = 0; i < mRadioGroup_content.getChildCount(); i++) {
-				View localView = mRadioGroup_content.getChildAt(i);
-				setNormal(localView);
+				View tabView = mRadioGroup_content.getChildAt(i);
+				setNormal(tabView);
 				if (i == 2) {
-					final TextView tv = (TextView) ((RelativeLayout) localView).getChildAt(0);
+					final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
 					// The order tab shows its tab name while the default order is chosen.
 					tv.setText(mOrder.equals(mAllOrder) ? ((AGridViewSixBean.AGridViewSixCatalogItemBean) order.get(0)).getTabName() : mOrder);
 				}
