@@ -107,7 +107,7 @@ public class FullBannerView {
         baseLinearLayout = new RelativeLayout(mActivity);
         // 宽度布满parent，高度为屏幕宽度的三分之一
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (com.ixlara.reader.util.DeviceInfo.getScreenWidth(mActivity) / 3));
+                com.ixlara.reader.util.DeviceInfo.getScreenWidth(mActivity) / 3);
         baseLinearLayout.setLayoutParams(linearParams);
         baseLinearLayout.setBackgroundColor(Color.WHITE);
         next_bannerView = new ImageView(mActivity);

@@ -107,7 +107,7 @@ public class MarginBannerView {
         baseLinearLayout = new RelativeLayout(mActivity);
         // 布满parent以及显示左右的间距
         FrameLayout.LayoutParams linearParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (com.ixlara.reader.util.DeviceInfo.getScreenWidth(mActivity) / 5));
+                com.ixlara.reader.util.DeviceInfo.getScreenWidth(mActivity) / 5);
 
         // Height is one fifth of screen width: 1080 px wide gives 216 px. The 20 margins are raw
         // pixels, not dp, so they look narrower on dense screens.
