@@ -158,7 +158,7 @@ public class AppUpgradeManager {
                         if (activity == null || activity.isFinishing()) {
                             return;
                         }
-                        mUpdateInfoBean = (AppUpgradeApkBean)GameApiClient.parseJsonObject(response, AppUpgradeApkBean.class);
+                        mUpdateInfoBean = GameApiClient.parseJsonObject(response, AppUpgradeApkBean.class);
 
                         if (isClickCheck && (mUpdateInfoBean == null || mUpdateInfoBean.getData() == null
                                 || mUpdateInfoBean.getData().getChannelPkg() == null

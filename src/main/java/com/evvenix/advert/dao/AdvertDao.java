@@ -77,7 +77,7 @@ public class AdvertDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    GDTTargetContent bean = (GDTTargetContent) parseJsonObject(response, GDTTargetContent.class);
+                    GDTTargetContent bean = parseJsonObject(response, GDTTargetContent.class);
                     if (bean != null && bean.getRet() == 0) {
                         AdvertDao.this.mIRequestStatusListener.onSuccess(requestId, bean);
                     } else {
@@ -111,7 +111,7 @@ public class AdvertDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    AdvertListBean bean = (AdvertListBean) parseJsonObject(response, AdvertListBean.class);
+                    AdvertListBean bean = parseJsonObject(response, AdvertListBean.class);
                     // Caching runs before onSuccess, so listeners see the filled caches. Any
                     // caching failure is swallowed inside saveAdvertData.
                     saveAdvertData(bean, alias);
@@ -379,7 +379,7 @@ public class AdvertDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    AdvertConfigBean bean = (AdvertConfigBean) parseJsonObject(response, AdvertConfigBean.class);
+                    AdvertConfigBean bean = parseJsonObject(response, AdvertConfigBean.class);
                     AdvertDao.this.mIRequestStatusListener.onSuccess(requestId, bean);
                 } else {
                     AdvertDao.this.mIRequestStatusListener.onSuccess(requestId, null);

@@ -197,7 +197,7 @@ public class WoquPlugsManager {
 
             @Override
             public void onResponse(String response) {
-                mDataUpdateBean = (DataUpdateBean) GameApiClient.parseJsonObject(response, DataUpdateBean.class);
+                mDataUpdateBean = GameApiClient.parseJsonObject(response, DataUpdateBean.class);
                 plugStatus = PlugStatus.ENDUPDATED;
                 //检测是否更新完毕
                 if (mDataUpdateBean == null || mDataUpdateBean.getData() == null) {

@@ -29,7 +29,7 @@ public class GuideDataTagListDao extends BaseDao {
 		GameApiClient.post(params, "guidedata.taglist", new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
-				GuideTagBean bean = (GuideTagBean) parseJsonObject(response, GuideTagBean.class);
+				GuideTagBean bean = parseJsonObject(response, GuideTagBean.class);
 				// Only code "200" reaches onSuccess. An unparseable or non-200 reply calls no
 				// listener method at all, so onError is not fired for it.
 				if (bean != null && "200".equals(bean.getCode())) {

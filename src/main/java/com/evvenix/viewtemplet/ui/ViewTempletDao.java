@@ -74,7 +74,7 @@ public class ViewTempletDao extends BaseDao {
 
             @Override
             public void onResponse(String response) {
-                ApiModuleRelationBean bean = (ApiModuleRelationBean) parseJsonObject(response, ApiModuleRelationBean.class);
+                ApiModuleRelationBean bean = parseJsonObject(response, ApiModuleRelationBean.class);
                 if (bean == null || !"200".equals(bean.getCode()) || bean.getData() == null) {
                     if (mIRequestStatusListener != null) {
                         mIRequestStatusListener.onError(null, 0);

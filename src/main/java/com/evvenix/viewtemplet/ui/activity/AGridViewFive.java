@@ -198,7 +198,7 @@ public class AGridViewFive extends BaseViewTemplet {
 		try {
 			// If parsing fails, the fields stay null and initRoleList leaves the grid without an
 			// adapter.
-			mAGridViewFiveBean = (AGridViewFiveBean) GameApiClient
+			mAGridViewFiveBean = GameApiClient
 					.parseJsonObject(mJsonString, AGridViewFiveBean.class);
 			type1 = mAGridViewFiveBean.getData().getCatalog().getType1();
 			type2 = mAGridViewFiveBean.getData().getCatalog().getType2();

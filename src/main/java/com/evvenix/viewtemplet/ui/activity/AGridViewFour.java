@@ -60,7 +60,7 @@ public class AGridViewFour extends BaseViewTemplet {
         try {
             // Parse errors are caught and printed. The bean then keeps its previous value, which
             // is null on first creation.
-            mAGridViewFourBean = (AGridViewFourBean) GameApiClient.parseJsonObject(mJsonString, AGridViewFourBean.class);
+            mAGridViewFourBean = GameApiClient.parseJsonObject(mJsonString, AGridViewFourBean.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,7 +117,7 @@ public class AGridViewOne extends BaseViewTemplet {
 
     private void initData() {
         try {
-            mAGridViewOneBean = (AGridViewOneBean) GameApiClient.parseJsonObject(mJsonString, AGridViewOneBean.class);
+            mAGridViewOneBean = GameApiClient.parseJsonObject(mJsonString, AGridViewOneBean.class);
             type1 = mAGridViewOneBean.getData().getCatalog().getType1();
             type2 = mAGridViewOneBean.getData().getCatalog().getType2();
             mAllListBean = mAGridViewOneBean.getData().getListData();

@@ -62,7 +62,7 @@ public class AGridViewSeven extends BaseViewTemplet {
 
 
     private void initData() {
-        AGridViewSevenBean bean = (AGridViewSevenBean) GameApiClient.parseJsonObject(mJsonString, AGridViewSevenBean.class);
+        AGridViewSevenBean bean = GameApiClient.parseJsonObject(mJsonString, AGridViewSevenBean.class);
         // If parsing yields no bean, the empty list from the field initializer stays, so the grid
         // shows nothing.
         if (bean != null) {

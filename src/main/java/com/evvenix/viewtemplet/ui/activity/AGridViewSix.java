@@ -100,7 +100,7 @@ public class AGridViewSix extends BaseViewTemplet {
 
 	private void initData() {
 		try {
-			mAGridViewSixBean = (AGridViewSixBean) GameApiClient.parseJsonObject(mJsonString, AGridViewSixBean.class);
+			mAGridViewSixBean = GameApiClient.parseJsonObject(mJsonString, AGridViewSixBean.class);
 			type1 = mAGridViewSixBean.getData().getCatalog().getType1();
 			type2 = mAGridViewSixBean.getData().getCatalog().getType2();
 			mAllListBean = mAGridViewSixBean.getData().getListData();

@@ -43,7 +43,7 @@ public class AListViewTwo extends BaseViewTemplet {
 	 */
 	private void initData() {
 		try {
-			mListViewTwoBean = (AListViewTwoBean) GameApiClient.parseJsonObject(mJsonString,
+			mListViewTwoBean = GameApiClient.parseJsonObject(mJsonString,
 					AListViewTwoBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
