@@ -975,7 +975,7 @@ public class AdvertManager extends AdvertHelper {
     public String getOneIamgePath(AdvertDetailBean advertDetailBean, String imageName) {
         String imagePath = "";
         try {
-            MaterialsDetailBean materials = (MaterialsDetailBean) advertDetailBean.getMaterials().get(0);
+            MaterialsDetailBean materials = advertDetailBean.getMaterials().get(0);
             if (materials != null) {
                 String type = materials.getType();
                 if (MATERIALS_IMAGE.equals(type)) {

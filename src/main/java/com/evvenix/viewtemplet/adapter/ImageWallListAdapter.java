@@ -50,7 +50,7 @@ public class ImageWallListAdapter extends AbstractAppListAdapter<RingListBean.Ri
         }
         // The theme background is reapplied on every bind to follow the current theme.
         ThemeUtil.setBackGroundColor(R.attr.b_1, mHolder.wallImageView);
-        RingListBean.RingMasterModel bean = (RingListBean.RingMasterModel) getList().get(position);
+        RingListBean.RingMasterModel bean = getList().get(position);
         // Clears the old bitmap before the async thumbnail load, so a recycled row does not flash
         // the previous image.
         mHolder.wallImageView.setImageBitmap(null);

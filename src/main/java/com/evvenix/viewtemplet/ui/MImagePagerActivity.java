@@ -391,11 +391,11 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
                 mRingListBean.getData().addAll(ringListBean.getData());
             }
             // The cursor is the id of the last item across all batches loaded so far.
-            mLastId = ((RingListBean.RingMasterModel) mRingListBean.getData().get(mRingListBean.getData().size() - 1)).getId();
+            mLastId = mRingListBean.getData().get(mRingListBean.getData().size() - 1).getId();
             List<Map<String, Object>> tempList = new ArrayList<Map<String, Object>>();
             // 只追加本次新加载的数据
             for (int i = 0; i < ringListBean.getData().size(); i++) {
-                RingListBean.RingMasterModel ringMasterModel = (RingListBean.RingMasterModel) ringListBean.getData().get(i);
+                RingListBean.RingMasterModel ringMasterModel = ringListBean.getData().get(i);
                 Map<String, Object> map = new HashMap<>();
                 map.put("pic_url", ringMasterModel.getResource_path());
                 tempList.add(map);

@@ -153,8 +153,8 @@ public class AGridViewSix extends BaseViewTemplet {
 						// return.
 						hideAllPopup();
 						Bundle extras = new Bundle();
-						extras.putString("VIEWTEMPLET_PARAM_ID", ((AGridViewSixBean.AGridViewSixListItemBean) mShowListBean.get(position)).getId());
-						extras.putString("VIEWTEMPLET_PARAM_TITLE", ((AGridViewSixBean.AGridViewSixListItemBean) mShowListBean.get(position)).getName());
+						extras.putString("VIEWTEMPLET_PARAM_ID", mShowListBean.get(position).getId());
+						extras.putString("VIEWTEMPLET_PARAM_TITLE", mShowListBean.get(position).getName());
 						BaseViewTemplet.next(AGridViewSix.this, mViewTemplet, extras);
 					}
 				}
@@ -311,8 +311,8 @@ public class AGridViewSix extends BaseViewTemplet {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						if (position >= 0 && position < type1.size()) {
-							mType1 = ((AGridViewSixBean.AGridViewSixCatalogItemBean) type1.get(position)).getName();
-							mType1PopupFilterAdapter.setSelectName(((AGridViewSixBean.AGridViewSixCatalogItemBean) type1.get(position)).getName());
+							mType1 = type1.get(position).getName();
+							mType1PopupFilterAdapter.setSelectName(type1.get(position).getName());
 							mType1PopupFilterAdapter.notifyDataSetChanged();
 							// The panel is closed and the tabs are reset only after filtering
 							// finishes, in onPostExecute.
@@ -332,8 +332,8 @@ public class AGridViewSix extends BaseViewTemplet {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						if (position >= 0 && position < type2.size()) {
-							mType2 = ((AGridViewSixBean.AGridViewSixCatalogItemBean) type2.get(position)).getName();
-							mType2PopupFilterAdapter.setSelectName(((AGridViewSixBean.AGridViewSixCatalogItemBean) type2.get(position)).getName());
+							mType2 = type2.get(position).getName();
+							mType2PopupFilterAdapter.setSelectName(type2.get(position).getName());
 							mType2PopupFilterAdapter.notifyDataSetChanged();
 							new GetResultDataTask().execute(new Void[0]);
 						}
@@ -351,8 +351,8 @@ public class AGridViewSix extends BaseViewTemplet {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 						if (position >= 0 && position < order.size()) {
-							mOrder = ((AGridViewSixBean.AGridViewSixCatalogItemBean) order.get(position)).getName();
-							mOrderAdapter.setSelectName(((AGridViewSixBean.AGridViewSixCatalogItemBean) order.get(position)).getName());
+							mOrder = order.get(position).getName();
+							mOrderAdapter.setSelectName(order.get(position).getName());
 							mOrderAdapter.notifyDataSetChanged();
 							new GetOrderDataTask().execute(new Void[0]);
 						}
@@ -517,10 +517,10 @@ public class AGridViewSix extends BaseViewTemplet {
 					final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
 					// When the filter is the "all" option, the tab shows the tab name instead of
 					// the option name.
-					tv.setText(mType1.equals(mAllType1) ? ((AGridViewSixBean.AGridViewSixCatalogItemBean) type1.get(0)).getTabName() : mType1);
+					tv.setText(mType1.equals(mAllType1) ? type1.get(0).getTabName() : mType1);
 				} else if (i == 1) {
 					final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
-					tv.setText(mType2.equals(mAllType2) ? ((AGridViewSixBean.AGridViewSixCatalogItemBean) type2.get(0)).getTabName() : mType2);
+					tv.setText(mType2.equals(mAllType2) ? type2.get(0).getTabName() : mType2);
 				}
 			}
 			loadingProgress.hide();
@@ -573,7 +573,7 @@ public class AGridViewSix extends BaseViewTemplet {
 				if (i == 2) {
 					final TextView tv = (TextView) ((RelativeLayout) tabView).getChildAt(0);
 					// The order tab shows its tab name while the default order is chosen.
-					tv.setText(mOrder.equals(mAllOrder) ? ((AGridViewSixBean.AGridViewSixCatalogItemBean) order.get(0)).getTabName() : mOrder);
+					tv.setText(mOrder.equals(mAllOrder) ? order.get(0).getTabName() : mOrder);
 				}
 			}
 			loadingProgress.hide();

@@ -173,8 +173,8 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
     protected void loadOldMsg() {
         // The next page starts after the last loaded item, e.g. with 20 items the id at index 19.
         // Needs at least one loaded item.
-        mLastId = ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData()
-                .get(mAListViewThreeListBean.getSize() - 1)).getId();
+        mLastId = mAListViewThreeListBean.getData()
+                .get(mAListViewThreeListBean.getSize() - 1).getId();
         mPullRefreshListView.addFooter(getActivity());
         initAlbumDetailList();
     }
@@ -241,8 +241,8 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
                 } else {
                     // Only the first header item is used. Its id becomes the subId for every later
                     // list request.
-                    subId = ((AListViewOneBean.AListViewOneItemBean) albumBean.getData().get(0)).getId();
-                    pic = ((AListViewOneBean.AListViewOneItemBean) albumBean.getData().get(0)).getExinfo().getPic();
+                    subId = albumBean.getData().get(0).getId();
+                    pic = albumBean.getData().get(0).getExinfo().getPic();
                     initAlbumDetailList();
                 }
                 break;
@@ -350,7 +350,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         // Routing: with no templet, open the topic page. Flag "1" opens the next templet, "2" a
         // native view and "3" a web page. An empty flag or any other value does nothing.
         if (mViewTemplet == null) {
-            b.putString("topic_id", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
+            b.putString("topic_id", mAListViewThreeListBean.getData().get(position).getId());
             AppEngine.getInstance().getTopicHelper().gotoPage(getActivity(), 0, b);
         } else {
             if (TextUtils.isEmpty(mViewTemplet.getFlag())) {
@@ -360,23 +360,23 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
                 if (!TextUtils.isEmpty(mViewTemplet.getNextTemplet()) && ViewTempletUtils.getViewTemplet(getActivity(), mViewTemplet.getNextTemplet()) != null) {
                     ViewTempletListBean.ViewTemplet viewTemplet = ViewTempletUtils.getViewTemplet(getActivity(), mViewTemplet.getNextTemplet());
                     b.putParcelable("VIEWTEMPLET", viewTemplet);
-                    b.putString("VIEWTEMPLET_PARAM_ID", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_TITLE", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getTitle());
+                    b.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     // The activity class name is this package plus the templet name, so the next
                     // templet's name must match an activity class there.
                     ActivityUtils.next(getActivity(), "com.evvenix.viewtemplet.ui.activity." + viewTemplet.getViewTempletName(), b);
                 }
             } else if (mViewTemplet.getFlag().equals("2")) {
                 if (!TextUtils.isEmpty(mViewTemplet.getNativeView())) {
-                    b.putString("topic_id", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_ID", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_TITLE", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getTitle());
+                    b.putString("topic_id", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     ActivityUtils.next(getActivity(), mViewTemplet.getNativeView(), b);
                 }
             } else if (mViewTemplet.getFlag().equals("3")) {
                 if (!TextUtils.isEmpty(mViewTemplet.getWebUrl())) {
-                    b.putString("VIEWTEMPLET_PARAM_ID", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_TITLE", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getTitle());
+                    b.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     b.putString("VIEWTEMPLET_PARAM_WEBURL", mViewTemplet.getWebUrl());
                     AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 2, b);
                 }
