@@ -313,35 +313,35 @@ public abstract class BasePlatform extends ALLPlatform implements PlatformAction
   }
 
   @Override
-  public void onCancel(Platform paramPlatform, int paramInt) {
+  public void onCancel(Platform platform, int action) {
     PlatformCallBackModel model = new PlatformCallBackModel();
-    model.setPlatform(paramPlatform);
-    model.setAction(paramInt);
+    model.setPlatform(platform);
+    model.setAction(action);
     // SDK callbacks are relayed through the handler so listeners run on the handler's thread.
-    // paramInt is stored, but the message kind decides routing.
+    // action is stored, but the message kind decides routing.
     Message msg = handler.obtainMessage(CANCEL);
     msg.obj = model;
     msg.sendToTarget();
   }
 
   @Override
-  public void onComplete(final Platform paramPlatform, final int paramInt,
-      final HashMap<String, Object> paramHashMap) {
+  public void onComplete(final Platform platform, final int action,
+      final HashMap<String, Object> hashMap) {
     PlatformCallBackModel model = new PlatformCallBackModel();
-    model.setPlatform(paramPlatform);
-    model.setAction(paramInt);
-    model.setHashMap(paramHashMap);
+    model.setPlatform(platform);
+    model.setAction(action);
+    model.setHashMap(hashMap);
     Message msg = handler.obtainMessage(COMPLETE);
     msg.obj = model;
     msg.sendToTarget();
   }
 
   @Override
-  public void onError(final Platform paramPlatform, int paramInt, Throwable paramThrowable) {
+  public void onError(final Platform platform, int action, Throwable throwable) {
     PlatformCallBackModel model = new PlatformCallBackModel();
-    model.setPlatform(paramPlatform);
-    model.setAction(paramInt);
-    model.setThrowable(paramThrowable);
+    model.setPlatform(platform);
+    model.setAction(action);
+    model.setThrowable(throwable);
     Message msg = handler.obtainMessage(ERROR);
     msg.obj = model;
     msg.sendToTarget();

@@ -50,15 +50,15 @@ public class QZonePlatform extends BasePlatform {
   }
 
   @Override
-  protected void _onComplete(Platform paramPlatform, int paramInt,
-      HashMap<String, Object> paramHashMap) {
+  protected void _onComplete(Platform platform, int action,
+      HashMap<String, Object> hashMap) {
     // 返回结果中带有错误码时按错误处理
-    if (paramHashMap != null && paramHashMap.get("errCode") != null) {
+    if (hashMap != null && hashMap.get("errCode") != null) {
       // Such results become ERROR_COMMON, which _onError maps to plain ERROR. The null platform is
       // never read there.
       _onError(null, BasePlatform.ERROR_COMMON, null);
       return;
     }
-    super._onComplete(paramPlatform, paramInt, paramHashMap);
+    super._onComplete(platform, action, hashMap);
   }
 }
