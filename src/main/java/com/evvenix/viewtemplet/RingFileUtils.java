@@ -160,19 +160,19 @@ public class RingFileUtils {
 			folder = "";
 		}
 		switch (kind) {
-			case 0:// 图片
+			case IMAGE_KIND:// 图片
 				folder = GlobalDefine.IMAGE_DIR + folder;
 				ext = IMAGE_EXT;
 				break;
-			case 1:// 声音
+			case AUDIO_KIND:// 声音
 				folder = GlobalDefine.APP_PATH + "audio/" + folder;
 				ext = AUDIO_EXT;
 				break;
-			case 2:// 视频
+			case VIDEO_KIND:// 视频
 				folder = GlobalDefine.VIDEO_DIR + folder;
 				ext = VIDEO_EXT;
 				break;
-			case 3:// 页面
+			case CACHE_KIND:// 页面
 				folder = GlobalDefine.CACHE_DIR + folder;
 				ext = CACHE_EXT;
 				break;

@@ -104,7 +104,7 @@ public class MoreRingListAdapter extends AbstractAppListAdapter<RingListBean.Rin
             }
         });
         // The set-ring button is shown only when RingFileUtils reports the resource file present.
-        if (RingFileUtils.ifFileExists(mRingMasterModel.getResource_path(), 1)) {
+        if (RingFileUtils.ifFileExists(mRingMasterModel.getResource_path(), RingFileUtils.AUDIO_KIND)) {
             viewHolder.setRingBtn.setVisibility(View.VISIBLE);
             viewHolder.setRingBtn.setOnClickListener(new View.OnClickListener() {
 

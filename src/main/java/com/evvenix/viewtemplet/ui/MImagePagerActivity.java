@@ -525,7 +525,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
         System.gc();
         Bitmap btp = null;
         String fileName = "" + dataList.get(index).get("pic_url");
-        String path = RingFileUtils.getFile(fileName, 0);
+        String path = RingFileUtils.getFile(fileName, RingFileUtils.IMAGE_KIND);
         nowWallFileName = fileName.substring(0, fileName.lastIndexOf("/") - 1);
         nowWallFileName = nowWallFileName.substring(nowWallFileName.lastIndexOf("/") + 1) + "_" + fileName.substring(fileName.lastIndexOf("/") + 1);
         try {
@@ -537,8 +537,8 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
         // The file that could not be decoded is deleted and requested again through getFile; this
         // call still returns null.
         if (btp == null) {
-            RingFileUtils.deleteFile(fileName, 0);
-            RingFileUtils.getFile(fileName, 0);
+            RingFileUtils.deleteFile(fileName, RingFileUtils.IMAGE_KIND);
+            RingFileUtils.getFile(fileName, RingFileUtils.IMAGE_KIND);
         }
         return btp;
     }
