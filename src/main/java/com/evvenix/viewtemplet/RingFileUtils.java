@@ -65,8 +65,8 @@ public class RingFileUtils {
 					// Once the download finishes, this second call finds the file and returns its
 					// name through the exists branch.
 					return getFile(url, kind);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					file2save.delete();
 				}
 			}
@@ -151,12 +151,12 @@ public class RingFileUtils {
 			return new String[] { null, null };
 		}
 		String path = "", name = "", folder = "", ext = "";
-		String str="error";
+		String md5="error";
 
 		try {
-			str =  getMD5 (url);
-			folder = str.substring(0, 2) + "/";
-		} catch (Exception localException) {
+			md5 =  getMD5 (url);
+			folder = md5.substring(0, 2) + "/";
+		} catch (Exception e) {
 			folder = "";
 		}
 		switch (kind) {
@@ -180,7 +180,7 @@ public class RingFileUtils {
 				return new String[] { path, name };
 		}
 		path = folder;
-		name = folder + str + ext;
+		name = folder + md5 + ext;
 		return new String[] { path, name };
 	}
 }
