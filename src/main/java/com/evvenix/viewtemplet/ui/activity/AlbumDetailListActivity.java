@@ -331,34 +331,34 @@ public class AlbumDetailListActivity extends BaseViewTemplet implements IRequest
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			Log.d("k", "onPageScrollStateChanged - " + arg0);
+		public void onPageScrollStateChanged(int state) {
+			Log.d("k", "onPageScrollStateChanged - " + state);
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
-			if (arg0 > currPage) {
+			if (position > currPage) {
 				getTextWidth();
 			}
-			else if (arg0 < currPage) {
+			else if (position < currPage) {
 				getTextWidth();
 			}
 
 			// Only the selected tab gets the background and the t_7 colour. All others are reset
 			// to t_1 with no background.
-			currPage = arg0;
+			currPage = position;
 
 			TypedArray a = obtainStyledAttributes(new int[] { R.attr.t_7 });
 			TypedArray b = obtainStyledAttributes(new int[] { R.attr.t_1 });
 
 			for (int i = 0; i < textViews.size(); i++) {
 				TextView tv = textViews.get(i);
-				if (arg0 != i) {
+				if (position != i) {
 					tv.setBackgroundResource(0);
 					ThemeUtil.setTextColor(R.attr.t_1, tv);
 				}
