@@ -12,10 +12,10 @@ final Style3Pic2TxtHandler holder;
     /**
      * contentId and contentName are fixed here, when the listener is built.
      */
-    ContentClickListener(Style3Pic2TxtHandler style3Pic2TxtHandlerVar, int contentIdVar, String nameVar) {
-        holder = style3Pic2TxtHandlerVar;
-        contentId = contentIdVar;
-        contentName = nameVar;
+    ContentClickListener(Style3Pic2TxtHandler holder, int contentId, String contentName) {
+        this.holder = holder;
+        this.contentId = contentId;
+        this.contentName = contentName;
     }
 
     @Override

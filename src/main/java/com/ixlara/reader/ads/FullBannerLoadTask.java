@@ -18,10 +18,10 @@ final class FullBannerLoadTask implements Runnable {
     final Activity activity;
     final String postId;
 
-    FullBannerLoadTask(FullBannerView bannerviewVar, Activity activityVar, String postIdVar) {
-        bannerView = bannerviewVar;
-        activity = activityVar;
-        postId = postIdVar;
+    FullBannerLoadTask(FullBannerView bannerView, Activity activity, String postId) {
+        this.bannerView = bannerView;
+        this.activity = activity;
+        this.postId = postId;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class Model4ClickListener implements View.OnClickListener {
 final Style3Pic2TxtHandler holder;
 
-    Model4ClickListener(Style3Pic2TxtHandler style3Pic2TxtHandlerVar) {
-        holder = style3Pic2TxtHandlerVar;
+    Model4ClickListener(Style3Pic2TxtHandler holder) {
+        this.holder = holder;
     }
 
     @Override

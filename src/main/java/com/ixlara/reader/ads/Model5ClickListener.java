@@ -5,8 +5,8 @@ import android.view.View;
 final class Model5ClickListener implements View.OnClickListener {
 final Style3Pic2TxtHandler holder;
 
-    Model5ClickListener(Style3Pic2TxtHandler style3Pic2TxtHandlerVar) {
-        holder = style3Pic2TxtHandlerVar;
+    Model5ClickListener(Style3Pic2TxtHandler holder) {
+        this.holder = holder;
     }
 
     @Override
