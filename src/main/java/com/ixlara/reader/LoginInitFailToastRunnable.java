@@ -6,8 +6,8 @@ final class LoginInitFailToastRunnable implements java.lang.Runnable {
     final StartSdkRunnable task;
 
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT. This runs on mhandler's thread.
-        Toast.makeText(task.pluginUtils.mContext, "阅读SDK初始化失败", 0).show();
+        // This runs on mhandler's thread.
+        Toast.makeText(task.pluginUtils.mContext, "阅读SDK初始化失败", Toast.LENGTH_SHORT).show();
     }
 
     LoginInitFailToastRunnable(StartSdkRunnable task) {
