@@ -10,17 +10,17 @@ final class LaunchMainActivityRunnable implements java.lang.Runnable {
     final InitSdkRunnable task;
 
     public void run() {
-        DLPluginPackage dlpluginpackage = DLPluginManager.getInstance(task.pluginUtils.mContext).getPackage(PluginUtils.PACKAGENAME);
+        DLPluginPackage pluginPackage = DLPluginManager.getInstance(task.pluginUtils.mContext).getPackage(PluginUtils.PACKAGENAME);
         // If no package is registered under PACKAGENAME, nothing starts and no error is shown.
-        if (dlpluginpackage != null) {
-            String s = dlpluginpackage.defaultActivity;
+        if (pluginPackage != null) {
+            String activityName = pluginPackage.defaultActivity;
             // Unlike the login launch, no extras are passed and the fallback is always
             // MainActivity.
-            if (TextUtils.isEmpty(s)) {
-                s = (new StringBuilder()).append(PluginUtils.PACKAGENAME).append(".MainActivity").toString();
+            if (TextUtils.isEmpty(activityName)) {
+                activityName = (new StringBuilder()).append(PluginUtils.PACKAGENAME).append(".MainActivity").toString();
             }
-            DLIntent dlintent = new DLIntent(PluginUtils.PACKAGENAME, s);
-            DLPluginManager.getInstance(task.pluginUtils.mContext).startPluginActivity(task.pluginUtils.mContext, dlintent);
+            DLIntent pluginIntent = new DLIntent(PluginUtils.PACKAGENAME, activityName);
+            DLPluginManager.getInstance(task.pluginUtils.mContext).startPluginActivity(task.pluginUtils.mContext, pluginIntent);
         }
     }
 
