@@ -52,9 +52,7 @@ public class PluginUtils {
 	}
 
 	public JSONObject GetIconInfo() {
-		JSONObject result = new JSONObject();
-		result = BookApi.fetchBookContent();
-		return result;
+		return BookApi.fetchBookContent();
 	}
 
 	public void init(Context c) {
