@@ -83,10 +83,10 @@ public class AlbumDetail_Adapter02 extends BaseAdapter{
         }
         // Square cover side is (screen width - 60 × density) / 3. For example, 1080 px at density
         // 3 gives (1080 - 180) / 3 = 300 px.
-        int px15 = (int) ((AndroidApiUtils.getScreenWidth(mContext) - (AndroidApiUtils.getDensity(mContext)*60))/3.0F);
+        int coverSide = (int) ((AndroidApiUtils.getScreenWidth(mContext) - (AndroidApiUtils.getDensity(mContext)*60))/3.0F);
         ViewGroup.LayoutParams lp = imgv.getLayoutParams();
-        lp.height = px15;
-        lp.width = px15;
+        lp.height = coverSide;
+        lp.width = coverSide;
         imgv.setLayoutParams(lp);
         return convertView;
     }

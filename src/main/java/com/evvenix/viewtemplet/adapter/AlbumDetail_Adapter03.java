@@ -83,10 +83,10 @@ public class AlbumDetail_Adapter03 extends BaseAdapter{
         }
         // Square cover side is (screen width - 75 × density) / 4, truncated. For example, 1080 px
         // at density 3 gives (1080 - 225) / 4 = 213.75, which becomes 213 px.
-        int px15 = (int) ((AndroidApiUtils.getScreenWidth(mContext) - (AndroidApiUtils.getDensity(mContext)*75))/4.0F);
+        int coverSide = (int) ((AndroidApiUtils.getScreenWidth(mContext) - (AndroidApiUtils.getDensity(mContext)*75))/4.0F);
         ViewGroup.LayoutParams lp = imgv.getLayoutParams();
-        lp.height = px15;
-        lp.width = px15;
+        lp.height = coverSide;
+        lp.width = coverSide;
         imgv.setLayoutParams(lp);
         return convertView;
     }
