@@ -409,10 +409,8 @@ public class AdvertManager extends AdvertHelper {
 
     /** 获取广告位,没有的转成int */
     public int[] getAdvertPositionInt(String placement) {
-        int[] intPlacement = null;
         String[] advertPosition = getAdvertPosition(placement);
-        intPlacement = parseIntArrayInner(advertPosition);
-        return intPlacement;
+        return parseIntArrayInner(advertPosition);
     }
 
     /**
@@ -468,8 +466,7 @@ public class AdvertManager extends AdvertHelper {
     }
 
     private String[] splitPositionArray(@NonNull String configObj) {
-        String[] array = configObj.split(",");
-        return array;
+        return configObj.split(",");
     }
 
     /** 获取广告配置信息 **/
@@ -1146,8 +1143,7 @@ public class AdvertManager extends AdvertHelper {
         // Reads a start time stored under "device_start". Returns 0 when none has been stored or
         // there is no context.
         SharedPreferences preferences = mContext.getSharedPreferences("device_start", Context.MODE_PRIVATE);
-        long currentTime = preferences.getLong(APP_START_TIME, 0);
-        return currentTime;
+        return preferences.getLong(APP_START_TIME, 0);
     }
 
     public String getWifiMacAddress() {
@@ -1268,8 +1264,7 @@ public class AdvertManager extends AdvertHelper {
     // 获取SIM卡的ICCID码
     public String getIccid() {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String ICCID = tm.getSimSerialNumber();
-        return ICCID;
+        return tm.getSimSerialNumber();
     }
 
     public String getNetType() {
@@ -1840,8 +1835,7 @@ public class AdvertManager extends AdvertHelper {
         // placementPos reset is read with pos N.
         cacheDataKey = (pos == ZERO_POS) ? configValue : configValue + pos;
 
-        AdvertDetailBean filterAdvertBean = AdvertCacheUitl.getCacheData(cacheDataKey);
-        return filterAdvertBean;
+        return AdvertCacheUitl.getCacheData(cacheDataKey);
     }
 
     private void initBaiduLoc() {
@@ -2041,8 +2035,7 @@ public class AdvertManager extends AdvertHelper {
         int adverTime = 0;
 
         try {
-            int adverTimeInt = Integer.valueOf(adverTimeString);
-            return adverTimeInt;
+            return Integer.valueOf(adverTimeString);
 
         } catch (Exception e) {
             if (UCM_ADVERT_SPLASH_TIME.equals(ucmTimeKey)) {
