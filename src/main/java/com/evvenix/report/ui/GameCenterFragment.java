@@ -320,7 +320,7 @@ public class GameCenterFragment extends BaseFragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             view.stopLoading();
             view.clearView();
-            if (-10 != errorCode) {
+            if (WebViewClient.ERROR_UNSUPPORTED_SCHEME != errorCode) {
                 isOpenUrlError = true;
             }
         }

@@ -650,7 +650,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
             view.clearView();
             Message message = handler.obtainMessage();
             message.what = 1;
-            if (-10 == errorCode) {
+            if (WebViewClient.ERROR_UNSUPPORTED_SCHEME == errorCode) {
                 //do nothing
             } else {
                 // 通知handler显示加载失败页面
