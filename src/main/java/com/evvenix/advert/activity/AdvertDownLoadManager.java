@@ -782,7 +782,7 @@ public class AdvertDownLoadManager extends NotificationDownloadHelper{
         if(!apkFile.exists()) {
             return false;
         }
-        if(Build.VERSION.SDK_INT >= 24){//判读版本是否在7.0以上
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){//判读版本是否在7.0以上
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);//添加这一句表示对目标应用临时授权该Uri所代表的文件
             intent.setDataAndType (FileProvider.getUriForFile(BaseApplication.mContext,BaseApplication.mContext.getPackageName() + ".fileprovider",apkFile), "application/vnd.android.package-archive");

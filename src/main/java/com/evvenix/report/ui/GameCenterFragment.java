@@ -222,7 +222,7 @@ public class GameCenterFragment extends BaseFragment {
     }
 
     public final void setAcceptThirdPartyCookies() {
-        if (Build.VERSION.SDK_INT >= 21) // Build.VERSION_CODES.LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }

@@ -101,6 +101,6 @@ public class ImageTransitionUtil {
      * Shared-element callbacks exist from API 21 onward.
      */
     public static boolean isTransitionSupported() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 }
