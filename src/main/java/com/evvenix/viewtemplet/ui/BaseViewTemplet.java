@@ -23,7 +23,7 @@ public class BaseViewTemplet extends BaseActivity {
     protected String itemView;
     protected String nextTemplet;
     protected String viewTempletName;
-    protected String id_2;
+    protected String paramId;
     protected String title;
     protected String pic;
     protected String localDataPath;
@@ -36,7 +36,7 @@ public class BaseViewTemplet extends BaseActivity {
         // A parcelled template takes priority. The separate string extras are used to build one
         // only when it is absent.
         mViewTemplet = (ViewTempletListBean.ViewTemplet) getIntent().getParcelableExtra("VIEWTEMPLET");
-        id_2 = getIntent().getStringExtra("VIEWTEMPLET_PARAM_ID");
+        paramId = getIntent().getStringExtra("VIEWTEMPLET_PARAM_ID");
         title = getIntent().getStringExtra("VIEWTEMPLET_PARAM_TITLE");
         pic = getIntent().getStringExtra("VIEWTEMPLET_PARAM_PIC");
         localDataPath = getIntent().getStringExtra("VIEWTEMPLET_LOCAL_DATA_PATH");
@@ -54,7 +54,7 @@ public class BaseViewTemplet extends BaseActivity {
             mViewTemplet.setDataFlag(dataFlag);
             mViewTemplet.setFlag(flag);
 
-            mViewTemplet.setId(id_2);
+            mViewTemplet.setId(paramId);
             mViewTemplet.setWebUrl(weburl);
             mViewTemplet.setNativeView(nativeview);
             mViewTemplet.setNextTemplet(nextTemplet);
@@ -69,7 +69,7 @@ public class BaseViewTemplet extends BaseActivity {
 
         // Must run after mViewTemplet is settled, because getJsonStr reads its path and data flag.
         mJsonString = getJsonStr();
-        LogTool.e("id=" + id_2 + ",title=" + title + ",localDataPath=" + localDataPath + ",dataFlag" + dataFlag + "mViewTemplet=" + mViewTemplet);
+        LogTool.e("id=" + paramId + ",title=" + title + ",localDataPath=" + localDataPath + ",dataFlag" + dataFlag + "mViewTemplet=" + mViewTemplet);
     }
 
     /**
@@ -96,7 +96,7 @@ public class BaseViewTemplet extends BaseActivity {
             // Flag "1" means the path is a format pattern with one integer slot filled by the id.
             // For example, path "data_%d.json" with id "7" reads "data_7.json".
             // The item's id extra wins; the template's own id stands in only when it is missing.
-            String id = id_2;
+            String id = paramId;
             if (TextUtils.isEmpty(id) && mViewTemplet != null) {
                 id = mViewTemplet.getId();
             }

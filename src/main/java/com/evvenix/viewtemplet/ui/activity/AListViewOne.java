@@ -32,7 +32,7 @@ public class AListViewOne extends BaseViewTemplet {
 
 
 		// When local JSON is ready, the list is built here from mJsonString. Otherwise a fragment
-		// gets the templet and id_2 and fills R.id.root_fragment.
+		// gets the templet and paramId and fills R.id.root_fragment.
 		if (isLocalDataReady()) {
 			setContentView(R.layout.vt_alistviewone);
 			setActionBar();
@@ -46,7 +46,7 @@ public class AListViewOne extends BaseViewTemplet {
 			AListViewOneFragment fragment = new AListViewOneFragment();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("VIEWTEMPLET", mViewTemplet);
-			bundle.putString("VIEWTEMPLET_PARAM_ID", id_2);
+			bundle.putString("VIEWTEMPLET_PARAM_ID", paramId);
 			fragment.setArguments(bundle);
 			ft.replace(R.id.root_fragment, fragment);
 			ft.commit();

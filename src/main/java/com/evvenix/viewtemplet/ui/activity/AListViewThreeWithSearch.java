@@ -27,10 +27,10 @@ public class AListViewThreeWithSearch extends BaseViewTemplet {
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		// The fragment receives the templet, id_2, title and pic under these keys.
+		// The fragment receives the templet, paramId, title and pic under these keys.
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("VIEWTEMPLET", mViewTemplet);
-		bundle.putString("VIEWTEMPLET_PARAM_ID", id_2);
+		bundle.putString("VIEWTEMPLET_PARAM_ID", paramId);
 		bundle.putString("VIEWTEMPLET_PARAM_TITLE", title);
 		bundle.putString("VIEWTEMPLET_PARAM_PIC", pic);
 		AListViewThreeWithSearchFragment newFragment = new AListViewThreeWithSearchFragment();

@@ -36,7 +36,7 @@ import java.util.HashMap;
 
 /**
  * Album detail screen. It either requests a tab list by alias (request code 100) and builds one
- * page per tab, or shows a single list page for id_2.
+ * page per tab, or shows a single list page for paramId.
  */
 public class AlbumDetailListActivity extends BaseViewTemplet implements IRequestStatusListener {
 
@@ -116,7 +116,7 @@ public class AlbumDetailListActivity extends BaseViewTemplet implements IRequest
 		else if (mViewTemplet.getApi().equals("supersubject.list")) {
 			AlbumDetailListFragment newFragment = new AlbumDetailListFragment();
 			Bundle b = new Bundle();
-			b.putString("subId", id_2);
+			b.putString("subId", paramId);
 			b.putString("VIEWTEMPLET_PARAM_TITLE", title);
 			b.putString("VIEWTEMPLET_PARAM_PIC", pic);
 			b.putString("api", "supersubject.list");

@@ -46,7 +46,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
 
     private ViewTempletDao mViewTempletDao;
     private View mHeadView;
-    private String id_2;
+    private String paramId;
     private String subId;
     private ViewTempletListBean.ViewTemplet mViewTemplet;
     private AListViewThreeBean mAListViewThreeBean;
@@ -82,7 +82,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         mAListViewThreeListBean = new AListViewThreeBean();
         if (b != null) {
             mViewTemplet = b.getParcelable("VIEWTEMPLET");
-            id_2 = b.getString("VIEWTEMPLET_PARAM_ID");
+            paramId = b.getString("VIEWTEMPLET_PARAM_ID");
             title = b.getString("VIEWTEMPLET_PARAM_TITLE");
             pic = b.getString("VIEWTEMPLET_PARAM_PIC");
         }
@@ -103,7 +103,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         if (mViewTemplet.getApi().equals("supersubject.getheaderbyalias")) {
             initAlbumList(false);
         } else if (mViewTemplet.getApi().equals("supersubject.list")) {
-            subId = id_2;
+            subId = paramId;
             initAlbumDetailList();
         }
         super.onViewCreated(view, savedInstanceState);
@@ -186,7 +186,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
     public void initAlbumList(boolean flag) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("params[lastIdd]", mLastId);
-        param.put("params[alias]", id_2);
+        param.put("params[alias]", paramId);
         param.put("api", "supersubject.getheaderbyalias");
         mViewTempletDao.getAListViewOneBean(param, 100, flag);
     }
