@@ -332,9 +332,9 @@ public class AGridViewOne extends BaseViewTemplet {
             for (AGridViewOneListItemBean item : mAllListBean) {
                 // An item is kept only if it matches both type filters. A side set to "全部" accepts
                 // any value.
-                boolean flag2 = mType2.equals("全部") || item.getType2().equals(mType2);
-                boolean flag1 = mType1.equals("全部") || item.getType1().equals(mType1);
-                if (flag2 && flag1) {
+                boolean isType2Fit = mType2.equals("全部") || item.getType2().equals(mType2);
+                boolean isType1Fit = mType1.equals("全部") || item.getType1().equals(mType1);
+                if (isType2Fit && isType1Fit) {
                     tmp.add(item);
                 }
             }
@@ -456,8 +456,8 @@ public class AGridViewOne extends BaseViewTemplet {
 
             search_word = mSearchEditText.getText().toString();
             for (AGridViewOneListItemBean item : mAllListBean) {
-                boolean flag = TextUtils.isEmpty(search_word) || item.getName().indexOf(search_word) != -1;
-                if (flag) {
+                boolean isNameFit = TextUtils.isEmpty(search_word) || item.getName().indexOf(search_word) != -1;
+                if (isNameFit) {
                     tmp.add(item);
                 }
             }
