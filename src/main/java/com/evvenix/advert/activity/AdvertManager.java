@@ -41,6 +41,7 @@ import com.evvenix.advert.dao.AdvertDao;
 import com.evvenix.advert.utils.AdvertPerference;
 import com.evvenix.base.AdvertHelper;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.BaseApplication;
 import com.evvenix.base.URLHelper;
 import com.evvenix.base.UserInfoHelper;
@@ -1578,28 +1579,28 @@ public class AdvertManager extends AdvertHelper {
                 Bundle bundle = new Bundle();
                 // For topics the substituted target content is used as the topic id.
                 bundle.putString("topic_id", url);
-                AppEngine.getInstance().getTopicHelper().gotoPage(activity, 3, bundle);
+                AppEngine.getInstance().getTopicHelper().gotoPage(activity, TopicHelper.INTERNAL_PAGE_NEWS_DETAIL, bundle);
             } else if (TARGET_LIVE_SHOW.equals(targetType)) {
                 // Live-show and raid targets use the raw target content, not the
                 // placeholder-replaced url. Empty or "0" opens the list page, and any other value
                 // is passed as an id.
                 if (TextUtils.isEmpty(targetContent) || "0".equals(targetContent)) {
                     // 赛程直播
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 9, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, null);
                 } else {
                     // 直播间
                     Bundle bundle = new Bundle();
                     bundle.putString("room_id", targetContent);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 8, bundle);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_ROOM_DETAIL, bundle);
                 }
             } else if (TARGET_RAID.equals(targetType)) {
                 if (TextUtils.isEmpty(targetContent) || "0".equals(targetContent)) {
                     // 攻略大厅
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 13, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_DISCOVER_SHOP, null);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("define_id", targetContent);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 12, bundle);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_GOODSDETAIL, bundle);
                 }
             } else if (TARGET_X5_INNERURL.equals(targetType)) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);

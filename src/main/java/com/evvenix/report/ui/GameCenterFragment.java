@@ -27,6 +27,7 @@ import android.widget.ProgressBar;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.UMengAgent;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EntranceEnum;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
@@ -445,7 +446,7 @@ public class GameCenterFragment extends BaseFragment {
             bundle.putParcelableArrayList("key_urls", arrayList);
             bundle.putInt("key_current_pos", 0);
             // 7: 图片浏览页
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(GameCenterFragment.this.getActivity(), 7,
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(GameCenterFragment.this.getActivity(), TopicHelper.EXTERNAL_PAGE_IMAGE_PAGER,
                     bundle);
             return 0;
         }

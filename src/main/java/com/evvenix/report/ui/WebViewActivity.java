@@ -42,6 +42,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.bean.UrlsBean;
@@ -1119,7 +1120,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("key_urls", (ArrayList<? extends Parcelable>) urls);
             bundle.putInt("key_current_pos", 0);
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(WebViewActivity.this, 7, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(WebViewActivity.this, TopicHelper.EXTERNAL_PAGE_IMAGE_PAGER, bundle);
             return 0;
         }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.FileUtils;
@@ -131,7 +132,7 @@ public class BaseViewTemplet extends BaseActivity {
             } else if ("3".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getWebUrl())) {
                 extras.putString("VIEWTEMPLET_PARAM_WEBURL", templet.getWebUrl());
                 // Returns here because this branch launches nothing through Class.forName.
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 2, extras);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_WEBPLAY, extras);
                 return;
             } else if (!TextUtils.isEmpty(templet.getNextTemplet())) {
                 if (ViewTempletUtils.getViewTemplet(activity, templet.getNextTemplet()) != null) {
@@ -160,7 +161,7 @@ public class BaseViewTemplet extends BaseActivity {
             nextClass(activity, templet.getNativeView(), extras);
         } else if ("3".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getWebUrl())) {
             extras.putString("VIEWTEMPLET_PARAM_WEBURL", templet.getWebUrl());
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 2, extras);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_WEBPLAY, extras);
         } else if (!TextUtils.isEmpty(templet.getNextTemplet())) {
             if (ViewTempletUtils.getViewTemplet(activity, templet.getNextTemplet()) != null) {
                 extras.putParcelable("VIEWTEMPLET", ViewTempletUtils.getViewTemplet(activity, templet.getNextTemplet()));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evvenix.GlobalDefine;
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.support.component.util.ActivityUtils;
@@ -351,7 +352,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         // native view and "3" a web page. An empty flag or any other value does nothing.
         if (mViewTemplet == null) {
             b.putString("topic_id", mAListViewThreeListBean.getData().get(position).getId());
-            AppEngine.getInstance().getTopicHelper().gotoPage(getActivity(), 0, b);
+            AppEngine.getInstance().getTopicHelper().gotoPage(getActivity(), TopicHelper.INTERNAL_PAGE_TOPIC_DETAIL, b);
         } else {
             if (TextUtils.isEmpty(mViewTemplet.getFlag())) {
                 return;
@@ -378,7 +379,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
                     b.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
                     b.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     b.putString("VIEWTEMPLET_PARAM_WEBURL", mViewTemplet.getWebUrl());
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 2, b);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), TopicHelper.EXTERNAL_PAGE_WEBPLAY, b);
                 }
             }
         }

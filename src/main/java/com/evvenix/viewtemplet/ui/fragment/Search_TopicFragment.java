@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.support.component.util.ActivityUtils;
@@ -247,7 +248,7 @@ public class Search_TopicFragment extends Search_BaseSearchFragment implements I
         // With no template, the row id opens a topic page.
         if (mViewTemplet == null) {
             bundle.putString("topic_id", mAListViewThreeListBean.getData().get(position).getId());
-            AppEngine.getInstance().getTopicHelper().gotoPage(getActivity(), 0, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoPage(getActivity(), TopicHelper.INTERNAL_PAGE_TOPIC_DETAIL, bundle);
         } else {
             // A template with no flag does nothing. So do flags other than "1", "2" and "3".
             if (TextUtils.isEmpty(mViewTemplet.getFlag())) {
@@ -279,7 +280,7 @@ public class Search_TopicFragment extends Search_BaseSearchFragment implements I
                     bundle.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
                     bundle.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     bundle.putString("VIEWTEMPLET_PARAM_WEBURL", mViewTemplet.getWebUrl());
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 2, bundle);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), TopicHelper.EXTERNAL_PAGE_WEBPLAY, bundle);
                 }
             }
 
