@@ -53,7 +53,7 @@ public class GuideDataTagListDao extends BaseDao {
 					mIRequestStatusListener.onError(error,requestCode);
 				}
 			}
-		}, canCache, new String[0]);
+		}, canCache);
 
 	}
 }

@@ -94,7 +94,7 @@ public class ViewTempletDao extends BaseDao {
                     mIRequestStatusListener.onError(error, 0);
                 }
             }
-        }, false, new String[0]);
+        }, false);
     }
 
     private void request(HashMap<String, String> params, final Class<? extends BaseBean> beanClass,
@@ -126,6 +126,6 @@ public class ViewTempletDao extends BaseDao {
                     mIRequestStatusListener.onError(error, requestCode);
                 }
             }
-        }, canCache, new String[0]);
+        }, canCache);
     }
 }

@@ -316,7 +316,7 @@ public class AGridViewSix extends BaseViewTemplet {
 							mType1PopupFilterAdapter.notifyDataSetChanged();
 							// The panel is closed and the tabs are reset only after filtering
 							// finishes, in onPostExecute.
-							new GetResultDataTask().execute(new Void[0]);
+							new GetResultDataTask().execute();
 						}
 					}
 
@@ -335,7 +335,7 @@ public class AGridViewSix extends BaseViewTemplet {
 							mType2 = type2.get(position).getName();
 							mType2PopupFilterAdapter.setSelectName(type2.get(position).getName());
 							mType2PopupFilterAdapter.notifyDataSetChanged();
-							new GetResultDataTask().execute(new Void[0]);
+							new GetResultDataTask().execute();
 						}
 					}
 
@@ -354,7 +354,7 @@ public class AGridViewSix extends BaseViewTemplet {
 							mOrder = order.get(position).getName();
 							mOrderAdapter.setSelectName(order.get(position).getName());
 							mOrderAdapter.notifyDataSetChanged();
-							new GetOrderDataTask().execute(new Void[0]);
+							new GetOrderDataTask().execute();
 						}
 					}
 
