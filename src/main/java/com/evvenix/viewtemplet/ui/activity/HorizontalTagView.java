@@ -114,7 +114,7 @@ public class HorizontalTagView extends LinearLayout {
         mTabLinear.removeAllViews();
         // 计算每个tab的宽度
         int tabItemWidth = resources.getDimensionPixelOffset(R.dimen.tag_tab_width);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_VERTICAL;
 
         // The constructor's context must be an Activity, or this cast fails.
