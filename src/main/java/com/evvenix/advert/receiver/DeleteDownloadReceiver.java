@@ -31,7 +31,7 @@ public class DeleteDownloadReceiver extends BroadcastReceiver {
             int notificationId = Integer.valueOf(action.substring(6, action.length()));
             // 取消对应的notification
             mNotificationManager.cancel(notificationId);
-            task.setTag(4);
+            task.setTag(AdvertDownLoadManager.DELETE);
             task.pause();
             AdvertDownLoadManager.taskMap.remove(task.getUrl());
             // The progress listener is cancelled only when it belongs to this task's URL, so other
