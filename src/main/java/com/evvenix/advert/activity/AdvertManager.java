@@ -2051,7 +2051,7 @@ public class AdvertManager extends AdvertHelper {
 
     public int getPreloadCount() {
         // Default matches NEWS_PRLOAD_COUNT. A non-numeric config keeps 5.
-        int count = 5;
+        int count = NEWS_PRLOAD_COUNT;
 
         String countString = AdvertPerference.getAdvertConfig(UCM_CONFIG_NEWS_PRELOAD_COUNT);
 
