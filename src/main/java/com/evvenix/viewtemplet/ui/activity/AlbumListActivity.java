@@ -298,7 +298,7 @@ public class AlbumListActivity extends BaseViewTemplet implements IRequestStatus
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 

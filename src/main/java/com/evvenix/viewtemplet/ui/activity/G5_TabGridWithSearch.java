@@ -229,7 +229,7 @@ public class G5_TabGridWithSearch extends BaseViewTemplet implements IRequestSta
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
