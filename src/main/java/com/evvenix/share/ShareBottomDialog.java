@@ -195,7 +195,7 @@ public class ShareBottomDialog extends BottomSheetDialog {
         adapter.setItemView(itemView);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 if (mList.size() <= pos) {
                     return;
                 }

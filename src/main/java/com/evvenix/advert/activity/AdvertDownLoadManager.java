@@ -308,7 +308,7 @@ public class AdvertDownLoadManager extends NotificationDownloadHelper{
         dialog.setRightClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!NetworkUtils.isConnect(mContext)) {
                     ToastUtil.showToast(mContext,mContext.getResources().getString(R.string.NETWORK_NOT_CONNECTED));
                     return;

@@ -260,7 +260,7 @@ public class SplashAdvertControll {
 
         advertContent.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // allowClick makes a second tap do nothing.
                 if (allowClick) {
                     allowClick = false;

@@ -53,7 +53,7 @@ public class VideoAdvertController {
         // A click listener makes the root clickable, so taps on the background are consumed here.
         rootvView.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             }
         });
         rootvView.findViewById(R.id.close_btn).setOnClickListener(onClickListener);

@@ -159,7 +159,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
         mSetWall.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Blocks a second wallpaper job until EventHandler.handleMessage turns clicking
                 // back on.
                 mSetWall.setClickable(false);
