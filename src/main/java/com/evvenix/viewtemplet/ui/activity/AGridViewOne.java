@@ -226,7 +226,7 @@ public class AGridViewOne extends BaseViewTemplet {
         mColumnHorizontalScrollView.setParam(this, mScreenWidth, mRadioGroup_content, realColumnView);
         // Each tab gets half of the screen width after subtracting 80 dp. For example, 1080 px at
         // density 3 gives (1080 - 240) / 2 = 420 px.
-        mItemWidth = (mScreenWidth - UiUtils.dp2px(40 * 2, AGridViewOne.this)) / 2;
+        mItemWidth = (mScreenWidth - UiUtils.dp2px(40 * 2, AGridViewOne.this)) / COLUMCOUNT;
         for (int i = 0; i < COLUMCOUNT; i++) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             View tabView = LayoutInflater.from(this).inflate(R.layout.vt_grid_horizontal_item, null);
