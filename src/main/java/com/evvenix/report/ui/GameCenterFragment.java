@@ -26,6 +26,7 @@ import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.UMengAgent;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EntranceEnum;
@@ -497,7 +498,7 @@ public class GameCenterFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 801: 登录请求
-        if (requestCode == 801) {
+        if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN) {
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 mWebView.loadUrl("javascript:jsLoginCallback()");
             }

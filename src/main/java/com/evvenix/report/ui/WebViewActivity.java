@@ -41,6 +41,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
@@ -885,7 +886,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
                     mFileUploadCallbackSecond = null;
                 }
             }
-        } else if (requestCode == 801) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN) {
 
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 mWebView.loadUrl("javascript:jsLoginCallback()");
