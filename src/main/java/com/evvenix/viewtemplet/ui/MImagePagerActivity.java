@@ -65,7 +65,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
     String nowWallFileName;
     private int list_size;
-    private int isScroll;
+    private int scrollState;
     private boolean mLoadingMore;
 
     public static final String EXTRA_STARTING_ALBUM_POSITION = "extra_starting_item_position";
@@ -219,7 +219,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
                 // The "no more data" toast only appears on the last item, away from a batch
                 // boundary, while the user is dragging (state 1).
-                if (pageNumber % list_size != 0 && pageNumber == dataList.size() && isScroll == 1) {
+                if (pageNumber % list_size != 0 && pageNumber == dataList.size() && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     ToastUtil.showToast(ctx, "没有更多数据了");
                 }
             }
@@ -232,7 +232,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
             @Override
             public void onPageScrollStateChanged(int state) {//0停止，1正在拖动，2自动滑动中
-                isScroll = state;
+                scrollState = state;
             }
         });
 
