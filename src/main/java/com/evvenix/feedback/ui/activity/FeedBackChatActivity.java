@@ -120,7 +120,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
     private static final int RESULT_CODE_PIC_LIST = 2;
     private static final int RESULT_CODE_PIC_ONE = 3;
 
-    private FeedBackChatBean isSendingBean;
+    private FeedBackChatBean sendingBean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,9 +244,9 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
                         .setPositiveButtonText(getResources().getString(R.string.positive_text))
                         .setNegativeButtonText(getResources().getString(R.string.negative_text)).show();
 
-                // The positive dialog button resends isSendingBean, so the row chosen here is the
+                // The positive dialog button resends sendingBean, so the row chosen here is the
                 // one retried.
-                isSendingBean = bean;
+                sendingBean = bean;
             }
         });
         listView.setAdapter(adapter);
@@ -437,7 +437,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
             // the message is queued.
             editText.setText("");
             addMsgToList();
-            new SendMsgTask(this, isSendingBean, this);
+            new SendMsgTask(this, sendingBean, this);
         } else if (id == R.id.et_msg_input) {
             //输入框点击事件
             btnMedia.setImageResource(R.drawable.global_bottom_tool_more);
@@ -505,7 +505,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
                         }
                     }
                     addMsgToList();
-                    new SendMsgTask(this, isSendingBean, this);
+                    new SendMsgTask(this, sendingBean, this);
                 }
                 break;
             case RESULT_CODE_PIC_LIST:
@@ -525,7 +525,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
                         boolean isFinish = data.getBooleanExtra("isFinish", false);
                         if (!TextUtils.isEmpty(path) && isFinish) {
                             addMsgToList();
-                            new SendMsgTask(this, isSendingBean, this);
+                            new SendMsgTask(this, sendingBean, this);
                         }
                     }
 
@@ -542,7 +542,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
                         return;
                     }
                     addMsgToList();
-                    new SendMsgTask(this, isSendingBean, this);
+                    new SendMsgTask(this, sendingBean, this);
                 }
                 break;
             default:
@@ -563,10 +563,10 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
      * 加入等待发送队列
      */
     public void addMsgToList() {
-        // Each new outgoing message becomes isSendingBean. The SendMsgTask created right after
+        // Each new outgoing message becomes sendingBean. The SendMsgTask created right after
         // this call receives it, so this must run before the task is built.
         FeedBackChatBean entity = new FeedBackChatBean();
-        isSendingBean = entity;
+        sendingBean = entity;
         long time = System.currentTimeMillis() / 1000L;
         try {
             entity.setCreate_time(String.valueOf(time));
@@ -595,11 +595,11 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 
     @Override
     public void onPositiveButtonClicked(int requestCode, Params params) {
-        if (isSendingBean != null) {
-            isSendingBean.setStatus(SENDING);
+        if (sendingBean != null) {
+            sendingBean.setStatus(SENDING);
             adapter.notifyDataSetChanged();
         }
-        new SendMsgTask(this, isSendingBean, this);
+        new SendMsgTask(this, sendingBean, this);
     }
 
     /**

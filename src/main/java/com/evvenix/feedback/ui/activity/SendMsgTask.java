@@ -25,7 +25,7 @@ public class SendMsgTask implements IRequestStatusListener {
     private static final String TAG = SendMsgTask.class.getSimpleName();
 
     private Context mContext;
-    private FeedBackChatBean isSendingBean;
+    private FeedBackChatBean sendingBean;
     private String path;
     private String picId;
     private File upLoadFile;
@@ -39,7 +39,7 @@ public class SendMsgTask implements IRequestStatusListener {
 
     public SendMsgTask(Context context, final FeedBackChatBean feedBackChatBean, SendStatusListenner send) {
         mContext = context;
-        isSendingBean = feedBackChatBean;
+        sendingBean = feedBackChatBean;
         listenner = send;
         feedBackDao = new FeedBackDao(context);
         feedBackDao.setListener(this);
@@ -83,10 +83,10 @@ public class SendMsgTask implements IRequestStatusListener {
                     // If the upload result has no data, the listener is told the send failed.
                     if (result != null && ((UpLoadPicBean) result).getData() != null) {
                         picId = ((UpLoadPicBean) result).getData().getAttachment_id();
-                        isSendingBean.setAttachment_id(picId);
+                        sendingBean.setAttachment_id(picId);
                         sendMsg();
                     } else {
-                        listenner.sendFailed(isSendingBean);
+                        listenner.sendFailed(sendingBean);
                     }
                 } catch (Exception e) {
 
@@ -96,9 +96,9 @@ public class SendMsgTask implements IRequestStatusListener {
                 try {
                     BooleanBean isSuccess = (BooleanBean) result;
                     if (isSuccess != null && isSuccess.isData()) {
-                        listenner.sendSuccess(isSendingBean);
+                        listenner.sendSuccess(sendingBean);
                     } else {
-                        listenner.sendFailed(isSendingBean);
+                        listenner.sendFailed(sendingBean);
                     }
                 } catch (Exception e) {
 
@@ -117,7 +117,7 @@ public class SendMsgTask implements IRequestStatusListener {
     @Override
     public void onError(VolleyError error, int requestCode) {
         if (listenner != null) {
-            listenner.sendFailed(isSendingBean);
+            listenner.sendFailed(sendingBean);
         }
     }
 
@@ -157,8 +157,8 @@ public class SendMsgTask implements IRequestStatusListener {
     //组装参数
     private void sendMsg() {
         HashMap<String, String> parameters = new HashMap<>();
-        String attach_id = isSendingBean.getAttachment_id();
-        String content = isSendingBean.getContent();
+        String attach_id = sendingBean.getAttachment_id();
+        String content = sendingBean.getContent();
         // The attachment id is sent only once this task's own upload has set picId.
         if (!TextUtils.isEmpty(picId)) {
             parameters.put("params[attachment_id]", attach_id);
@@ -166,7 +166,7 @@ public class SendMsgTask implements IRequestStatusListener {
         if (!TextUtils.isEmpty(content)) {
             parameters.put("params[content]", content);
         }
-        String previousQuestionId = isSendingBean.getFeedback_id();
+        String previousQuestionId = sendingBean.getFeedback_id();
         if (!TextUtils.isEmpty(previousQuestionId)) {
             parameters.put("params[feedback_id]", previousQuestionId);
         }
@@ -177,7 +177,7 @@ public class SendMsgTask implements IRequestStatusListener {
         try {
             if (upLoadFile == null || !upLoadFile.exists()) {
                 if (listenner != null) {
-                    listenner.sendFailed(isSendingBean);
+                    listenner.sendFailed(sendingBean);
                 }
                 return;
             }
