@@ -434,13 +434,13 @@ public class AGridViewSix extends BaseViewTemplet {
 				if (this.type.equals("GOLD")) {
 					// Ascending by gold. For example, gold 10 against 20 gives -10, so 10 comes
 					// first.
-					return Integer.valueOf(lhs.getGold()).intValue() - Integer.valueOf(rhs.getGold()).intValue();
+					return Integer.valueOf(lhs.getGold()) - Integer.valueOf(rhs.getGold());
 				}
 
 				if (this.type.equals("PUBLISH")) {
 					// 按发布时间倒序
 					int lhsPublish = Integer.valueOf(lhs.getPublish());
-					return Integer.valueOf(rhs.getPublish()).intValue() - lhsPublish;
+					return Integer.valueOf(rhs.getPublish()) - lhsPublish;
 				}
 
 				// Used for any type other than GOLD or PUBLISH. A null publish on either side
