@@ -65,8 +65,8 @@ public class RingFileUtils {
 					// Once the download finishes, this second call finds the file and returns its
 					// name through the exists branch.
 					return getFile(url, kind);
-				} catch (Exception localException) {
-					localException.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					file2save.delete();
 				}
 			}
@@ -151,28 +151,28 @@ public class RingFileUtils {
 			return new String[] { null, null };
 		}
 		String path = "", name = "", folder = "", ext = "";
-		String str="error";
+		String md5="error";
 
 		try {
-			str =  getMD5 (url);
-			folder = str.substring(0, 2) + "/";
-		} catch (Exception localException) {
+			md5 =  getMD5 (url);
+			folder = md5.substring(0, 2) + "/";
+		} catch (Exception e) {
 			folder = "";
 		}
 		switch (kind) {
-			case 0:// 图片
+			case IMAGE_KIND:// 图片
 				folder = GlobalDefine.IMAGE_DIR + folder;
 				ext = IMAGE_EXT;
 				break;
-			case 1:// 声音
+			case AUDIO_KIND:// 声音
 				folder = GlobalDefine.APP_PATH + "audio/" + folder;
 				ext = AUDIO_EXT;
 				break;
-			case 2:// 视频
+			case VIDEO_KIND:// 视频
 				folder = GlobalDefine.VIDEO_DIR + folder;
 				ext = VIDEO_EXT;
 				break;
-			case 3:// 页面
+			case CACHE_KIND:// 页面
 				folder = GlobalDefine.CACHE_DIR + folder;
 				ext = CACHE_EXT;
 				break;
@@ -180,7 +180,7 @@ public class RingFileUtils {
 				return new String[] { path, name };
 		}
 		path = folder;
-		name = folder + str + ext;
+		name = folder + md5 + ext;
 		return new String[] { path, name };
 	}
 }

@@ -41,6 +41,7 @@ import com.evvenix.advert.dao.AdvertDao;
 import com.evvenix.advert.utils.AdvertPerference;
 import com.evvenix.base.AdvertHelper;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.BaseApplication;
 import com.evvenix.base.URLHelper;
 import com.evvenix.base.UserInfoHelper;
@@ -409,10 +410,8 @@ public class AdvertManager extends AdvertHelper {
 
     /** 获取广告位,没有的转成int */
     public int[] getAdvertPositionInt(String placement) {
-        int[] intPlacement = null;
         String[] advertPosition = getAdvertPosition(placement);
-        intPlacement = parseIntArrayInner(advertPosition);
-        return intPlacement;
+        return parseIntArrayInner(advertPosition);
     }
 
     /**
@@ -468,8 +467,7 @@ public class AdvertManager extends AdvertHelper {
     }
 
     private String[] splitPositionArray(@NonNull String configObj) {
-        String[] array = configObj.split(",");
-        return array;
+        return configObj.split(",");
     }
 
     /** 获取广告配置信息 **/
@@ -975,7 +973,7 @@ public class AdvertManager extends AdvertHelper {
     public String getOneIamgePath(AdvertDetailBean advertDetailBean, String imageName) {
         String imagePath = "";
         try {
-            MaterialsDetailBean materials = (MaterialsDetailBean) advertDetailBean.getMaterials().get(0);
+            MaterialsDetailBean materials = advertDetailBean.getMaterials().get(0);
             if (materials != null) {
                 String type = materials.getType();
                 if (MATERIALS_IMAGE.equals(type)) {
@@ -1146,8 +1144,7 @@ public class AdvertManager extends AdvertHelper {
         // Reads a start time stored under "device_start". Returns 0 when none has been stored or
         // there is no context.
         SharedPreferences preferences = mContext.getSharedPreferences("device_start", Context.MODE_PRIVATE);
-        long currentTime = preferences.getLong(APP_START_TIME, 0);
-        return currentTime;
+        return preferences.getLong(APP_START_TIME, 0);
     }
 
     public String getWifiMacAddress() {
@@ -1268,8 +1265,7 @@ public class AdvertManager extends AdvertHelper {
     // 获取SIM卡的ICCID码
     public String getIccid() {
         TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String ICCID = tm.getSimSerialNumber();
-        return ICCID;
+        return tm.getSimSerialNumber();
     }
 
     public String getNetType() {
@@ -1583,28 +1579,28 @@ public class AdvertManager extends AdvertHelper {
                 Bundle bundle = new Bundle();
                 // For topics the substituted target content is used as the topic id.
                 bundle.putString("topic_id", url);
-                AppEngine.getInstance().getTopicHelper().gotoPage(activity, 3, bundle);
+                AppEngine.getInstance().getTopicHelper().gotoPage(activity, TopicHelper.INTERNAL_PAGE_NEWS_DETAIL, bundle);
             } else if (TARGET_LIVE_SHOW.equals(targetType)) {
                 // Live-show and raid targets use the raw target content, not the
                 // placeholder-replaced url. Empty or "0" opens the list page, and any other value
                 // is passed as an id.
                 if (TextUtils.isEmpty(targetContent) || "0".equals(targetContent)) {
                     // 赛程直播
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 9, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_ROOMS_LIST, null);
                 } else {
                     // 直播间
                     Bundle bundle = new Bundle();
                     bundle.putString("room_id", targetContent);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 8, bundle);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_ROOM_DETAIL, bundle);
                 }
             } else if (TARGET_RAID.equals(targetType)) {
                 if (TextUtils.isEmpty(targetContent) || "0".equals(targetContent)) {
                     // 攻略大厅
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 13, null);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_DISCOVER_SHOP, null);
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("define_id", targetContent);
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 12, bundle);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_GOODSDETAIL, bundle);
                 }
             } else if (TARGET_X5_INNERURL.equals(targetType)) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
@@ -1840,8 +1836,7 @@ public class AdvertManager extends AdvertHelper {
         // placementPos reset is read with pos N.
         cacheDataKey = (pos == ZERO_POS) ? configValue : configValue + pos;
 
-        AdvertDetailBean filterAdvertBean = AdvertCacheUitl.getCacheData(cacheDataKey);
-        return filterAdvertBean;
+        return AdvertCacheUitl.getCacheData(cacheDataKey);
     }
 
     private void initBaiduLoc() {
@@ -2041,8 +2036,7 @@ public class AdvertManager extends AdvertHelper {
         int adverTime = 0;
 
         try {
-            int adverTimeInt = Integer.valueOf(adverTimeString);
-            return adverTimeInt;
+            return Integer.valueOf(adverTimeString);
 
         } catch (Exception e) {
             if (UCM_ADVERT_SPLASH_TIME.equals(ucmTimeKey)) {
@@ -2057,7 +2051,7 @@ public class AdvertManager extends AdvertHelper {
 
     public int getPreloadCount() {
         // Default matches NEWS_PRLOAD_COUNT. A non-numeric config keeps 5.
-        int count = 5;
+        int count = NEWS_PRLOAD_COUNT;
 
         String countString = AdvertPerference.getAdvertConfig(UCM_CONFIG_NEWS_PRELOAD_COUNT);
 

@@ -26,7 +26,9 @@ import android.widget.ProgressBar;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.UMengAgent;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.EntranceEnum;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.UrlsBean;
@@ -222,7 +224,7 @@ public class GameCenterFragment extends BaseFragment {
     }
 
     public final void setAcceptThirdPartyCookies() {
-        if (Build.VERSION.SDK_INT >= 21) // Build.VERSION_CODES.LOLLIPOP
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(mWebView, true);
         }
@@ -320,7 +322,7 @@ public class GameCenterFragment extends BaseFragment {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             view.stopLoading();
             view.clearView();
-            if (-10 != errorCode) {
+            if (WebViewClient.ERROR_UNSUPPORTED_SCHEME != errorCode) {
                 isOpenUrlError = true;
             }
         }
@@ -445,7 +447,7 @@ public class GameCenterFragment extends BaseFragment {
             bundle.putParcelableArrayList("key_urls", arrayList);
             bundle.putInt("key_current_pos", 0);
             // 7: 图片浏览页
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(GameCenterFragment.this.getActivity(), 7,
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(GameCenterFragment.this.getActivity(), TopicHelper.EXTERNAL_PAGE_IMAGE_PAGER,
                     bundle);
             return 0;
         }
@@ -496,7 +498,7 @@ public class GameCenterFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 801: 登录请求
-        if (requestCode == 801) {
+        if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN) {
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 mWebView.loadUrl("javascript:jsLoginCallback()");
             }

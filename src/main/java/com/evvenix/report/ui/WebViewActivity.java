@@ -41,7 +41,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.evvenix.GlobalDefine;
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.bean.UrlsBean;
@@ -650,7 +652,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
             view.clearView();
             Message message = handler.obtainMessage();
             message.what = 1;
-            if (-10 == errorCode) {
+            if (WebViewClient.ERROR_UNSUPPORTED_SCHEME == errorCode) {
                 //do nothing
             } else {
                 // 通知handler显示加载失败页面
@@ -884,7 +886,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
                     mFileUploadCallbackSecond = null;
                 }
             }
-        } else if (requestCode == 801) {
+        } else if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGIN) {
 
             if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                 mWebView.loadUrl("javascript:jsLoginCallback()");
@@ -1119,7 +1121,7 @@ public class WebViewActivity extends BaseActivity implements PlatformCallBack, S
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("key_urls", (ArrayList<? extends Parcelable>) urls);
             bundle.putInt("key_current_pos", 0);
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(WebViewActivity.this, 7, bundle);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(WebViewActivity.this, TopicHelper.EXTERNAL_PAGE_IMAGE_PAGER, bundle);
             return 0;
         }
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.FileUtils;
@@ -23,7 +24,7 @@ public class BaseViewTemplet extends BaseActivity {
     protected String itemView;
     protected String nextTemplet;
     protected String viewTempletName;
-    protected String id_2;
+    protected String paramId;
     protected String title;
     protected String pic;
     protected String localDataPath;
@@ -36,7 +37,7 @@ public class BaseViewTemplet extends BaseActivity {
         // A parcelled template takes priority. The separate string extras are used to build one
         // only when it is absent.
         mViewTemplet = (ViewTempletListBean.ViewTemplet) getIntent().getParcelableExtra("VIEWTEMPLET");
-        id_2 = getIntent().getStringExtra("VIEWTEMPLET_PARAM_ID");
+        paramId = getIntent().getStringExtra("VIEWTEMPLET_PARAM_ID");
         title = getIntent().getStringExtra("VIEWTEMPLET_PARAM_TITLE");
         pic = getIntent().getStringExtra("VIEWTEMPLET_PARAM_PIC");
         localDataPath = getIntent().getStringExtra("VIEWTEMPLET_LOCAL_DATA_PATH");
@@ -54,7 +55,7 @@ public class BaseViewTemplet extends BaseActivity {
             mViewTemplet.setDataFlag(dataFlag);
             mViewTemplet.setFlag(flag);
 
-            mViewTemplet.setId(id_2);
+            mViewTemplet.setId(paramId);
             mViewTemplet.setWebUrl(weburl);
             mViewTemplet.setNativeView(nativeview);
             mViewTemplet.setNextTemplet(nextTemplet);
@@ -69,7 +70,7 @@ public class BaseViewTemplet extends BaseActivity {
 
         // Must run after mViewTemplet is settled, because getJsonStr reads its path and data flag.
         mJsonString = getJsonStr();
-        LogTool.e("id=" + id_2 + ",title=" + title + ",localDataPath=" + localDataPath + ",dataFlag" + dataFlag + "mViewTemplet=" + mViewTemplet);
+        LogTool.e("id=" + paramId + ",title=" + title + ",localDataPath=" + localDataPath + ",dataFlag" + dataFlag + "mViewTemplet=" + mViewTemplet);
     }
 
     /**
@@ -96,7 +97,7 @@ public class BaseViewTemplet extends BaseActivity {
             // Flag "1" means the path is a format pattern with one integer slot filled by the id.
             // For example, path "data_%d.json" with id "7" reads "data_7.json".
             // The item's id extra wins; the template's own id stands in only when it is missing.
-            String id = id_2;
+            String id = paramId;
             if (TextUtils.isEmpty(id) && mViewTemplet != null) {
                 id = mViewTemplet.getId();
             }
@@ -131,7 +132,7 @@ public class BaseViewTemplet extends BaseActivity {
             } else if ("3".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getWebUrl())) {
                 extras.putString("VIEWTEMPLET_PARAM_WEBURL", templet.getWebUrl());
                 // Returns here because this branch launches nothing through Class.forName.
-                AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 2, extras);
+                AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_WEBPLAY, extras);
                 return;
             } else if (!TextUtils.isEmpty(templet.getNextTemplet())) {
                 if (ViewTempletUtils.getViewTemplet(activity, templet.getNextTemplet()) != null) {
@@ -160,7 +161,7 @@ public class BaseViewTemplet extends BaseActivity {
             nextClass(activity, templet.getNativeView(), extras);
         } else if ("3".equals(templet.getFlag()) && !TextUtils.isEmpty(templet.getWebUrl())) {
             extras.putString("VIEWTEMPLET_PARAM_WEBURL", templet.getWebUrl());
-            AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, 2, extras);
+            AppEngine.getInstance().getTopicHelper().gotoExternalPage(activity, TopicHelper.EXTERNAL_PAGE_WEBPLAY, extras);
         } else if (!TextUtils.isEmpty(templet.getNextTemplet())) {
             if (ViewTempletUtils.getViewTemplet(activity, templet.getNextTemplet()) != null) {
                 extras.putParcelable("VIEWTEMPLET", ViewTempletUtils.getViewTemplet(activity, templet.getNextTemplet()));

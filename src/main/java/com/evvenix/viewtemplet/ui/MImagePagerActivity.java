@@ -65,7 +65,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
     String nowWallFileName;
     private int list_size;
-    private int isScroll;
+    private int scrollState;
     private boolean mLoadingMore;
 
     public static final String EXTRA_STARTING_ALBUM_POSITION = "extra_starting_item_position";
@@ -159,7 +159,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
         mSetWall.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Blocks a second wallpaper job until EventHandler.handleMessage turns clicking
                 // back on.
                 mSetWall.setClickable(false);
@@ -219,7 +219,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
                 // The "no more data" toast only appears on the last item, away from a batch
                 // boundary, while the user is dragging (state 1).
-                if (pageNumber % list_size != 0 && pageNumber == dataList.size() && isScroll == 1) {
+                if (pageNumber % list_size != 0 && pageNumber == dataList.size() && scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
                     ToastUtil.showToast(ctx, "没有更多数据了");
                 }
             }
@@ -232,7 +232,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
 
             @Override
             public void onPageScrollStateChanged(int state) {//0停止，1正在拖动，2自动滑动中
-                isScroll = state;
+                scrollState = state;
             }
         });
 
@@ -391,11 +391,11 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
                 mRingListBean.getData().addAll(ringListBean.getData());
             }
             // The cursor is the id of the last item across all batches loaded so far.
-            mLastId = ((RingListBean.RingMasterModel) mRingListBean.getData().get(mRingListBean.getData().size() - 1)).getId();
+            mLastId = mRingListBean.getData().get(mRingListBean.getData().size() - 1).getId();
             List<Map<String, Object>> tempList = new ArrayList<Map<String, Object>>();
             // 只追加本次新加载的数据
             for (int i = 0; i < ringListBean.getData().size(); i++) {
-                RingListBean.RingMasterModel ringMasterModel = (RingListBean.RingMasterModel) ringListBean.getData().get(i);
+                RingListBean.RingMasterModel ringMasterModel = ringListBean.getData().get(i);
                 Map<String, Object> map = new HashMap<>();
                 map.put("pic_url", ringMasterModel.getResource_path());
                 tempList.add(map);
@@ -525,7 +525,7 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
         System.gc();
         Bitmap btp = null;
         String fileName = "" + dataList.get(index).get("pic_url");
-        String path = RingFileUtils.getFile(fileName, 0);
+        String path = RingFileUtils.getFile(fileName, RingFileUtils.IMAGE_KIND);
         nowWallFileName = fileName.substring(0, fileName.lastIndexOf("/") - 1);
         nowWallFileName = nowWallFileName.substring(nowWallFileName.lastIndexOf("/") + 1) + "_" + fileName.substring(fileName.lastIndexOf("/") + 1);
         try {
@@ -537,8 +537,8 @@ public class MImagePagerActivity extends BaseActivity implements IRequestStatusL
         // The file that could not be decoded is deleted and requested again through getFile; this
         // call still returns null.
         if (btp == null) {
-            RingFileUtils.deleteFile(fileName, 0);
-            RingFileUtils.getFile(fileName, 0);
+            RingFileUtils.deleteFile(fileName, RingFileUtils.IMAGE_KIND);
+            RingFileUtils.getFile(fileName, RingFileUtils.IMAGE_KIND);
         }
         return btp;
     }

@@ -74,7 +74,7 @@ public class ViewTempletDao extends BaseDao {
 
             @Override
             public void onResponse(String response) {
-                ApiModuleRelationBean bean = (ApiModuleRelationBean) parseJsonObject(response, ApiModuleRelationBean.class);
+                ApiModuleRelationBean bean = parseJsonObject(response, ApiModuleRelationBean.class);
                 if (bean == null || !"200".equals(bean.getCode()) || bean.getData() == null) {
                     if (mIRequestStatusListener != null) {
                         mIRequestStatusListener.onError(null, 0);
@@ -94,7 +94,7 @@ public class ViewTempletDao extends BaseDao {
                     mIRequestStatusListener.onError(error, 0);
                 }
             }
-        }, false, new String[0]);
+        }, false);
     }
 
     private void request(HashMap<String, String> params, final Class<? extends BaseBean> beanClass,
@@ -126,6 +126,6 @@ public class ViewTempletDao extends BaseDao {
                     mIRequestStatusListener.onError(error, requestCode);
                 }
             }
-        }, canCache, new String[0]);
+        }, canCache);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.evvenix.GlobalDefine;
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.base.AppEngine;
+import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.support.component.util.ActivityUtils;
@@ -46,7 +47,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
 
     private ViewTempletDao mViewTempletDao;
     private View mHeadView;
-    private String id_2;
+    private String paramId;
     private String subId;
     private ViewTempletListBean.ViewTemplet mViewTemplet;
     private AListViewThreeBean mAListViewThreeBean;
@@ -82,7 +83,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         mAListViewThreeListBean = new AListViewThreeBean();
         if (b != null) {
             mViewTemplet = b.getParcelable("VIEWTEMPLET");
-            id_2 = b.getString("VIEWTEMPLET_PARAM_ID");
+            paramId = b.getString("VIEWTEMPLET_PARAM_ID");
             title = b.getString("VIEWTEMPLET_PARAM_TITLE");
             pic = b.getString("VIEWTEMPLET_PARAM_PIC");
         }
@@ -103,7 +104,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         if (mViewTemplet.getApi().equals("supersubject.getheaderbyalias")) {
             initAlbumList(false);
         } else if (mViewTemplet.getApi().equals("supersubject.list")) {
-            subId = id_2;
+            subId = paramId;
             initAlbumDetailList();
         }
         super.onViewCreated(view, savedInstanceState);
@@ -173,8 +174,8 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
     protected void loadOldMsg() {
         // The next page starts after the last loaded item, e.g. with 20 items the id at index 19.
         // Needs at least one loaded item.
-        mLastId = ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData()
-                .get(mAListViewThreeListBean.getSize() - 1)).getId();
+        mLastId = mAListViewThreeListBean.getData()
+                .get(mAListViewThreeListBean.getSize() - 1).getId();
         mPullRefreshListView.addFooter(getActivity());
         initAlbumDetailList();
     }
@@ -186,7 +187,7 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
     public void initAlbumList(boolean flag) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("params[lastIdd]", mLastId);
-        param.put("params[alias]", id_2);
+        param.put("params[alias]", paramId);
         param.put("api", "supersubject.getheaderbyalias");
         mViewTempletDao.getAListViewOneBean(param, 100, flag);
     }
@@ -241,8 +242,8 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
                 } else {
                     // Only the first header item is used. Its id becomes the subId for every later
                     // list request.
-                    subId = ((AListViewOneBean.AListViewOneItemBean) albumBean.getData().get(0)).getId();
-                    pic = ((AListViewOneBean.AListViewOneItemBean) albumBean.getData().get(0)).getExinfo().getPic();
+                    subId = albumBean.getData().get(0).getId();
+                    pic = albumBean.getData().get(0).getExinfo().getPic();
                     initAlbumDetailList();
                 }
                 break;
@@ -350,8 +351,8 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
         // Routing: with no templet, open the topic page. Flag "1" opens the next templet, "2" a
         // native view and "3" a web page. An empty flag or any other value does nothing.
         if (mViewTemplet == null) {
-            b.putString("topic_id", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-            AppEngine.getInstance().getTopicHelper().gotoPage(getActivity(), 0, b);
+            b.putString("topic_id", mAListViewThreeListBean.getData().get(position).getId());
+            AppEngine.getInstance().getTopicHelper().gotoPage(getActivity(), TopicHelper.INTERNAL_PAGE_TOPIC_DETAIL, b);
         } else {
             if (TextUtils.isEmpty(mViewTemplet.getFlag())) {
                 return;
@@ -360,25 +361,25 @@ public class AListViewThreeWithSearchFragment extends AbstractListFragment<AList
                 if (!TextUtils.isEmpty(mViewTemplet.getNextTemplet()) && ViewTempletUtils.getViewTemplet(getActivity(), mViewTemplet.getNextTemplet()) != null) {
                     ViewTempletListBean.ViewTemplet viewTemplet = ViewTempletUtils.getViewTemplet(getActivity(), mViewTemplet.getNextTemplet());
                     b.putParcelable("VIEWTEMPLET", viewTemplet);
-                    b.putString("VIEWTEMPLET_PARAM_ID", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_TITLE", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getTitle());
+                    b.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     // The activity class name is this package plus the templet name, so the next
                     // templet's name must match an activity class there.
                     ActivityUtils.next(getActivity(), "com.evvenix.viewtemplet.ui.activity." + viewTemplet.getViewTempletName(), b);
                 }
             } else if (mViewTemplet.getFlag().equals("2")) {
                 if (!TextUtils.isEmpty(mViewTemplet.getNativeView())) {
-                    b.putString("topic_id", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_ID", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_TITLE", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getTitle());
+                    b.putString("topic_id", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     ActivityUtils.next(getActivity(), mViewTemplet.getNativeView(), b);
                 }
             } else if (mViewTemplet.getFlag().equals("3")) {
                 if (!TextUtils.isEmpty(mViewTemplet.getWebUrl())) {
-                    b.putString("VIEWTEMPLET_PARAM_ID", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getId());
-                    b.putString("VIEWTEMPLET_PARAM_TITLE", ((AListViewThreeBean.AListViewThreeItemBean) mAListViewThreeListBean.getData().get(position)).getTitle());
+                    b.putString("VIEWTEMPLET_PARAM_ID", mAListViewThreeListBean.getData().get(position).getId());
+                    b.putString("VIEWTEMPLET_PARAM_TITLE", mAListViewThreeListBean.getData().get(position).getTitle());
                     b.putString("VIEWTEMPLET_PARAM_WEBURL", mViewTemplet.getWebUrl());
-                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), 2, b);
+                    AppEngine.getInstance().getTopicHelper().gotoExternalPage(getActivity(), TopicHelper.EXTERNAL_PAGE_WEBPLAY, b);
                 }
             }
         }
