@@ -190,7 +190,7 @@ public class VideoDao extends BaseDao {
                 if (!TextUtils.isEmpty(response)) {
                     // Search results are parsed as VideoListDataBean, the same type getVideoList
                     // returns, so list screens can share handling.
-                    VideoListDataBean dataBean = (VideoListDataBean) parseJsonObject(
+                    VideoListDataBean dataBean = parseJsonObject(
                             response, VideoListDataBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, dataBean);
                 } else {
@@ -220,7 +220,7 @@ public class VideoDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    VideoHotSearchBean dataBean = (VideoHotSearchBean) parseJsonObject(
+                    VideoHotSearchBean dataBean = parseJsonObject(
                             response, VideoHotSearchBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, dataBean);
                 } else {

@@ -36,7 +36,7 @@ public class LiveDao extends BaseDao {
                 // An empty or null body is reported as success with a null bean, not as an error.
                 // Listeners must null-check the result for this requestCode.
                 if (!TextUtils.isEmpty(response)) {
-                    LiveTabsBean bean = (LiveTabsBean) parseJsonObject(response, LiveTabsBean.class);
+                    LiveTabsBean bean = parseJsonObject(response, LiveTabsBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -67,7 +67,7 @@ public class LiveDao extends BaseDao {
             public void onResponse(String response) {
                 // Unlike getLiveTabs, this method has no empty-response check. The raw body goes
                 // straight to parseJsonObject, and whatever that returns is delivered as success.
-                MyAnchorsBaseBean bean = (MyAnchorsBaseBean) parseJsonObject(response, MyAnchorsBaseBean.class);
+                MyAnchorsBaseBean bean = parseJsonObject(response, MyAnchorsBaseBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, bean);
             }
 
@@ -97,7 +97,7 @@ public class LiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    RecommAnchorBean bean = (RecommAnchorBean) parseJsonObject(response, RecommAnchorBean.class);
+                    RecommAnchorBean bean = parseJsonObject(response, RecommAnchorBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -128,7 +128,7 @@ public class LiveDao extends BaseDao {
             public void onResponse(String response) {
                 // There is no empty-response check here. The parsed result is always reported
                 // through onSuccess.
-                AdvertDataBean bean = (AdvertDataBean) parseJsonObject(response, AdvertDataBean.class);
+                AdvertDataBean bean = parseJsonObject(response, AdvertDataBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, bean);
             }
 
@@ -157,7 +157,7 @@ public class LiveDao extends BaseDao {
             public void onResponse(String response) {
                 // There is no empty-response check here either. An empty body is handed to
                 // parseJsonObject like any other.
-                LiveListBean bean = (LiveListBean) parseJsonObject(response, LiveListBean.class);
+                LiveListBean bean = parseJsonObject(response, LiveListBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, bean);
             }
 
@@ -192,7 +192,7 @@ public class LiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FocusedRoomBean bean = (FocusedRoomBean) parseJsonObject(response, FocusedRoomBean.class);
+                    FocusedRoomBean bean = parseJsonObject(response, FocusedRoomBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -221,7 +221,7 @@ public class LiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FocusStateBean bean = (FocusStateBean) parseJsonObject(response, FocusStateBean.class);
+                    FocusStateBean bean = parseJsonObject(response, FocusStateBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -249,7 +249,7 @@ public class LiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    RoomBaseBean bean = (RoomBaseBean) parseJsonObject(response, RoomBaseBean.class);
+                    RoomBaseBean bean = parseJsonObject(response, RoomBaseBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -294,7 +294,7 @@ public class LiveDao extends BaseDao {
                 if (!TextUtils.isEmpty(response)) {
                     // The reply is parsed as FocusRoomsListBean, the same type
                     // VideoLiveDao.setRoomRemind uses for this api.
-                    FocusRoomsListBean bean = (FocusRoomsListBean) parseJsonObject(response, FocusRoomsListBean.class);
+                    FocusRoomsListBean bean = parseJsonObject(response, FocusRoomsListBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -328,7 +328,7 @@ public class LiveDao extends BaseDao {
             public void onResponse(String response) {
                 // The body is parsed without an empty check, so the listener gets onSuccess with
                 // whatever parseJsonObject returns.
-                GirlsTabBaseBean bean = (GirlsTabBaseBean) parseJsonObject(response, GirlsTabBaseBean.class);
+                GirlsTabBaseBean bean = parseJsonObject(response, GirlsTabBaseBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, bean);
             }
 

@@ -40,7 +40,7 @@ public class VideoLiveDao extends BaseDao {
             public void onResponse(String response) {
                 // An empty or null body becomes onSuccess with a null bean, not onError.
                 if (!TextUtils.isEmpty(response)) {
-                    RoomsListBean bean = (RoomsListBean) parseJsonObject(response, RoomsListBean.class);
+                    RoomsListBean bean = parseJsonObject(response, RoomsListBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -78,7 +78,7 @@ public class VideoLiveDao extends BaseDao {
             public void onResponse(String response) {
                 // There is no empty-response check here. The parsed result is always delivered
                 // through onSuccess.
-                AdvertDataBean bean = (AdvertDataBean) parseJsonObject(response, AdvertDataBean.class);
+                AdvertDataBean bean = parseJsonObject(response, AdvertDataBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, bean);
             }
 
@@ -112,7 +112,7 @@ public class VideoLiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    RoomInfoListBean bean = (RoomInfoListBean) parseJsonObject(response, RoomInfoListBean.class);
+                    RoomInfoListBean bean = parseJsonObject(response, RoomInfoListBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -152,7 +152,7 @@ public class VideoLiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FocusRoomsListBean bean = (FocusRoomsListBean) parseJsonObject(response, FocusRoomsListBean.class);
+                    FocusRoomsListBean bean = parseJsonObject(response, FocusRoomsListBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -180,7 +180,7 @@ public class VideoLiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FocusRoomsListBean bean = (FocusRoomsListBean) parseJsonObject(response, FocusRoomsListBean.class);
+                    FocusRoomsListBean bean = parseJsonObject(response, FocusRoomsListBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
@@ -212,7 +212,7 @@ public class VideoLiveDao extends BaseDao {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {
-                    FocusStateBean bean = (FocusStateBean) parseJsonObject(response, FocusStateBean.class);
+                    FocusStateBean bean = parseJsonObject(response, FocusStateBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, bean);
                 } else {
                     mIRequestStatusListener.onSuccess(requestCode, null);
