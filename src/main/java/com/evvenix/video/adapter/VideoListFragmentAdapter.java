@@ -98,7 +98,7 @@ public class VideoListFragmentAdapter extends AbstractAppListAdapter<VideoListBe
 		bindData(holder, position);
 
 		// The selected state drives the title colour selector, so read titles render differently.
-		if (isReaded((VideoListBean) getList().get(position))) {
+		if (isReaded(getList().get(position))) {
 			holder.titleTv.setSelected(true);
 		} else {
 			holder.titleTv.setSelected(false);
@@ -107,7 +107,7 @@ public class VideoListFragmentAdapter extends AbstractAppListAdapter<VideoListBe
 	}
 
 	private void bindData(ViewHolder holder, int position) {
-		VideoListBean bean = (VideoListBean) getList().get(position);
+		VideoListBean bean = getList().get(position);
 		if (bean == null) {
 			return;
 		}
@@ -139,7 +139,7 @@ public class VideoListFragmentAdapter extends AbstractAppListAdapter<VideoListBe
 			if (bean.getRecommend_covers() != null && !bean.getRecommend_covers().isEmpty()) {
 				holder.cover_fl.setVisibility(View.VISIBLE);
 				holder.videoTagIv.setVisibility(View.GONE);
-				Glide.with(mContext).load((String) bean.getRecommend_covers().get(0)).into(holder.videoIv);
+				Glide.with(mContext).load(bean.getRecommend_covers().get(0)).into(holder.videoIv);
 			} else {
 				holder.cover_fl.setVisibility(View.GONE);
 			}

@@ -85,7 +85,7 @@ public class VideoSearchResultAdapter extends AbstractAppListAdapter<VideoListBe
 	}
 
 	private void bindData(ViewHolder holder, int position) {
-		VideoListBean bean = (VideoListBean) getList().get(position);
+		VideoListBean bean = getList().get(position);
 		if (bean == null) {
 			return;
 		}
