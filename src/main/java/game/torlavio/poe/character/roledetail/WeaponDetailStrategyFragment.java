@@ -146,22 +146,22 @@ public class WeaponDetailStrategyFragment extends AbstractRecyclerFragment {
 
     private void gotoDetailPage(int pos) {
         MobclickAgent.onEvent(getActivity(), "recommend_item");
-        TopicBean Item = (TopicBean) getList().getData().get(pos);
-        if (Item == null) {
+        TopicBean topicBean = getList().getData().get(pos);
+        if (topicBean == null) {
             return;
         }
-        if (Item.getType().equals("2")) {
+        if (topicBean.getType().equals("2")) {
             Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-            intent.putExtra("topic_id", Item.getId());
+            intent.putExtra("topic_id", topicBean.getId());
             intent.putExtra("pos", pos);
             ActivityUtils.next(getActivity(), intent, 201);
         } else {
             Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
-            intent.putExtra("topic_id", Item.getId());
+            intent.putExtra("topic_id", topicBean.getId());
             intent.putExtra("pos", pos);
             ActivityUtils.next(getActivity(), intent, 201);
         }
-        newsAdapter.addTopicStatus(((TopicBean) getList().getData().get(pos)).getId());
+        newsAdapter.addTopicStatus(getList().getData().get(pos).getId());
         // Redraws 500 ms later so the status recorded by addTopicStatus shows on the item.
         mPullRefreshListView.postDelayed(new Runnable() {
             @Override
@@ -195,8 +195,8 @@ public class WeaponDetailStrategyFragment extends AbstractRecyclerFragment {
         mRequestListener = new IRequestStatusListener() {
 
             @Override
-            public void onSuccess(int requestCode, BaseBean BaseBean) {
-                if (BaseBean == null) {
+            public void onSuccess(int requestCode, BaseBean baseBean) {
+                if (baseBean == null) {
                     return;
                 }
                 // A response can arrive after the fragment is detached, when its views must not be
@@ -210,7 +210,7 @@ public class WeaponDetailStrategyFragment extends AbstractRecyclerFragment {
                     // The first response becomes the list itself; later responses are merged into
                     // it.
                     if (null == mTopicListBean) {
-                        mTopicListBean = (TopicListBean) BaseBean;
+                        mTopicListBean = (TopicListBean) baseBean;
                         if (mTopicListBean == null || mTopicListBean.getData() == null
                                 || mTopicListBean.getData().isEmpty()) {
                             mLoadStatusView.setEmptyAttention(R.drawable.no_data, "暂无攻略数据");
@@ -218,13 +218,13 @@ public class WeaponDetailStrategyFragment extends AbstractRecyclerFragment {
                         }
                         newsAdapter.setDataList(mTopicListBean.getData());
                     } else {
-                        TopicListBean venusListBean = (TopicListBean) BaseBean;
+                        TopicListBean pageListBean = (TopicListBean) baseBean;
                         // A refresh replaces the list, so old items are dropped before the new
                         // ones are appended.
                         if ("0".equals(mLastSort)) {
                             mTopicListBean.getData().clear();
                         }
-                        if (venusListBean.getData().isEmpty()) {
+                        if (pageListBean.getData().isEmpty()) {
                             // An empty page after the first means the end was reached; an empty
                             // first page means no data.
                             if (!"0".equals(mLastSort)) {
@@ -237,10 +237,10 @@ public class WeaponDetailStrategyFragment extends AbstractRecyclerFragment {
                         } else {
                             // A page shorter than list_size is the last one, e.g. 7 items when
                             // list_size is 10.
-                            if (venusListBean.getData().size() < venusListBean.getList_size()) {
+                            if (pageListBean.getData().size() < pageListBean.getList_size()) {
                                 mPullRefreshListView.showNoMoreFooterView();
                             }
-                            mTopicListBean.getData().addAll(venusListBean.getData());
+                            mTopicListBean.getData().addAll(pageListBean.getData());
                         }
                         newsAdapter.notifyDataSetChanged();
                     }
