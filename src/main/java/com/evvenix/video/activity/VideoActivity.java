@@ -161,11 +161,11 @@ public class VideoActivity extends BaseActivity implements IRequestStatusListene
                 // page index.
                 int index = v.getId();
                 for (int i = 0; i < mTabLinear.getChildCount(); i++) {
-                    TextView localView = (TextView) mTabLinear.getChildAt(i);
-                    if (localView.getId() == index) {
-                        localView.setSelected(true);
+                    TextView tabView = (TextView) mTabLinear.getChildAt(i);
+                    if (tabView.getId() == index) {
+                        tabView.setSelected(true);
                     } else {
-                        localView.setSelected(false);
+                        tabView.setSelected(false);
                     }
                 }
                 // scroll the tab strip to the selected tab
@@ -179,24 +179,24 @@ public class VideoActivity extends BaseActivity implements IRequestStatusListene
         };
         // One tab per tag, in list order. mTabCount must already equal mTagList.size().
         for (int i = 0; i < mTabCount; i++) {
-            TextView localTextView = new TextView(this);
-            localTextView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
-            localTextView.setGravity(Gravity.CENTER);
-            localTextView.setPadding(0, 0, padding, 0);
-            localTextView.setMinWidth(tabWidth);
-            localTextView.setId(i);
-            localTextView.setTextColor(mColorStateList);
+            TextView tabView = new TextView(this);
+            tabView.setTextAppearance(this, R.style.top_category_scroll_view_item_text);
+            tabView.setGravity(Gravity.CENTER);
+            tabView.setPadding(0, 0, padding, 0);
+            tabView.setMinWidth(tabWidth);
+            tabView.setId(i);
+            tabView.setTextColor(mColorStateList);
             VideoTagBean mHead = mTagList.get(i);
             // A null tag still gets a tab, with no text, and that tab still switches pages.
             if (mHead != null) {
-                localTextView.setText(mHead.getName());
+                tabView.setText(mHead.getName());
             }
-            localTextView.setOnClickListener(headTabLisener);
+            tabView.setOnClickListener(headTabLisener);
             // The first tab starts selected to match the pager, which opens on page 0.
             if (i == 0) {
-                localTextView.setSelected(true);
+                tabView.setSelected(true);
             }
-            mTabLinear.addView(localTextView, i, layoutParams);
+            mTabLinear.addView(tabView, i, layoutParams);
             mTabScroll.setParam(VideoActivity.this, mTabLinear, null);
         }
     }
