@@ -763,7 +763,7 @@ public class DownloadTask extends Task implements TaskObserver {
         synchronized (mSpeedData) {
             this.mSpeedData.clear();
         }
-        this.mErrorCode = 0;
+        this.mErrorCode = ERRORCODE_NONE;
         this.mStatus = 0;
         this.fireObserverEvent();
     }
@@ -2848,9 +2848,7 @@ public class DownloadTask extends Task implements TaskObserver {
     }
 
     /**
-     * Only a downloader in status 5 on a task not yet failed is handled. Downloader codes are
-     * compared as literals equal in value to ERRORCODE_UNEXPECTED_ERROR (7),
-     * ERRORCODE_RANGE_NOT_SUPPORTED (10) and ERRORCODE_ERROR_ETAG_CHANGED (8).
+     * Only a downloader in status 5 on a task not yet failed is handled.
      */
     @Override
     public synchronized void onTaskFailed(Task task) {
@@ -2898,7 +2896,7 @@ public class DownloadTask extends Task implements TaskObserver {
 
                 // With two or more failures of code 7, an unchanged network type retries with a
                 // single downloader. A changed network type fails the task.
-                if (failedNum >= 2 && d.getErrorCode() == 7) {
+                if (failedNum >= 2 && d.getErrorCode() == ERRORCODE_UNEXPECTED_ERROR) {
                     LogUtil.e(TAG, "[DownloadTask]failedNum=" + failedNum + ",errcode=7");
                     if (mApnType == Apn.getApnTypeS()) {
                         handleResumeWithOneDownloader(d);
@@ -2906,10 +2904,10 @@ public class DownloadTask extends Task implements TaskObserver {
                         handleTaskFailed(d);
                     }
 
-                } else if (d.getErrorCode() == 10) {
+                } else if (d.getErrorCode() == ERRORCODE_RANGE_NOT_SUPPORTED) {
                     handleResumeWithoutRange();
 
-                } else if (d.getErrorCode() == 8) {
+                } else if (d.getErrorCode() == ERRORCODE_ERROR_ETAG_CHANGED) {
                     handleTaskRestart(mDownloadUrl, d);
 
                 } else {

@@ -61,7 +61,7 @@ public class Downloader extends Task {
 
     public synchronized void start() {
         mCanceled = false;
-        mErrorCode = 0;
+        mErrorCode = DownloadTask.ERRORCODE_NONE;
         mStatus = 0;
         mThread = new Thread(this, "Downloader-" + mTask.getTaskId() + "-" + mDownloaderId);
         mThread.setPriority(mTask.isForground() ? Thread.NORM_PRIORITY : Thread.MIN_PRIORITY);
