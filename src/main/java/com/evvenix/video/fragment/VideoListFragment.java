@@ -248,8 +248,8 @@ public class VideoListFragment extends AbstractListFragment implements
 	}
 
 	@Override
-	protected void listViewItemClick(AdapterView arg0, View arg1,
-			int position, long arg3) {
+	protected void listViewItemClick(AdapterView parent, View view,
+			int position, long id) {
 		TopicHelper helper = AppEngine.getInstance().getTopicHelper();
 		Bundle bundle = new Bundle();
 		if (mListBean == null || position >= mListBean.size()

@@ -123,8 +123,8 @@ public class LiveRoomsFragment extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View arg0, Bundle onSaveInstanceState) {
-        super.onViewCreated(arg0, onSaveInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         mBannerLayout = (LinearLayout) mHeaderView.findViewById(R.id.fragment_live_banner);
         mAnchorsLayout = (RelativeLayout) mHeaderView.findViewById(R.id.fragment_live_anchors_layout);
