@@ -339,7 +339,7 @@ public class LuaHelper {
         private LuaObject callback;
 
         @Override
-        protected Object doInBackground(Object[] p1) {
+        protected Object doInBackground(Object[] params) {
             L = LuaStateFactory.newLuaState();
             L.openLibs();
             int ok;
@@ -347,9 +347,9 @@ public class LuaHelper {
             Object[] arg;
             LuaObject mCallback;
             String script;
-            arg = (Object[]) p1[1];
-            mCallback = (LuaObject) p1[2];
-            script = (String) p1[0];
+            arg = (Object[]) params[1];
+            mCallback = (LuaObject) params[2];
+            script = (String) params[0];
 
             callback = mCallback;
             try {
