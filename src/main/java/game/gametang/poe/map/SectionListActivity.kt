@@ -41,8 +41,8 @@ class SectionListActivity : BaseActivity() {
             ActivityUtils.goBack(this@SectionListActivity)
         }
 
-        val loadStatusView1 = StateViewManager(this)
-        loadStatusView1.registerView(findViewById<LoadStatusView>(R.id.loadStatusView), viewModel.listLiveData)
+        val stateViewManager = StateViewManager(this)
+        stateViewManager.registerView(findViewById<LoadStatusView>(R.id.loadStatusView), viewModel.listLiveData)
         // Retry repeats the same fetch. Its result lands in listLiveData and is drawn by the
         // observer above.
         findViewById<LoadStatusView>(R.id.loadStatusView).setRetryClickListener { viewModel.fetchList() }
