@@ -511,8 +511,7 @@ public class VideoParserManager {
 		}
 		if (dolitParserData != null && dolitParserData.getData() != null && dolitParserData.getData().getStreams() != null
 				&& !dolitParserData.getData().getStreams().isEmpty()) {
-			ParserResultData parserResultData = parserDataOpration(dolitParserData.getData());
-			return parserResultData;
+			return parserDataOpration(dolitParserData.getData());
 		} else {
 			error(isCallBack, timeKey, 1001, "parser failed");
 			return null;

@@ -116,8 +116,7 @@ public class QualityAdapter extends RecyclerView.Adapter<QualityAdapter.MyViewHo
 
     @Override
     public QualityAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        QualityAdapter.MyViewHolder myViewHolder = new QualityAdapter.MyViewHolder(LayoutInflater.from(context).inflate(R.layout.video_layout_quality_item, parent, false));
-        return myViewHolder;
+        return new QualityAdapter.MyViewHolder(LayoutInflater.from(context).inflate(R.layout.video_layout_quality_item, parent, false));
     }
 
     @Override

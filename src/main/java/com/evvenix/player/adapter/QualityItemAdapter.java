@@ -79,8 +79,7 @@ public class QualityItemAdapter extends RecyclerView.Adapter<QualityItemAdapter.
 
     @Override
     public QualityItemAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        QualityItemAdapter.MyViewHolder myViewHolder = new QualityItemAdapter.MyViewHolder(LayoutInflater.from(context).inflate(R.layout.video_layout_quality_line_item, parent, false));
-        return myViewHolder;
+        return new QualityItemAdapter.MyViewHolder(LayoutInflater.from(context).inflate(R.layout.video_layout_quality_line_item, parent, false));
     }
 
     @Override
