@@ -383,7 +383,7 @@ public class VideoParserManager {
 		}
 	}
 
-	private static final String[] qualitys = { "sd", "hd", "shd" };
+	private static final String[] qualitys = { QualityContast.QUALITY_SD, QualityContast.QUALITY_HD, QualityContast.QUALITY_SHD };
 
 	/**
 	 * Returns true while the data is younger than f_dolit_parser_cache seconds, or 10 s when that
@@ -543,13 +543,13 @@ public class VideoParserManager {
 	public VideoQualityModel getVideoQualityModel(String quality, ParserResultData parserResultData) {
 		List<ParserResultData.VideoData> list = null;
 		switch (quality) {
-		case "sd":
+		case QualityContast.QUALITY_SD:
 			list = parserResultData.getmSdList();
 			break;
-		case "hd":
+		case QualityContast.QUALITY_HD:
 			list = parserResultData.getmHdList();
 			break;
-		case "shd":
+		case QualityContast.QUALITY_SHD:
 			list = parserResultData.getmShdList();
 			break;
 		default:
