@@ -3147,15 +3147,15 @@ public class DownloadTask extends Task implements TaskObserver {
     }
 
     public boolean isSd() {
-        return "sd".equals(mVideoQuality) ? true : false;
+        return "sd".equals(mVideoQuality);
     }
 
     public boolean isHd() {
-        return "hd".equals(mVideoQuality) ? true : false;
+        return "hd".equals(mVideoQuality);
     }
 
     public boolean isShd() {
-        return "shd".equals(mVideoQuality) ? true : false;
+        return "shd".equals(mVideoQuality);
     }
 
     public int getApnType() {
