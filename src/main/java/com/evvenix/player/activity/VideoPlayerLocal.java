@@ -12,6 +12,7 @@ import com.evvenix.player.listener.LockClickListener;
 import com.evvenix.player.listener.SampleListener;
 import com.evvenix.player.utils.OrientationUtils;
 import com.evvenix.player.video.StandardVideoLocalPlayer;
+import com.evvenix.player.video.StandardVideoPlayer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,7 +64,7 @@ public class VideoPlayerLocal extends FragmentActivity {
     public void startPlay() {
         // Setup runs only when the player reports state 0 or -1. In any other state a call leaves
         // the player as it is.
-        if (mWebPlayer.getCurrentState() == 0 || mWebPlayer.getCurrentState() == -1) {
+        if (mWebPlayer.getCurrentState() == StandardVideoPlayer.CURRENT_STATE_NORMAL || mWebPlayer.getCurrentState() == -1) {
             Map<String, String> header = new HashMap<>();
             mWebPlayer.setIfCurrentIsFullscreen(true);
             mWebPlayer.setUp(mUrl, mSourceUrl, header, mTitle);
