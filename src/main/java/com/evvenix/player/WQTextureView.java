@@ -116,13 +116,13 @@ public class WQTextureView extends TextureView {
         /**
          * 重写视频比例
          */
-        if (WQVideoType.getShowType() == 1) {
+        if (WQVideoType.getShowType() == WQVideoType.SCREEN_TYPE_16_9) {
             if (height > fullWidth) {
                 fullWidth = height * 9 / 16;
             } else {
                 height = fullWidth * 9 / 16;
             }
-        } else if (WQVideoType.getShowType() == 2) {
+        } else if (WQVideoType.getShowType() == WQVideoType.SCREEN_TYPE_4_3) {
             if (height > fullWidth) {
                 fullWidth = height * 3 / 4;
             } else {
