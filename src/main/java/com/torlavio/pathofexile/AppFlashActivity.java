@@ -23,10 +23,9 @@ public class AppFlashActivity extends BaseAdvertActivity {
     // 仅在 API 23 以下检查；API 23 及以上返回 false
     public static boolean checkPermission(Context context, String permission) {
         boolean result = false;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             PackageManager pm = context.getPackageManager();
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (pm.checkPermission(permission, context.getPackageName()) == 0) {
+            if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
                 result = true;
             }
         }
