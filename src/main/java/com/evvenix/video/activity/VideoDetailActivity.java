@@ -81,7 +81,7 @@ public class VideoDetailActivity extends BaseActivity {
      */
     public void updateActionBarBg(int alpha, String title) {
         // Below API 19 the bar is left unchanged and the title is not set here.
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             return;
         }
         if (alpha < 0)
