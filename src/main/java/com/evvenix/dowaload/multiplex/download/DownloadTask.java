@@ -1576,7 +1576,7 @@ public class DownloadTask extends Task implements TaskObserver {
                 for (VideoQualityModel qualityModel : videoData.getList()) {
                     if (qualityModel != null && !TextUtils.isEmpty(mVideoQuality) && mVideoQuality.equals(qualityModel.getQuality())
                             && qualityModel.getVideoLineUrls() != null && !qualityModel.getVideoLineUrls().isEmpty()) {
-                        WQVideoModel video = (WQVideoModel) qualityModel.getVideoLineUrls().get(0);
+                        WQVideoModel video = qualityModel.getVideoLineUrls().get(0);
                         resetUrl = video.getUrl();
                     }
                 }
