@@ -1592,7 +1592,7 @@ public class DownloadTask extends Task implements TaskObserver {
             }
 
             @Override
-            public void error(int i, String s) {
+            public void error(int errorCode, String errorMessage) {
                 mErrorCode = ERRORCODE_ERROR_RENAME_FAILED;
                 mStatus = 5;
                 fireObserverEvent();
