@@ -20,10 +20,10 @@ public class ItemDao extends BaseDao {
         params.put("api", "item.filters");
         GameApiClient.post(params, "item.filters", new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 // The parsed bean is passed on as is. ItemSelectorPop treats null as nothing to
                 // show.
-                ItemCatetoryDataBean itemCatetoryDataBean = BaseDao.parseJsonObject(s, ItemCatetoryDataBean.class);
+                ItemCatetoryDataBean itemCatetoryDataBean = BaseDao.parseJsonObject(response, ItemCatetoryDataBean.class);
                 mIRequestStatusListener.onSuccess(what,itemCatetoryDataBean);
             }
 
@@ -51,8 +51,8 @@ public class ItemDao extends BaseDao {
         params.put("params[offset]",String.valueOf(offset));
         GameApiClient.post(params, "item.list", new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
-                ItemBean itemBean = BaseDao.parseJsonObject(s, ItemBean.class);
+            public void onResponse(String response) {
+                ItemBean itemBean = BaseDao.parseJsonObject(response, ItemBean.class);
                 mIRequestStatusListener.onSuccess(what,itemBean);
             }
 
