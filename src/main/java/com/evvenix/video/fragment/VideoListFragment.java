@@ -377,7 +377,7 @@ public class VideoListFragment extends AbstractListFragment implements
 		private Drawable drawable;
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			// loadImageSync blocks, which is why this runs off the UI thread.
 			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(mPic);
 			if (bitmap != null) {
