@@ -422,10 +422,10 @@ public class DownloadTask extends Task implements TaskObserver {
         }
     }
 
-    public void setPreDownload(boolean b) {
-        this.mIsPreDownload = b;
+    public void setPreDownload(boolean preDownload) {
+        this.mIsPreDownload = preDownload;
 
-        if (b) {
+        if (preDownload) {
             this.mTypeFlag |= FLAG_PRE_DOWNLOAD_TASK;
         } else {
             this.mTypeFlag &= ~FLAG_PRE_DOWNLOAD_TASK;
@@ -851,8 +851,8 @@ public class DownloadTask extends Task implements TaskObserver {
         this.fireObserverEvent();
     }
 
-    public void setForground(boolean b) {
-        this.mIsForground = b;
+    public void setForground(boolean foreground) {
+        this.mIsForground = foreground;
         refreshThreadPriority();
     }
 
