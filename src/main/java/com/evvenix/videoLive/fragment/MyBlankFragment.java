@@ -167,13 +167,13 @@ public class MyBlankFragment extends BaseFragment {
 
         mItemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // mAnchorList exists only after request 100 succeeds, so clicks before that do
                 // nothing.
                 if (mAnchorList == null || mAnchorList.size() == 0) {
                     return;
                 }
-                RecommAnchorDetailBean detailBean = mAnchorList.get(i);
+                RecommAnchorDetailBean detailBean = mAnchorList.get(position);
                 if (detailBean == null) {
                     return;
                 }
