@@ -422,10 +422,10 @@ public class DownloadTask extends Task implements TaskObserver {
         }
     }
 
-    public void setPreDownload(boolean b) {
-        this.mIsPreDownload = b;
+    public void setPreDownload(boolean preDownload) {
+        this.mIsPreDownload = preDownload;
 
-        if (b) {
+        if (preDownload) {
             this.mTypeFlag |= FLAG_PRE_DOWNLOAD_TASK;
         } else {
             this.mTypeFlag &= ~FLAG_PRE_DOWNLOAD_TASK;
@@ -763,7 +763,7 @@ public class DownloadTask extends Task implements TaskObserver {
         synchronized (mSpeedData) {
             this.mSpeedData.clear();
         }
-        this.mErrorCode = 0;
+        this.mErrorCode = ERRORCODE_NONE;
         this.mStatus = 0;
         this.fireObserverEvent();
     }
@@ -851,8 +851,8 @@ public class DownloadTask extends Task implements TaskObserver {
         this.fireObserverEvent();
     }
 
-    public void setForground(boolean b) {
-        this.mIsForground = b;
+    public void setForground(boolean foreground) {
+        this.mIsForground = foreground;
         refreshThreadPriority();
     }
 
@@ -1576,7 +1576,7 @@ public class DownloadTask extends Task implements TaskObserver {
                 for (VideoQualityModel qualityModel : videoData.getList()) {
                     if (qualityModel != null && !TextUtils.isEmpty(mVideoQuality) && mVideoQuality.equals(qualityModel.getQuality())
                             && qualityModel.getVideoLineUrls() != null && !qualityModel.getVideoLineUrls().isEmpty()) {
-                        WQVideoModel video = (WQVideoModel) qualityModel.getVideoLineUrls().get(0);
+                        WQVideoModel video = qualityModel.getVideoLineUrls().get(0);
                         resetUrl = video.getUrl();
                     }
                 }
@@ -1592,7 +1592,7 @@ public class DownloadTask extends Task implements TaskObserver {
             }
 
             @Override
-            public void error(int i, String s) {
+            public void error(int errorCode, String errorMessage) {
                 mErrorCode = ERRORCODE_ERROR_RENAME_FAILED;
                 mStatus = 5;
                 fireObserverEvent();
@@ -2848,9 +2848,7 @@ public class DownloadTask extends Task implements TaskObserver {
     }
 
     /**
-     * Only a downloader in status 5 on a task not yet failed is handled. Downloader codes are
-     * compared as literals equal in value to ERRORCODE_UNEXPECTED_ERROR (7),
-     * ERRORCODE_RANGE_NOT_SUPPORTED (10) and ERRORCODE_ERROR_ETAG_CHANGED (8).
+     * Only a downloader in status 5 on a task not yet failed is handled.
      */
     @Override
     public synchronized void onTaskFailed(Task task) {
@@ -2898,7 +2896,7 @@ public class DownloadTask extends Task implements TaskObserver {
 
                 // With two or more failures of code 7, an unchanged network type retries with a
                 // single downloader. A changed network type fails the task.
-                if (failedNum >= 2 && d.getErrorCode() == 7) {
+                if (failedNum >= 2 && d.getErrorCode() == ERRORCODE_UNEXPECTED_ERROR) {
                     LogUtil.e(TAG, "[DownloadTask]failedNum=" + failedNum + ",errcode=7");
                     if (mApnType == Apn.getApnTypeS()) {
                         handleResumeWithOneDownloader(d);
@@ -2906,10 +2904,10 @@ public class DownloadTask extends Task implements TaskObserver {
                         handleTaskFailed(d);
                     }
 
-                } else if (d.getErrorCode() == 10) {
+                } else if (d.getErrorCode() == ERRORCODE_RANGE_NOT_SUPPORTED) {
                     handleResumeWithoutRange();
 
-                } else if (d.getErrorCode() == 8) {
+                } else if (d.getErrorCode() == ERRORCODE_ERROR_ETAG_CHANGED) {
                     handleTaskRestart(mDownloadUrl, d);
 
                 } else {
@@ -3149,15 +3147,15 @@ public class DownloadTask extends Task implements TaskObserver {
     }
 
     public boolean isSd() {
-        return "sd".equals(mVideoQuality) ? true : false;
+        return "sd".equals(mVideoQuality);
     }
 
     public boolean isHd() {
-        return "hd".equals(mVideoQuality) ? true : false;
+        return "hd".equals(mVideoQuality);
     }
 
     public boolean isShd() {
-        return "shd".equals(mVideoQuality) ? true : false;
+        return "shd".equals(mVideoQuality);
     }
 
     public int getApnType() {
