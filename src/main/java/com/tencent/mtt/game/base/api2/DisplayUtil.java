@@ -32,7 +32,7 @@ public class DisplayUtil {
         return service == null?0:service.getScreenHeight();
     }
 
-    public static int getScreenOrientation() {
+    public static int getSdkVersion() {
         ensureService();
         return service == null?0:service.getAndroidVersion();
     }

@@ -172,7 +172,7 @@ public class GamePayWebViewDialog extends WebViewDialog
             {
                 intent = Intent.parseUri(callbackUrl, Intent.URI_INTENT_SCHEME);
                 intent.setComponent(null);
-                if (DisplayUtil.getScreenOrientation() >= 15)
+                if (DisplayUtil.getSdkVersion() >= 15)
                 {
                     intent.setSelector(null);
                 }
@@ -202,7 +202,7 @@ public class GamePayWebViewDialog extends WebViewDialog
                         intent.addCategory("android.intent.category.BROWSABLE");
                         intent.addFlags(0x10000000);
                         intent.setComponent(null);
-                        if (DisplayUtil.getScreenOrientation() >= 15)
+                        if (DisplayUtil.getSdkVersion() >= 15)
                         {
                             intent.setSelector(null);
                         }
@@ -213,7 +213,7 @@ public class GamePayWebViewDialog extends WebViewDialog
                     return false;
                 }
                 intent.addCategory("android.intent.category.BROWSABLE");
-                if (DisplayUtil.getScreenOrientation() < 16)
+                if (DisplayUtil.getSdkVersion() < 16)
                 {
                     activity.startActivity(intent);
                 } else
@@ -314,7 +314,7 @@ public class GamePayWebViewDialog extends WebViewDialog
                         Activity activitySMS = (Activity) this.context;
                         try
                         {
-                            if (DisplayUtil.getScreenOrientation() < 16)
+                            if (DisplayUtil.getSdkVersion() < 16)
                             {
                                 activitySMS.startActivity(smsIntent);
                             } else

@@ -110,7 +110,7 @@ public abstract class WebViewDialog extends Dialog
         // keep the window unfocusable while showing so the system bars stay hidden
         if (this.hideNavigation)
           getWindow().setFlags(8, 8);
-        if (DisplayUtil.getScreenOrientation() >= 19)
+        if (DisplayUtil.getSdkVersion() >= 19)
           getWindow().getDecorView().setSystemUiVisibility(5894);
       }
       super.show();

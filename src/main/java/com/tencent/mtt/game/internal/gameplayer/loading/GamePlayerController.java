@@ -454,10 +454,10 @@ public class GamePlayerController implements ResultCallback {
             // Thresholds by engine name: LayaBox and egret need 14 or more, while cocos-v3,
             // cocos-v2 and cocos-js-v3 need 10 or more. Every other name, including the cocos-lua
             // ones, goes straight to onLoading. The value compared is
-            // DisplayUtil.getScreenOrientation().
+            // DisplayUtil.getSdkVersion().
             if (engineNames[3].equalsIgnoreCase(gameEngine)) {
                 //LayaBox引擎要求不低于14
-                if (DisplayUtil.getScreenOrientation() < 14) {
+                if (DisplayUtil.getSdkVersion() < 14) {
                     //上报游戏版本过低
                     GameStatEventInfo event =
                             GameStatEventInfo.createErrorStatEvent(10, 108);
@@ -482,7 +482,7 @@ public class GamePlayerController implements ResultCallback {
             ) {
                 //egret引擎要求不低于14
                 if (engineNames[2].equalsIgnoreCase(gameEngine) &&
-                        DisplayUtil.getScreenOrientation() < 14) {
+                        DisplayUtil.getSdkVersion() < 14) {
                     //上报游戏版本过低
                     GameStatEventInfo event =
                             GameStatEventInfo.createErrorStatEvent(10, 108);
@@ -500,7 +500,7 @@ public class GamePlayerController implements ResultCallback {
                     }
                     return;
                 }
-            } else if (DisplayUtil.getScreenOrientation() < 10) {
+            } else if (DisplayUtil.getSdkVersion() < 10) {
                 //cocos引擎要求不低于10
                 //上报游戏版本过低
                 GameStatEventInfo event =

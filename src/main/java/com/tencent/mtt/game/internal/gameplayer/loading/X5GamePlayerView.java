@@ -543,7 +543,7 @@ public class X5GamePlayerView extends GamePlayerView
 	
 	public void enableImmersive(View rootView)
 	{
-		int currentVersion = DisplayUtil.getScreenOrientation();		
+		int currentVersion = DisplayUtil.getSdkVersion();		
 		if (currentVersion >= Build.VERSION_CODES.KITKAT && rootView != null) 
 		{
 			setSystemUiFlags(rootView, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -1047,7 +1047,7 @@ public class X5GamePlayerView extends GamePlayerView
 		super.onWindowFocusChanged(hasWindowFocus);
 		if (hasWindowFocus) {
 			updateSystemUi();									
-			int currentVersion = DisplayUtil.getScreenOrientation();		
+			int currentVersion = DisplayUtil.getSdkVersion();		
 			if (currentVersion >= Build.VERSION_CODES.KITKAT){	
 				// Posted to run after the focus change, so the parent lays out again under the new
 				// system UI flags.
