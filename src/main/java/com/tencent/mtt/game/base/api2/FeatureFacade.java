@@ -20,12 +20,12 @@ public class FeatureFacade {
         }
     }
 
-    public static boolean isFeatureOne() {
+    public static boolean isNetworkAvailable() {
         ensureService();
         return service == null?false:service.isNetworkAvailable();
     }
 
-    public static boolean isFeatureTwo() {
+    public static boolean isWifiNetwork() {
         ensureService();
         return service == null?false:service.isWifiNetwork();
     }

@@ -44,9 +44,9 @@ public class GamePlayerStatistics {
      * type yields the literal "unkown", which is what reaches reports.
      */
     private static String getNetwork() {
-        if (!FeatureFacade.isFeatureOne()) {
+        if (!FeatureFacade.isNetworkAvailable()) {
             return "none";
-        } else if (FeatureFacade.isFeatureTwo()) {
+        } else if (FeatureFacade.isWifiNetwork()) {
             return "wifi";
         } else if (FeatureFacade.isFeatureThree()) {
             return "2g";

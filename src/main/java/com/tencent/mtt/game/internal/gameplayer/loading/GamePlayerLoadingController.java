@@ -102,7 +102,7 @@ public class GamePlayerLoadingController
         }
         // Decides when tip rotation starts: when true, only on runtime loading; when false, on
         // attach and on tips updates.
-        showTips = !FeatureFacade.isFeatureTwo() && FeatureFacade.isFeatureOne();
+        showTips = !FeatureFacade.isWifiNetwork() && FeatureFacade.isNetworkAvailable();
     }
 
     /**

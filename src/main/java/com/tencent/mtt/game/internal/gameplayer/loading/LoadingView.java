@@ -122,7 +122,7 @@ public class LoadingView extends BaseLoadingView implements View.OnClickListener
         loadStartTime = System.currentTimeMillis();
         // Lightweight mode shows the pause button during download and skips stage 1 of the
         // progress calculator.
-        this.lightweightMode = !FeatureFacade.isFeatureTwo() && FeatureFacade.isFeatureOne();
+        this.lightweightMode = !FeatureFacade.isWifiNetwork() && FeatureFacade.isNetworkAvailable();
         this.progressController = new ProgressCalculator();
         progressController.setProgressListener(this);
         setLayoutParams(new RelativeLayout.LayoutParams(
