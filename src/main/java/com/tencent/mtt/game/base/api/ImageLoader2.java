@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable;
 
 public interface ImageLoader2 {
 
-	String getPath(String uri);
+	String getString(String name);
 
 	Bitmap loadBitmap(String uri);
 
 	Drawable loadDrawable(String key);
 
 	/**
-	 * Dimensions are looked up by URL, separately from loading the bitmap.
+	 * Colours and dimensions are looked up by name, separately from loading the bitmap.
 	 */
-	int getHeight(String url);
+	int getDimen(String name);
 
-	int getWidth(String url);
+	int getColor(String name);
 }

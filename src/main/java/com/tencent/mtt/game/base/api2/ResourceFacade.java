@@ -18,7 +18,7 @@ public class ResourceFacade {
 
     public static String getString(String name) {
         ensureService();
-        return service == null?"":service.getPath(name);
+        return service == null?"":service.getString(name);
     }
 
     private static void ensureService() {
@@ -40,12 +40,12 @@ public class ResourceFacade {
 
     public static int getColor(String name) {
         ensureService();
-        return service == null?0:service.getWidth(name);
+        return service == null?0:service.getColor(name);
     }
 
     public static int getDimen(String name) {
         ensureService();
-        return service == null?0:service.getHeight(name);
+        return service == null?0:service.getDimen(name);
     }
 
     /**

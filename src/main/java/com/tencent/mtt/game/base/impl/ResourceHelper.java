@@ -32,12 +32,12 @@ public class ResourceHelper implements ImageLoader2 {
     }
 
     @Override
-    public int getWidth(String path) {
+    public int getColor(String path) {
         return ResourceLoader.getWidth(path);
     }
 
     @Override
-    public String getPath(String name) {
+    public String getString(String name) {
         return ResourceLoader.getPath(name);
     }
 
@@ -47,7 +47,7 @@ public class ResourceHelper implements ImageLoader2 {
     }
 
     @Override
-    public int getHeight(String path) {
+    public int getDimen(String path) {
         return ResourceLoader.getHeight(path);
     }
 }
