@@ -5,15 +5,15 @@ import android.content.pm.Signature;
 import java.io.File;
 
 /**
- * compress and decompress take and return whole byte arrays, not streams.
+ * encrypt and decrypt take and return whole byte arrays, not streams.
  */
 public interface PackageUtil {
 
-	String encodeBase64(String data);
+	String md5(String data);
 
-	byte[] decompress(byte [] data);
+	byte[] decrypt(byte [] data);
 	
-	byte[] compress(byte [] data);
+	byte[] encrypt(byte [] data);
 	
 	String toHexString(byte[] byteArray);
 
@@ -25,6 +25,6 @@ public interface PackageUtil {
 
 	Signature[] getSignatures(String url);
 	
-	void writeText(File file, String content);
+	void chmod(File file, String mode);
 	
 }

@@ -40,7 +40,7 @@ public class GameUtils2 {
             // always "/".
             text = "POST&" + SecurityFacade.urlEncode("/") + "&" + data;
             // The signing key is the converted key with a trailing "&".
-            key = SecurityFacade.urlDecode(key) + "&";
+            key = SecurityFacade.md5(key) + "&";
             // The Base64 uses NO_WRAP, so the string has no line breaks; it is then URL-encoded so
             // that "+", "/" and "=" survive in the query.
             key = SecurityFacade.urlEncode(Base64.encodeToString(SecurityFacade.hmacSha1(text.getBytes("UTF-8"), key.getBytes("UTF-8")), Base64.NO_WRAP));

@@ -16,13 +16,13 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Delegating methods return null, or do nothing in writeFile, while no service is available;
+ * Delegating methods return null, or do nothing in chmod, while no service is available;
  * urlEncode and hmacSha1 never need the service.
  */
 public class SecurityFacade {
     private static PackageUtil service;
 
-    public static String readFile(File file) {
+    public static String computeHash(File file) {
         ensureService();
         if(service == null) {
             return null;
@@ -54,18 +54,18 @@ public class SecurityFacade {
 
     }
 
-    public static void writeFile(File file, String content) {
+    public static void chmod(File file, String mode) {
         ensureService();
         if(service == null) {
             return;
         } else {
-            service.writeText(file, content);
+            service.chmod(file, mode);
         }
     }
 
-    public static byte[] digestBytes(byte[] data) {
+    public static byte[] decrypt(byte[] data) {
         ensureService();
-        return service == null?null:service.decompress(data);
+        return service == null?null:service.decrypt(data);
     }
 
     /**
@@ -79,9 +79,9 @@ public class SecurityFacade {
         return mac.doFinal(data);
     }
 
-    public static String urlDecode(String text) {
+    public static String md5(String text) {
         ensureService();
-        return service == null?null:service.encodeBase64(text);
+        return service == null?null:service.md5(text);
     }
 
     public static String hmacSha1ToString(byte[] data, byte[] key) {
@@ -89,12 +89,12 @@ public class SecurityFacade {
         return service == null?null:service.combineSignature(data, key);
     }
 
-    public static byte[] transformBytes(byte[] data) {
+    public static byte[] encrypt(byte[] data) {
         ensureService();
-        return service == null?null:service.compress(data);
+        return service == null?null:service.encrypt(data);
     }
 
-    public static String encodeBytes(byte[] data) {
+    public static String toHexString(byte[] data) {
         ensureService();
         return service == null?null:service.toHexString(data);
     }

@@ -86,9 +86,9 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public void writeText(File file, String str) {
+    public void chmod(File file, String mode) {
         LinuxToolsJni jni = new LinuxToolsJni();
-        jni.Chmod(file.getAbsolutePath(), str);
+        jni.Chmod(file.getAbsolutePath(), mode);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public byte[] decompress(byte[] data) {
+    public byte[] decrypt(byte[] data) {
 
         // A null input returns null without calling TeaUtil.
         if (data == null)
@@ -156,7 +156,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public String encodeBase64(String str) {
+    public String md5(String str) {
         return Md5Utils.stringMd5(str);
     }
 
@@ -169,7 +169,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public byte[] compress(byte[] data) {
+    public byte[] encrypt(byte[] data) {
         return TeaUtil.encrypt(data);
     }
 

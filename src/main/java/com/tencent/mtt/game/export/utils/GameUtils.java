@@ -75,7 +75,7 @@ public class GameUtils {
 
 		// The cache name is the decoded url, so it may contain separators or "..". When it
 		// resolves outside dir, the icon is downloaded every time and never saved.
-		String fileName = SecurityFacade.urlDecode(url);
+		String fileName = SecurityFacade.md5(url);
 
 		File file = new File(dir, fileName + ".ico");
 		boolean cacheable = isInsideDir(dir, file);

@@ -32,7 +32,7 @@ public class ResourceVerifier {
     }
 
     public static boolean matchesHash(File file, String hashValue) {
-        String localHashValue = SecurityFacade.readFile(file);
+        String localHashValue = SecurityFacade.computeHash(file);
         return !TextUtils.isEmpty(localHashValue) && localHashValue.equals(hashValue);
     }
 
@@ -52,7 +52,7 @@ public class ResourceVerifier {
                     md.update(buffer, 0, len);
                 }
             } while (len != -1);
-            String realSha1 = SecurityFacade.encodeBytes(md.digest());
+            String realSha1 = SecurityFacade.toHexString(md.digest());
             return sha1.equals(realSha1 != null ? realSha1.trim() : realSha1);
         } catch (NoSuchAlgorithmException e) {
             ThrowableExtension.printStackTrace(e);

@@ -258,7 +258,7 @@ public class GameAccountManager {
 			is.close();
 
 			data = byteStream.toByteArray();
-			data = SecurityFacade.digestBytes(data);
+			data = SecurityFacade.decrypt(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 			data = null;
@@ -318,7 +318,7 @@ public class GameAccountManager {
 		try {
 			File file = new File(context.getFilesDir(), filename);
 			FileOutputStream os = new FileOutputStream(file);
-			data = SecurityFacade.transformBytes(data);
+			data = SecurityFacade.encrypt(data);
 			os.write(data);
 			os.close();
 		} catch (Exception e) {

@@ -63,7 +63,7 @@ public class GameFriendManager implements ResultCallback
 		friendRequest.sQBOpenKey = sQBOpenKey;
 
         String temp = sAppid + "&" + sQBOpenid + "&" + sQBOpenKey + "&" + iToken + "&" + sToken;
-        String str = SecurityFacade.urlDecode(temp);
+        String str = SecurityFacade.md5(temp);
         byte[] key = "YOUR_SIGN_KEY".getBytes();
         String sSignature = SecurityFacade.hmacSha1ToString(key, str.getBytes());
         

@@ -66,7 +66,7 @@ public class TokenRefreshManager implements ResultCallback {
 		request.qbOpenId = qbOpenId;
 		request.qbId = qbId;
 
-		String decodedKey = SecurityFacade.urlDecode(guid + "&" + qbOpenId + "&" + qbId);
+		String decodedKey = SecurityFacade.md5(guid + "&" + qbOpenId + "&" + qbId);
 		request.signature = SecurityFacade.hmacSha1ToString("SIGN_KEY_PLACEHOLDER".getBytes(), decodedKey.getBytes());
 
 		request.channel = gameStartInfo != null ? gameStartInfo.ch : "";

@@ -21,7 +21,7 @@ public class SignedRequest
     // The signature input joins the fields in this fixed order and ends with 0 and 1, the same
     // values stored in flags below. Reordering or changing any part changes the signature.
     // URL-decoding happens before signing.
-    String signSource = SecurityFacade.urlDecode(appId + "&" + userId + "&" + query + "&" + session + "&" + source + "&0&1");
+    String signSource = SecurityFacade.md5(appId + "&" + userId + "&" + query + "&" + session + "&" + source + "&0&1");
     // Both byte conversions use the platform default charset.
     String sign = SecurityFacade.hmacSha1ToString("SIGN_KEY_PLACEHOLDER".getBytes(), signSource.getBytes());
     this.query = query;

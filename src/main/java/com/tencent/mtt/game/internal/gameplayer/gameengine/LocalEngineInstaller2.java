@@ -34,7 +34,7 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
 
     /**
      * Extracts every entry under targetDirectory. Any read, write or close error returns false.
-     * Directories are passed "755" and files "644" to SecurityFacade.writeFile.
+     * Directories are passed "755" and files "644" to SecurityFacade.chmod.
      */
     public static boolean unzip(InputStream bis, File targetDirectory) {
         ZipInputStream zis = null;
@@ -57,7 +57,7 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
                 final File file = new File(targetDirectory, ze.getName());
                 if (isDirectory) {
                     file.mkdirs();
-                    SecurityFacade.writeFile(file, "755");
+                    SecurityFacade.chmod(file, "755");
                 } else {
                     // Parents are created because a file entry can come before its directory
                     // entry.
@@ -80,7 +80,7 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
                             return false;
                         }
                     }
-                    SecurityFacade.writeFile(file, "644");
+                    SecurityFacade.chmod(file, "644");
 
                 }
             }
