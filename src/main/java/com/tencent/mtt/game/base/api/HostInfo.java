@@ -16,7 +16,7 @@ public interface HostInfo {
 
 	int getServiceEnv();
 
-	String getDeviceId();
+	String getQua();
 
 	boolean isSandboxReady();
 

@@ -76,17 +76,17 @@ public class GameUtils2 {
         return service == null?0:service.getServiceEnv();
     }
 
-    public static String getChannelId() {
+    public static String getQua() {
         ensureService();
-        return service == null?"":service.getDeviceId();
+        return service == null?"":service.getQua();
     }
 
-    public static boolean isDebug() {
+    public static boolean isSandboxReady() {
         ensureService();
         return service == null?false:service.isSandboxReady();
     }
 
-    public static String getUserToken() {
+    public static String getGuid() {
         ensureService();
         return service == null?"":service.getGuid();
     }

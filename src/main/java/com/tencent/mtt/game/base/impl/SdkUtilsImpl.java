@@ -210,7 +210,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public String getDeviceId() {
+    public String getQua() {
         return DeviceInfo.getDeviceId();
     }
 

@@ -76,14 +76,14 @@ public class WupTask extends RequestTask {
     connection.setKeepAlive(true);
     connection.setRequestType(1);
     connection.addHeader("Content-Type", contentType);
-    String mState1 = GameUtils2.getUserToken();
-    String mState = GameUtils2.getChannelId();
-    LogUtils.debug("QBGameHttpsTaskNew", "guid:" + mState1);
-    connection.addHeader("Q-UA", mState);
-    connection.addHeader("Q-UA2", mState);
+    String guid = GameUtils2.getGuid();
+    String qua = GameUtils2.getQua();
+    LogUtils.debug("QBGameHttpsTaskNew", "guid:" + guid);
+    connection.addHeader("Q-UA", qua);
+    connection.addHeader("Q-UA2", qua);
     connection.setHeader("User-Agent", "MQQBrowser");
     connection.setHeader("Accept", "*/*");
-    connection.addHeader("Q-GUID", mState1);
+    connection.addHeader("Q-GUID", guid);
     connection.setMethod((byte) 1);
     connection.setBody(requestBody);
   }

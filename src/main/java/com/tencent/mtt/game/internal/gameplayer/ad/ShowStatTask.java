@@ -27,7 +27,7 @@ class ShowStatTask implements Runnable {
             HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setRequestProperty("Q-GUID", GameFacade.getInstance().getHostInfo().getGuid());
-            httpURLConnection.setRequestProperty("Q-UA2", GameFacade.getInstance().getHostInfo().getDeviceId());
+            httpURLConnection.setRequestProperty("Q-UA2", GameFacade.getInstance().getHostInfo().getQua());
             httpURLConnection.connect();
             InputStream inputStream = httpURLConnection.getInputStream();
             // drain the response body

@@ -60,8 +60,8 @@ public class CircleConfigManager {
 		Log.d(logTag, "QBGameCenter.getCircleConfig jsonStr:" + url);
 		try {
 			JSONObject jsonObject=new JSONObject(url);
-			String guid = GameUtils2.getUserToken();
-			String qua = GameUtils2.getChannelId();
+			String guid = GameUtils2.getGuid();
+			String qua = GameUtils2.getQua();
 
 			// The stamp is an underscore followed by 14 digits of local date and time.
 			String stamp = new SimpleDateFormat("_yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));

@@ -167,7 +167,7 @@ public class GameRunningStat {
                             .getQbOpenId()));
             buffer.add(new PieceManager.PieceStaticInfo("channel", GamePlayerStatistics
                     .getInstance().getCh()));
-            buffer.add(new PieceManager.PieceStaticInfo("qua", GameUtils2.getChannelId()));
+            buffer.add(new PieceManager.PieceStaticInfo("qua", GameUtils2.getQua()));
             buffer.add(new PieceManager.PieceStaticInfo("playtime", String.valueOf(playTime / 1000)));
             ReportFacade.reportAsync("MTT_STAT_H5_PLAY_TIME", buffer, true, false);
             // Clearing the flag blocks a second upload and silences the listener callbacks until

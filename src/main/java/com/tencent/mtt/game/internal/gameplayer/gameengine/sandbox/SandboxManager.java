@@ -42,11 +42,11 @@ public class SandboxManager {
 	private static Set trustedLoaders = new HashSet();
 
 	/**
-	 * Returns -1 outside debug builds, -2 if no helper could be loaded, -3 if the helper reports
+	 * Returns -1 while the sandbox is not ready, -2 if no helper could be loaded, -3 if the helper reports
 	 * itself unavailable, and 0 if usable. initSandbox proceeds only on a non-negative result.
 	 */
 	public static int getSandboxStatus() {
-		if (!GameUtils2.isDebug()) {
+		if (!GameUtils2.isSandboxReady()) {
 			return -1;
 		}
 
