@@ -11,16 +11,16 @@ import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
 
 /**
- * Most queries hand their results to a ResultCallback rather than returning them. Only getStatus
- * and getLevel return values directly. queryUser, queryFile, queryGame and queryTag take no fast
+ * Most queries hand their results to a ResultCallback rather than returning them. Only getTokenType
+ * and getIdType return values directly. queryUser, queryFile, queryGame and queryTag take no fast
  * flag, unlike the rest.
  */
 public interface GameRegistry {
 	void queryUser(ResourceRequest request, ResultCallback callback);
 
-	int getStatus(int gameId);
+	int getTokenType(int accountType);
 	
-	int getLevel(int userId);
+	int getIdType(int accountType);
 
 	void queryFile(FileEntry file, ResultCallback callback);
 

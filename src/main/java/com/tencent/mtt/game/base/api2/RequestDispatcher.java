@@ -22,9 +22,9 @@ public class RequestDispatcher {
     /**
      * Returns -1 when no registry is available.
      */
-    public static int getErrorCode(int code) {
+    public static int getTokenType(int code) {
         ensureService();
-        return service == null?-1:service.getStatus(code);
+        return service == null?-1:service.getTokenType(code);
     }
 
     private static void ensureService() {
@@ -151,11 +151,11 @@ public class RequestDispatcher {
     }
 
     /**
-     * Returns -1 when no registry is available; otherwise returns the registry's getLevel for the
+     * Returns -1 when no registry is available; otherwise returns the registry's getIdType for the
      * given code.
      */
-    public static int getErrorText(int code) {
+    public static int getIdType(int code) {
         ensureService();
-        return service == null?-1:service.getLevel(code);
+        return service == null?-1:service.getIdType(code);
     }
 }

@@ -66,7 +66,7 @@ public class RechargeRequestManager {
         params.put("iComeFrom", 0);
 
         JSONObject tokenInfo = new JSONObject();
-        tokenInfo.put("iTokenType", RequestDispatcher.getErrorCode(tokenType));
+        tokenInfo.put("iTokenType", RequestDispatcher.getTokenType(tokenType));
         tokenInfo.put("sToken", auth);
         tokenInfo.put("sAppID", this.manager.getHostAppId(this.userInfo.getLoginTypeString()));
         params.put("stTokenInfo", tokenInfo);
@@ -86,7 +86,7 @@ public class RechargeRequestManager {
         midasParams.put("sPayToken", info.payToken);
         midasParams.put("sPf", info.pf);
         midasParams.put("sPfkey", info.pfKey);
-        midasParams.put("iIdType", RequestDispatcher.getErrorText(this.userInfo.type));
+        midasParams.put("iIdType", RequestDispatcher.getIdType(this.userInfo.type));
         params.put("stMidasParams", midasParams);
         // Request build time in epoch milliseconds.
         params.put("lReqTime", System.currentTimeMillis());

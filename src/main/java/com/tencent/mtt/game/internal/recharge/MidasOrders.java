@@ -23,7 +23,7 @@ public class MidasOrders {
         if (userInfo != null) {
             openId = userInfo.tencentUin;
             openKey = userInfo.tencentToken;
-            type = RequestDispatcher.getErrorText(userInfo.type);
+            type = RequestDispatcher.getIdType(userInfo.type);
             appId = playerClient.getHostAppId(userInfo.getLoginTypeString());
         }
         PayParams params = PayParams.create(playerClient, userInfo);

@@ -45,31 +45,31 @@ public class WupRequestProxy implements GameRegistry {
 	
 	// Maps an account type to the token type sent with requests.
 	@Override
-	public int getStatus(int s) {
-	    if (s == 1) {
+	public int getTokenType(int accountType) {
+	    if (accountType == 1) {
 	        return 5;
 	    }
-	    if (s == 2) {
+	    if (accountType == 2) {
 	        return 2;
 	    }
-	    if (s == 3) {
+	    if (accountType == 3) {
 	        return 7;
 	    }
-        return s;
+        return accountType;
 	}
 		
 	@Override
-	public int getLevel(int s) {
-	    if (s == 1) {
+	public int getIdType(int accountType) {
+	    if (accountType == 1) {
 	        return 1;
 	    }
-	    if (s == 2) {
+	    if (accountType == 2) {
 	        return 2;
 	    }
-	    if (s == 3) {
+	    if (accountType == 3) {
 	        return 4;
 	    }
-        return s;
+        return accountType;
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class WupRequestProxy implements GameRegistry {
 		
 		fReq.userToken = new QBGameCenterUserToken();
 		if(friendsRequest.tokenInfo!=null){
-			fReq.userToken.tokenType = getStatus(friendsRequest.tokenInfo.tokenType);
+			fReq.userToken.tokenType = getTokenType(friendsRequest.tokenInfo.tokenType);
 			fReq.userToken.tokenValue = friendsRequest.tokenInfo.token;
 		}
 		WUPRequestBase webRequest = new WUPRequestBase();
@@ -188,7 +188,7 @@ public class WupRequestProxy implements GameRegistry {
 		
 		loginRequest.tokenVerify = new QBGameCenterTokenVerify();
 		if(gameInfo.extra != null){
-			loginRequest.tokenVerify.tokenType = getStatus(gameInfo.extra.tokenType);
+			loginRequest.tokenVerify.tokenType = getTokenType(gameInfo.extra.tokenType);
 			loginRequest.tokenVerify.token = gameInfo.extra.token;
 			loginRequest.tokenVerify.openId = gameInfo.extra.appId;
 		}
@@ -238,7 +238,7 @@ public class WupRequestProxy implements GameRegistry {
 		
 		tokenRequest.tokenVerify = new QBGameCenterTokenVerify();
 		if(refreshRequest.tokenInfo != null){
-			tokenRequest.tokenVerify.tokenType = getStatus(refreshRequest.tokenInfo.tokenType);
+			tokenRequest.tokenVerify.tokenType = getTokenType(refreshRequest.tokenInfo.tokenType);
 			tokenRequest.tokenVerify.token = refreshRequest.tokenInfo.token;
 			tokenRequest.tokenVerify.openId = refreshRequest.tokenInfo.appId;
 		}
