@@ -107,9 +107,8 @@ public class WupRequestProxy implements GameRegistry {
 		configRequest.circleId = circleRequest.name;
 		configRequest.userId = circleRequest.url;
 		configRequest.token = circleRequest.version;
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.circleServers[0]);
 		wupRequest.c("getCircleConfigDetail");
 		wupRequest.a("req", configRequest);
@@ -134,9 +133,8 @@ public class WupRequestProxy implements GameRegistry {
 			fReq.userToken.tokenType = getTokenType(friendsRequest.tokenInfo.tokenType);
 			fReq.userToken.tokenValue = friendsRequest.tokenInfo.token;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("getFriends");
 		wupRequest.a("req", fReq);
@@ -159,9 +157,8 @@ public class WupRequestProxy implements GameRegistry {
 		}else{
 			appReq.appFlags = 0;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.openWebServers[useBackup ? 1 : 0]);
 		wupRequest.c("getH5AppDesc");
 		wupRequest.a("stReq", appReq);
@@ -192,9 +189,8 @@ public class WupRequestProxy implements GameRegistry {
 			loginRequest.tokenVerify.token = gameInfo.extra.token;
 			loginRequest.tokenVerify.openId = gameInfo.extra.appId;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("login");
 		wupRequest.a("req", loginRequest);
@@ -242,9 +238,8 @@ public class WupRequestProxy implements GameRegistry {
 			tokenRequest.tokenVerify.token = refreshRequest.tokenInfo.token;
 			tokenRequest.tokenVerify.openId = refreshRequest.tokenInfo.appId;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("refresh");
 		wupRequest.a("req", tokenRequest);
@@ -281,9 +276,8 @@ public class WupRequestProxy implements GameRegistry {
 				idRequestData.tokenMap.put(5, token);
 			}
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b("idcenter4client");
 		wupRequest.c("getQBId");
 		wupRequest.a("stReq", idRequestData);
@@ -302,9 +296,8 @@ public class WupRequestProxy implements GameRegistry {
 		h5Request.resType = resourceRequest.localVersion;
 		h5Request.resName = resourceRequest.packageTag;
 		
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b("qbopenwebserver");
 		wupRequest.c("getH5AppRes");
 		wupRequest.a("stReq", h5Request);
