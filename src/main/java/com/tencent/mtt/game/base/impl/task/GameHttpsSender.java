@@ -111,7 +111,7 @@ public class GameHttpsSender {
       }
 
       request.parseTags(taskGroup.getTraceLog());
-      request.setMode(taskGroup.getResultCode2());
+      request.setMode(taskGroup.getStatusCode());
       request.setRetryTimes(rt.getResultCode());
       request.setRequestId(rt.getErrorMessage());
       request.addExtraList(taskGroup.pending);

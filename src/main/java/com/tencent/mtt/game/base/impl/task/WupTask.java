@@ -29,7 +29,7 @@ public class WupTask extends RequestTask {
   // 返回包数据
   private byte[] responseData;
 
-  private Object tag2;
+  private Object tag;
 
   private byte[] requestBody;
 
@@ -45,13 +45,13 @@ public class WupTask extends RequestTask {
   private int retryCount = 2;
 
   // 任务是否已被取消
-  private boolean cancelled2 = false;
+  private boolean cancelled = false;
 
   // 是否允许重试
   private boolean retryEnabled = false;
 
   // 最近一次请求的HTTP状态码
-  private int resultCode2;
+  private int statusCode;
 
   // 缓存的返回数据
   private byte[] cachedData = null;
@@ -62,7 +62,7 @@ public class WupTask extends RequestTask {
 
   public WupTask(byte requestData[]) {
     // -9999 marks that no HTTP status has been received yet.
-    resultCode2 = -9999;
+    statusCode = -9999;
     buildRequest(requestData);
   }
 
@@ -89,7 +89,7 @@ public class WupTask extends RequestTask {
   }
 
   public Object getTag() {
-    return tag2;
+    return tag;
   }
 
   public void setResponseTimeout(int responseTimeout) {
@@ -97,7 +97,7 @@ public class WupTask extends RequestTask {
   }
 
   public void setTag(Object obj) {
-    this.tag2 = obj;
+    this.tag = obj;
   }
 
   /**
@@ -143,8 +143,8 @@ public class WupTask extends RequestTask {
      return cachedData;
   }
 
-  public int getResultCode2() {
-    return this.resultCode2;
+  public int getStatusCode() {
+    return this.statusCode;
   }
 
   /**
@@ -166,7 +166,7 @@ public class WupTask extends RequestTask {
 
     // Stops after retryCount (2) attempts or on cancellation; retryEnabled decides whether a
     // second attempt happens at all.
-    for (int retryTimes = 0; (retryTimes < this.retryCount) && (this.cancelled2 == false); retryTimes++) {
+    for (int retryTimes = 0; (retryTimes < this.retryCount) && (this.cancelled == false); retryTimes++) {
       int result = -2005;
       long startTime = System.currentTimeMillis();
       LogUtils.debug("QBGameHttpsTaskNew", "retryTimes" + retryTimes);
@@ -186,15 +186,15 @@ public class WupTask extends RequestTask {
 
         LogUtils.debug("QBGameHttpsTaskNew", "--- task execute---");
         this.traceLog.add("wtsn");
-        HttpResponse2 MttResponse = this.sessionInfo.execute(connection);
+        HttpResponse2 response = this.sessionInfo.execute(connection);
         this.traceLog.add("wten");
         resultCode = connection.responseCode;
 
         LogUtils.debug("QBGameHttpsTaskNew", "--- task execute end---");
 
-        setConnectionInfo(MttResponse);
-        int responseCode = MttResponse.getStatusCode();
-        resultCode2 = responseCode;
+        setConnectionInfo(response);
+        int responseCode = response.getStatusCode();
+        statusCode = responseCode;
         LogUtils.debug("QBGameHttpsTaskNew", "MttResponse : " + responseCode);
         this.traceLog.add("wtsc_" + responseCode);
         // Only 200 counts as success; any other status becomes -2001 and may be retried.
@@ -202,10 +202,10 @@ public class WupTask extends RequestTask {
 
           InputStream mttResponseData = null;
 
-          HttpEntity entity = MttResponse.getBody();
+          HttpEntity entity = response.getBody();
 
           LogUtils.debug("QBGameHttpsTaskNew",
-              "mttResponse.getContentLength():" + MttResponse.getContentLength());
+              "mttResponse.getContentLength():" + response.getContentLength());
 
           if (entity != null) {
 
@@ -283,7 +283,7 @@ public class WupTask extends RequestTask {
       this.count = result;
 
       // Without retryEnabled exactly one attempt is made.
-      if ((this.cancelled2 == true) || (!this.retryEnabled)) {
+      if ((this.cancelled == true) || (!this.retryEnabled)) {
         LogUtils.debug("QBGameHttpsTaskNew", "Check update task canceled!");
         this.traceLog.add("wtnd");
         break;
@@ -299,7 +299,7 @@ public class WupTask extends RequestTask {
     }
 
     // notifyEvent ends as 3 on success, 6 if cancelled, otherwise stays 5.
-    if (this.cancelled2 == true) {
+    if (this.cancelled == true) {
       this.notifyEvent = 6;
     }
     this.traceLog.add("wtd");
