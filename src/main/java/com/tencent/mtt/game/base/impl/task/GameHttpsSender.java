@@ -20,11 +20,11 @@ public class GameHttpsSender {
 
   private static int taskSequence;
   static int defaultTimeout = 20000;
-  static HttpsTaskListener sharedTask;
+  static HttpsTaskListener sharedListener;
 
   static {
 
-    sharedTask = new GameHttpsSender.HttpsTaskListener();
+    sharedListener = new GameHttpsSender.HttpsTaskListener();
   }
 
   static class HttpsTaskListener implements TaskListener {
@@ -53,25 +53,25 @@ public class GameHttpsSender {
     public void onResume(RequestTask rt) {
       LogUtils.debug("QBGameHttpsTaskProxy", "onTaskCompleted");
 
-      WupTask taskGroup = (WupTask) rt;
+      WupTask wupTask = (WupTask) rt;
 
-      GameHttpsRequest request = (GameHttpsRequest) taskGroup.getTag();
+      GameHttpsRequest request = (GameHttpsRequest) wupTask.getTag();
       if (request == null) {
         return;
       }
 
-      String url = taskGroup.getRequestKey();
+      String url = wupTask.getRequestKey();
       String hostName = url.startsWith("https") ? url.substring(8, url.length()) : url.startsWith("http") ? url.substring(7, url.length()) : url;
       request.setHostName(hostName);
 
 
-      request.parseTags(taskGroup.getTraceLog());
+      request.parseTags(wupTask.getTraceLog());
       request.setSerializeType((byte) 1);
       request.appendPathSegment("srs");
-      request.addExtraList(taskGroup.pending);
-      request.addSeqNo(taskGroup.beginTime);
+      request.addExtraList(wupTask.pending);
+      request.addSeqNo(wupTask.beginTime);
 
-      GameHttpsResponse response = buildResponse(taskGroup, request);
+      GameHttpsResponse response = buildResponse(wupTask, request);
       // With no response data this is reported as a failure with -3001 through onComplete.
       if (response == null) {
         request.appendPathSegment("sde");
@@ -80,8 +80,8 @@ public class GameHttpsSender {
         return;
       }
 
-      response.setRspData(taskGroup.getResponseData());
-      response.setEncodeName(taskGroup.getCharset());
+      response.setRspData(wupTask.getResponseData());
+      response.setEncodeName(wupTask.getCharset());
       response.parseJson();
 
       GameHttpsListener listener = request.getListener();
@@ -98,24 +98,24 @@ public class GameHttpsSender {
 
     @Override
     public void onComplete(RequestTask rt) {
-      WupTask taskGroup = (WupTask) rt;
+      WupTask wupTask = (WupTask) rt;
 
-      GameHttpsRequest request = (GameHttpsRequest) taskGroup.getTag();
+      GameHttpsRequest request = (GameHttpsRequest) wupTask.getTag();
       if (request == null) {
         return;
       }
 
       // A zero count leaves the request's own result code unchanged.
-      if (taskGroup.count != 0) {
-        request.setResultCode(taskGroup.count);
+      if (wupTask.count != 0) {
+        request.setResultCode(wupTask.count);
       }
 
-      request.parseTags(taskGroup.getTraceLog());
-      request.setMode(taskGroup.getStatusCode());
+      request.parseTags(wupTask.getTraceLog());
+      request.setMode(wupTask.getStatusCode());
       request.setRetryTimes(rt.getResultCode());
       request.setRequestId(rt.getErrorMessage());
-      request.addExtraList(taskGroup.pending);
-      request.addSeqNo(taskGroup.beginTime);
+      request.addExtraList(wupTask.pending);
+      request.addSeqNo(wupTask.beginTime);
 
       GameHttpsListener listener = request.getListener();
       if (listener == null) {
@@ -133,18 +133,18 @@ public class GameHttpsSender {
     }
   }
 
-  public static GameHttpsResponse buildResponse(WupTask taskGroup, GameHttpsRequest request) {
+  public static GameHttpsResponse buildResponse(WupTask wupTask, GameHttpsRequest request) {
     // Null response data means no response object can be built.
-    if (taskGroup.getResponseData() == null) {
+    if (wupTask.getResponseData() == null) {
       return null;
     }
     long now = System.currentTimeMillis();
     JSONObject jsonObject = new JSONObject();
     GameHttpsResponse response = new GameHttpsResponse(jsonObject);
     response.setTimestamp(now);
-    response.setStatus(taskGroup.getTotalBytes());
-    response.setSubCode(taskGroup.getSessionId());
-    response.setSuccess(taskGroup.isDone());
+    response.setStatus(wupTask.getTotalBytes());
+    response.setSubCode(wupTask.getSessionId());
+    response.setSuccess(wupTask.isDone());
     response.setCostTime(System.currentTimeMillis());
     return response;
   }

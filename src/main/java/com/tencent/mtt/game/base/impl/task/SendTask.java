@@ -22,7 +22,7 @@ final class SendTask implements Runnable {
   public void run() {
 
     WupTask wupRequest = new WupTask(requestBody);
-    wupRequest.addListener(GameHttpsSender.sharedTask);
+    wupRequest.addListener(GameHttpsSender.sharedListener);
     wupRequest.setResponseTimeout(request.getPriority());
     wupRequest.setTag(request);
     wupRequest.setRetryEnabled(true);
