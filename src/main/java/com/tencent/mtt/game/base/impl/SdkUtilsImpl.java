@@ -79,10 +79,10 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public String combineSignature(byte[] arrayOfBytes, byte[] localSalt) {
+    public String combineSignature(byte[] data, byte[] salt) {
         // The result depends on both inputs: BytesConverter applies the salt to the wrapped bytes.
-        BytesConverter converter = new BytesConverter(arrayOfBytes);
-        return converter.convert(localSalt);
+        BytesConverter converter = new BytesConverter(data);
+        return converter.convert(salt);
     }
 
     @Override
