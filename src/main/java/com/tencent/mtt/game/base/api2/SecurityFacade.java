@@ -37,8 +37,7 @@ public class SecurityFacade {
             // URLEncoder turns "a b*~" into "a+b*%7E", and the replaces then give "a%20b%2A~". A
             // literal "+" in the input is already %2B, so the last replace only touches encoded
             // spaces.
-            text = URLEncoder.encode(text, "UTF-8").replace("*", "%2A").replace("%7E", "~").replace("+", "%20");
-            return text;
+            return URLEncoder.encode(text, "UTF-8").replace("*", "%2A").replace("%7E", "~").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             ThrowableExtension.printStackTrace(e);
             // Returns an empty string on failure, although UTF-8 is a charset every Java platform

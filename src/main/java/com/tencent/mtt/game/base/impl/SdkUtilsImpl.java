@@ -146,8 +146,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     @Override
     public Context getContext() {
         // Always the application context, never the caller's context.
-        Context context = TbsEnvironment.getContext().getApplicationContext();
-        return context;
+        return TbsEnvironment.getContext().getApplicationContext();
     }
 
     @Override
