@@ -1,12 +1,12 @@
 package com.tencent.mtt.game.base.api;
 
 /**
- * Gives the name and id of an application, both as strings.
+ * Gives the app's private files folder and its external files folder, both as path strings.
  */
 public interface AppInfo {
 
-	String getAppName();
+	String getExternalFilesDir();
 
-	String getAppId();
+	String getFilesDir();
 	
 }

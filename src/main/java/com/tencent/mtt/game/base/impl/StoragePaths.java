@@ -58,12 +58,12 @@ public class StoragePaths implements AppInfo {
     }
 
     @Override
-    public String getAppId() {
+    public String getFilesDir() {
         return filesDir;
     }
 
     @Override
-    public String getAppName() {
+    public String getExternalFilesDir() {
         return tbsDir;
 
     }

@@ -53,7 +53,7 @@ public class GameUtils {
 	}
 
 	public static Bitmap downloadIconSync(Context context, String url) {
-		File dir = new File(GameFacade.getInstance().getAppInfo(context).getAppName() + "game_icon/");
+		File dir = new File(GameFacade.getInstance().getAppInfo(context).getExternalFilesDir() + "game_icon/");
 		boolean isSucc = true;
 		if (!dir.exists()) {
 			isSucc = dir.mkdirs();
@@ -73,7 +73,7 @@ public class GameUtils {
 			return null;
 		}
 
-		// The cache name is the decoded url, so it may contain separators or "..". When it
+		// The cache name is the md5 of the url. When it
 		// resolves outside dir, the icon is downloaded every time and never saved.
 		String fileName = SecurityFacade.md5(url);
 

@@ -96,10 +96,10 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
         if (context == null)
             return;
 
-        tokenDir = runtimeEnv.getAppId() + "game_token/";
-        cacheDir = runtimeEnv.getAppId() + "game_cache/";
-        sdcardCacheDir = runtimeEnv.getAppName() + "game_cache/";
-        dexDir = runtimeEnv.getAppId() + "game_dex/";
+        tokenDir = runtimeEnv.getFilesDir() + "game_token/";
+        cacheDir = runtimeEnv.getFilesDir() + "game_cache/";
+        sdcardCacheDir = runtimeEnv.getExternalFilesDir() + "game_cache/";
+        dexDir = runtimeEnv.getFilesDir() + "game_dex/";
     }
 
     public void setGameKey(String gameKey) {

@@ -31,8 +31,8 @@ public class H5GameResCache {
                 instance = new H5GameResCache();
                 AppInfo info = GameFacade.getInstance().getAppInfo(GameUtils2.getContext());
                 if (info != null) {
-                    dataRoot = info.getAppName();
-                    cacheRoot = info.getAppId();
+                    dataRoot = info.getExternalFilesDir();
+                    cacheRoot = info.getFilesDir();
                 }
             }
             h5GameResCache = instance;

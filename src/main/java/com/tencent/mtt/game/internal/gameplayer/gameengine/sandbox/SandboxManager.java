@@ -128,9 +128,9 @@ public class SandboxManager {
 
 		AppInfo appInfo = GameFacade.getInstance().getAppInfo(ctx);
 		if (appInfo != null) {
-			allowedDirs.add(canonicalDir(appInfo.getAppId() + "game_token/"));
-			allowedDirs.add(canonicalDir(appInfo.getAppId() + "game_cache/"));
-			allowedDirs.add(canonicalDir(appInfo.getAppId() + "game_dex/"));
+			allowedDirs.add(canonicalDir(appInfo.getFilesDir() + "game_token/"));
+			allowedDirs.add(canonicalDir(appInfo.getFilesDir() + "game_cache/"));
+			allowedDirs.add(canonicalDir(appInfo.getFilesDir() + "game_dex/"));
 		}
 
 		initSandbox(GameUtils2.getContext());
