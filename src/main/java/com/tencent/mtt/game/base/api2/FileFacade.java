@@ -29,7 +29,7 @@ public class FileFacade {
 
     }
 
-    public static boolean extractZip(File file) throws IllegalArgumentException, IOException {
+    public static boolean deleteFileOrThrow(File file) throws IllegalArgumentException, IOException {
         ensureService();
         return service == null?false:service.deleteFile(file);
     }

@@ -146,7 +146,7 @@ public class LocalEngineInstaller2 extends GameEngineLoader {
 
             //保证目标是空目录
             if (installTmpDirectory.exists()) {
-                FileFacade.extractZip(installTmpDirectory);
+                FileFacade.deleteFileOrThrow(installTmpDirectory);
             } else {
                 installTmpDirectory.mkdirs();
             }
