@@ -101,12 +101,12 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public Dialog getDownloader(Context context) {
+	public Dialog getDialog(Context context) {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getDownloader(context);
+		return facility.getDialog(context);
 	}
 
 	@Override
@@ -119,39 +119,39 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public PieceManager getNetwork() {
+	public PieceManager getStatistics() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getNetwork();
+		return facility.getStatistics();
 	}
 
 	@Override
-	public GameWebView getPieceView(Context context)  {
+	public GameWebView getWebView(Context context)  {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getPieceView(context);
+		return facility.getWebView(context);
 	}
 
 	@Override
-	public ImageLoader2 getStorage() {
+	public ImageLoader2 getResources() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getStorage();
+		return facility.getResources();
 	}
 
 	@Override
-	public PieceView getShareHelper(Context context) {
+	public PieceView getImageView(Context context) {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getShareHelper(context);
+		return facility.getImageView(context);
 	}
 
 	@Override
@@ -164,30 +164,30 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public GameRegistry getLogger() {
+	public GameRegistry getWupService() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getLogger();
+		return facility.getWupService();
 	}
 
 	@Override
-	public ResourceInfo getFileSystem() {
+	public ResourceInfo getDisplayInfo() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getFileSystem();
+		return facility.getDisplayInfo();
 	}
 
 	@Override
-	public WebBridge getImageLoader() {
+	public WebBridge getDownloader() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getImageLoader();
+		return facility.getDownloader();
 	}
 
 	@Override
@@ -200,31 +200,31 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public EventListener getStatistics() {
+	public EventListener getLogger() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getStatistics();
+		return facility.getLogger();
 	}
 
 
 	@Override
-	public CrashReporter getCrashReporter() {
+	public CrashReporter getNetwork() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getCrashReporter();
+		return facility.getNetwork();
 	}
 
 	@Override
-	public FileSystem getPermissionHelper() {
+	public FileSystem getFileSystem() {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getPermissionHelper();
+		return facility.getFileSystem();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public class FloatMenuView extends FrameLayout {
             }
         }
         if (hasDownloadTaskInProgress) {
-            Dialog downloader = GameFacade.getInstance().getDownloader(getContext());
+            Dialog downloader = GameFacade.getInstance().getDialog(getContext());
             downloader.setPositiveButton("继续下载", new ContinueDownloadListener(this));
             downloader.setNegativeButton("退出游戏", new ExitGameListener(this));
             downloader.setMessage("有下载任务正在进行，退出游戏将停止下载");

@@ -12,33 +12,33 @@ public interface FacilityProvider {
 
 	AppInfo getAppInfo(Context appContext);
 
-	Dialog getDownloader(Context appecontext);
+	Dialog getDialog(Context appecontext);
 
 	HostInfo getHostInfo();
 	
-	PieceManager getNetwork();
+	PieceManager getStatistics();
 	
-	GameWebView getPieceView(Context appecontext)  ;
+	GameWebView getWebView(Context appecontext)  ;
 	
-	ImageLoader2 getStorage();
+	ImageLoader2 getResources();
 	
-	PieceView getShareHelper(Context appecontext);
+	PieceView getImageView(Context appecontext);
 	
 	PackageUtil getSignatureUtil();
 	
-	GameRegistry getLogger();
+	GameRegistry getWupService();
 	
-	ResourceInfo getFileSystem();
+	ResourceInfo getDisplayInfo();
 
-	WebBridge getImageLoader();
+	WebBridge getDownloader();
 
 	PlayerView getPlayerView();
 	
-	EventListener getStatistics();
+	EventListener getLogger();
 	
-	CrashReporter getCrashReporter();
+	CrashReporter getNetwork();
 
-	FileSystem getPermissionHelper();
+	FileSystem getFileSystem();
 	
 	Config getConfig();
 	

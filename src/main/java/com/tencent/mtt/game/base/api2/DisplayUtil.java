@@ -39,7 +39,7 @@ public class DisplayUtil {
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getFileSystem();
+            service = GameFacade.getInstance().getDisplayInfo();
         }
 
     }

@@ -51,7 +51,7 @@ public class FeatureFacade {
      */
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getCrashReporter();
+            service = GameFacade.getInstance().getNetwork();
         }
 
     }

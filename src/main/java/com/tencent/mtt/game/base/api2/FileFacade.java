@@ -24,7 +24,7 @@ public class FileFacade {
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getPermissionHelper();
+            service = GameFacade.getInstance().getFileSystem();
         }
 
     }

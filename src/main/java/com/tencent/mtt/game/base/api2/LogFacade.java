@@ -8,7 +8,7 @@ public class LogFacade {
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getStatistics();
+            service = GameFacade.getInstance().getLogger();
         }
 
     }

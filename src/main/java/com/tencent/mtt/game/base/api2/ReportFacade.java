@@ -51,7 +51,7 @@ public class ReportFacade {
      */
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getNetwork();
+            service = GameFacade.getInstance().getStatistics();
         }
 
     }

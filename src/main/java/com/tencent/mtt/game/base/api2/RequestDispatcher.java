@@ -29,7 +29,7 @@ public class RequestDispatcher {
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getLogger();
+            service = GameFacade.getInstance().getWupService();
         }
 
     }

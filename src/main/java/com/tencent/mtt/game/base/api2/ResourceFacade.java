@@ -23,7 +23,7 @@ public class ResourceFacade {
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getStorage();
+            service = GameFacade.getInstance().getResources();
         }
 
     }

@@ -53,14 +53,14 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     @Override
-    public ResourceInfo getFileSystem() {
+    public ResourceInfo getDisplayInfo() {
         // The same SdkUtilsImpl instance backs the getters that return ResourceInfo, PackageUtil,
         // HostInfo, FileSystem, Config, Account, PieceManager, CrashReporter and EventListener.
         return SdkUtilsImpl.getInstance();
     }
 
     @Override
-    public Dialog getDownloader(Context context) {
+    public Dialog getDialog(Context context) {
         // A fresh dialog builder is created per call and bound to the given context.
         return new AlertDialogHelper(context);
     }
@@ -76,7 +76,7 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     @Override
-    public FileSystem getPermissionHelper() {
+    public FileSystem getFileSystem() {
         return SdkUtilsImpl.getInstance();
     }
 
@@ -95,7 +95,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return Piece Manager
      */
     @Override
-    public PieceManager getNetwork() {
+    public PieceManager getStatistics() {
         return SdkUtilsImpl.getInstance();
     }
 
@@ -105,7 +105,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return webview
      */
     @Override
-    public GameWebView getPieceView(Context context) {
+    public GameWebView getWebView(Context context) {
         // A new view is created per call and tied to the given context.
         return new GameViewImpl(context);
     }
@@ -115,7 +115,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return Image loader
      */
     @Override
-    public ImageLoader2 getStorage() {
+    public ImageLoader2 getResources() {
         return ResourceHelper.getInstance();
     }
 
@@ -125,12 +125,12 @@ public class GameComponentFactory implements FacilityProvider {
      * @return PieceView
      */
     @Override
-    public PieceView getShareHelper(Context context) {
+    public PieceView getImageView(Context context) {
         return new WebImageViewWrapper(context);
     }
 
     @Override
-    public GameRegistry getLogger() {
+    public GameRegistry getWupService() {
         return WupRequestProxy.getInstance();
     }
 
@@ -139,7 +139,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return api of crash reporter
      */
     @Override
-    public CrashReporter getCrashReporter() {
+    public CrashReporter getNetwork() {
         return SdkUtilsImpl.getInstance();
     }
 
@@ -148,7 +148,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return Api webBridge
      */
     @Override
-    public WebBridge getImageLoader() {
+    public WebBridge getDownloader() {
         // This is a shared instance, so every pending download callback lives in one map.
         return DownloadTaskManager.getInstance();
     }
@@ -167,7 +167,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return Api EventListener
      */
     @Override
-    public EventListener getStatistics() {
+    public EventListener getLogger() {
         return SdkUtilsImpl.getInstance();
     }
 }

@@ -29,7 +29,7 @@ final class ErrorDialogTask
   public void run()
   {
     String message = ResourceFacade.getString("game_player_https_error");
-    Dialog builder = GameFacade.getInstance().getDownloader(this.context);
+    Dialog builder = GameFacade.getInstance().getDialog(this.context);
     builder.setMessage(message);
     // No title and a single OK button. The listener runs only when OK is pressed, not when the
     // dialog closes another way.

@@ -739,7 +739,7 @@ public class H5GameResPackage
     }
 
     if (this.downloader == null) {
-      this.downloader = GameFacade.getInstance().getImageLoader();
+      this.downloader = GameFacade.getInstance().getDownloader();
     }
     this.downloader.evaluateScript(url, new DownloadCallback(this, file, url, filename, dir));
   }

@@ -45,7 +45,7 @@ public abstract class WebViewDialog extends Dialog
     setCanceledOnTouchOutside(false);
     window.setFlags(16777216, 16777216);
     // getPieceView may return null. Then contentView stays null and the dialog has empty content.
-    this.webView = GameFacade.getInstance().getPieceView(this.context);
+    this.webView = GameFacade.getInstance().getWebView(this.context);
     if (this.webView != null)
     {
       this.contentView = this.webView.getView();

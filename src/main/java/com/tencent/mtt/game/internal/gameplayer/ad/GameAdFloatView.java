@@ -27,7 +27,7 @@ public class GameAdFloatView extends FrameLayout {
     }
 
     private void initViews() {
-        adView = GameFacade.getInstance().getShareHelper(getContext());
+        adView = GameFacade.getInstance().getImageView(getContext());
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         // Added before the close button because FrameLayout draws children in the order they were
         // added, so the button stays on top of the ad.

@@ -269,17 +269,17 @@ public class X5GamePlayerView extends GamePlayerView
 		// e.g. a 640x100 ad on a 1080 px screen gives (int)(100/640*1080) = 168.
 		if(type == 1)
 		{
-			int w = GameFacade.getInstance().getFileSystem().getScreenWidth();
+			int w = GameFacade.getInstance().getDisplayInfo().getScreenWidth();
 			int fixedHeight = (int)(gameAdFloatView.getAdHeight() * 1.0f / gameAdFloatView.getAdWidth() * w);
 			params = new FrameLayout.LayoutParams(w, fixedHeight);
 			gravity = Gravity.BOTTOM;
 		}
 		else
 		{
-			int w = GameFacade.getInstance().getFileSystem().getScreenWidth();
+			int w = GameFacade.getInstance().getDisplayInfo().getScreenWidth();
 			// For other types in landscape, the screen height is used as the width.
 			if (adController != null && adController.getOrientation() != Configuration.ORIENTATION_PORTRAIT) {
-				w = GameFacade.getInstance().getFileSystem().getScreenHeight();
+				w = GameFacade.getInstance().getDisplayInfo().getScreenHeight();
 			}
 			int fixedHeight = (int)(gameAdFloatView.getAdHeight() * 1.0f / gameAdFloatView.getAdWidth() * w);
 			params = new FrameLayout.LayoutParams(w, fixedHeight);
