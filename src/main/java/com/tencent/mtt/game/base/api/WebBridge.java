@@ -7,7 +7,7 @@ public interface WebBridge {
 	/**
 	 * The result comes back through the ValueCallback, not as a return value.
 	 */
-	void evaluateScript(String script,ValueCallback resultCallback);
+	void findDownloadedFile(String url,ValueCallback resultCallback);
 
-	boolean handleRequest(String url,String moduleName,String param,LoadCallback loadCallback);
+	boolean startDownload(String url,String moduleName,String param,LoadCallback loadCallback);
 }

@@ -49,7 +49,7 @@ public class DownloadTaskManager implements WebBridge, DownloadObserver {
     }
 
     @Override
-    public void evaluateScript(String url, ValueCallback callback) {
+    public void findDownloadedFile(String url, ValueCallback callback) {
         DownloadManager  manager = DownloadManager.getInstance();
         DownloadTask task = manager.getTaskByUrl(url);
 
@@ -64,7 +64,7 @@ public class DownloadTaskManager implements WebBridge, DownloadObserver {
     }
 
     @Override
-    public boolean handleRequest(String url, String jsonParams, String notifyObject, LoadCallback callback) {
+    public boolean startDownload(String url, String jsonParams, String notifyObject, LoadCallback callback) {
         boolean result = false;
         DownloadManager manager = DownloadManager.getInstance();
         // The observer is added only when the map goes from empty to non-empty, matching its

@@ -26,7 +26,7 @@ class DownloadCallback implements ValueCallback {
         if (localPackage == null || this.localFile.equals(localPackage) || !localPackage.exists() || !localPackage.isFile() || !ResourceVerifier.matchesHash(localPackage, this.resPackage.zipSha1)) {
             this.resPackage.loadStartTime = System.currentTimeMillis();
             this.resPackage.key = this.url;
-            if (!this.resPackage.downloader.handleRequest(this.url, this.packageName, this.packageHash, this.resPackage)) {
+            if (!this.resPackage.downloader.startDownload(this.url, this.packageName, this.packageHash, this.resPackage)) {
                 this.resPackage.loadStartTime = 0L;
                 this.resPackage.reportError(23);
                 return;

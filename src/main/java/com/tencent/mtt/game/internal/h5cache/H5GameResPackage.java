@@ -741,7 +741,7 @@ public class H5GameResPackage
     if (this.downloader == null) {
       this.downloader = GameFacade.getInstance().getDownloader();
     }
-    this.downloader.evaluateScript(url, new DownloadCallback(this, file, url, filename, dir));
+    this.downloader.findDownloadedFile(url, new DownloadCallback(this, file, url, filename, dir));
   }
 
   void unzipLocalPackage() {

@@ -30,7 +30,7 @@ public class jsDownload implements MockX5JsBridge.IJsImpl {
             return null;
         }
         String url = args.optString("url");
-        boolean started = DownloadTaskManager.getInstance().handleRequest(url, args.optString("name"), args.optString("hash"),
+        boolean started = DownloadTaskManager.getInstance().startDownload(url, args.optString("name"), args.optString("hash"),
                 new LoadCallback() {
                     @Override
                     public void onStart(String key) {
