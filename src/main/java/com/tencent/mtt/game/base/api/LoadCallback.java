@@ -7,7 +7,7 @@ public interface LoadCallback {
 
 	void onStart(String key);
 
-	void onFail(String key, int progress);
+	void onProgress(String key, int progress);
 
 	void onFileReady(String key, String path, String filename);
 

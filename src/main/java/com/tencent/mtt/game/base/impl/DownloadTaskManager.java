@@ -161,7 +161,7 @@ public class DownloadTaskManager implements WebBridge, DownloadObserver {
         if (null == callback) {
             return;
         }
-        callback.onFail(requestId, task.getProgress());
+        callback.onProgress(requestId, task.getProgress());
     }
 
     @Override

@@ -586,7 +586,7 @@ public class H5GameResPackage
   }
 
   @Override
-  public void onFail(String key, int error) {
+  public void onProgress(String key, int error) {
     if (TextUtils.isEmpty(key)) {
       return;
     }

@@ -38,7 +38,7 @@ public class jsDownload implements MockX5JsBridge.IJsImpl {
                     }
 
                     @Override
-                    public void onFail(String key, int progress) {
+                    public void onProgress(String key, int progress) {
                         report(callbackId, "progress", key, String.valueOf(progress), true, true);
                     }
 
