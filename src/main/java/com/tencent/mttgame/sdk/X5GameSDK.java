@@ -185,7 +185,7 @@ public class X5GameSDK {
         GamePlayerStatistics.getInstance().registerChannel(startInfo.ch);
         // sandboxEnv of 1, as set by setIsSandbox(true), selects the sandbox query.
         boolean sandbox = startInfo.sandboxEnv == 1;
-        WupRequestProxy.getInstance().queryDetail(request, sandbox, new GameInfoCallback(this));
+        WupRequestProxy.getInstance().getH5AppDesc(request, sandbox, new GameInfoCallback(this));
 
 
     }

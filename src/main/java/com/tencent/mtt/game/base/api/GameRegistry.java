@@ -12,32 +12,32 @@ import com.tencent.mtt.game.base.model.ResourceRequest;
 
 /**
  * Most queries hand their results to a ResultCallback rather than returning them. Only getTokenType
- * and getIdType return values directly. queryUser, queryFile, queryGame and queryTag take no fast
+ * and getIdType return values directly. getH5AppRes, fetchAd, queryGradeRebate and getQBId take no fast
  * flag, unlike the rest.
  */
 public interface GameRegistry {
-	void queryUser(ResourceRequest request, ResultCallback callback);
+	void getH5AppRes(ResourceRequest request, ResultCallback callback);
 
 	int getTokenType(int accountType);
 	
 	int getIdType(int accountType);
 
-	void queryFile(FileEntry file, ResultCallback callback);
+	void fetchAd(FileEntry file, ResultCallback callback);
 
-	void queryGame(GameInfoRequest action, ResultCallback callback);
+	void queryGradeRebate(GameInfoRequest action, ResultCallback callback);
 
-	void queryTag(QBIdRequest action, ResultCallback callback);
+	void getQBId(QBIdRequest action, ResultCallback callback);
 
-	void queryInfo(GameInfo2 action, boolean fast,ResultCallback callback);
+	void login(GameInfo2 action, boolean fast,ResultCallback callback);
 
-	void queryPackage(PackageInfo2 action, boolean fast,ResultCallback callback);
+	void getCircleConfigDetail(PackageInfo2 action, boolean fast,ResultCallback callback);
 
-	void queryDetail(GameInfoRequest action, boolean fast,ResultCallback callback);
+	void getH5AppDesc(GameInfoRequest action, boolean fast,ResultCallback callback);
 
-	void queryList(FriendRequest action, boolean fast,ResultCallback callback);
+	void getFriends(FriendRequest action, boolean fast,ResultCallback callback);
 
-	void queryRank(RefreshTokenRequest action, boolean fast,ResultCallback callback);
+	void refreshToken(RefreshTokenRequest action, boolean fast,ResultCallback callback);
 	
-	void queryConfig(GameConfig action, boolean fast,ResultCallback callback);
+	void checkOptionalMenu(GameConfig action, boolean fast,ResultCallback callback);
 	
 }

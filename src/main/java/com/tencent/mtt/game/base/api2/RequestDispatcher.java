@@ -44,7 +44,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryPackage(request, refresh, callback);
+            service.getCircleConfigDetail(request, refresh, callback);
         }
     }
 
@@ -56,7 +56,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryList(request, refresh, callback);
+            service.getFriends(request, refresh, callback);
         }
     }
 
@@ -68,7 +68,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryDetail(request, refresh, callback);
+            service.getH5AppDesc(request, refresh, callback);
         }
     }
 
@@ -80,7 +80,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryInfo(request, refresh, callback);
+            service.login(request, refresh, callback);
         }
     }
 
@@ -95,7 +95,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryGame(request, callback);
+            service.queryGradeRebate(request, callback);
         }
     }
 
@@ -107,7 +107,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryRank(request, refresh, callback);
+            service.refreshToken(request, refresh, callback);
         }
     }
 
@@ -119,12 +119,12 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryTag(request, callback);
+            service.getQBId(request, callback);
         }
     }
 
     /**
-     * The request is handed to the registry's queryUser.
+     * The request is handed to the registry's getH5AppRes.
      */
     public static void submit(ResourceRequest request, ResultCallback callback) {
         ensureService();
@@ -134,7 +134,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryUser(request, callback);
+            service.getH5AppRes(request, callback);
         }
     }
 
@@ -146,7 +146,7 @@ public class RequestDispatcher {
             }
 
         } else {
-            service.queryConfig(request, refresh, callback);
+            service.checkOptionalMenu(request, refresh, callback);
         }
     }
 

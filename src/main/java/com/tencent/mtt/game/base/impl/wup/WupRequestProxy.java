@@ -73,7 +73,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryFile(final FileEntry entry, final ResultCallback listener) {
+	public void fetchAd(final FileEntry entry, final ResultCallback listener) {
 		if (entry == null) {
 			return;
 		}
@@ -96,7 +96,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryPackage(final PackageInfo2 circleRequest, boolean useBackup, final ResultCallback listener) {
+	public void getCircleConfigDetail(final PackageInfo2 circleRequest, boolean useBackup, final ResultCallback listener) {
 		if(circleRequest == null){
 			return;
 		}
@@ -118,7 +118,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryList(final FriendRequest friendsRequest, boolean useBackup, final ResultCallback listener) {
+	public void getFriends(final FriendRequest friendsRequest, boolean useBackup, final ResultCallback listener) {
 		if(friendsRequest == null){
 			return;
 		}
@@ -144,7 +144,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryDetail(final GameInfoRequest appDescRequest, boolean useBackup, final ResultCallback listener) {
+	public void getH5AppDesc(final GameInfoRequest appDescRequest, boolean useBackup, final ResultCallback listener) {
 		if(appDescRequest == null){
 			return;
 		}
@@ -168,7 +168,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryInfo(final GameInfo2 gameInfo, boolean useBackup, final ResultCallback listener) {
+	public void login(final GameInfo2 gameInfo, boolean useBackup, final ResultCallback listener) {
 		if(gameInfo == null){
 			return;
 		}
@@ -200,7 +200,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryGame(final GameInfoRequest rebateRequest, final ResultCallback listener) {
+	public void queryGradeRebate(final GameInfoRequest rebateRequest, final ResultCallback listener) {
         if(rebateRequest == null){
             return;
         }
@@ -219,7 +219,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryRank(final RefreshTokenRequest refreshRequest, boolean useBackup, final ResultCallback listener) {
+	public void refreshToken(final RefreshTokenRequest refreshRequest, boolean useBackup, final ResultCallback listener) {
 		if(refreshRequest == null){
 			return;
 		}
@@ -249,7 +249,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryTag(final com.tencent.mtt.game.base.model.QBIdRequest idRequest, final ResultCallback listener) {
+	public void getQBId(final com.tencent.mtt.game.base.model.QBIdRequest idRequest, final ResultCallback listener) {
 		if(idRequest == null){
 			return;
 		}
@@ -287,7 +287,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryUser(ResourceRequest resourceRequest, final ResultCallback listener) {
+	public void getH5AppRes(ResourceRequest resourceRequest, final ResultCallback listener) {
 		if(resourceRequest == null){
 			return;
 		}
@@ -307,7 +307,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryConfig(GameConfig optionMenuRequest, boolean useBackup, final ResultCallback listener) {
+	public void checkOptionalMenu(GameConfig optionMenuRequest, boolean useBackup, final ResultCallback listener) {
 		WUPRequestBase request = new WUPRequestBase(ServerConfig.openWebServers[useBackup ? 1 : 0], "checkOptionalMenu");
 		request.a(getClass().getClassLoader());
 		request.setRequestCallback(new OptionMenuCallback(this, listener, optionMenuRequest));

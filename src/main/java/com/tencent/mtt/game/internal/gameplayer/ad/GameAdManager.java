@@ -46,7 +46,7 @@ public class GameAdManager {
         entry.path = access;
         entry.md5 = adversion;
         AdResult result = new AdResult();
-        GameFacade.getInstance().getWupService().queryFile(entry, new AdRequestCallback(this, result, cb));
+        GameFacade.getInstance().getWupService().fetchAd(entry, new AdRequestCallback(this, result, cb));
         GameStatEventInfo gameStatEventInfo = GameStatEventInfo.createTriggerStatEvent(17);
         GamePlayerStatistics.getInstance().statGameQuality(gameStatEventInfo);
     }
