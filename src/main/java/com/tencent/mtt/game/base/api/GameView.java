@@ -1,20 +1,20 @@
 package com.tencent.mtt.game.base.api;
 
 /**
- * This is the type returned by openPage, covering its size, visibility, URL and title.
+ * The plugin handle returned by openPage: its name, version and status, preparing and loading it.
  */
 public interface GameView {
 	
-	int getWidth();
+	int getPluginVersionCode();
 
-	int getHeight();
+	int getPluginStatus();
 
-	void show();
+	void startPrepare();
 	
-	void hide();
+	void loadPlugin();
 
-	String getUrl();
+	String getPluginVersionName();
 
-	String getTitle();
+	String getPluginName();
 
 }

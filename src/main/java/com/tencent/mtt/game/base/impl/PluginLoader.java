@@ -56,12 +56,12 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	}
 
 	@Override
-	public String getTitle() {
+	public String getPluginName() {
 		return pluginName;
 	}
 
 	@Override
-	public String getUrl() {
+	public String getPluginVersionName() {
 		return pluginVersionName;
 	}
 
@@ -71,13 +71,13 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	 * @return 插件version code
 	 */
 	@Override
-	public int getWidth() {
+	public int getPluginVersionCode() {
 		return pluginVersionCode;
 	}
 
 
 	@Override
-	public int getHeight() {
+	public int getPluginStatus() {
 
 
         if (pluginService == null)
@@ -104,9 +104,9 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	}
 
 	@Override
-	public void show() {
+	public void startPrepare() {
         LogUtils.debug(TAG,"startPrepare");
-		// hide() loads the plugin with this listener, so show() must run first.
+		// loadPlugin() loads the plugin with this listener, so startPrepare() must run first.
 		pluginCallback = new PluginLoadListener(this);
 		LogTags.PluginState state = null;
 		try {
@@ -124,7 +124,7 @@ public class PluginLoader implements GameView, LogTags.StatusListener {
 	}
 
 	@Override
-	public void hide() {
+	public void loadPlugin() {
 		// Without a service, the listener gets onSize with -20 instead.
 		if (pluginService != null)
 			pluginService.loadPlugin(pluginName,pluginCallback,true);

@@ -51,8 +51,8 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             // Hides the current runtime's view. install returns true even when there is no view.
             GameView engineView = getPluginHandle(currentIndex);
             if (engineView != null) {
-                LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.stopDownloadPlugin packageName=" + engineView.getTitle() + " deleteTask=" + false);
-                engineView.hide();
+                LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.stopDownloadPlugin packageName=" + engineView.getPluginName() + " deleteTask=" + false);
+                engineView.loadPlugin();
             }
         }
 
@@ -80,8 +80,8 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             // Only a null view gives false. Otherwise the view is shown.
             return false;
         }
-        LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.prepareSoSessionIfNeed name:" + engineView.getTitle());
-        engineView.show();
+        LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.prepareSoSessionIfNeed name:" + engineView.getPluginName());
+        engineView.startPrepare();
 
         return true;
     }
@@ -100,8 +100,8 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
                     // A page is opened for each named runtime only to read its height and width.
                     GameView engineView = GameFacade.getInstance().openPage(context, engineFile.name, new DownloadCallback(engineFile));
                     if (null != engineView) {
-                        int type = engineView.getHeight();
-                        int size = engineView.getWidth();
+                        int type = engineView.getPluginStatus();
+                        int size = engineView.getPluginVersionCode();
                         if (sourceType <= type) {
                             sourceType = type;
                         }
@@ -137,7 +137,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.onPrepareStart");
             // Only the first URL is stored in extra; later views do not overwrite it.
             if(TextUtils.isEmpty(gameInfo.extra)){
-                gameInfo.extra = engineView.getUrl();
+                gameInfo.extra = engineView.getPluginVersionName();
             }
 
         }
@@ -153,7 +153,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
                 if (null != engineFile && engineFile.size <= 0) {
                     engineView = getPluginHandle(i);
                     if (engineView != null) {
-                        engineFile.size = engineView.getWidth();
+                        engineFile.size = engineView.getPluginVersionCode();
                     } else {
                         continue;
                     }
@@ -184,7 +184,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             // before currentIndex.
             downloadedBytes2 += gameInfo.getRuntimeSize(currentIndex);
             if(TextUtils.isEmpty(gameInfo.extra)){
-                gameInfo.extra = engineView.getUrl();
+                gameInfo.extra = engineView.getPluginVersionName();
             }
             // Either start the next runtime's session or, after the last one, report the install
             // as done.
