@@ -38,12 +38,12 @@ class GameInfoCallback implements ResultCallback<GameInfoRequest, GameInfoRespon
 	}
 
 	@Override
-	public void onSuccess(GameInfoRequest request) {
+	public void onCancelled(GameInfoRequest request) {
 		onGameInfoStarted(request);
 	}
 
 	@Override
-	public void onCancel(GameInfoRequest request, int code, String message) {
+	public void onError(GameInfoRequest request, int code, String message) {
 		onGameInfoError(request, code, message);
 	}
 

@@ -14,7 +14,7 @@ import com.tencent.mtt.game.base.model.ResourceRequest;
 
 /**
  * Routes each query type to its registry call. With no registry, submit sends nothing and calls
- * onSuccess with the very request it was given, synchronously on the caller's thread.
+ * onCancelled with the very request it was given, synchronously on the caller's thread.
  */
 public class RequestDispatcher {
     private static GameRegistry service;
@@ -40,7 +40,7 @@ public class RequestDispatcher {
             // The callback may be null; without a registry it is then skipped and the call has no
             // effect.
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -52,7 +52,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -64,7 +64,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -76,7 +76,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -91,7 +91,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -103,7 +103,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -115,7 +115,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -130,7 +130,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
@@ -142,7 +142,7 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {

@@ -556,7 +556,7 @@ public class H5GameResPackage
   }
 
   @Override
-  public void onSuccess(Object result) {
+  public void onCancelled(Object result) {
     onRequestFailed((ResourceRequest)result);
   }
 
@@ -664,7 +664,7 @@ public class H5GameResPackage
     reportError(12);
   }
   @Override
-  public void onCancel(Object request, int error, String errInfo) {
+  public void onError(Object request, int error, String errInfo) {
     onRequestCancelled((ResourceRequest)request, error, errInfo);
   }
 

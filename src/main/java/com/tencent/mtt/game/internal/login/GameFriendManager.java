@@ -193,7 +193,7 @@ public class GameFriendManager implements ResultCallback
     
     
     @Override
-    public void onSuccess(Object request)
+    public void onCancelled(Object request)
     {
     	onFriendsFailed((FriendRequest)request);
     }
@@ -215,7 +215,7 @@ public class GameFriendManager implements ResultCallback
     
     
     @Override
-    public void onCancel(Object request, int code, String message)
+    public void onError(Object request, int code, String message)
     {
     	onFriendsFailedWithCode((FriendRequest)request, code, message);
     	

@@ -51,7 +51,7 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 	}
 
 	@Override
-	public void onSuccess(GameInfo2 request) {
+	public void onCancelled(GameInfo2 request) {
 		handleLoginResult(null);
 	}
 
@@ -165,7 +165,7 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 
 
 	@Override
-	public void onCancel(GameInfo2 request, int code, String msg) {
+	public void onError(GameInfo2 request, int code, String msg) {
 		// Code 11 triggers only one token refresh. isRelogin becomes true only in
 		// LoginTokenRefreshCallback, so a second 11 after the retry ends with RET_NEED_RELOGIN
 		// instead of looping.

@@ -219,7 +219,7 @@ public class TokenRefreshManager implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(Object request) {
+	public void onCancelled(Object request) {
 		onServiceNotAvailable((RefreshTokenRequest) request);
 	}
 
@@ -331,7 +331,7 @@ public class TokenRefreshManager implements ResultCallback {
 	}
 
 	@Override
-	public void onCancel(Object request, int errorCode, String errorMsg) {
+	public void onError(Object request, int errorCode, String errorMsg) {
 		onResponseFailed((RefreshTokenRequest) request, errorCode, errorMsg);
 	}
 }

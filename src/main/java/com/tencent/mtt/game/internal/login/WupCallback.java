@@ -68,7 +68,7 @@ class WupCallback implements ResultCallback {
    * Each ResultCallback method casts its arguments and forwards them to a typed handler; request0
    * must be a QBIdRequest.
    */
-  @Override public void onSuccess(Object request0) {
+  @Override public void onCancelled(Object request0) {
     onServiceUnavailable((QBIdRequest) request0);
   }
 
@@ -98,7 +98,7 @@ class WupCallback implements ResultCallback {
     GamePlayerStatistics.getInstance().statGameQuality(event);
   }
 
-  @Override public void onCancel(Object request0, int errCode, String errDesc) {
+  @Override public void onError(Object request0, int errCode, String errDesc) {
     onWupResponseFail((QBIdRequest) request0, errCode, errDesc);
   }
 }

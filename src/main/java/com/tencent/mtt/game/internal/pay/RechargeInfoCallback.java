@@ -61,7 +61,7 @@ class RechargeInfoCallback
    * ClassCastException.
    */
   @Override
-  public void onSuccess(Object request)
+  public void onCancelled(Object request)
   {
     onRequestCanceled((GameInfoRequest) request);
   }
@@ -85,7 +85,7 @@ class RechargeInfoCallback
   }
 
   @Override
-  public void onCancel(Object request, int errorCode, String errMsg)
+  public void onError(Object request, int errorCode, String errMsg)
   {
     onRequestError((GameInfoRequest) request, errorCode, errMsg);
   }

@@ -45,7 +45,7 @@ class FriendsCallback implements a_2 {
         QBGameCenterFriendsResponse friendsResponse = (object instanceof QBGameCenterFriendsResponse) ? (QBGameCenterFriendsResponse) object : null;
         if (friendsResponse != null) {
             if (friendsResponse.proxyResult!=null && friendsResponse.proxyResult.resultCode != 0) {
-                listener.onCancel(friendsRequest, friendsResponse.proxyResult.resultCode, friendsResponse.proxyResult.resultMessage);
+                listener.onError(friendsRequest, friendsResponse.proxyResult.resultCode, friendsResponse.proxyResult.resultMessage);
                 return;
             }
             FileList friendList = new FileList();

@@ -51,7 +51,7 @@ class H5AppDescCallback implements a_2 {
         QBOpenWebH5AppDescRsp appRsp = (object instanceof QBOpenWebH5AppDescRsp) ? (QBOpenWebH5AppDescRsp) object : null;
         if (appRsp != null) {
             if (appRsp.resultCode != 0) {
-                listener.onCancel(appDescRequest, appRsp.resultCode, appRsp.message);
+                listener.onError(appDescRequest, appRsp.resultCode, appRsp.message);
                 return;
             }
             GameInfoResponse appDesc = new GameInfoResponse();

@@ -61,9 +61,9 @@ class H5AppResCallback implements WUPRequestCallback {
         if (obj != null && obj instanceof QBOpenWebH5AppResRsp) {
             QBOpenWebH5AppResRsp qbResponse = (QBOpenWebH5AppResRsp) obj;
             // resultCode is checked directly, with no header object. Any non-zero value, negatives
-            // included, goes to onCancel with the server message.
+            // included, goes to onError with the server message.
             if (qbResponse.resultCode != 0) {
-                presenter.onCancel(listener, qbResponse.resultCode, qbResponse.message);
+                presenter.onError(listener, qbResponse.resultCode, qbResponse.message);
             } else {
                 ResourceResponse result = new ResourceResponse();
                 // A success without resInfo still yields a ResourceResponse, and its fields keep

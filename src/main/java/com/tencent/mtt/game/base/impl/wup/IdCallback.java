@@ -63,7 +63,7 @@ class IdCallback implements WUPRequestCallback {
             // Only code 200 counts as success here, unlike the zero checks elsewhere. A missing
             // header is also treated as success.
             if (qbResponse.header != null && qbResponse.header.code != 200) {
-                presenter.onCancel(listener, qbResponse.header.code, qbResponse.header.message);
+                presenter.onError(listener, qbResponse.header.code, qbResponse.header.message);
             } else {
                 IdResult result = new IdResult();
                 // Without idStruct the result is still delivered, with qbId left at its IdResult

@@ -63,9 +63,9 @@ class LoginCallback implements WUPRequestCallback {
         Object obj = response.getResponseData("resp");
         if (obj != null && obj instanceof QBGameCenterLoginResponse) {
             QBGameCenterLoginResponse qbResponse = (QBGameCenterLoginResponse) obj;
-            // A missing proxyResult counts as success. Only a non-zero code is routed to onCancel.
+            // A missing proxyResult counts as success. Only a non-zero code is routed to onError.
             if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.resultCode != 0)) {
-                presenter.onCancel(listener,
+                presenter.onError(listener,
                         qbResponse.proxyResult.resultCode,
                         qbResponse.proxyResult.resultMessage);
                 return;

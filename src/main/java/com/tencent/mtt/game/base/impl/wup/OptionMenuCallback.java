@@ -15,7 +15,7 @@ import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
 import java.util.ArrayList;
 
 /**
- * Unlike the other callbacks, this one never calls onCancel. The server's resultCode travels
+ * Unlike the other callbacks, this one never calls onError. The server's resultCode travels
  * inside GameState.code, even when it is non-zero.
  */
 class OptionMenuCallback implements WUPRequestCallback {

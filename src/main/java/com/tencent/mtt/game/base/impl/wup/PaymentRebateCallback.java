@@ -48,7 +48,7 @@ class PaymentRebateCallback implements a_2 {
         PaymentQueryGradeRebateRsp response2 = (object instanceof PaymentQueryGradeRebateRsp) ? (PaymentQueryGradeRebateRsp) object : null;
         if (response2 != null) {
             if (response2.resultCode != 0) {
-                listener.onCancel(rebateRequest, response2.resultCode, response2.resultMessage);
+                listener.onError(rebateRequest, response2.resultCode, response2.resultMessage);
                 return;
             }
             GameList appList = new GameList();

@@ -11,7 +11,7 @@ import com.tencent.x5gamesdk.common.wup.WUPRequestCallback;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
 
 /**
- * Turns one refresh reply into exactly one presenter call: onFailure, onCancel or onResult, with
+ * Turns one refresh reply into exactly one presenter call: onFailure, onError or onResult, with
  * the request model always passed first. A null request produces no call at all.
  */
 class RefreshCallback implements WUPRequestCallback {
@@ -60,9 +60,9 @@ class RefreshCallback implements WUPRequestCallback {
         Object obj = response.getResponseData("resp");
         if (obj != null && obj instanceof QBGameCenterRefreshResponse) {
             QBGameCenterRefreshResponse qbResponse = (QBGameCenterRefreshResponse) obj;
-            // A missing proxyResult counts as success. Only a non-zero code goes to onCancel.
+            // A missing proxyResult counts as success. Only a non-zero code goes to onError.
             if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.resultCode != 0)) {
-                presenter.onCancel(listener, qbResponse.proxyResult.resultCode, qbResponse.proxyResult.resultMessage);
+                presenter.onError(listener, qbResponse.proxyResult.resultCode, qbResponse.proxyResult.resultMessage);
                 return;
             }
 

@@ -47,13 +47,13 @@ class TasAdCallback implements a_2 {
         QbgTasAdRsp adResponse = (object instanceof QbgTasAdRsp) ? (QbgTasAdRsp) object : null;
         if (adResponse != null) {
             if (adResponse.resultCode != 0) {
-                listener.onCancel(adRequest, adResponse.resultCode, adResponse.message);
+                listener.onError(adRequest, adResponse.resultCode, adResponse.message);
                 return;
             }
             AdResult ad = new AdResult();
             QbgTasAdRspItem rspItem = adResponse.item;
             if(rspItem==null || rspItem.ads==null || rspItem.ads.size() <=0 || rspItem.ads.get(0) == null){
-                listener.onCancel(adRequest, adResponse.resultCode, "No Data");
+                listener.onError(adRequest, adResponse.resultCode, "No Data");
                 return;
             }
             QbgTasAdData adData = (QbgTasAdData) rspItem.ads.get(0);

@@ -96,8 +96,8 @@ class AdRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object value) {
-        // onSuccess is routed to the service-unavailable path, so the caller receives code -9999.
+    public void onCancelled(Object value) {
+        // onCancelled is routed to the service-unavailable path, so the caller receives code -9999.
         FileEntry entry = (FileEntry) value;
         onServiceNotAvailable(entry);
     }
@@ -128,7 +128,7 @@ class AdRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onCancel(Object value, int action, String access) {
+    public void onError(Object value, int action, String access) {
         FileEntry entry = (FileEntry) value;
         onResponseFailed(entry, action, access);
     }

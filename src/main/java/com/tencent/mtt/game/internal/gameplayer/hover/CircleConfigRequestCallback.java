@@ -18,7 +18,7 @@ class CircleConfigRequestCallback implements ResultCallback<PackageInfo2, Packag
 		this.callback = callback;
 	}
 		@Override
-		public void onSuccess(PackageInfo2 info) {
+		public void onCancelled(PackageInfo2 info) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,"service not available",null));
 		}
 
@@ -40,7 +40,7 @@ class CircleConfigRequestCallback implements ResultCallback<PackageInfo2, Packag
 		}
 
 		@Override
-		public void onCancel(PackageInfo2 info, int code, String msg) {
+		public void onError(PackageInfo2 info, int code, String msg) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,msg,null));
 		}
 	}

@@ -198,12 +198,12 @@ public class FloatMenuManager {
       }
 
       @Override
-      public void onSuccess(GameConfig config) {
+      public void onCancelled(GameConfig config) {
          this.callback.onReceiveValue((Object)null);
       }
 
       @Override
-      public void onCancel(GameConfig config, int errorCode, String errMsg) {
+      public void onError(GameConfig config, int errorCode, String errMsg) {
          this.callback.onReceiveValue((Object)null);
       }
 

@@ -384,8 +384,8 @@ public class GamePlayerController implements ResultCallback {
     //回调结果
 
     @Override
-    public void onSuccess(Object request) {
-        // onSuccess carries no response object and is reported as error code -2.
+    public void onCancelled(Object request) {
+        // onCancelled carries no response object and is reported as error code -2.
         onInfoRequestFailed((GameInfoRequest) request);
     }
 
@@ -428,7 +428,7 @@ public class GamePlayerController implements ResultCallback {
     }
 
     @Override
-    public void onCancel(Object request, int errorCode, String errorDesp) {
+    public void onError(Object request, int errorCode, String errorDesp) {
         onInfoUnavailable((GameInfoRequest) request, errorCode, errorDesp);
     }
 

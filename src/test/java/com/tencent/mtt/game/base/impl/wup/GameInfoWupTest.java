@@ -55,7 +55,7 @@ public class GameInfoWupTest {
         }
 
         @Override
-        public void onCancel(Object request, int errorCode, String msg) {
+        public void onError(Object request, int errorCode, String msg) {
             record("cancel", request, null, errorCode, msg);
         }
 
@@ -70,7 +70,7 @@ public class GameInfoWupTest {
         }
 
         @Override
-        public void onSuccess(Object o) {
+        public void onCancelled(Object o) {
             record("noService", o, null, 0, null);
         }
     }
