@@ -17,12 +17,12 @@ class H5AppResCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final ResourceRequest listener;
+    final ResourceRequest resourceRequest;
 
-    H5AppResCallback(WupRequestProxy service, ResultCallback presenter, ResourceRequest listener) {
+    H5AppResCallback(WupRequestProxy service, ResultCallback presenter, ResourceRequest resourceRequest) {
         this.service = service;
         this.presenter = presenter;
-        this.listener = listener;
+        this.resourceRequest = resourceRequest;
     }
 
     @Override
@@ -37,7 +37,7 @@ class H5AppResCallback implements WUPRequestCallback {
         }
 
         //回调请求失败
-        presenter.onFailure(listener,
+        presenter.onFailure(resourceRequest,
                 request.getErrorCode(),
                 request.getFailedReason());
     }
@@ -50,7 +50,7 @@ class H5AppResCallback implements WUPRequestCallback {
 
         if (response == null) {
             //回调响应失败
-            presenter.onFailure(listener,
+            presenter.onFailure(resourceRequest,
                     request.getErrorCode(),
                     "response is empty");
             return;
@@ -63,7 +63,7 @@ class H5AppResCallback implements WUPRequestCallback {
             // resultCode is checked directly, with no header object. Any non-zero value, negatives
             // included, goes to onError with the server message.
             if (qbResponse.resultCode != 0) {
-                presenter.onError(listener, qbResponse.resultCode, qbResponse.message);
+                presenter.onError(resourceRequest, qbResponse.resultCode, qbResponse.message);
             } else {
                 ResourceResponse result = new ResourceResponse();
                 // A success without resInfo still yields a ResourceResponse, and its fields keep
@@ -73,11 +73,11 @@ class H5AppResCallback implements WUPRequestCallback {
                     result.version = qbResponse.resInfo.resType;
                     result.sha1 = qbResponse.resInfo.name;
                 }
-                presenter.onResult(listener, result);
+                presenter.onResult(resourceRequest, result);
             }
         } else {
             //仍旧针对响应结果，只是结果为null
-            presenter.onResult(listener, null);
+            presenter.onResult(resourceRequest, null);
         }
     }
 }

@@ -17,12 +17,12 @@ class IdCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final QBIdRequest listener;
+    final QBIdRequest idRequest;
 
-    IdCallback(WupRequestProxy service, ResultCallback presenter, QBIdRequest listener) {
+    IdCallback(WupRequestProxy service, ResultCallback presenter, QBIdRequest idRequest) {
         this.service = service;
         this.presenter = presenter;
-        this.listener = listener;
+        this.idRequest = idRequest;
     }
 
     @Override
@@ -37,7 +37,7 @@ class IdCallback implements WUPRequestCallback {
         }
 
         //回调请求失败
-        presenter.onFailure(listener,
+        presenter.onFailure(idRequest,
                 request.getErrorCode(),
                 request.getFailedReason());
     }
@@ -50,7 +50,7 @@ class IdCallback implements WUPRequestCallback {
 
         if (response == null) {
             //回调响应失败
-            presenter.onFailure(listener,
+            presenter.onFailure(idRequest,
                     request.getErrorCode(),
                     "response is empty");
             return;
@@ -63,7 +63,7 @@ class IdCallback implements WUPRequestCallback {
             // Only code 200 counts as success here, unlike the zero checks elsewhere. A missing
             // header is also treated as success.
             if (qbResponse.header != null && qbResponse.header.code != 200) {
-                presenter.onError(listener, qbResponse.header.code, qbResponse.header.message);
+                presenter.onError(idRequest, qbResponse.header.code, qbResponse.header.message);
             } else {
                 IdResult result = new IdResult();
                 // Without idStruct the result is still delivered, with qbId left at its IdResult
@@ -71,11 +71,11 @@ class IdCallback implements WUPRequestCallback {
                 if (qbResponse.idStruct != null) {
                     result.qbId = qbResponse.idStruct.qbId;
                 }
-                presenter.onResult(listener, result);
+                presenter.onResult(idRequest, result);
             }
         } else {
             //仍旧针对响应结果，只是结果为null
-            presenter.onResult(listener, null);
+            presenter.onResult(idRequest, null);
         }
     }
 }

@@ -22,12 +22,12 @@ class OptionMenuCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final GameConfig listener;
+    final GameConfig optionMenuRequest;
 
-    OptionMenuCallback(WupRequestProxy service, ResultCallback presenter, GameConfig listener) {
+    OptionMenuCallback(WupRequestProxy service, ResultCallback presenter, GameConfig optionMenuRequest) {
         this.service = service;
         this.presenter = presenter;
-        this.listener = listener;
+        this.optionMenuRequest = optionMenuRequest;
     }
 
     @Override
@@ -48,7 +48,7 @@ class OptionMenuCallback implements WUPRequestCallback {
 
         request.setRequestCallback((WUPRequestCallback) null);
         //回调请求失败
-        presenter.onFailure(listener, request.getErrorCode(), request.getFailedReason());
+        presenter.onFailure(optionMenuRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
@@ -67,7 +67,7 @@ class OptionMenuCallback implements WUPRequestCallback {
 
         if (response == null) {
             //回调响应失败
-            presenter.onFailure(listener,
+            presenter.onFailure(optionMenuRequest,
                     request.getErrorCode(),
                     "response is empty");
             return;
@@ -95,10 +95,10 @@ class OptionMenuCallback implements WUPRequestCallback {
                     result.items.add(giftItem);
                 }
             }
-            presenter.onResult(listener, result);
+            presenter.onResult(optionMenuRequest, result);
         } else {
             //仍旧针对响应结果，只是结果为null
-            presenter.onResult(listener, null);
+            presenter.onResult(optionMenuRequest, null);
         }
     }
 }

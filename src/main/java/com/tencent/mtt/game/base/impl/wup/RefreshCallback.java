@@ -18,12 +18,12 @@ class RefreshCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final RefreshTokenRequest listener;
+    final RefreshTokenRequest refreshRequest;
 
-    RefreshCallback(WupRequestProxy service, ResultCallback presenter, RefreshTokenRequest listener) {
+    RefreshCallback(WupRequestProxy service, ResultCallback presenter, RefreshTokenRequest refreshRequest) {
         this.service = service;
         this.presenter = presenter;
-        this.listener = listener;
+        this.refreshRequest = refreshRequest;
     }
 
     @Override
@@ -38,7 +38,7 @@ class RefreshCallback implements WUPRequestCallback {
         }
 
         //回调请求失败
-        presenter.onFailure(listener, request.getErrorCode(), request.getFailedReason());
+        presenter.onFailure(refreshRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
@@ -51,7 +51,7 @@ class RefreshCallback implements WUPRequestCallback {
         // request's own error code.
         if (response == null) {
             //回调响应失败
-            presenter.onFailure(listener, request.getErrorCode(), "response is empty");
+            presenter.onFailure(refreshRequest, request.getErrorCode(), "response is empty");
             return;
         }
 
@@ -62,7 +62,7 @@ class RefreshCallback implements WUPRequestCallback {
             QBGameCenterRefreshResponse qbResponse = (QBGameCenterRefreshResponse) obj;
             // A missing proxyResult counts as success. Only a non-zero code goes to onError.
             if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.resultCode != 0)) {
-                presenter.onError(listener, qbResponse.proxyResult.resultCode, qbResponse.proxyResult.resultMessage);
+                presenter.onError(refreshRequest, qbResponse.proxyResult.resultCode, qbResponse.proxyResult.resultMessage);
                 return;
             }
 
@@ -70,10 +70,10 @@ class RefreshCallback implements WUPRequestCallback {
             result.message = qbResponse.message;
             result.resultCode = qbResponse.extra;
             result.rawCode = qbResponse.resultCode;
-            presenter.onResult(listener, result);
+            presenter.onResult(refreshRequest, result);
         } else {
             //仍旧针对响应结果，只是结果为null
-            presenter.onResult(listener, null);
+            presenter.onResult(refreshRequest, null);
         }
     }
 }
