@@ -76,7 +76,7 @@ public class GamePlayerEngine
       }
       LogFacade.logEvent("VideoEngine", "initVideoManager mVideoManager= " + mGamePlayerManager);
       // Only a manager of the matching version is handed out
-      if ((mGamePlayerManager != null) && (64 == mGamePlayerManager.getVersion())) {
+      if ((mGamePlayerManager != null) && (VERSION == mGamePlayerManager.getVersion())) {
         return mGamePlayerManager;
       }
     }
