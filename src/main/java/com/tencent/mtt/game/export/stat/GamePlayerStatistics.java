@@ -7,6 +7,7 @@ import com.tencent.mtt.game.base.api.PieceManager.PieceStaticInfo;
 import com.tencent.mtt.game.base.api2.FeatureFacade;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.api2.ReportFacade;
+import com.tencent.mtt.game.export.constant.GameStaticConstants;
 import com.tencent.mtt.game.export.utils.info.GameStatEventInfo;
 import com.tencent.mtt.game.export.utils.info.GameUserInfo;
 import com.tencent.mtt.game.internal.login.GameAccountManager;
@@ -73,11 +74,11 @@ public class GamePlayerStatistics {
             return false;
         }
         if (lastEvent != null) {
-            if (lastEvent.eventResult == 2 && info.eventResult == 2) {
+            if (lastEvent.eventResult == GameStaticConstants.RESULT_EVENT_H5_QUALITY_NONE && info.eventResult == GameStaticConstants.RESULT_EVENT_H5_QUALITY_NONE) {
                 return false;
             }
 
-            if (lastEvent.eventResult == 1 && info.eventResult == 1
+            if (lastEvent.eventResult == GameStaticConstants.RESULT_EVENT_H5_QUALITY_FAILURE && info.eventResult == GameStaticConstants.RESULT_EVENT_H5_QUALITY_FAILURE
                     && info.errorCode == 0) {
                 return false;
             }
@@ -118,14 +119,14 @@ public class GamePlayerStatistics {
         // -100 marks a value that was never set
         list.add(new PieceStaticInfo("game_id", info.gameId));
         list.add(new PieceStaticInfo("qbopenid", info.qbopenid));
-        list.add(new PieceStaticInfo("loginType", info.loginType != -100 ? String.valueOf(info.loginType) : ""));
-        list.add(new PieceStaticInfo("share_item", info.shareItem != -100 ? String.valueOf(info.shareItem) : ""));
-        list.add(new PieceStaticInfo("event_type", info.eventType != -100 ? String.valueOf(info.eventType) : ""));
-        list.add(new PieceStaticInfo("event_result", info.eventResult != -100 ? String.valueOf(info.eventResult) : ""));
-        list.add(new PieceStaticInfo("error_code", info.errorCode != -100 ? String.valueOf(info.errorCode) : ""));
+        list.add(new PieceStaticInfo("loginType", info.loginType != GameStaticConstants.UNASSIGNMENT ? String.valueOf(info.loginType) : ""));
+        list.add(new PieceStaticInfo("share_item", info.shareItem != GameStaticConstants.UNASSIGNMENT ? String.valueOf(info.shareItem) : ""));
+        list.add(new PieceStaticInfo("event_type", info.eventType != GameStaticConstants.UNASSIGNMENT ? String.valueOf(info.eventType) : ""));
+        list.add(new PieceStaticInfo("event_result", info.eventResult != GameStaticConstants.UNASSIGNMENT ? String.valueOf(info.eventResult) : ""));
+        list.add(new PieceStaticInfo("error_code", info.errorCode != GameStaticConstants.UNASSIGNMENT ? String.valueOf(info.errorCode) : ""));
         list.add(new PieceStaticInfo("extra_error_code", info.extraErrCode != 0 ? String.valueOf(info.extraErrCode) : ""));
-        list.add(new PieceStaticInfo("phase", info.phase != -100 ? String.valueOf(info.phase) : ""));
-        list.add(new PieceStaticInfo("cost", info.cost != -100L ? String.valueOf(info.cost) : ""));
+        list.add(new PieceStaticInfo("phase", info.phase != GameStaticConstants.UNASSIGNMENT ? String.valueOf(info.phase) : ""));
+        list.add(new PieceStaticInfo("cost", info.cost != GameStaticConstants.UNASSIGNMENT ? String.valueOf(info.cost) : ""));
         // With a non-zero sandbox env, expand is prefixed, e.g. env 1 and expand "x" give
         // "SandboxEnv:1, x".
         list.add(new PieceStaticInfo("expand", GamePlayerStatistics.getInstance().getSandboxEnv() != 0 ? "SandboxEnv:" + GamePlayerStatistics.getInstance().getSandboxEnv() + ", " + info.expand : info.expand));
@@ -137,7 +138,7 @@ public class GamePlayerStatistics {
         ReportFacade.reportAsync(
                 "mtt_h5game_event",
                 list,
-                (info.eventResult == 0 || info.eventResult == 1),
+                (info.eventResult == GameStaticConstants.RESULT_EVENT_H5_QUALITY_SUCCESS || info.eventResult == GameStaticConstants.RESULT_EVENT_H5_QUALITY_FAILURE),
                 info.mIsSync
         );
         LogFacade.logEvent(TAG, "doStat: " + String.format("event:%s %s", "mtt_h5game_event", list));
@@ -289,7 +290,7 @@ public class GamePlayerStatistics {
      */
     public void statGameQuality(GameStatEventInfo info) {
         // event type 10 is the boot event
-        if (info.eventType == 10 && !isValidBootEvent(info)) {
+        if (info.eventType == GameStaticConstants.EVENT_H5_QUALITY_BOOT && !isValidBootEvent(info)) {
             return;
         }
 
@@ -301,16 +302,16 @@ public class GamePlayerStatistics {
                 if (TextUtils.isEmpty(info.qbopenid)) {
                     info.qbopenid = userInfo.qbOpenId;
                 }
-                if (info.loginType == -100) {
+                if (info.loginType == GameStaticConstants.UNASSIGNMENT) {
                     // map the account type to the reported login type
                     if (userInfo.type == 1) {
-                        info.loginType = 0;
+                        info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_QQ;
                     } else if (userInfo.type == 2) {
-                        info.loginType = 1;
+                        info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_WX;
                     } else if (userInfo.type == 3) {
-                        info.loginType = 3;
+                        info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_QQCONNECT;
                     } else {
-                        info.loginType = 2;
+                        info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_NONE;
                     }
                 }
             }
