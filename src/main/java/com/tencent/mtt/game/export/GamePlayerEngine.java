@@ -23,7 +23,7 @@ public class GamePlayerEngine
   public static Context sHostContext;
   public static Context sResContext;
   public static String sSoLoadPath;
-  private static final String GAME_MAANAGER_CLASS_NAME = "com.tencent.mtt.game.internal.gameplayer.GamePlayerManager";
+  private static final String GAME_MANAGER_CLASS_NAME = "com.tencent.mtt.game.internal.gameplayer.GamePlayerManager";
   private static GamePlayerEngine sInstance;
   
   public static synchronized GamePlayerEngine getInstance()
@@ -69,7 +69,7 @@ public class GamePlayerEngine
     synchronized (mDexLoadSync) {
       if ((mDexLoader != null) && (mGamePlayerManager == null)) {
         mGamePlayerManager = ((IGamePlayerManager)mDexLoader
-          .invokeStaticMethod("com.tencent.mtt.game.internal.gameplayer.GamePlayerManager", "getInstance", (Class[])null, new Object[0]));
+          .invokeStaticMethod(GAME_MANAGER_CLASS_NAME, "getInstance", (Class[])null, new Object[0]));
         if (mGamePlayerManager != null) {
           mGamePlayerManager.setGamePlayerPrivateResolver(mResolver);
         }
