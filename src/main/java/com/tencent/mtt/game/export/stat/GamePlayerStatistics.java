@@ -304,11 +304,11 @@ public class GamePlayerStatistics {
                 }
                 if (info.loginType == GameStaticConstants.UNASSIGNMENT) {
                     // map the account type to the reported login type
-                    if (userInfo.type == 1) {
+                    if (userInfo.type == GameUserInfo.ACCOUNT_TYPE_QQ) {
                         info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_QQ;
-                    } else if (userInfo.type == 2) {
+                    } else if (userInfo.type == GameUserInfo.ACCOUNT_TYPE_WX) {
                         info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_WX;
-                    } else if (userInfo.type == 3) {
+                    } else if (userInfo.type == GameUserInfo.ACCOUNT_TYPE_QQ_CONNECT) {
                         info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_QQCONNECT;
                     } else {
                         info.loginType = GameStaticConstants.LOGIN_EVENT_H5_QUALITY_TYPE_NONE;
