@@ -9,5 +9,5 @@ public interface PieceView {
 
 	View getView();
 
-	void setContent(String content);
+	void setUrl(String url);
 }

@@ -30,11 +30,10 @@ public class WebImageViewWrapper implements PieceView {
     }
 
     @Override
-    public void setContent(String jsonString) {
+    public void setUrl(String url) {
         if (webImageView != null) {
-            // The content string is passed on as the URL. It is ignored when there is no host
-            // view.
-            webImageView.setUrl(jsonString);
+            // The url is ignored when there is no host view.
+            webImageView.setUrl(url);
         }
     }
 }

@@ -54,7 +54,7 @@ public class GameAdFloatView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
-        adView.setContent(url);
+        adView.setUrl(url);
     }
 
     /**
