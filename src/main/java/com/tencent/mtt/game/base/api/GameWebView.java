@@ -12,9 +12,9 @@ public interface GameWebView {
 	void loadUrl(String url);
 	
 	/**
-	 * headers is a raw List, so its element type is not checked here.
+	 * cookies is a raw List, so its element type is not checked here.
 	 */
-	void loadUrlWithHeaders(String url,List headers);
+	void setCookie(String url,List cookies);
 
 	void destroy();
 }

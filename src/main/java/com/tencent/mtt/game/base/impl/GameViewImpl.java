@@ -42,9 +42,9 @@ public class GameViewImpl implements GameWebView {
   }
 
   @Override
-  public void loadUrlWithHeaders(String url, List headers) {
+  public void setCookie(String url, List cookies) {
     if (webView != null) {
-      webView.setCookie(url, headers);
+      webView.setCookie(url, cookies);
     }
   }
 

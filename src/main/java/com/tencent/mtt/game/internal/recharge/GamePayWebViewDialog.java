@@ -132,7 +132,7 @@ public class GamePayWebViewDialog extends WebViewDialog
                 cookies.add(skey);
                 LogFacade.logEvent("GamePayWebViewDialog", "setCookie: " + uinTag);
                 LogFacade.logEvent("GamePayWebViewDialog", "setCookie: skey=***;domain=qq.com");
-                this.webView.loadUrlWithHeaders("http://qq.com/", cookies);
+                this.webView.setCookie("http://qq.com/", cookies);
             }
 
 
