@@ -25,11 +25,11 @@ public class GameViewImpl implements GameWebView {
   }
 
   @Override
-  public void setClient(WebViewClient2 webClient2) {
+  public void setClient(WebViewClient2 client) {
     if (webView != null) {
-      if (webClient2 != null) {
+      if (client != null) {
         // A null client is ignored, so any previously set client stays in place.
-        webView.setWebViewClient(new WebViewClientAdapter(this, webClient2));
+        webView.setWebViewClient(new WebViewClientAdapter(this, client));
       }
     }
   }
