@@ -81,12 +81,12 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public AppInfo getAppInfo(Context appecontext) {
+	public AppInfo getAppInfo(Context context) {
 		ensureFacility();
 		if(facility==null){
 			return null;
 		}
-		return facility.getAppInfo(appecontext);
+		return facility.getAppInfo(context);
 	}
 	
 	/**

@@ -12,17 +12,17 @@ public interface FacilityProvider {
 
 	AppInfo getAppInfo(Context appContext);
 
-	Dialog getDialog(Context appecontext);
+	Dialog getDialog(Context context);
 
 	HostInfo getHostInfo();
 	
 	PieceManager getStatistics();
 	
-	GameWebView getWebView(Context appecontext)  ;
+	GameWebView getWebView(Context context)  ;
 	
 	ImageLoader2 getResources();
 	
-	PieceView getImageView(Context appecontext);
+	PieceView getImageView(Context context);
 	
 	PackageUtil getSignatureUtil();
 	
