@@ -22,9 +22,9 @@ public class RequestDispatcher {
     /**
      * Returns -1 when no registry is available.
      */
-    public static int getTokenType(int code) {
+    public static int getTokenType(int accountType) {
         ensureService();
-        return service == null?-1:service.getTokenType(code);
+        return service == null?-1:service.getTokenType(accountType);
     }
 
     private static void ensureService() {
@@ -152,10 +152,10 @@ public class RequestDispatcher {
 
     /**
      * Returns -1 when no registry is available; otherwise returns the registry's getIdType for the
-     * given code.
+     * given account type.
      */
-    public static int getIdType(int code) {
+    public static int getIdType(int accountType) {
         ensureService();
-        return service == null?-1:service.getIdType(code);
+        return service == null?-1:service.getIdType(accountType);
     }
 }
