@@ -16,7 +16,7 @@ import com.tencent.mtt.game.base.api.GameRegistry;
 import com.tencent.mtt.game.base.api.GameView;
 import com.tencent.mtt.game.base.api.GameWebView;
 import com.tencent.mtt.game.base.api.HostInfo;
-import com.tencent.mtt.game.base.api.ImageLoader2;
+import com.tencent.mtt.game.base.api.ResourceProvider;
 import com.tencent.mtt.game.base.api.PackageUtil;
 import com.tencent.mtt.game.base.api.PieceManager;
 import com.tencent.mtt.game.base.api.PieceView;
@@ -137,7 +137,7 @@ public class GameFacade implements FacilityProvider{
 	}
 
 	@Override
-	public ImageLoader2 getResources() {
+	public ResourceProvider getResources() {
 		ensureFacility();
 		if(facility==null){
 			return null;

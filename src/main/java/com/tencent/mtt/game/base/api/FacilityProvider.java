@@ -20,7 +20,7 @@ public interface FacilityProvider {
 	
 	GameWebView getWebView(Context context)  ;
 	
-	ImageLoader2 getResources();
+	ResourceProvider getResources();
 	
 	PieceView getImageView(Context context);
 	

@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.ImageLoader2;
+import com.tencent.mtt.game.base.api.ResourceProvider;
 
 import java.util.HashMap;
 
 public class ResourceFacade {
-    private static ImageLoader2 service;
+    private static ResourceProvider service;
     /**
      * Holds only non-null bitmaps keyed by name; nothing in this class removes entries.
      */

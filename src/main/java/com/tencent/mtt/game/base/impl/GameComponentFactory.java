@@ -14,7 +14,7 @@ import com.tencent.mtt.game.base.api.FileSystem;
 import com.tencent.mtt.game.base.api.GameView;
 import com.tencent.mtt.game.base.api.GameWebView;
 import com.tencent.mtt.game.base.api.HostInfo;
-import com.tencent.mtt.game.base.api.ImageLoader2;
+import com.tencent.mtt.game.base.api.ResourceProvider;
 import com.tencent.mtt.game.base.api.PackageUtil;
 import com.tencent.mtt.game.base.api.PieceManager;
 import com.tencent.mtt.game.base.api.PieceView;
@@ -115,7 +115,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return Image loader
      */
     @Override
-    public ImageLoader2 getResources() {
+    public ResourceProvider getResources() {
         return ResourceHelper.getInstance();
     }
 

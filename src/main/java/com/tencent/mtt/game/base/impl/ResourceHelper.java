@@ -3,14 +3,14 @@ package com.tencent.mtt.game.base.impl;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.tencent.mtt.game.base.api.ImageLoader2;
+import com.tencent.mtt.game.base.api.ResourceProvider;
 import com.tencent.x5gamesdk.tbs.common.resource.ResourceLoader;
 
 /**
  * Singleton that forwards every call to ResourceLoader's static methods and keeps no state of its
  * own.
  */
-public class ResourceHelper implements ImageLoader2 {
+public class ResourceHelper implements ResourceProvider {
     private static ResourceHelper instance;
 
     private ResourceHelper() {

@@ -3,7 +3,7 @@ package com.tencent.mtt.game.base.api;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public interface ImageLoader2 {
+public interface ResourceProvider {
 
 	String getString(String name);
 
