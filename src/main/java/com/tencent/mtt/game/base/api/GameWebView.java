@@ -7,7 +7,7 @@ import java.util.List;
 public interface GameWebView {
 	View getView();
 
-	void setClient(WebViewClient2 client);
+	void setClient(GameWebViewClient client);
 
 	void loadUrl(String url);
 	

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.mtt.game.base.api.GameWebView;
-import com.tencent.mtt.game.base.api.WebViewClient2;
+import com.tencent.mtt.game.base.api.GameWebViewClient;
 import com.tencent.mtt.game.base.impl.webview.BaseWebView;
 
 import java.util.List;
@@ -25,7 +25,7 @@ public class GameViewImpl implements GameWebView {
   }
 
   @Override
-  public void setClient(WebViewClient2 client) {
+  public void setClient(GameWebViewClient client) {
     if (webView != null) {
       if (client != null) {
         // A null client is ignored, so any previously set client stays in place.

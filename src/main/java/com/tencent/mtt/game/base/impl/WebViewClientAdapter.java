@@ -4,18 +4,18 @@ import android.graphics.Bitmap;
 
 import com.tencent.h5game.sdk.interfaces.IHostWebView;
 import com.tencent.mtt.game.base.api.GameWebView;
-import com.tencent.mtt.game.base.api.WebViewClient2;
+import com.tencent.mtt.game.base.api.GameWebViewClient;
 import com.tencent.mtt.game.base.impl.webview.DefaultWebViewClient;
 
 /**
- * Forwards host web view callbacks to a WebViewClient2, passing the wrapping GameWebView instead
+ * Forwards host web view callbacks to a GameWebViewClient, passing the wrapping GameWebView instead
  * of the host view it was called with.
  */
 public class WebViewClientAdapter extends DefaultWebViewClient {
-  private WebViewClient2 listener = null;
+  private GameWebViewClient listener = null;
   private GameWebView gameView = null;
 
-  public WebViewClientAdapter(GameWebView view, WebViewClient2 listener) {
+  public WebViewClientAdapter(GameWebView view, GameWebViewClient listener) {
     this.listener = listener;
     this.gameView = view;
   }

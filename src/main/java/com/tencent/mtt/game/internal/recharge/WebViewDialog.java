@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.GameWebView;
-import com.tencent.mtt.game.base.api.WebViewClient2;
+import com.tencent.mtt.game.base.api.GameWebViewClient;
 import com.tencent.mtt.game.base.api2.DisplayUtil;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.api2.ResourceFacade;
@@ -128,7 +128,7 @@ public abstract class WebViewDialog extends Dialog
   }
 
   public class WebViewDialogClient
-    implements WebViewClient2
+    implements GameWebViewClient
   {
     private boolean pageLoaded = false;
 

@@ -4,7 +4,7 @@ package com.tencent.mtt.game.base.api;
  * Page start, finish, override and error notifications for a GameWebView, registered through
  * setClient.
  */
-public interface WebViewClient2{
+public interface GameWebViewClient{
 	
 	void onPageStarted(GameWebView view, String url);
 	
