@@ -2,7 +2,7 @@ package com.tencent.mtt.game.base.api;
 
 import com.tencent.mtt.game.base.model.FileEntry;
 import com.tencent.mtt.game.base.model.GameConfig;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.model.PackageInfo2;
@@ -28,7 +28,7 @@ public interface GameRegistry {
 
 	void getQBId(QBIdRequest action, ResultCallback callback);
 
-	void login(GameInfo2 action, boolean fast,ResultCallback callback);
+	void login(LoginRequest action, boolean fast,ResultCallback callback);
 
 	void getCircleConfigDetail(PackageInfo2 action, boolean fast,ResultCallback callback);
 

@@ -4,7 +4,7 @@ import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.GameRegistry;
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.model.GameConfig;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.model.PackageInfo2;
@@ -72,7 +72,7 @@ public class RequestDispatcher {
         }
     }
 
-    public static void submit(GameInfo2 request, boolean refresh, ResultCallback callback) {
+    public static void submit(LoginRequest request, boolean refresh, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {

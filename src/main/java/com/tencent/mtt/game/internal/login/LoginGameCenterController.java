@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.api2.RequestDispatcher;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.LoginResponse;
 import com.tencent.mtt.game.base.model.TokenInfo;
 import com.tencent.mtt.game.export.gameservice.IGamePlayerDefaultServiceClient;
@@ -21,7 +21,7 @@ import com.tencent.mtt.game.internal.model.SignedRequest;
  * Drives one game-center login for one account and reports the outcome to the listener and to
  * statistics. On result code 11 it refreshes the token once and retries before giving up.
  */
-public class LoginGameCenterController implements ResultCallback<GameInfo2, LoginResponse> {
+public class LoginGameCenterController implements ResultCallback<LoginRequest, LoginResponse> {
 	private Context context;
 
 	private IGamePlayerDefaultServiceClient serviceClient;
@@ -51,17 +51,17 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 	}
 
 	@Override
-	public void onCancelled(GameInfo2 request) {
+	public void onCancelled(LoginRequest request) {
 		handleLoginResult(null);
 	}
 
 	@Override
-	public void onFailure(GameInfo2 request, int errCode, String errMsg) {
+	public void onFailure(LoginRequest request, int errCode, String errMsg) {
 		handleLoginResult(null);
 	}
 
 	@Override
-	public void onResult(GameInfo2 request, LoginResponse response) {
+	public void onResult(LoginRequest request, LoginResponse response) {
 		LoginGameCenterResponse ret = new LoginGameCenterResponse(response);
 		handleLoginResult(ret);
 	}
@@ -153,7 +153,7 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 		LogFacade.logEvent("GameLoginGameCenterController",
 				"loginGameCenter isRelogin: " + isRelogin);
 
-		GameInfo2 request = buildLoginRequest(new SignedRequest(requestData.appId, requestData.session, this.userInfo.qbId, this.userInfo.tencentUin, requestData.source, requestData.flags));
+		LoginRequest request = buildLoginRequest(new SignedRequest(requestData.appId, requestData.session, this.userInfo.qbId, this.userInfo.tencentUin, requestData.source, requestData.flags));
 		
 		boolean sandbox = GameUtils.isSandbox(requestData.startInfo);
 		RequestDispatcher.submit(request, sandbox, this);
@@ -165,7 +165,7 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 
 
 	@Override
-	public void onError(GameInfo2 request, int code, String msg) {
+	public void onError(LoginRequest request, int code, String msg) {
 		// Code 11 triggers only one token refresh. isRelogin becomes true only in
 		// LoginTokenRefreshCallback, so a second 11 after the retry ends with RET_NEED_RELOGIN
 		// instead of looping.
@@ -209,12 +209,12 @@ public class LoginGameCenterController implements ResultCallback<GameInfo2, Logi
 	}
 
 	/**
-	 * GameInfo2 fields are used as carriers for unrelated values, for example name holds userId
+	 * LoginRequest fields are used as carriers for unrelated values, for example name holds userId
 	 * and description holds sign. Don't reassign them by what the field names suggest.
 	 */
-	private GameInfo2 buildLoginRequest(SignedRequest signRequest) {
+	private LoginRequest buildLoginRequest(SignedRequest signRequest) {
 		LogFacade.logEvent("GameLoginGameCenterController", "getLoginGameCenterWupRequest: " + signRequest);
-		GameInfo2 request = new GameInfo2();
+		LoginRequest request = new LoginRequest();
 
 		request.id = signRequest.appId;
 		request.name = signRequest.userId;

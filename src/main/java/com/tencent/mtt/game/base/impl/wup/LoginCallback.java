@@ -3,7 +3,7 @@ package com.tencent.mtt.game.base.impl.wup;
 import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.LoginResponse;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterLoginResponse;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
@@ -11,16 +11,16 @@ import com.tencent.x5gamesdk.common.wup.WUPRequestCallback;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
 
 /**
- * Turns one login reply into exactly one presenter call, with the GameInfo2 always passed first. A
+ * Turns one login reply into exactly one presenter call, with the LoginRequest always passed first. A
  * null request produces no call at all.
  */
 class LoginCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final GameInfo2 gameInfo;
+    final LoginRequest gameInfo;
 
-    LoginCallback(WupRequestProxy service, ResultCallback presenter, GameInfo2 gameInfo) {
+    LoginCallback(WupRequestProxy service, ResultCallback presenter, LoginRequest gameInfo) {
         this.service = service;
         this.presenter = presenter;
         this.gameInfo = gameInfo;

@@ -6,7 +6,7 @@ import com.tencent.mtt.game.base.api2.ServerConfig;
 import com.tencent.mtt.game.base.model.FileEntry;
 import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameConfig;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.model.PackageInfo2;
 import com.tencent.mtt.game.base.model.RefreshTokenRequest;
@@ -168,7 +168,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void login(final GameInfo2 gameInfo, boolean useBackup, final ResultCallback listener) {
+	public void login(final LoginRequest gameInfo, boolean useBackup, final ResultCallback listener) {
 		if(gameInfo == null){
 			return;
 		}

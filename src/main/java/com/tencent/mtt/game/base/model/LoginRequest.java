@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * tags is a raw ArrayList. Both tags and extra start as null.
  */
-public class GameInfo2 {
+public class LoginRequest {
 	public String name;
 	public String description;
 	public String id;
