@@ -5,7 +5,7 @@ import com.tencent.mtt.game.base.model.GameConfig;
 import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.model.QBIdRequest;
 import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
@@ -30,7 +30,7 @@ public interface GameRegistry {
 
 	void login(LoginRequest action, boolean fast,ResultCallback callback);
 
-	void getCircleConfigDetail(PackageInfo2 action, boolean fast,ResultCallback callback);
+	void getCircleConfigDetail(CircleConfigRequest action, boolean fast,ResultCallback callback);
 
 	void getH5AppDesc(GameInfoRequest action, boolean fast,ResultCallback callback);
 

@@ -7,7 +7,7 @@ import com.tencent.mtt.game.base.model.GameConfig;
 import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.model.QBIdRequest;
 import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
@@ -34,7 +34,7 @@ public class RequestDispatcher {
 
     }
 
-    public static void submit(PackageInfo2 request, boolean refresh, ResultCallback callback) {
+    public static void submit(CircleConfigRequest request, boolean refresh, ResultCallback callback) {
         ensureService();
         if(service == null) {
             // The callback may be null; without a registry it is then skipped and the call has no

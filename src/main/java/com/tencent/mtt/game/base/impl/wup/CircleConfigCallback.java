@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.model.PackageResponse;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailRsp;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
@@ -13,9 +13,9 @@ import com.tencent.x5gamesdk.common.wup.a_2;
 class CircleConfigCallback implements a_2 {
     final WupRequestProxy proxy;
     final ResultCallback listener;
-    final PackageInfo2 circleRequest;
+    final CircleConfigRequest circleRequest;
 
-    CircleConfigCallback(WupRequestProxy proxy, ResultCallback listener, PackageInfo2 circleRequest) {
+    CircleConfigCallback(WupRequestProxy proxy, ResultCallback listener, CircleConfigRequest circleRequest) {
         this.proxy = proxy;
         this.listener = listener;
         this.circleRequest = circleRequest;

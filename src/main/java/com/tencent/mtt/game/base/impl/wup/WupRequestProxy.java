@@ -8,7 +8,7 @@ import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameConfig;
 import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailReq;
@@ -96,7 +96,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void getCircleConfigDetail(final PackageInfo2 circleRequest, boolean useBackup, final ResultCallback listener) {
+	public void getCircleConfigDetail(final CircleConfigRequest circleRequest, boolean useBackup, final ResultCallback listener) {
 		if(circleRequest == null){
 			return;
 		}

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.api2.GameUtils2;
 import com.tencent.mtt.game.base.api2.RequestDispatcher;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.export.utils.GameUtils;
 import com.tencent.mtt.game.internal.gameplayer.GamePlayer;
 
@@ -67,7 +67,7 @@ public class CircleConfigManager {
 			String stamp = new SimpleDateFormat("_yyyyMMddHHmmss").format(new Date(System.currentTimeMillis()));
 			Log.d(logTag, "QBGameCenter.getCircleConfig stampt:"+stamp+" guid: "+guid+" qua: "+qua);
 
-			PackageInfo2.PackageHeader header = new PackageInfo2.PackageHeader();
+			CircleConfigRequest.PackageHeader header = new CircleConfigRequest.PackageHeader();
 			header.key = guid;
 			header.value = qua;
 			header.type = stamp;
@@ -77,7 +77,7 @@ public class CircleConfigManager {
 			final String gameId=jsonObject.getString("gameId");
 			final String channel=jsonObject.getString("channel");
 
-			PackageInfo2 pkgInfo = new PackageInfo2();
+			CircleConfigRequest pkgInfo = new CircleConfigRequest();
 			pkgInfo.header = header;
 			// The request's name, url and version fields carry source, gameId and channel.
 			pkgInfo.name = source;

@@ -3,14 +3,14 @@ package com.tencent.mtt.game.internal.gameplayer.hover;
 import android.webkit.ValueCallback;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.model.PackageResponse;
 
 /**
  * Every outcome calls callback exactly once. Failures use result -1000 and a null url, which the
  * manager turns into the network error toast.
  */
-class CircleConfigRequestCallback implements ResultCallback<PackageInfo2, PackageResponse> {
+class CircleConfigRequestCallback implements ResultCallback<CircleConfigRequest, PackageResponse> {
 	final CircleConfigManager manager;
 	final ValueCallback callback;
 	CircleConfigRequestCallback(CircleConfigManager manager,ValueCallback callback){
@@ -18,17 +18,17 @@ class CircleConfigRequestCallback implements ResultCallback<PackageInfo2, Packag
 		this.callback = callback;
 	}
 		@Override
-		public void onCancelled(PackageInfo2 info) {
+		public void onCancelled(CircleConfigRequest info) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,"service not available",null));
 		}
 
 		@Override
-		public void onFailure(PackageInfo2 info, int flag, String msg) {
+		public void onFailure(CircleConfigRequest info, int flag, String msg) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,"wup fail: "+msg,null));
 		}
 
 		@Override
-		public void onResult(PackageInfo2 info, PackageResponse response) {
+		public void onResult(CircleConfigRequest info, PackageResponse response) {
 			// A null response counts as a failure.
 			if(response==null){
 				callback.onReceiveValue(manager.new CircleConfigResult(-1000,"resp empty in response",null));
@@ -40,7 +40,7 @@ class CircleConfigRequestCallback implements ResultCallback<PackageInfo2, Packag
 		}
 
 		@Override
-		public void onError(PackageInfo2 info, int code, String msg) {
+		public void onError(CircleConfigRequest info, int code, String msg) {
 			callback.onReceiveValue(manager.new CircleConfigResult(-1000,msg,null));
 		}
 	}

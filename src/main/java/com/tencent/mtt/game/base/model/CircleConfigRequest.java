@@ -3,7 +3,7 @@ package com.tencent.mtt.game.base.model;
 /**
  * A holder with public fields. header stays null unless it is assigned.
  */
-public class PackageInfo2 {
+public class CircleConfigRequest {
 
 	public String name;
 	public String version;
