@@ -100,7 +100,7 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     /**
-     * get piece view
+     * get the web view
      * @param context current context
      * @return webview
      */
@@ -111,8 +111,8 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     /**
-     * get the image loader
-     * @return Image loader
+     * get the resource provider
+     * @return Resource provider
      */
     @Override
     public ResourceProvider getResources() {
@@ -163,7 +163,7 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     /**
-     * get the statistics
+     * get the logger
      * @return Api EventListener
      */
     @Override
