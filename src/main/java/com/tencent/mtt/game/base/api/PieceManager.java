@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface PieceManager {
 
-	void updatePieces(String requestUrl, List events, boolean isFirstFrame);
+	void updatePieces(String eventName, List events, boolean isFirstFrame);
 	
 	void removePiece(String pieceId);
 
