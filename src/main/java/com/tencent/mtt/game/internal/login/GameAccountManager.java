@@ -235,7 +235,7 @@ public class GameAccountManager {
 
 	/**
 	 * Synchronized with writeToFile so a read never overlaps a write. Content is passed through
-	 * digestBytes, since it was stored through transformBytes. Returns null when the file is
+	 * decrypt, since it was stored through encrypt. Returns null when the file is
 	 * missing or on any error.
 	 */
 	private synchronized byte[] readFromFile(String filename) {

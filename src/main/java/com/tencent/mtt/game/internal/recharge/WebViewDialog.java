@@ -44,7 +44,7 @@ public abstract class WebViewDialog extends Dialog
     window.getAttributes().height = -1;
     setCanceledOnTouchOutside(false);
     window.setFlags(16777216, 16777216);
-    // getPieceView may return null. Then contentView stays null and the dialog has empty content.
+    // getWebView may return null. Then contentView stays null and the dialog has empty content.
     this.webView = GameFacade.getInstance().getWebView(this.context);
     if (this.webView != null)
     {
