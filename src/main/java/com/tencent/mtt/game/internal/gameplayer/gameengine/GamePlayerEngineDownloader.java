@@ -46,9 +46,9 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
 
     @Override
     protected boolean install() {
-        // Once currentIndex is past the last runtime, there is no session to hide.
+        // Once currentIndex is past the last runtime, there is no plugin to load.
         if (currentIndex < gameInfo.getRuntimes().length){
-            // Hides the current runtime's view. install returns true even when there is no view.
+            // Loads the current runtime's plugin. install returns true even when there is no handle.
             GameView engineView = getPluginHandle(currentIndex);
             if (engineView != null) {
                 LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.stopDownloadPlugin packageName=" + engineView.getPluginName() + " deleteTask=" + false);
@@ -77,7 +77,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
 
     public boolean prepareSession(GameView engineView) {
         if (engineView == null) {
-            // Only a null view gives false. Otherwise the view is shown.
+            // Only a null handle gives false. Otherwise its preparation starts.
             return false;
         }
         LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.prepareSoSessionIfNeed name:" + engineView.getPluginName());
@@ -87,9 +87,9 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
     }
     @Override
     public InstallInfo createInstaller(GameEngine gameEngine) {
-        // Null engine or runtimes gives null. sourceType is the largest view height seen, never
-        // below 1. installType sums the widths of views whose height is not 1. For example,
-        // heights 1 and 2 with widths 10 and 30 give sourceType 2 and installType 30.
+        // Null engine or runtimes gives null. sourceType is the largest plugin status seen, never
+        // below 1. installType sums the version codes of plugins whose status is not 1. For example,
+        // statuses 1 and 2 with version codes 10 and 30 give sourceType 2 and installType 30.
         if (null != gameEngine && null != gameEngine.runtimes) {
             InstallInfo installInfo = new InstallInfo();
             installInfo.storagePath = gameEngine.getName();
@@ -97,7 +97,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             int sourceType = 1;
             for (GameEngine.EngineFile engineFile : gameEngine.runtimes) {
                 if (null != engineFile  && !TextUtils.isEmpty(engineFile.name)) {
-                    // A page is opened for each named runtime only to read its height and width.
+                    // A page is opened for each named runtime only to read its status and version code.
                     GameView engineView = GameFacade.getInstance().openPage(context, engineFile.name, new DownloadCallback(engineFile));
                     if (null != engineView) {
                         int type = engineView.getPluginStatus();
@@ -135,7 +135,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
         @Override
         public void onShow(GameView engineView) {
             LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.onPrepareStart");
-            // Only the first URL is stored in extra; later views do not overwrite it.
+            // Only the first version name is stored in extra; later ones do not overwrite it.
             if(TextUtils.isEmpty(gameInfo.extra)){
                 gameInfo.extra = engineView.getPluginVersionName();
             }
@@ -146,7 +146,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
         public void onProgress(GameView engineView, int totalProgress) {
             LogFacade.logEvent("GamePlayerEngineDownloader", "onDownloadStart");
             // Stores the reported total as this entry's size, then fills in later entries whose
-            // size is still 0 or less from their view width.
+            // size is still 0 or less from their plugin version code.
             downloadedBytesHolder.size = totalProgress;
             for (int i = currentIndex + 1 ; i < gameInfo.getRuntimes().length;i++){
                 GameEngine.EngineFile engineFile = gameInfo.getRuntimes()[i];
