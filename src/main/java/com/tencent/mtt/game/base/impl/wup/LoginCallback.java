@@ -18,12 +18,12 @@ class LoginCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final LoginRequest gameInfo;
+    final LoginRequest loginRequest;
 
-    LoginCallback(WupRequestProxy service, ResultCallback presenter, LoginRequest gameInfo) {
+    LoginCallback(WupRequestProxy service, ResultCallback presenter, LoginRequest loginRequest) {
         this.service = service;
         this.presenter = presenter;
-        this.gameInfo = gameInfo;
+        this.loginRequest = loginRequest;
     }
 
     @Override
@@ -38,7 +38,7 @@ class LoginCallback implements WUPRequestCallback {
         }
 
         //回调请求失败
-        presenter.onFailure(gameInfo,
+        presenter.onFailure(loginRequest,
                 request.getErrorCode(),
                 request.getFailedReason());
     }
@@ -53,7 +53,7 @@ class LoginCallback implements WUPRequestCallback {
         // error code.
         if (response == null) {
             //回调响应失败
-            presenter.onFailure(gameInfo,
+            presenter.onFailure(loginRequest,
                     request.getErrorCode(),
                     "response is empty");
             return;
@@ -65,7 +65,7 @@ class LoginCallback implements WUPRequestCallback {
             QBGameCenterLoginResponse qbResponse = (QBGameCenterLoginResponse) obj;
             // A missing proxyResult counts as success. Only a non-zero code is routed to onError.
             if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.resultCode != 0)) {
-                presenter.onError(gameInfo,
+                presenter.onError(loginRequest,
                         qbResponse.proxyResult.resultCode,
                         qbResponse.proxyResult.resultMessage);
                 return;
@@ -79,10 +79,10 @@ class LoginCallback implements WUPRequestCallback {
             result.refreshToken = qbResponse.refreshToken;
             result.userOpenId = qbResponse.userOpenId;
             result.errorMessage = qbResponse.errorMessage;
-            presenter.onResult(gameInfo, result);
+            presenter.onResult(loginRequest, result);
         } else {
             //仍旧针对响应结果，只是结果为null
-            presenter.onResult(gameInfo, null);
+            presenter.onResult(loginRequest, null);
         }
     }
 }
