@@ -7,14 +7,14 @@ import java.util.List;
 public interface GameWebView {
 	View getView();
 
-	void setClient(WebViewClient2 client);
+	void setClient(GameWebViewClient client);
 
 	void loadUrl(String url);
 	
 	/**
-	 * headers is a raw List, so its element type is not checked here.
+	 * cookies is a raw List, so its element type is not checked here.
 	 */
-	void loadUrlWithHeaders(String url,List headers);
+	void setCookie(String url,List cookies);
 
 	void destroy();
 }

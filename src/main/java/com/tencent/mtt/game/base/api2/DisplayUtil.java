@@ -32,14 +32,14 @@ public class DisplayUtil {
         return service == null?0:service.getScreenHeight();
     }
 
-    public static int getScreenOrientation() {
+    public static int getSdkVersion() {
         ensureService();
         return service == null?0:service.getAndroidVersion();
     }
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getFileSystem();
+            service = GameFacade.getInstance().getDisplayInfo();
         }
 
     }

@@ -24,12 +24,12 @@ public class FileFacade {
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getPermissionHelper();
+            service = GameFacade.getInstance().getFileSystem();
         }
 
     }
 
-    public static boolean extractZip(File file) throws IllegalArgumentException, IOException {
+    public static boolean deleteFileOrThrow(File file) throws IllegalArgumentException, IOException {
         ensureService();
         return service == null?false:service.deleteFile(file);
     }

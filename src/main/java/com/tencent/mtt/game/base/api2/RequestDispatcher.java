@@ -4,17 +4,17 @@ import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.GameRegistry;
 import com.tencent.mtt.game.base.api.ResultCallback;
 import com.tencent.mtt.game.base.model.GameConfig;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.model.QBIdRequest;
 import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
 
 /**
  * Routes each query type to its registry call. With no registry, submit sends nothing and calls
- * onSuccess with the very request it was given, synchronously on the caller's thread.
+ * onCancelled with the very request it was given, synchronously on the caller's thread.
  */
 public class RequestDispatcher {
     private static GameRegistry service;
@@ -22,29 +22,29 @@ public class RequestDispatcher {
     /**
      * Returns -1 when no registry is available.
      */
-    public static int getErrorCode(int code) {
+    public static int getTokenType(int accountType) {
         ensureService();
-        return service == null?-1:service.getStatus(code);
+        return service == null?-1:service.getTokenType(accountType);
     }
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getLogger();
+            service = GameFacade.getInstance().getWupService();
         }
 
     }
 
-    public static void submit(PackageInfo2 request, boolean refresh, ResultCallback callback) {
+    public static void submit(CircleConfigRequest request, boolean refresh, ResultCallback callback) {
         ensureService();
         if(service == null) {
             // The callback may be null; without a registry it is then skipped and the call has no
             // effect.
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryPackage(request, refresh, callback);
+            service.getCircleConfigDetail(request, refresh, callback);
         }
     }
 
@@ -52,11 +52,11 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryList(request, refresh, callback);
+            service.getFriends(request, refresh, callback);
         }
     }
 
@@ -64,23 +64,23 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryDetail(request, refresh, callback);
+            service.getH5AppDesc(request, refresh, callback);
         }
     }
 
-    public static void submit(GameInfo2 request, boolean refresh, ResultCallback callback) {
+    public static void submit(LoginRequest request, boolean refresh, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryInfo(request, refresh, callback);
+            service.login(request, refresh, callback);
         }
     }
 
@@ -91,11 +91,11 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryGame(request, callback);
+            service.queryGradeRebate(request, callback);
         }
     }
 
@@ -103,11 +103,11 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryRank(request, refresh, callback);
+            service.refreshToken(request, refresh, callback);
         }
     }
 
@@ -115,26 +115,26 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryTag(request, callback);
+            service.getQBId(request, callback);
         }
     }
 
     /**
-     * The request is handed to the registry's queryUser.
+     * The request is handed to the registry's getH5AppRes.
      */
     public static void submit(ResourceRequest request, ResultCallback callback) {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryUser(request, callback);
+            service.getH5AppRes(request, callback);
         }
     }
 
@@ -142,20 +142,20 @@ public class RequestDispatcher {
         ensureService();
         if(service == null) {
             if(callback != null) {
-                callback.onSuccess(request);
+                callback.onCancelled(request);
             }
 
         } else {
-            service.queryConfig(request, refresh, callback);
+            service.checkOptionalMenu(request, refresh, callback);
         }
     }
 
     /**
-     * Returns -1 when no registry is available; otherwise returns the registry's getLevel for the
-     * given code.
+     * Returns -1 when no registry is available; otherwise returns the registry's getIdType for the
+     * given account type.
      */
-    public static int getErrorText(int code) {
+    public static int getIdType(int accountType) {
         ensureService();
-        return service == null?-1:service.getLevel(code);
+        return service == null?-1:service.getIdType(accountType);
     }
 }

@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.tencent.mtt.game.base.GameFacade;
-import com.tencent.mtt.game.base.api.ImageLoader2;
+import com.tencent.mtt.game.base.api.ResourceProvider;
 
 import java.util.HashMap;
 
 public class ResourceFacade {
-    private static ImageLoader2 service;
+    private static ResourceProvider service;
     /**
      * Holds only non-null bitmaps keyed by name; nothing in this class removes entries.
      */
@@ -18,12 +18,12 @@ public class ResourceFacade {
 
     public static String getString(String name) {
         ensureService();
-        return service == null?"":service.getPath(name);
+        return service == null?"":service.getString(name);
     }
 
     private static void ensureService() {
         if(service == null) {
-            service = GameFacade.getInstance().getStorage();
+            service = GameFacade.getInstance().getResources();
         }
 
     }
@@ -40,12 +40,12 @@ public class ResourceFacade {
 
     public static int getColor(String name) {
         ensureService();
-        return service == null?0:service.getWidth(name);
+        return service == null?0:service.getColor(name);
     }
 
     public static int getDimen(String name) {
         ensureService();
-        return service == null?0:service.getHeight(name);
+        return service == null?0:service.getDimen(name);
     }
 
     /**

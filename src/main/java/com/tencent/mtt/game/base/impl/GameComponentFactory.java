@@ -14,7 +14,7 @@ import com.tencent.mtt.game.base.api.FileSystem;
 import com.tencent.mtt.game.base.api.GameView;
 import com.tencent.mtt.game.base.api.GameWebView;
 import com.tencent.mtt.game.base.api.HostInfo;
-import com.tencent.mtt.game.base.api.ImageLoader2;
+import com.tencent.mtt.game.base.api.ResourceProvider;
 import com.tencent.mtt.game.base.api.PackageUtil;
 import com.tencent.mtt.game.base.api.PieceManager;
 import com.tencent.mtt.game.base.api.PieceView;
@@ -53,14 +53,14 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     @Override
-    public ResourceInfo getFileSystem() {
+    public ResourceInfo getDisplayInfo() {
         // The same SdkUtilsImpl instance backs the getters that return ResourceInfo, PackageUtil,
         // HostInfo, FileSystem, Config, Account, PieceManager, CrashReporter and EventListener.
         return SdkUtilsImpl.getInstance();
     }
 
     @Override
-    public Dialog getDownloader(Context context) {
+    public Dialog getDialog(Context context) {
         // A fresh dialog builder is created per call and bound to the given context.
         return new AlertDialogHelper(context);
     }
@@ -76,7 +76,7 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     @Override
-    public FileSystem getPermissionHelper() {
+    public FileSystem getFileSystem() {
         return SdkUtilsImpl.getInstance();
     }
 
@@ -95,27 +95,27 @@ public class GameComponentFactory implements FacilityProvider {
      * @return Piece Manager
      */
     @Override
-    public PieceManager getNetwork() {
+    public PieceManager getStatistics() {
         return SdkUtilsImpl.getInstance();
     }
 
     /**
-     * get piece view
+     * get the web view
      * @param context current context
      * @return webview
      */
     @Override
-    public GameWebView getPieceView(Context context) {
+    public GameWebView getWebView(Context context) {
         // A new view is created per call and tied to the given context.
         return new GameViewImpl(context);
     }
 
     /**
-     * get the image loader
-     * @return Image loader
+     * get the resource provider
+     * @return Resource provider
      */
     @Override
-    public ImageLoader2 getStorage() {
+    public ResourceProvider getResources() {
         return ResourceHelper.getInstance();
     }
 
@@ -125,12 +125,12 @@ public class GameComponentFactory implements FacilityProvider {
      * @return PieceView
      */
     @Override
-    public PieceView getShareHelper(Context context) {
+    public PieceView getImageView(Context context) {
         return new WebImageViewWrapper(context);
     }
 
     @Override
-    public GameRegistry getLogger() {
+    public GameRegistry getWupService() {
         return WupRequestProxy.getInstance();
     }
 
@@ -139,7 +139,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return api of crash reporter
      */
     @Override
-    public CrashReporter getCrashReporter() {
+    public CrashReporter getNetwork() {
         return SdkUtilsImpl.getInstance();
     }
 
@@ -148,7 +148,7 @@ public class GameComponentFactory implements FacilityProvider {
      * @return Api webBridge
      */
     @Override
-    public WebBridge getImageLoader() {
+    public WebBridge getDownloader() {
         // This is a shared instance, so every pending download callback lives in one map.
         return DownloadTaskManager.getInstance();
     }
@@ -163,11 +163,11 @@ public class GameComponentFactory implements FacilityProvider {
     }
 
     /**
-     * get the statistics
+     * get the logger
      * @return Api EventListener
      */
     @Override
-    public EventListener getStatistics() {
+    public EventListener getLogger() {
         return SdkUtilsImpl.getInstance();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.mtt.game.base.api.GameWebView;
-import com.tencent.mtt.game.base.api.WebViewClient2;
+import com.tencent.mtt.game.base.api.GameWebViewClient;
 import com.tencent.mtt.game.base.impl.webview.BaseWebView;
 
 import java.util.List;
@@ -25,11 +25,11 @@ public class GameViewImpl implements GameWebView {
   }
 
   @Override
-  public void setClient(WebViewClient2 webClient2) {
+  public void setClient(GameWebViewClient client) {
     if (webView != null) {
-      if (webClient2 != null) {
+      if (client != null) {
         // A null client is ignored, so any previously set client stays in place.
-        webView.setWebViewClient(new WebViewClientAdapter(this, webClient2));
+        webView.setWebViewClient(new WebViewClientAdapter(this, client));
       }
     }
   }
@@ -42,9 +42,9 @@ public class GameViewImpl implements GameWebView {
   }
 
   @Override
-  public void loadUrlWithHeaders(String url, List headers) {
+  public void setCookie(String url, List cookies) {
     if (webView != null) {
-      webView.setCookie(url, headers);
+      webView.setCookie(url, cookies);
     }
   }
 

@@ -3,14 +3,14 @@ package com.tencent.mtt.game.base.impl;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.tencent.mtt.game.base.api.ImageLoader2;
+import com.tencent.mtt.game.base.api.ResourceProvider;
 import com.tencent.x5gamesdk.tbs.common.resource.ResourceLoader;
 
 /**
  * Singleton that forwards every call to ResourceLoader's static methods and keeps no state of its
  * own.
  */
-public class ResourceHelper implements ImageLoader2 {
+public class ResourceHelper implements ResourceProvider {
     private static ResourceHelper instance;
 
     private ResourceHelper() {
@@ -32,12 +32,12 @@ public class ResourceHelper implements ImageLoader2 {
     }
 
     @Override
-    public int getWidth(String path) {
+    public int getColor(String path) {
         return ResourceLoader.getWidth(path);
     }
 
     @Override
-    public String getPath(String name) {
+    public String getString(String name) {
         return ResourceLoader.getPath(name);
     }
 
@@ -47,7 +47,7 @@ public class ResourceHelper implements ImageLoader2 {
     }
 
     @Override
-    public int getHeight(String path) {
+    public int getDimen(String path) {
         return ResourceLoader.getHeight(path);
     }
 }

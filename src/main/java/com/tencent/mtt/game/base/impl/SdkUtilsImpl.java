@@ -79,16 +79,16 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public String combineSignature(byte[] arrayOfBytes, byte[] localSalt) {
+    public String combineSignature(byte[] data, byte[] salt) {
         // The result depends on both inputs: BytesConverter applies the salt to the wrapped bytes.
-        BytesConverter converter = new BytesConverter(arrayOfBytes);
-        return converter.convert(localSalt);
+        BytesConverter converter = new BytesConverter(data);
+        return converter.convert(salt);
     }
 
     @Override
-    public void writeText(File file, String str) {
+    public void chmod(File file, String mode) {
         LinuxToolsJni jni = new LinuxToolsJni();
-        jni.Chmod(file.getAbsolutePath(), str);
+        jni.Chmod(file.getAbsolutePath(), mode);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public byte[] decompress(byte[] data) {
+    public byte[] decrypt(byte[] data) {
 
         // A null input returns null without calling TeaUtil.
         if (data == null)
@@ -146,8 +146,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     @Override
     public Context getContext() {
         // Always the application context, never the caller's context.
-        Context context = TbsEnvironment.getContext().getApplicationContext();
-        return context;
+        return TbsEnvironment.getContext().getApplicationContext();
     }
 
     @Override
@@ -156,7 +155,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public String encodeBase64(String str) {
+    public String md5(String str) {
         return Md5Utils.stringMd5(str);
     }
 
@@ -169,7 +168,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public byte[] compress(byte[] data) {
+    public byte[] encrypt(byte[] data) {
         return TeaUtil.encrypt(data);
     }
 
@@ -210,7 +209,7 @@ public class SdkUtilsImpl implements PackageUtil, CrashReporter, ResourceInfo,
     }
 
     @Override
-    public String getDeviceId() {
+    public String getQua() {
         return DeviceInfo.getDeviceId();
     }
 

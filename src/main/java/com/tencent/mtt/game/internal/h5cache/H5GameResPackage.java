@@ -556,7 +556,7 @@ public class H5GameResPackage
   }
 
   @Override
-  public void onSuccess(Object result) {
+  public void onCancelled(Object result) {
     onRequestFailed((ResourceRequest)result);
   }
 
@@ -586,7 +586,7 @@ public class H5GameResPackage
   }
 
   @Override
-  public void onFail(String key, int error) {
+  public void onProgress(String key, int error) {
     if (TextUtils.isEmpty(key)) {
       return;
     }
@@ -664,7 +664,7 @@ public class H5GameResPackage
     reportError(12);
   }
   @Override
-  public void onCancel(Object request, int error, String errInfo) {
+  public void onError(Object request, int error, String errInfo) {
     onRequestCancelled((ResourceRequest)request, error, errInfo);
   }
 
@@ -739,9 +739,9 @@ public class H5GameResPackage
     }
 
     if (this.downloader == null) {
-      this.downloader = GameFacade.getInstance().getImageLoader();
+      this.downloader = GameFacade.getInstance().getDownloader();
     }
-    this.downloader.evaluateScript(url, new DownloadCallback(this, file, url, filename, dir));
+    this.downloader.findDownloadedFile(url, new DownloadCallback(this, file, url, filename, dir));
   }
 
   void unzipLocalPackage() {

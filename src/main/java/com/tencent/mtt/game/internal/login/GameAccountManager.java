@@ -235,7 +235,7 @@ public class GameAccountManager {
 
 	/**
 	 * Synchronized with writeToFile so a read never overlaps a write. Content is passed through
-	 * digestBytes, since it was stored through transformBytes. Returns null when the file is
+	 * decrypt, since it was stored through encrypt. Returns null when the file is
 	 * missing or on any error.
 	 */
 	private synchronized byte[] readFromFile(String filename) {
@@ -258,7 +258,7 @@ public class GameAccountManager {
 			is.close();
 
 			data = byteStream.toByteArray();
-			data = SecurityFacade.digestBytes(data);
+			data = SecurityFacade.decrypt(data);
 		} catch (Exception e) {
 			e.printStackTrace();
 			data = null;
@@ -318,7 +318,7 @@ public class GameAccountManager {
 		try {
 			File file = new File(context.getFilesDir(), filename);
 			FileOutputStream os = new FileOutputStream(file);
-			data = SecurityFacade.transformBytes(data);
+			data = SecurityFacade.encrypt(data);
 			os.write(data);
 			os.close();
 		} catch (Exception e) {

@@ -63,7 +63,7 @@ public class GameFriendManager implements ResultCallback
 		friendRequest.sQBOpenKey = sQBOpenKey;
 
         String temp = sAppid + "&" + sQBOpenid + "&" + sQBOpenKey + "&" + iToken + "&" + sToken;
-        String str = SecurityFacade.urlDecode(temp);
+        String str = SecurityFacade.md5(temp);
         byte[] key = "YOUR_SIGN_KEY".getBytes();
         String sSignature = SecurityFacade.hmacSha1ToString(key, str.getBytes());
         
@@ -193,7 +193,7 @@ public class GameFriendManager implements ResultCallback
     
     
     @Override
-    public void onSuccess(Object request)
+    public void onCancelled(Object request)
     {
     	onFriendsFailed((FriendRequest)request);
     }
@@ -215,7 +215,7 @@ public class GameFriendManager implements ResultCallback
     
     
     @Override
-    public void onCancel(Object request, int code, String message)
+    public void onError(Object request, int code, String message)
     {
     	onFriendsFailedWithCode((FriendRequest)request, code, message);
     	

@@ -66,7 +66,7 @@ public class TokenRefreshManager implements ResultCallback {
 		request.qbOpenId = qbOpenId;
 		request.qbId = qbId;
 
-		String decodedKey = SecurityFacade.urlDecode(guid + "&" + qbOpenId + "&" + qbId);
+		String decodedKey = SecurityFacade.md5(guid + "&" + qbOpenId + "&" + qbId);
 		request.signature = SecurityFacade.hmacSha1ToString("SIGN_KEY_PLACEHOLDER".getBytes(), decodedKey.getBytes());
 
 		request.channel = gameStartInfo != null ? gameStartInfo.ch : "";
@@ -219,7 +219,7 @@ public class TokenRefreshManager implements ResultCallback {
 	}
 
 	@Override
-	public void onSuccess(Object request) {
+	public void onCancelled(Object request) {
 		onServiceNotAvailable((RefreshTokenRequest) request);
 	}
 
@@ -331,7 +331,7 @@ public class TokenRefreshManager implements ResultCallback {
 	}
 
 	@Override
-	public void onCancel(Object request, int errorCode, String errorMsg) {
+	public void onError(Object request, int errorCode, String errorMsg) {
 		onResponseFailed((RefreshTokenRequest) request, errorCode, errorMsg);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.GameWebView;
-import com.tencent.mtt.game.base.api.WebViewClient2;
+import com.tencent.mtt.game.base.api.GameWebViewClient;
 import com.tencent.mtt.game.base.api2.DisplayUtil;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.api2.ResourceFacade;
@@ -44,8 +44,8 @@ public abstract class WebViewDialog extends Dialog
     window.getAttributes().height = -1;
     setCanceledOnTouchOutside(false);
     window.setFlags(16777216, 16777216);
-    // getPieceView may return null. Then contentView stays null and the dialog has empty content.
-    this.webView = GameFacade.getInstance().getPieceView(this.context);
+    // getWebView may return null. Then contentView stays null and the dialog has empty content.
+    this.webView = GameFacade.getInstance().getWebView(this.context);
     if (this.webView != null)
     {
       this.contentView = this.webView.getView();
@@ -110,7 +110,7 @@ public abstract class WebViewDialog extends Dialog
         // keep the window unfocusable while showing so the system bars stay hidden
         if (this.hideNavigation)
           getWindow().setFlags(8, 8);
-        if (DisplayUtil.getScreenOrientation() >= 19)
+        if (DisplayUtil.getSdkVersion() >= 19)
           getWindow().getDecorView().setSystemUiVisibility(5894);
       }
       super.show();
@@ -128,7 +128,7 @@ public abstract class WebViewDialog extends Dialog
   }
 
   public class WebViewDialogClient
-    implements WebViewClient2
+    implements GameWebViewClient
   {
     private boolean pageLoaded = false;
 

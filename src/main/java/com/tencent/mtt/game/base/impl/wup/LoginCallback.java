@@ -3,7 +3,7 @@ package com.tencent.mtt.game.base.impl.wup;
 import android.os.IBinder;
 
 import com.tencent.mtt.game.base.api.ResultCallback;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.LoginResponse;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterLoginResponse;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
@@ -11,19 +11,19 @@ import com.tencent.x5gamesdk.common.wup.WUPRequestCallback;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
 
 /**
- * Turns one login reply into exactly one presenter call, with the GameInfo2 always passed first. A
+ * Turns one login reply into exactly one presenter call, with the LoginRequest always passed first. A
  * null request produces no call at all.
  */
 class LoginCallback implements WUPRequestCallback {
 
     final WupRequestProxy service;
     final ResultCallback presenter;
-    final GameInfo2 listener;
+    final LoginRequest loginRequest;
 
-    LoginCallback(WupRequestProxy service, ResultCallback presenter, GameInfo2 listener) {
+    LoginCallback(WupRequestProxy service, ResultCallback presenter, LoginRequest loginRequest) {
         this.service = service;
         this.presenter = presenter;
-        this.listener = listener;
+        this.loginRequest = loginRequest;
     }
 
     @Override
@@ -38,7 +38,7 @@ class LoginCallback implements WUPRequestCallback {
         }
 
         //回调请求失败
-        presenter.onFailure(listener,
+        presenter.onFailure(loginRequest,
                 request.getErrorCode(),
                 request.getFailedReason());
     }
@@ -53,7 +53,7 @@ class LoginCallback implements WUPRequestCallback {
         // error code.
         if (response == null) {
             //回调响应失败
-            presenter.onFailure(listener,
+            presenter.onFailure(loginRequest,
                     request.getErrorCode(),
                     "response is empty");
             return;
@@ -63,9 +63,9 @@ class LoginCallback implements WUPRequestCallback {
         Object obj = response.getResponseData("resp");
         if (obj != null && obj instanceof QBGameCenterLoginResponse) {
             QBGameCenterLoginResponse qbResponse = (QBGameCenterLoginResponse) obj;
-            // A missing proxyResult counts as success. Only a non-zero code is routed to onCancel.
+            // A missing proxyResult counts as success. Only a non-zero code is routed to onError.
             if ((qbResponse.proxyResult != null) && (qbResponse.proxyResult.resultCode != 0)) {
-                presenter.onCancel(listener,
+                presenter.onError(loginRequest,
                         qbResponse.proxyResult.resultCode,
                         qbResponse.proxyResult.resultMessage);
                 return;
@@ -79,10 +79,10 @@ class LoginCallback implements WUPRequestCallback {
             result.refreshToken = qbResponse.refreshToken;
             result.userOpenId = qbResponse.userOpenId;
             result.errorMessage = qbResponse.errorMessage;
-            presenter.onResult(listener, result);
+            presenter.onResult(loginRequest, result);
         } else {
             //仍旧针对响应结果，只是结果为null
-            presenter.onResult(listener, null);
+            presenter.onResult(loginRequest, null);
         }
     }
 }

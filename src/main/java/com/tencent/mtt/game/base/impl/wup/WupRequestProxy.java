@@ -6,9 +6,9 @@ import com.tencent.mtt.game.base.api2.ServerConfig;
 import com.tencent.mtt.game.base.model.FileEntry;
 import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.model.GameConfig;
-import com.tencent.mtt.game.base.model.GameInfo2;
+import com.tencent.mtt.game.base.model.LoginRequest;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
-import com.tencent.mtt.game.base.model.PackageInfo2;
+import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.model.RefreshTokenRequest;
 import com.tencent.mtt.game.base.model.ResourceRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailReq;
@@ -45,35 +45,35 @@ public class WupRequestProxy implements GameRegistry {
 	
 	// Maps an account type to the token type sent with requests.
 	@Override
-	public int getStatus(int s) {
-	    if (s == 1) {
+	public int getTokenType(int accountType) {
+	    if (accountType == 1) {
 	        return 5;
 	    }
-	    if (s == 2) {
+	    if (accountType == 2) {
 	        return 2;
 	    }
-	    if (s == 3) {
+	    if (accountType == 3) {
 	        return 7;
 	    }
-        return s;
+        return accountType;
 	}
 		
 	@Override
-	public int getLevel(int s) {
-	    if (s == 1) {
+	public int getIdType(int accountType) {
+	    if (accountType == 1) {
 	        return 1;
 	    }
-	    if (s == 2) {
+	    if (accountType == 2) {
 	        return 2;
 	    }
-	    if (s == 3) {
+	    if (accountType == 3) {
 	        return 4;
 	    }
-        return s;
+        return accountType;
 	}
 	
 	@Override
-	public void queryFile(final FileEntry entry, final ResultCallback listener) {
+	public void fetchAd(final FileEntry entry, final ResultCallback listener) {
 		if (entry == null) {
 			return;
 		}
@@ -96,7 +96,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryPackage(final PackageInfo2 circleRequest, boolean useBackup, final ResultCallback listener) {
+	public void getCircleConfigDetail(final CircleConfigRequest circleRequest, boolean useBackup, final ResultCallback listener) {
 		if(circleRequest == null){
 			return;
 		}
@@ -107,9 +107,8 @@ public class WupRequestProxy implements GameRegistry {
 		configRequest.circleId = circleRequest.name;
 		configRequest.userId = circleRequest.url;
 		configRequest.token = circleRequest.version;
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.circleServers[0]);
 		wupRequest.c("getCircleConfigDetail");
 		wupRequest.a("req", configRequest);
@@ -119,7 +118,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryList(final FriendRequest friendsRequest, boolean useBackup, final ResultCallback listener) {
+	public void getFriends(final FriendRequest friendsRequest, boolean useBackup, final ResultCallback listener) {
 		if(friendsRequest == null){
 			return;
 		}
@@ -131,12 +130,11 @@ public class WupRequestProxy implements GameRegistry {
 		
 		fReq.userToken = new QBGameCenterUserToken();
 		if(friendsRequest.tokenInfo!=null){
-			fReq.userToken.tokenType = getStatus(friendsRequest.tokenInfo.tokenType);
+			fReq.userToken.tokenType = getTokenType(friendsRequest.tokenInfo.tokenType);
 			fReq.userToken.tokenValue = friendsRequest.tokenInfo.token;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("getFriends");
 		wupRequest.a("req", fReq);
@@ -146,7 +144,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryDetail(final GameInfoRequest appDescRequest, boolean useBackup, final ResultCallback listener) {
+	public void getH5AppDesc(final GameInfoRequest appDescRequest, boolean useBackup, final ResultCallback listener) {
 		if(appDescRequest == null){
 			return;
 		}
@@ -159,9 +157,8 @@ public class WupRequestProxy implements GameRegistry {
 		}else{
 			appReq.appFlags = 0;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.openWebServers[useBackup ? 1 : 0]);
 		wupRequest.c("getH5AppDesc");
 		wupRequest.a("stReq", appReq);
@@ -171,7 +168,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryInfo(final GameInfo2 gameInfo, boolean useBackup, final ResultCallback listener) {
+	public void login(final LoginRequest gameInfo, boolean useBackup, final ResultCallback listener) {
 		if(gameInfo == null){
 			return;
 		}
@@ -188,13 +185,12 @@ public class WupRequestProxy implements GameRegistry {
 		
 		loginRequest.tokenVerify = new QBGameCenterTokenVerify();
 		if(gameInfo.extra != null){
-			loginRequest.tokenVerify.tokenType = getStatus(gameInfo.extra.tokenType);
+			loginRequest.tokenVerify.tokenType = getTokenType(gameInfo.extra.tokenType);
 			loginRequest.tokenVerify.token = gameInfo.extra.token;
 			loginRequest.tokenVerify.openId = gameInfo.extra.appId;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("login");
 		wupRequest.a("req", loginRequest);
@@ -204,7 +200,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryGame(final GameInfoRequest rebateRequest, final ResultCallback listener) {
+	public void queryGradeRebate(final GameInfoRequest rebateRequest, final ResultCallback listener) {
         if(rebateRequest == null){
             return;
         }
@@ -223,7 +219,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryRank(final RefreshTokenRequest refreshRequest, boolean useBackup, final ResultCallback listener) {
+	public void refreshToken(final RefreshTokenRequest refreshRequest, boolean useBackup, final ResultCallback listener) {
 		if(refreshRequest == null){
 			return;
 		}
@@ -238,13 +234,12 @@ public class WupRequestProxy implements GameRegistry {
 		
 		tokenRequest.tokenVerify = new QBGameCenterTokenVerify();
 		if(refreshRequest.tokenInfo != null){
-			tokenRequest.tokenVerify.tokenType = getStatus(refreshRequest.tokenInfo.tokenType);
+			tokenRequest.tokenVerify.tokenType = getTokenType(refreshRequest.tokenInfo.tokenType);
 			tokenRequest.tokenVerify.token = refreshRequest.tokenInfo.token;
 			tokenRequest.tokenVerify.openId = refreshRequest.tokenInfo.appId;
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.c("refresh");
 		wupRequest.a("req", tokenRequest);
@@ -254,7 +249,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryTag(final com.tencent.mtt.game.base.model.QBIdRequest idRequest, final ResultCallback listener) {
+	public void getQBId(final com.tencent.mtt.game.base.model.QBIdRequest idRequest, final ResultCallback listener) {
 		if(idRequest == null){
 			return;
 		}
@@ -281,9 +276,8 @@ public class WupRequestProxy implements GameRegistry {
 				idRequestData.tokenMap.put(5, token);
 			}
 		}
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b("idcenter4client");
 		wupRequest.c("getQBId");
 		wupRequest.a("stReq", idRequestData);
@@ -293,7 +287,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryUser(ResourceRequest resourceRequest, final ResultCallback listener) {
+	public void getH5AppRes(ResourceRequest resourceRequest, final ResultCallback listener) {
 		if(resourceRequest == null){
 			return;
 		}
@@ -302,9 +296,8 @@ public class WupRequestProxy implements GameRegistry {
 		h5Request.resType = resourceRequest.localVersion;
 		h5Request.resName = resourceRequest.packageTag;
 		
-		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.a(getClass().getClassLoader());
-		WUPRequestBase wupRequest = webRequest;
+		WUPRequestBase wupRequest = new WUPRequestBase();
+		wupRequest.a(getClass().getClassLoader());
 		wupRequest.b("qbopenwebserver");
 		wupRequest.c("getH5AppRes");
 		wupRequest.a("stReq", h5Request);
@@ -314,7 +307,7 @@ public class WupRequestProxy implements GameRegistry {
 	}
 	
 	@Override
-	public void queryConfig(GameConfig optionMenuRequest, boolean useBackup, final ResultCallback listener) {
+	public void checkOptionalMenu(GameConfig optionMenuRequest, boolean useBackup, final ResultCallback listener) {
 		WUPRequestBase request = new WUPRequestBase(ServerConfig.openWebServers[useBackup ? 1 : 0], "checkOptionalMenu");
 		request.a(getClass().getClassLoader());
 		request.setRequestCallback(new OptionMenuCallback(this, listener, optionMenuRequest));

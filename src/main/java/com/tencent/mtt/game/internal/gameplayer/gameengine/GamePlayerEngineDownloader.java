@@ -46,13 +46,13 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
 
     @Override
     protected boolean install() {
-        // Once currentIndex is past the last runtime, there is no session to hide.
+        // Once currentIndex is past the last runtime, there is no plugin to load.
         if (currentIndex < gameInfo.getRuntimes().length){
-            // Hides the current runtime's view. install returns true even when there is no view.
+            // Loads the current runtime's plugin. install returns true even when there is no handle.
             GameView engineView = getPluginHandle(currentIndex);
             if (engineView != null) {
-                LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.stopDownloadPlugin packageName=" + engineView.getTitle() + " deleteTask=" + false);
-                engineView.hide();
+                LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.stopDownloadPlugin packageName=" + engineView.getPluginName() + " deleteTask=" + false);
+                engineView.loadPlugin();
             }
         }
 
@@ -77,19 +77,19 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
 
     public boolean prepareSession(GameView engineView) {
         if (engineView == null) {
-            // Only a null view gives false. Otherwise the view is shown.
+            // Only a null handle gives false. Otherwise its preparation starts.
             return false;
         }
-        LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.prepareSoSessionIfNeed name:" + engineView.getTitle());
-        engineView.show();
+        LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.prepareSoSessionIfNeed name:" + engineView.getPluginName());
+        engineView.startPrepare();
 
         return true;
     }
     @Override
     public InstallInfo createInstaller(GameEngine gameEngine) {
-        // Null engine or runtimes gives null. sourceType is the largest view height seen, never
-        // below 1. installType sums the widths of views whose height is not 1. For example,
-        // heights 1 and 2 with widths 10 and 30 give sourceType 2 and installType 30.
+        // Null engine or runtimes gives null. sourceType is the largest plugin status seen, never
+        // below 1. installType sums the version codes of plugins whose status is not 1. For example,
+        // statuses 1 and 2 with version codes 10 and 30 give sourceType 2 and installType 30.
         if (null != gameEngine && null != gameEngine.runtimes) {
             InstallInfo installInfo = new InstallInfo();
             installInfo.storagePath = gameEngine.getName();
@@ -97,11 +97,11 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             int sourceType = 1;
             for (GameEngine.EngineFile engineFile : gameEngine.runtimes) {
                 if (null != engineFile  && !TextUtils.isEmpty(engineFile.name)) {
-                    // A page is opened for each named runtime only to read its height and width.
+                    // A page is opened for each named runtime only to read its status and version code.
                     GameView engineView = GameFacade.getInstance().openPage(context, engineFile.name, new DownloadCallback(engineFile));
                     if (null != engineView) {
-                        int type = engineView.getHeight();
-                        int size = engineView.getWidth();
+                        int type = engineView.getPluginStatus();
+                        int size = engineView.getPluginVersionCode();
                         if (sourceType <= type) {
                             sourceType = type;
                         }
@@ -135,9 +135,9 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
         @Override
         public void onShow(GameView engineView) {
             LogFacade.logEvent("GamePlayerEngineDownloader", "GameEngineSession.onPrepareStart");
-            // Only the first URL is stored in extra; later views do not overwrite it.
+            // Only the first version name is stored in extra; later ones do not overwrite it.
             if(TextUtils.isEmpty(gameInfo.extra)){
-                gameInfo.extra = engineView.getUrl();
+                gameInfo.extra = engineView.getPluginVersionName();
             }
 
         }
@@ -146,14 +146,14 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
         public void onProgress(GameView engineView, int totalProgress) {
             LogFacade.logEvent("GamePlayerEngineDownloader", "onDownloadStart");
             // Stores the reported total as this entry's size, then fills in later entries whose
-            // size is still 0 or less from their view width.
+            // size is still 0 or less from their plugin version code.
             downloadedBytesHolder.size = totalProgress;
             for (int i = currentIndex + 1 ; i < gameInfo.getRuntimes().length;i++){
                 GameEngine.EngineFile engineFile = gameInfo.getRuntimes()[i];
                 if (null != engineFile && engineFile.size <= 0) {
                     engineView = getPluginHandle(i);
                     if (engineView != null) {
-                        engineFile.size = engineView.getWidth();
+                        engineFile.size = engineView.getPluginVersionCode();
                     } else {
                         continue;
                     }
@@ -184,7 +184,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             // before currentIndex.
             downloadedBytes2 += gameInfo.getRuntimeSize(currentIndex);
             if(TextUtils.isEmpty(gameInfo.extra)){
-                gameInfo.extra = engineView.getUrl();
+                gameInfo.extra = engineView.getPluginVersionName();
             }
             // Either start the next runtime's session or, after the last one, report the install
             // as done.

@@ -269,17 +269,17 @@ public class X5GamePlayerView extends GamePlayerView
 		// e.g. a 640x100 ad on a 1080 px screen gives (int)(100/640*1080) = 168.
 		if(type == 1)
 		{
-			int w = GameFacade.getInstance().getFileSystem().getScreenWidth();
+			int w = GameFacade.getInstance().getDisplayInfo().getScreenWidth();
 			int fixedHeight = (int)(gameAdFloatView.getAdHeight() * 1.0f / gameAdFloatView.getAdWidth() * w);
 			params = new FrameLayout.LayoutParams(w, fixedHeight);
 			gravity = Gravity.BOTTOM;
 		}
 		else
 		{
-			int w = GameFacade.getInstance().getFileSystem().getScreenWidth();
+			int w = GameFacade.getInstance().getDisplayInfo().getScreenWidth();
 			// For other types in landscape, the screen height is used as the width.
 			if (adController != null && adController.getOrientation() != Configuration.ORIENTATION_PORTRAIT) {
-				w = GameFacade.getInstance().getFileSystem().getScreenHeight();
+				w = GameFacade.getInstance().getDisplayInfo().getScreenHeight();
 			}
 			int fixedHeight = (int)(gameAdFloatView.getAdHeight() * 1.0f / gameAdFloatView.getAdWidth() * w);
 			params = new FrameLayout.LayoutParams(w, fixedHeight);
@@ -543,7 +543,7 @@ public class X5GamePlayerView extends GamePlayerView
 	
 	public void enableImmersive(View rootView)
 	{
-		int currentVersion = DisplayUtil.getScreenOrientation();		
+		int currentVersion = DisplayUtil.getSdkVersion();		
 		if (currentVersion >= Build.VERSION_CODES.KITKAT && rootView != null) 
 		{
 			setSystemUiFlags(rootView, View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -1047,7 +1047,7 @@ public class X5GamePlayerView extends GamePlayerView
 		super.onWindowFocusChanged(hasWindowFocus);
 		if (hasWindowFocus) {
 			updateSystemUi();									
-			int currentVersion = DisplayUtil.getScreenOrientation();		
+			int currentVersion = DisplayUtil.getSdkVersion();		
 			if (currentVersion >= Build.VERSION_CODES.KITKAT){	
 				// Posted to run after the focus change, so the parent lays out again under the new
 				// system UI flags.
