@@ -18,135 +18,135 @@ public class LoginProxy
 {
   private IGamePlayerService service;
 
-  public LoginProxy(IGamePlayerService paramIGamePlayerService)
+  public LoginProxy(IGamePlayerService service)
   {
-    this.service = paramIGamePlayerService;
+    this.service = service;
   }
 
-  public void login(JSONObject paramJSONObject, ValueCallback paramValueCallback)
+  public void login(JSONObject args, ValueCallback callback)
   {
     // A null argument becomes an empty object, so every optString below yields "" and the log line
     // and toString never see null.
-    if (paramJSONObject == null)
-      paramJSONObject = new JSONObject();
+    if (args == null)
+      args = new JSONObject();
 
-    LogFacade.logEvent("GamePlayerLoginProxy", "login: appid: " + paramJSONObject.optString("appid"));
+    LogFacade.logEvent("GamePlayerLoginProxy", "login: appid: " + args.optString("appid"));
     if (this.service == null)
     {
       // The callback is called without a null check, so callers must always pass one.
-      paramValueCallback.onReceiveValue(new IGamePlayerService.LoginResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", "", "", "", "", 0L, "", ""));
+      callback.onReceiveValue(new IGamePlayerService.LoginResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", "", "", "", "", 0L, "", ""));
     }
     else
     {
-      String str1 = paramJSONObject.optString("appid");
-      String str2 = paramJSONObject.optString("appsig");
-      String str3 = paramJSONObject.optString("appsigData");
-      String str4 = paramJSONObject.optString("loginType");
+      String appId = args.optString("appid");
+      String appSig = args.optString("appsig");
+      String appSigData = args.optString("appsigData");
+      String loginType = args.optString("loginType");
       // The whole JSON text is passed along with the extracted fields, so the service can read
       // keys this class does not pick out.
-      this.service.doLogin(str1, str2, str3, str4, paramValueCallback, paramJSONObject.toString());
+      this.service.doLogin(appId, appSig, appSigData, loginType, callback, args.toString());
     }
   }
 
-  public void logout(JSONObject paramJSONObject, ValueCallback paramValueCallback)
+  public void logout(JSONObject args, ValueCallback callback)
   {
-    if (paramJSONObject == null)
-      paramJSONObject = new JSONObject();
+    if (args == null)
+      args = new JSONObject();
 
-    LogFacade.logEvent("GamePlayerLoginProxy", "logout: jsonStr: " + paramJSONObject);
+    LogFacade.logEvent("GamePlayerLoginProxy", "logout: jsonStr: " + args);
     if (this.service == null)
     {
-      paramValueCallback.onReceiveValue(new IGamePlayerService.LogoutResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available"));
+      callback.onReceiveValue(new IGamePlayerService.LogoutResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available"));
     }
     else
     {
-      String str1 = paramJSONObject.optString("appid");
-      String str2 = paramJSONObject.optString("qbopenid");
+      String appId = args.optString("appid");
+      String qbOpenId = args.optString("qbopenid");
       // Only logout defaults loginType to "all"; login passes "" when the key is absent.
-      String str3 = paramJSONObject.optString("loginType", "all");
-      this.service.doLogout(str1, str2, str3, paramValueCallback, paramJSONObject.toString());
+      String loginType = args.optString("loginType", "all");
+      this.service.doLogout(appId, qbOpenId, loginType, callback, args.toString());
       // The open id is deregistered right after doLogout is called, without waiting for the
       // callback's result.
       GamePlayerStatistics.getInstance().deregisterQbOpenId();
     }
   }
 
-  public void refreshToken(JSONObject paramJSONObject, ValueCallback paramValueCallback)
+  public void refreshToken(JSONObject args, ValueCallback callback)
   {
-    if (paramJSONObject == null)
-      paramJSONObject = new JSONObject();
+    if (args == null)
+      args = new JSONObject();
 
-    LogFacade.logEvent("GamePlayerLoginProxy", "refreshToken: appid: " + paramJSONObject.optString("appid"));
+    LogFacade.logEvent("GamePlayerLoginProxy", "refreshToken: appid: " + args.optString("appid"));
     if (this.service == null)
     {
-      paramValueCallback.onReceiveValue(new IGamePlayerService.RefreshTokenResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", "", 0L, ""));
+      callback.onReceiveValue(new IGamePlayerService.RefreshTokenResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", "", 0L, ""));
     }
     else
     {
-      String str1 = paramJSONObject.optString("appid");
-      String str2 = paramJSONObject.optString("refreshToken");
-      String str3 = paramJSONObject.optString("qbopenid");
-      this.service.doRefreshToken(str1, str2, str3, paramValueCallback, paramJSONObject.toString());
+      String appId = args.optString("appid");
+      String refreshToken = args.optString("refreshToken");
+      String qbOpenId = args.optString("qbopenid");
+      this.service.doRefreshToken(appId, refreshToken, qbOpenId, callback, args.toString());
       // Registers whatever qbopenid the request carried, which is "" when the key is absent.
-      GamePlayerStatistics.getInstance().registerQbOpenId(str3);
+      GamePlayerStatistics.getInstance().registerQbOpenId(qbOpenId);
     }
   }
 
-  public void getGameFriends(JSONObject paramJSONObject, ValueCallback paramValueCallback)
+  public void getGameFriends(JSONObject args, ValueCallback callback)
   {
-    if (paramJSONObject == null)
-      paramJSONObject = new JSONObject();
+    if (args == null)
+      args = new JSONObject();
 
-    LogFacade.logEvent("GamePlayerLoginProxy", "getGameFriends: appid: " + paramJSONObject.optString("appid"));
+    LogFacade.logEvent("GamePlayerLoginProxy", "getGameFriends: appid: " + args.optString("appid"));
     if (this.service == null)
     {
       // The friend, login-type and user-info results carry a null payload when unavailable, while
       // login and refreshToken use empty strings and 0.
-      paramValueCallback.onReceiveValue(new IGamePlayerService.GetFriendIdsResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", null));
+      callback.onReceiveValue(new IGamePlayerService.GetFriendIdsResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", null));
     }
     else
     {
-      String str1 = paramJSONObject.optString("appid");
-      String str2 = paramJSONObject.optString("appsig");
-      String str3 = paramJSONObject.optString("qbopenid");
-      String str4 = paramJSONObject.optString("qbopenkey");
-      this.service.doGetFriendIds(str1, str2, str3, str4, paramValueCallback, paramJSONObject.toString());
+      String appId = args.optString("appid");
+      String appSig = args.optString("appsig");
+      String qbOpenId = args.optString("qbopenid");
+      String qbOpenKey = args.optString("qbopenkey");
+      this.service.doGetFriendIds(appId, appSig, qbOpenId, qbOpenKey, callback, args.toString());
     }
   }
 
-  public void getAvailableLoginType(JSONObject paramJSONObject, ValueCallback paramValueCallback)
+  public void getAvailableLoginType(JSONObject args, ValueCallback callback)
   {
-    if (paramJSONObject == null)
-      paramJSONObject = new JSONObject();
+    if (args == null)
+      args = new JSONObject();
 
-    LogFacade.logEvent("GamePlayerLoginProxy", "getAvailableLoginType: jsonStr: " + paramJSONObject);
+    LogFacade.logEvent("GamePlayerLoginProxy", "getAvailableLoginType: jsonStr: " + args);
     if (this.service == null)
     {
-      paramValueCallback.onReceiveValue(new IGamePlayerService.AvailableLoginTypeResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", null));
+      callback.onReceiveValue(new IGamePlayerService.AvailableLoginTypeResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", null));
     }
     else
     {
-      String str = paramJSONObject.optString("appid");
-      this.service.doGetAvailableLoginType(str, paramValueCallback, paramJSONObject.toString());
+      String appId = args.optString("appid");
+      this.service.doGetAvailableLoginType(appId, callback, args.toString());
     }
   }
 
-  public void getUserInfo(JSONObject paramJSONObject, ValueCallback paramValueCallback)
+  public void getUserInfo(JSONObject args, ValueCallback callback)
   {
-    if (paramJSONObject == null)
-      paramJSONObject = new JSONObject();
+    if (args == null)
+      args = new JSONObject();
 
-    LogFacade.logEvent("GamePlayerLoginProxy", "getUserInfo: appid: " + paramJSONObject.optString("appid"));
+    LogFacade.logEvent("GamePlayerLoginProxy", "getUserInfo: appid: " + args.optString("appid"));
     if (this.service == null)
     {
-      paramValueCallback.onReceiveValue(new IGamePlayerService.UserInfoResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", null));
+      callback.onReceiveValue(new IGamePlayerService.UserInfoResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available", null));
     }
     else
     {
-      String str1 = paramJSONObject.optString("appid");
-      String str2 = paramJSONObject.optString("qbopenid");
-      String str3 = paramJSONObject.optString("qbopenkey");
-      this.service.doGetUserInfo(str1, str2, str3, paramValueCallback, paramJSONObject.toString());
+      String appId = args.optString("appid");
+      String qbOpenId = args.optString("qbopenid");
+      String qbOpenKey = args.optString("qbopenkey");
+      this.service.doGetUserInfo(appId, qbOpenId, qbOpenKey, callback, args.toString());
     }
   }
 }
