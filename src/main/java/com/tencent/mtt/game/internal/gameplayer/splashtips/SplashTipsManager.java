@@ -46,55 +46,55 @@ public class SplashTipsManager
     this.tips = Collections.synchronizedList(new ArrayList());
   }
 
-  private void saveToDisk(ArrayList paramArrayList)
+  private void saveToDisk(ArrayList newTips)
   {
     // An empty list is not written, so the old file survives even though saveTips has already
     // emptied the list in memory.
-    if ((paramArrayList == null) || (paramArrayList.size() <= 0))
+    if ((newTips == null) || (newTips.size() <= 0))
     {
       return;
     }
-    DataOutputStream localDataOutputStream = null;
+    DataOutputStream out = null;
     // Must match the path in loadFromDisk.
-    String str = FileFacade.getStorageDir(GameUtils2.getContext()).getAbsolutePath() + File.separator + "x5_game_tips.dat";
-    File localFile = new File(str);
+    String path = FileFacade.getStorageDir(GameUtils2.getContext()).getAbsolutePath() + File.separator + "x5_game_tips.dat";
+    File file = new File(path);
     try
     {
-      if (localFile.exists())
+      if (file.exists())
       {
-        localFile.delete();
+        file.delete();
       }
-      localFile.createNewFile();
-      localDataOutputStream = new DataOutputStream(FileFacade.openOutput(localFile));
+      file.createNewFile();
+      out = new DataOutputStream(FileFacade.openOutput(file));
       // The file holds an int count and then each tip in writeUTF form, which is the layout
       // loadFromDisk reads back. writeUTF accepts at most 65535 encoded bytes per string.
-      localDataOutputStream.writeInt(paramArrayList.size());
-      Iterator localIterator = paramArrayList.iterator();
-      while (localIterator.hasNext())
+      out.writeInt(newTips.size());
+      Iterator iterator = newTips.iterator();
+      while (iterator.hasNext())
       {
-        String localObject = (String)localIterator.next();
-        LogFacade.logEvent("QBGameSplashTipsManager", "saveSplashTipsToDisk " + (String)localObject);
+        String tip = (String)iterator.next();
+        LogFacade.logEvent("QBGameSplashTipsManager", "saveSplashTipsToDisk " + tip);
         // writeUTF cannot take null, so a null tip is stored as "".
-        localObject = (String)localObject == null ? "" : (String)localObject;
-        localDataOutputStream.writeUTF((String)localObject);
+        tip = tip == null ? "" : tip;
+        out.writeUTF(tip);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localDataOutputStream != null)
+      if (out != null)
       {
         try
         {
-          localDataOutputStream.close();
-          localDataOutputStream.flush();
+          out.close();
+          out.flush();
         }
-        catch (IOException localIOException3)
+        catch (IOException closeError)
         {
-          localIOException3.printStackTrace();
+          closeError.printStackTrace();
         }
       }
     }
@@ -104,11 +104,11 @@ public class SplashTipsManager
   {
     if (this.listeners != null)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.listeners.iterator();
+      while (iterator.hasNext())
       {
-        SplashTipsListener localSplashTipsListener = (SplashTipsListener)localIterator.next();
-        localSplashTipsListener.onShow();
+        SplashTipsListener listener = (SplashTipsListener)iterator.next();
+        listener.onShow();
       }
     }
   }
@@ -117,41 +117,41 @@ public class SplashTipsManager
   {
     if (this.listeners != null)
     {
-      Iterator localIterator = this.listeners.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.listeners.iterator();
+      while (iterator.hasNext())
       {
-        SplashTipsListener localSplashTipsListener = (SplashTipsListener)localIterator.next();
-        localSplashTipsListener.onHide();
+        SplashTipsListener listener = (SplashTipsListener)iterator.next();
+        listener.onHide();
       }
     }
   }
 
-  public void addListener(SplashTipsListener paramSplashTipsListener)
+  public void addListener(SplashTipsListener listener)
   {
     if (this.listeners == null)
     {
       this.listeners = Collections.synchronizedSet(new HashSet());
     }
-    this.listeners.add(paramSplashTipsListener);
+    this.listeners.add(listener);
   }
 
-  public synchronized void saveTips(ArrayList paramArrayList, long paramLong)
+  public synchronized void saveTips(ArrayList newTips, long timestamp)
   {
     // An equal or older timestamp is ignored, so replaying the same update does nothing.
-    if (paramLong <= getLastTimestamp())
+    if (timestamp <= getLastTimestamp())
     {
       return;
     }
     synchronized (this.lock)
     {
       this.tips.clear();
-      this.tips.addAll(paramArrayList);
-      saveToDisk(paramArrayList);
+      this.tips.addAll(newTips);
+      saveToDisk(newTips);
     }
-    LogFacade.logEvent("QBGameSplashTipsManager", "saveSplashTipsToDisk timestamp" + paramLong);
+    LogFacade.logEvent("QBGameSplashTipsManager", "saveSplashTipsToDisk timestamp" + timestamp);
     // The timestamp advances even if the disk write failed, because saveToDisk catches every
     // error.
-    GameSettingManager.getInstance().setSplashTipsTime(paramLong);
+    GameSettingManager.getInstance().setSplashTipsTime(timestamp);
     notifyShow();
   }
 
@@ -160,23 +160,23 @@ public class SplashTipsManager
     loadFromDisk();
   }
 
-  public void removeListener(SplashTipsListener paramSplashTipsListener)
+  public void removeListener(SplashTipsListener listener)
   {
     if (this.listeners == null)
     {
       return;
     }
-    this.listeners.remove(paramSplashTipsListener);
+    this.listeners.remove(listener);
   }
 
   public ArrayList getShuffledTips()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList shuffled = new ArrayList();
     synchronized (this.lock)
     {
-      localArrayList.addAll(this.tips);
-      Collections.shuffle(localArrayList);
-      return localArrayList;
+      shuffled.addAll(this.tips);
+      Collections.shuffle(shuffled);
+      return shuffled;
     }
   }
 
@@ -197,39 +197,39 @@ public class SplashTipsManager
     {
       this.tips = Collections.synchronizedList(new ArrayList());
     }
-    DataInputStream localDataInputStream = null;
-    String str = FileFacade.getStorageDir(GameUtils2.getContext()).getAbsolutePath() + File.separator + "x5_game_tips.dat";
-    File localFile = new File(str);
+    DataInputStream in = null;
+    String path = FileFacade.getStorageDir(GameUtils2.getContext()).getAbsolutePath() + File.separator + "x5_game_tips.dat";
+    File file = new File(path);
     try
     {
-      localDataInputStream = new DataInputStream(FileFacade.openInput(localFile));
+      in = new DataInputStream(FileFacade.openInput(file));
       // If the file is missing or short, the exception is caught and the tips read so far are
       // kept. loaded is still set, so the file is not read again.
-      int i = localDataInputStream.readInt();
-      for (int j = 0; j < i; j++)
+      int count = in.readInt();
+      for (int j = 0; j < count; j++)
       {
-        String localObject1 = localDataInputStream.readUTF();
+        String tip = in.readUTF();
         // Appends rather than replaces, so tips saved before the first load remain alongside the
         // ones read from the file.
-        this.tips.add(localObject1);
-        LogFacade.logEvent("QBGameSplashTipsManager", "loadSplashTips " + (String)localObject1);
+        this.tips.add(tip);
+        LogFacade.logEvent("QBGameSplashTipsManager", "loadSplashTips " + tip);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localDataInputStream != null)
+      if (in != null)
       {
         try
         {
-          localDataInputStream.close();
+          in.close();
         }
-        catch (IOException localIOException3)
+        catch (IOException closeError)
         {
-          localIOException3.printStackTrace();
+          closeError.printStackTrace();
         }
       }
     }
