@@ -24,11 +24,11 @@ public class ScreenController
    */
   public int orientation = -1;
 
-  public ScreenController(View paramView, GameRuntimeEnv paramGameRuntimeEnv, IGamePlayerScreenChangeListener paramIGamePlayerScreenChangeListener)
+  public ScreenController(View view, GameRuntimeEnv env, IGamePlayerScreenChangeListener listener)
   {
-    this.env = paramGameRuntimeEnv;
-    this.listener = paramIGamePlayerScreenChangeListener;
-    this.view = paramView;
+    this.env = env;
+    this.listener = listener;
+    this.view = view;
   }
 
   public void attachToWindow()
@@ -37,28 +37,28 @@ public class ScreenController
     {
       return;
     }
-    ViewGroup localViewGroup = getDecorView2();
-    if (localViewGroup != null)
+    ViewGroup decorView = getDecorView();
+    if (decorView != null)
     {
-      ViewParent localViewParent = this.view.getParent();
+      ViewParent parent = this.view.getParent();
       // Already attached, so the view is not removed and re-added.
-      if (localViewParent == localViewGroup)
+      if (parent == decorView)
       {
         return;
       }
       // An Android view can have only one parent, so it must leave its old parent before addView.
-      if ((localViewParent != null) && ((localViewParent instanceof ViewGroup)))
+      if ((parent != null) && ((parent instanceof ViewGroup)))
       {
-        ((ViewGroup)localViewParent).removeView(this.view);
+        ((ViewGroup)parent).removeView(this.view);
       }
       // -1 is MATCH_PARENT, so the view covers the whole decor view.
-      ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
-      localViewGroup.addView(this.view, localLayoutParams);
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+      decorView.addView(this.view, layoutParams);
       this.view.bringToFront();
     }
   }
 
-  public void setScreenState(int paramInt)
+  public void setScreenState(int state)
   {
     if (this.env.getEnvMode() == 2)
     {
@@ -66,7 +66,7 @@ public class ScreenController
     }
     if (this.screenState == 0)
     {
-      switch (paramInt)
+      switch (state)
       {
       case 0:
         break;
@@ -82,7 +82,7 @@ public class ScreenController
     }
     else if (this.screenState == 1)
     {
-      switch (paramInt)
+      switch (state)
       {
       case 0:
         // Leaving state 1 clears the full-screen request and asks for orientation 1.
@@ -101,10 +101,10 @@ public class ScreenController
     }
     else if (this.screenState == 2)
     {
-      switch (paramInt)
+      switch (state)
       {
       case 0:
-        if (this.view.getParent() == getDecorView2())
+        if (this.view.getParent() == getDecorView())
         {
           detachFromWindow();
         }
@@ -120,9 +120,9 @@ public class ScreenController
     }
     // The listener is told even when the state is unchanged or the value is outside 0 to 2. Such a
     // value is stored as is, and the listener must be non-null.
-    int i = this.screenState;
-    this.screenState = paramInt;
-    this.listener.onScreenChanged(i, paramInt);
+    int oldState = this.screenState;
+    this.screenState = state;
+    this.listener.onScreenChanged(oldState, state);
   }
 
   public void detachFromWindow()
@@ -131,25 +131,25 @@ public class ScreenController
     {
       return;
     }
-    ViewParent localViewParent = this.view.getParent();
-    if ((localViewParent != null) && ((localViewParent instanceof ViewGroup)))
+    ViewParent parent = this.view.getParent();
+    if ((parent != null) && ((parent instanceof ViewGroup)))
     {
-      ((ViewGroup)localViewParent).removeView(this.view);
+      ((ViewGroup)parent).removeView(this.view);
     }
   }
 
-  public void setOrientation(int paramInt)
+  public void setOrientation(int orientation)
   {
-    if (this.orientation != paramInt)
+    if (this.orientation != orientation)
     {
       // Applied at once only where isFullScreen would be true. Otherwise the value is only stored
       // for the next entry to state 1.
       if ((this.env.getEnvMode() == 0) || ((this.env.getEnvMode() == 1) && (this.screenState == 1)))
       {
-        this.env.requestOrientation(paramInt);
+        this.env.requestOrientation(orientation);
       }
     }
-    this.orientation = paramInt;
+    this.orientation = orientation;
   }
 
   public void show()
@@ -157,7 +157,7 @@ public class ScreenController
     this.view.setVisibility(0);
   }
 
-  public void resumeRotation(int paramInt)
+  public void resumeRotation(int orientation)
   {
     if (this.env.getEnvMode() != 1)
     {
@@ -171,15 +171,15 @@ public class ScreenController
     this.view.setVisibility(8);
   }
 
-  public ViewGroup getDecorView2()
+  public ViewGroup getDecorView()
   {
     // Null unless the context is an Activity; attachToWindow then does nothing.
     if ((this.env.getContext() instanceof Activity))
     {
-      Object localObject = ((Activity)this.env.getContext()).getWindow().getDecorView();
-      if ((localObject instanceof ViewGroup))
+      Object decorView = ((Activity)this.env.getContext()).getWindow().getDecorView();
+      if ((decorView instanceof ViewGroup))
       {
-        return (ViewGroup)localObject;
+        return (ViewGroup)decorView;
       }
     }
     return null;
