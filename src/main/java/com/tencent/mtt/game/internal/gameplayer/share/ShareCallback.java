@@ -13,24 +13,24 @@ class ShareCallback
   final ShareManager2 owner;
   final ValueCallback callback;
 
-  ShareCallback(ShareManager2 paramShareManager2, ValueCallback paramValueCallback)
+  ShareCallback(ShareManager2 owner, ValueCallback callback)
   {
-    this.owner = paramShareManager2;
-    this.callback = paramValueCallback;
+    this.owner = owner;
+    this.callback = callback;
   }
 
-  public void onShareResult(IGamePlayerService.ShareResult paramShareResult)
+  public void onShareResult(IGamePlayerService.ShareResult result)
   {
     if (this.callback != null)
     {
-      this.callback.onReceiveValue(paramShareResult);
+      this.callback.onReceiveValue(result);
     }
   }
 
   @Override
-  public void onReceiveValue(Object paramObject)
+  public void onReceiveValue(Object value)
   {
     // Any other result type makes this cast throw ClassCastException.
-    onShareResult((IGamePlayerService.ShareResult)paramObject);
+    onShareResult((IGamePlayerService.ShareResult)value);
   }
 }

@@ -19,66 +19,66 @@ public class ShareManager2
   private long lastShareTime;
   private IGamePlayerService service;
 
-  public ShareManager2(IGamePlayerService paramIGamePlayerService)
+  public ShareManager2(IGamePlayerService service)
   {
-    this.service = paramIGamePlayerService;
+    this.service = service;
   }
 
-  public void createShortCut(String paramString1, String paramString2, Bitmap paramBitmap, ValueCallback paramValueCallback)
+  public void createShortCut(String gameName, String params, Bitmap icon, ValueCallback callback)
   {
-    Log.d("ShareManager", "sendToDesktop " + paramString2);
+    Log.d("ShareManager", "sendToDesktop " + params);
     if (this.service == null)
     {
-      JSONObject localJSONObject = null;
+      JSONObject result = null;
       try
       {
         // The shortcut callback always receives a JSONObject, which is empty when composing fails,
         // while share hands over a ShareResult object.
-        localJSONObject = new IGamePlayerService.CreateShortCutResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available").composeJSON();
+        result = new IGamePlayerService.CreateShortCutResult(GameResultCode.RET_SERVICE_UNAVAILABLE, "service not available").composeJSON();
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONObject = new JSONObject();
-        localJSONException.printStackTrace();
+        result = new JSONObject();
+        e.printStackTrace();
       }
-      paramValueCallback.onReceiveValue(localJSONObject);
+      callback.onReceiveValue(result);
       return;
     }
     // The wrapper converts the service's CreateShortCutResult to JSON before the caller sees it.
-    this.service.doCreateShortCut(paramString1, paramBitmap, new ShortCutCallback(this, paramValueCallback), paramString2);
+    this.service.doCreateShortCut(gameName, icon, new ShortCutCallback(this, callback), params);
   }
 
-  public void share(JSONObject paramJSONObject, ValueCallback paramValueCallback)
+  public void share(JSONObject args, ValueCallback callback)
   {
     // Ignored when the system clock is behind the last share time
-    long l = System.currentTimeMillis() - this.lastShareTime;
-    if (l >= 0L)
+    long sinceLastShare = System.currentTimeMillis() - this.lastShareTime;
+    if (sinceLastShare >= 0L)
     {
-      if (paramJSONObject == null)
+      if (args == null)
       {
-        paramJSONObject = new JSONObject();
+        args = new JSONObject();
       }
       this.lastShareTime = System.currentTimeMillis();
       if (this.service == null)
       {
         // Unlike createShortCut, share accepts a null callback.
-        if (paramValueCallback != null)
+        if (callback != null)
         {
-          paramValueCallback.onReceiveValue(new IGamePlayerService.ShareResult(GameResultCode.RET_SERVICE_UNAVAILABLE, 0));
+          callback.onReceiveValue(new IGamePlayerService.ShareResult(GameResultCode.RET_SERVICE_UNAVAILABLE, 0));
         }
       }
       else
       {
-        String str1 = paramJSONObject.optString("url");
-        String str2 = paramJSONObject.optString("title");
-        String str3 = paramJSONObject.optString("description");
+        String url = args.optString("url");
+        String title = args.optString("title");
+        String description = args.optString("description");
         // The camelCase key wins and the snake_case key is the fallback. For example,
         // {"img_url":"a"} yields "a". toApp falls back to -1 when neither key is present.
-        String str4 = paramJSONObject.optString("imgUrl", paramJSONObject.optString("img_url"));
-        String str5 = paramJSONObject.optString("imgTitle", paramJSONObject.optString("img_title"));
-        String str6 = paramJSONObject.optString("cusTxt", paramJSONObject.optString("cus_txt"));
-        int i = paramJSONObject.optInt("toApp", paramJSONObject.optInt("to_app", -1));
-        this.service.doShare(str1, str2, str3, str4, str5, str6, i, new ShareCallback(this, paramValueCallback), paramJSONObject.toString());
+        String imgUrl = args.optString("imgUrl", args.optString("img_url"));
+        String imgTitle = args.optString("imgTitle", args.optString("img_title"));
+        String cusTxt = args.optString("cusTxt", args.optString("cus_txt"));
+        int toApp = args.optInt("toApp", args.optInt("to_app", -1));
+        this.service.doShare(url, title, description, imgUrl, imgTitle, cusTxt, toApp, new ShareCallback(this, callback), args.toString());
       }
     }
   }

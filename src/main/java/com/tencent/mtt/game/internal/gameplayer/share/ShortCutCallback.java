@@ -16,32 +16,32 @@ class ShortCutCallback implements ValueCallback
   final ShareManager2 owner;
   final ValueCallback callback;
 
-  ShortCutCallback(ShareManager2 paramShareManager2, ValueCallback paramValueCallback)
+  ShortCutCallback(ShareManager2 owner, ValueCallback callback)
   {
-    this.owner = paramShareManager2;
-    this.callback = paramValueCallback;
+    this.owner = owner;
+    this.callback = callback;
   }
 
-  public void onShortCutResult(IGamePlayerService.CreateShortCutResult paramCreateShortCutResult)
+  public void onShortCutResult(IGamePlayerService.CreateShortCutResult result)
   {
-    JSONObject localJSONObject = null;
+    JSONObject json = null;
     try
     {
-      localJSONObject = paramCreateShortCutResult.composeJSON();
+      json = result.composeJSON();
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
       // If composing fails, the caller still gets a reply, as an empty object.
-      localJSONObject = new JSONObject();
-      localJSONException.printStackTrace();
+      json = new JSONObject();
+      e.printStackTrace();
     }
-    this.callback.onReceiveValue(localJSONObject);
+    this.callback.onReceiveValue(json);
   }
 
   @Override
-  public void onReceiveValue(Object paramObject)
+  public void onReceiveValue(Object value)
   {
     // Any other result type makes this cast throw ClassCastException.
-    onShortCutResult((IGamePlayerService.CreateShortCutResult)paramObject);
+    onShortCutResult((IGamePlayerService.CreateShortCutResult)value);
   }
 }
