@@ -8,8 +8,6 @@ import android.util.Log;
 import com.tencent.mtt.game.export.stat.GamePlayerStatistics;
 import com.tencent.mtt.game.export.utils.info.GameStatEventInfo;
 
-import java.util.List;
-
 class StatusHandler extends Handler {
     final H5GameResPackage owner;
 
@@ -23,7 +21,7 @@ class StatusHandler extends Handler {
         Log.d("H5GameResPackage", "status change: " + msg.what);
         this.owner.statExpand += String.valueOf(msg.what);
         switch (msg.what) {
-            case 0:
+            case H5GameResPackage.MSG_CHECK_UPDATE:
                 if (this.owner.index == null || this.owner.localVersion < 0 || this.owner.localVersion != this.owner.index.version) {
                     this.owner.loadLocalIndex();
                 }
@@ -31,44 +29,44 @@ class StatusHandler extends Handler {
                     this.owner.sendRequest();
                     return;
                 } else {
-                    this.owner.setState(4);
+                    this.owner.setState(H5GameResPackage.MSG_FILE_READY);
                     return;
                 }
-            case 1:
+            case H5GameResPackage.MSG_START_DOWNLOAD:
                 if (this.owner.newVersion > 0 && this.owner.newVersion > this.owner.localVersion) {
                     this.owner.downloadPackage();
                     return;
                 } else {
-                    this.owner.setState(4);
+                    this.owner.setState(H5GameResPackage.MSG_FILE_READY);
                     return;
                 }
-            case 2:
+            case H5GameResPackage.MSG_LOCAL_ZIP_READY:
                 this.owner.unzipLocalPackage();
                 return;
-            case 3:
+            case H5GameResPackage.MSG_START_INSTALL:
                 this.owner.pruneStaleResources();
                 this.owner.installPackage();
                 return;
-            case 4:
-                for (H5DownloadListener listener : (List<H5DownloadListener>) this.owner.listeners) {
+            case H5GameResPackage.MSG_FILE_READY:
+                for (H5DownloadListener listener : this.owner.listeners) {
                     listener.onVersionReady(this.owner.index.version);
                 }
                 this.owner.verifyFiles();
                 return;
-            case 5:
+            case H5GameResPackage.MSG_PACKAGE_VERIFIED:
                 GameStatEventInfo info = GameStatEventInfo.createSuccessStatEvent(13);
                 info.expand = this.owner.statExpand;
                 this.owner.statExpand = "";
                 GamePlayerStatistics.getInstance().statGameQuality(info);
-                for (H5DownloadListener listener2 : (List<H5DownloadListener>) this.owner.listeners) {
-                    listener2.onComplete(this.owner.index.version);
+                for (H5DownloadListener listener : this.owner.listeners) {
+                    listener.onComplete(this.owner.index.version);
                 }
                 this.owner.release();
                 return;
-            case 1000:
+            case H5GameResPackage.MSG_PACKAGE_ERROR:
                 int progress = msg.arg1;
-                for (H5DownloadListener listener3 : (List<H5DownloadListener>) this.owner.listeners) {
-                    listener3.onProgress(progress);
+                for (H5DownloadListener listener : this.owner.listeners) {
+                    listener.onProgress(progress);
                 }
                 this.owner.release();
                 return;
