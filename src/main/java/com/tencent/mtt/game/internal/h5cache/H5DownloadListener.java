@@ -5,17 +5,17 @@ public interface H5DownloadListener {
 
     void onStart();
 
-    void onProgress(int progress);
+    void onError(int errorCode);
 
     void onDownloadFinish();
 
     void onVersionReady(int version);
 
-    void onUpdate(int version);
+    void onUnzipProgress(int progress);
 
     void onComplete(int version);
 
-    void onFail(int errorCode);
+    void onDownloadProgress(int progress);
 
     void onStop();
 }

@@ -273,7 +273,7 @@ public class H5GameResPackage
                 // 100%.
                 if ((length < 10) || ((length - count) % (length / 10) == 0)) {
                   for (H5DownloadListener listener : this.listeners) {
-                    listener.onUpdate(count * 100 / length);
+                    listener.onUnzipProgress(count * 100 / length);
                   }
                 }
               } catch (IOException e) {
@@ -586,7 +586,7 @@ public class H5GameResPackage
   }
 
   @Override
-  public void onFail(String key, int error) {
+  public void onFail(String key, int progress) {
     if (TextUtils.isEmpty(key)) {
       return;
     }
@@ -594,7 +594,7 @@ public class H5GameResPackage
       return;
     }
     for (H5DownloadListener listener : this.listeners) {
-      listener.onFail(error);
+      listener.onDownloadProgress(progress);
     }
   }
 

@@ -64,9 +64,9 @@ class StatusHandler extends Handler {
                 this.owner.release();
                 return;
             case H5GameResPackage.MSG_PACKAGE_ERROR:
-                int progress = msg.arg1;
+                int errorCode = msg.arg1;
                 for (H5DownloadListener listener : this.owner.listeners) {
-                    listener.onProgress(progress);
+                    listener.onError(errorCode);
                 }
                 this.owner.release();
                 return;

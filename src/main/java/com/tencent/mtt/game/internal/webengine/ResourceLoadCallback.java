@@ -35,7 +35,7 @@ class ResourceLoadCallback implements H5DownloadListener {
     }
 
     @Override
-    public void onFail(int progress) {
+    public void onDownloadProgress(int progress) {
         Log.d("H5GameResPackage", "onDownloadProgress: "
                 + progress);
         if (!quiet) {
@@ -53,7 +53,7 @@ class ResourceLoadCallback implements H5DownloadListener {
     }
 
     @Override
-    public void onUpdate(int progress) {
+    public void onUnzipProgress(int progress) {
         Log.d("H5GameResPackage", "onUnzipProgress: "
                 + progress);
         if (!quiet) {
@@ -91,7 +91,7 @@ class ResourceLoadCallback implements H5DownloadListener {
     }
 
     @Override
-    public void onProgress(int errorCode) {
+    public void onError(int errorCode) {
         Log.d("H5GameResPackage", "onError: "
                 + errorCode);
         // Ignored once a result was posted; before that, every call posts an error result.
