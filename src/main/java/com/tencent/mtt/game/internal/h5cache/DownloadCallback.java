@@ -4,7 +4,6 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 
 import java.io.File;
-import java.util.List;
 
 class DownloadCallback implements ValueCallback {
 
@@ -34,7 +33,7 @@ class DownloadCallback implements ValueCallback {
             return;
         }
         Log.d("H5GameResPackage", "use previous downloaded file");
-        for (H5DownloadListener listener : (List<H5DownloadListener>) this.resPackage.listeners) {
+        for (H5DownloadListener listener : this.resPackage.listeners) {
             listener.onCached();
         }
         this.resPackage.onLocalZipReady(localPackage.getAbsolutePath());

@@ -56,9 +56,9 @@ public class H5GameResPackage
     String packageName;
     String tag;
 
-    CacheKey(String str, String str2) {
-      this.packageName = str;
-      this.tag = str2;
+    CacheKey(String packageName, String tag) {
+      this.packageName = packageName;
+      this.tag = tag;
     }
 
     @Override
@@ -89,33 +89,33 @@ public class H5GameResPackage
     int version = -1;
 
     JSONObject toJson() throws JSONException {
-      JSONObject jSONObject = new JSONObject();
-      jSONObject.put("version", this.version);
-      JSONArray jSONArray = new JSONArray();
+      JSONObject json = new JSONObject();
+      json.put("version", this.version);
+      JSONArray entries = new JSONArray();
       Set<String> keySet = this.resources.keySet();
-      for (String str : keySet) {
-        String str2 = (String)this.resources.get(str);
-        if ((!TextUtils.isEmpty(str)) && (!TextUtils.isEmpty(str2))) {
-          JSONObject jSONObject2 = new JSONObject();
-          jSONObject2.put("path", str);
-          jSONObject2.put("sha1", str2);
-          jSONArray.put(jSONObject2);
+      for (String path : keySet) {
+        String sha1 = this.resources.get(path);
+        if ((!TextUtils.isEmpty(path)) && (!TextUtils.isEmpty(sha1))) {
+          JSONObject entry = new JSONObject();
+          entry.put("path", path);
+          entry.put("sha1", sha1);
+          entries.put(entry);
         }
       }
-      jSONObject.put("resources", jSONArray);
-      return jSONObject;
+      json.put("resources", entries);
+      return json;
     }
 
-    void fromJson(JSONObject jSONObject) throws JSONException {
-      this.version = jSONObject.getInt("version");
-      JSONArray jSONArray = jSONObject.getJSONArray("resources");
+    void fromJson(JSONObject json) throws JSONException {
+      this.version = json.getInt("version");
+      JSONArray entries = json.getJSONArray("resources");
       this.resources.clear();
-      for (int i = 0; i < jSONArray.length(); i++) {
-        JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-        String str = jSONObject2.getString("path");
-        String str2 = jSONObject2.getString("sha1");
-        if ((!TextUtils.isEmpty(str)) && (!TextUtils.isEmpty(str2))) {
-          this.resources.put(str, str2);
+      for (int i = 0; i < entries.length(); i++) {
+        JSONObject entry = entries.getJSONObject(i);
+        String path = entry.getString("path");
+        String sha1 = entry.getString("sha1");
+        if ((!TextUtils.isEmpty(path)) && (!TextUtils.isEmpty(sha1))) {
+          this.resources.put(path, sha1);
         }
       }
     }
@@ -257,14 +257,14 @@ public class H5GameResPackage
             // Signature and manifest files under META-INF are not extracted. Their digests reach
             // the index through readManifestSha1 instead.
             if (!name.startsWith("META-INF")) {
-              File file2 = new File(out, name);
-              file2.getParentFile().mkdirs();
-              fos = new FileOutputStream(file2, false);
+              File entryFile = new File(out, name);
+              entryFile.getParentFile().mkdirs();
+              fos = new FileOutputStream(entryFile, false);
               byte[] buffer = new byte[32768];
               try {
-                int count2;
-                while ((count2 = zis.read(buffer)) != -1) {
-                  fos.write(buffer, 0, count2);
+                int read;
+                while ((read = zis.read(buffer)) != -1) {
+                  fos.write(buffer, 0, read);
                 }
                 count++;
                 // Progress is reported for every entry when there are fewer than 10, otherwise
@@ -293,8 +293,8 @@ public class H5GameResPackage
             continue;
           }
         } else {
-          File file3 = new File(out, entry.getName());
-          file3.mkdirs();
+          File dir = new File(out, entry.getName());
+          dir.mkdirs();
         }
       } while (true);
     } catch (Exception e) {
@@ -448,7 +448,7 @@ public class H5GameResPackage
       if (fos != null) {
         try {
           fos.close();
-        } catch (IOException localIOException3) {
+        } catch (IOException ignored) {
         }
       }
     }
