@@ -42,40 +42,40 @@ public abstract class GameEngineLoader implements Handler.Callback {
 
     protected abstract boolean prepare();
 
-    public GameEngineLoader(Context context2, GameEngine info, EngineLoadListener listener2) {
-        this.context = context2;
+    public GameEngineLoader(Context context, GameEngine info, EngineLoadListener listener) {
+        this.context = context;
         this.gameInfo = info;
-        this.listener = listener2;
+        this.listener = listener;
         this.handler = new Handler(Looper.getMainLooper(), this);
     }
 
     protected IGameEngine loadEngine(String jarPath, String soDirPath) {
-        IGameEngine engine2 = null;
+        IGameEngine loadedEngine = null;
         try {
             Log.d("GamePlayerEngineInstaller", "GameEnginePlayer.installPlugin jar path:" + jarPath);
             Log.d("GamePlayerEngineInstaller", "GameEnginePlayer.installPlugin so dir path:" + soDirPath);
-            engine2 = (IGameEngine) getClassLoader(this.context, jarPath, soDirPath).loadClass("com.tencent.qb.plugin.gameengine.GameEngine").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{this.context});
+            loadedEngine = (IGameEngine) getClassLoader(this.context, jarPath, soDirPath).loadClass("com.tencent.qb.plugin.gameengine.GameEngine").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{this.context});
         } catch (Throwable e) {
             Log.d("GamePlayerEngineInstaller", "Exception:" + e.getMessage());
             ThrowableExtension.printStackTrace(e);
         }
-        if (engine2 == null) {
+        if (loadedEngine == null) {
             Log.d("GamePlayerEngineInstaller", "installPlugin failed");
             classLoaders.remove(jarPath);
         }
-        return engine2;
+        return loadedEngine;
     }
 
-    protected DexClassLoader getClassLoader(Context context2, String jarPath, String soDirPath) {
+    protected DexClassLoader getClassLoader(Context context, String jarPath, String soDirPath) {
         DexClassLoader loader = (DexClassLoader) classLoaders.get(jarPath);
         if (loader == null) {
             Log.d("GamePlayerEngineInstaller", "createClassLoader jar path:" + jarPath);
             Log.d("GamePlayerEngineInstaller", "createClassLoader sodir path:" + soDirPath);
-            RestrictedClassLoader loader2 = new RestrictedClassLoader(jarPath, this.context.getDir("game_engine_" + this.gameInfo.getName(), 0).getAbsolutePath(), soDirPath);
-            if (loader2 != null) {
-                classLoaders.put(jarPath, loader2);
+            RestrictedClassLoader newLoader = new RestrictedClassLoader(jarPath, this.context.getDir("game_engine_" + this.gameInfo.getName(), 0).getAbsolutePath(), soDirPath);
+            if (newLoader != null) {
+                classLoaders.put(jarPath, newLoader);
             }
-            loader = loader2;
+            loader = newLoader;
         }
         SandboxManager.enableSandbox(this.gameInfo, loader);
         return loader;

@@ -12,14 +12,14 @@ import com.tencent.mtt.game.internal.gameplayer.GameEngine;
 
 /**
  * Downloads the runtimes of gameInfo one at a time. currentIndex is the runtime in progress, and
- * downloadedBytes2 is the summed size of the runtimes already finished.
+ * finishedBytes is the summed size of the runtimes already finished.
  */
 public class GamePlayerEngineDownloader extends PluginInstallTask {
     /**
      * Grows only in onHide, by the size of the runtime just finished. It is the base for overall
      * progress.
      */
-    private int downloadedBytes2 = 0;
+    private int finishedBytes = 0;
     /**
      * Index into gameInfo.getRuntimes(). It only moves forward in onHide and equals the array
      * length once every runtime is done.
@@ -182,7 +182,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
 
             // The size is added before the index moves, so the base covers exactly the runtimes
             // before currentIndex.
-            downloadedBytes2 += gameInfo.getRuntimeSize(currentIndex);
+            finishedBytes += gameInfo.getRuntimeSize(currentIndex);
             if(TextUtils.isEmpty(gameInfo.extra)){
                 gameInfo.extra = engineView.getUrl();
             }
@@ -206,7 +206,7 @@ public class GamePlayerEngineDownloader extends PluginInstallTask {
             long currentSize = downloadedBytesHolder == null ? 0 : downloadedBytesHolder.size;
             LogFacade.logEvent("GamePlayerEngineDownloader", "currentsize:" + currentSize + " TotalSize:" + totalSize);
             // Multiplying before dividing keeps the fraction, and the long type holds the product.
-            currentSize = downloadedBytes2 + (currentSize * percentage)/100;
+            currentSize = finishedBytes + (currentSize * percentage)/100;
             LogFacade.logEvent("GamePlayerEngineDownloader", "currentdownloadProgress:" + percentage + " currentDownSzie:" + currentSize);
             //statistic percentage
             float percentValue = totalSize != 0? (float) currentSize / totalSize : 0;

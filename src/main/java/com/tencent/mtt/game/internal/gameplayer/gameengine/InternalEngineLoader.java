@@ -7,7 +7,7 @@ import com.tencent.mtt.game.internal.webengine.GameEngineAdapter;
 import com.tencent.smtt.gameengine.IGameEngine;
 
 public class InternalEngineLoader extends GameEngineLoader {
-    private GameEngineAdapter engine2;
+    private GameEngineAdapter adapter;
 
     public InternalEngineLoader(Context context, GameEngine gameInfo, EngineLoadListener listener) {
         super(context, gameInfo, listener);
@@ -18,14 +18,14 @@ public class InternalEngineLoader extends GameEngineLoader {
 
         // The adapter is created once and reused if prepare runs again. The result of prepare is
         // that of tryLoadEngine.
-        if (null == engine2)
-            engine2 = new GameEngineAdapter(context);
-        return engine2.tryLoadEngine();
+        if (null == adapter)
+            adapter = new GameEngineAdapter(context);
+        return adapter.tryLoadEngine();
     }
 
     @Override
     protected IGameEngine createEngine() {
         // Null if prepare has never run.
-        return engine2;
+        return adapter;
     }
 }

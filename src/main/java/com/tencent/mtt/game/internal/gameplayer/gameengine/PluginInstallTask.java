@@ -100,19 +100,19 @@ public abstract class PluginInstallTask {
         }
     }
 
-    protected void onProgress(GameEngine gameInfo2, int percent) {
+    protected void onProgress(GameEngine gameInfo, int percent) {
         if (this.status == 2) {
-            this.listener.onDownloadProgress(gameInfo2, percent);
+            this.listener.onDownloadProgress(gameInfo, percent);
         }
     }
 
-    protected void onDownloaded(GameEngine gameInfo2) {
+    protected void onDownloaded(GameEngine gameInfo) {
         setStatus(2);
     }
 
-    protected void reportProgress(GameEngine gameInfo2, int downloadedBytes2, int totalBytes2) {
-        this.downloadedBytes = downloadedBytes2;
-        this.totalBytes = totalBytes2;
+    protected void reportProgress(GameEngine gameInfo, int downloadedBytes, int totalBytes) {
+        this.downloadedBytes = downloadedBytes;
+        this.totalBytes = totalBytes;
         setStatus(3);
     }
 
@@ -124,7 +124,7 @@ public abstract class PluginInstallTask {
         }
     }
 
-    protected void onInstalled(GameEngine gameInfo2) {
+    protected void onInstalled(GameEngine gameInfo) {
         setStatus(5);
     }
 
