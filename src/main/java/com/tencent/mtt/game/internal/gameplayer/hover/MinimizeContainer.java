@@ -22,8 +22,8 @@ public class MinimizeContainer extends HoverButton2 implements FlipButton.FlipLi
     private MinimizeTips tips;
     public static int DEFAULT_SIZE = 100;
 
-    private int lastX2 = -10000;
-    private int lastY2 = -10000;
+    private int savedX = -10000;
+    private int savedY = -10000;
     private int status = 1;// 开始是按钮
     private int pendingStatus = -1;
     private int width;
@@ -74,13 +74,13 @@ public class MinimizeContainer extends HoverButton2 implements FlipButton.FlipLi
             // 138.
             int widthDelta = tips.getExpandedWidth() - content.getMinSize();
             moveTo((int) ViewTransforms.getTranslationX(this) - widthDelta, (int) ViewTransforms.getTranslationY(this));
-            FrameLayout.LayoutParams param1 = (FrameLayout.LayoutParams) content.getLayoutParams();
-            param1.gravity = Gravity.RIGHT | Gravity.CENTER;
-            content.setLayoutParams(param1);
+            FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+            contentParams.gravity = Gravity.RIGHT | Gravity.CENTER;
+            content.setLayoutParams(contentParams);
         } else if (side == 2) {
-            FrameLayout.LayoutParams param1 = (FrameLayout.LayoutParams) content.getLayoutParams();
-            param1.gravity = Gravity.LEFT | Gravity.CENTER;
-            content.setLayoutParams(param1);
+            FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+            contentParams.gravity = Gravity.LEFT | Gravity.CENTER;
+            content.setLayoutParams(contentParams);
         }
         ViewGroup.LayoutParams laparams = getLayoutParams();
         if (laparams != null) {
@@ -160,7 +160,7 @@ public class MinimizeContainer extends HoverButton2 implements FlipButton.FlipLi
         ViewTransforms.setViewTranslationY(this, posY);
     }
 
-    public void snapToEdge2() {
+    public void savePosition() {
         // Stores the current translation as the saved position and reports it to the host.
         onPositionSaved((int) ViewTransforms.getTranslationX(this), (int) ViewTransforms.getTranslationY(this));
     }
@@ -220,7 +220,7 @@ public class MinimizeContainer extends HoverButton2 implements FlipButton.FlipLi
         if (pendingStatus == 4) {
             minimize();
         } else {
-            snapToEdge2();
+            savePosition();
             removeFromParent();
             if (listener != null) {
                 listener.onRestoreEnd();
@@ -299,9 +299,9 @@ public class MinimizeContainer extends HoverButton2 implements FlipButton.FlipLi
                     // Undoes the left shift from attachTips, so the button returns to its spot.
                     int widthDelta = tips.getExpandedWidth() - content.getMinSize();
                     moveTo((int) ViewTransforms.getTranslationX(this) + widthDelta, (int) ViewTransforms.getTranslationY(this));
-                    FrameLayout.LayoutParams param1 = (FrameLayout.LayoutParams) content.getLayoutParams();
-                    param1.gravity = Gravity.LEFT | Gravity.CENTER;
-                    content.setLayoutParams(param1);
+                    FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams) content.getLayoutParams();
+                    contentParams.gravity = Gravity.LEFT | Gravity.CENTER;
+                    content.setLayoutParams(contentParams);
                 }
                 // Nulled so the next attachTips creates new tips.
                 removeView(tips);
@@ -322,9 +322,9 @@ public class MinimizeContainer extends HoverButton2 implements FlipButton.FlipLi
 
     @Override
     protected void onPositionSaved(int posX, int posY) {
-        this.lastX2 = posX;
-        this.lastY2 = posY;
-        host.onMove(lastX2, lastY2);
+        this.savedX = posX;
+        this.savedY = posY;
+        host.onMove(savedX, savedY);
     }
 
     @Override
