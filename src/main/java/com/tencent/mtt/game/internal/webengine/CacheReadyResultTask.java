@@ -10,9 +10,9 @@ class CacheReadyResultTask implements Runnable {
     final ResourceLoadCallback owner;
     final int version;
 
-    CacheReadyResultTask(ResourceLoadCallback owner0, int version0) {
-        owner = owner0;
-        version = version0;
+    CacheReadyResultTask(ResourceLoadCallback owner, int version) {
+        this.owner = owner;
+        this.version = version;
     }
 
     public void run() {

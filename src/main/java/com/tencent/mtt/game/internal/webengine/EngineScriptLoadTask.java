@@ -8,9 +8,9 @@ class EngineScriptLoadTask implements Runnable {
     final GameEngineAdapter owner;
     final String script;
 
-    EngineScriptLoadTask(GameEngineAdapter owner0, String script0) {
-        owner = owner0;
-        script = script0;
+    EngineScriptLoadTask(GameEngineAdapter owner, String script) {
+        this.owner = owner;
+        this.script = script;
     }
 
     public void run() {

@@ -10,9 +10,9 @@ class ErrorResultTask implements Runnable {
     final ResourceLoadCallback owner;
     final int reason;
 
-    ErrorResultTask(ResourceLoadCallback owner0, int reason0) {
-        owner = owner0;
-        reason = reason0;
+    ErrorResultTask(ResourceLoadCallback owner, int reason) {
+        this.owner = owner;
+        this.reason = reason;
     }
 
     public void run() {

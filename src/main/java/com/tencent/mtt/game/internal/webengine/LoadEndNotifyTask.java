@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class LoadEndNotifyTask implements Runnable {
     final GamePlayerWebViewClient client;
 
-    LoadEndNotifyTask(GamePlayerWebViewClient client0) {
-        client = client0;
+    LoadEndNotifyTask(GamePlayerWebViewClient client) {
+        this.client = client;
     }
 
     public void run() {

@@ -7,9 +7,9 @@ class MessageScriptLoadTask implements Runnable {
     final GameEngineAdapter owner;
     final String script;
 
-    MessageScriptLoadTask(GameEngineAdapter owner0, String script0) {
-        owner = owner0;
-        script = script0;
+    MessageScriptLoadTask(GameEngineAdapter owner, String script) {
+        this.owner = owner;
+        this.script = script;
     }
 
     public void run() {

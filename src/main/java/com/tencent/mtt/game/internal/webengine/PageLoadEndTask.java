@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class PageLoadEndTask implements Runnable {
     final GamePlayerWebViewClient.PageLoadProgressTask pageLoadTask;
 
-    PageLoadEndTask(GamePlayerWebViewClient.PageLoadProgressTask task0) {
-        pageLoadTask = task0;
+    PageLoadEndTask(GamePlayerWebViewClient.PageLoadProgressTask pageLoadTask) {
+        this.pageLoadTask = pageLoadTask;
     }
 
     @Override

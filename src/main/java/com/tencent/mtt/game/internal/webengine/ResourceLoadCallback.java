@@ -18,10 +18,10 @@ class ResourceLoadCallback implements H5DownloadListener {
      */
     boolean completed;
 
-    ResourceLoadCallback(GamePlayerWebViewClient owner0, boolean quiet0, ValueCallback callback0) {
-        owner = owner0;
-        quiet = quiet0;
-        callback = callback0;
+    ResourceLoadCallback(GamePlayerWebViewClient owner, boolean quiet, ValueCallback callback) {
+        this.owner = owner;
+        this.quiet = quiet;
+        this.callback = callback;
         completed = false;
     }
 

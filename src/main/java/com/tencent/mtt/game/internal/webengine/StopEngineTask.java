@@ -7,8 +7,8 @@ package com.tencent.mtt.game.internal.webengine;
 class StopEngineTask implements Runnable {
     final GamePlayerWebViewClient client;
 
-    StopEngineTask(GamePlayerWebViewClient client0) {
-        client = client0;
+    StopEngineTask(GamePlayerWebViewClient client) {
+        this.client = client;
     }
 
     public void run() {

@@ -10,9 +10,9 @@ class TaskFinishedResultTask implements Runnable {
     final ResourceLoadCallback owner;
     final int version;
 
-    TaskFinishedResultTask(ResourceLoadCallback owner0, int version0) {
-        owner = owner0;
-        version = version0;
+    TaskFinishedResultTask(ResourceLoadCallback owner, int version) {
+        this.owner = owner;
+        this.version = version;
     }
 
     public void run() {
