@@ -65,19 +65,19 @@ class WupCallback implements ResultCallback {
   }
 
   /**
-   * Each ResultCallback method casts its arguments and forwards them to a typed handler; request0
+   * Each ResultCallback method casts its arguments and forwards them to a typed handler; request
    * must be a QBIdRequest.
    */
-  @Override public void onSuccess(Object request0) {
-    onServiceUnavailable((QBIdRequest) request0);
+  @Override public void onSuccess(Object request) {
+    onServiceUnavailable((QBIdRequest) request);
   }
 
-  @Override public void onFailure(Object request0, int errCode, String errDesc) {
-    onWupTaskFail((QBIdRequest) request0, errCode, errDesc);
+  @Override public void onFailure(Object request, int errCode, String errDesc) {
+    onWupTaskFail((QBIdRequest) request, errCode, errDesc);
   }
 
-  @Override public void onResult(Object request0, Object response0) {
-    onWupTaskSuccess((QBIdRequest) request0, (IdResult) response0);
+  @Override public void onResult(Object request, Object response) {
+    onWupTaskSuccess((QBIdRequest) request, (IdResult) response);
   }
 
   public void onWupResponseFail(QBIdRequest request, int code, String msg) {
@@ -98,7 +98,7 @@ class WupCallback implements ResultCallback {
     GamePlayerStatistics.getInstance().statGameQuality(event);
   }
 
-  @Override public void onCancel(Object request0, int errCode, String errDesc) {
-    onWupResponseFail((QBIdRequest) request0, errCode, errDesc);
+  @Override public void onCancel(Object request, int errCode, String errDesc) {
+    onWupResponseFail((QBIdRequest) request, errCode, errDesc);
   }
 }
