@@ -25,13 +25,12 @@ class ShareCallback implements ValueCallback {
         if (ret != -10) {
             this.callback.onReceiveValue(new IGamePlayerService.ShareResult(ret, result.optInt("toApp", 0)));
         }
-        int ret2 = result.optInt("result", -2);
-        if (ret2 == GameResultCode.RET_SUCCESS) {
-            GamePlayerStatistics.getInstance().statShare(1, 0, -1, ret2, GamePlayerStatistics.shareAppIdToStaticsId(String.valueOf(result.optInt("app"))), "");
-        } else if (ret2 == GameResultCode.RET_CANCEL) {
-            GamePlayerStatistics.getInstance().statShare(1, 1, 0, ret2, GamePlayerStatistics.shareAppIdToStaticsId(String.valueOf(result.optInt("app"))), "");
+        if (ret == GameResultCode.RET_SUCCESS) {
+            GamePlayerStatistics.getInstance().statShare(1, 0, -1, ret, GamePlayerStatistics.shareAppIdToStaticsId(String.valueOf(result.optInt("app"))), "");
+        } else if (ret == GameResultCode.RET_CANCEL) {
+            GamePlayerStatistics.getInstance().statShare(1, 1, 0, ret, GamePlayerStatistics.shareAppIdToStaticsId(String.valueOf(result.optInt("app"))), "");
         } else {
-            GamePlayerStatistics.getInstance().statShare(1, 1, 200, ret2, GamePlayerStatistics.shareAppIdToStaticsId(String.valueOf(result.optInt("app"))), "");
+            GamePlayerStatistics.getInstance().statShare(1, 1, 200, ret, GamePlayerStatistics.shareAppIdToStaticsId(String.valueOf(result.optInt("app"))), "");
         }
     }
 
