@@ -96,22 +96,22 @@ class AdRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onSuccess(Object value) {
+    public void onSuccess(Object request) {
         // onSuccess is routed to the service-unavailable path, so the caller receives code -9999.
-        FileEntry entry = (FileEntry) value;
+        FileEntry entry = (FileEntry) request;
         onServiceNotAvailable(entry);
     }
 
     @Override
-    public void onFailure(Object value, int action, String access) {
-        FileEntry entry = (FileEntry) value;
-        onRequestFailed(entry, action, access);
+    public void onFailure(Object request, int errorCode, String msg) {
+        FileEntry entry = (FileEntry) request;
+        onRequestFailed(entry, errorCode, msg);
     }
 
     @Override
-    public void onResult(Object value, Object value2) {
-        FileEntry entry = (FileEntry) value;
-        AdResult adResult = (AdResult) value2;
+    public void onResult(Object request, Object response) {
+        FileEntry entry = (FileEntry) request;
+        AdResult adResult = (AdResult) response;
         onResultReceived(entry, adResult);
     }
 
@@ -128,8 +128,8 @@ class AdRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onCancel(Object value, int action, String access) {
-        FileEntry entry = (FileEntry) value;
-        onResponseFailed(entry, action, access);
+    public void onCancel(Object request, int errorCode, String msg) {
+        FileEntry entry = (FileEntry) request;
+        onResponseFailed(entry, errorCode, msg);
     }
 }
