@@ -45,9 +45,9 @@ class FriendTokenCallback implements ValueCallback {
 			if (manager.userInfo != null) {
 								
 				int type = manager.userInfo.getMainTokenType();
-				String token1 = manager.userInfo.tencentToken;
+				String userToken = manager.userInfo.tencentToken;
 
-				FriendRequest request = manager.buildFriendWupRequest(appId, openId, openKey, type, token1);				
+				FriendRequest request = manager.buildFriendWupRequest(appId, openId, openKey, type, userToken);				
 				RequestDispatcher.submit(request, GameUtils.isSandbox(manager.startInfo) , manager);	
 			}
 		} else {

@@ -55,8 +55,8 @@ class TokenRefreshCallback implements ValueCallback {
 		}
 		// The trigger event and start time are recorded even when building failed. Later
 		// elapsed-time stats count from this point.
-		final GameStatEventInfo statEvent1 = GameStatEventInfo.createTriggerStatEvent(11);
-		GamePlayerStatistics.getInstance().statGameQuality(statEvent1);
+		final GameStatEventInfo triggerEvent = GameStatEventInfo.createTriggerStatEvent(11);
+		GamePlayerStatistics.getInstance().statGameQuality(triggerEvent);
 		manager.lastRefreshTime = System.currentTimeMillis();
 	}
 
