@@ -189,13 +189,13 @@ public class SandboxManager {
 				}
 			}
 
-			String path2 = engine.getSoDir();
-			if (TextUtils.isEmpty(path2)) {
+			String soDir = engine.getSoDir();
+			if (TextUtils.isEmpty(soDir)) {
 				return false;
 			}
 			String absPath = canonicalPath(path);
 			if (absPath != null) {
-				if (absPath.startsWith(canonicalDir(path2))) {
+				if (absPath.startsWith(canonicalDir(soDir))) {
 					return false;
 				} else {
 					if (absPath.startsWith(canonicalDir(engine.getJarDir()))) {
