@@ -244,11 +244,11 @@ public class MenuButtonsView extends RelativeLayout implements View.OnClickListe
         // The menu opens upward when the button is in the lower half. Labels go to the right of
         // the items when the button is in the left half.
         boolean orientUp = host.getPosY() > host.getScreenRect().bottom / 2;
-        boolean labelLeft1;
+        boolean buttonOnLeft;
         if (host.getPosX() > host.getScreenRect().right / 2) {
-            labelLeft1 = false;
+            buttonOnLeft = false;
         } else {
-            labelLeft1 = true;
+            buttonOnLeft = true;
         }
         int beginSize = buttons.size();
         vertiBtnX = host.getPosX();
@@ -291,7 +291,7 @@ public class MenuButtonsView extends RelativeLayout implements View.OnClickListe
             ViewTransforms.setViewTranslationY(button, (float) vertiBtnY);
         }
 
-        if (labelLeft1) {
+        if (buttonOnLeft) {
             for (TextView label : (List<TextView>) labels) {
                 ViewTransforms.setViewTranslationX(label, (float) (vertiBtnX + itemSize));
                 label.setGravity(Gravity.LEFT | Gravity.CENTER);
