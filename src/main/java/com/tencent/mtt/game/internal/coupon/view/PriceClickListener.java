@@ -14,7 +14,7 @@ class PriceClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView view, View view1, int position,
+    public void onItemClick(AdapterView parent, View view, int position,
                             long id) {
         if (dialog.listener != null) {
             dialog.listener.onPriceSelected(dialog, position);
