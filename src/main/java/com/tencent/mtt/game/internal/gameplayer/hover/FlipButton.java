@@ -30,10 +30,7 @@ public class FlipButton extends View implements Handler.Callback
 	/**Default button size*/
     public static int defaultSize = 100;
 
-	/**
-	 * 1 is STATE_NORMAL.
-	 */
-	public int state = 1;
+	public int state = STATE_NORMAL;
 	
     public Drawable iconNormal = ResourceFacade.getDrawable("game_player_hover");
     public Drawable iconBack = ResourceFacade.getDrawable("game_player_btn_hover_back");
