@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public class CouponItemView extends RelativeLayout
     this.itemHeight = itemHeight;
     CouponItemView.density = density;
     this.tabView = new CouponTabView(context);
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     params.bottomMargin = this.margin;
     params.topMargin = this.margin;
     addView(this.tabView, params);
@@ -92,16 +93,16 @@ public class CouponItemView extends RelativeLayout
     this.infoView.setGravity(16);
     addView(this.infoView);
     this.icon = new ImageView(this.context);
-    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     iconParams.addRule(11);
     iconParams.addRule(15);
     iconParams.rightMargin = ((int)(20.0F * density));
     this.icon.setLayoutParams(iconParams);
     this.icon.setImageDrawable(ResourceFacade.getDrawable(GameResourceKeys.PlayerDrawableKeys.playerCouponSelected));
     if (this.selected)
-      this.icon.setVisibility(0);
+      this.icon.setVisibility(View.VISIBLE);
     else
-      this.icon.setVisibility(8);
+      this.icon.setVisibility(View.GONE);
     addView(this.icon);
   }
 
@@ -117,9 +118,9 @@ public class CouponItemView extends RelativeLayout
     if ((this.coupon == null) || (this.icon == null))
       return;
     if (this.selected)
-      this.icon.setVisibility(0);
+      this.icon.setVisibility(View.VISIBLE);
     else
-      this.icon.setVisibility(8);
+      this.icon.setVisibility(View.GONE);
     // Same mapping as bind. The tab is set again so the card redraws in the new selection color.
     int tab;
     if (this.coupon.gameCount == 0)

@@ -47,7 +47,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         this.context = context;
         this.setBackgroundDrawable(ResourceFacade.getCachedDrawable("background_mainactivity"));
         // -1, -1 is MATCH_PARENT both ways, so the view fills its RelativeLayout parent.
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Builds and attaches the loading layout here, so loadingDrawable is non-null from
         // construction on; onDetachedFromWindow relies on that.
         this.showLoadingView(true, true);
@@ -101,7 +101,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
             this.errorText.setTextSize(1, 14.0F);
             // -419430401 is 0xE6FFFFFF, a mostly opaque white; setTextSize unit 1 is dip.
             this.errorText.setTextColor(-419430401);
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.errorText.setLayoutParams(textParams);
         }
 
@@ -137,7 +137,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
             // Id 0 marks the retry button for onClick; the loading text uses id 1.
             this.retryButton.setId(0);
             this.retryButton.setOnClickListener(this);
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.retryButton.setLayoutParams(buttonParams);
         }
         this.retryButton.setText(buttonText);
@@ -152,7 +152,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
 
 
         if (this.errorLayout.getParent() == null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // 15 is RelativeLayout.CENTER_VERTICAL; width -1 fills the parent and height -2 wraps
             // the content.
             layoutParams.addRule(15);
@@ -175,7 +175,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         if (this.loadingLayout == null) {
             this.loadingLayout = new LinearLayout(this.context);
             this.loadingLayout.setOrientation(LinearLayout.VERTICAL);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.addRule(15);
             this.loadingLayout.setLayoutParams(layoutParams);
             this.loadingIcon = new View(this.context);
@@ -192,7 +192,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
             this.loadingText.setId(1);
             this.loadingText.setText("加载中...");
             this.loadingText.setGravity(17);
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textParams.topMargin = this.dpToPx(4);
             this.loadingLayout.addView(this.loadingText, textParams);
         }

@@ -51,8 +51,8 @@ public class ScreenController
       {
         ((ViewGroup)parent).removeView(this.view);
       }
-      // -1 is MATCH_PARENT, so the view covers the whole decor view.
-      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+      // The view covers the whole decor view.
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       decorView.addView(this.view, layoutParams);
       this.view.bringToFront();
     }
@@ -154,7 +154,7 @@ public class ScreenController
 
   public void show()
   {
-    this.view.setVisibility(0);
+    this.view.setVisibility(View.VISIBLE);
   }
 
   public void resumeRotation(int orientation)
@@ -168,7 +168,7 @@ public class ScreenController
 
   public void hide()
   {
-    this.view.setVisibility(8);
+    this.view.setVisibility(View.GONE);
   }
 
   public ViewGroup getDecorView()
