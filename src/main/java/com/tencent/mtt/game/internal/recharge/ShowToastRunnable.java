@@ -14,7 +14,7 @@ class ShowToastRunnable implements Runnable
 
     public void run()
     {
-        Toast.makeText(owner.context, msg, 0).show();
+        Toast.makeText(owner.context, msg, Toast.LENGTH_SHORT).show();
     }
 
     final GamePayWebViewDialog owner;

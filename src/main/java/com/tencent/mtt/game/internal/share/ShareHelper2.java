@@ -41,7 +41,7 @@ public class ShareHelper2 {
         String gameName = json.optString("gameName");
         String url = json.optString("gameId");
         if (TextUtils.isEmpty(url)) {
-            Toast.makeText(context, "创建桌面快捷方式失败，游戏地址为空", 0).show();
+            Toast.makeText(context, "创建桌面快捷方式失败，游戏地址为空", Toast.LENGTH_SHORT).show();
             callback.onReceiveValue(new IGamePlayerService.CreateShortCutResult(-1, "创建桌面快捷方式失败，游戏地址为空"));
             return;
         }
