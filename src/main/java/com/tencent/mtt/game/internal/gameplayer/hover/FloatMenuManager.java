@@ -199,12 +199,12 @@ public class FloatMenuManager {
 
       @Override
       public void onSuccess(GameConfig config) {
-         this.callback.onReceiveValue((Object)null);
+         this.callback.onReceiveValue(null);
       }
 
       @Override
       public void onCancel(GameConfig config, int errorCode, String errMsg) {
-         this.callback.onReceiveValue((Object)null);
+         this.callback.onReceiveValue(null);
       }
 
       @Override
@@ -214,7 +214,7 @@ public class FloatMenuManager {
 
       @Override
       public void onFailure(GameConfig config, int errorCode, String errMsg) {
-         this.callback.onReceiveValue((Object)null);
+         this.callback.onReceiveValue(null);
       }
    }
 
