@@ -27,11 +27,11 @@ class AdClickListener implements View.OnClickListener {
         // message 5.
         if (callback.index == 1) {
             callback.owner.uiHandler.obtainMessage(
-                    7, callback.index, 0)
+                    X5GamePlayerView.GAME_AD_REFRESH, callback.index, 0)
                     .sendToTarget();
         } else {
             callback.owner.uiHandler.obtainMessage(
-                    5, callback.index, 0)
+                    X5GamePlayerView.GAME_AD_DATA_RESPONSE_ARRIVED, callback.index, 0)
                     .sendToTarget();
         }
 

@@ -26,9 +26,9 @@ class AdClickListener2 implements android.view.View.OnClickListener {
         // Request 1 gets message 7 with no view; other requests get message 5, the same one the
         // close button sends.
         if(callback.requestId == 1) {
-            msg = callback.playerView.uiHandler.obtainMessage(7, callback.requestId, 0);
+            msg = callback.playerView.uiHandler.obtainMessage(X5GamePlayerView.GAME_AD_REFRESH, callback.requestId, 0);
         } else {
-            msg = callback.playerView.uiHandler.obtainMessage(5, callback.requestId, 0, this.adView);
+            msg = callback.playerView.uiHandler.obtainMessage(X5GamePlayerView.GAME_AD_DATA_RESPONSE_ARRIVED, callback.requestId, 0, this.adView);
         }
 
         msg.sendToTarget();

@@ -24,7 +24,7 @@ class AdDataCallback implements ValueCallback {
             floatView.setCloseClickListener(new AdRetryClickListener(this,floatView));
             floatView.setAdClickListener(new AdClickListener2(this,adData, floatView));
             // Message 4 carries requestId as arg1 and is sent only after both listeners are set.
-            this.playerView.uiHandler.obtainMessage(4, requestId, 0).sendToTarget();
+            this.playerView.uiHandler.obtainMessage(X5GamePlayerView.GAME_AD_DATA_REQUEST, requestId, 0).sendToTarget();
         }
 
     }

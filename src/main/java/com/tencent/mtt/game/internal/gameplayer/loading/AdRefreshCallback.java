@@ -49,7 +49,7 @@ class AdRefreshCallback implements ValueCallback<AdResult> {
 
             // Asks for the next refresh of this slot 60 s later using message 7.
             Message adRefreshMessage = owner.uiHandler.obtainMessage(
-                    7, index, 0);
+                    X5GamePlayerView.GAME_AD_REFRESH, index, 0);
             owner.uiHandler.sendMessageDelayed(adRefreshMessage,
                     60000L);
         }

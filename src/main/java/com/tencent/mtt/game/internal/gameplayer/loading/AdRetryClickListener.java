@@ -18,6 +18,6 @@ class AdRetryClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        callback.playerView.uiHandler.obtainMessage(5, callback.requestId, 0, this.adView).sendToTarget();
+        callback.playerView.uiHandler.obtainMessage(X5GamePlayerView.GAME_AD_DATA_RESPONSE_ARRIVED, callback.requestId, 0, this.adView).sendToTarget();
     }
 }

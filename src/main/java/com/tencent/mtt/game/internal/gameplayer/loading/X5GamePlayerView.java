@@ -773,10 +773,10 @@ public class X5GamePlayerView extends GamePlayerView
 	private final static int GAME_UI_POST_ENFORCE_FULLSCREEN = 2;
 	private final static int GAME_UI_INIT_HOVER = 3;
 
-	private final static int GAME_AD_DATA_REQUEST = 4;
-	private final static int GAME_AD_DATA_RESPONSE_ARRIVED = 5;
+	final static int GAME_AD_DATA_REQUEST = 4;
+	final static int GAME_AD_DATA_RESPONSE_ARRIVED = 5;
 	private final static int GAME_AD_PRELOAD = 6;
-	private final static int GAME_AD_REFRESH = 7;	
+	final static int GAME_AD_REFRESH = 7;	
 	
 	/**
 	 * UI messages return true. Ad messages fall through and return false.
