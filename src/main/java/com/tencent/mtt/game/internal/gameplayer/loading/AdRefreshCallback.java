@@ -16,8 +16,8 @@ class AdRefreshCallback implements ValueCallback<AdResult> {
 
     final int index;
 
-    AdRefreshCallback(X5GamePlayerView X5GamePlayerView, int index) {
-        this.owner = X5GamePlayerView;
+    AdRefreshCallback(X5GamePlayerView owner, int index) {
+        this.owner = owner;
         this.index = index;
     }
 

@@ -11,9 +11,9 @@ class TouchBlockView extends View {
 
     final X5GamePlayerView owner;
 
-    TouchBlockView(X5GamePlayerView X5GamePlayerView, Context context) {
+    TouchBlockView(X5GamePlayerView owner, Context context) {
         super(context);
-        this.owner = X5GamePlayerView;
+        this.owner = owner;
     }
 
     /**
