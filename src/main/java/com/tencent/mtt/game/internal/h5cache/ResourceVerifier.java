@@ -57,8 +57,8 @@ public class ResourceVerifier {
         } catch (NoSuchAlgorithmException e) {
             ThrowableExtension.printStackTrace(e);
             return true;
-        } catch (Throwable localThrowable) {
-            ThrowableExtension.printStackTrace(localThrowable);
+        } catch (Throwable t) {
+            ThrowableExtension.printStackTrace(t);
             return false;
         } finally {
             if (in != null) {
