@@ -31,11 +31,11 @@ public abstract class GameEngineLoader implements Handler.Callback {
     private int status = 0;
 
     public interface EngineLoadListener {
-        void onInstallFail(GameEngine gameEngine, int i);
+        void onInstallFail(GameEngine gameEngine, int failCode);
 
         void onInstallStart(GameEngine gameEngine);
 
-        void onInstallSuccess(GameEngine gameEngine, IGameEngine iGameEngine);
+        void onInstallSuccess(GameEngine gameEngine, IGameEngine engine);
     }
 
     protected abstract IGameEngine createEngine();

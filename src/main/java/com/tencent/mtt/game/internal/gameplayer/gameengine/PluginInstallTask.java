@@ -23,9 +23,9 @@ public abstract class PluginInstallTask {
     public interface InstallListener {
         boolean shouldWaitBeforeDownload(GameEngine gameEngine, ValueCallback valueCallback);
 
-        void onDownloadFail(GameEngine gameEngine, int i, int i2);
+        void onDownloadFail(GameEngine gameEngine, int downloadedBytes, int totalBytes);
 
-        void onDownloadProgress(GameEngine gameEngine, int i);
+        void onDownloadProgress(GameEngine gameEngine, int percent);
 
         void onDownloadStart(GameEngine gameEngine);
 
