@@ -424,8 +424,8 @@ public class MenuButtonsView extends RelativeLayout implements View.OnClickListe
             setLayoutParams(new RelativeLayout.LayoutParams(buttonSize, buttonSize));
         }
 
-        public void setName(String str) {
-            name = str;
+        public void setName(String name) {
+            this.name = name;
         }
 
         /**
