@@ -617,8 +617,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
         if (gameInfo == null) {
             return null;
         }
-        JSONObject json = gameInfo.gameRunJson;
-        return json;
+        return gameInfo.gameRunJson;
     }
 
     @Override

@@ -75,8 +75,7 @@ public class GameSettingManager {
 
     public long getSplashTipsTime() {
         // Returns 1 when never set.
-        long ts = prefs.getLong("splash_tips_time_stamp", 1);
-        return ts;
+        return prefs.getLong("splash_tips_time_stamp", 1);
     }
 
     public int getBottomAdHeight() {
