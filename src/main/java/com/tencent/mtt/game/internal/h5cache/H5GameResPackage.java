@@ -320,7 +320,7 @@ public class H5GameResPackage
     for (String resource : entries.keySet()) {
       if ("resources.list".equals(resource))
         continue;
-      Attributes attrs = (Attributes)entries.get(resource);
+      Attributes attrs = entries.get(resource);
       if (attrs == null) {
         continue;
       }
@@ -901,7 +901,7 @@ public class H5GameResPackage
     int pass = 0;
     Set<String> keySet = this.index.resources.keySet();
     for (String resPath : keySet) {
-      String sha1 = (String)this.index.resources.get(resPath);
+      String sha1 = this.index.resources.get(resPath);
       File fPath = new File(this.resDir + resPath);
       if ((!fPath.exists()) || (!ResourceVerifier.matchesSha1(fPath, sha1))) {
         Log.d("H5GameResPackage", "sha1 doesn't match: " + fPath.getAbsolutePath());

@@ -278,7 +278,7 @@ public class HoverButton extends FrameLayout {
             if (min <= Math.min(deltaYTop, deltaYBottom)) {
                 positionX = deltaXLeft < deltaXRight ? positionHelper.getScreenRect().left :
                         positionHelper.getScreenRect().right - getWidth();
-                positionY = (int) curY;
+                positionY = curY;
             } else {
                 positionY = deltaYTop < deltaYBottom ? positionHelper.getScreenRect().top :
                         positionHelper.getScreenRect().bottom - getHeight();

@@ -40,7 +40,7 @@ public class LoadingBallDrawable extends BaseAnimatedDrawable {
         };
         // Each ball starts 100 ms after the previous one, so the last ball ends at 400 + 800 =
         // 1200 ms, the length of the root animation.
-        int duration = (int) (800);
+        int duration = 800;
 
         for (int i = 0; i < 5; i++) {
             // Each ball moves centre, up, centre, down, centre. For example, with top 10, bottom
