@@ -9,8 +9,7 @@ class CheckPluginRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean b = this.loader.prepare();
-        if (b) {
+        if (this.loader.prepare()) {
             this.loader.handler.removeMessages(0);
             this.loader.handler.sendEmptyMessage(0);
             return;

@@ -19,8 +19,7 @@ class CreateEngineRunnable implements Runnable {
             this.loader.handler.sendEmptyMessage(1);
             return;
         }
-        boolean b = this.loader.isMainThread();
-        if (b) {
+        if (this.loader.isMainThread()) {
             this.loader.setStatus(2);
             return;
         }

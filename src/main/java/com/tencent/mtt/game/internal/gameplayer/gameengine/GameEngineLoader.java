@@ -85,19 +85,19 @@ public abstract class GameEngineLoader implements Handler.Callback {
         setStatus(1);
     }
 
-    public synchronized void setStatus(int s) {
-        if (s == 1) {
+    public synchronized void setStatus(int newStatus) {
+        if (newStatus == 1) {
             if (this.status == 0) {
                 this.listener.onInstallStart(this.gameInfo);
                 checkPluginAsync();
             }
-        } else if (s == 2 && this.status == 1) {
+        } else if (newStatus == 2 && this.status == 1) {
             this.listener.onInstallFail(this.gameInfo, this.failCode);
         }
-        if (s == 4 && this.status == 1) {
+        if (newStatus == 4 && this.status == 1) {
             this.listener.onInstallSuccess(this.gameInfo, this.engine);
         }
-        this.status = s;
+        this.status = newStatus;
     }
 
     private void checkPluginAsync() {
