@@ -60,8 +60,8 @@ public class GameAdFloatView extends FrameLayout {
     /**
      * GONE rather than INVISIBLE, so the hidden button takes no layout space.
      */
-    public void setCloseVisible(boolean b) {
-        closeButton.setVisibility(b ? VISIBLE : GONE);
+    public void setCloseVisible(boolean visible) {
+        closeButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public int getAdHeight() {
