@@ -814,12 +814,12 @@ public class X5GamePlayerView extends GamePlayerView
 		}
 		else if(msg.what == GAME_AD_DATA_RESPONSE_ARRIVED)
 		{						
-			GameAdFloatView tmp = null;
+			GameAdFloatView floatView = null;
 			if(msg.obj != null && (msg.obj instanceof GameAdFloatView))
 			{
-				tmp = (GameAdFloatView)msg.obj;				
+				floatView = (GameAdFloatView)msg.obj;				
 			}				
-			detachAdFloatView(msg.arg1, tmp);			
+			detachAdFloatView(msg.arg1, floatView);			
 		}
 		else if(msg.what == GAME_AD_PRELOAD)
 		{
