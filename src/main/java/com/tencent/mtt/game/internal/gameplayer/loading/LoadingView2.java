@@ -1,6 +1,7 @@
 package com.tencent.mtt.game.internal.gameplayer.loading;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,7 +47,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         this.pluginErrorText = ResourceFacade.getString("game_player_plugin_loading_error");
         this.context = context;
         this.setBackgroundDrawable(ResourceFacade.getCachedDrawable("background_mainactivity"));
-        // -1, -1 is MATCH_PARENT both ways, so the view fills its RelativeLayout parent.
+        // MATCH_PARENT both ways, so the view fills its RelativeLayout parent.
         this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Builds and attaches the loading layout here, so loadingDrawable is non-null from
         // construction on; onDetachedFromWindow relies on that.
@@ -144,7 +145,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         // Built after errorText and retryButton exist, since it adds both as children.
         if(this.errorLayout==null){
             this.errorLayout=new LinearLayout(this.context);
-            this.errorLayout.setGravity(17);
+            this.errorLayout.setGravity(Gravity.CENTER);
             this.errorLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.errorLayout.addView(this.errorText);
             this.errorLayout.addView(this.retryButton);
@@ -153,9 +154,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
 
         if (this.errorLayout.getParent() == null) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            // 15 is RelativeLayout.CENTER_VERTICAL; width -1 fills the parent and height -2 wraps
-            // the content.
-            layoutParams.addRule(15);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.errorLayout.setLayoutParams(layoutParams);
             this.addView(errorLayout);
         }
@@ -176,13 +175,13 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
             this.loadingLayout = new LinearLayout(this.context);
             this.loadingLayout.setOrientation(LinearLayout.VERTICAL);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            layoutParams.addRule(15);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.loadingLayout.setLayoutParams(layoutParams);
             this.loadingIcon = new View(this.context);
             this.loadingDrawable = new LoadingBallDrawable();
             this.loadingIcon.setBackgroundDrawable(this.loadingDrawable);
             // The icon is as wide as the layout and as tall as the drawable's intrinsic height.
-            this.loadingLayout.addView(this.loadingIcon, new LinearLayout.LayoutParams(-1, this.loadingDrawable.getIntrinsicHeight()));
+            this.loadingLayout.addView(this.loadingIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.loadingDrawable.getIntrinsicHeight()));
             this.loadingText = new TextView(this.context);
             this.loadingText.setTextSize(1, 14.0F);
             this.loadingText.setTextColor(-419430401);
@@ -191,7 +190,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
             this.loadingText.setOnClickListener(this);
             this.loadingText.setId(1);
             this.loadingText.setText("加载中...");
-            this.loadingText.setGravity(17);
+            this.loadingText.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textParams.topMargin = this.dpToPx(4);
             this.loadingLayout.addView(this.loadingText, textParams);
