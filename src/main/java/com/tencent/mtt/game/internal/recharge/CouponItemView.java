@@ -2,9 +2,12 @@ package com.tencent.mtt.game.internal.recharge;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -61,41 +64,41 @@ public class CouponItemView extends RelativeLayout
     // Applies a selection that was set before bind.
     this.tabView.setSelectedState(this.selected);
     this.titleView = new TextView(this.context);
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, this.itemHeight);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, this.itemHeight);
     titleParams.leftMargin = ((int)(35.0F * density));
-    titleParams.addRule(15);
-    titleParams.addRule(9);
+    titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     this.titleView.setLayoutParams(titleParams);
     SpannableString amountText = new SpannableString(this.coupon.coin + this.coupon.unit);
     // Index where the unit starts, e.g. coin 500 with a two-character unit gives five characters
     // and 3.
     int amountEnd = amountText.length() - this.coupon.unit.length();
-    amountText.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0, amountEnd, 18);
-    amountText.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), amountEnd, amountText.length(), 18);
+    amountText.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0, amountEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+    amountText.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), amountEnd, amountText.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
     // Amount size in pixels: 36 above 999, otherwise 48, halved and then scaled. For example, 48
     // at density 2 gives 48 and 36 gives 36.
     int amountSize = this.coupon.coin > 999 ? 36 : 48;
-    amountText.setSpan(new AbsoluteSizeSpan((int)(amountSize / 2 * density)), 0, amountEnd, 33);
-    amountText.setSpan(new AbsoluteSizeSpan((int)(9.0F * density)), amountEnd, amountText.length(), 33);
+    amountText.setSpan(new AbsoluteSizeSpan((int)(amountSize / 2 * density)), 0, amountEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    amountText.setSpan(new AbsoluteSizeSpan((int)(9.0F * density)), amountEnd, amountText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     this.titleView.setText(amountText);
     this.titleView.setTextColor(Color.rgb(51, 51, 51));
-    this.titleView.setGravity(16);
+    this.titleView.setGravity(Gravity.CENTER_VERTICAL);
     addView(this.titleView);
     this.infoView = new TextView(this.context);
-    RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-2, this.itemHeight);
-    infoParams.addRule(9);
+    RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, this.itemHeight);
+    infoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     infoParams.leftMargin = (this.titleView.getLayoutParams().width + (int)(105.0F * density));
     this.infoView.setLayoutParams(infoParams);
     this.infoView.setText(this.coupon.getDescription() + "\n" + this.coupon.getDeadlineText());
-    this.infoView.setTextSize(0, (int)(10.0F * density));
+    this.infoView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (int)(10.0F * density));
     this.infoView.setTextColor(Color.rgb(179, 179, 179));
     this.infoView.setSingleLine(false);
-    this.infoView.setGravity(16);
+    this.infoView.setGravity(Gravity.CENTER_VERTICAL);
     addView(this.infoView);
     this.icon = new ImageView(this.context);
     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    iconParams.addRule(11);
-    iconParams.addRule(15);
+    iconParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
     iconParams.rightMargin = ((int)(20.0F * density));
     this.icon.setLayoutParams(iconParams);
     this.icon.setImageDrawable(ResourceFacade.getDrawable(GameResourceKeys.PlayerDrawableKeys.playerCouponSelected));

@@ -3,12 +3,15 @@ package com.tencent.mtt.game.internal.recharge;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -42,11 +45,11 @@ public class CouponTabView extends FrameLayout
     super(context);
     // A background, even a transparent one, makes this ViewGroup call onDraw. Without it the card
     // would never be painted.
-    setBackgroundColor(0);
+    setBackgroundColor(Color.TRANSPARENT);
     this.label = new TextView(context);
-    this.label.setTextColor(-1);
-    this.label.setTextSize(0, ResourceFacade.getDimen(GameResourceKeys.CouponDimenKeys.couponTitleTextSize));
-    this.label.setGravity(17);
+    this.label.setTextColor(Color.WHITE);
+    this.label.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceFacade.getDimen(GameResourceKeys.CouponDimenKeys.couponTitleTextSize));
+    this.label.setGravity(Gravity.CENTER);
     this.label.setSingleLine(false);
     this.label.setText(this.labels[0]);
     // one character wide, so the label wraps into a vertical column
