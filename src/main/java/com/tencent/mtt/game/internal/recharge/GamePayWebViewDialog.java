@@ -200,7 +200,7 @@ public class GamePayWebViewDialog extends WebViewDialog
                         // information to find it, go to market to search the package
                         intent = new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pname:" + pkg));
                         intent.addCategory("android.intent.category.BROWSABLE");
-                        intent.addFlags(0x10000000);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setComponent(null);
                         if (DisplayUtil.getScreenOrientation() >= 15)
                         {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.game.base.GameFacade;
@@ -32,18 +33,18 @@ public abstract class WebViewDialog extends Dialog
     super(context);
     this.context = context;
     Window window = getWindow();
-    window.clearFlags(1048576);
+    window.clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
     window.setBackgroundDrawable(ResourceFacade.getDrawable(GameResourceKeys.PlayerDrawableKeys.playerTransparent));
-    window.setFlags(1024, 1024);
+    window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // Android throws if a feature is requested after content is set, so setupLayout must stay last
     // in the constructor.
-    window.requestFeature(1);
+    window.requestFeature(Window.FEATURE_NO_TITLE);
     window.setSoftInputMode(34);
-    window.clearFlags(8);
-    window.getAttributes().width = -1;
-    window.getAttributes().height = -1;
+    window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+    window.getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
+    window.getAttributes().height = WindowManager.LayoutParams.MATCH_PARENT;
     setCanceledOnTouchOutside(false);
-    window.setFlags(16777216, 16777216);
+    window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     // getPieceView may return null. Then contentView stays null and the dialog has empty content.
     this.webView = GameFacade.getInstance().getPieceView(this.context);
     if (this.webView != null)
@@ -109,7 +110,7 @@ public abstract class WebViewDialog extends Dialog
       {
         // keep the window unfocusable while showing so the system bars stay hidden
         if (this.hideNavigation)
-          getWindow().setFlags(8, 8);
+          getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         if (DisplayUtil.getScreenOrientation() >= 19)
           getWindow().getDecorView().setSystemUiVisibility(5894);
       }
