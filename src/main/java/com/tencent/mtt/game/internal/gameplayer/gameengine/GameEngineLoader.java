@@ -71,7 +71,7 @@ public abstract class GameEngineLoader implements Handler.Callback {
         if (loader == null) {
             Log.d("GamePlayerEngineInstaller", "createClassLoader jar path:" + jarPath);
             Log.d("GamePlayerEngineInstaller", "createClassLoader sodir path:" + soDirPath);
-            RestrictedClassLoader newLoader = new RestrictedClassLoader(jarPath, this.context.getDir("game_engine_" + this.gameInfo.getName(), 0).getAbsolutePath(), soDirPath);
+            RestrictedClassLoader newLoader = new RestrictedClassLoader(jarPath, this.context.getDir("game_engine_" + this.gameInfo.getName(), Context.MODE_PRIVATE).getAbsolutePath(), soDirPath);
             if (newLoader != null) {
                 classLoaders.put(jarPath, newLoader);
             }

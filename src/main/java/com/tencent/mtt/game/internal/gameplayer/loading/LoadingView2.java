@@ -1,6 +1,7 @@
 package com.tencent.mtt.game.internal.gameplayer.loading;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -99,7 +100,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         this.errorType = type;
         if (this.errorText == null) {
             this.errorText = new TextView(this.context);
-            this.errorText.setTextSize(1, 14.0F);
+            this.errorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             // -419430401 is 0xE6FFFFFF, a mostly opaque white; setTextSize unit 1 is dip.
             this.errorText.setTextColor(-419430401);
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -134,7 +135,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         if (this.retryButton == null) {
             this.retryButton = new TextView(this.context);
             this.retryButton.setTextColor(-12989953);
-            this.retryButton.setTextSize(1, 14.0F);
+            this.retryButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             // Id 0 marks the retry button for onClick; the loading text uses id 1.
             this.retryButton.setId(0);
             this.retryButton.setOnClickListener(this);
@@ -183,7 +184,7 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
             // The icon is as wide as the layout and as tall as the drawable's intrinsic height.
             this.loadingLayout.addView(this.loadingIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.loadingDrawable.getIntrinsicHeight()));
             this.loadingText = new TextView(this.context);
-            this.loadingText.setTextSize(1, 14.0F);
+            this.loadingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             this.loadingText.setTextColor(-419430401);
             // Tapping the loading text only reaches the external click listener; onClick has no
             // branch for id 1.
