@@ -92,7 +92,7 @@ public abstract class WebViewDialog extends Dialog
   @Override
   public boolean onKeyUp(int keyCode, KeyEvent event)
   {
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       dismiss();
       return true;
