@@ -17,5 +17,5 @@ public interface H5DownloadListener {
 
     void onDownloadProgress(int progress);
 
-    void onStop();
+    void onUnzipFinished();
 }

@@ -213,7 +213,7 @@ public class H5GameResPackage
     this.unzipStartTime = System.currentTimeMillis();
 
     {
-      // onDownloadFinish fires before extraction starts. onStop fires after the last entry.
+      // onDownloadFinish fires before extraction starts. onUnzipFinished fires after the last entry.
       Iterator iterator = this.listeners.iterator();
       while (iterator.hasNext()) {
         H5DownloadListener listener = (H5DownloadListener)iterator.next();
@@ -239,7 +239,7 @@ public class H5GameResPackage
             Iterator iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
               H5DownloadListener listener = (H5DownloadListener)iterator.next();
-              listener.onStop();
+              listener.onUnzipFinished();
             }
           }
           setState(MSG_START_INSTALL);

@@ -83,7 +83,7 @@ class ResourceLoadCallback implements H5DownloadListener {
     }
 
     @Override
-    public void onStop() {
+    public void onUnzipFinished() {
         Log.d("H5GameResPackage", "onUnzipFinished");
         if (!quiet) {
             owner.mResLoadProgress = 100;
