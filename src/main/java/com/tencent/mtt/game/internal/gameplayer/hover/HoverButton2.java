@@ -210,7 +210,7 @@ public abstract class HoverButton2 extends FrameLayout
 
     protected Handler handler;
 
-    private static final int WHAT_HIDE = 1;
+    static final int WHAT_HIDE = 1;
 
     protected void scheduleAutoHide(long delay)
     {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Message what 1 matches WHAT_HIDE and makes the owner dock to its edge.
+ * Message WHAT_HIDE makes the owner dock to its edge.
  */
 class HoverHandler extends Handler
 {
@@ -20,8 +20,7 @@ class HoverHandler extends Handler
     public void handleMessage(Message msg)
     {
         super.handleMessage(msg);
-        // This value must stay equal to HoverButton2.WHAT_HIDE.
-        if (msg.what == 1)
+        if (msg.what == HoverButton2.WHAT_HIDE)
         {
             owner.dockToEdge();
         }
