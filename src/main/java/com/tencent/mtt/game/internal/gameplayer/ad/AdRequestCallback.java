@@ -96,22 +96,22 @@ class AdRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onCancelled(Object value) {
+    public void onCancelled(Object request) {
         // onCancelled is routed to the service-unavailable path, so the caller receives code -9999.
-        FileEntry entry = (FileEntry) value;
+        FileEntry entry = (FileEntry) request;
         onServiceNotAvailable(entry);
     }
 
     @Override
-    public void onFailure(Object value, int action, String access) {
-        FileEntry entry = (FileEntry) value;
-        onRequestFailed(entry, action, access);
+    public void onFailure(Object request, int errorCode, String msg) {
+        FileEntry entry = (FileEntry) request;
+        onRequestFailed(entry, errorCode, msg);
     }
 
     @Override
-    public void onResult(Object value, Object value2) {
-        FileEntry entry = (FileEntry) value;
-        AdResult adResult = (AdResult) value2;
+    public void onResult(Object request, Object response) {
+        FileEntry entry = (FileEntry) request;
+        AdResult adResult = (AdResult) response;
         onResultReceived(entry, adResult);
     }
 
@@ -128,8 +128,8 @@ class AdRequestCallback implements ResultCallback {
     }
 
     @Override
-    public void onError(Object value, int action, String access) {
-        FileEntry entry = (FileEntry) value;
-        onResponseFailed(entry, action, access);
+    public void onError(Object request, int errorCode, String msg) {
+        FileEntry entry = (FileEntry) request;
+        onResponseFailed(entry, errorCode, msg);
     }
 }

@@ -1,6 +1,8 @@
 package com.tencent.mtt.game.internal.gameplayer.loading;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -46,8 +48,8 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         this.pluginErrorText = ResourceFacade.getString("game_player_plugin_loading_error");
         this.context = context;
         this.setBackgroundDrawable(ResourceFacade.getCachedDrawable("background_mainactivity"));
-        // -1, -1 is MATCH_PARENT both ways, so the view fills its RelativeLayout parent.
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT both ways, so the view fills its RelativeLayout parent.
+        this.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Builds and attaches the loading layout here, so loadingDrawable is non-null from
         // construction on; onDetachedFromWindow relies on that.
         this.showLoadingView(true, true);
@@ -98,10 +100,10 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         this.errorType = type;
         if (this.errorText == null) {
             this.errorText = new TextView(this.context);
-            this.errorText.setTextSize(1, 14.0F);
+            this.errorText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             // -419430401 is 0xE6FFFFFF, a mostly opaque white; setTextSize unit 1 is dip.
             this.errorText.setTextColor(-419430401);
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.errorText.setLayoutParams(textParams);
         }
 
@@ -133,18 +135,18 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         if (this.retryButton == null) {
             this.retryButton = new TextView(this.context);
             this.retryButton.setTextColor(-12989953);
-            this.retryButton.setTextSize(1, 14.0F);
+            this.retryButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             // Id 0 marks the retry button for onClick; the loading text uses id 1.
             this.retryButton.setId(0);
             this.retryButton.setOnClickListener(this);
-            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             this.retryButton.setLayoutParams(buttonParams);
         }
         this.retryButton.setText(buttonText);
         // Built after errorText and retryButton exist, since it adds both as children.
         if(this.errorLayout==null){
             this.errorLayout=new LinearLayout(this.context);
-            this.errorLayout.setGravity(17);
+            this.errorLayout.setGravity(Gravity.CENTER);
             this.errorLayout.setOrientation(LinearLayout.HORIZONTAL);
             this.errorLayout.addView(this.errorText);
             this.errorLayout.addView(this.retryButton);
@@ -152,10 +154,8 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
 
 
         if (this.errorLayout.getParent() == null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            // 15 is RelativeLayout.CENTER_VERTICAL; width -1 fills the parent and height -2 wraps
-            // the content.
-            layoutParams.addRule(15);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.errorLayout.setLayoutParams(layoutParams);
             this.addView(errorLayout);
         }
@@ -175,24 +175,24 @@ public class LoadingView2 extends BaseLoadingView implements View.OnClickListene
         if (this.loadingLayout == null) {
             this.loadingLayout = new LinearLayout(this.context);
             this.loadingLayout.setOrientation(LinearLayout.VERTICAL);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
-            layoutParams.addRule(15);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             this.loadingLayout.setLayoutParams(layoutParams);
             this.loadingIcon = new View(this.context);
             this.loadingDrawable = new LoadingBallDrawable();
             this.loadingIcon.setBackgroundDrawable(this.loadingDrawable);
             // The icon is as wide as the layout and as tall as the drawable's intrinsic height.
-            this.loadingLayout.addView(this.loadingIcon, new LinearLayout.LayoutParams(-1, this.loadingDrawable.getIntrinsicHeight()));
+            this.loadingLayout.addView(this.loadingIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.loadingDrawable.getIntrinsicHeight()));
             this.loadingText = new TextView(this.context);
-            this.loadingText.setTextSize(1, 14.0F);
+            this.loadingText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0F);
             this.loadingText.setTextColor(-419430401);
             // Tapping the loading text only reaches the external click listener; onClick has no
             // branch for id 1.
             this.loadingText.setOnClickListener(this);
             this.loadingText.setId(1);
             this.loadingText.setText("加载中...");
-            this.loadingText.setGravity(17);
-            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-1, -2);
+            this.loadingText.setGravity(Gravity.CENTER);
+            LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textParams.topMargin = this.dpToPx(4);
             this.loadingLayout.addView(this.loadingText, textParams);
         }
