@@ -17,30 +17,30 @@ class PluginCallbackHandler
 {
   final LogTags manager;
 
-  PluginCallbackHandler(LogTags paramPluginManager, Looper paramLooper)
+  PluginCallbackHandler(LogTags manager, Looper looper)
   {
-    super(paramLooper);
-    this.manager = paramPluginManager;
+    super(looper);
+    this.manager = manager;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    LogUtils.debug(LogTags.TAG, "Message=" + paramMessage);
-    QBPluginItemInfo localQBPluginItemInfo = null;
+    LogUtils.debug(LogTags.TAG, "Message=" + msg);
+    QBPluginItemInfo itemInfo = null;
     int i = 0;
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1: 
     {
-      String str1 = (String)paramMessage.obj;
-      LogTags.PluginState localPluginState1 = this.manager.getState(str1);
-      if ((localPluginState1 != null) && (localPluginState1.listeners != null))
+      String packageName = (String)msg.obj;
+      LogTags.PluginState state = this.manager.getState(packageName);
+      if ((state != null) && (state.listeners != null))
       {
-        ArrayList localArrayList1 = LogTags.getListeners(this.manager, localPluginState1);
-        for (int j = 0; j < localArrayList1.size(); j++) {
-          if (localArrayList1.get(j) != null) {
-            ((PluginListener)localArrayList1.get(j)).onPrepareStart(str1, 0);
+        ArrayList listeners = LogTags.getListeners(this.manager, state);
+        for (int j = 0; j < listeners.size(); j++) {
+          if (listeners.get(j) != null) {
+            ((PluginListener)listeners.get(j)).onPrepareStart(packageName, 0);
           }
         }
       }
@@ -48,14 +48,14 @@ class PluginCallbackHandler
     }
     case 2: 
     {
-      String str1 = (String)paramMessage.obj;
-      LogTags.PluginState localPluginState1 = this.manager.getState(str1);
-      if ((localPluginState1 != null) && (localPluginState1.listeners != null))
+      String packageName = (String)msg.obj;
+      LogTags.PluginState state = this.manager.getState(packageName);
+      if ((state != null) && (state.listeners != null))
       {
-        ArrayList localArrayList1 = LogTags.getListeners(this.manager, localPluginState1);
-        for (int j = 0; j < localArrayList1.size(); j++) {
-          if (localArrayList1.get(j) != null) {
-            ((PluginListener)localArrayList1.get(j)).onPrepareUpdate(str1, 0);
+        ArrayList listeners = LogTags.getListeners(this.manager, state);
+        for (int j = 0; j < listeners.size(); j++) {
+          if (listeners.get(j) != null) {
+            ((PluginListener)listeners.get(j)).onPrepareUpdate(packageName, 0);
           }
         }
       }
@@ -63,66 +63,66 @@ class PluginCallbackHandler
     }
     case 3: 
     {
-      String str1 = (String)paramMessage.obj;
+      String packageName = (String)msg.obj;
       int status;
-      if (paramMessage.arg1 == 0) {
+      if (msg.arg1 == 0) {
         status = 0;
       } else {
-        status = paramMessage.arg2;
+        status = msg.arg2;
       }
-      LogUtils.debug(LogTags.TAG, "MSG_CALLBACK_ONPREPARE_FINISHED packageName:" + str1 + ", status:" + status + ", errCode:" + paramMessage.arg1);
-      int flags = this.manager.getFlags(str1);
+      LogUtils.debug(LogTags.TAG, "MSG_CALLBACK_ONPREPARE_FINISHED packageName:" + packageName + ", status:" + status + ", errCode:" + msg.arg1);
+      int flags = this.manager.getFlags(packageName);
       if (status == 0)
       {
         if ((flags & 0x4) != 0) {
-          PluginStats.reportTag(PluginStats.useKey2 + LogTags.tagFor(str1));
+          PluginStats.reportTag(PluginStats.useKey2 + LogTags.tagFor(packageName));
         } else if ((flags & 0x8) != 0) {
-          PluginStats.reportTag(PluginStats.useKey5 + LogTags.tagFor(str1));
+          PluginStats.reportTag(PluginStats.useKey5 + LogTags.tagFor(packageName));
         }
       }
       else if ((flags & 0x4) != 0) {
-        PluginStats.reportTag(PluginStats.useKey3 + LogTags.tagFor(str1));
+        PluginStats.reportTag(PluginStats.useKey3 + LogTags.tagFor(packageName));
       } else if ((flags & 0x8) != 0) {
-        PluginStats.reportTag(PluginStats.useKey6 + LogTags.tagFor(str1));
+        PluginStats.reportTag(PluginStats.useKey6 + LogTags.tagFor(packageName));
       }
-      this.manager.clearFlag(str1, 4);
-      this.manager.clearFlag(str1, 8);
-      LogTags.PluginState localPluginState1 = this.manager.getState(str1);
-      if (localPluginState1 != null)
+      this.manager.clearFlag(packageName, 4);
+      this.manager.clearFlag(packageName, 8);
+      LogTags.PluginState state = this.manager.getState(packageName);
+      if (state != null)
       {
-        localPluginState1.flags &= 0xFFFFFFFD;
-        this.manager.callbackHandler.removeMessages(2000 + localPluginState1.id);
-        this.manager.callbackHandler.removeMessages(8000 + localPluginState1.id);
+        state.flags &= 0xFFFFFFFD;
+        this.manager.callbackHandler.removeMessages(2000 + state.id);
+        this.manager.callbackHandler.removeMessages(8000 + state.id);
         boolean notified;
-        if (localPluginState1.listeners != null)
+        if (state.listeners != null)
         {
-          if (localPluginState1.kind == 10) {
+          if (state.kind == 10) {
             status = 0;
           }
-          ArrayList localArrayList1 = LogTags.getListeners(this.manager, localPluginState1);
-          QBPluginItemInfo localQBPluginItemInfo1;
+          ArrayList listeners = LogTags.getListeners(this.manager, state);
+          QBPluginItemInfo preparedInfo;
           try
           {
-            if (localArrayList1.size() > 0)
+            if (listeners.size() > 0)
             {
-              localQBPluginItemInfo1 = this.manager.binder != null ? this.manager.binder.getItemInfo(str1) : localQBPluginItemInfo;
+              preparedInfo = this.manager.binder != null ? this.manager.binder.getItemInfo(packageName) : itemInfo;
               notified = true;
             }
             else
             {
-              localQBPluginItemInfo1 = null;
+              preparedInfo = null;
               notified = false;
             }
           }
-          catch (RemoteException localRemoteException)
+          catch (RemoteException e)
           {
-            ThrowableExtension.printStackTrace(localRemoteException);
-            localQBPluginItemInfo1 = null;
+            ThrowableExtension.printStackTrace(e);
+            preparedInfo = null;
             notified = false;
           }
-          for (; i < localArrayList1.size(); i++) {
-            if (localArrayList1.get(i) != null) {
-              ((PluginListener)localArrayList1.get(i)).onPrepareFinished(str1, localQBPluginItemInfo1, status, paramMessage.arg1);
+          for (; i < listeners.size(); i++) {
+            if (listeners.get(i) != null) {
+              ((PluginListener)listeners.get(i)).onPrepareFinished(packageName, preparedInfo, status, msg.arg1);
             }
           }
         }
@@ -132,50 +132,50 @@ class PluginCallbackHandler
         }
         if (notified)
         {
-          int code = this.manager.mapErrorCode(paramMessage.arg1);
+          int code = this.manager.mapErrorCode(msg.arg1);
           // at most three success and three failure reports per plugin
-          if ((code == 0) && (localPluginState1.successReportCount < 3))
+          if ((code == 0) && (state.successReportCount < 3))
           {
-            PluginStats.markSuccess(str1, PluginStats.opTypeLoad);
-            PluginStats.finishOp(str1, PluginStats.opTypeLoad, code);
-            localPluginState1.successReportCount++;
+            PluginStats.markSuccess(packageName, PluginStats.opTypeLoad);
+            PluginStats.finishOp(packageName, PluginStats.opTypeLoad, code);
+            state.successReportCount++;
           }
-          else if ((code != 0) && (localPluginState1.failReportCount < 3))
+          else if ((code != 0) && (state.failReportCount < 3))
           {
-            PluginStats.finishOp(str1, PluginStats.opTypeLoad, code);
-            localPluginState1.failReportCount++;
+            PluginStats.finishOp(packageName, PluginStats.opTypeLoad, code);
+            state.failReportCount++;
           }
         }
-        PluginStats.commitOp(str1, PluginStats.opTypeLoad);
+        PluginStats.commitOp(packageName, PluginStats.opTypeLoad);
       }
-      this.manager.release(str1);
+      this.manager.release(packageName);
       return;
     }
     case 4: 
       break;
     case 5: 
     {
-      LogTags.PluginMessageData localPluginMessageData1 = (LogTags.PluginMessageData)paramMessage.obj;
-      LogTags.PluginState localPluginState1 = this.manager.getState(localPluginMessageData1.packageName);
-      if (localPluginState1 != null)
+      LogTags.PluginMessageData data = (LogTags.PluginMessageData)msg.obj;
+      LogTags.PluginState state = this.manager.getState(data.packageName);
+      if (state != null)
       {
-        if ((!TextUtils.isEmpty(localPluginMessageData1.packageName)) && (!localPluginMessageData1.packageName.equalsIgnoreCase("com.tencent.mtt.sniffer.jar")) && ((localPluginState1.flags & 0x2) != 2))
+        if ((!TextUtils.isEmpty(data.packageName)) && (!data.packageName.equalsIgnoreCase("com.tencent.mtt.sniffer.jar")) && ((state.flags & 0x2) != 2))
         {
           // arm the download progress timeout
-          Message localMessage = this.manager.callbackHandler.obtainMessage();
-          localMessage.obj = localPluginMessageData1.packageName;
-          localMessage.what = (localPluginState1.id + 2000);
-          localMessage.arg1 = 2000;
-          this.manager.callbackHandler.sendMessageDelayed(localMessage, 30000L);
-          String str2 = "609(" + SystemClock.elapsedRealtime() + ")";
-          PluginStats.appendDetail(localPluginMessageData1.packageName, PluginStats.opTypeLoad, str2);
+          Message timeoutMsg = this.manager.callbackHandler.obtainMessage();
+          timeoutMsg.obj = data.packageName;
+          timeoutMsg.what = (state.id + 2000);
+          timeoutMsg.arg1 = 2000;
+          this.manager.callbackHandler.sendMessageDelayed(timeoutMsg, 30000L);
+          String detail = "609(" + SystemClock.elapsedRealtime() + ")";
+          PluginStats.appendDetail(data.packageName, PluginStats.opTypeLoad, detail);
         }
-        if (localPluginState1.listeners != null)
+        if (state.listeners != null)
         {
-          ArrayList localArrayList1 = LogTags.getListeners(this.manager, localPluginState1);
-          for (; i < localArrayList1.size(); i++) {
-            if (localArrayList1.get(i) != null) {
-              ((PluginListener)localArrayList1.get(i)).onDownloadStart(localPluginMessageData1.packageName, localPluginMessageData1.progress);
+          ArrayList listeners = LogTags.getListeners(this.manager, state);
+          for (; i < listeners.size(); i++) {
+            if (listeners.get(i) != null) {
+              ((PluginListener)listeners.get(i)).onDownloadStart(data.packageName, data.progress);
             }
           }
         }
@@ -184,14 +184,14 @@ class PluginCallbackHandler
     }
     case 6: 
     {
-      LogTags.PluginMessageData localPluginMessageData2 = (LogTags.PluginMessageData)paramMessage.obj;
-      LogTags.PluginState localPluginState2 = this.manager.getState(localPluginMessageData2.packageName);
-      if ((localPluginState2 != null) && (localPluginState2.listeners != null))
+      LogTags.PluginMessageData data = (LogTags.PluginMessageData)msg.obj;
+      LogTags.PluginState state = this.manager.getState(data.packageName);
+      if ((state != null) && (state.listeners != null))
       {
-        ArrayList localArrayList1 = LogTags.getListeners(this.manager, localPluginState2);
-        for (; i < localArrayList1.size(); i++) {
-          if (localArrayList1.get(i) != null) {
-            ((PluginListener)localArrayList1.get(i)).onPrepareStart(localPluginMessageData2.packageName, localPluginMessageData2.code);
+        ArrayList listeners = LogTags.getListeners(this.manager, state);
+        for (; i < listeners.size(); i++) {
+          if (listeners.get(i) != null) {
+            ((PluginListener)listeners.get(i)).onPrepareStart(data.packageName, data.code);
           }
         }
       }
@@ -199,17 +199,17 @@ class PluginCallbackHandler
     }
     case 7: 
     {
-      LogTags.PluginMessageData localPluginMessageData4 = (LogTags.PluginMessageData)paramMessage.obj;
-      LogTags.PluginState localPluginState4 = this.manager.getState(localPluginMessageData4.packageName);
-      if (localPluginState4 != null)
+      LogTags.PluginMessageData data = (LogTags.PluginMessageData)msg.obj;
+      LogTags.PluginState state = this.manager.getState(data.packageName);
+      if (state != null)
       {
-        this.manager.callbackHandler.removeMessages(2000 + localPluginState4.id);
-        if (localPluginState4.listeners != null)
+        this.manager.callbackHandler.removeMessages(2000 + state.id);
+        if (state.listeners != null)
         {
-          ArrayList localArrayList1 = LogTags.getListeners(this.manager, localPluginState4);
-          for (; i < localArrayList1.size(); i++) {
-            if (localArrayList1.get(i) != null) {
-              ((PluginListener)localArrayList1.get(i)).onDownloadProgress(localPluginMessageData4.packageName, localPluginMessageData4.totalSize, localPluginMessageData4.totalSize);
+          ArrayList listeners = LogTags.getListeners(this.manager, state);
+          for (; i < listeners.size(); i++) {
+            if (listeners.get(i) != null) {
+              ((PluginListener)listeners.get(i)).onDownloadProgress(data.packageName, data.totalSize, data.totalSize);
             }
           }
         }
@@ -218,108 +218,108 @@ class PluginCallbackHandler
     }
     case 8: 
     {
-      LogTags.PluginMessageData localPluginMessageData5 = (LogTags.PluginMessageData)paramMessage.obj;
-      LogTags.PluginState localPluginState5 = this.manager.getState(localPluginMessageData5.packageName);
-      if (localPluginState5 != null)
+      LogTags.PluginMessageData data = (LogTags.PluginMessageData)msg.obj;
+      LogTags.PluginState state = this.manager.getState(data.packageName);
+      if (state != null)
       {
-        this.manager.callbackHandler.removeMessages(2000 + localPluginState5.id);
-        if (localPluginState5.listeners != null)
+        this.manager.callbackHandler.removeMessages(2000 + state.id);
+        if (state.listeners != null)
         {
-          ArrayList localArrayList1 = LogTags.getListeners(this.manager, localPluginState5);
-          for (int j = 0; j < localArrayList1.size(); j++) {
-            if (localArrayList1.get(j) != null) {
-              ((PluginListener)localArrayList1.get(j)).onDownloadSuccess(localPluginMessageData5.packageName, localPluginMessageData5.downloadDir);
+          ArrayList listeners = LogTags.getListeners(this.manager, state);
+          for (int j = 0; j < listeners.size(); j++) {
+            if (listeners.get(j) != null) {
+              ((PluginListener)listeners.get(j)).onDownloadSuccess(data.packageName, data.downloadDir);
             }
           }
         }
-        PluginStats.appendCode(localPluginMessageData5.packageName, PluginStats.opTypeLoad, 617);
-        if ((localPluginState5.flags & 0x1) != 1)
+        PluginStats.appendCode(data.packageName, PluginStats.opTypeLoad, 617);
+        if ((state.flags & 0x1) != 1)
         {
-          LogUtils.debug(LogTags.TAG, "MSG_CALLBACK_ONDOWNLOAD_SUCCESS installPlugin:" + localPluginMessageData5.packageName + ", path:" + localPluginMessageData5.downloadDir + "/" + localPluginMessageData5.fileName);
+          LogUtils.debug(LogTags.TAG, "MSG_CALLBACK_ONDOWNLOAD_SUCCESS installPlugin:" + data.packageName + ", path:" + data.downloadDir + "/" + data.fileName);
           try
           {
-            QBPluginItemInfo localQBPluginItemInfo4 = this.manager.binder.getItemInfo(localPluginMessageData5.packageName);
-            if (localQBPluginItemInfo4 == null)
+            QBPluginItemInfo info = this.manager.binder.getItemInfo(data.packageName);
+            if (info == null)
             {
-              PluginStats.appendCode(localPluginMessageData5.packageName, PluginStats.opTypeLoad, 629);
-              localPluginState5.flags &= 0xFFFFFFFE;
-              this.manager.updateState(localPluginMessageData5.packageName, 3016, 2);
+              PluginStats.appendCode(data.packageName, PluginStats.opTypeLoad, 629);
+              state.flags &= 0xFFFFFFFE;
+              this.manager.updateState(data.packageName, 3016, 2);
               return;
             }
-            this.manager.binder.install(localPluginMessageData5.packageName, localPluginMessageData5.downloadDir + "" + localPluginMessageData5.fileName, localQBPluginItemInfo4.md5, localPluginState5.hostVersion);
+            this.manager.binder.install(data.packageName, data.downloadDir + "" + data.fileName, info.md5, state.hostVersion);
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            this.manager.updateState(localPluginMessageData5.packageName, 3006, 2);
+            this.manager.updateState(data.packageName, 3006, 2);
           }
-          String str2 = "616(" + SystemClock.elapsedRealtime() + ")";
-          PluginStats.appendDetail(localPluginMessageData5.packageName, PluginStats.opTypeLoad, str2);
+          String detail = "616(" + SystemClock.elapsedRealtime() + ")";
+          PluginStats.appendDetail(data.packageName, PluginStats.opTypeLoad, detail);
           // arm the install timeout
-          Message localMessage = this.manager.callbackHandler.obtainMessage();
-          localMessage.obj = localPluginMessageData5.packageName;
-          localMessage.what = (localPluginState5.id + 8000);
-          localMessage.arg1 = 8000;
-          this.manager.callbackHandler.sendMessageDelayed(localMessage, 30000L);
+          Message timeoutMsg = this.manager.callbackHandler.obtainMessage();
+          timeoutMsg.obj = data.packageName;
+          timeoutMsg.what = (state.id + 8000);
+          timeoutMsg.arg1 = 8000;
+          this.manager.callbackHandler.sendMessageDelayed(timeoutMsg, 30000L);
           return;
         }
-        PluginStats.appendCode(localPluginMessageData5.packageName, PluginStats.opTypeLoad, 618);
-        localPluginState5.flags &= 0xFFFFFFFE;
-        this.manager.updateState(localPluginMessageData5.packageName, 0, 2);
+        PluginStats.appendCode(data.packageName, PluginStats.opTypeLoad, 618);
+        state.flags &= 0xFFFFFFFE;
+        this.manager.updateState(data.packageName, 0, 2);
         return;
       }
       break;
     }
     case 11: 
     {
-      LogTags.PluginCallbackHolder localPluginCallbackHolder = (LogTags.PluginCallbackHolder)paramMessage.obj;
+      LogTags.PluginCallbackHolder holder = (LogTags.PluginCallbackHolder)msg.obj;
       try
       {
         if (this.manager.binder != null) {
-          localQBPluginItemInfo = this.manager.binder.getItemInfo(localPluginCallbackHolder.packageName);
+          itemInfo = this.manager.binder.getItemInfo(holder.packageName);
         }
       }
-      catch (RemoteException localRemoteException2)
+      catch (RemoteException e)
       {
-        ThrowableExtension.printStackTrace(localRemoteException2);
+        ThrowableExtension.printStackTrace(e);
       }
-      if (paramMessage.arg1 != 0) {
-        i = paramMessage.arg2;
+      if (msg.arg1 != 0) {
+        i = msg.arg2;
       }
-      if ((localPluginCallbackHolder != null) && (localPluginCallbackHolder.listener != null)) {
-        localPluginCallbackHolder.listener.onPrepareFinished(localPluginCallbackHolder.packageName, localQBPluginItemInfo, i, paramMessage.arg1);
+      if ((holder != null) && (holder.listener != null)) {
+        holder.listener.onPrepareFinished(holder.packageName, itemInfo, i, msg.arg1);
       }
       break;
     }
     default: 
-      LogUtils.debug(LogTags.TAG, "mCallbackHandler.removeMessages(msg.what) " + paramMessage.what);
-      if (paramMessage.obj instanceof String)
+      LogUtils.debug(LogTags.TAG, "mCallbackHandler.removeMessages(msg.what) " + msg.what);
+      if (msg.obj instanceof String)
       {
-        String str1 = (String)paramMessage.obj;
-        if (TextUtils.isEmpty(str1)) {
+        String packageName = (String)msg.obj;
+        if (TextUtils.isEmpty(packageName)) {
           return;
         }
-        if (paramMessage.arg1 == 2000)
+        if (msg.arg1 == 2000)
         {
-          this.manager.callbackHandler.removeMessages(paramMessage.what);
+          this.manager.callbackHandler.removeMessages(msg.what);
           LogUtils.debug(LogTags.TAG, "download progress timeout");
-          PluginStats.markStart(str1, PluginStats.opTypeDownload);
-          PluginStats.finishOp(str1, PluginStats.opTypeDownload, 422);
-          Message localMessage = this.manager.messageHandler.obtainMessage(7, 3008, 1, str1);
-          this.manager.messageHandler.sendMessage(localMessage);
-          String str2 = "620(" + SystemClock.elapsedRealtime() + "_" + str1 + ")";
-          PluginStats.appendDetail(str1, PluginStats.opTypeLoad, str2);
+          PluginStats.markStart(packageName, PluginStats.opTypeDownload);
+          PluginStats.finishOp(packageName, PluginStats.opTypeDownload, 422);
+          Message timeoutMsg = this.manager.messageHandler.obtainMessage(7, 3008, 1, packageName);
+          this.manager.messageHandler.sendMessage(timeoutMsg);
+          String detail = "620(" + SystemClock.elapsedRealtime() + "_" + packageName + ")";
+          PluginStats.appendDetail(packageName, PluginStats.opTypeLoad, detail);
           return;
         }
-        if (paramMessage.arg1 == 8000)
+        if (msg.arg1 == 8000)
         {
-          this.manager.callbackHandler.removeMessages(paramMessage.what);
+          this.manager.callbackHandler.removeMessages(msg.what);
           LogUtils.debug(LogTags.TAG, "install timeout");
-          PluginStats.markStart(str1, PluginStats.opTypeInstall);
-          PluginStats.finishOp(str1, PluginStats.opTypeInstall, 528);
+          PluginStats.markStart(packageName, PluginStats.opTypeInstall);
+          PluginStats.finishOp(packageName, PluginStats.opTypeInstall, 528);
           LogUtils.debug(LogTags.TAG, "plugin install timeout");
-          String str2 = "621(" + SystemClock.elapsedRealtime() + "_" + str1 + ")";
-          PluginStats.appendDetail(str1, PluginStats.opTypeLoad, str2);
-          this.manager.updateState(str1, 3009, 2);
+          String detail = "621(" + SystemClock.elapsedRealtime() + "_" + packageName + ")";
+          PluginStats.appendDetail(packageName, PluginStats.opTypeLoad, detail);
+          this.manager.updateState(packageName, 3009, 2);
           return;
         }
       }
