@@ -15,46 +15,46 @@ class PluginMessageHandler
 {
   final LogTags manager;
 
-  PluginMessageHandler(LogTags paramPluginManager, Looper paramLooper)
+  PluginMessageHandler(LogTags manager, Looper looper)
   {
-    super(paramLooper);
-    this.manager = paramPluginManager;
+    super(looper);
+    this.manager = manager;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1: 
     {
       LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_WAIT_WUPRESULT");
-      this.manager.messageHandler.removeMessages(1, paramMessage.obj);
-      Object[] arrayOfObject2 = (Object[])paramMessage.obj;
-      int i = Integer.valueOf(arrayOfObject2[3].toString());
+      this.manager.messageHandler.removeMessages(1, msg.obj);
+      Object[] args = (Object[])msg.obj;
+      int retriesLeft = Integer.valueOf(args[3].toString());
       if ((this.manager.binder != null ? this.manager.binder.getStatus() : -1) != 1)
       {
-        if (i <= 0)
+        if (retriesLeft <= 0)
         {
-          this.manager.notifyError(arrayOfObject2[0].toString(), 3031);
+          this.manager.notifyError(args[0].toString(), 3031);
           return;
         }
-        i -= 1;
+        retriesLeft -= 1;
       }
-      long l = SystemClock.elapsedRealtime() - Long.valueOf(arrayOfObject2[1].toString());
+      long waited = SystemClock.elapsedRealtime() - Long.valueOf(args[1].toString());
       synchronized (this.manager.lock)
       {
-        if ((l < 10000L) && (!this.manager.stopped))
+        if ((waited < 10000L) && (!this.manager.stopped))
         {
           // keep waiting and check again shortly
-          Message localMessage = this.manager.messageHandler.obtainMessage(1, arrayOfObject2);
-          this.manager.messageHandler.sendMessageDelayed(localMessage, 3000L);
+          Message retryMsg = this.manager.messageHandler.obtainMessage(1, args);
+          this.manager.messageHandler.sendMessageDelayed(retryMsg, 3000L);
         }
         else
         {
-          Object[] localObject = { arrayOfObject2[0].toString(), Integer.valueOf(arrayOfObject2[2].toString()), i };
-          Message localMessage = this.manager.messageHandler.obtainMessage(2, localObject);
-          this.manager.messageHandler.sendMessage(localMessage);
+          Object[] call = { args[0].toString(), Integer.valueOf(args[2].toString()), retriesLeft };
+          Message useMsg = this.manager.messageHandler.obtainMessage(2, call);
+          this.manager.messageHandler.sendMessage(useMsg);
         }
       }
       return;
@@ -65,82 +65,82 @@ class PluginMessageHandler
       {
         synchronized (this.manager.pendingCalls)
         {
-          this.manager.pendingCalls.add((Object[])paramMessage.obj);
+          this.manager.pendingCalls.add((Object[])msg.obj);
         }
         return;
       }
       LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_START_USE_PLUGIN");
-      Object[] arrayOfObject2 = (Object[])paramMessage.obj;
-      if (arrayOfObject2.length > 2)
+      Object[] args = (Object[])msg.obj;
+      if (args.length > 2)
       {
-        this.manager.usePlugin((String)arrayOfObject2[0], Integer.valueOf(arrayOfObject2[1].toString()).intValue(), Integer.valueOf(arrayOfObject2[2].toString()).intValue());
+        this.manager.usePlugin((String)args[0], Integer.valueOf(args[1].toString()).intValue(), Integer.valueOf(args[2].toString()).intValue());
         return;
       }
       return;
     }
     case 3: 
       LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_REBIND_SERCER");
-      PluginServiceBinder.getInstance(this.manager.context).registerCallback((PluginServiceBinder.ServiceBindCallback)paramMessage.obj);
+      PluginServiceBinder.getInstance(this.manager.context).registerCallback((PluginServiceBinder.ServiceBindCallback)msg.obj);
       return;
     case 5: 
     {
       LogUtils.debug(LogTags.TAG, "MSG_PLUGIN_LOAD_PLUGIN");
-      int i = this.manager.resolveCode((String)paramMessage.obj, paramMessage.arg1);
-      this.manager.updateState((String)paramMessage.obj, i, 3);
+      int code = this.manager.resolveCode((String)msg.obj, msg.arg1);
+      this.manager.updateState((String)msg.obj, code, 3);
       return;
     }
     case 6: 
     {
-      String str = (String)paramMessage.obj;
-      int j = this.manager.resolveCode(str, paramMessage.arg1);
-      this.manager.updateState(str, j, 3);
-      this.manager.setFlag(str, 1);
-      this.manager.notifyLoad(str, null, null, null);
+      String packageName = (String)msg.obj;
+      int code = this.manager.resolveCode(packageName, msg.arg1);
+      this.manager.updateState(packageName, code, 3);
+      this.manager.setFlag(packageName, 1);
+      this.manager.notifyLoad(packageName, null, null, null);
       if (SdkEnv.shouldLoadInService())
       {
         try
         {
-          this.manager.binder.load(str, false, true);
+          this.manager.binder.load(packageName, false, true);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(localRemoteException);
+          ThrowableExtension.printStackTrace(e);
         }
       }
       return;
     }
     case 7: 
-      this.manager.updateState((String)paramMessage.obj, paramMessage.arg1, 1);
-      if ((this.manager.binder != null) && (paramMessage.arg2 == 1))
+      this.manager.updateState((String)msg.obj, msg.arg1, 1);
+      if ((this.manager.binder != null) && (msg.arg2 == 1))
       {
         try
         {
-          this.manager.binder.unload((String)paramMessage.obj, false, true);
+          this.manager.binder.unload((String)msg.obj, false, true);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(localRemoteException);
+          ThrowableExtension.printStackTrace(e);
         }
       }
       return;
     case 8: 
     {
-      String str = (String)paramMessage.obj;
+      String packageName = (String)msg.obj;
       if (this.manager.binder != null)
       {
-        int i;
+        int loadResult;
         try
         {
-          i = this.manager.binder.load(str, false, true);
+          loadResult = this.manager.binder.load(packageName, false, true);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(localRemoteException);
-          i = 1;
+          ThrowableExtension.printStackTrace(e);
+          loadResult = 1;
         }
-        if (i == 1)
+        if (loadResult == 1)
         {
-          this.manager.updateState(str, 3011, 1);
+          this.manager.updateState(packageName, 3011, 1);
           return;
         }
       }
@@ -148,22 +148,22 @@ class PluginMessageHandler
     }
     case 9: 
     {
-      LogTags.PluginCallbackHolder localPluginCallbackHolder = (LogTags.PluginCallbackHolder)paramMessage.obj;
-      Message localMessage = this.manager.callbackHandler.obtainMessage();
-      localMessage.what = 11;
-      localMessage.obj = localPluginCallbackHolder;
-      localMessage.arg1 = paramMessage.arg1;
-      localMessage.arg2 = paramMessage.arg1;
-      this.manager.callbackHandler.sendMessage(localMessage);
-      if ((this.manager.binder != null) && (paramMessage.arg2 == 1))
+      LogTags.PluginCallbackHolder holder = (LogTags.PluginCallbackHolder)msg.obj;
+      Message callbackMsg = this.manager.callbackHandler.obtainMessage();
+      callbackMsg.what = 11;
+      callbackMsg.obj = holder;
+      callbackMsg.arg1 = msg.arg1;
+      callbackMsg.arg2 = msg.arg1;
+      this.manager.callbackHandler.sendMessage(callbackMsg);
+      if ((this.manager.binder != null) && (msg.arg2 == 1))
       {
         try
         {
-          this.manager.binder.unload(localPluginCallbackHolder.packageName, false, true);
+          this.manager.binder.unload(holder.packageName, false, true);
         }
-        catch (RemoteException localRemoteException)
+        catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(localRemoteException);
+          ThrowableExtension.printStackTrace(e);
         }
       }
       return;
