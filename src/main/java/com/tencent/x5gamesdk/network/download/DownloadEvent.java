@@ -2,17 +2,17 @@ package com.tencent.x5gamesdk.network.download;
 
 import com.tencent.x5gamesdk.common.http.HttpResponse2;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
-import com.tencent.x5gamesdk.network.volley.RequestQueue2;
+import com.tencent.x5gamesdk.network.volley.RequestQueue;
 
 /**
- * A request that {@link RequestQueue2}'s dispatchers perform: it runs itself, says whether it is to
+ * A request that {@link RequestQueue}'s dispatchers perform: it runs itself, says whether it is to
  * be tried again, and takes its own answer. Earlier requests go first.
  */
 public abstract class DownloadEvent implements Comparable<DownloadEvent> {
 
 	private static int nextSequence = 0;
 	private final int sequence;
-	private RequestQueue2 requestQueue;
+	private RequestQueue requestQueue;
 	private volatile boolean canceled = false;
 
 	protected DownloadEvent() {
@@ -27,7 +27,7 @@ public abstract class DownloadEvent implements Comparable<DownloadEvent> {
 
 	public abstract void deliverResponse(HttpResponse2 response);
 
-	public void setRequestQueue(RequestQueue2 queue) {
+	public void setRequestQueue(RequestQueue queue) {
 		this.requestQueue = queue;
 	}
 

@@ -1,7 +1,7 @@
 package com.tencent.x5gamesdk.network.volley;
 
 /**
- * Adds nothing to Network. Volley2 creates a new one for each queue.
+ * Adds nothing to Network. Volley creates a new one for each queue.
  */
 public class BasicNetwork implements Network {
 

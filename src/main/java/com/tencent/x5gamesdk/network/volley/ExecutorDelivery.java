@@ -19,7 +19,7 @@ public class ExecutorDelivery implements ResponseDelivery {
 	 */
 
 	public ExecutorDelivery(Executor executorFromUsr) {
-		// Stored as given with no null check. Volley2 passes null.
+		// Stored as given with no null check. Volley passes null.
 		this.executor = executorFromUsr;
 		return;
 

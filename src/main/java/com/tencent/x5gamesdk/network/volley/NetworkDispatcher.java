@@ -11,7 +11,7 @@ import com.tencent.x5gamesdk.common.utils.LogUtils;
 public class NetworkDispatcher extends Thread {
 
 	/** The queue of download requests to service. */
-	private final RequestQueue2 queue;
+	private final RequestQueue queue;
 
 	/**
 	 * Stored but not used by run(). Responses are delivered through the request itself.
@@ -40,7 +40,7 @@ public class NetworkDispatcher extends Thread {
 	 * @param bakedStrategyDesc
 	 *            suffix of the thread name
 	 */
-	public NetworkDispatcher(RequestQueue2 queue, Network network,
+	public NetworkDispatcher(RequestQueue queue, Network network,
 			ResponseDelivery delivery, String bakedStrategyDesc) {
 
 		// The suffix tells dispatcher threads apart in thread dumps.

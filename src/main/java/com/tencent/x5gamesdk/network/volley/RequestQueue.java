@@ -12,7 +12,7 @@ import java.util.concurrent.PriorityBlockingQueue;
 /**
  * The queue of requests that the {@link NetworkDispatcher} threads serve.
  */
-public class RequestQueue2 {
+public class RequestQueue {
 
 	private final PriorityBlockingQueue<DownloadEvent> networkQueue = new PriorityBlockingQueue<DownloadEvent>();
 	private final Set<DownloadEvent> currentRequests = new HashSet<DownloadEvent>();
@@ -21,7 +21,7 @@ public class RequestQueue2 {
 	private final ResponseDelivery delivery;
 	private final NetworkDispatcher[] dispatchers;
 
-	public RequestQueue2(Network network, int threadPoolSize, ResponseDelivery delivery) {
+	public RequestQueue(Network network, int threadPoolSize, ResponseDelivery delivery) {
 		this.network = network;
 		this.delivery = delivery;
 		this.dispatchers = new NetworkDispatcher[threadPoolSize];

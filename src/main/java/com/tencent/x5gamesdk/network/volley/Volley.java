@@ -2,12 +2,12 @@ package com.tencent.x5gamesdk.network.volley;
 
 import android.content.Context;
 
-public class Volley2 {
+public class Volley {
 
 	/**
 	 * Created lazily on first use and shared by all callers of the one-argument form.
 	 */
-	private static RequestQueue2 requestQueue;
+	private static RequestQueue requestQueue;
 	private static Object lock = new Object();
 
 	/**
@@ -18,9 +18,9 @@ public class Volley2 {
 	 * 
 	 * @param context
 	 *            not used
-	 * @return the shared, started {@link RequestQueue2} instance.
+	 * @return the shared, started {@link RequestQueue} instance.
 	 */
-	public static RequestQueue2 newRequestQueue(Context context) {
+	public static RequestQueue newRequestQueue(Context context) {
 
 		// Once the queue exists, this fast path skips the lock.
 		if (null != requestQueue) {
@@ -46,10 +46,10 @@ public class Volley2 {
 	 *            not used
 	 * @param diskBaseCache
 	 *            not used
-	 * @return A started {@link RequestQueue2} instance.
+	 * @return A started {@link RequestQueue} instance.
 	 */
-	public static RequestQueue2 newRequestQueue(Context context,
-			Cache2 diskBaseCache) {
+	public static RequestQueue newRequestQueue(Context context,
+			Cache diskBaseCache) {
 
 		// Null executor, which ExecutorDelivery keeps as is.
 		ExecutorDelivery executorDelivery = new ExecutorDelivery(null);
@@ -57,7 +57,7 @@ public class Volley2 {
 		BasicNetwork newtorkSatck = new BasicNetwork();
 
 		// Every call builds and starts a new queue. Use the one-argument form to share one.
-		RequestQueue2 queue = new RequestQueue2(newtorkSatck, 4,
+		RequestQueue queue = new RequestQueue(newtorkSatck, 4,
 				executorDelivery);
 
 		queue.start();
