@@ -3,6 +3,7 @@ package com.tencent.x5gamesdk.download.task;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.tencent.x5gamesdk.database.DownloadDatabase;
 
@@ -34,46 +35,46 @@ public class HttpFileWriter {
 		return instance;
 	}
 
-	public void updateFileName(DownloadTask2 paramDownloadTask2) {
+	public void updateFileName(DownloadTask2 task) {
 		ensureThread();
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 1;
-		localMessage.obj = paramDownloadTask2;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 1;
+		msg.obj = task;
+		this.handler.sendMessage(msg);
 	}
 
-	public void removeTask(DownloadTask2 paramDownloadTask2,
+	public void removeTask(DownloadTask2 task,
 			boolean paramBoolean) {
-		paramDownloadTask2.prepareForRemoval();
-		DownloadDatabase.deleteTask(paramDownloadTask2);
+		task.prepareForRemoval();
+		DownloadDatabase.deleteTask(task);
 		ensureThread();
-		if (paramDownloadTask2 == null) {
+		if (task == null) {
 			return;
 		}
 		// Tasks with id -1 are never queued for add or remove, so they never enter tasks.
-		if (paramDownloadTask2.getId() == -1) {
+		if (task.getId() == -1) {
 			return;
 		}
 
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 4;
-		localMessage.obj = paramDownloadTask2;
-		this.handler.sendMessage(localMessage);
+		Message msg = this.handler.obtainMessage();
+		msg.what = 4;
+		msg.obj = task;
+		this.handler.sendMessage(msg);
 	}
 
-	public DownloadTask2 addTask(DownloadTask2 paramDownloadTask2) {
+	public DownloadTask2 addTask(DownloadTask2 task) {
 		ensureThread();
-		if (paramDownloadTask2 == null) {
+		if (task == null) {
 			return null;
 		}
-		if (paramDownloadTask2.getId() == -1) {
+		if (task.getId() == -1) {
 			return null;
 		}
-		Message localMessage = this.handler.obtainMessage();
-		localMessage.what = 3;
-		localMessage.obj = paramDownloadTask2;
-		this.handler.sendMessage(localMessage);
-		return paramDownloadTask2;
+		Message msg = this.handler.obtainMessage();
+		msg.what = 3;
+		msg.obj = task;
+		this.handler.sendMessage(msg);
+		return task;
 	}
 
 	public void flush() {
@@ -94,14 +95,14 @@ public class HttpFileWriter {
 		}
 
 		try {
-			this.thread = new HandlerThread("httpWriteThread", 10);
+			this.thread = new HandlerThread("httpWriteThread", Process.THREAD_PRIORITY_BACKGROUND);
 			if (this.thread != null) {
 				this.thread.start();
 			}
 			this.handler = new Handler(this.thread.getLooper(),
 					new HttpFileWriterCallback(this));
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 	}
 }

@@ -20,95 +20,95 @@ import java.util.Map;
 class HttpFileWriterCallback implements Handler.Callback {
 	final HttpFileWriter writer;
 
-	HttpFileWriterCallback(HttpFileWriter paramHttpFileWriter) {
-		this.writer = paramHttpFileWriter;
+	HttpFileWriterCallback(HttpFileWriter writer) {
+		this.writer = writer;
 	}
 
 	@Override
-	public boolean handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public boolean handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
-			DownloadTask2 localDownloadTask2 = (DownloadTask2) paramMessage.obj;
-			String str1 = localDownloadTask2.renameRequest.newName;
+			DownloadTask2 task = (DownloadTask2) msg.obj;
+			String newName = task.renameRequest.newName;
 
 			// A rename is dropped, with its request left as is, when the new name is empty or
 			// matches the current one ignoring case or as the same path.
-			if (TextUtils.isEmpty(str1))
+			if (TextUtils.isEmpty(newName))
 				return false;
-			String str2 = localDownloadTask2.getFileName();
+			String oldName = task.getFileName();
 
-			if ((str2 == null)
-					|| (str2.equalsIgnoreCase(str1))
-					|| (FileStreams.isSamePath(str2, str1))) {
+			if ((oldName == null)
+					|| (oldName.equalsIgnoreCase(newName))
+					|| (FileStreams.isSamePath(oldName, newName))) {
 				return false;
 			}
 			// The icon is read under the old name before renaming, then stored again under the new
 			// name so it follows the file.
-			Bitmap localBitmap = BitmapCache.get(
-					localDownloadTask2.getFileName(), localDownloadTask2.getFileFolder());
-			localDownloadTask2.setFileName(str1);
-			localDownloadTask2.renameRequest.clear();
-			if (localBitmap != null) {
-				BitmapCache.put(str1, localDownloadTask2.getFileFolder(),
-						localBitmap);
+			Bitmap icon = BitmapCache.get(
+					task.getFileName(), task.getFileFolder());
+			task.setFileName(newName);
+			task.renameRequest.clear();
+			if (icon != null) {
+				BitmapCache.put(newName, task.getFileFolder(),
+						icon);
 			}
 
-			ContentValues localContentValues = new ContentValues();
-			localContentValues.put("id", Integer.valueOf(localDownloadTask2
+			ContentValues values = new ContentValues();
+			values.put("id", Integer.valueOf(task
 					.getId()));
-			localContentValues.put("filename", str1);
+			values.put("filename", newName);
 			// The stored download operations are cleared in the same update as the new filename.
-			localContentValues.put("download_operations", "");
-			DownloadDatabase.updateTask(localContentValues, true);
+			values.put("download_operations", "");
+			DownloadDatabase.updateTask(values, true);
 
 			return false;
 
 		case 3:
-			localDownloadTask2 = (DownloadTask2) paramMessage.obj;
+			task = (DownloadTask2) msg.obj;
 			// Adding an id already present keeps the first task object.
-			if (this.writer.tasks.containsKey(localDownloadTask2.getId()))
+			if (this.writer.tasks.containsKey(task.getId()))
 				return false;
 
-			this.writer.tasks.put(localDownloadTask2.getId(),
-					localDownloadTask2);
+			this.writer.tasks.put(task.getId(),
+					task);
 			return false;
 
 		case 4:
-			localDownloadTask2 = (DownloadTask2) paramMessage.obj;
-			this.writer.tasks.remove(localDownloadTask2.getId());
+			task = (DownloadTask2) msg.obj;
+			this.writer.tasks.remove(task.getId());
 			// The map entry, the open output and the database row for this id are all dropped.
-			localDownloadTask2.releaseOutput();
-			DownloadDatabase.deleteTaskById(localDownloadTask2.getId());
+			task.releaseOutput();
+			DownloadDatabase.deleteTaskById(task.getId());
 			return false;
 
 		case 2:
 			this.writer.flushing = true;
-			boolean bool = true;
+			boolean pendingWrites = true;
 
 			// Keep passing over the tasks while any of them still has data to write
-			while ((bool) && (this.writer.tasks != null
+			while ((pendingWrites) && (this.writer.tasks != null
 					&& (!this.writer.tasks.isEmpty()))) {
 				// Reset each pass. The loop ends when a pass finds no pending writes or the map is
 				// empty.
-				bool = false;
+				pendingWrites = false;
 
-				Iterator localIterator = this.writer.tasks
+				Iterator iterator = this.writer.tasks
 						.entrySet().iterator();
-				while (localIterator.hasNext()) {
-					Map.Entry localEntry = (Map.Entry) localIterator
+				while (iterator.hasNext()) {
+					Map.Entry entry = (Map.Entry) iterator
 							.next();
-					localDownloadTask2 = (DownloadTask2) localEntry
+					task = (DownloadTask2) entry
 							.getValue();
-					if (null != localDownloadTask2) {
-						if (localDownloadTask2.hasPendingWrites()) {
-							bool = true;
+					if (null != task) {
+						if (task.hasPendingWrites()) {
+							pendingWrites = true;
 						}
 
 						// Only finished tasks whose writes are complete get closed and dropped.
 						// ConcurrentHashMap lets them be removed while iterating.
-						if ((localDownloadTask2.isFinished()) && (localDownloadTask2.isWriteComplete())) {
-							localDownloadTask2.closeOutput();
-							this.writer.tasks.remove(Integer.valueOf(localDownloadTask2
+						if ((task.isFinished()) && (task.isWriteComplete())) {
+							task.closeOutput();
+							this.writer.tasks.remove(Integer.valueOf(task
 									.getId()));
 						}
 					}
