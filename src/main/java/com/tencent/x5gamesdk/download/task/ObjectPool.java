@@ -10,37 +10,36 @@ public class ObjectPool {
 	private int created = 0;
 	private int maxSize = 0;
 
-	public ObjectPool(int paramInt) {
-		if (paramInt <= 0) {
+	public ObjectPool(int maxSize) {
+		if (maxSize <= 0) {
 			throw new IllegalArgumentException(
 					"The max pool size must be > 0");
 		}
 
-		this.maxSize = paramInt;
-		this.pool = new PoolItems.Item[paramInt];
+		this.maxSize = maxSize;
+		this.pool = new PoolItems.Item[maxSize];
 	}
 
-	private boolean contains(PoolItems.Item paramItem) {
+	private boolean contains(PoolItems.Item item) {
 		// Reference scan of the first available slots; gives false once i reaches available.
 		for (int i = 0;; i++) {
 			int j = this.available;
-			boolean bool = false;
+			boolean found = false;
 			if (i < j) {
-				if (this.pool[i] != paramItem)
+				if (this.pool[i] != item)
 					continue;
-				bool = true;
+				found = true;
 			}
-			return bool;
+			return found;
 		}
 	}
 
 	private PoolItems.Item removeLast() {
-		PoolItems.Item[] arrayOfItem = this.pool;
-		int i = -1 + this.available;
-		PoolItems.Item localItem = this.pool[i];
-		arrayOfItem[i] = null;
+		int last = -1 + this.available;
+		PoolItems.Item item = this.pool[last];
+		this.pool[last] = null;
 		this.available = (-1 + this.available);
-		return localItem;
+		return item;
 	}
 
 	public PoolItems.Item acquire() {
@@ -50,27 +49,26 @@ public class ObjectPool {
 			// Below the cap a new item is pushed and popped straight back, counted in created.
 			// Past the cap each call returns a fresh, uncounted item.
 			if (this.created < this.maxSize) {
-				PoolItems.Item localItem = new PoolItems.Item();
-				this.pool[this.available] = localItem;
+				PoolItems.Item item = new PoolItems.Item();
+				this.pool[this.available] = item;
 				this.available = (1 + this.available);
 				this.created = (1 + this.created);
 				return removeLast();
 			}
-			PoolItems.Item localItem2 = new PoolItems.Item();
-			return localItem2;
+			return new PoolItems.Item();
 		}
 	}
 
-	public boolean release(PoolItems.Item paramItem) {
+	public boolean release(PoolItems.Item item) {
 		synchronized (this.pool) {
-			if (contains(paramItem)) {
+			if (contains(item)) {
 				// Releasing an item already on the stack throws. When the stack is full the item
 				// is not kept, and true is still returned.
 				throw new IllegalStateException("Already in the pool!");
 			}
 
 			if (this.available < this.pool.length) {
-				this.pool[this.available] = paramItem;
+				this.pool[this.available] = item;
 				this.available = (1 + this.available);
 				return true;
 			}
