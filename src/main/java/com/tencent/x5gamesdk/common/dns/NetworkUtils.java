@@ -15,16 +15,16 @@ import java.util.ArrayList;
 /**
  * Static helpers that read network identity and forward server-list calls to IpListDataManager.
  */
-public class NetworkUtils2 {
-	public static TelephonyManager getTelephonyManager(Context obj) {
-		if (obj == null) {
+public class NetworkUtils {
+	public static TelephonyManager getTelephonyManager(Context context) {
+		if (context == null) {
 			return null;
 		}
 		try {
-			return (TelephonyManager) obj
+			return (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-		} catch (Error localError) {
-			ThrowableExtension.printStackTrace(localError);
+		} catch (Error e) {
+			ThrowableExtension.printStackTrace(e);
 			return null;
 		}
 	}
@@ -32,102 +32,100 @@ public class NetworkUtils2 {
 	/**
 	 * Returns "UNKNOW" when no network is active; getExtraInfo itself may still yield null.
 	 */
-	public static String getNetworkExtraInfo(Context obj) {
-		NetworkInfo localNetworkInfo = getActiveNetworkInfo(obj);
-		return localNetworkInfo == null ? "UNKNOW" : localNetworkInfo
+	public static String getNetworkExtraInfo(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		return info == null ? "UNKNOW" : info
 				.getExtraInfo();
 	}
 
-	public static String getNetworkTypeName(Context obj) {
-		NetworkInfo localNetworkInfo = getActiveNetworkInfo(obj);
-		return localNetworkInfo == null ? "UNKNOW" : localNetworkInfo
+	public static String getNetworkTypeName(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		return info == null ? "UNKNOW" : info
 				.getTypeName();
 	}
 
-	public static String getMobileNetworkCode(Context obj) {
-		TelephonyManager localTelephonyManager = getTelephonyManager(obj);
+	public static String getMobileNetworkCode(Context context) {
+		TelephonyManager telephony = getTelephonyManager(context);
 		// Network operator is MCC (first three digits) followed by MNC, e.g. "310260" gives MNC
 		// "260".
-		if (localTelephonyManager == null) {
+		if (telephony == null) {
 			return "NULL";
 		}
-		String operator = localTelephonyManager.getNetworkOperator();
+		String operator = telephony.getNetworkOperator();
 		if (TextUtils.isEmpty(operator)) {
 			return "NULL";
 		}
 		// Operators shorter than three characters make substring throw, which yields "NULL".
 		try {
 			operator = operator.substring(3);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			operator = "NULL";
 		}
 		return operator;
 	}
 
-	public static String getMobileCountryCode(Context obj) {
-		TelephonyManager localTelephonyManager = getTelephonyManager(obj);
-		if (localTelephonyManager == null) {
+	public static String getMobileCountryCode(Context context) {
+		TelephonyManager telephony = getTelephonyManager(context);
+		if (telephony == null) {
 			return "NULL";
 		}
-		String operator = localTelephonyManager.getNetworkOperator();
+		String operator = telephony.getNetworkOperator();
 		if (TextUtils.isEmpty(operator)) {
 			return "NULL";
 		}
 		try {
 			// From "310260" this gives MCC "310".
 			operator = operator.substring(0, 3);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			operator = "NULL";
 		}
 		return operator;
 	}
 
-	public static ConnectivityManager getConnectivityManager(Context obj) {
-		if (obj != null) {
-			return (ConnectivityManager) obj
+	public static ConnectivityManager getConnectivityManager(Context context) {
+		if (context != null) {
+			return (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 		}
 		return null;
 	}
 
-	public static WifiManager getWifiManager(Context obj) {
-		WifiManager localWifiManager = null;
-		if (obj != null) {
+	public static WifiManager getWifiManager(Context context) {
+		if (context != null) {
 			try {
-				localWifiManager = (WifiManager) obj
+				return (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
-				return localWifiManager;
-			} catch (Exception localException) {
-				ThrowableExtension.printStackTrace(localException);
+			} catch (Exception e) {
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 		return null;
 	}
 
-	public static WifiInfo getWifiInfo(Context obj) {
-		WifiManager manager = getWifiManager(obj);
+	public static WifiInfo getWifiInfo(Context context) {
+		WifiManager manager = getWifiManager(context);
 		if (manager == null)
 			return null;
 		try {
 			return manager.getConnectionInfo();
-		} catch (Throwable localThrowable) {
+		} catch (Throwable t) {
 			return null;
 		}
 	}
 
-	public static String getWifiBssid(Context obj) {
-		WifiInfo localWifiInfo = getWifiInfo(obj);
-		return localWifiInfo == null ? "UNKNOW" : localWifiInfo
+	public static String getWifiBssid(Context context) {
+		WifiInfo info = getWifiInfo(context);
+		return info == null ? "UNKNOW" : info
 				.getBSSID();
 	}
 
-	public static NetworkInfo getActiveNetworkInfo(Context obj) {
-		ConnectivityManager localConnectivityManager = getConnectivityManager(obj);
-		if (localConnectivityManager == null)
+	public static NetworkInfo getActiveNetworkInfo(Context context) {
+		ConnectivityManager manager = getConnectivityManager(context);
+		if (manager == null)
 			return null;
 		try {
-			return localConnectivityManager.getActiveNetworkInfo();
-		} catch (Exception localException) {
+			return manager.getActiveNetworkInfo();
+		} catch (Exception e) {
 			return null;
 		}
 	}
@@ -135,13 +133,13 @@ public class NetworkUtils2 {
 	/**
 	 * Returns -1 when there is no active network or no context.
 	 */
-	public static int getNetworkType(Context obj) {
-		NetworkInfo localNetworkInfo = getActiveNetworkInfo(obj);
-		return localNetworkInfo == null ? -1 : localNetworkInfo.getType();
+	public static int getNetworkType(Context context) {
+		NetworkInfo info = getActiveNetworkInfo(context);
+		return info == null ? -1 : info.getType();
 	}
 
-	public static boolean hasActiveNetwork(Context obj) {
-		return getActiveNetworkInfo(obj) != null;
+	public static boolean hasActiveNetwork(Context context) {
+		return getActiveNetworkInfo(context) != null;
 	}
 
 	public static String normalizeUrl(String url) {
@@ -199,17 +197,15 @@ public class NetworkUtils2 {
 		// On Wi-Fi the BSSID distinguishes access points; on other networks the extra info (such
 		// as the APN) does.
 		if (networkType == ConnectivityManager.TYPE_WIFI) {
-			strSSIDBSSID = NetworkUtils2.getWifiBssid(context);
+			strSSIDBSSID = NetworkUtils.getWifiBssid(context);
 		} else {
-			strSSIDBSSID = NetworkUtils2.getNetworkExtraInfo(context);
+			strSSIDBSSID = NetworkUtils.getNetworkExtraInfo(context);
 		}
-		String typeName = NetworkUtils2.getNetworkTypeName(context);
-		String strMCC = NetworkUtils2.getMobileCountryCode(context);
-		String strMNC = NetworkUtils2.getMobileNetworkCode(context);
-		String result = typeName + networkType + strSSIDBSSID + strMCC + strMNC
+		String typeName = NetworkUtils.getNetworkTypeName(context);
+		String strMCC = NetworkUtils.getMobileCountryCode(context);
+		String strMNC = NetworkUtils.getMobileNetworkCode(context);
+		return typeName + networkType + strSSIDBSSID + strMCC + strMNC
 				+ type;
-
-		return result;
 	}
 
 	public static ArrayList<String> getWupServers(Context context) {
