@@ -25,13 +25,13 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     /**
-     * true maps to result -1 and false maps to -2. If str is null, org.json drops the "msg" key.
+     * true maps to result -1 and false maps to -2. If msg is null, org.json drops the "msg" key.
      */
-    public static JSONObject buildResult(String str, boolean z) {
+    public static JSONObject buildResult(String msg, boolean z) {
         JSONObject jSONObject = new JSONObject();
         try {
             jSONObject.put("result", z ? -1 : -2);
-            jSONObject.put("msg", str);
+            jSONObject.put("msg", msg);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -56,11 +56,11 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
      * Replaces the instance only when at least one app id is non-empty. Otherwise the previous
      * instance, possibly null, is kept. Null bridges leave the matching feature unimplemented.
      */
-    public static void init(Context context, String str, String str2, IHostAccountIdProvider iHostAccountIdProvider, IShareLinkBridge iShareLinkBridge, IPayCenterBridge iPayCenterBridge) {
-        if (!TextUtils.isEmpty(str) || !TextUtils.isEmpty(str2)) {
+    public static void init(Context context, String wxAppId, String qqAppId, IHostAccountIdProvider iHostAccountIdProvider, IShareLinkBridge iShareLinkBridge, IPayCenterBridge iPayCenterBridge) {
+        if (!TextUtils.isEmpty(wxAppId) || !TextUtils.isEmpty(qqAppId)) {
             instance = new HostServiceImpl();
-            instance.wxAppId = str;
-            instance.qqAppId = str2;
+            instance.wxAppId = wxAppId;
+            instance.qqAppId = qqAppId;
             if (iHostAccountIdProvider != null) {
                 instance.loginHost = iHostAccountIdProvider;
             }
@@ -80,23 +80,23 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
         return instance;
     }
 
-    public static JSONObject buildFailure(String str) {
-        return buildResult(str, false);
+    public static JSONObject buildFailure(String msg) {
+        return buildResult(msg, false);
     }
 
     /**
      * "wx" gives 2 and "qq" gives 1, but only when that app id is set. Anything else gives -1.
      */
-    private int getLoginType(String str) {
-        int i;
-        if ("wx".equals(str) && !TextUtils.isEmpty(this.wxAppId)) {
-            i = 2;
-        } else if (!"qq".equals(str) || TextUtils.isEmpty(this.qqAppId)) {
-            i = -1;
+    private int getLoginType(String platform) {
+        int loginType;
+        if ("wx".equals(platform) && !TextUtils.isEmpty(this.wxAppId)) {
+            loginType = 2;
+        } else if (!"qq".equals(platform) || TextUtils.isEmpty(this.qqAppId)) {
+            loginType = -1;
         } else {
-            i = 1;
+            loginType = 1;
         }
-        return i;
+        return loginType;
     }
 
     private static JSONObject hostNotImplemented() {
@@ -116,46 +116,46 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     @Override
-    public String queryValue(String str) throws RemoteException {
+    public String queryValue(String platform) throws RemoteException {
         if (this.loginHost == null) {
             return "";
         }
         int accountType = this.loginHost.getAccountType();
-        if ("wx".equals(str)) {
+        if ("wx".equals(platform)) {
             // Account type -1 exposes both app ids. A matching type exposes only its own id.
             return (accountType == 2 || accountType == -1) ? this.wxAppId : "";
         }
-        if ("qq".equals(str)) {
+        if ("qq".equals(platform)) {
             return (accountType == 1 || accountType == -1) ? this.qqAppId : "";
         }
         return "";
     }
 
     @Override
-    public String queryWithParams(String str, String str2, String str3) throws RemoteException {
+    public String queryWithParams(String platform, String accountId, String tokenName) throws RemoteException {
         IHostAccountIdProvider iHostAccountIdProvider;
-        int i = 1;
+        int tokenType = 1;
         if (this.loginHost == null) {
             return "";
         }
-        int loginType = getLoginType(str);
+        int loginType = getLoginType(platform);
         if (loginType == -1) {
             return "";
         }
         // The token name is matched ignoring case: payToken gives kind 1, pfkey gives 2 and pf
         // gives 3. Unknown names return an empty string.
-        if ("payToken".equalsIgnoreCase(str3)) {
+        if ("payToken".equalsIgnoreCase(tokenName)) {
             iHostAccountIdProvider = this.loginHost;
-        } else if ("pfkey".equalsIgnoreCase(str3)) {
+        } else if ("pfkey".equalsIgnoreCase(tokenName)) {
             iHostAccountIdProvider = this.loginHost;
-            i = 2;
-        } else if (!"pf".equalsIgnoreCase(str3)) {
+            tokenType = 2;
+        } else if (!"pf".equalsIgnoreCase(tokenName)) {
             return "";
         } else {
             iHostAccountIdProvider = this.loginHost;
-            i = 3;
+            tokenType = 3;
         }
-        return iHostAccountIdProvider.getOtherToken(loginType, str2, i);
+        return iHostAccountIdProvider.getOtherToken(loginType, accountId, tokenType);
     }
 
     @Override
@@ -166,23 +166,23 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     @Override
-    public void launchWebAction(Context context, int i, String str, String str2, String str3, String str4, int i2, ValueCallback valueCallback) {
+    public void launchWebAction(Context context, int shareType, String shareUrl, String thumbnailUrl, String title, String description, int shareToApp, ValueCallback valueCallback) {
         if (this.userCenterHost == null) {
             // valueCallback must be non-null, since it is called directly when sharing is
             // unavailable.
             valueCallback.onReceiveValue(hostNotImplemented());
         } else if (this.userCenterHost != null) {
-            this.userCenterHost.share(context, i, str, str2, str3, str4, i2, new ShareResultCallbackAdapter(this, valueCallback));
+            this.userCenterHost.share(context, shareType, shareUrl, thumbnailUrl, title, description, shareToApp, new ShareResultCallbackAdapter(this, valueCallback));
         }
     }
 
     @Override
-    public void queryWebData(Context context, String str, ValueCallback valueCallback) {
+    public void queryWebData(Context context, String platform, ValueCallback valueCallback) {
         JSONObject jSONObject;
         if (this.loginHost == null) {
             jSONObject = hostNotImplemented();
         } else {
-            int loginType = getLoginType(str);
+            int loginType = getLoginType(platform);
             if (loginType == -1) {
                 jSONObject = buildFailure("invalid login type");
             } else {
@@ -210,21 +210,21 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     @Override
-    public void shareImage(String str, Bitmap bitmap, String str2, IJsonValueCallback iJsonValueCallback) throws RemoteException {
+    public void shareImage(String appId, Bitmap bitmap, String title, IJsonValueCallback iJsonValueCallback) throws RemoteException {
         if (this.userCenterHost == null) {
             iJsonValueCallback.onResult(hostNotImplemented().toString());
         } else if (this.userCenterHost != null) {
-            this.userCenterHost.shareImageWithCallback(str, bitmap, str2, new ShortcutResultCallbackAdapter(this, iJsonValueCallback));
+            this.userCenterHost.shareImageWithCallback(appId, bitmap, title, new ShortcutResultCallbackAdapter(this, iJsonValueCallback));
         }
     }
 
     @Override
-    public void registerCallback(String str, IJsonValueCallback iJsonValueCallback) throws RemoteException {
+    public void registerCallback(String platform, IJsonValueCallback iJsonValueCallback) throws RemoteException {
         JSONObject jSONObject;
         if (this.loginHost == null) {
             jSONObject = hostNotImplemented();
         } else {
-            int loginType = getLoginType(str);
+            int loginType = getLoginType(platform);
             if (loginType == -1) {
                 jSONObject = buildFailure("invalid login type");
             } else {
@@ -240,15 +240,15 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     @Override
-    public void callWithCallback(String str, String str2, IJsonValueCallback iJsonValueCallback) throws RemoteException {
+    public void callWithCallback(String platform, String accountId, IJsonValueCallback iJsonValueCallback) throws RemoteException {
         if (this.loginHost == null) {
             iJsonValueCallback.onResult(hostNotImplemented().toString());
         } else {
-            int loginType = getLoginType(str);
+            int loginType = getLoginType(platform);
             if (loginType == -1) {
                 iJsonValueCallback.onResult(buildFailure("invalid login type").toString());
             } else {
-                this.loginHost.getToken(loginType, str2, new TokenResultCallback(this, iJsonValueCallback));
+                this.loginHost.getToken(loginType, accountId, new TokenResultCallback(this, iJsonValueCallback));
             }
         }
     }
@@ -259,15 +259,15 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     @Override
-    public void requestWithCallback(String str, String str2, IJsonValueCallback iJsonValueCallback) throws RemoteException {
+    public void requestWithCallback(String platform, String accountId, IJsonValueCallback iJsonValueCallback) throws RemoteException {
         if (this.loginHost == null) {
             iJsonValueCallback.onResult(hostNotImplemented().toString());
         } else {
-            int loginType = getLoginType(str);
+            int loginType = getLoginType(platform);
             if (loginType == -1) {
                 iJsonValueCallback.onResult(buildFailure("invalid login type").toString());
             } else {
-                this.loginHost.refreshToken(loginType, str2, new RefreshTokenResultCallback(this, iJsonValueCallback));
+                this.loginHost.refreshToken(loginType, accountId, new RefreshTokenResultCallback(this, iJsonValueCallback));
             }
         }
     }
@@ -283,8 +283,8 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     @Override
-    public boolean isPackageInstalled(String str) throws RemoteException {
-        return this.userCenterHost == null ? false : this.userCenterHost.openExternalLink(str);
+    public boolean isPackageInstalled(String appId) throws RemoteException {
+        return this.userCenterHost == null ? false : this.userCenterHost.openExternalLink(appId);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class HostServiceImpl extends com.tencent.h5game.sdk.priv.IGameHostBridge
     }
 
     @Override
-    public boolean hasPermission(String str) throws RemoteException {
-        return this.userCenterHost == null ? false : this.userCenterHost.doOpenUrl(str);
+    public boolean hasPermission(String url) throws RemoteException {
+        return this.userCenterHost == null ? false : this.userCenterHost.doOpenUrl(url);
     }
 }
