@@ -123,16 +123,16 @@ public abstract class BaseQCAccountManager implements IHostAccountManager {
         editor.commit();
     }
 
-    public static String getRespFromUrl(String url, HashMap paramMap) {
+    public static String getRespFromUrl(String url, HashMap params) {
         InputStream is = null;
         try {
             String param;
             boolean first = true;
             // The first pair gets "?" and later pairs get "&". For example, {a=1, b=2} gives
             // url?a=1&b=2, in HashMap iteration order. An empty map leaves the url unchanged.
-            for (Iterator it = paramMap.keySet().iterator(); it.hasNext(); url = url + param) {
+            for (Iterator it = params.keySet().iterator(); it.hasNext(); url = url + param) {
                 String key = (String) it.next();
-                String value = (String) paramMap.get(key);
+                String value = (String) params.get(key);
                 if (first) {
                     param = "?";
                     first = false;
@@ -160,20 +160,19 @@ public abstract class BaseQCAccountManager implements IHostAccountManager {
                 resp = resp + new String(bytes, 0, count);
             }
 
-            String str1 = resp;
-            return str1;
-        } catch (MalformedURLException localMalformedURLException) {
-            ThrowableExtension.printStackTrace(localMalformedURLException);
+            return resp;
+        } catch (MalformedURLException e) {
+            ThrowableExtension.printStackTrace(e);
             return "";
-        } catch (IOException localIOException) {
-            ThrowableExtension.printStackTrace(localIOException);
+        } catch (IOException e) {
+            ThrowableExtension.printStackTrace(e);
             return "";
         } finally {
             // A close failure is ignored; the result has already been decided.
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException localIOException3) {
+                } catch (IOException ignored) {
                 }
             }
         }
