@@ -80,12 +80,12 @@ public class GamePlayerWebViewProxyImpl implements IGamePlayerWebViewProxy {
     }
 
     @Override
-    public void loadGame(JSONObject paramJSONObject) {
+    public void loadGame(JSONObject gameJson) {
         LogUtils.debug("GamePlayerWebViewProxy", "loadGame");
         // Game info is replaced before the URL check, so this happens even when the URL is
         // invalid.
-        setGameInfo(new GameInfo(paramJSONObject));
-        String str = paramJSONObject.optString("runUrl");
+        setGameInfo(new GameInfo(gameJson));
+        String str = gameJson.optString("runUrl");
         // runUrl keeps the bare URL without x5custom, and reload loads this bare URL.
         runUrl = str;
         // optString returns "" for a missing key. With no runUrl, the client is told and nothing
@@ -94,7 +94,7 @@ public class GamePlayerWebViewProxyImpl implements IGamePlayerWebViewProxy {
             client.onInvalidGameUrl();
             return;
         }
-        str = paramJSONObject.optString("x5custom");
+        str = gameJson.optString("x5custom");
         if (!TextUtils.isEmpty(str)) {
             // Adds the query "x5custom=<value>" to runUrl.
             str = UrlUtils.appendQuery(this.runUrl, "x5custom=" + str);
@@ -173,9 +173,9 @@ public class GamePlayerWebViewProxyImpl implements IGamePlayerWebViewProxy {
     }
 
     @Override
-    public void setGameInfo(GameInfo paramGameInfo) {
+    public void setGameInfo(GameInfo gameInfo) {
         LogUtils.debug("GamePlayerWebViewProxy", "setGameInfo");
-        this.gameInfo = paramGameInfo;
+        this.gameInfo = gameInfo;
     }
 
     /**
