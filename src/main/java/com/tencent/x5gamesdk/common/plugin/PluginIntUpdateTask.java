@@ -19,8 +19,8 @@ class PluginIntUpdateTask extends TaskScheduler.Job2 {
 
     final int value;
 
-    PluginIntUpdateTask(PluginDbManager paramPluginDbManager, String pkgName, String colName, int theValue) {
-        owner = paramPluginDbManager;
+    PluginIntUpdateTask(PluginDbManager dbManager, String pkgName, String colName, int theValue) {
+        owner = dbManager;
         packageName = pkgName;
         columnName = colName;
         value = theValue;
@@ -34,16 +34,16 @@ class PluginIntUpdateTask extends TaskScheduler.Job2 {
             return;
         if (columnName == null)
             return;
-        DbHelper localDbHelper = owner.database;
+        DbHelper db = owner.database;
         // sqlEscapeString quotes the package name as a SQL literal in the where clause.
-        String str = "packageName = " + DatabaseUtils.sqlEscapeString(packageName);
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(columnName, Integer.valueOf(value));
+        String where = "packageName = " + DatabaseUtils.sqlEscapeString(packageName);
+        ContentValues values = new ContentValues();
+        values.put(columnName, Integer.valueOf(value));
         try {
-            localDbHelper.update("plugins", localContentValues, str);
+            db.update("plugins", values, where);
             return;
-        } catch (Exception localException) {
-            ThrowableExtension.printStackTrace(localException);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

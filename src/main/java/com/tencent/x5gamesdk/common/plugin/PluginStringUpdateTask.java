@@ -20,8 +20,8 @@ class PluginStringUpdateTask extends TaskScheduler.Job2 {
 
     final String value;
 
-    PluginStringUpdateTask(PluginDbManager paramPluginDbManager, String pkgName, String colName, String theValue) {
-        owner = paramPluginDbManager;
+    PluginStringUpdateTask(PluginDbManager dbManager, String pkgName, String colName, String theValue) {
+        owner = dbManager;
         packageName = pkgName;
         columnName = colName;
         value = theValue;
@@ -35,18 +35,18 @@ class PluginStringUpdateTask extends TaskScheduler.Job2 {
         // string.
         if (TextUtils.isEmpty(value))
             return;
-        DbHelper localDbHelper = owner.database;
+        DbHelper db = owner.database;
         // sqlEscapeString quotes the package name so it goes into the where clause as a SQL
         // literal.
-        String str = "packageName = " + DatabaseUtils.sqlEscapeString(packageName);
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(columnName, value);
+        String where = "packageName = " + DatabaseUtils.sqlEscapeString(packageName);
+        ContentValues values = new ContentValues();
+        values.put(columnName, value);
         // Update failures are only logged; the caller is not told.
         try {
-            localDbHelper.update("plugins", localContentValues, str);
+            db.update("plugins", values, where);
             return;
-        } catch (Exception localException) {
-            ThrowableExtension.printStackTrace(localException);
+        } catch (Exception e) {
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }
