@@ -12,10 +12,10 @@ class DownloadTaskFailureNotifier implements Runnable {
 	final DownloadTaskManager manager;
 	final DownloadEvent task;
 
-	DownloadTaskFailureNotifier(DownloadTaskManager paramDownloadTaskManager,
-			DownloadEvent paramDownloadEvent) {
-		this.manager = paramDownloadTaskManager;
-		this.task = paramDownloadEvent;
+	DownloadTaskFailureNotifier(DownloadTaskManager manager,
+			DownloadEvent task) {
+		this.manager = manager;
+		this.task = task;
 	}
 
 	@Override
@@ -25,13 +25,13 @@ class DownloadTaskFailureNotifier implements Runnable {
 
 		// Assumes every event with status 5 is a DownloadTask2, otherwise this cast throws
 		// ClassCastException.
-		DownloadTask2 localDownloadTask2 = (DownloadTask2) this.task;
+		DownloadTask2 downloadTask = (DownloadTask2) this.task;
 		LogUtils.debug(
 				"DownloadTaskManager",
 				"onTaskFailed() - " + (int) this.task.getStatus() + ",taskUrl="
 						+ this.task.getTaskUrl() + ",task.errCode="
-						+ localDownloadTask2.getErrorCode());
-		this.manager.removeTask(localDownloadTask2, false);
-		DownloadDatabase.saveTask(localDownloadTask2, true);
+						+ downloadTask.getErrorCode());
+		this.manager.removeTask(downloadTask, false);
+		DownloadDatabase.saveTask(downloadTask, true);
 	}
 }
