@@ -9,24 +9,24 @@ import com.tencent.x5gamesdk.common.utils.LogUtils;
 final class WifiBssidUpdater extends TaskRunner.Job2 {
 	final WifiManager wifiManager;
 
-	WifiBssidUpdater(WifiManager paramWifiManager) {
-		this.wifiManager = paramWifiManager;
+	WifiBssidUpdater(WifiManager wifiManager) {
+		this.wifiManager = wifiManager;
 	}
 
 	@Override
 	public void doJob() {
 		try {
-			WifiInfo localWifiInfo = this.wifiManager.getConnectionInfo();
-			if (localWifiInfo != null)
+			WifiInfo info = this.wifiManager.getConnectionInfo();
+			if (info != null)
 				synchronized ("APN_WIFI_NAME_WITH_SSID_LOCK") {
 					// E.g. BSSID "aa:bb:cc:dd:ee:ff" gives "Wlanaa:bb:cc:dd:ee:ff"; a null BSSID
 					// gives "Wlannull".
-					NetworkUtil.wifiName = "Wlan" + localWifiInfo.getBSSID();
+					NetworkUtil.wifiName = "Wlan" + info.getBSSID();
 					LogUtils.debug("ip-list",
-							"Apn--wifiInfo.getBSSID():" + localWifiInfo.getBSSID());
+							"Apn--wifiInfo.getBSSID():" + info.getBSSID());
 				}
-		} catch (Throwable localThrowable) {
-			localThrowable.printStackTrace();
+		} catch (Throwable t) {
+			t.printStackTrace();
 		}
 	}
 }
