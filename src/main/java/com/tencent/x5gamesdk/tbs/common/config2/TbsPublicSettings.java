@@ -61,15 +61,15 @@ public class TbsPublicSettings
 
   // Uses the asynchronous path from API 9 on, a plain commit before that.
   @TargetApi(9)
-  public static final void commitCompat(SharedPreferences.Editor paramEditor)
+  public static final void commitCompat(SharedPreferences.Editor changes)
   {
     int SDK_INT = AndroidVersion.getSdkInt();
     if (SDK_INT >= 9)
     {
-      EditorApplier.apply(paramEditor);
+      EditorApplier.apply(changes);
     } else
     {
-      paramEditor.commit();
+      changes.commit();
     }
 
   }
@@ -90,34 +90,30 @@ public class TbsPublicSettings
 
   public long getLastCheckWupConfigDate()
   {
-    long l = -1L;
-    l = prefs.getLong("key_last_check_wup_config_date", l);
-    return l;
+    return prefs.getLong("key_last_check_wup_config_date", -1L);
   }
 
   public long getLastCheckBasicConfigDate(byte wupId)
   {
-    long l = -1L;
     // One key per wupId; for example, wupId 3 gives "key_last_check_basic_config_date3".
-    String str = "key_last_check_basic_config_date" + wupId;
-    l = prefs.getLong(str, l);
-    return l;
+    String prefKey = "key_last_check_basic_config_date" + wupId;
+    return prefs.getLong(prefKey, -1L);
   }
 
   /**
    * Stored per byte id. The getter returns 0 for an id that was never set.
    */
-  public void setMiniqbPrefDomain(byte paramByte, int paramInt)
+  public void setMiniqbPrefDomain(byte id, int value)
   {
-    String str = "miniqb_pref_domain" + paramByte;
-    editor.putInt(str, paramInt);
+    String prefKey = "miniqb_pref_domain" + id;
+    editor.putInt(prefKey, value);
     if (!deferCommit)
       editor.commit();
   }
 
-  public int getMiniqbPrefDomain(byte paramByte)
+  public int getMiniqbPrefDomain(byte id)
   {
-    String prefKey = "miniqb_pref_domain" + paramByte;
+    String prefKey = "miniqb_pref_domain" + id;
     int prefValue = 0;
     SharedPreferences sharedPreference = prefs;
     return sharedPreference.getInt(prefKey, prefValue);
@@ -126,9 +122,9 @@ public class TbsPublicSettings
   /**
    * Uses its own editor and commits synchronously, ignoring deferCommit.
    */
-  public void setDownloadSizeThreshold(float paramFloat)
+  public void setDownloadSizeThreshold(float threshold)
   {
-    prefs.edit().putFloat("key_dowload_size_threshold", paramFloat).commit();
+    prefs.edit().putFloat("key_dowload_size_threshold", threshold).commit();
   }
 
   public void setQvodSupportType(int value)
@@ -143,10 +139,10 @@ public class TbsPublicSettings
     prefs.edit().putLong("key_last_check_wup_config_date", value).commit();
   }
 
-  public void setLastCheckBasicConfigDate(long paramLong, byte wupId)
+  public void setLastCheckBasicConfigDate(long date, byte wupId)
   {
-    String str = "key_last_check_basic_config_date" + wupId;
-    prefs.edit().putLong(str, paramLong).commit();
+    String prefKey = "key_last_check_basic_config_date" + wupId;
+    prefs.edit().putLong(prefKey, date).commit();
   }
 
   /**
@@ -158,29 +154,29 @@ public class TbsPublicSettings
       return;
     if (value.length() < 1)
       return;
-    int i = 0;
+    int parsed = 0;
     try
     {
-      i = Integer.parseInt(value);
-    } catch (Exception localException)
+      parsed = Integer.parseInt(value);
+    } catch (Exception e)
     {
     }
-    editor.putInt("key_night_mode_in_long_press_switch", i);
+    editor.putInt("key_night_mode_in_long_press_switch", parsed);
     if (!deferCommit)
       editor.commit();
   }
 
-  public void setWpSvtAvTime(String paramString, long paramLong)
+  public void setWpSvtAvTime(String key, long time)
   {
-    String str = "key_wp_svt_av_time_pref" + paramString;
+    String prefKey = "key_wp_svt_av_time_pref" + key;
     // Asynchronous from API 9 and not affected by deferCommit.
-    commitCompat(prefs.edit().putLong(str, paramLong));
+    commitCompat(prefs.edit().putLong(prefKey, time));
   }
 
-  public void setMiniqbPref(String paramString1, String value)
+  public void setMiniqbPref(String key, String value)
   {
-    String str = "miniqb_pref_pref" + paramString1;
-    editor.putString(str, value);
+    String prefKey = "miniqb_pref_pref" + key;
+    editor.putString(prefKey, value);
     if (!deferCommit)
       editor.commit();
   }
@@ -189,18 +185,18 @@ public class TbsPublicSettings
    * Stores 1 or 0 under a lower-cased key, together with the current core version. The getter
    * honours the switch only while that version is unchanged.
    */
-  public void setTbsGeneralFeatureSwitch(String paramString, boolean paramBoolean)
+  public void setTbsGeneralFeatureSwitch(String key, boolean enabled)
   {
-    String str = TbsEnvironment.getCoreInfo().getCoreVersion();
-    int i = 1;
-    if (!paramBoolean)
+    String coreVersion = TbsEnvironment.getCoreInfo().getCoreVersion();
+    int switchValue = 1;
+    if (!enabled)
     {
-      i = 0;
+      switchValue = 0;
     }
-    String str2 = "key_tbs_general_feature_switch_" + paramString.toLowerCase();
-    SharedPreferences.Editor editor = prefs.edit().putInt(str2, i);
-    String str1 = "key_tbs_general_feature_switch_core_version_" + paramString.toLowerCase();
-    editor.putString(str1, str).commit();
+    String switchKey = "key_tbs_general_feature_switch_" + key.toLowerCase();
+    SharedPreferences.Editor editor = prefs.edit().putInt(switchKey, switchValue);
+    String versionKey = "key_tbs_general_feature_switch_core_version_" + key.toLowerCase();
+    editor.putString(versionKey, coreVersion).commit();
   }
 
   public void setHasEverLogin(boolean isLogin)
@@ -214,19 +210,19 @@ public class TbsPublicSettings
    * MINIQB_ID reads the miniqb-specific time; every other id shares one key. Both return -1 when
    * unset.
    */
-  public int getPreferenceUpdateTime(byte paramByte)
+  public int getPreferenceUpdateTime(byte wupId)
   {
-    int i = TbsEnvironment.MINIQB_ID;
-    if (paramByte == i)
+    int time;
+    if (wupId == TbsEnvironment.MINIQB_ID)
     {
-      i = getMiniqbPreferenceUpdateTime();
+      time = getMiniqbPreferenceUpdateTime();
     } else
     {
-      String str = "key_preference_update_time";
-      i = -1;
-      i = prefs.getInt(str, i);
+      String prefKey = "key_preference_update_time";
+      time = -1;
+      time = prefs.getInt(prefKey, time);
     }
-    return i;
+    return time;
   }
 
   /**
@@ -260,14 +256,14 @@ public class TbsPublicSettings
       return;
     if (value.length() < 1)
       return;
-    int i = 0;
+    int parsed = 0;
     try
     {
-      i = Integer.parseInt(value);
-    } catch (Exception localException)
+      parsed = Integer.parseInt(value);
+    } catch (Exception e)
     {
     }
-    editor.putInt("key_can_convert_get_to_post", i);
+    editor.putInt("key_can_convert_get_to_post", parsed);
     if (!deferCommit)
       editor.commit();
   }
@@ -321,9 +317,9 @@ public class TbsPublicSettings
    * The type and its timestamp are written in one batch, which keeps isWupEncryptExpired
    * consistent with the type.
    */
-  public void setWupRsaAesEncryptType(byte paramByte)
+  public void setWupRsaAesEncryptType(byte encryptType)
   {
-    commitCompat(prefs.edit().putInt("key_wup_rsa_aes_encrypt_type", paramByte).putLong("key_last_modify_wup_encrypt_time", System.currentTimeMillis()));
+    commitCompat(prefs.edit().putInt("key_wup_rsa_aes_encrypt_type", encryptType).putLong("key_last_modify_wup_encrypt_time", System.currentTimeMillis()));
   }
 
   public void setExtendRuleVersion(int value)
@@ -393,9 +389,9 @@ public class TbsPublicSettings
       editor.putInt("key_android_gpu_rasterization", valueInt);
       if (!deferCommit)
         editor.commit();
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -415,15 +411,15 @@ public class TbsPublicSettings
   /**
    * Only 0..2 is stored; anything outside that range is silently ignored.
    */
-  public void setTbsGameFwServiceEnv(int paramInt)
+  public void setTbsGameFwServiceEnv(int env)
   {
-    int i = 2;
-    if (paramInt <= i)
+    int maxEnv = 2;
+    if (env <= maxEnv)
     {
-      if (paramInt < 0)
+      if (env < 0)
         return;
-      String str = "key_tbs_game_fw_service_env";
-      prefs.edit().putInt(str, paramInt).commit();
+      String prefKey = "key_tbs_game_fw_service_env";
+      prefs.edit().putInt(prefKey, env).commit();
     }
   }
 
@@ -435,9 +431,9 @@ public class TbsPublicSettings
       editor.putInt("key_android_accelerated_2d_canvas", valueInt);
       if (!deferCommit)
         editor.commit();
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -466,9 +462,9 @@ public class TbsPublicSettings
       editor.putInt("key_android_webgl", valueInt);
       if (!deferCommit)
         editor.commit();
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -492,9 +488,9 @@ public class TbsPublicSettings
       editor.putInt("key_android_upload_texture_mode", valueInt);
       if (!deferCommit)
         editor.commit();
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -521,9 +517,9 @@ public class TbsPublicSettings
       editor.putInt("key_android_enable_qua2_v3", valueInt);
       if (!deferCommit)
         editor.commit();
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -557,9 +553,9 @@ public class TbsPublicSettings
       editor.putInt("key_android_enable_qua1", valueInt);
       if (!deferCommit)
         editor.commit();
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -608,9 +604,9 @@ public class TbsPublicSettings
       editor.putInt("key_tbs_page_load_info_upload_maxcount", valueInt);
       if (!deferCommit)
         editor.commit();
-    } catch (Exception localException)
+    } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(localException);
+      ThrowableExtension.printStackTrace(e);
     }
   }
 
@@ -625,15 +621,15 @@ public class TbsPublicSettings
    */
   public int nextStatDataId(boolean isMiniqb)
   {
-    String str;
+    String prefKey;
     if (isMiniqb)
-      str = "key_wup_miniqb_stat_data_id";
+      prefKey = "key_wup_miniqb_stat_data_id";
     else
-      str = "key_wup_stat_data_id";
-    int index = prefs.getInt(str, 0);
+      prefKey = "key_wup_stat_data_id";
+    int index = prefs.getInt(prefKey, 0);
     SharedPreferences.Editor editor = prefs.edit();
     int indexAdd = (index + 1) % 9999;
-    editor.putInt(str, indexAdd);
+    editor.putInt(prefKey, indexAdd);
     commitCompat(editor);
     return index;
   }
@@ -680,7 +676,7 @@ public class TbsPublicSettings
         LogUtils.debug("tbsInfo", "setTbsInfoUploadArguments successful");
         return;
       }
-    } catch (Exception localException)
+    } catch (Exception e)
     {
       editor.putBoolean("key_tbs_info_upload_argument_switcher", false);
       editor.putInt("key_tbs_info_upload_argument_apn", 4);
@@ -705,11 +701,11 @@ public class TbsPublicSettings
    */
   public int getTbsGeneralFeatureSwitch(String key)
   {
-    String str = TbsEnvironment.getCoreInfo().getCoreVersion();
-    if (str != null && prefs.contains("key_tbs_general_feature_switch_" + key.toLowerCase()) && prefs.contains("key_tbs_general_feature_switch_core_version_" + key.toLowerCase()))
+    String coreVersion = TbsEnvironment.getCoreInfo().getCoreVersion();
+    if (coreVersion != null && prefs.contains("key_tbs_general_feature_switch_" + key.toLowerCase()) && prefs.contains("key_tbs_general_feature_switch_core_version_" + key.toLowerCase()))
     {
       String savedCoreVerion = prefs.getString("key_tbs_general_feature_switch_core_version_" + key.toLowerCase(), "");
-      if (str.equals(savedCoreVerion))
+      if (coreVersion.equals(savedCoreVerion))
         return prefs.getInt("key_tbs_general_feature_switch_" + key.toLowerCase(), -1);
     }
     return -1;
@@ -748,14 +744,14 @@ public class TbsPublicSettings
       return;
     if (value.length() < 1)
       return;
-    int i = 0;
+    int parsed = 0;
     try
     {
-      i = Integer.parseInt(value);
-    } catch (Exception localException)
+      parsed = Integer.parseInt(value);
+    } catch (Exception e)
     {
     }
-    editor.putInt("key_direct_adblock_switcher_level", i);
+    editor.putInt("key_direct_adblock_switcher_level", parsed);
     if (!deferCommit)
       editor.commit();
   }
@@ -793,14 +789,14 @@ public class TbsPublicSettings
       return;
     if (value.length() < 1)
       return;
-    int i = 0;
+    int parsed = 0;
     try
     {
-      i = Integer.parseInt(value);
-    } catch (Exception localException)
+      parsed = Integer.parseInt(value);
+    } catch (Exception e)
     {
     }
-    editor.putInt("key_download_intercept_switch", i);
+    editor.putInt("key_download_intercept_switch", parsed);
     if (!deferCommit)
       editor.commit();
   }
@@ -817,20 +813,20 @@ public class TbsPublicSettings
     return pullDate;
   }
 
-  public void setDownloadInterceptFiletype(String paramString)
+  public void setDownloadInterceptFiletype(String value)
   {
-    if (paramString == null)
+    if (value == null)
       return;
-    if (paramString.length() < 1)
+    if (value.length() < 1)
       return;
-    int i = 0;
+    int parsed = 0;
     try
     {
-      i = Integer.parseInt(paramString);
-    } catch (Exception localException)
+      parsed = Integer.parseInt(value);
+    } catch (Exception e)
     {
     }
-    editor.putInt("key_download_intercept_filetype", i);
+    editor.putInt("key_download_intercept_filetype", parsed);
     if (!deferCommit)
       editor.commit();
   }
@@ -898,27 +894,27 @@ public class TbsPublicSettings
    * unknown command number still uses up its version. If either field is not a number, nothing is
    * stored and nothing runs.
    */
-  public void handleClearCacheCommand(String paramString)
+  public void handleClearCacheCommand(String value)
   {
-    if (paramString == null || paramString.length() <= 0)
+    if (value == null || value.length() <= 0)
       return;
     GuidService service = TbsEnvironment.getGuidService();
     if (service == null)
       return;
-    String[] arrayOfString = paramString.split("\\|");
-    int i = arrayOfString.length;
-    int j = 2;
-    if (i != j)
+    String[] parts = value.split("\\|");
+    int partCount = parts.length;
+    int expectedCount = 2;
+    if (partCount != expectedCount)
       return;
     try
     {
-      int k = Integer.parseInt(arrayOfString[0]);
-      String str1 = "key_tbs_clear_cache_command_version";
-      int m = prefs.getInt(str1, 0);
-      if (k > m)
+      int version = Integer.parseInt(parts[0]);
+      String prefKey = "key_tbs_clear_cache_command_version";
+      int storedVersion = prefs.getInt(prefKey, 0);
+      if (version > storedVersion)
       {
-        int command = Integer.parseInt(arrayOfString[1]);
-        editor.putInt("key_tbs_clear_cache_command_version", k);
+        int command = Integer.parseInt(parts[1]);
+        editor.putInt("key_tbs_clear_cache_command_version", version);
         if (!deferCommit)
           editor.commit();
         switch (command)
@@ -940,7 +936,7 @@ public class TbsPublicSettings
             break;
         }
       }
-    } catch (Exception localException)
+    } catch (Exception e)
     {
     }
   }
@@ -953,8 +949,8 @@ public class TbsPublicSettings
 
   public long getWpSvtAvTime(String key)
   {
-    String str = "key_wp_svt_av_time_pref" + key;
-    return prefs.getLong(str, -1L);
+    String prefKey = "key_wp_svt_av_time_pref" + key;
+    return prefs.getLong(prefKey, -1L);
   }
 
   public void setTbsCanQzoneSwitchToMiniqb(boolean value)
@@ -967,18 +963,18 @@ public class TbsPublicSettings
   /**
    * An unparsable value stores the default 3 rather than keeping the previous value.
    */
-  public void setCrashInspectionDisableMaxTimes(String paramString)
+  public void setCrashInspectionDisableMaxTimes(String value)
   {
-    int i = 3;
+    int parsed = 3;
     try
     {
-      i = Integer.parseInt(paramString);
-    } catch (Throwable localThrowable)
+      parsed = Integer.parseInt(value);
+    } catch (Throwable e)
     {
-      ThrowableExtension.printStackTrace(localThrowable);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str = "CRASH_INSPECTION_DISABLE_MAX_TIMES";
-    editor.putInt(str, i);
+    String prefKey = "CRASH_INSPECTION_DISABLE_MAX_TIMES";
+    editor.putInt(prefKey, parsed);
     if (!deferCommit)
       editor.commit();
   }
@@ -991,18 +987,18 @@ public class TbsPublicSettings
   /**
    * An unparsable value stores the default 48.
    */
-  public void setCrashInspectionDisableIntervalHours(String paramString)
+  public void setCrashInspectionDisableIntervalHours(String value)
   {
-    int i = 48;
+    int parsed = 48;
     try
     {
-      i = Integer.parseInt(paramString);
-    } catch (Throwable localThrowable)
+      parsed = Integer.parseInt(value);
+    } catch (Throwable e)
     {
-      ThrowableExtension.printStackTrace(localThrowable);
+      ThrowableExtension.printStackTrace(e);
     }
-    String str = "CRASH_INSPECTION_DISABLE_INTERVAL_HOURS";
-    editor.putInt(str, i);
+    String prefKey = "CRASH_INSPECTION_DISABLE_INTERVAL_HOURS";
+    editor.putInt(prefKey, parsed);
     if (!deferCommit)
       editor.commit();
   }
