@@ -125,8 +125,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
         Window window = this.activity.getWindow();
         if (window != null && window.getAttributes() != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // FLAG_FULLSCREEN
-            attributes.flags |= 1024;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             window.setAttributes(attributes);
         }
     }
@@ -268,7 +267,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
             // alarm is the only thing that relaunches the activity after the process is killed
             // below.
             try {
-                ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).set(1, System.currentTimeMillis() + 300, PendingIntent.getActivity(this.activity, 0, intent, 268435456));
+                ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 300, PendingIntent.getActivity(this.activity, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -281,7 +280,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
         Context applicationContext = this.activity.getApplicationContext();
         this.activity.finish();
         try {
-            Intent restartIntent = new Intent(intent).addFlags(268435456);
+            Intent restartIntent = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             applicationContext.startActivity(restartIntent);
         } catch (Throwable th2) {
             th2.printStackTrace();

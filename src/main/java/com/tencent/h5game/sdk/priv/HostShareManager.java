@@ -240,9 +240,9 @@ public class HostShareManager implements IShareLinkBridge {
                         bitmap);
             sIntent.putExtra("duplicate", false);
             Intent sStartIntent = new Intent("com.tencent.tbs.gamesdk.ACTION_START_GAME");
-            sStartIntent.addFlags(65536);
-            sStartIntent.addFlags(268435456);
-            sStartIntent.addFlags(67108864);
+            sStartIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            sStartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            sStartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             sStartIntent.setPackage(context.getApplicationInfo().packageName);
             sStartIntent.putExtra("GameAppid", appId);
             if (!TextUtils.isEmpty(gameChannel)) {
@@ -371,7 +371,7 @@ public class HostShareManager implements IShareLinkBridge {
             Intent sIntent = new Intent("android.intent.action.VIEW");
             sIntent.addCategory("android.intent.category.BROWSABLE");
             sIntent.setData(sUri);
-            sIntent.addFlags(268435456);
+            sIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(sIntent);
         } catch (Throwable sException) {
             ThrowableExtension.printStackTrace(sException);
