@@ -54,10 +54,10 @@ public class GamePlayerController implements IGamePlayerViewClient {
         StatDataManager.getInstance().init();
     }
 
-    private void applySystemUiFlags(View view, int i) {
+    private void applySystemUiFlags(View view, int flags) {
         if (view != null) {
             try {
-                view.setSystemUiVisibility(i);
+                view.setSystemUiVisibility(flags);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,9 +159,9 @@ public class GamePlayerController implements IGamePlayerViewClient {
         }
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        LogUtils.debug("X5GamePlayerActivity", "onWindowFocusChanged:" + z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        LogUtils.debug("X5GamePlayerActivity", "onWindowFocusChanged:" + hasFocus);
+        if (hasFocus) {
             // Delayed 200 ms so the flags are applied after the focus change has settled, not
             // during it.
             new Handler().postDelayed(new ImmersiveModeTask(this), 200);
@@ -227,7 +227,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     @Override
-    public void doCloseGamePlayer(JSONObject jSONObject, boolean z) {
+    public void doCloseGamePlayer(JSONObject gameInfo, boolean isFinishAll) {
         // The closing flag makes repeated close requests finish the activity only once. No close
         // happens during a restart.
         if (!this.restarting && !this.closing) {
@@ -242,27 +242,27 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     @Override
-    public void doCreateGameShortcut(String str, Bitmap bitmap, String str2) {
+    public void doCreateGameShortcut(String label, Bitmap icon, String data) {
         if (this.serviceClient != null) {
-            this.serviceClient.doCreateShortcut(str, bitmap, str2, new ShortcutResultCallback(this));
+            this.serviceClient.doCreateShortcut(label, icon, data, new ShortcutResultCallback(this));
         }
     }
 
     @Override
-    public boolean doOpenUrl(String str) {
+    public boolean doOpenUrl(String url) {
         if (this.serviceClient != null) {
-            return this.serviceClient.doOpenUrl(str);
+            return this.serviceClient.doOpenUrl(url);
         }
         return false;
     }
 
     @Override
-    public void doRebootGameActivity(Intent intent, boolean z) {
+    public void doRebootGameActivity(Intent intent, boolean isFinishCurrent) {
         // A null intent relaunches with the activity's original intent.
         if (intent == null) {
             intent = this.activity.getIntent();
         }
-        if (z) {
+        if (isFinishCurrent) {
             // Schedules an RTC alarm 300 ms ahead with a FLAG_CANCEL_CURRENT pending intent. That
             // alarm is the only thing that relaunches the activity after the process is killed
             // below.
@@ -288,9 +288,9 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     @Override
-    public void doVisitUserCenter(int i, String str) {
+    public void doVisitUserCenter(int ucType, String uin) {
         if (this.serviceClient != null) {
-            this.serviceClient.doVisitUserCenter(i, str);
+            this.serviceClient.doVisitUserCenter(ucType, uin);
         }
     }
 
