@@ -20,16 +20,16 @@ class TokenResultCallback implements ValueCallback {
         this.callback = iJsonValueCallback;
     }
 
-    public void handleToken(String str) {
+    public void handleToken(String token) {
         JSONObject jSONObject = new JSONObject();
         try {
             // A null token takes the same -2 path as an empty one.
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(token)) {
                 jSONObject.put("result", -2);
                 jSONObject.put("msg", "token is empty");
             } else {
                 jSONObject.put("result", 0);
-                jSONObject.put("token", str);
+                jSONObject.put("token", token);
             }
         } catch (JSONException e) {
             jSONObject = HostServiceImpl.buildErrorResult(e);
