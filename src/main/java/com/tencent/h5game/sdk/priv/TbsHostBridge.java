@@ -20,38 +20,38 @@ import com.tencent.x5gamesdk.tbs.common.task.TaskStore;
  */
 public class TbsHostBridge implements PluginConfig.HostCallback {
     @Override
-    public File getPluginFile(int i) {
+    public File getPluginFile(int index) {
         // No plugin file is supplied for any index, so callers get null.
         return null;
     }
 
     @Override
-    public void setLongValue(long j) {
+    public void setLongValue(long value) {
         // Each settings call fetches the settings singleton with the shared TBS context, so that
         // context must be set before these run.
-        TbsPublicSettings.getInstance(TbsEnvironment.getContext()).setLongValue(j);
+        TbsPublicSettings.getInstance(TbsEnvironment.getContext()).setLongValue(value);
     }
 
     @Override
-    public void setStringValue(String str) {
-        TbsPublicSettings.getInstance(TbsEnvironment.getContext()).setStringValue(str);
+    public void setStringValue(String value) {
+        TbsPublicSettings.getInstance(TbsEnvironment.getContext()).setStringValue(value);
     }
 
     @Override
-    public void recordStat(String str, int i) {
-        StatisticsManager.getInstance().record(str, i);
+    public void recordStat(String key, int value) {
+        StatisticsManager.getInstance().record(key, value);
     }
 
     @Override
-    public void reportEvent(String str, HashMap hashMap) {
-        TaskStore.getInstance(TbsEnvironment.getContext()).report(str, hashMap);
+    public void reportEvent(String name, HashMap params) {
+        TaskStore.getInstance(TbsEnvironment.getContext()).report(name, params);
     }
 
     /**
      * Intentionally does nothing; the flag passed in is ignored.
      */
     @Override
-    public void setFlag(boolean z) {
+    public void setFlag(boolean flag) {
     }
 
     @Override
@@ -65,13 +65,13 @@ public class TbsHostBridge implements PluginConfig.HostCallback {
     }
 
     @Override
-    public void recordCount(String str) {
-        StatisticsManager.getInstance().count(str);
+    public void recordCount(String key) {
+        StatisticsManager.getInstance().count(key);
     }
 
     @Override
-    public void setEnabledState(boolean z) {
-        TbsPublicSettings.getInstance(TbsEnvironment.getContext()).setEnabledState(z);
+    public void setEnabledState(boolean enabled) {
+        TbsPublicSettings.getInstance(TbsEnvironment.getContext()).setEnabledState(enabled);
     }
 
     @Override
