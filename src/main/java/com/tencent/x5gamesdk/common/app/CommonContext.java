@@ -2,11 +2,11 @@ package com.tencent.x5gamesdk.common.app;
 
 import android.content.Context;
 
-import com.tencent.x5gamesdk.AppContext2;
+import com.tencent.x5gamesdk.AppContext;
 
 /**
  * The application context that the common parts of the sdk work in (held as
- * {@link AppContext2#appContext}).
+ * {@link AppContext#appContext}).
  */
 public class CommonContext {
 
@@ -14,6 +14,6 @@ public class CommonContext {
     }
 
     public static void init(Context ctx) {
-        AppContext2.appContext = ctx;
+        AppContext.appContext = ctx;
     }
 }

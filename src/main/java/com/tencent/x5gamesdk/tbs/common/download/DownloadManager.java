@@ -2,7 +2,7 @@ package com.tencent.x5gamesdk.tbs.common.download;
 
 import android.text.TextUtils;
 
-import com.tencent.x5gamesdk.AppContext2;
+import com.tencent.x5gamesdk.AppContext;
 import com.tencent.x5gamesdk.core.cache.image.BitmapCache;
 import com.tencent.x5gamesdk.download.task.DownloadCenter;
 import com.tencent.x5gamesdk.download.task.DownloadRequest;
@@ -49,7 +49,7 @@ public class DownloadManager implements DownloadObserver, DownloadCenter.Downloa
 	private DownloadManager() {
 		DownloadCenter.getInstance().addObserver(this);
 		DownloadCenter.getInstance().addListener(this);
-		DownloadServiceHolder.getInstance().init(AppContext2.getAppContext());
+		DownloadServiceHolder.getInstance().init(AppContext.getAppContext());
 	}
 
 	/**
@@ -251,7 +251,7 @@ public class DownloadManager implements DownloadObserver, DownloadCenter.Downloa
 			removeTaskById(task.getId(), true);
 		}
 
-		task = new DownloadTask(AppContext2.getAppContext(), request.url, request.fileName, request.directory);
+		task = new DownloadTask(AppContext.getAppContext(), request.url, request.fileName, request.directory);
 
 		task.setCreateTime(request.createTime, false);
 		task.setVisible(true, false);

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Holds the application context.
  */
-public class AppContext2 {
+public class AppContext {
 
 	/**
 	 * Public and never set here, so getAppContext returns null until some code assigns it.
