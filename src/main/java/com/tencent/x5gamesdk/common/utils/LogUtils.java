@@ -151,7 +151,7 @@ public class LogUtils {
                                     + ".zip");
                             // zip file
                             try {
-                                ZipUtils2.zip(file, zipFile);
+                                ZipUtils.zip(file, zipFile);
                                 del = true;
                             } catch (Exception e) {
                                 e.printStackTrace();

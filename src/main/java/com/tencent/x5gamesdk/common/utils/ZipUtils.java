@@ -11,9 +11,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * Packs one file into a zip archive of its own.
  */
-public class ZipUtils2 {
+public class ZipUtils {
 
-    private ZipUtils2() {
+    private ZipUtils() {
     }
 
     public static void zip(File src, File zipFile) throws IOException {
