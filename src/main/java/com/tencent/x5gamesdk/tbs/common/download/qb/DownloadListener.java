@@ -6,7 +6,7 @@ import android.os.Bundle;
  * qb下载进度通知接口
  *
  */
-public interface DownloadListener2
+public interface DownloadListener
 {
 	/**
 	 * 通知下载的状态，是否在下载中
