@@ -88,7 +88,7 @@ public abstract class HttpClientBase {
 		this.debug = s;
 	}
 
-	public abstract HttpResponse2 execute(HttpRequest req) throws Exception;
+	public abstract HttpResponse execute(HttpRequest req) throws Exception;
 
 	public abstract void cancel();
 }

@@ -19,7 +19,7 @@ public class SystemClient extends HttpClientBase {
     private volatile boolean cancelled;
 
     @Override
-    public HttpResponse2 execute(HttpRequest req) throws Exception {
+    public HttpResponse execute(HttpRequest req) throws Exception {
         cancelled = false;
         int attempts = Math.max(0, retryCount) + 1;
         Exception last = null;
@@ -36,7 +36,7 @@ public class SystemClient extends HttpClientBase {
         throw last;
     }
 
-    private HttpResponse2 executeOnce(HttpRequest req) throws Exception {
+    private HttpResponse executeOnce(HttpRequest req) throws Exception {
         URL url = new URL(req.getUrl());
         HttpURLConnection conn = (HttpURLConnection) (proxy == null ? url.openConnection()
                 : url.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy.host, proxy.port))));
@@ -67,7 +67,7 @@ public class SystemClient extends HttpClientBase {
         if (in != null && "gzip".equalsIgnoreCase(conn.getContentEncoding())) {
             in = new GZIPInputStream(in);
         }
-        return new HttpResponse2(status, conn.getHeaderFields(), new HttpEntity(in, conn.getContentLength()));
+        return new HttpResponse(status, conn.getHeaderFields(), new HttpEntity(in, conn.getContentLength()));
     }
 
     @Override

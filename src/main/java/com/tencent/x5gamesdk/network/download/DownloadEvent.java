@@ -1,6 +1,6 @@
 package com.tencent.x5gamesdk.network.download;
 
-import com.tencent.x5gamesdk.common.http.HttpResponse2;
+import com.tencent.x5gamesdk.common.http.HttpResponse;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.network.volley.RequestQueue;
 
@@ -21,11 +21,11 @@ public abstract class DownloadEvent implements Comparable<DownloadEvent> {
 		}
 	}
 
-	public abstract HttpResponse2 performRequest();
+	public abstract HttpResponse performRequest();
 
 	public abstract boolean needsRetry();
 
-	public abstract void deliverResponse(HttpResponse2 response);
+	public abstract void deliverResponse(HttpResponse response);
 
 	public void setRequestQueue(RequestQueue queue) {
 		this.requestQueue = queue;

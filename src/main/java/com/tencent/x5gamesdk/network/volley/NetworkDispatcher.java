@@ -2,7 +2,7 @@ package com.tencent.x5gamesdk.network.volley;
 
 import android.os.Process;
 
-import com.tencent.x5gamesdk.common.http.HttpResponse2;
+import com.tencent.x5gamesdk.common.http.HttpResponse;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 /**
@@ -90,7 +90,7 @@ public class NetworkDispatcher extends Thread {
 				request.finish("network-discard-cancelled");
 				continue;
 			}
-			final HttpResponse2 resp = request.performRequest();
+			final HttpResponse resp = request.performRequest();
 			// A retry is queued again after 2000 ms without delivering or finishing, so the
 			// request stays open.
 			if (request.needsRetry()) {

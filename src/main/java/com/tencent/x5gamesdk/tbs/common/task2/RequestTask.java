@@ -2,7 +2,7 @@ package com.tencent.x5gamesdk.tbs.common.task2;
 
 import com.tencent.x5gamesdk.common.http.HttpClientBase;
 import com.tencent.x5gamesdk.common.http.HttpRequest;
-import com.tencent.x5gamesdk.common.http.HttpResponse2;
+import com.tencent.x5gamesdk.common.http.HttpResponse;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public abstract class RequestTask implements Runnable
 	public byte state = -1;
 	protected HttpClientBase sessionInfo;
 	protected HttpRequest connection;
-	protected HttpResponse2 connectionInfo;
+	protected HttpResponse connectionInfo;
 	protected List listeners;
 	protected int priority;
 	private int flags = 0;
@@ -47,7 +47,7 @@ public abstract class RequestTask implements Runnable
 		this.state = state_;
 	}
 
-	public void setConnectionInfo(HttpResponse2 response)
+	public void setConnectionInfo(HttpResponse response)
 	{
 		this.connectionInfo= response;
 		if (this.sessionInfo != null)

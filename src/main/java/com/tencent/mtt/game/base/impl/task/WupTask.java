@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.mtt.game.base.api2.GameUtils2;
 import com.tencent.x5gamesdk.common.http.HttpClientFactory;
 import com.tencent.x5gamesdk.common.http.HttpEntity;
-import com.tencent.x5gamesdk.common.http.HttpResponse2;
+import com.tencent.x5gamesdk.common.http.HttpResponse;
 import com.tencent.x5gamesdk.common.utils.FileStreams;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.tbs.common.device.DeviceInfo;
@@ -186,7 +186,7 @@ public class WupTask extends RequestTask {
 
         LogUtils.debug("QBGameHttpsTaskNew", "--- task execute---");
         this.traceLog.add("wtsn");
-        HttpResponse2 MttResponse = this.sessionInfo.execute(connection);
+        HttpResponse MttResponse = this.sessionInfo.execute(connection);
         this.traceLog.add("wten");
         resultCode = connection.responseCode;
 

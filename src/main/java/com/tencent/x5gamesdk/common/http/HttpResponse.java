@@ -6,14 +6,14 @@ import java.util.Map;
 /**
  * An HTTP answer: status, headers and body.
  */
-public class HttpResponse2 {
+public class HttpResponse {
 
     private final int statusCode;
     private final Map<String, List<String>> headers;
     private final HttpEntity body;
     private long contentLength;
 
-    public HttpResponse2(int statusCode, Map<String, List<String>> headers, HttpEntity body) {
+    public HttpResponse(int statusCode, Map<String, List<String>> headers, HttpEntity body) {
         this.statusCode = statusCode;
         this.headers = headers;
         this.body = body;
