@@ -5,7 +5,7 @@ import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 import java.util.ArrayList;
 
-class DnsQueryTask extends TaskScheduler.Job2 {
+class DnsQueryTask extends TaskScheduler.Job {
 
 	final DnsManager dnsManager;
 	final boolean needSysDns;

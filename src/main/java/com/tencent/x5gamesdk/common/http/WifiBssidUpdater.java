@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import com.tencent.x5gamesdk.common.thread.TaskRunner;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
-final class WifiBssidUpdater extends TaskRunner.Job2 {
+final class WifiBssidUpdater extends TaskRunner.Job {
 	final WifiManager wifiManager;
 
 	WifiBssidUpdater(WifiManager wifiManager) {

@@ -3,10 +3,10 @@ package com.tencent.x5gamesdk.common.plugin;
 import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.x5gamesdk.common.thread.TaskRunner.Job2;
+import com.tencent.x5gamesdk.common.thread.TaskRunner.Job;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
-class PluginInstallTask extends Job2 {
+class PluginInstallTask extends Job {
     final PluginProxy service;
     final PluginInstallHandler callback;
     final String pluginId;

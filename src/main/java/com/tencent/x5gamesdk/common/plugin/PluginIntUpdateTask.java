@@ -10,7 +10,7 @@ import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
 /**
  * Background task that writes one integer column of the package's row in the plugins table.
  */
-class PluginIntUpdateTask extends TaskScheduler.Job2 {
+class PluginIntUpdateTask extends TaskScheduler.Job {
     final String columnName;
 
     final PluginDbManager owner;

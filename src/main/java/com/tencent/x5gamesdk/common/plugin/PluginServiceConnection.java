@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.tencent.x5gamesdk.common.thread.TaskRunner;
-import com.tencent.x5gamesdk.common.thread.TaskRunner.Job2;
+import com.tencent.x5gamesdk.common.thread.TaskRunner.Job;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 class PluginServiceConnection implements ServiceConnection {
@@ -18,7 +18,7 @@ class PluginServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         // Connection handling runs as a TaskRunner job rather than inline in this callback.
-        Job2 task = new ServiceConnectedTask(this, binder, name);
+        Job task = new ServiceConnectedTask(this, binder, name);
         TaskRunner.post(task);
     }
 

@@ -11,7 +11,7 @@ import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
 /**
  * Background task that writes one text column of the package's row in the plugins table.
  */
-class PluginStringUpdateTask extends TaskScheduler.Job2 {
+class PluginStringUpdateTask extends TaskScheduler.Job {
     final String columnName;
 
     final PluginDbManager owner;

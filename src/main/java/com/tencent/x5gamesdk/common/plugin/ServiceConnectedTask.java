@@ -5,10 +5,10 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.tencent.x5gamesdk.common.thread.TaskRunner.Job2;
+import com.tencent.x5gamesdk.common.thread.TaskRunner.Job;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
-class ServiceConnectedTask extends Job2 {
+class ServiceConnectedTask extends Job {
     final PluginServiceConnection connection;
     final IBinder binder;
     final ComponentName name;

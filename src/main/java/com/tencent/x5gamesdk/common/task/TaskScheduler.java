@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 public class TaskScheduler {
 
     /** A background job: run() calls execute(). */
-    public abstract static class Job2 implements Runnable {
+    public abstract static class Job implements Runnable {
         @Override
         public void run() {
             execute();
@@ -23,7 +23,7 @@ public class TaskScheduler {
     private TaskScheduler() {
     }
 
-    public static void post(Job2 job) {
+    public static void post(Job job) {
         EXECUTOR.execute(job);
     }
 }

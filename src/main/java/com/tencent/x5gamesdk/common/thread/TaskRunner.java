@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 public class TaskRunner {
 
     /** A background job: run() calls doJob(), which a job overrides (or it overrides run()). */
-    public abstract static class Job2 implements Runnable {
+    public abstract static class Job implements Runnable {
         @Override
         public void run() {
             doJob();
@@ -24,7 +24,7 @@ public class TaskRunner {
     private TaskRunner() {
     }
 
-    public static void post(Job2 job) {
+    public static void post(Job job) {
         EXECUTOR.execute(job);
     }
 }

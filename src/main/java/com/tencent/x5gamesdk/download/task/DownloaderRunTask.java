@@ -5,7 +5,7 @@ import com.tencent.x5gamesdk.common.thread.TaskRunner;
 /**
  * Runs execute() on the job's thread, leaving workerThread and the thread name unset.
  */
-class DownloaderRunTask extends TaskRunner.Job2 {
+class DownloaderRunTask extends TaskRunner.Job {
 	final Downloader downloader;
 
 	DownloaderRunTask(Downloader paramDownloader) {

@@ -2,7 +2,7 @@ package com.tencent.x5gamesdk.download.task;
 
 import com.tencent.x5gamesdk.common.thread.TaskRunner;
 
-class DownloaderThreadTask extends TaskRunner.Job2 {
+class DownloaderThreadTask extends TaskRunner.Job {
 	final Downloader downloader;
 
 	DownloaderThreadTask(Downloader paramDownloader) {
