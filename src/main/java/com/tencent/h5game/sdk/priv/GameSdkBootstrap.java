@@ -109,7 +109,7 @@ public class GameSdkBootstrap {
 				while ((len = is.read(buf)) > 0)
 					os.write(buf, 0, len);
 
-				context.getSharedPreferences("gamesdk_res_version", 0).edit()
+				context.getSharedPreferences("gamesdk_res_version", Context.MODE_PRIVATE).edit()
 						.putInt("gamesdk_res_version", 9010)
 						.commit();
 
@@ -156,7 +156,7 @@ public class GameSdkBootstrap {
 		// The default of -1 means nothing was ever extracted. The 9010 here must match the value
 		// written after extraction.
 		return 9010 == context
-				.getSharedPreferences("gamesdk_res_version", 0).getInt(
+				.getSharedPreferences("gamesdk_res_version", Context.MODE_PRIVATE).getInt(
 						"gamesdk_res_version", -1);
 	}
 
@@ -183,7 +183,7 @@ public class GameSdkBootstrap {
 
 		GuidManager.init();
 
-		SharedPreferences sp = context.getSharedPreferences("mgame_proxy_setting", 0);
+		SharedPreferences sp = context.getSharedPreferences("mgame_proxy_setting", Context.MODE_PRIVATE);
 		TbsPublicSettings tbsPS = TbsPublicSettings.getInstance(context);
 		// Mode 0 removes the proxy URL; any other mode stores it. Both edits use commit, so they
 		// are written before this returns.

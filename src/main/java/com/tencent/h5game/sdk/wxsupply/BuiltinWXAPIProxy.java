@@ -212,7 +212,7 @@ public class BuiltinWXAPIProxy implements IHostAccountManager, IHostShareCenter,
 	}
 
 	protected void doLoadIdentification() {
-		SharedPreferences sp = mApp.getSharedPreferences("WX_ACCOUNT", 0);
+		SharedPreferences sp = mApp.getSharedPreferences("WX_ACCOUNT", Context.MODE_PRIVATE);
 		mOpenId = sp.getString("openId", "");
 		mAccessToken = sp.getString("accessToken", "");
 		mRefreshToken = sp.getString("refreshToken", "");
@@ -221,7 +221,7 @@ public class BuiltinWXAPIProxy implements IHostAccountManager, IHostShareCenter,
 	}
 
 	protected void doSaveIdentification() {
-		SharedPreferences sp = mApp.getSharedPreferences("WX_ACCOUNT", 0);
+		SharedPreferences sp = mApp.getSharedPreferences("WX_ACCOUNT", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putString("openId", mOpenId);
 		edit.putString("accessToken", mAccessToken);

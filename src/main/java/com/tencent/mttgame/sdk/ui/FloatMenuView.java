@@ -90,7 +90,7 @@ public class FloatMenuView extends FrameLayout {
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is the Android back key. The up event is consumed whenever a listener exists,
         // even when it triggers nothing.
-        if (listener != null && keyCode == 4) {
+        if (listener != null && keyCode == KeyEvent.KEYCODE_BACK) {
             long downTime = keyEvent.getDownTime();
             // Acts only when this up matches the down this view recorded. A back press that went
             // down elsewhere is ignored.
@@ -113,7 +113,7 @@ public class FloatMenuView extends FrameLayout {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (listener != null && keyCode == 4) {
+        if (listener != null && keyCode == KeyEvent.KEYCODE_BACK) {
             // The down time is only recorded, not consumed, so the up handler can pair it.
             downTime = keyEvent.getDownTime();
         }

@@ -45,7 +45,7 @@ public class TbsPublicSettings
   private TbsPublicSettings(Context context)
   {
     this.context = context;
-    prefs = context.getSharedPreferences(prefsName, 0);
+    prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     editor = prefs.edit();
   }
 

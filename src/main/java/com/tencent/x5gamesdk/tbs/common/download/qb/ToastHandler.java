@@ -20,8 +20,7 @@ class ToastHandler extends Handler
 		if (message.what == 1000)
 		{
 			String content = (String)message.obj;
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(manager.context, content, 0).show();
+			Toast.makeText(manager.context, content, Toast.LENGTH_SHORT).show();
 		}
 	}
 }
