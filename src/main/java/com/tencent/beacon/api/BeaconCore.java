@@ -45,7 +45,7 @@ public class BeaconCore
         DeviceInfoCollector.initialize(context.getApplicationContext());
     }
     
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private static void initSdk(final Context context, final InitParams initParams, final boolean enable, long delay, final ModuleCallback moduleCallback) {
         if (context == null) {
             BeaconLog.error(" the context is null! init beacon sdk failed!");

@@ -153,7 +153,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     public void enterImmersiveMode(View view) {
-        if (Build.VERSION.SDK_INT >= 19 && view != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view != null) {
             // Fullscreen layout, hidden status and navigation bars, immersive sticky
             applySystemUiFlags(view, 5894);
         }
@@ -207,7 +207,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
     public void exitImmersiveMode(View view) {
         int systemUiVisibility;
         // Clear the flags only if any fullscreen/hide-navigation flag is still set
-        if (Build.VERSION.SDK_INT >= 19 && view != null && (systemUiVisibility = view.getSystemUiVisibility()) != 0 && (systemUiVisibility & 1798) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view != null && (systemUiVisibility = view.getSystemUiVisibility()) != 0 && (systemUiVisibility & 1798) != 0) {
             // Clears every system UI flag, not just the immersive ones.
             applySystemUiFlags(view, 0);
         }

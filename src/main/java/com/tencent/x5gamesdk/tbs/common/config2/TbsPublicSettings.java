@@ -3,6 +3,7 @@ package com.tencent.x5gamesdk.tbs.common.config2;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.utils.AppInfoUtils;
@@ -60,11 +61,11 @@ public class TbsPublicSettings
   }
 
   // Uses the asynchronous path from API 9 on, a plain commit before that.
-  @TargetApi(9)
+  @TargetApi(Build.VERSION_CODES.GINGERBREAD)
   public static final void commitCompat(SharedPreferences.Editor changes)
   {
     int SDK_INT = AndroidVersion.getSdkInt();
-    if (SDK_INT >= 9)
+    if (SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
     {
       EditorApplier.apply(changes);
     } else
