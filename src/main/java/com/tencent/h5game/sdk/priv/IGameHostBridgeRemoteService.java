@@ -49,7 +49,7 @@ public interface IGameHostBridgeRemoteService extends IInterface
         public Stub() {
             // Registers the descriptor, so a same-process asInterface gets this object back
             // without marshalling.
-            this.attachInterface((IInterface)this, "com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+            this.attachInterface(this, "com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
         }
         
         /**
@@ -66,23 +66,23 @@ public interface IGameHostBridgeRemoteService extends IInterface
             if (queryLocalInterface != null && queryLocalInterface instanceof IGameHostBridgeRemoteService) {
                 return (IGameHostBridgeRemoteService)queryLocalInterface;
             }
-            return (IGameHostBridgeRemoteService)new Proxy(obj);
+            return new Proxy(obj);
         }
         
         @Override
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
         
         @Override
-        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int arg3) throws RemoteException {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             switch (code) {
                 default: {
-                    return super.onTransact(code, data, reply, arg3);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Descriptor query: the reply carries the descriptor alone, with no exception
                 // header.
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
                     return true;
                 }

@@ -17,7 +17,7 @@ public interface IJsonValueCallback extends IInterface
     public abstract static class Stub extends Binder implements IJsonValueCallback
     {
         public Stub() {
-            this.attachInterface((IInterface)this, "com.tencent.h5game.sdk.priv.IJsonValueCallback");
+            this.attachInterface(this, "com.tencent.h5game.sdk.priv.IJsonValueCallback");
         }
         
         /**
@@ -32,22 +32,22 @@ public interface IJsonValueCallback extends IInterface
             if (queryLocalInterface != null && queryLocalInterface instanceof IJsonValueCallback) {
                 return (IJsonValueCallback)queryLocalInterface;
             }
-            return (IJsonValueCallback)new Proxy(obj);
+            return new Proxy(obj);
         }
         
         @Override
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
         
         @Override
-        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int arg3) throws RemoteException {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             switch (code) {
                 default: {
-                    return super.onTransact(code, data, reply, arg3);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Descriptor query: the reply carries the descriptor only.
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.tencent.h5game.sdk.priv.IJsonValueCallback");
                     return true;
                 }
