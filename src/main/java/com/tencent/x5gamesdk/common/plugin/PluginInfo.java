@@ -61,10 +61,10 @@ public class PluginInfo {
      * Two infos are equal when packageName and name match; all other fields are ignored.
      */
     @Override
-    public boolean equals(Object paramObject) {
-        if (paramObject != null) {
-            PluginInfo localPluginInfo = (PluginInfo) paramObject;
-            if ((localPluginInfo.packageName.equals(packageName)) && (localPluginInfo.name.equals(name)))
+    public boolean equals(Object obj) {
+        if (obj != null) {
+            PluginInfo other = (PluginInfo) obj;
+            if ((other.packageName.equals(packageName)) && (other.name.equals(name)))
                 return true;
         }
         return false;

@@ -8,12 +8,12 @@ import android.os.Parcelable;
  * raw-typed interface methods.
  */
 final class PluginItemInfoCreator implements Parcelable.Creator {
-    public QBPluginItemInfo createItem(Parcel paramParcel) {
-        return new QBPluginItemInfo(paramParcel);
+    public QBPluginItemInfo createItem(Parcel source) {
+        return new QBPluginItemInfo(source);
     }
 
-    public QBPluginItemInfo[] createArray(int paramInt) {
-        return new QBPluginItemInfo[paramInt];
+    public QBPluginItemInfo[] createArray(int size) {
+        return new QBPluginItemInfo[size];
     }
 
     @Override

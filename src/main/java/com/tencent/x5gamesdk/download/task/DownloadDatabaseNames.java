@@ -8,8 +8,8 @@ public class DownloadDatabaseNames {
 	/**
 	 * One database per app tag, e.g. tag "abc" gives "download_database_abc".
 	 */
-	public static final String getDatabaseName(Context paramContext) {
+	public static final String getDatabaseName(Context context) {
 		return "download_database_"
-				+ AppInfoUtils.getAppTag(paramContext);
+				+ AppInfoUtils.getAppTag(context);
 	}
 }

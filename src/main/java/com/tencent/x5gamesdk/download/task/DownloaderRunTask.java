@@ -8,8 +8,8 @@ import com.tencent.x5gamesdk.common.thread.TaskRunner;
 class DownloaderRunTask extends TaskRunner.Job {
 	final Downloader downloader;
 
-	DownloaderRunTask(Downloader paramDownloader) {
-		this.downloader = paramDownloader;
+	DownloaderRunTask(Downloader downloader) {
+		this.downloader = downloader;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.tencent.x5gamesdk.common.thread.TaskRunner;
 class DownloaderThreadTask extends TaskRunner.Job {
 	final Downloader downloader;
 
-	DownloaderThreadTask(Downloader paramDownloader) {
-		this.downloader = paramDownloader;
+	DownloaderThreadTask(Downloader downloader) {
+		this.downloader = downloader;
 	}
 
 	@Override
