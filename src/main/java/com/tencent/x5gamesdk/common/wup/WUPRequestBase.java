@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One WUP call: the servant (server) and function names and the named parameters, each a JCE
  * struct or plain value. {@link #encode()} packs it as a WUP packet: a 4-byte length, then the
  * packet struct whose buffer maps each parameter name to its Java class name and its JCE bytes.
- * {@link h#a(WUPRequestBase)} sends it; the callbacks hear how it ended. The short names (b, c,
+ * {@link WUPTransport#queue(WUPRequestBase)} sends it; the callbacks hear how it ended. The short names (b, c,
  * a, r, s) are the forms that the obfuscated callers use.
  */
 public class WUPRequestBase {

@@ -1,7 +1,7 @@
 package com.tencent.x5gamesdk.common.wup;
 
 /**
- * Hands requests to the WUP transport {@link h}: one request, or each request of a multi-request.
+ * Hands requests to the WUP transport {@link WUPTransport}: one request, or each request of a multi-request.
  */
 public class WUPRequestHandler {
 
@@ -9,7 +9,7 @@ public class WUPRequestHandler {
     }
 
     public static boolean handle(WUPRequestBase request) {
-        return h.a(request);
+        return WUPTransport.queue(request);
     }
 
     /** True when the multi-request holds requests and all of them were queued. */
@@ -19,7 +19,7 @@ public class WUPRequestHandler {
         }
         boolean all = true;
         for (WUPRequestBase request : multi.getRequests()) {
-            all &= h.a(request);
+            all &= WUPTransport.queue(request);
         }
         return all;
     }

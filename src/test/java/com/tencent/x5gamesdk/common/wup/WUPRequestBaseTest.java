@@ -77,7 +77,7 @@ public class WUPRequestBaseTest {
                 return null;
             }
         });
-        h.send(request);
+        WUPTransport.send(request);
         assertSame(request, failed[0]);
         assertSame(request, failed[1]);
         assertEquals(WUPRequestBase.ERROR_NO_SERVER, request.r());

@@ -27,7 +27,7 @@ import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppResReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebOptnMenuReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdReq;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
-import com.tencent.x5gamesdk.common.wup.h;
+import com.tencent.x5gamesdk.common.wup.WUPTransport;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ public class WupRequestProxy implements GameRegistry {
 		webRequest.a(new TasAdCallback(this, listener, entry));
 		webRequest.b(true);
 		webRequest.a(getClass().getClassLoader());
-		h.a(webRequest);
+		WUPTransport.queue(webRequest);
 	}
 	
 	@Override
@@ -115,7 +115,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", configRequest);
 		wupRequest.a(new CircleConfigCallback(this, listener, circleRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -142,7 +142,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", fReq);
 		wupRequest.a(new FriendsCallback(this, listener, friendsRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -167,7 +167,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("stReq", appReq);
 		wupRequest.a(new H5AppDescCallback(this, listener, appDescRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -200,7 +200,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", loginRequest);
 		wupRequest.setRequestCallback(new LoginCallback(this, listener, gameInfo));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -219,7 +219,7 @@ public class WupRequestProxy implements GameRegistry {
 		webRequest.a(new PaymentRebateCallback(this, listener, rebateRequest));
 		webRequest.b(true);
 		webRequest.a(getClass().getClassLoader());
-		h.a(webRequest);
+		WUPTransport.queue(webRequest);
 	}
 	
 	@Override
@@ -250,7 +250,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", tokenRequest);
 		wupRequest.setRequestCallback(new RefreshCallback(this, listener, refreshRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -289,7 +289,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("stReq", idRequestData);
 		wupRequest.setRequestCallback(new IdCallback(this, listener, idRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -310,7 +310,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("stReq", h5Request);
 		wupRequest.setRequestCallback(new H5AppResCallback(this, listener, resourceRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -325,6 +325,6 @@ public class WupRequestProxy implements GameRegistry {
 		optionReq.extra = optionMenuRequest.channel;
 		request.a("stReq", optionReq);
 		request.b(true);
-		h.a(request);
+		WUPTransport.queue(request);
 	}
 }

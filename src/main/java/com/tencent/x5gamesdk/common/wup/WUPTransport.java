@@ -14,15 +14,15 @@ import java.util.concurrent.Executors;
  * The WUP transport: posts a request's packet to the server address that the client proxy names
  * for its servant, on a worker thread, and tells the request's callbacks how it ended.
  */
-public class h {
+public class WUPTransport {
 
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
-    private h() {
+    private WUPTransport() {
     }
 
     /** Queues the request; false when there is none. */
-    public static boolean a(final WUPRequestBase request) {
+    public static boolean queue(final WUPRequestBase request) {
         if (request == null) {
             return false;
         }
