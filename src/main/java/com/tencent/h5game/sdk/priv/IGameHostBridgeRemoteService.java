@@ -216,71 +216,71 @@ public interface IGameHostBridgeRemoteService extends IInterface
             public String getHostInfo() throws RemoteException {
                 // The request and reply parcels come from the pool; both are always recycled in
                 // finally, even when transact or readException throws.
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    this.remote.transact(2, obtain, obtain2, 0);
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    this.remote.transact(2, data, reply, 0);
                     // Rethrows an exception recorded by the host's side before any result is read.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public String queryValue(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public String queryWithParams(final String s, final String s2, final String s3) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
-                    obtain.writeString(s2);
-                    obtain.writeString(s3);
-                    this.remote.transact(5, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
+                    data.writeString(s2);
+                    data.writeString(s3);
+                    this.remote.transact(5, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public void setOption(final int n, final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeInt(n);
-                    obtain.writeString(s);
-                    this.remote.transact(13, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeInt(n);
+                    data.writeString(s);
+                    this.remote.transact(13, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
@@ -289,73 +289,73 @@ public interface IGameHostBridgeRemoteService extends IInterface
                 // Stays null when no callback is given, so a null binder is written and the host
                 // sees no callback.
                 Object o = null;
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
                     // Writes the 1/0 flag that Stub case 11 checks before it reads the bitmap.
                     if (bitmap != null) {
-                        obtain.writeInt(1);
-                        bitmap.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bitmap.writeToParcel(data, 0);
                     }
                     else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
-                    obtain.writeString(s2);
+                    data.writeString(s2);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
-                    obtain.writeStrongBinder((IBinder)o);
-                    this.remote.transact(11, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder((IBinder)o);
+                    this.remote.transact(11, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public void registerCallback(final String s, final IJsonValueCallback jsonValueCallback) throws RemoteException {
                 Object o = null;
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
-                    obtain.writeStrongBinder((IBinder)o);
-                    this.remote.transact(8, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder((IBinder)o);
+                    this.remote.transact(8, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public void callWithCallback(final String s, final String s2, final IJsonValueCallback jsonValueCallback) throws RemoteException {
                 Object o = null;
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
-                    obtain.writeString(s2);
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
+                    data.writeString(s2);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
-                    obtain.writeStrongBinder((IBinder)o);
-                    this.remote.transact(6, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder((IBinder)o);
+                    this.remote.transact(6, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
@@ -367,143 +367,143 @@ public interface IGameHostBridgeRemoteService extends IInterface
             
             @Override
             public String fetchValue(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
-                    this.remote.transact(4, obtain, obtain2, 0);
-                    obtain2.readException();
-                    return obtain2.readString();
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
+                    this.remote.transact(4, data, reply, 0);
+                    reply.readException();
+                    return reply.readString();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public void requestWithCallback(final String s, final String s2, final IJsonValueCallback jsonValueCallback) throws RemoteException {
                 Object o = null;
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
-                    obtain.writeString(s2);
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
+                    data.writeString(s2);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
-                    obtain.writeStrongBinder((IBinder)o);
-                    this.remote.transact(7, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeStrongBinder((IBinder)o);
+                    this.remote.transact(7, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public boolean isAccountReady() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 // Defaults to false; only a nonzero reply int sets it.
                 boolean b = false;
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         b = true;
                     }
                     return b;
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public boolean isShareEnabled() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 boolean b = false;
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    this.remote.transact(10, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    this.remote.transact(10, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         b = true;
                     }
                     return b;
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public boolean isPackageInstalled(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 boolean b = false;
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
-                    this.remote.transact(9, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
+                    this.remote.transact(9, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         b = true;
                     }
                     return b;
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public boolean isDebugMode() throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 boolean b = false;
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    this.remote.transact(12, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    this.remote.transact(12, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         b = true;
                     }
                     return b;
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
             @Override
             public boolean hasPermission(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 boolean b = false;
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    obtain.writeString(s);
-                    this.remote.transact(14, obtain, obtain2, 0);
-                    obtain2.readException();
-                    if (obtain2.readInt() != 0) {
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
+                    data.writeString(s);
+                    this.remote.transact(14, data, reply, 0);
+                    reply.readException();
+                    if (reply.readInt() != 0) {
                         b = true;
                     }
                     return b;
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -76,19 +76,19 @@ public interface IJsonValueCallback extends IInterface
             
             @Override
             public void onResult(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IJsonValueCallback");
-                    obtain.writeString(s);
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IJsonValueCallback");
+                    data.writeString(s);
                     // Flags 0 make this a two-way call, so readException can rethrow a failure
                     // from the receiver.
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             
