@@ -13,7 +13,7 @@ import android.os.RemoteException;
  */
 public interface IGameHostBridgeRemoteService extends IInterface
 {
-    String queryValue(final String p0) throws RemoteException;
+    String queryValue(final String platform) throws RemoteException;
     
     String getHostInfo() throws RemoteException;
     
@@ -21,25 +21,25 @@ public interface IGameHostBridgeRemoteService extends IInterface
     
     String fetchValue(final String p0) throws RemoteException;
     
-    String queryWithParams(final String p0, final String p1, final String p2) throws RemoteException;
+    String queryWithParams(final String platform, final String accountId, final String tokenName) throws RemoteException;
     
-    void callWithCallback(final String p0, final String p1, final IJsonValueCallback p2) throws RemoteException;
+    void callWithCallback(final String platform, final String accountId, final IJsonValueCallback callback) throws RemoteException;
     
-    void requestWithCallback(final String p0, final String p1, final IJsonValueCallback p2) throws RemoteException;
+    void requestWithCallback(final String platform, final String accountId, final IJsonValueCallback callback) throws RemoteException;
     
-    void registerCallback(final String p0, final IJsonValueCallback p1) throws RemoteException;
+    void registerCallback(final String platform, final IJsonValueCallback callback) throws RemoteException;
     
-    boolean isPackageInstalled(final String p0) throws RemoteException;
+    boolean isPackageInstalled(final String appId) throws RemoteException;
     
     boolean isShareEnabled() throws RemoteException;
     
-    void shareImage(final String p0, final Bitmap p1, final String p2, final IJsonValueCallback p3) throws RemoteException;
+    void shareImage(final String appId, final Bitmap bitmap, final String title, final IJsonValueCallback callback) throws RemoteException;
     
     boolean isDebugMode() throws RemoteException;
     
     void setOption(final int p0, final String p1) throws RemoteException;
     
-    boolean hasPermission(final String p0) throws RemoteException;
+    boolean hasPermission(final String url) throws RemoteException;
     
     /**
      * Host-side base class: it turns incoming transactions into calls on the interface methods.
@@ -232,12 +232,12 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public String queryValue(final String s) throws RemoteException {
+            public String queryValue(final String platform) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
+                    data.writeString(platform);
                     this.remote.transact(1, data, reply, 0);
                     reply.readException();
                     return reply.readString();
@@ -249,14 +249,14 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public String queryWithParams(final String s, final String s2, final String s3) throws RemoteException {
+            public String queryWithParams(final String platform, final String accountId, final String tokenName) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
-                    data.writeString(s2);
-                    data.writeString(s3);
+                    data.writeString(platform);
+                    data.writeString(accountId);
+                    data.writeString(tokenName);
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
                     return reply.readString();
@@ -285,7 +285,7 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public void shareImage(final String s, final Bitmap bitmap, final String s2, final IJsonValueCallback jsonValueCallback) throws RemoteException {
+            public void shareImage(final String appId, final Bitmap bitmap, final String title, final IJsonValueCallback jsonValueCallback) throws RemoteException {
                 // Stays null when no callback is given, so a null binder is written and the host
                 // sees no callback.
                 Object o = null;
@@ -293,7 +293,7 @@ public interface IGameHostBridgeRemoteService extends IInterface
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
+                    data.writeString(appId);
                     // Writes the 1/0 flag that Stub case 11 checks before it reads the bitmap.
                     if (bitmap != null) {
                         data.writeInt(1);
@@ -302,7 +302,7 @@ public interface IGameHostBridgeRemoteService extends IInterface
                     else {
                         data.writeInt(0);
                     }
-                    data.writeString(s2);
+                    data.writeString(title);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
@@ -317,13 +317,13 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public void registerCallback(final String s, final IJsonValueCallback jsonValueCallback) throws RemoteException {
+            public void registerCallback(final String platform, final IJsonValueCallback jsonValueCallback) throws RemoteException {
                 Object o = null;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
+                    data.writeString(platform);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
@@ -338,14 +338,14 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public void callWithCallback(final String s, final String s2, final IJsonValueCallback jsonValueCallback) throws RemoteException {
+            public void callWithCallback(final String platform, final String accountId, final IJsonValueCallback jsonValueCallback) throws RemoteException {
                 Object o = null;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
-                    data.writeString(s2);
+                    data.writeString(platform);
+                    data.writeString(accountId);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
@@ -383,14 +383,14 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public void requestWithCallback(final String s, final String s2, final IJsonValueCallback jsonValueCallback) throws RemoteException {
+            public void requestWithCallback(final String platform, final String accountId, final IJsonValueCallback jsonValueCallback) throws RemoteException {
                 Object o = null;
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
-                    data.writeString(s2);
+                    data.writeString(platform);
+                    data.writeString(accountId);
                     if (jsonValueCallback != null) {
                         o = jsonValueCallback.asBinder();
                     }
@@ -446,13 +446,13 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public boolean isPackageInstalled(final String s) throws RemoteException {
+            public boolean isPackageInstalled(final String appId) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 boolean b = false;
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
+                    data.writeString(appId);
                     this.remote.transact(9, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {
@@ -487,13 +487,13 @@ public interface IGameHostBridgeRemoteService extends IInterface
             }
             
             @Override
-            public boolean hasPermission(final String s) throws RemoteException {
+            public boolean hasPermission(final String url) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 boolean b = false;
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IGameHostBridgeRemoteService");
-                    data.writeString(s);
+                    data.writeString(url);
                     this.remote.transact(14, data, reply, 0);
                     reply.readException();
                     if (reply.readInt() != 0) {

@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public interface IJsonValueCallback extends IInterface
 {
-    void onResult(final String p0) throws RemoteException;
+    void onResult(final String result) throws RemoteException;
     
     public abstract static class Stub extends Binder implements IJsonValueCallback
     {
@@ -75,12 +75,12 @@ public interface IJsonValueCallback extends IInterface
             }
             
             @Override
-            public void onResult(final String s) throws RemoteException {
+            public void onResult(final String result) throws RemoteException {
                 final Parcel data = Parcel.obtain();
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IJsonValueCallback");
-                    data.writeString(s);
+                    data.writeString(result);
                     // Flags 0 make this a two-way call, so readException can rethrow a failure
                     // from the receiver.
                     this.remote.transact(1, data, reply, 0);
