@@ -54,10 +54,10 @@ public class GamePlayerController implements IGamePlayerViewClient {
         StatDataManager.getInstance().init();
     }
 
-    private void applySystemUiFlags(View view, int i) {
+    private void applySystemUiFlags(View view, int flags) {
         if (view != null) {
             try {
-                view.setSystemUiVisibility(i);
+                view.setSystemUiVisibility(flags);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -125,8 +125,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
         Window window = this.activity.getWindow();
         if (window != null && window.getAttributes() != null) {
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // FLAG_FULLSCREEN
-            attributes.flags |= 1024;
+            attributes.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
             window.setAttributes(attributes);
         }
     }
@@ -154,15 +153,15 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     public void enterImmersiveMode(View view) {
-        if (Build.VERSION.SDK_INT >= 19 && view != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view != null) {
             // Fullscreen layout, hidden status and navigation bars, immersive sticky
             applySystemUiFlags(view, 5894);
         }
     }
 
-    public void onWindowFocusChanged(boolean z) {
-        LogUtils.debug("X5GamePlayerActivity", "onWindowFocusChanged:" + z);
-        if (z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
+        LogUtils.debug("X5GamePlayerActivity", "onWindowFocusChanged:" + hasFocus);
+        if (hasFocus) {
             // Delayed 200 ms so the flags are applied after the focus change has settled, not
             // during it.
             new Handler().postDelayed(new ImmersiveModeTask(this), 200);
@@ -208,7 +207,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
     public void exitImmersiveMode(View view) {
         int systemUiVisibility;
         // Clear the flags only if any fullscreen/hide-navigation flag is still set
-        if (Build.VERSION.SDK_INT >= 19 && view != null && (systemUiVisibility = view.getSystemUiVisibility()) != 0 && (systemUiVisibility & 1798) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && view != null && (systemUiVisibility = view.getSystemUiVisibility()) != 0 && (systemUiVisibility & 1798) != 0) {
             // Clears every system UI flag, not just the immersive ones.
             applySystemUiFlags(view, 0);
         }
@@ -228,7 +227,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     @Override
-    public void doCloseGamePlayer(JSONObject jSONObject, boolean z) {
+    public void doCloseGamePlayer(JSONObject gameInfo, boolean isFinishAll) {
         // The closing flag makes repeated close requests finish the activity only once. No close
         // happens during a restart.
         if (!this.restarting && !this.closing) {
@@ -243,32 +242,32 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     @Override
-    public void doCreateGameShortcut(String str, Bitmap bitmap, String str2) {
+    public void doCreateGameShortcut(String label, Bitmap icon, String data) {
         if (this.serviceClient != null) {
-            this.serviceClient.doCreateShortcut(str, bitmap, str2, new ShortcutResultCallback(this));
+            this.serviceClient.doCreateShortcut(label, icon, data, new ShortcutResultCallback(this));
         }
     }
 
     @Override
-    public boolean doOpenUrl(String str) {
+    public boolean doOpenUrl(String url) {
         if (this.serviceClient != null) {
-            return this.serviceClient.doOpenUrl(str);
+            return this.serviceClient.doOpenUrl(url);
         }
         return false;
     }
 
     @Override
-    public void doRebootGameActivity(Intent intent, boolean z) {
+    public void doRebootGameActivity(Intent intent, boolean isFinishCurrent) {
         // A null intent relaunches with the activity's original intent.
         if (intent == null) {
             intent = this.activity.getIntent();
         }
-        if (z) {
+        if (isFinishCurrent) {
             // Schedules an RTC alarm 300 ms ahead with a FLAG_CANCEL_CURRENT pending intent. That
             // alarm is the only thing that relaunches the activity after the process is killed
             // below.
             try {
-                ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).set(1, System.currentTimeMillis() + 300, PendingIntent.getActivity(this.activity, 0, intent, 268435456));
+                ((AlarmManager) this.activity.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 300, PendingIntent.getActivity(this.activity, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));
             } catch (Throwable th) {
                 th.printStackTrace();
             }
@@ -281,7 +280,7 @@ public class GamePlayerController implements IGamePlayerViewClient {
         Context applicationContext = this.activity.getApplicationContext();
         this.activity.finish();
         try {
-            Intent restartIntent = new Intent(intent).addFlags(268435456);
+            Intent restartIntent = new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             applicationContext.startActivity(restartIntent);
         } catch (Throwable th2) {
             th2.printStackTrace();
@@ -289,9 +288,9 @@ public class GamePlayerController implements IGamePlayerViewClient {
     }
 
     @Override
-    public void doVisitUserCenter(int i, String str) {
+    public void doVisitUserCenter(int ucType, String uin) {
         if (this.serviceClient != null) {
-            this.serviceClient.doVisitUserCenter(i, str);
+            this.serviceClient.doVisitUserCenter(ucType, uin);
         }
     }
 

@@ -12,12 +12,12 @@ import android.os.RemoteException;
  */
 public interface IJsonValueCallback extends IInterface
 {
-    void onResult(final String p0) throws RemoteException;
+    void onResult(final String result) throws RemoteException;
     
     public abstract static class Stub extends Binder implements IJsonValueCallback
     {
         public Stub() {
-            this.attachInterface((IInterface)this, "com.tencent.h5game.sdk.priv.IJsonValueCallback");
+            this.attachInterface(this, "com.tencent.h5game.sdk.priv.IJsonValueCallback");
         }
         
         /**
@@ -32,22 +32,22 @@ public interface IJsonValueCallback extends IInterface
             if (queryLocalInterface != null && queryLocalInterface instanceof IJsonValueCallback) {
                 return (IJsonValueCallback)queryLocalInterface;
             }
-            return (IJsonValueCallback)new Proxy(obj);
+            return new Proxy(obj);
         }
         
         @Override
         public IBinder asBinder() {
-            return (IBinder)this;
+            return this;
         }
         
         @Override
-        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int arg3) throws RemoteException {
+        public boolean onTransact(final int code, final Parcel data, final Parcel reply, final int flags) throws RemoteException {
             switch (code) {
                 default: {
-                    return super.onTransact(code, data, reply, arg3);
+                    return super.onTransact(code, data, reply, flags);
                 }
                 // Descriptor query: the reply carries the descriptor only.
-                case 1598968902: {
+                case IBinder.INTERFACE_TRANSACTION: {
                     reply.writeString("com.tencent.h5game.sdk.priv.IJsonValueCallback");
                     return true;
                 }
@@ -75,20 +75,20 @@ public interface IJsonValueCallback extends IInterface
             }
             
             @Override
-            public void onResult(final String s) throws RemoteException {
-                final Parcel obtain = Parcel.obtain();
-                final Parcel obtain2 = Parcel.obtain();
+            public void onResult(final String result) throws RemoteException {
+                final Parcel data = Parcel.obtain();
+                final Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.tencent.h5game.sdk.priv.IJsonValueCallback");
-                    obtain.writeString(s);
+                    data.writeInterfaceToken("com.tencent.h5game.sdk.priv.IJsonValueCallback");
+                    data.writeString(result);
                     // Flags 0 make this a two-way call, so readException can rethrow a failure
                     // from the receiver.
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 }
                 finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
             

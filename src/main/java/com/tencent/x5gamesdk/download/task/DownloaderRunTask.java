@@ -5,11 +5,11 @@ import com.tencent.x5gamesdk.common.thread.TaskRunner;
 /**
  * Runs execute() on the job's thread, leaving workerThread and the thread name unset.
  */
-class DownloaderRunTask extends TaskRunner.Job2 {
+class DownloaderRunTask extends TaskRunner.Job {
 	final Downloader downloader;
 
-	DownloaderRunTask(Downloader paramDownloader) {
-		this.downloader = paramDownloader;
+	DownloaderRunTask(Downloader downloader) {
+		this.downloader = downloader;
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.tencent.x5gamesdk.network.volley;
 
 import android.os.Process;
 
-import com.tencent.x5gamesdk.common.http.HttpResponse2;
+import com.tencent.x5gamesdk.common.http.HttpResponse;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 /**
@@ -11,7 +11,7 @@ import com.tencent.x5gamesdk.common.utils.LogUtils;
 public class NetworkDispatcher extends Thread {
 
 	/** The queue of download requests to service. */
-	private final RequestQueue2 queue;
+	private final RequestQueue queue;
 
 	/**
 	 * Stored but not used by run(). Responses are delivered through the request itself.
@@ -40,7 +40,7 @@ public class NetworkDispatcher extends Thread {
 	 * @param bakedStrategyDesc
 	 *            suffix of the thread name
 	 */
-	public NetworkDispatcher(RequestQueue2 queue, Network network,
+	public NetworkDispatcher(RequestQueue queue, Network network,
 			ResponseDelivery delivery, String bakedStrategyDesc) {
 
 		// The suffix tells dispatcher threads apart in thread dumps.
@@ -90,7 +90,7 @@ public class NetworkDispatcher extends Thread {
 				request.finish("network-discard-cancelled");
 				continue;
 			}
-			final HttpResponse2 resp = request.performRequest();
+			final HttpResponse resp = request.performRequest();
 			// A retry is queued again after 2000 ms without delivering or finishing, so the
 			// request stays open.
 			if (request.needsRetry()) {

@@ -27,7 +27,7 @@ import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppResReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebOptnMenuReq;
 import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdReq;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
-import com.tencent.x5gamesdk.common.wup.h;
+import com.tencent.x5gamesdk.common.wup.WUPTransport;
 
 import java.util.HashMap;
 
@@ -92,7 +92,7 @@ public class WupRequestProxy implements GameRegistry {
 		webRequest.a(new TasAdCallback(this, listener, entry));
 		webRequest.b(true);
 		webRequest.a(getClass().getClassLoader());
-		h.a(webRequest);
+		WUPTransport.queue(webRequest);
 	}
 	
 	@Override
@@ -114,7 +114,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", configRequest);
 		wupRequest.a(new CircleConfigCallback(this, listener, circleRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -140,7 +140,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", fReq);
 		wupRequest.a(new FriendsCallback(this, listener, friendsRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("stReq", appReq);
 		wupRequest.a(new H5AppDescCallback(this, listener, appDescRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -196,7 +196,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", loginRequest);
 		wupRequest.setRequestCallback(new LoginCallback(this, listener, gameInfo));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -215,7 +215,7 @@ public class WupRequestProxy implements GameRegistry {
 		webRequest.a(new PaymentRebateCallback(this, listener, rebateRequest));
 		webRequest.b(true);
 		webRequest.a(getClass().getClassLoader());
-		h.a(webRequest);
+		WUPTransport.queue(webRequest);
 	}
 	
 	@Override
@@ -245,7 +245,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("req", tokenRequest);
 		wupRequest.setRequestCallback(new RefreshCallback(this, listener, refreshRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -283,7 +283,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("stReq", idRequestData);
 		wupRequest.setRequestCallback(new IdCallback(this, listener, idRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -303,7 +303,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.a("stReq", h5Request);
 		wupRequest.setRequestCallback(new H5AppResCallback(this, listener, resourceRequest));
 		wupRequest.b(true);
-		h.a(wupRequest);
+		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
@@ -318,6 +318,6 @@ public class WupRequestProxy implements GameRegistry {
 		optionReq.extra = optionMenuRequest.channel;
 		request.a("stReq", optionReq);
 		request.b(true);
-		h.a(request);
+		WUPTransport.queue(request);
 	}
 }
