@@ -10,7 +10,6 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.evvenix.support.component.util.LogTool;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.luajava.JavaFunction;
 import com.luajava.Jlua;
 import com.luajava.LuaException;
@@ -263,7 +262,7 @@ public class LuaHelper {
 
             return output.toByteArray();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             if (output != null) {
                 try {
@@ -744,7 +743,7 @@ public class LuaHelper {
                 String line = output.toString().substring(1, output.length() - 1);
                 sendMsg(line);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             output.setLength(0);
             return 0;

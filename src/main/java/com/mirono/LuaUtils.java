@@ -4,7 +4,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +81,7 @@ public class LuaUtils {
                     }
                 }
             } catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			return results;
 		} else {
@@ -110,7 +109,7 @@ public class LuaUtils {
                             result.put(entry.getKey(), "");
                         }
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -132,7 +131,7 @@ public class LuaUtils {
 	    		params.put("userId", AppEngine.getInstance().getUserInfoHelper().getUserIdDefaultZero());
 	    		params.put("userToken", AppEngine.getInstance().getUserInfoHelper().getToken());
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		} catch (Exception e) {
 		}

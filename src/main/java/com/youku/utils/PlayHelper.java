@@ -2,7 +2,6 @@ package com.youku.utils;
 
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class PlayHelper {
 
@@ -18,7 +17,7 @@ public class PlayHelper {
 			System.loadLibrary("playhelper");
 		} catch (Exception e) {
 			Log.v("PlayHelper", "failed to load playhelper.so");
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

@@ -1,6 +1,5 @@
 package com.evvenix.plug.lib.utils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -232,7 +231,7 @@ public class BaseTool
 				try {
 					gzip.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 			if (out != null) {
@@ -240,7 +239,7 @@ public class BaseTool
 				try {
 					out.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -287,7 +286,7 @@ public class BaseTool
 				try {
 					gzip.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 
@@ -295,7 +294,7 @@ public class BaseTool
 				try {
 					in.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -320,7 +319,7 @@ public class BaseTool
 		try {
 			result = Integer.parseInt(value);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -341,7 +340,7 @@ public class BaseTool
 		try {
 			result = Long.parseLong(value);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		return result;
 	}

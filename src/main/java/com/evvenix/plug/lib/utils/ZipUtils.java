@@ -2,7 +2,6 @@ package com.evvenix.plug.lib.utils;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.support.component.util.XZip;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 public class ZipUtils {
 
@@ -21,7 +20,7 @@ public class ZipUtils {
 		try{
 			XZip.unZip(filePath,GlobalDefine.DATA_DIR_ROM);
 		} catch(Exception e){
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			result = -1;
 		}
 		success = (result == 0) ? true : false;

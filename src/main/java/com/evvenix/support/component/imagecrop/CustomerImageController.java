@@ -22,7 +22,6 @@ import com.evvenix.permission.PermissionManager;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.LogTool;
 import com.evvenix.support.component.util.ToastUtil;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.yanzhenjie.permission.PermissionListener;
 
 import java.io.ByteArrayOutputStream;
@@ -152,7 +151,7 @@ public class CustomerImageController {
                     try {
                         os.close();
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }
@@ -478,7 +477,7 @@ public class CustomerImageController {
         } catch (Exception e) {
 
             LogTool.e(TAG, e.toString());
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             try {
                 if (outputStream != null) {
@@ -488,7 +487,7 @@ public class CustomerImageController {
                     parcelFileDescriptor.close();
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.h5game.sdk.interfaces.IHostAccountManager;
 import com.tencent.h5game.sdk.interfaces.IMandatoryHostAccountManager;
 
@@ -149,7 +148,7 @@ public class AccountManagerProxy  implements IAccountConfigProvider,IHostAccount
             }
             catch (Throwable e)
             {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         if ((!TextUtils.isEmpty(qcAppId)) && (qcAccountManager == null)) {
@@ -167,7 +166,7 @@ public class AccountManagerProxy  implements IAccountConfigProvider,IHostAccount
             }
             catch (Throwable e)
             {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         // After this the qc manager is never null. The default manager also overwrites any qc app

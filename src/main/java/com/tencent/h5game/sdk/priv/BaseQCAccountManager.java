@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.h5game.sdk.H5GameHostAccount;
 import com.tencent.h5game.sdk.interfaces.IHostAccountManager;
 
@@ -162,10 +161,10 @@ public abstract class BaseQCAccountManager implements IHostAccountManager {
 
             return resp;
         } catch (MalformedURLException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return "";
         } finally {
             // A close failure is ignored; the result has already been decided.

@@ -3,7 +3,6 @@ package com.tencent.h5game.sdk.priv;
 import android.content.Context;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.h5game.sdk.interfaces.IHostWebView;
 import com.tencent.h5game.sdk.interfaces.IHostWebViewClient;
 import com.tencent.h5game.sdk.interfaces.IHostWebViewFactory;
@@ -38,7 +37,7 @@ public class BuiltInX5WebViewFactory implements IHostWebViewFactory {
                     webView.getSettingsExtension().setARModeEnable(false);
                 }
             } catch (Throwable ex) {
-                ThrowableExtension.printStackTrace(ex);
+                ex.printStackTrace();
             }
             webView.setWebChromeClient(new WebChromeClient());
             webView.setWebChromeClientExtension(new X5WebChromeClientExtension(this));

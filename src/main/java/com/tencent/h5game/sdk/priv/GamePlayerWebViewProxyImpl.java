@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.h5game.sdk.interfaces.IHostWebResourceResponse;
 import com.tencent.h5game.sdk.interfaces.IHostWebView;
 import com.tencent.mtt.game.base.impl.webview.BaseWebView;
@@ -213,7 +212,7 @@ public class GamePlayerWebViewProxyImpl implements IGamePlayerWebViewProxy {
                 is = new ByteArrayInputStream(tbsScript.getBytes());
                 res = new ResourceResponseImpl("text/javascript", "UTF-8", is);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return res;
         }
@@ -258,7 +257,7 @@ public class GamePlayerWebViewProxyImpl implements IGamePlayerWebViewProxy {
                             resp = new ResourceResponseImpl(contentType,
                                     "utf-8", new FileInputStream(localResource));
                         } catch (FileNotFoundException e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
                     }
                 }

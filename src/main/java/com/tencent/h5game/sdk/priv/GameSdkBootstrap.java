@@ -3,7 +3,6 @@ package com.tencent.h5game.sdk.priv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.impl.GameComponentFactory;
 import com.tencent.mtt.game.export.GamePlayerEngine;
@@ -115,7 +114,7 @@ public class GameSdkBootstrap {
 
 				return true;
 			} catch (Throwable e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 
 				return false;
 			} finally {
@@ -123,7 +122,7 @@ public class GameSdkBootstrap {
 					try {
 						os.close();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 
 				}
@@ -132,7 +131,7 @@ public class GameSdkBootstrap {
 					try {
 						is.close();
 					} catch (IOException e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 					}
 			}
 

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.h5game.sdk.H5GameShareResult;
 import com.tencent.h5game.sdk.interfaces.IHostLinkOpener;
 import com.tencent.h5game.sdk.interfaces.IHostShareCenter;
@@ -307,7 +306,7 @@ public class HostShareManager implements IShareLinkBridge {
                 }
             }
         } catch (Exception sExcption) {
-            ThrowableExtension.printStackTrace(sExcption);
+            sExcption.printStackTrace();
         } finally {
             if (sCursor != null)
                 sCursor.close();
@@ -333,7 +332,7 @@ public class HostShareManager implements IShareLinkBridge {
                 this.wxShareCenter = ((IHostShareCenter) retobj);
             }
         } catch (Throwable ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         try {
             Class c = Class.forName("com.tencent.h5game.sdk.qcsupply.BuiltinQCAPIProxy");
@@ -344,7 +343,7 @@ public class HostShareManager implements IShareLinkBridge {
                 this.qcShareCenter = ((IHostShareCenter) retobj);
             }
         } catch (Throwable ex) {
-            ThrowableExtension.printStackTrace(ex);
+            ex.printStackTrace();
         }
         if (wxShareCenter == null) {
             shareChannels.remove(1);
@@ -374,7 +373,7 @@ public class HostShareManager implements IShareLinkBridge {
             sIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(sIntent);
         } catch (Throwable sException) {
-            ThrowableExtension.printStackTrace(sException);
+            sException.printStackTrace();
             return false;
         }
 

@@ -10,7 +10,6 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +113,7 @@ public class LauncherUtils {
                 return Uri.parse("content://" + provider.authority + "/favorites?notify=true");
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return null;
@@ -162,7 +161,7 @@ public class LauncherUtils {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -187,7 +186,7 @@ public class LauncherUtils {
             } catch (Throwable e) {
                 // Any throw here, including a missing permission, is logged and treated as having
                 // no tasks.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             if (runningTasks != null && !runningTasks.isEmpty()) {

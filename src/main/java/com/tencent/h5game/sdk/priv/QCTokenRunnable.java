@@ -3,7 +3,6 @@ package com.tencent.h5game.sdk.priv;
 import android.text.TextUtils;
 import android.webkit.ValueCallback;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.h5game.sdk.H5GameHostAccount;
 
 import java.util.HashMap;
@@ -58,7 +57,7 @@ class QCTokenRunnable implements Runnable {
                             .optString("openid", "");
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -77,7 +76,7 @@ class QCTokenRunnable implements Runnable {
                     this.parent.runnable.manager.mAvatar = sUserObj
                             .optString("figureurl_qq_2", "");
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

@@ -3,7 +3,6 @@ package com.tencent.h5game.sdk.priv;
 import android.os.RemoteException;
 import android.webkit.ValueCallback;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +36,7 @@ class ShortcutResultCallbackAdapter implements ValueCallback {
             // is not told.
             this.callback.onResult(resultObject.toString());
         } catch (RemoteException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.tencent.mm.sdk.text;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mm.crypto.ResourceCipher;
 
 /**
@@ -26,7 +25,7 @@ public final class TextDecoder
         str = paramString.substring(1);
       }
         catch(Exception ex){
-          ThrowableExtension.printStackTrace(ex);
+          ex.printStackTrace();
           // A null input fails at startsWith and ends up here, returning "[td]null".
           return "[td]" + paramString;
         }
@@ -51,7 +50,7 @@ public final class TextDecoder
         return str;
       }
     catch(Exception localException){
-        ThrowableExtension.printStackTrace(localException);
+        localException.printStackTrace();
         return "[td]" + str;
     }
   }

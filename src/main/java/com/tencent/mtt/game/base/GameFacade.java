@@ -2,7 +2,6 @@ package com.tencent.mtt.game.base;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.api.AppInfo;
 import com.tencent.mtt.game.base.api.Account;
 import com.tencent.mtt.game.base.api.CrashReporter;
@@ -64,7 +63,7 @@ public class GameFacade implements FacilityProvider{
 				Object o = m.invoke(null);
 				setFacility((FacilityProvider)o);
 			} catch (Throwable e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 	}

@@ -2,7 +2,6 @@ package com.tencent.x5gamesdk.common.dns;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.utils.FileStreams;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
@@ -68,14 +67,14 @@ class IpListWriter implements Runnable {
 				}
 
 			} catch (Throwable throwable_var) {
-				ThrowableExtension.printStackTrace(throwable_var);
+				throwable_var.printStackTrace();
 			}
 		} finally {
 			if (out != null) {
 				try {
 					out.close();
 				} catch (IOException ex) {
-					ThrowableExtension.printStackTrace(ex);
+					ex.printStackTrace();
 				}
 			}
 		}

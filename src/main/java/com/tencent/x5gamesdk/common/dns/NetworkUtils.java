@@ -8,7 +8,6 @@ import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
@@ -24,7 +23,7 @@ public class NetworkUtils {
 			return (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 		} catch (Error e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return null;
 		}
 	}
@@ -96,7 +95,7 @@ public class NetworkUtils {
 				return (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		return null;

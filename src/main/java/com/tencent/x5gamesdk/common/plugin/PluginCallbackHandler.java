@@ -7,7 +7,6 @@ import android.os.RemoteException;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ class PluginCallbackHandler
           }
           catch (RemoteException e)
           {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             preparedInfo = null;
             notified = false;
           }
@@ -280,7 +279,7 @@ class PluginCallbackHandler
       }
       catch (RemoteException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
       if (msg.arg1 != 0) {
         i = msg.arg2;

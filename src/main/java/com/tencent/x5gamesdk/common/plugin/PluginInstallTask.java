@@ -2,7 +2,6 @@ package com.tencent.x5gamesdk.common.plugin;
 
 import android.os.RemoteException;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.thread.TaskRunner.Job;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
@@ -33,7 +32,7 @@ class PluginInstallTask extends Job {
                 // callback is not notified.
                 PluginStats.appendCode(pluginId, PluginStats.opTypeInstall, 211);
                 PluginStats.finishOp(pluginId, PluginStats.opTypeInstall, 211);
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 

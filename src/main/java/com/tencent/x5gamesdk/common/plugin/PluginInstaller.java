@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.utils.FileStreams;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.common.utils.ZipExtractor;
@@ -146,7 +145,7 @@ public class PluginInstaller
           }
           catch (Exception e)
           {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
           }
           PluginStats.finishOp(packageName, PluginStats.opTypeInstall, 563);
           return copied;
@@ -184,7 +183,7 @@ public class PluginInstaller
     }
     catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
       return false;
     }
   }
@@ -218,7 +217,7 @@ public class PluginInstaller
         }
         catch (Exception e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
           PluginStats.appendCode(packageName, PluginStats.opTypeInstall, 519);
         }
       }
@@ -228,7 +227,7 @@ public class PluginInstaller
       }
       catch (IOException e)
       {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
         PluginStats.appendCode(packageName, PluginStats.opTypeInstall, 520);
       }
     }
@@ -243,7 +242,7 @@ public class PluginInstaller
     }
     catch (IOException e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return ZipExtractor.unzip(archivePath, targetDir.getAbsolutePath(), false, null);
   }
@@ -374,7 +373,7 @@ public class PluginInstaller
         }
         catch (Exception e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
         PluginStats.finishOp(packageName, PluginStats.opTypeInstall, 563);
         return exists;
@@ -400,7 +399,7 @@ public class PluginInstaller
     }
     catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
       return false;
     }
   }
@@ -416,7 +415,7 @@ public class PluginInstaller
     }
     catch (RemoteException e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return false;
   }

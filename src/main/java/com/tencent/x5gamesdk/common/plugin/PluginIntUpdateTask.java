@@ -3,7 +3,6 @@ package com.tencent.x5gamesdk.common.plugin;
 import android.content.ContentValues;
 import android.database.DatabaseUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.task.TaskScheduler;
 import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
 
@@ -43,7 +42,7 @@ class PluginIntUpdateTask extends TaskScheduler.Job {
             db.update("plugins", values, where);
             return;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

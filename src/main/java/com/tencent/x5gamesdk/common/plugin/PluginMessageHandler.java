@@ -6,7 +6,6 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.os.SystemClock;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.env.SdkEnv;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
@@ -104,7 +103,7 @@ class PluginMessageHandler
         }
         catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
       }
       return;
@@ -119,7 +118,7 @@ class PluginMessageHandler
         }
         catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
       }
       return;
@@ -135,7 +134,7 @@ class PluginMessageHandler
         }
         catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
           loadResult = 1;
         }
         if (loadResult == 1)
@@ -163,7 +162,7 @@ class PluginMessageHandler
         }
         catch (RemoteException e)
         {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
       }
       return;

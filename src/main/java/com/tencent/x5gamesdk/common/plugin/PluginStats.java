@@ -3,7 +3,6 @@ package com.tencent.x5gamesdk.common.plugin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
 import java.util.HashMap;
@@ -322,7 +321,7 @@ public class PluginStats {
                     info.detail.append("_" + code);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -338,7 +337,7 @@ public class PluginStats {
                     info.detail.setLength(0);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // Only detail and load times are cleared; start time and the other fields stay on the
             // record.
@@ -455,7 +454,7 @@ public class PluginStats {
                     info.detail.append("_" + detailStr);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }

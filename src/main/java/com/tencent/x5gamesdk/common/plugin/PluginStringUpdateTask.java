@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.task.TaskScheduler;
 import com.tencent.x5gamesdk.tbs.common.device.DbHelper;
 
@@ -46,7 +45,7 @@ class PluginStringUpdateTask extends TaskScheduler.Job {
             db.update("plugins", values, where);
             return;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.thread.TaskRunner.Job;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
@@ -26,7 +25,7 @@ class ServiceConnectedTask extends Job {
         try {
             connection.proxy.handleServiceConnected();
         } catch (RemoteException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         LogUtils.debug("QBPluginProxy", "onServiceConnected ,name: " + name + "," + connection.proxy.pluginService);
         connection.proxy.bindLock.lock();

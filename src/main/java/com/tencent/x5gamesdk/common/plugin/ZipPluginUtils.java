@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Message;
 import android.os.RemoteException;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.utils.FileStreams;
 import com.tencent.x5gamesdk.common.utils.LinuxToolsJni;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
@@ -127,7 +126,7 @@ public class ZipPluginUtils {
 				try {
 					FileStreams.deleteFile(new File(pluginPathStr));
 				}catch (Exception e){
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}else{
 				if(duplicate){
@@ -146,7 +145,7 @@ public class ZipPluginUtils {
 									FileStreams.deleteFile(dest);
 								}
 							}catch (Exception e){
-								ThrowableExtension.printStackTrace(e);
+								e.printStackTrace();
 							}
 							FileStreams.copyFile(plugin, dest);
 						}
@@ -187,7 +186,7 @@ public class ZipPluginUtils {
 		}
 		} catch (Exception e) {
 			PluginStats.appendCode(appId, PluginStats.opTypeInstall,519);
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		if (PluginDirs.ensureSubDir(pluginDir.getParentFile(),
@@ -207,7 +206,7 @@ public class ZipPluginUtils {
 				PluginStats.appendCode(appId, PluginStats.opTypeInstall,521);
 				FileStreams.deleteFile(pluginDir);
 			} catch (Exception e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 		}
 		return chmodResult;
@@ -277,13 +276,13 @@ public class ZipPluginUtils {
 						fos.write(buf, 0, len);
 					}
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 					return false;
 				} finally {
 					try {
 						fos.close();
 					} catch (Exception e) {
-						ThrowableExtension.printStackTrace(e);
+						e.printStackTrace();
 						return false;
 					}
 				}
@@ -293,17 +292,17 @@ public class ZipPluginUtils {
 				}
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		} catch (Error e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		} finally {
 			try {
 				// A close failure turns an otherwise successful extraction into false.
 				zis.close();
 			} catch (IOException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 				return false;
 			}
 		}

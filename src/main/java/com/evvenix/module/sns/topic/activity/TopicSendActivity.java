@@ -45,7 +45,6 @@ import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.lib.chatwidget.SmileyPickerUtility;
 import com.evvenix.ui.BaseActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -180,7 +179,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
                     // the selection.
                     TopicSendActivity.this.mEditView.setSelection(index);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });
@@ -331,7 +330,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
             params.put("params[sort]", String.valueOf(pos));
             this.topicDao.upLoadImageNew(101, file, params, TAG);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -494,7 +493,7 @@ public class TopicSendActivity extends BaseActivity implements View.OnClickListe
             this.mEditView.setText(TopicProcessUtils.processTopics(this, builder.toString(), null));
             this.mEditView.setSelection(startPos + topic.length());
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -47,7 +47,6 @@ import com.evvenix.support.lib.pullToRefresh.IPullToRefreshRetryListener;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshBase;
 import com.evvenix.support.lib.pullToRefresh.ui.AbstractListFragment;
 import com.evvenix.ui.TabRefreshable;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -475,7 +474,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     mTopicListBean.getData().clear();
                     mTopicListBean.getData().addAll(mTopicListAdapter.getList());
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                 }
                 break;
             case 104:
@@ -483,7 +482,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     TopicActionBean topicActionBean = (TopicActionBean) result;
                     updateActionsToItem(mCurrPos, topicActionBean);
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                 }
                 break;
             case FeedsListHelper.REQUEST_CODE_UP:
@@ -493,12 +492,12 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     UpDownCacheHelper.addTopicActionData(mTopicListBean.getData()
                             .get(mFeedsListHelper.getCurPos()).getId(), 0);
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                 }
                 try {
                     updateListViewItem(result);
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                 }
                 break;
             case 101:
@@ -506,7 +505,7 @@ public class SquareHotFragment extends AbstractListFragment<FeedsListBean> imple
                     mSubjectListBean = (SubjectListBean) result;
                     updateHeader();
                 } catch (Exception exception) {
-                    ThrowableExtension.printStackTrace(exception);
+                    exception.printStackTrace();
                 }
                 break;
             default:

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.evvenix.GlobalDefine;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -90,7 +89,7 @@ public class M3U8Parser {
         try {
           is.close();
         } catch (IOException e) {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
       }
     }
@@ -176,7 +175,7 @@ public class M3U8Parser {
         try {
           is.close();
         } catch (IOException e) {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
       }
     }
@@ -423,7 +422,7 @@ public class M3U8Parser {
           try {
             e.duration = Double.parseDouble(qv);
           } catch (Exception ee) {
-            ThrowableExtension.printStackTrace(ee);
+            ee.printStackTrace();
           }
 
           getQueryValue(e.uri, "ts_start");

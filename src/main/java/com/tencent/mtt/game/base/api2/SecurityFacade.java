@@ -2,7 +2,6 @@ package com.tencent.mtt.game.base.api2;
 
 import android.content.pm.Signature;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.PackageUtil;
 
@@ -39,7 +38,7 @@ public class SecurityFacade {
             // spaces.
             return URLEncoder.encode(text, "UTF-8").replace("*", "%2A").replace("%7E", "~").replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // Returns an empty string on failure, although UTF-8 is a charset every Java platform
             // must support.
             return "";

@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.api2.SecurityFacade;
@@ -47,7 +46,7 @@ public class GameUtils {
 			if (Looper.getMainLooper() == Looper.myLooper())
 				return true;
 		} catch (Exception e) {
-		    ThrowableExtension.printStackTrace(e);
+		    e.printStackTrace();
 		}
 		return false;
 	}
@@ -63,7 +62,7 @@ public class GameUtils {
 				try {
 					(new File(dir, ".nomedia")).createNewFile();
 				} catch (IOException e) {
-				    ThrowableExtension.printStackTrace(e);
+				    e.printStackTrace();
 				}
 			}
 		}
@@ -91,7 +90,7 @@ public class GameUtils {
                 LogFacade.logEvent(TAG, "Load GameIcon from Cache file");
 			} catch (Exception e) {
 			    bmp = null;
-			    ThrowableExtension.printStackTrace(e);
+			    e.printStackTrace();
 			}
 			return bmp;
 		}
@@ -102,7 +101,7 @@ public class GameUtils {
 			// the method returns null.
 			iconUrl = new URL(url);
 		} catch (MalformedURLException e) {
-		    ThrowableExtension.printStackTrace(e);
+		    e.printStackTrace();
 		}
 
 		HttpURLConnection conn = null;
@@ -116,7 +115,7 @@ public class GameUtils {
 			bmp = BitmapFactory.decodeStream(inputStream);
 			inputStream.close();
 		} catch (Exception e) {
-		    ThrowableExtension.printStackTrace(e);
+		    e.printStackTrace();
 		    return null;
 		}
 
@@ -134,7 +133,7 @@ public class GameUtils {
 
             LogFacade.logEvent(TAG, "Load GameIcon from http, and saved to cache file");
 		} catch (Exception e) {
-		    ThrowableExtension.printStackTrace(e);
+		    e.printStackTrace();
 		}
 		return bmp;
 	}
@@ -147,7 +146,7 @@ public class GameUtils {
 			// "/a/game_icon2/x". Canonical paths resolve ".." first.
 			return path.startsWith(base.endsWith(File.separator) ? base : base + File.separator);
 		} catch (IOException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			return false;
 		}
 	}
@@ -192,7 +191,7 @@ public class GameUtils {
 						}
 					}
 				} catch (Throwable t) {
-				    ThrowableExtension.printStackTrace(t);
+				    t.printStackTrace();
 				}
 				return "";
 			}
@@ -218,7 +217,7 @@ public class GameUtils {
 			Matcher m = Pattern.compile("[\n\r\t\f\b'\"]").matcher(name);
 			pureName = m.replaceAll("").trim();
 		} catch (Exception e) {
-		    ThrowableExtension.printStackTrace(e);
+		    e.printStackTrace();
 		}
 		LogFacade.logEvent(TAG, "String normalize input:" + name + " output:" + pureName);
 		return pureName;

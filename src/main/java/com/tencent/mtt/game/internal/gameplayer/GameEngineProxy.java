@@ -8,7 +8,6 @@ import android.util.Log;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.AppInfo;
 import com.tencent.mtt.game.base.api2.LogFacade;
@@ -50,7 +49,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
                 LogFacade.logEvent(TAG, methodName + " callback: jsonStr: " + result.composeJSON().toString());
                 delegate.onReceiveValue(result.composeJSON());
             } catch (Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -150,7 +149,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
                     Log.d(TAG, "x5_get_value mkdir dir=" + this.dexDir);
                     dirFile.mkdir();
                 } catch (Exception ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
             }
             return this.dexDir;
@@ -173,7 +172,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
                 result.put("result", -1);
                 result.put("msg", "Options is null");
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             callback.onReceiveValue(result);
             return;
@@ -185,7 +184,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
             result.put("result", 0);
             result.put("msg", "OK");
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         callback.onReceiveValue(result);
     }
@@ -230,7 +229,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
             params.put("gameName", this.player.getGameInfo().gameName);
             params.put("url", this.player.getGameInfo().runUrl);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         GamePlayerExecutor.execute(new PayTask(this, params, callback));
     }
@@ -245,7 +244,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
             params.put("gameIconUrl", this.player.getGameInfo().gameIconUrl);
             params.put("game_run_url", this.player.getGameInfo().runUrl);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         GamePlayerExecutor.execute(new LoginTask(this, params, callback));
     }
@@ -262,7 +261,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
             params.put("url", this.player.gameInfo.gameSchemeUrl);
             params.put("gameId", this.player.gameInfo.gameId);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         Bitmap icon = this.player.gameInfo.gameIconBitmap;
         GamePlayerExecutor.execute(new SendToDesktopTask(this, params, icon, callback));
@@ -317,7 +316,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
             // Tags the share as coming from source 19 before forwarding it.
             params.put("from_where", 19);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         GamePlayerExecutor.execute(new ShareTask(this, params, callback));
     }
@@ -345,7 +344,7 @@ public class GameEngineProxy implements IGameEngineRuntimeProxy {
                         if (!TextUtils.isEmpty(url))
                             return player.getGamePlayerClient().doOpenUrl(url, player.getRunningGame());
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

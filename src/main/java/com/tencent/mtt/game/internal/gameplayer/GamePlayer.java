@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.ValueCallback;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.api2.FileFacade;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.base.thread.IdleHandlerThread;
@@ -111,7 +110,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
             this.gameView = this.gameEngine.game_engine_get_view();
         } catch (Throwable e) {
             error = e;
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             success = false;
         }
 
@@ -131,7 +130,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
                 try {
                     errorInfo = URLEncoder.encode(errorInfo, "utf-8");
                 } catch (UnsupportedEncodingException ex) {
-                    ThrowableExtension.printStackTrace(ex);
+                    ex.printStackTrace();
                 }
                 LogFacade.logEvent("GamePlayer","excetpion " + errorInfo);
             }
@@ -175,7 +174,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
                 LogFacade.logEvent("GamePlayer","so pro" + soJsonObj.toString());
                 return soJsonObj;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return null;
@@ -194,7 +193,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
                 this.gameEngine.game_engine_onPause();
                 this.gameEngine.game_engine_onStop();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             this.gameEngine = null;
         }
@@ -421,7 +420,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
 
         } catch (JSONException e) {
             postProgress(-2, 0, this.gameInfo.gameName, e.getMessage());
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         // The proxy is reused across runs; only its game key changes.
         if (this.runtimeProxy == null) {
@@ -533,7 +532,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
             shareInfo.put("from_where", 18);
             shareInfo.put("type", 0);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         getShareHelper().share(shareInfo, null);
@@ -595,7 +594,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
                 return this.gameEngine.game_engine_invoke_method(method, bundle);
             }
         } catch (Throwable e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -608,7 +607,7 @@ public class GamePlayer implements Handler.Callback, IGamePlayerClient.GameEngin
                 this.gameEngine.game_engine_send_msg(msg);
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -2,7 +2,6 @@ package com.tencent.mtt.game.internal.gameplayer;
 
 import android.webkit.ValueCallback;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +34,7 @@ class OpenTopicCircleTask implements Runnable {
                 this.callback.onReceiveValue(result);
             }
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

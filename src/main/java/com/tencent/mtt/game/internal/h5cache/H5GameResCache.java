@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.AppInfo;
 import com.tencent.mtt.game.base.api2.GameUtils2;
@@ -147,7 +146,7 @@ public class H5GameResCache {
                     Log.d("H5GameResPackage", "use local resource for " + filePath);
                     return localFile;
                 } catch (Throwable e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     return null;
                 }
             }

@@ -6,7 +6,6 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.GameFacade;
 import com.tencent.mtt.game.base.api.LoadCallback;
 import com.tencent.mtt.game.base.api.ResultCallback;
@@ -277,14 +276,14 @@ public class H5GameResPackage
                   }
                 }
               } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 // Rethrown so the outer catch aborts extraction and reports error 30.
                 throw e;
               } finally {
                 try {
                   fos.close();
                 } catch (Exception e) {
-                  ThrowableExtension.printStackTrace(e);
+                  e.printStackTrace();
                   throw e;
                 }
               }
@@ -298,7 +297,7 @@ public class H5GameResPackage
         }
       } while (true);
     } catch (Exception e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
 
       reportError(30);
     } finally {
@@ -306,7 +305,7 @@ public class H5GameResPackage
         try {
           zis.close();
         } catch (IOException e) {
-          ThrowableExtension.printStackTrace(e);
+          e.printStackTrace();
         }
       }
     }
@@ -443,7 +442,7 @@ public class H5GameResPackage
       fos.write(bytes);
       return indexFile;
     } catch (IOException e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     } finally {
       if (fos != null) {
         try {
@@ -655,7 +654,7 @@ public class H5GameResPackage
 
       return index;
     } catch (Throwable e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     return index;
   }
@@ -784,7 +783,7 @@ public class H5GameResPackage
       }
       readManifestSha1(manifest);
     } catch (Throwable e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
       reportError(38);
       return;
     } finally {
@@ -792,7 +791,7 @@ public class H5GameResPackage
         try {
           jarFile.close();
         } catch (IOException ex) {
-          ThrowableExtension.printStackTrace(ex);
+          ex.printStackTrace();
         }
       }
     }
@@ -839,7 +838,7 @@ public class H5GameResPackage
       }
       H5GameResCache.getInstance().removeResourceFiles(this.packageName, toRemove);
     } catch (Throwable e) {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
       return false;
     }
     return true;
@@ -887,7 +886,7 @@ public class H5GameResPackage
         reportError(42);
       }
     } catch (JSONException ex) {
-      ThrowableExtension.printStackTrace(ex);
+      ex.printStackTrace();
       reportError(41);
     }
   }

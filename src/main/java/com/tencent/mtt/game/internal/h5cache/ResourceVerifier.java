@@ -3,7 +3,6 @@ package com.tencent.mtt.game.internal.h5cache;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.api2.GameUtils2;
 import com.tencent.mtt.game.base.api2.SecurityFacade;
 
@@ -19,7 +18,7 @@ public class ResourceVerifier {
         try {
             signs = SecurityFacade.getPackageSignatures(file.getAbsolutePath());
         } catch (Throwable th) {
-            ThrowableExtension.printStackTrace(th);
+            th.printStackTrace();
             return false;
         }
         if (signs == null || signs.length <= 0) {
@@ -55,10 +54,10 @@ public class ResourceVerifier {
             String realSha1 = SecurityFacade.toHexString(md.digest());
             return sha1.equals(realSha1 != null ? realSha1.trim() : realSha1);
         } catch (NoSuchAlgorithmException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return true;
         } catch (Throwable t) {
-            ThrowableExtension.printStackTrace(t);
+            t.printStackTrace();
             return false;
         } finally {
             if (in != null) {

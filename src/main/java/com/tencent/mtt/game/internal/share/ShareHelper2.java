@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.export.IGamePlayerService;
 import com.tencent.mtt.game.export.gameservice.IGamePlayerDefaultServiceClient;
 import com.tencent.mtt.game.internal.gameplayer.util.GamePlayerExecutor;
@@ -24,7 +23,7 @@ public class ShareHelper2 {
                 JSONObject json = new JSONObject(extra);
                 type = json.optInt("type", -1);
             } catch (Throwable e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             sender.share(type, url, title, desc, imgUrl, failMsg, needStructMsg, shareId, callback);
         }
@@ -36,7 +35,7 @@ public class ShareHelper2 {
             json = new JSONObject(extra);
         } catch (JSONException e) {
             json = new JSONObject();
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String gameName = json.optString("gameName");
         String url = json.optString("gameId");

@@ -6,7 +6,6 @@ import android.os.IBinder;
 import com.a.a.e;
 import com.a.a.f;
 import com.a.a.g;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.http.NetworkUtil;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
@@ -102,7 +101,7 @@ public final class UserBase extends g
       }
       catch (Exception ex)
       {
-        ThrowableExtension.printStackTrace(ex);
+        ex.printStackTrace();
         token = null;
       }
       // A null token keeps the existing deviceToken.
@@ -113,7 +112,7 @@ public final class UserBase extends g
     }
     catch (Throwable ex)
     {
-      ThrowableExtension.printStackTrace(ex);
+      ex.printStackTrace();
       return;
     }
   }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.x5gamesdk.common.utils.AppInfoUtils;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.tbs.common.compat.EditorApplier;
@@ -392,7 +391,7 @@ public class TbsPublicSettings
         editor.commit();
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -434,7 +433,7 @@ public class TbsPublicSettings
         editor.commit();
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -465,7 +464,7 @@ public class TbsPublicSettings
         editor.commit();
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -491,7 +490,7 @@ public class TbsPublicSettings
         editor.commit();
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -520,7 +519,7 @@ public class TbsPublicSettings
         editor.commit();
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -556,7 +555,7 @@ public class TbsPublicSettings
         editor.commit();
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -607,7 +606,7 @@ public class TbsPublicSettings
         editor.commit();
     } catch (Exception e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
   }
 
@@ -972,7 +971,7 @@ public class TbsPublicSettings
       parsed = Integer.parseInt(value);
     } catch (Throwable e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     String prefKey = "CRASH_INSPECTION_DISABLE_MAX_TIMES";
     editor.putInt(prefKey, parsed);
@@ -996,7 +995,7 @@ public class TbsPublicSettings
       parsed = Integer.parseInt(value);
     } catch (Throwable e)
     {
-      ThrowableExtension.printStackTrace(e);
+      e.printStackTrace();
     }
     String prefKey = "CRASH_INSPECTION_DISABLE_INTERVAL_HOURS";
     editor.putInt(prefKey, parsed);

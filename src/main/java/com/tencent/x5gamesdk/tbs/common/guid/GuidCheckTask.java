@@ -1,6 +1,5 @@
 package com.tencent.x5gamesdk.tbs.common.guid;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
@@ -36,7 +35,7 @@ class GuidCheckTask
       {
         // An interrupt ends the wait early, and the check then runs on whatever guid fields are
         // loaded.
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
     synchronized (this.manager.guidLock)

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.h5game.sdk.interfaces.HostWebViewFactory;
 import com.tencent.h5game.sdk.interfaces.IHostWebView;
 import com.tencent.mtt.game.base.impl.webview.jsapi.JsExtensions;
@@ -86,7 +85,7 @@ public abstract class BaseWebView
         }catch (JSONException e)
         {
             // On a JSON error nothing is sent to the page.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

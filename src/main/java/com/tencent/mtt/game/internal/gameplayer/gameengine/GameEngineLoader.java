@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.thread.PrimaryThread;
 import com.tencent.mtt.game.internal.gameplayer.GameEngine;
 import com.tencent.mtt.game.internal.gameplayer.gameengine.sandbox.RestrictedClassLoader;
@@ -57,7 +56,7 @@ public abstract class GameEngineLoader implements Handler.Callback {
             loadedEngine = (IGameEngine) getClassLoader(this.context, jarPath, soDirPath).loadClass("com.tencent.qb.plugin.gameengine.GameEngine").getConstructor(new Class[]{Context.class}).newInstance(new Object[]{this.context});
         } catch (Throwable e) {
             Log.d("GamePlayerEngineInstaller", "Exception:" + e.getMessage());
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (loadedEngine == null) {
             Log.d("GamePlayerEngineInstaller", "installPlugin failed");
@@ -111,7 +110,7 @@ public abstract class GameEngineLoader implements Handler.Callback {
                 isMainThread = true;
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return isMainThread;
     }

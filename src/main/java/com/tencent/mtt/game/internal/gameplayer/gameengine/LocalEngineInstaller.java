@@ -3,7 +3,6 @@ package com.tencent.mtt.game.internal.gameplayer.gameengine;
 import android.content.Context;
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.api2.LogFacade;
 import com.tencent.mtt.game.internal.gameplayer.GameEngine;
 import com.tencent.smtt.gameengine.IGameEngine;
@@ -34,7 +33,7 @@ public class LocalEngineInstaller extends GameEngineLoader {
                         file.soDir = installPath;
                     }
                 } catch (SecurityException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     return false;
                 }
             }

@@ -3,7 +3,6 @@ package com.tencent.mtt.game.base.impl.webview.jsapi;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mtt.game.base.impl.webview.BaseWebView;
 import com.tencent.x5gamesdk.common.utils.LogUtils;
 
@@ -67,7 +66,7 @@ public class MockX5JsBridge
             argsObj = new JSONObject(args);
 
         }catch (JSONException e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }
