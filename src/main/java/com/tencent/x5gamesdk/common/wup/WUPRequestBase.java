@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One WUP call: the servant (server) and function names and the named parameters, each a JCE
  * struct or plain value. {@link #encode()} packs it as a WUP packet: a 4-byte length, then the
  * packet struct whose buffer maps each parameter name to its Java class name and its JCE bytes.
- * {@link WUPTransport#queue(WUPRequestBase)} sends it; the callbacks hear how it ended. The short names (b, c,
- * a, r, s) are the forms that the obfuscated callers use.
+ * {@link WUPTransport#queue(WUPRequestBase)} sends it; the callbacks hear how it ended. The short names (a,
+ * r, s) are the forms that the obfuscated callers use.
  */
 public class WUPRequestBase {
 
@@ -56,22 +56,18 @@ public class WUPRequestBase {
     // --- setup ---
 
     /** Sets the servant (server) name. */
-    public void b(String name) {
+    public void setServerName(String name) {
         this.serverName = name;
     }
 
     /** Sets the function name. */
-    public void c(String name) {
+    public void setFuncName(String name) {
         this.funcName = name;
     }
 
     /** Puts a named parameter. */
-    public void a(String name, Object value) {
-        params.put(name, value);
-    }
-
     public void put(String name, Object value) {
-        a(name, value);
+        params.put(name, value);
     }
 
     /** Keeps an object with the request for its callback. */
@@ -89,12 +85,12 @@ public class WUPRequestBase {
     }
 
     /** Sets whether the caller waits for the server's answer. */
-    public void b(boolean wait) {
+    public void setNeedResponse(boolean wait) {
         this.needResponse = wait;
     }
 
     /** Sets the class loader that finds the classes of the response's values. */
-    public void a(ClassLoader loader) {
+    public void setClassLoader(ClassLoader loader) {
         this.classLoader = loader;
     }
 

@@ -26,9 +26,9 @@ public class WUPRequestBaseTest {
         talk.range.low = 12;
         talk.range.high = 34;
         WUPRequestBase request = new WUPRequestBase();
-        request.b("servant");
-        request.c("func");
-        request.a("req", talk);
+        request.setServerName("servant");
+        request.setFuncName("func");
+        request.put("req", talk);
         request.put("name", "value");
 
         WUPResponseBase response = new WUPResponseBase();

@@ -85,13 +85,13 @@ public class WupRequestProxy implements GameRegistry {
 		adRequest.pageUrl = entry.path;
 		adRequest.extra = entry.md5;
 		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.b("qbopenwebserver");
-		webRequest.c("fetchAd");
-		webRequest.a("stReq", adRequest);
+		webRequest.setServerName("qbopenwebserver");
+		webRequest.setFuncName("fetchAd");
+		webRequest.put("stReq", adRequest);
 		
 		webRequest.a(new TasAdCallback(this, listener, entry));
-		webRequest.b(true);
-		webRequest.a(getClass().getClassLoader());
+		webRequest.setNeedResponse(true);
+		webRequest.setClassLoader(getClass().getClassLoader());
 		WUPTransport.queue(webRequest);
 	}
 	
@@ -108,12 +108,12 @@ public class WupRequestProxy implements GameRegistry {
 		configRequest.userId = circleRequest.url;
 		configRequest.token = circleRequest.version;
 		WUPRequestBase wupRequest = new WUPRequestBase();
-		wupRequest.a(getClass().getClassLoader());
-		wupRequest.b(ServerConfig.circleServers[0]);
-		wupRequest.c("getCircleConfigDetail");
-		wupRequest.a("req", configRequest);
+		wupRequest.setClassLoader(getClass().getClassLoader());
+		wupRequest.setServerName(ServerConfig.circleServers[0]);
+		wupRequest.setFuncName("getCircleConfigDetail");
+		wupRequest.put("req", configRequest);
 		wupRequest.a(new CircleConfigCallback(this, listener, circleRequest));
-		wupRequest.b(true);
+		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
 	
@@ -134,12 +134,12 @@ public class WupRequestProxy implements GameRegistry {
 			fReq.userToken.tokenValue = friendsRequest.tokenInfo.token;
 		}
 		WUPRequestBase wupRequest = new WUPRequestBase();
-		wupRequest.a(getClass().getClassLoader());
-		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
-		wupRequest.c("getFriends");
-		wupRequest.a("req", fReq);
+		wupRequest.setClassLoader(getClass().getClassLoader());
+		wupRequest.setServerName(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
+		wupRequest.setFuncName("getFriends");
+		wupRequest.put("req", fReq);
 		wupRequest.a(new FriendsCallback(this, listener, friendsRequest));
-		wupRequest.b(true);
+		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
 	
@@ -158,12 +158,12 @@ public class WupRequestProxy implements GameRegistry {
 			appReq.appFlags = 0;
 		}
 		WUPRequestBase wupRequest = new WUPRequestBase();
-		wupRequest.a(getClass().getClassLoader());
-		wupRequest.b(ServerConfig.openWebServers[useBackup ? 1 : 0]);
-		wupRequest.c("getH5AppDesc");
-		wupRequest.a("stReq", appReq);
+		wupRequest.setClassLoader(getClass().getClassLoader());
+		wupRequest.setServerName(ServerConfig.openWebServers[useBackup ? 1 : 0]);
+		wupRequest.setFuncName("getH5AppDesc");
+		wupRequest.put("stReq", appReq);
 		wupRequest.a(new H5AppDescCallback(this, listener, appDescRequest));
-		wupRequest.b(true);
+		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
 	
@@ -190,12 +190,12 @@ public class WupRequestProxy implements GameRegistry {
 			loginRequest.tokenVerify.openId = gameInfo.extra.appId;
 		}
 		WUPRequestBase wupRequest = new WUPRequestBase();
-		wupRequest.a(getClass().getClassLoader());
-		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
-		wupRequest.c("login");
-		wupRequest.a("req", loginRequest);
+		wupRequest.setClassLoader(getClass().getClassLoader());
+		wupRequest.setServerName(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
+		wupRequest.setFuncName("login");
+		wupRequest.put("req", loginRequest);
 		wupRequest.setRequestCallback(new LoginCallback(this, listener, gameInfo));
-		wupRequest.b(true);
+		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
 	
@@ -209,12 +209,12 @@ public class WupRequestProxy implements GameRegistry {
 		querRebateReq.openId = "ADR";
 		querRebateReq.sessionToken = rebateRequest.qbId;
 		WUPRequestBase webRequest = new WUPRequestBase();
-		webRequest.b("payment");
-		webRequest.c("queryGradeRebate");
-		webRequest.a("stReq", querRebateReq);
+		webRequest.setServerName("payment");
+		webRequest.setFuncName("queryGradeRebate");
+		webRequest.put("stReq", querRebateReq);
 		webRequest.a(new PaymentRebateCallback(this, listener, rebateRequest));
-		webRequest.b(true);
-		webRequest.a(getClass().getClassLoader());
+		webRequest.setNeedResponse(true);
+		webRequest.setClassLoader(getClass().getClassLoader());
 		WUPTransport.queue(webRequest);
 	}
 	
@@ -239,12 +239,12 @@ public class WupRequestProxy implements GameRegistry {
 			tokenRequest.tokenVerify.openId = refreshRequest.tokenInfo.appId;
 		}
 		WUPRequestBase wupRequest = new WUPRequestBase();
-		wupRequest.a(getClass().getClassLoader());
-		wupRequest.b(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
-		wupRequest.c("refresh");
-		wupRequest.a("req", tokenRequest);
+		wupRequest.setClassLoader(getClass().getClassLoader());
+		wupRequest.setServerName(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
+		wupRequest.setFuncName("refresh");
+		wupRequest.put("req", tokenRequest);
 		wupRequest.setRequestCallback(new RefreshCallback(this, listener, refreshRequest));
-		wupRequest.b(true);
+		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
 	
@@ -277,12 +277,12 @@ public class WupRequestProxy implements GameRegistry {
 			}
 		}
 		WUPRequestBase wupRequest = new WUPRequestBase();
-		wupRequest.a(getClass().getClassLoader());
-		wupRequest.b("idcenter4client");
-		wupRequest.c("getQBId");
-		wupRequest.a("stReq", idRequestData);
+		wupRequest.setClassLoader(getClass().getClassLoader());
+		wupRequest.setServerName("idcenter4client");
+		wupRequest.setFuncName("getQBId");
+		wupRequest.put("stReq", idRequestData);
 		wupRequest.setRequestCallback(new IdCallback(this, listener, idRequest));
-		wupRequest.b(true);
+		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
 	
@@ -297,27 +297,27 @@ public class WupRequestProxy implements GameRegistry {
 		h5Request.resName = resourceRequest.packageTag;
 		
 		WUPRequestBase wupRequest = new WUPRequestBase();
-		wupRequest.a(getClass().getClassLoader());
-		wupRequest.b("qbopenwebserver");
-		wupRequest.c("getH5AppRes");
-		wupRequest.a("stReq", h5Request);
+		wupRequest.setClassLoader(getClass().getClassLoader());
+		wupRequest.setServerName("qbopenwebserver");
+		wupRequest.setFuncName("getH5AppRes");
+		wupRequest.put("stReq", h5Request);
 		wupRequest.setRequestCallback(new H5AppResCallback(this, listener, resourceRequest));
-		wupRequest.b(true);
+		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
 	
 	@Override
 	public void checkOptionalMenu(GameConfig optionMenuRequest, boolean useBackup, final ResultCallback listener) {
 		WUPRequestBase request = new WUPRequestBase(ServerConfig.openWebServers[useBackup ? 1 : 0], "checkOptionalMenu");
-		request.a(getClass().getClassLoader());
+		request.setClassLoader(getClass().getClassLoader());
 		request.setRequestCallback(new OptionMenuCallback(this, listener, optionMenuRequest));
 		
 		QBOpenWebOptnMenuReq optionReq = new QBOpenWebOptnMenuReq();
 		optionReq.appKey = optionMenuRequest.appId;
 		optionReq.pageUrl = optionMenuRequest.appKey;
 		optionReq.extra = optionMenuRequest.channel;
-		request.a("stReq", optionReq);
-		request.b(true);
+		request.put("stReq", optionReq);
+		request.setNeedResponse(true);
 		WUPTransport.queue(request);
 	}
 }

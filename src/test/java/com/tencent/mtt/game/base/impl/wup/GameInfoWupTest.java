@@ -77,7 +77,7 @@ public class GameInfoWupTest {
 
     private static WUPResponseBase answer(QBOpenWebH5AppDescRsp rsp) {
         WUPRequestBase packet = new WUPRequestBase("qbopenwebserver", "getH5AppDesc");
-        packet.a("stRsp", rsp);
+        packet.put("stRsp", rsp);
         WUPResponseBase response = new WUPResponseBase();
         response.decode(packet.encode(), GameInfoWupTest.class.getClassLoader());
         return response;
