@@ -14,8 +14,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One WUP call: the servant (server) and function names and the named parameters, each a JCE
  * struct or plain value. {@link #encode()} packs it as a WUP packet: a 4-byte length, then the
  * packet struct whose buffer maps each parameter name to its Java class name and its JCE bytes.
- * {@link WUPTransport#queue(WUPRequestBase)} sends it; the callbacks hear how it ended. The short names (a,
- * r, s) are the forms that the obfuscated callers use.
+ * {@link WUPTransport#queue(WUPRequestBase)} sends it; the callbacks hear how it ended. The short name a is
+ * the form that the obfuscated callers use.
  */
 public class WUPRequestBase {
 
@@ -119,14 +119,6 @@ public class WUPRequestBase {
     }
 
     // --- outcome ---
-
-    public int r() {
-        return errorCode;
-    }
-
-    public String s() {
-        return failedReason;
-    }
 
     public int getErrorCode() {
         return errorCode;

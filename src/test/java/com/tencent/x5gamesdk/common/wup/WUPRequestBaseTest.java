@@ -80,7 +80,7 @@ public class WUPRequestBaseTest {
         WUPTransport.send(request);
         assertSame(request, failed[0]);
         assertSame(request, failed[1]);
-        assertEquals(WUPRequestBase.ERROR_NO_SERVER, request.r());
-        assertNotNull(request.s());
+        assertEquals(WUPRequestBase.ERROR_NO_SERVER, request.getErrorCode());
+        assertNotNull(request.getFailedReason());
     }
 }

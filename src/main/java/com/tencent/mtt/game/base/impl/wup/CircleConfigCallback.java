@@ -25,7 +25,7 @@ class CircleConfigCallback implements a_2 {
     public void a(WUPRequestBase request) {
         if (request == null)
             return;
-        listener.onFailure(circleRequest, request.r(), request.s());
+        listener.onFailure(circleRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
@@ -35,7 +35,7 @@ class CircleConfigCallback implements a_2 {
         }
 
         if (response == null) {
-            listener.onFailure(circleRequest, request.r(), "response is empty");
+            listener.onFailure(circleRequest, request.getErrorCode(), "response is empty");
             return;
         }
 

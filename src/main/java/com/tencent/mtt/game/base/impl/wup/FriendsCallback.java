@@ -27,7 +27,7 @@ class FriendsCallback implements a_2 {
     public void a(WUPRequestBase request) {
         if (request == null)
             return;
-        listener.onFailure(friendsRequest, request.r(), request.s());
+        listener.onFailure(friendsRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
@@ -37,7 +37,7 @@ class FriendsCallback implements a_2 {
         }
 
         if (response == null) {
-            listener.onFailure(friendsRequest, request.r(), "response is empty");
+            listener.onFailure(friendsRequest, request.getErrorCode(), "response is empty");
             return;
         }
 

@@ -35,7 +35,7 @@ class H5AppDescCallback implements a_2 {
     public void a(WUPRequestBase request) {
         if (request == null)
             return;
-        listener.onFailure(appDescRequest, request.r(), request.s());
+        listener.onFailure(appDescRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
@@ -44,7 +44,7 @@ class H5AppDescCallback implements a_2 {
             return;
         }
         if (response == null) {
-            listener.onFailure(appDescRequest, request.r(), "response is empty");
+            listener.onFailure(appDescRequest, request.getErrorCode(), "response is empty");
             return;
         }
         Object object = response.d("stRsp");

@@ -29,7 +29,7 @@ class PaymentRebateCallback implements a_2 {
         if (request == null)
             return;
         request.a((a_2)null);
-        listener.onFailure(rebateRequest, request.r(), request.s());
+        listener.onFailure(rebateRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
@@ -40,7 +40,7 @@ class PaymentRebateCallback implements a_2 {
         request.a((a_2)null);
 
         if (response == null) {
-            listener.onFailure(rebateRequest, request.r(), "response is empty");
+            listener.onFailure(rebateRequest, request.getErrorCode(), "response is empty");
             return;
         }
 

@@ -28,7 +28,7 @@ class TasAdCallback implements a_2 {
         if (request == null)
             return;
         request.a((a_2)null);
-        listener.onFailure(adRequest, request.r(), request.s());
+        listener.onFailure(adRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
@@ -39,7 +39,7 @@ class TasAdCallback implements a_2 {
         request.a((a_2)null);
 
         if (response == null) {
-            listener.onFailure(adRequest, request.r(), "response is empty");
+            listener.onFailure(adRequest, request.getErrorCode(), "response is empty");
             return;
         }
 
