@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * A decoded WUP answer: the packet's named values, each decoded on demand as the Java class that
- * the packet names for it, found through the request's class loader. The short name d is the
- * form that the obfuscated callers use.
+ * the packet names for it, found through the request's class loader.
  */
 public class WUPResponseBase {
 
@@ -45,10 +44,6 @@ public class WUPResponseBase {
 
     public String getFuncName() {
         return funcName;
-    }
-
-    public Object d(String name) {
-        return getResponseData(name);
     }
 
     public Object getResponseValue(String name) {

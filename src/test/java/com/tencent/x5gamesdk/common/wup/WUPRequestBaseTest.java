@@ -36,7 +36,7 @@ public class WUPRequestBaseTest {
 
         assertEquals("servant", response.getServantName());
         assertEquals("func", response.getFuncName());
-        TrashTalk back = (TrashTalk) response.d("req");
+        TrashTalk back = (TrashTalk) response.getResponseData("req");
         assertEquals(12, back.range.low);
         assertEquals(34, back.range.high);
         assertEquals("value", response.getResponseValue("name"));

@@ -39,7 +39,7 @@ class CircleConfigCallback implements a_2 {
             return;
         }
 
-        Object object = response.d("resp");
+        Object object = response.getResponseData("resp");
         CircleConfigDetailRsp configResponse = (object instanceof CircleConfigDetailRsp) ? (CircleConfigDetailRsp) object : null;
         if (configResponse != null) {
             PackageResponse config = new PackageResponse();

@@ -41,7 +41,7 @@ class FriendsCallback implements a_2 {
             return;
         }
 
-        Object object = response.d("resp");
+        Object object = response.getResponseData("resp");
         QBGameCenterFriendsResponse friendsResponse = (object instanceof QBGameCenterFriendsResponse) ? (QBGameCenterFriendsResponse) object : null;
         if (friendsResponse != null) {
             if (friendsResponse.proxyResult!=null && friendsResponse.proxyResult.resultCode != 0) {

@@ -47,7 +47,7 @@ class H5AppDescCallback implements a_2 {
             listener.onFailure(appDescRequest, request.getErrorCode(), "response is empty");
             return;
         }
-        Object object = response.d("stRsp");
+        Object object = response.getResponseData("stRsp");
         QBOpenWebH5AppDescRsp appRsp = (object instanceof QBOpenWebH5AppDescRsp) ? (QBOpenWebH5AppDescRsp) object : null;
         if (appRsp != null) {
             if (appRsp.resultCode != 0) {

@@ -44,7 +44,7 @@ class PaymentRebateCallback implements a_2 {
             return;
         }
 
-        Object object = response.d("stRsp");
+        Object object = response.getResponseData("stRsp");
         PaymentQueryGradeRebateRsp response2 = (object instanceof PaymentQueryGradeRebateRsp) ? (PaymentQueryGradeRebateRsp) object : null;
         if (response2 != null) {
             if (response2.resultCode != 0) {

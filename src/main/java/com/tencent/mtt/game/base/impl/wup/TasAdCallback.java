@@ -43,7 +43,7 @@ class TasAdCallback implements a_2 {
             return;
         }
 
-        Object object = response.d("stRsp");
+        Object object = response.getResponseData("stRsp");
         QbgTasAdRsp adResponse = (object instanceof QbgTasAdRsp) ? (QbgTasAdRsp) object : null;
         if (adResponse != null) {
             if (adResponse.resultCode != 0) {
