@@ -14,8 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * One WUP call: the servant (server) and function names and the named parameters, each a JCE
  * struct or plain value. {@link #encode()} packs it as a WUP packet: a 4-byte length, then the
  * packet struct whose buffer maps each parameter name to its Java class name and its JCE bytes.
- * {@link WUPTransport#queue(WUPRequestBase)} sends it; the callbacks hear how it ended. The short name a is
- * the form that the obfuscated callers use.
+ * {@link WUPTransport#queue(WUPRequestBase)} sends it; the callbacks hear how it ended.
  */
 public class WUPRequestBase {
 
@@ -32,7 +31,7 @@ public class WUPRequestBase {
     private String funcName;
     private final Map<String, Object> params = new LinkedHashMap<String, Object>();
     private WUPRequestCallback requestCallback;
-    private a_2 callback;
+    private WUPRequestListener requestListener;
     private ClassLoader classLoader = WUPRequestBase.class.getClassLoader();
     private boolean needResponse;
     private byte type;
@@ -79,9 +78,9 @@ public class WUPRequestBase {
         return bindObject;
     }
 
-    /** Sets the short-form callback. */
-    public void a(a_2 cb) {
-        this.callback = cb;
+    /** Sets the listener, told before the request callback. */
+    public void setRequestListener(WUPRequestListener listener) {
+        this.requestListener = listener;
     }
 
     /** Sets whether the caller waits for the server's answer. */
@@ -134,8 +133,8 @@ public class WUPRequestBase {
     }
 
     void notifyFailed() {
-        if (callback != null) {
-            callback.a(this);
+        if (requestListener != null) {
+            requestListener.onRequestFailed(this);
         }
         if (requestCallback != null) {
             requestCallback.onRequestFailed(this);
@@ -143,8 +142,8 @@ public class WUPRequestBase {
     }
 
     void notifyFinished(WUPResponseBase response) {
-        if (callback != null) {
-            callback.a(this, response);
+        if (requestListener != null) {
+            requestListener.onRequestFinished(this, response);
         }
         if (requestCallback != null) {
             requestCallback.onRequestFinished(this, response);

@@ -62,14 +62,14 @@ public class WUPRequestBaseTest {
                 return null;
             }
         });
-        request.a(new a_2() {
+        request.setRequestListener(new WUPRequestListener() {
             @Override
-            public void a(WUPRequestBase r) {
+            public void onRequestFailed(WUPRequestBase r) {
                 failed[1] = r;
             }
 
             @Override
-            public void a(WUPRequestBase r, WUPResponseBase response) {
+            public void onRequestFinished(WUPRequestBase r, WUPResponseBase response) {
             }
 
             @Override

@@ -8,9 +8,9 @@ import com.tencent.mtt.game.base.model.CircleConfigRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.CircleConfigDetailRsp;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
-import com.tencent.x5gamesdk.common.wup.a_2;
+import com.tencent.x5gamesdk.common.wup.WUPRequestListener;
 
-class CircleConfigCallback implements a_2 {
+class CircleConfigCallback implements WUPRequestListener {
     final WupRequestProxy proxy;
     final ResultCallback listener;
     final CircleConfigRequest circleRequest;
@@ -22,14 +22,14 @@ class CircleConfigCallback implements a_2 {
     }
 
     @Override
-    public void a(WUPRequestBase request) {
+    public void onRequestFailed(WUPRequestBase request) {
         if (request == null)
             return;
         listener.onFailure(circleRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
-    public void a(WUPRequestBase request, WUPResponseBase response) {
+    public void onRequestFinished(WUPRequestBase request, WUPResponseBase response) {
         if (request == null) {
             return;
         }

@@ -8,11 +8,11 @@ import com.tencent.mtt.game.base.model.FriendRequest;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBGameCenterFriendsResponse;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
-import com.tencent.x5gamesdk.common.wup.a_2;
+import com.tencent.x5gamesdk.common.wup.WUPRequestListener;
 
 import java.util.ArrayList;
 
-class FriendsCallback implements a_2 {
+class FriendsCallback implements WUPRequestListener {
     final WupRequestProxy proxy;
     final ResultCallback listener;
     final FriendRequest friendsRequest;
@@ -24,14 +24,14 @@ class FriendsCallback implements a_2 {
     }
 
     @Override
-    public void a(WUPRequestBase request) {
+    public void onRequestFailed(WUPRequestBase request) {
         if (request == null)
             return;
         listener.onFailure(friendsRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
-    public void a(WUPRequestBase request, WUPResponseBase response) {
+    public void onRequestFinished(WUPRequestBase request, WUPResponseBase response) {
         if (request == null) {
             return;
         }

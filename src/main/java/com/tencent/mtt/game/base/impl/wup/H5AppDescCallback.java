@@ -13,14 +13,14 @@ import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebMenuInfo;
 import com.tencent.x5gamesdk.common.utils.q;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
-import com.tencent.x5gamesdk.common.wup.a_2;
+import com.tencent.x5gamesdk.common.wup.WUPRequestListener;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
-class H5AppDescCallback implements a_2 {
+class H5AppDescCallback implements WUPRequestListener {
     final WupRequestProxy proxy;
     final ResultCallback listener;
     final GameInfoRequest appDescRequest;
@@ -32,14 +32,14 @@ class H5AppDescCallback implements a_2 {
     }
     
     @Override
-    public void a(WUPRequestBase request) {
+    public void onRequestFailed(WUPRequestBase request) {
         if (request == null)
             return;
         listener.onFailure(appDescRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
-    public void a(WUPRequestBase request, WUPResponseBase response) {
+    public void onRequestFinished(WUPRequestBase request, WUPResponseBase response) {
         if (request == null) {
             return;
         }

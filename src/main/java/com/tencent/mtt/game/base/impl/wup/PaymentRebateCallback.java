@@ -9,11 +9,11 @@ import com.tencent.mtt.game.base.impl.wup.MTT.PaymentGradeRebateInfo;
 import com.tencent.mtt.game.base.impl.wup.MTT.PaymentQueryGradeRebateRsp;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
-import com.tencent.x5gamesdk.common.wup.a_2;
+import com.tencent.x5gamesdk.common.wup.WUPRequestListener;
 
 import java.util.ArrayList;
 
-class PaymentRebateCallback implements a_2 {
+class PaymentRebateCallback implements WUPRequestListener {
     final WupRequestProxy proxy;
     final ResultCallback listener;
     final GameInfoRequest rebateRequest;
@@ -25,19 +25,19 @@ class PaymentRebateCallback implements a_2 {
     }
 
     @Override
-    public void a(WUPRequestBase request) {
+    public void onRequestFailed(WUPRequestBase request) {
         if (request == null)
             return;
-        request.a((a_2)null);
+        request.setRequestListener(null);
         listener.onFailure(rebateRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
-    public void a(WUPRequestBase request, WUPResponseBase response) {
+    public void onRequestFinished(WUPRequestBase request, WUPResponseBase response) {
         if (request == null) {
             return;
         }
-        request.a((a_2)null);
+        request.setRequestListener(null);
 
         if (response == null) {
             listener.onFailure(rebateRequest, request.getErrorCode(), "response is empty");

@@ -10,9 +10,9 @@ import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRsp;
 import com.tencent.mtt.game.base.impl.wup.MTT.QbgTasAdRspItem;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
-import com.tencent.x5gamesdk.common.wup.a_2;
+import com.tencent.x5gamesdk.common.wup.WUPRequestListener;
 
-class TasAdCallback implements a_2 {
+class TasAdCallback implements WUPRequestListener {
     final WupRequestProxy proxy;
     final ResultCallback listener;
     final FileEntry adRequest;
@@ -24,19 +24,19 @@ class TasAdCallback implements a_2 {
     }
 
     @Override
-    public void a(WUPRequestBase request) {
+    public void onRequestFailed(WUPRequestBase request) {
         if (request == null)
             return;
-        request.a((a_2)null);
+        request.setRequestListener(null);
         listener.onFailure(adRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
-    public void a(WUPRequestBase request, WUPResponseBase response) {
+    public void onRequestFinished(WUPRequestBase request, WUPResponseBase response) {
         if (request == null) {
             return;
         }
-        request.a((a_2)null);
+        request.setRequestListener(null);
 
         if (response == null) {
             listener.onFailure(adRequest, request.getErrorCode(), "response is empty");

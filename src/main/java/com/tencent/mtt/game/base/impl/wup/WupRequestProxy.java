@@ -89,7 +89,7 @@ public class WupRequestProxy implements GameRegistry {
 		webRequest.setFuncName("fetchAd");
 		webRequest.put("stReq", adRequest);
 		
-		webRequest.a(new TasAdCallback(this, listener, entry));
+		webRequest.setRequestListener(new TasAdCallback(this, listener, entry));
 		webRequest.setNeedResponse(true);
 		webRequest.setClassLoader(getClass().getClassLoader());
 		WUPTransport.queue(webRequest);
@@ -112,7 +112,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.setServerName(ServerConfig.circleServers[0]);
 		wupRequest.setFuncName("getCircleConfigDetail");
 		wupRequest.put("req", configRequest);
-		wupRequest.a(new CircleConfigCallback(this, listener, circleRequest));
+		wupRequest.setRequestListener(new CircleConfigCallback(this, listener, circleRequest));
 		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
@@ -138,7 +138,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.setServerName(ServerConfig.gameCenterServers[useBackup ? 1 : 0]);
 		wupRequest.setFuncName("getFriends");
 		wupRequest.put("req", fReq);
-		wupRequest.a(new FriendsCallback(this, listener, friendsRequest));
+		wupRequest.setRequestListener(new FriendsCallback(this, listener, friendsRequest));
 		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
@@ -162,7 +162,7 @@ public class WupRequestProxy implements GameRegistry {
 		wupRequest.setServerName(ServerConfig.openWebServers[useBackup ? 1 : 0]);
 		wupRequest.setFuncName("getH5AppDesc");
 		wupRequest.put("stReq", appReq);
-		wupRequest.a(new H5AppDescCallback(this, listener, appDescRequest));
+		wupRequest.setRequestListener(new H5AppDescCallback(this, listener, appDescRequest));
 		wupRequest.setNeedResponse(true);
 		WUPTransport.queue(wupRequest);
 	}
@@ -212,7 +212,7 @@ public class WupRequestProxy implements GameRegistry {
 		webRequest.setServerName("payment");
 		webRequest.setFuncName("queryGradeRebate");
 		webRequest.put("stReq", querRebateReq);
-		webRequest.a(new PaymentRebateCallback(this, listener, rebateRequest));
+		webRequest.setRequestListener(new PaymentRebateCallback(this, listener, rebateRequest));
 		webRequest.setNeedResponse(true);
 		webRequest.setClassLoader(getClass().getClassLoader());
 		WUPTransport.queue(webRequest);

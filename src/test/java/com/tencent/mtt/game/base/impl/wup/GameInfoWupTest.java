@@ -114,7 +114,7 @@ public class GameInfoWupTest {
         request.gameId = "1001";
         Recorder recorder = new Recorder();
         WUPRequestBase wup = new WUPRequestBase("qbopenwebserver", "getH5AppDesc");
-        new H5AppDescCallback(WupRequestProxy.getInstance(), recorder, request).a(wup, answer(rsp));
+        new H5AppDescCallback(WupRequestProxy.getInstance(), recorder, request).onRequestFinished(wup, answer(rsp));
 
         assertEquals("result", recorder.event);
         assertSame(request, recorder.request);
@@ -134,7 +134,7 @@ public class GameInfoWupTest {
         rsp.resultCode = 12;
         rsp.message = "no such game";
         Recorder refused = new Recorder();
-        new H5AppDescCallback(WupRequestProxy.getInstance(), refused, request).a(wup, answer(rsp));
+        new H5AppDescCallback(WupRequestProxy.getInstance(), refused, request).onRequestFinished(wup, answer(rsp));
         assertEquals("cancel", refused.event);
         assertEquals(12, refused.code);
         assertEquals("no such game", refused.message);
