@@ -26,9 +26,9 @@ public class WUPRequestBaseTest {
         talk.range.low = 12;
         talk.range.high = 34;
         WUPRequestBase request = new WUPRequestBase();
-        request.b("servant");
-        request.c("func");
-        request.a("req", talk);
+        request.setServerName("servant");
+        request.setFuncName("func");
+        request.put("req", talk);
         request.put("name", "value");
 
         WUPResponseBase response = new WUPResponseBase();
@@ -36,7 +36,7 @@ public class WUPRequestBaseTest {
 
         assertEquals("servant", response.getServantName());
         assertEquals("func", response.getFuncName());
-        TrashTalk back = (TrashTalk) response.d("req");
+        TrashTalk back = (TrashTalk) response.getResponseData("req");
         assertEquals(12, back.range.low);
         assertEquals(34, back.range.high);
         assertEquals("value", response.getResponseValue("name"));
@@ -62,14 +62,14 @@ public class WUPRequestBaseTest {
                 return null;
             }
         });
-        request.a(new a_2() {
+        request.setRequestListener(new WUPRequestListener() {
             @Override
-            public void a(WUPRequestBase r) {
+            public void onRequestFailed(WUPRequestBase r) {
                 failed[1] = r;
             }
 
             @Override
-            public void a(WUPRequestBase r, WUPResponseBase response) {
+            public void onRequestFinished(WUPRequestBase r, WUPResponseBase response) {
             }
 
             @Override
@@ -80,7 +80,7 @@ public class WUPRequestBaseTest {
         WUPTransport.send(request);
         assertSame(request, failed[0]);
         assertSame(request, failed[1]);
-        assertEquals(WUPRequestBase.ERROR_NO_SERVER, request.r());
-        assertNotNull(request.s());
+        assertEquals(WUPRequestBase.ERROR_NO_SERVER, request.getErrorCode());
+        assertNotNull(request.getFailedReason());
     }
 }

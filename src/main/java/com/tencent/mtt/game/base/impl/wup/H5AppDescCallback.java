@@ -13,14 +13,14 @@ import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebMenuInfo;
 import com.tencent.x5gamesdk.common.utils.q;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
-import com.tencent.x5gamesdk.common.wup.a_2;
+import com.tencent.x5gamesdk.common.wup.WUPRequestListener;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
-class H5AppDescCallback implements a_2 {
+class H5AppDescCallback implements WUPRequestListener {
     final WupRequestProxy proxy;
     final ResultCallback listener;
     final GameInfoRequest appDescRequest;
@@ -32,22 +32,22 @@ class H5AppDescCallback implements a_2 {
     }
     
     @Override
-    public void a(WUPRequestBase request) {
+    public void onRequestFailed(WUPRequestBase request) {
         if (request == null)
             return;
-        listener.onFailure(appDescRequest, request.r(), request.s());
+        listener.onFailure(appDescRequest, request.getErrorCode(), request.getFailedReason());
     }
 
     @Override
-    public void a(WUPRequestBase request, WUPResponseBase response) {
+    public void onRequestFinished(WUPRequestBase request, WUPResponseBase response) {
         if (request == null) {
             return;
         }
         if (response == null) {
-            listener.onFailure(appDescRequest, request.r(), "response is empty");
+            listener.onFailure(appDescRequest, request.getErrorCode(), "response is empty");
             return;
         }
-        Object object = response.d("stRsp");
+        Object object = response.getResponseData("stRsp");
         QBOpenWebH5AppDescRsp appRsp = (object instanceof QBOpenWebH5AppDescRsp) ? (QBOpenWebH5AppDescRsp) object : null;
         if (appRsp != null) {
             if (appRsp.resultCode != 0) {

@@ -77,7 +77,7 @@ public class GameInfoWupTest {
 
     private static WUPResponseBase answer(QBOpenWebH5AppDescRsp rsp) {
         WUPRequestBase packet = new WUPRequestBase("qbopenwebserver", "getH5AppDesc");
-        packet.a("stRsp", rsp);
+        packet.put("stRsp", rsp);
         WUPResponseBase response = new WUPResponseBase();
         response.decode(packet.encode(), GameInfoWupTest.class.getClassLoader());
         return response;
@@ -114,7 +114,7 @@ public class GameInfoWupTest {
         request.gameId = "1001";
         Recorder recorder = new Recorder();
         WUPRequestBase wup = new WUPRequestBase("qbopenwebserver", "getH5AppDesc");
-        new H5AppDescCallback(WupRequestProxy.getInstance(), recorder, request).a(wup, answer(rsp));
+        new H5AppDescCallback(WupRequestProxy.getInstance(), recorder, request).onRequestFinished(wup, answer(rsp));
 
         assertEquals("result", recorder.event);
         assertSame(request, recorder.request);
@@ -134,7 +134,7 @@ public class GameInfoWupTest {
         rsp.resultCode = 12;
         rsp.message = "no such game";
         Recorder refused = new Recorder();
-        new H5AppDescCallback(WupRequestProxy.getInstance(), refused, request).a(wup, answer(rsp));
+        new H5AppDescCallback(WupRequestProxy.getInstance(), refused, request).onRequestFinished(wup, answer(rsp));
         assertEquals("cancel", refused.event);
         assertEquals(12, refused.code);
         assertEquals("no such game", refused.message);
