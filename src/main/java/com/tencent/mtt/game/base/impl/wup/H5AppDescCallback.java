@@ -10,7 +10,7 @@ import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.model.GameInfoResponse;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDescRsp;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebMenuInfo;
-import com.tencent.x5gamesdk.common.utils.q;
+import com.tencent.x5gamesdk.common.utils.LogUtils;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
 import com.tencent.x5gamesdk.common.wup.WUPRequestListener;
@@ -70,7 +70,7 @@ class H5AppDescCallback implements WUPRequestListener {
                 try{
                     File configFile = new File("/sdcard/tencent/h5gamesdk/h5game_cusurl");
                     if(Debug.isDebuggerConnected() && configFile.exists()){
-                        q.b("TBSGameWupRequestProxy", "has DebugFile");
+                        LogUtils.debug("TBSGameWupRequestProxy", "has DebugFile");
                         FileReader fr = new FileReader(configFile);
                         BufferedReader br = new BufferedReader(fr);
                         String cusUrl = br.readLine();
@@ -78,7 +78,7 @@ class H5AppDescCallback implements WUPRequestListener {
                         if(!TextUtils.isEmpty(cusUrl)){
                             desc.url = cusUrl;
                             desc.runUrl = cusUrl;
-                            q.b("TBSGameWupRequestProxy", "Debug CusUrl:"+cusUrl);
+                            LogUtils.debug("TBSGameWupRequestProxy", "Debug CusUrl:"+cusUrl);
                         }
                     }
                 }catch(Exception e){
