@@ -16,8 +16,8 @@ public class BorderImageView extends ImageView {
 	Paint paint = new Paint();
 	public BorderImageView(Context context, int color) {
 		super(context);
-		this.color = color;
 		initAttribute(context, null, 0);
+		this.color = color;
 	}
 
 	public BorderImageView(Context context, AttributeSet attrs) {

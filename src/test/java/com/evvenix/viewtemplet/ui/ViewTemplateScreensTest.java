@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import android.widget.GridView;
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.EntranceEnum;
+import com.evvenix.base.view.BorderImageView;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.corelib.StartUpCallsTest;
 import com.evvenix.corelib.ui.MainActivity;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.InputStream;
@@ -70,6 +75,16 @@ public class ViewTemplateScreensTest {
         View root = open(AlbumListActivity.class, templet("AlbumList", "supersubject.getheaderbyalias", "Album_Adapter08"), "builds");
         assertTrue(TestBackend.await(() -> TestBackend.shows(root, "装备图鉴")));
         assertTrue(TestBackend.shows(root, "职业攻略"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anAlbumBorderMadeInCodeHasItsGivenColour() {
+        BorderImageView image = new BorderImageView(RuntimeEnvironment.getApplication(), Color.RED);
+        image.layout(0, 0, 10, 10);
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        image.draw(new Canvas(bitmap));
+        assertEquals(Color.RED, bitmap.getPixel(0, 0));
     }
 
     @Test
