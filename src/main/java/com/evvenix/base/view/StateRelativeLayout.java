@@ -102,13 +102,16 @@ public class StateRelativeLayout extends RelativeLayout {
 
         Log.d(TAG, "切换状态:" + mState);
         // Posted so it runs after pending inflation. mState is read only when the task runs, so
-        // several requests in a row all apply the latest state.
+        // several requests in a row all apply the latest state; if that is null, nothing changes,
+        // as above.
         this.post(new Runnable() {
             @Override
             public void run() {
                 // getContentView() runs before the handler adds the target, so the first target is
                 // never swept into the content wrapper.
-                mState.handler(StateRelativeLayout.this, getContentView(), mTargetView);
+                if (mState != null) {
+                    mState.handler(StateRelativeLayout.this, getContentView(), mTargetView);
+                }
             }
         });
     }

@@ -3,9 +3,12 @@ package com.evvenix.videoLive.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evvenix.base.BaseApplication;
+import com.evvenix.base.view.FullRelativeLayout;
 import com.evvenix.videoLive.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -51,5 +54,18 @@ public class AnchorDetailActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertTrue(shadow.getResultIntent().getBooleanExtra("is_focus", false));
+    }
+
+    @Test
+    public void aStateWithoutItsViewRightAfterLoadingChangesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FullRelativeLayout full = new FullRelativeLayout(activity);
+        full.addView(new TextView(activity));
+        activity.setContentView(full);
+        full.setProgressView(new View(activity));
+        full.loading();
+        full.empty();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, full.getChildAt(0).getVisibility());
     }
 }
