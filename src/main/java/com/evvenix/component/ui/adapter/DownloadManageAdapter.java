@@ -142,17 +142,17 @@ public class DownloadManageAdapter extends BaseAdapter {
             }
             if(mVideoBean != null) {
                 final List<String> downloadSelList = new ArrayList<String>();
-                if (!TextUtils.isEmpty(mVideoBean.getSd_url())) {
+                if (!TextUtils.isEmpty(mVideoBean.getShd_url())) {
                     downloadSelList.add("超清下载");
-                    shd_url = mVideoBean.getSd_url();
+                    shd_url = mVideoBean.getShd_url();
                 }
                 if (!TextUtils.isEmpty(mVideoBean.getHd_url())) {
                     downloadSelList.add("高清下载");
                     hd_url = mVideoBean.getHd_url();
                 }
-                if (!TextUtils.isEmpty(mVideoBean.getShd_url())) {
+                if (!TextUtils.isEmpty(mVideoBean.getSd_url())) {
                     downloadSelList.add("标清下载");
-                    sd_url = mVideoBean.getShd_url();
+                    sd_url = mVideoBean.getSd_url();
                 }
                 String[] list = {};
                 if(mManagerActivity != null){
