@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -17,9 +18,14 @@ import backend.TestBackend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 
+import com.evvenix.support.lib.pullToRefresh.recycle.HeaderAdapter;
 import com.evvenix.support.lib.pullToRefresh.recycle.HeaderRecyclerView;
+import com.evvenix.support.lib.pullToRefresh.recycle.ViewInfo;
 
 import game.gametang.poe.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -115,5 +121,23 @@ public class QueryActivityTest {
         TestBackend.touch(row(rows, 1).getChildAt(1));
         assertTrue(TestBackend.await(() -> "> 传奇  > 六连  ".equals(query.<TextView>findViewById(R.id.cate_name).getText().toString())));
         assertTrue(TestBackend.shows(rows, "颜色"));
+    }
+
+    @Test
+    public void anInsertInTheItemsReachesTheListBehindItsHeader() {
+        ViewInfo header = new ViewInfo();
+        header.view = new View(RuntimeEnvironment.getApplication());
+        header.type = HeaderRecyclerView.BASE_HEADER;
+        ItemAdapter items = new ItemAdapter();
+        HeaderAdapter wrapper = new HeaderAdapter(new ArrayList<>(Collections.singletonList(header)), new ArrayList<>(), items);
+        int[] inserted = {-1};
+        wrapper.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+            }
+        });
+        items.notifyItemInserted(0);
+        assertEquals(1, inserted[0]);
     }
 }

@@ -16,6 +16,26 @@ public class HeaderAdapter extends RecyclerView.Adapter {
             super.onChanged();
             notifyDataSetChanged();
         }
+
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            notifyItemRangeChanged(positionStart + getHeaderSize(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            notifyItemRangeInserted(positionStart + getHeaderSize(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            notifyItemRangeRemoved(positionStart + getHeaderSize(), itemCount);
+        }
+
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            notifyItemMoved(fromPosition + getHeaderSize(), toPosition + getHeaderSize());
+        }
     };
 
     public HeaderAdapter(List<ViewInfo> headerList, List<ViewInfo> footerList, RecyclerView.Adapter adapter) {
