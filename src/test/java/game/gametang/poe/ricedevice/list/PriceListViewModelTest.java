@@ -1,11 +1,17 @@
 package game.gametang.poe.ricedevice.list;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
 
 import backend.TestBackend;
 
 import com.evvenix.base.view.statusenableview.Status;
+import com.evvenix.support.lib.pullToRefresh.recycle.StateSwipeRefreshLayout;
 
 import game.gametang.poe.ricedevice.main.PriceMainViewModel;
 import game.torlavio.poe.bean.PriceTab;
@@ -16,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -62,5 +69,16 @@ public class PriceListViewModelTest {
 
         model.refreshList();
         assertTrue(TestBackend.await(size(model, 20)));
+    }
+
+    @Test
+    public void aRefreshThatEndsBeforeItsSpinnerStartsLeavesItStopped() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StateSwipeRefreshLayout swipe = new StateSwipeRefreshLayout(activity);
+        activity.setContentView(swipe);
+        swipe.loading();
+        swipe.success();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(swipe.isRefreshing());
     }
 }

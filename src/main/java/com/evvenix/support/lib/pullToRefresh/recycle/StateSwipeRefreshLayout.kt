@@ -12,6 +12,10 @@ import com.evvenix.support.component.util.ToastUtil
  */
 class StateSwipeRefreshLayout : SwipeRefreshLayout, StatusEnable {
 
+    // Posted by loading(); the other states take it back, so a load that ends before it runs
+    // leaves the spinner stopped.
+    private val startRefreshing = Runnable { setRefreshing(true) }
+
     constructor(context: Context) : super(context) {
     }
 
@@ -20,6 +24,7 @@ class StateSwipeRefreshLayout : SwipeRefreshLayout, StatusEnable {
     }
 
     override fun empty() {
+        removeCallbacks(startRefreshing)
         setRefreshing(false)
     }
 
@@ -29,26 +34,26 @@ class StateSwipeRefreshLayout : SwipeRefreshLayout, StatusEnable {
      */
     override fun error() {
         ToastUtil.showToast(context, "加载失败")
+        removeCallbacks(startRefreshing)
         setRefreshing(false)
     }
 
     override fun loading() {
         // Posted so setRefreshing(true) runs after pending layout on the UI thread. Called on a
         // layout that has not been measured yet, the spinner may not appear.
-        post {
-            setRefreshing(true)
-
-        }
+        post(startRefreshing)
     }
 
     override fun noNetwork() {
 
         ToastUtil.showToast(context, "无网络连接")
+        removeCallbacks(startRefreshing)
         setRefreshing(false)
     }
 
     override fun success() {
 
+        removeCallbacks(startRefreshing)
         setRefreshing(false)
     }
 }
