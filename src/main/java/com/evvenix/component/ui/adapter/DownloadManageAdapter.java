@@ -395,9 +395,11 @@ public class DownloadManageAdapter extends BaseAdapter {
         long hdFileSize = 0;
         long sdFileSize = 0;
         String url = "";
+        // Cleared first, so no quality of an earlier video is offered for this one.
+        sd_url = hd_url = shd_url = null;
         // A single URL is preferred. Otherwise a non-empty multi-part list is written to an
         // "index.concat" file, and the returned path becomes the URL. An empty returned path
-        // leaves the field as it was.
+        // leaves the field empty.
         if(!TextUtils.isEmpty(videoBean.getVideo_urls().getSd())) {
             url = videoBean.getVideo_urls().getSd();
             sd_url = url;
