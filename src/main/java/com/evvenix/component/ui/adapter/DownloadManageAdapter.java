@@ -142,17 +142,17 @@ public class DownloadManageAdapter extends BaseAdapter {
             }
             if(mVideoBean != null) {
                 final List<String> downloadSelList = new ArrayList<String>();
-                if (!TextUtils.isEmpty(mVideoBean.getSd_url())) {
+                if (!TextUtils.isEmpty(mVideoBean.getShd_url())) {
                     downloadSelList.add("超清下载");
-                    shd_url = mVideoBean.getSd_url();
+                    shd_url = mVideoBean.getShd_url();
                 }
                 if (!TextUtils.isEmpty(mVideoBean.getHd_url())) {
                     downloadSelList.add("高清下载");
                     hd_url = mVideoBean.getHd_url();
                 }
-                if (!TextUtils.isEmpty(mVideoBean.getShd_url())) {
+                if (!TextUtils.isEmpty(mVideoBean.getSd_url())) {
                     downloadSelList.add("标清下载");
-                    sd_url = mVideoBean.getShd_url();
+                    sd_url = mVideoBean.getSd_url();
                 }
                 String[] list = {};
                 if(mManagerActivity != null){
@@ -395,9 +395,11 @@ public class DownloadManageAdapter extends BaseAdapter {
         long hdFileSize = 0;
         long sdFileSize = 0;
         String url = "";
+        // Cleared first, so no quality of an earlier video is offered for this one.
+        sd_url = hd_url = shd_url = null;
         // A single URL is preferred. Otherwise a non-empty multi-part list is written to an
         // "index.concat" file, and the returned path becomes the URL. An empty returned path
-        // leaves the field as it was.
+        // leaves the field empty.
         if(!TextUtils.isEmpty(videoBean.getVideo_urls().getSd())) {
             url = videoBean.getVideo_urls().getSd();
             sd_url = url;
