@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -19,6 +21,7 @@ import com.evvenix.GlobalDefine;
 import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.GuessHelper;
+import com.evvenix.base.InitHelper;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.bean.ShareBaseBean;
 import com.evvenix.support.component.R;
@@ -29,6 +32,8 @@ import com.evvenix.utils.CommonUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Description: JSSDK中统一的接口文件，只需要继承这个类，并实现对应的接口功能，就可以兼容JSSDK的所有接口
@@ -275,6 +280,9 @@ public class JSCallHelper {
         if (params.contains("page_feature")) {
             sendBroadcasttwo(params);
         }
+        if (!isOwnPage()) {
+            return "{}";
+        }
         if (jsonArray == null || jsonArray.isEmpty()) {
             return getAllData();
         }
@@ -288,6 +296,33 @@ public class JSCallHelper {
             }
         }
         return jsonObject.toJSONString();
+    }
+
+    /**
+     * Whether the page the web view shows is one of the app's own, on InitHelper.DEFAULT_DOMAIN (the domain of
+     * its pages) or a host under it (game., static. ...); only those get the user's data. The address is read on
+     * the main thread, where the web view lives: a bridge call comes on another.
+     */
+    protected boolean isOwnPage() {
+        FutureTask<String> pageUrl = new FutureTask<String>(new Callable<String>() {
+            @Override
+            public String call() {
+                return mJsWebView.getUrl();
+            }
+        });
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            pageUrl.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(pageUrl);
+        }
+        try {
+            String host = Uri.parse(pageUrl.get()).getHost();
+            String own = Uri.parse("http://" + InitHelper.DEFAULT_DOMAIN).getHost();
+            return host != null && own != null && (host.equalsIgnoreCase(own)
+                    || host.toLowerCase(Locale.US).endsWith("." + own.toLowerCase(Locale.US)));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     protected String getValue(String name) {

@@ -135,6 +135,17 @@ public class GameCenterPlayTest {
         assertTrue(secondUrl, secondUrl.endsWith("/h5game/1002"));
     }
 
+    @Test
+    public void theCentresPageReadsTheTokenAndAnOutsidePageDoesNot() throws Exception {
+        signIn("1", "token-one");
+        WebView page = find(Robolectric.buildActivity(GameCenterActvity.class).setup().get().getWindow().getDecorView(), WebView.class);
+        Object bridge = shadowOf(page).getJavascriptInterface("androidInterface");
+        java.lang.reflect.Method getData = bridge.getClass().getMethod("getData", String.class);
+        assertEquals("{\"token\":\"token-one\"}", getData.invoke(bridge, "[\"token\"]"));
+        page.loadUrl("http://example.com/");
+        assertEquals("{}", getData.invoke(bridge, "[\"token\"]"));
+    }
+
     /** What a game page's script hears back from the player's "gameplayer" api (tbs_bridge.nativeExec). */
     private static JSONObject callGame(com.tencent.smtt.sdk.WebView game, String action, String args) throws Exception {
         String id = action + args.hashCode();
