@@ -110,7 +110,7 @@ public class JSCallHelper_new extends JSCallHelper {
                 @Override
                 public void handleResult(String result, int state) {
                     if (state == 0) {
-                        jsCallback("login", callbackMethod, getAllData(), "0", state);
+                        jsCallback("login", callbackMethod, isOwnPage() ? getAllData() : "0", "0", state);
                     } else {
                         jsCallback("login", callbackMethod, "0", "2", state);
                     }
@@ -129,6 +129,10 @@ public class JSCallHelper_new extends JSCallHelper {
         String from = (String) params.get(KEY_FROM);
         final String callbackMethod = (String) params.get(KEY_CALLBACK_METHOD_NAME);
         if (!isValidParam("nativeGetData", from, callbackMethod)) {
+            return;
+        }
+        if (!isOwnPage()) {
+            jsCallback("nativeGetData", callbackMethod, "0", "1", RESULT_CODE_UNSUPPORT);
             return;
         }
 

@@ -146,6 +146,24 @@ public class GameCenterPlayTest {
         assertEquals("{}", getData.invoke(bridge, "[\"token\"]"));
     }
 
+    @Test
+    public void theCentresPageGetsTheTokenThroughTheSdkAndAnOutsidePageDoesNot() throws Exception {
+        signIn("1", "token-one");
+        WebView page = find(Robolectric.buildActivity(GameCenterActvity.class).setup().get().getWindow().getDecorView(), WebView.class);
+        Object bridge = shadowOf(page).getJavascriptInterface("androidInterface");
+        java.lang.reflect.Method getData = bridge.getClass().getMethod("nativeGetData", String.class);
+        String ask = "{\"From\":\"evvenixJSSDK\",\"CallbackMethodName\":\"onData\",\"ParamList\":[\"getToken\"]}";
+        getData.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:onData(") && answer.contains("token-one"));
+        page.loadUrl("http://example.com/");
+        getData.invoke(bridge, ask);
+        shadowOf(Looper.getMainLooper()).idle();
+        String refused = shadowOf(page).getLastLoadedUrl();
+        assertTrue(refused, refused.startsWith("javascript:onData(") && !refused.contains("token-one"));
+    }
+
     /** What a game page's script hears back from the player's "gameplayer" api (tbs_bridge.nativeExec). */
     private static JSONObject callGame(com.tencent.smtt.sdk.WebView game, String action, String args) throws Exception {
         String id = action + args.hashCode();
