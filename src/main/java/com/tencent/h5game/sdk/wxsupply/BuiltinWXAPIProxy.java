@@ -245,7 +245,7 @@ public class BuiltinWXAPIProxy implements IHostAccountManager, IHostShareCenter,
 		int type = transaction.startsWith("tbs_game_share_timeline_") ? 8 : 1;
 		if (errCode == 0) {
 			callback.onReceiveValue(H5GameShareResult.createShareResult(type));
-		} else if (errCode == -1) {
+		} else if (errCode == -2) { // WeChat's ERR_USER_CANCEL; -1 is its general error, ERR_COMM
 			callback.onReceiveValue(H5GameShareResult.createCancelResult());
 		} else {
 			callback.onReceiveValue(H5GameShareResult.createFailedResult(errStr));
