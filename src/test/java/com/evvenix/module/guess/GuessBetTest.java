@@ -2,7 +2,10 @@ package com.evvenix.module.guess;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import com.evvenix.module.guess.ui.activity.GuessRankTotalActivity;
 import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.module.guess.ui.fragment.MyGuessFragment;
+import com.evvenix.module.guess.ui.widget.GuessBetInputView;
 import com.evvenix.module.sns.match.MatchListActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
@@ -214,5 +218,18 @@ public class GuessBetTest {
         Thread.sleep(1100);
         page.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void confirmingBetAllFillsTheInputWithTheWholeScore() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        GuessBetInputView input = new GuessBetInputView(page);
+        input.setDataInfo("{\"usable_score\":\"300\"}");
+        input.showAtLocation(page.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        touch(input.getContentView().findViewById(R.id.bet_all));
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("simple_dialog");
+        touch(dialog.getDialog().findViewById(com.evvenix.support.lib.dialogs.R.id.sdl_button_positive));
+        assertEquals("300", ((EditText) input.getContentView().findViewById(R.id.bet_score_edittext)).getText().toString());
     }
 }

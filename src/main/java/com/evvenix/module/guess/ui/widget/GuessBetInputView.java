@@ -158,11 +158,12 @@ public class GuessBetInputView extends PopupWindow implements IRequestStatusList
 		if (TextUtils.isEmpty(mBetInfoBean.getUsable_score()) || "0".equals(mBetInfoBean.getUsable_score())) {
 			ToastUtil.showToast(mContext, "无可用掌豆");
 		} else {
-			SimpleDialogFragment
+			SimpleDialogFragment dialog = SimpleDialogFragment
 					.createBuilder(mContext, ((FragmentActivity) mContext).getSupportFragmentManager())
 					.setMessage("您是否确认全押 ？\n您的全部掌豆为：" + mBetInfoBean.getUsable_score())
 					.setNegativeButtonText("取消").setPositiveButtonText("确定").setRequestCode(40)
 					.showAllowingStateLoss();
+			dialog.setDialogListener(this);
 		}
 	}
 
