@@ -1,6 +1,7 @@
 package com.evvenix.module.guess;
 
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.module.guess.ui.fragment.MyGuessFragment;
 import com.evvenix.module.guess.ui.widget.GuessBetInputView;
+import com.evvenix.module.guess.ui.widget.RewardView;
 import com.evvenix.module.sns.match.MatchListActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
 
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -231,5 +234,16 @@ public class GuessBetTest {
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("simple_dialog");
         touch(dialog.getDialog().findViewById(com.evvenix.support.lib.dialogs.R.id.sdl_button_positive));
         assertEquals("300", ((EditText) input.getContentView().findViewById(R.id.bet_score_edittext)).getText().toString());
+    }
+
+    @Test
+    public void pointsAddedToALaidOutRewardCurveAreConverted() {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().visible().get();
+        RewardView curve = new RewardView(page);
+        page.setContentView(curve);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        curve.addPoints(Arrays.asList(new PointF(0, 100), new PointF(50, 0), new PointF(100, 100)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(curve.getCanvasPadding() / 2, curve.getKeyPoints(1).get(0).x, 0.01f);
     }
 }

@@ -99,15 +99,22 @@ public class RewardView extends View {
     public void addPoint(PointF point) {
         mSrcPoint.add(point);
         setData();
+        // The points are converted in onMeasure, so a new measure and a redraw are needed.
+        requestLayout();
+        invalidate();
     }
 
     public void addPoints(List<PointF> point) {
         mSrcPoint.addAll(point);
         setData();
+        requestLayout();
+        invalidate();
     }
 
     public void clearPoints() {
         mSrcPoint.clear();
+        requestLayout();
+        invalidate();
     }
 
     /**
