@@ -210,7 +210,7 @@ public class VideoActivity extends BaseActivity implements IRequestStatusListene
         for (int j = 0; j < mTabCount; j++) {
             VideoTagBean mTagBean = mTagList.get(j);
             Bundle mBundle = new Bundle();
-            mBundle.putString("VIEWTEMPLET_PARAM_ID", mTagBean.getId());
+            mBundle.putString("VIEWTEMPLET_PARAM_ID", mTagBean != null ? mTagBean.getId() : null);
             String isParent = null;
             if (mTagBean != null) {
                 isParent = mTagBean.getIs_parent();

@@ -66,4 +66,14 @@ public class VideoActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.global_retry_loading).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tabIndicator).getVisibility());
     }
+
+    @Test
+    public void aNullTagStillGetsItsTabAndPage() {
+        activity.onSuccess(100, BaseDao.parseJsonObject("{\"data\":[{\"id\":\"8\",\"name\":\"攻略\",\"is_parent\":\"0\"},null]}",
+                VideoTagDataBean.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.mRadioGroup_content)).getChildCount());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
 }
