@@ -126,15 +126,16 @@ public class TemplateEntranceManager extends TemplateHelper {
         changeViewColor(titleBgList, R.attr.b_2, true);
 
         // The key starts with the display type (see getItemTeplateView), so its first character
-        // decides the color: "1-…" gets b_3 and every other type gets b_2.
+        // decides the color as the build did: "1-…" gets b_2, "5-…" gets b_3 and the other types
+        // keep having no background of their own.
         for (String key : viewMap.keySet()) {
             try {
                 String templateStr = key.substring(0, 1);
                 View view = viewMap.get(key);
                 if (TEMPLATE_1.equals(templateStr)) {
-                    ThemeUtil.setBackGroundColor(R.attr.b_3, view);
-                } else {
                     ThemeUtil.setBackGroundColor(R.attr.b_2, view);
+                } else if (TEMPLATE_5.equals(templateStr)) {
+                    ThemeUtil.setBackGroundColor(R.attr.b_3, view);
                 }
             } catch (Exception e) {
             }

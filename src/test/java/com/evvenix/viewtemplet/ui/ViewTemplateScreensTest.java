@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,8 @@ import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.feedback.ui.activity.FeedBackActivity;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshGridView;
+import com.evvenix.viewtemplet.bean.GameTemplateBean;
+import com.evvenix.viewtemplet.bean.TemplateDetailItemBean;
 import com.evvenix.viewtemplet.parser.TemplateParser;
 import com.evvenix.viewtemplet.ui.activity.AGridViewFive;
 import com.evvenix.viewtemplet.ui.activity.AListViewOne;
@@ -42,6 +45,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.TestBackend;
 
@@ -162,6 +167,23 @@ public class ViewTemplateScreensTest {
                 .contains(TemplateParser.RELATION_KEY)));
         TemplateParser parser = new TemplateParser();
         assertEquals("攻略站", parser.getTempalteItemData(EntranceEnum.NEWS).get(0).getModuleDetailBeanList().get(1).getName());
+    }
+
+    @Test
+    public void aThemeChangeKeepsTheBackgroundATypeFiveGridWasBuiltWith() {
+        TemplateEntranceManager manager = new TemplateEntranceManager();
+        manager.setmContext(Robolectric.buildActivity(MainActivity.class).get());
+        GameTemplateBean.ModuleEntranceBean.EntranceDetailBean entrance = new GameTemplateBean.ModuleEntranceBean.EntranceDetailBean();
+        entrance.setDisplayType("5");
+        GameTemplateBean.ModuleDetailBean module = new GameTemplateBean.ModuleDetailBean();
+        module.setName("攻略站");
+        TemplateDetailItemBean item = new TemplateDetailItemBean();
+        item.setEntranceDetailBean(entrance);
+        item.setModuleDetailBeanList(new ArrayList<>(Arrays.asList(module)));
+        View grid = manager.getItemTeplateView(item, 0, EntranceEnum.NEWS).findViewById(R.id.template_grid);
+        int built = ((ColorDrawable) grid.getBackground()).getColor();
+        manager.onThemeChange();
+        assertEquals(built, ((ColorDrawable) grid.getBackground()).getColor());
     }
 
     /**
