@@ -71,7 +71,7 @@ class H5AppResCallback implements WUPRequestCallback {
                 if (qbResponse.resInfo != null) {
                     result.url = qbResponse.resInfo.url;
                     result.version = qbResponse.resInfo.resType;
-                    result.sha1 = qbResponse.resInfo.name;
+                    result.sha1 = qbResponse.resInfo.md5;
                 }
                 presenter.onResult(resourceRequest, result);
             }

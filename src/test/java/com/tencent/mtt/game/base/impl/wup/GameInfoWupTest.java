@@ -10,11 +10,14 @@ import com.tencent.mtt.game.base.api2.RequestDispatcher;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDesc;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppDescRsp;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppResInfo;
+import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebH5AppResRsp;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebMenuInfo;
 import com.tencent.mtt.game.base.impl.wup.MTT.QBOpenWebTips;
 import com.tencent.mtt.game.base.model.GameInfoRequest;
 import com.tencent.mtt.game.base.model.GameInfoResponse;
 import com.tencent.mtt.game.base.model.GiftItem;
+import com.tencent.mtt.game.base.model.ResourceRequest;
+import com.tencent.mtt.game.base.model.ResourceResponse;
 import com.tencent.x5gamesdk.common.wup.WUPRequestBase;
 import com.tencent.x5gamesdk.common.wup.WUPResponseBase;
 import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
@@ -75,7 +78,7 @@ public class GameInfoWupTest {
         }
     }
 
-    private static WUPResponseBase answer(QBOpenWebH5AppDescRsp rsp) {
+    private static WUPResponseBase answer(Object rsp) {
         WUPRequestBase packet = new WUPRequestBase("qbopenwebserver", "getH5AppDesc");
         packet.put("stRsp", rsp);
         WUPResponseBase response = new WUPResponseBase();
@@ -139,6 +142,27 @@ public class GameInfoWupTest {
         assertEquals(12, refused.code);
         assertEquals("no such game", refused.message);
         assertNull(refused.result);
+    }
+
+    @Test
+    public void resourceAnswerGivesItsUrlAndChecksum() {
+        // the reply's resource info as the other copy of this struct (url at 1, md5 at 2) writes it
+        com.tencent.x5gamesdk.tbs.common.MTT.QBOpenWebH5AppResRsp sent = new com.tencent.x5gamesdk.tbs.common.MTT.QBOpenWebH5AppResRsp();
+        sent.resInfo = new com.tencent.x5gamesdk.tbs.common.MTT.QBOpenWebH5AppResInfo();
+        sent.resInfo.url = "https://res.example/tower.zip";
+        sent.resInfo.md5 = "0cc175b9c0f1b6a831c399e269772661";
+        com.a.a.f out = new com.a.a.f();
+        sent.a(out);
+        QBOpenWebH5AppResRsp rsp = new QBOpenWebH5AppResRsp();
+        rsp.a(new com.a.a.e(out.c()));
+
+        Recorder recorder = new Recorder();
+        WUPRequestBase wup = new WUPRequestBase("qbopenwebserver", "getH5AppRes");
+        new H5AppResCallback(WupRequestProxy.getInstance(), recorder, new ResourceRequest()).onRequestFinished(wup, answer(rsp));
+
+        ResourceResponse result = (ResourceResponse) recorder.result;
+        assertEquals("https://res.example/tower.zip", result.url);
+        assertEquals("0cc175b9c0f1b6a831c399e269772661", result.sha1);
     }
 
     @Test

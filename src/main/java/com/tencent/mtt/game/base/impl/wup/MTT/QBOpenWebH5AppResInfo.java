@@ -12,16 +12,16 @@ public final class QBOpenWebH5AppResInfo
   implements Cloneable
   {
   public int resultCode = 0;
-  public String name = "";
   public String url = "";
+  public String md5 = "";
   public byte resType = 0;
   
   @Override
   public void a(f out)
   {
     out.a(this.resultCode, 0);
-    out.a(this.name, 1);
-    out.a(this.url, 2);
+    out.a(this.url, 1);
+    out.a(this.md5, 2);
     out.b(this.resType, 3);
   }
   
@@ -29,8 +29,8 @@ public final class QBOpenWebH5AppResInfo
   public void a(e in)
   {
     this.resultCode = in.a(this.resultCode, 0, true);
-    this.name = in.a(1, true);
-    this.url = in.a(2, true);
+    this.url = in.a(1, true);
+    this.md5 = in.a(2, true);
     this.resType = in.a(this.resType, 3, true);
   }
 }
