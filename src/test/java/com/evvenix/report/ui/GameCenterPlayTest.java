@@ -2,6 +2,7 @@ package com.evvenix.report.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import com.tencent.h5game.sdk.priv.GameSdkBootstrap;
 import com.tencent.h5game.sdk.priv.HostServiceImpl;
 import com.tencent.mtt.game.export.utils.info.GameResultCode;
 import com.tencent.mtt.game.internal.gameplayer.hover.HoverButton;
+import com.tencent.mtt.game.internal.gameplayer.loading.LoadingBallDrawable;
 import com.tencent.x5gamesdk.tbs.common.guid.TbsEnvironment;
 
 import org.json.JSONObject;
@@ -189,5 +191,23 @@ public class GameCenterPlayTest {
         assertTrue(shows(root, "游戏信息获取失败"));
 
         assertEquals(null, openFromCentre(""));
+    }
+
+    @Test
+    public void theLoadingBallsMoveAgainWhenTheLoadingViewIsAttachedAgain() {
+        LoadingBallDrawable balls = new LoadingBallDrawable();
+        int[] frames = {0};
+        balls.setCallback(new Drawable.Callback() {
+            @Override public void invalidateDrawable(Drawable who) { frames[0]++; }
+            @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { }
+            @Override public void unscheduleDrawable(Drawable who, Runnable what) { }
+        });
+        // attached, detached during the wave (stop) and attached again
+        balls.start();
+        balls.stop();
+        balls.start();
+        frames[0] = 0;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(frames[0] > 0);
     }
 }

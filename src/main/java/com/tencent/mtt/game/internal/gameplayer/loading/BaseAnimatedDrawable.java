@@ -55,6 +55,13 @@ public abstract class BaseAnimatedDrawable extends Drawable implements Animatabl
     }
 
     /**
+     * Kept here, not on the animator: startAnimators adds it on every start, since stop removes it.
+     */
+    public void addUpdateListener(ValueAnimator animator, ValueAnimator.AnimatorUpdateListener updateListener) {
+        updateListeners.put(animator, updateListener);
+    }
+
+    /**
      * Expects the animators to exist already. start ensures this before calling.
      */
     protected void startAnimators() {
@@ -63,6 +70,8 @@ public abstract class BaseAnimatedDrawable extends Drawable implements Animatabl
             ValueAnimator animator = (ValueAnimator) this.animators.get(i);
             ValueAnimator.AnimatorUpdateListener updateListener = updateListeners.get(animator);
             if (updateListener != null) {
+                // A restart after a natural end finds it still there, so it is never added twice.
+                animator.removeUpdateListener(updateListener);
                 animator.addUpdateListener(updateListener);
             }
 
@@ -120,7 +129,7 @@ public abstract class BaseAnimatedDrawable extends Drawable implements Animatabl
 
     /**
      * Update listeners are removed before end, because end jumps to the final value and would
-     * otherwise trigger one more frame update.
+     * otherwise trigger one more frame update. startAnimators adds them back.
      */
     private void cancelAnimators() {
         if (animators != null) {

@@ -63,7 +63,7 @@ public class LoadingBallDrawable extends BaseAnimatedDrawable {
 
         ValueAnimator rootAnim = ValueAnimator.ofFloat(0, 1);
         rootAnim.setDuration(duration + 400);
-        rootAnim.addUpdateListener(new BallUpdateListener(this, subAnimators, delays));
+        addUpdateListener(rootAnim, new BallUpdateListener(this, subAnimators, delays));
         rootAnim.addListener(new BallAnimatorListener(this));
         animators.add(rootAnim);
 
