@@ -74,10 +74,10 @@ class ResourceLoadCallback implements H5DownloadListener {
     public void onVersionReady(int version) {
         Log.d("H5GameResPackage", "onGameCacheReady: "
                 + version);
-        completed = true;
         if (!quiet) {
+            // Only when not quiet is the result posted here; a quiet load reports from onComplete.
+            completed = true;
             owner.mResLoadProgress = 100;
-            // The result reaches callback only when not quiet, though completed is set either way.
             owner.mMainLooperHandler.post(new CacheReadyResultTask(this, version));
         }
     }
