@@ -1,16 +1,21 @@
 package com.evvenix.wallet;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.wallet.bean.AddressBean;
 import com.evvenix.wallet.dao.DiscoverShopDao;
 import com.evvenix.wallet.ui.activity.EditAddressActivity;
 import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
 import com.evvenix.wallet.ui.activity.MyExploreActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
+import com.evvenix.wallet.utils.DiscoverShowHeader;
 import com.evvenix.wallet.utils.RedDotHelper;
 
 import org.junit.Rule;
@@ -36,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
  * My raids say there is none (and show no list) before any; taking every share of a round with a
  * red envelope costs the gold less the envelope, which the wallet shows; the round is drawn, and
  * the lucky record shows its lucky number, no QQ to copy when it names none, and its fill-address
- * entry until an address comes back from the editor, which it then shows.
+ * entry until an address comes back from the editor, which it then shows; the shop header tells of a
+ * shipped reward when the wallet's red-dot broadcast comes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -92,5 +98,17 @@ public class ShopRaidTest {
         MyExploreActivity explore = Robolectric.buildActivity(MyExploreActivity.class, intent).setup().visible().get();
         assertTrue(TestBackend.await(() -> shows(explore.getWindow().getDecorView(), "暂无记录")));
         assertEquals("", RedDotHelper.getRewardMessage(RuntimeEnvironment.application, "1"));
+    }
+
+    @Test
+    public void theShopHeaderTellsOfAShippedRewardOnARedDotBroadcast() {
+        signIn("1", "token-one");
+        RedDotHelper.saveRewardMessage(RuntimeEnvironment.application, "1", "152");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View header = LayoutInflater.from(activity).inflate(R.layout.fragment_shop_header, null);
+        new DiscoverShowHeader().initShowHeader(header, activity);
+        activity.sendBroadcast(new Intent(AndroidApiUtils.getPackageName(activity) + ".broadcast.action.WALLET_RED_DOT"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shows(header, "发货啦"));
     }
 }

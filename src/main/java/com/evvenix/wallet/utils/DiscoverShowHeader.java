@@ -160,6 +160,7 @@ public class DiscoverShowHeader implements AdvertItemShowListener {
         mContent = ((TextView) view.findViewById(R.id.content));
         mContent0 = ((TextView) view.findViewById(R.id.content0));
         mContent1 = ((TextView) view.findViewById(R.id.content1));
+        mRewardTv = ((TextView) view.findViewById(R.id.reward_remind));
         updateHeader();
         view.findViewById(R.id.wallet_unLogin_text2).setOnClickListener(new View.OnClickListener() {
             @Override
