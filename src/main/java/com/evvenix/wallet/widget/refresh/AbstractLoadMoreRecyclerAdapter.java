@@ -131,11 +131,20 @@ public abstract class AbstractLoadMoreRecyclerAdapter<VH extends ViewHolder>
     }
 
     protected void setNeedFooter(boolean isNeed) {
+        boolean hadFooter = this.mIsNeedFooter;
         this.mIsNeedFooter = isNeed;
         // With the footer, the footer is the last position. Without it, the count equals
         // doItemCount, which is the position the footer occupied.
         int pos = this.mIsNeedFooter ? getItemCount() - 1 : getItemCount();
-        this.notifyItemChanged(pos);
+        // A footer that comes or goes changes the count, so it is inserted or removed; one that
+        // stays is only redrawn for its new state.
+        if (hadFooter == isNeed) {
+            this.notifyItemChanged(pos);
+        } else if (isNeed) {
+            this.notifyItemInserted(pos);
+        } else {
+            this.notifyItemRemoved(pos);
+        }
     }
 
     private class FooterViewHolder extends ViewHolder {
