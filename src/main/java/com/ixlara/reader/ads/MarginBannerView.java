@@ -83,9 +83,8 @@ public class MarginBannerView {
      * 计算广告的index
      */
     final void countIndex() {
-        // Both indices move forward, wrapping to 0. With 3 ads and next_index 1, current becomes 2
-        // and next becomes 0. With one ad both stay 0. With an empty list both are 0.
-        current_index = next_index;
+        // Both indices move forward one ad, wrapping to 0: with 3 ads current goes 0, 1, 2, 0 and
+        // next is always the one after it. With one ad both stay 0. With an empty list both are 0.
         current_index = current_index + 1;
         if (current_index >= dataList.size()) {
             current_index = 0;
