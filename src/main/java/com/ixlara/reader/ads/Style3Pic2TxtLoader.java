@@ -88,6 +88,7 @@ final class Style3Pic2TxtLoader implements Runnable {
                     model4.setName(json4.optString("name"));
                     model4.setContent_id(json4.optString("content_id"));
                     model4.setType(json4.optInt("type"));
+                    model4.setStatus(json4.optInt("status"));
                     data.putParcelable("bitmap4", HttpDataLoader.getInstance(activity).loadBitmap(json4.optString("image_url")));
                     data.putParcelable("model4", model4);
 
@@ -98,6 +99,7 @@ final class Style3Pic2TxtLoader implements Runnable {
                     model5.setName(json5.optString("name"));
                     model5.setContent_id(json5.optString("content_id"));
                     model5.setType(json5.optInt("type"));
+                    model5.setStatus(json5.optInt("status"));
                     data.putParcelable("bitmap5", HttpDataLoader.getInstance(activity).loadBitmap(json5.optString("image_url")));
                     data.putParcelable("model5", model5);
 
