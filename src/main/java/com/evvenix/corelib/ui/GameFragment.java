@@ -160,6 +160,12 @@ public class GameFragment extends BaseFragment implements DataObserverListener, 
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        DataObserverManager.getInstance().remove(this);
+        super.onDestroy();
+    }
+
     private void setToolBar() {
         Toolbar toolbar = mView.findViewById(R.id.toolbar);
         // Installs this toolbar only when the host has no action bar yet, so an existing one is

@@ -2,15 +2,18 @@ package com.evvenix.corelib.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.ScrollView;
 
+import com.evvenix.base.DataObserverManager;
 import com.evvenix.corelib.R;
 import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.support.lib.ucm.UcmManager;
@@ -34,7 +37,8 @@ import backend.TestBackend;
 /**
  * The main screen's tab bar: the first tab is shown at start, and checking another tab creates its
  * fragment once, shows it and hides the one shown before. With the example data's remote config,
- * 我的 shows 我的钱包, 任务中心 and 我的竞猜, and a touch on each opens it.
+ * 我的 shows 我的钱包, 任务中心 and 我的竞猜, and a touch on each opens it. A removed game tab is
+ * told of no more data updates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
@@ -88,5 +92,19 @@ public class MainActivityTabsTest {
         assertTrue(news.isVisible());
         assertFalse(game.isVisible());
         assertEquals(R.id.select0, ((android.widget.RadioGroup) activity.findViewById(R.id.radio_group)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aDestroyedGameTabIsNoLongerToldOfDataUpdates() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        TestBackend.touch(activity.findViewById(R.id.select1));
+        ViewGroup template = activity.findViewById(R.id.template_layout);
+        View shown = template.getChildAt(0);
+        Fragment game = activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.main_tab_game));
+        activity.getSupportFragmentManager().beginTransaction().remove(game).commitNow();
+
+        DataObserverManager.getInstance().notifyObserver("1");
+
+        assertSame(shown, template.getChildAt(0));
     }
 }
