@@ -934,6 +934,7 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
     @Override
     public void onDestroy() {
         super.onDestroy();
+        DataObserverManager.getInstance().remove(this);
         if (advertManager != null) {
             advertManager.onDestroy();
         }

@@ -1,10 +1,12 @@
 package com.evvenix.module.sns.news;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvenix.base.DataObserverManager;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.support.lib.ucm.UcmManager;
@@ -25,13 +27,15 @@ import backend.TestBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The news tab, the first of the main screen, against the back end's stand-in: it shows the stored
  * channels and the first channel's stored news; a tap on a news row opens its detail, dated; tabs
- * that the remote config adds past the channels show beside them.
+ * that the remote config adds past the channels show beside them; a removed news tab is told of
+ * no more data updates.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabBackendTest {
@@ -69,6 +73,21 @@ public class NewsTabBackendTest {
         } finally {
             UcmManager.getInstance().getAllConfig().remove(UcmManager.CONFIG_MAIN_TAB);
         }
+    }
+
+    @Test
+    public void aDestroyedNewsTabIsNoLongerToldOfDataUpdates() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        View root = main.getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> texts(root).contains("新赛季开启")));
+        ViewGroup template = root.findViewById(R.id.news_template_layout);
+        View shown = template.getChildAt(0);
+        Fragment news = main.getSupportFragmentManager().findFragmentByTag(main.getString(com.evvenix.corelib.R.string.main_tab_recommend));
+        main.getSupportFragmentManager().beginTransaction().remove(news).commitNow();
+
+        DataObserverManager.getInstance().notifyObserver("1");
+
+        assertSame(shown, template.getChildAt(0));
     }
 
     /** Touches a shown text as a finger would: the first view from it upwards that takes clicks. */
