@@ -1,11 +1,13 @@
 package com.evvenix.module.user.ui.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
+import com.evvenix.UserAccessController;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.module.user.R;
@@ -48,13 +50,23 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.setting_account) {
-            ActivityUtils.next(this, UserAccountActivity.class);
+            ActivityUtils.next(this, UserAccountActivity.class, UserAccessController.USER_ACCESS_REQUEST_CODE_LOGOUT);
         } else if (id == R.id.setting_about) {
             AppEngine.getInstance().getUserInfoHelper().gotoExternalPage(this, 0, null);
         } else if (id == R.id.setting_feedback) {
             AppEngine.getInstance().getUserInfoHelper().gotoExternalPage(this, 7, null);
         } else if (id == R.id.setting_logout) {
             AppEngine.getInstance().getUserInfoHelper().logout();
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The account screen answers RESULT_OK once the account is cancelled and signed out.
+        if (requestCode == UserAccessController.USER_ACCESS_REQUEST_CODE_LOGOUT && resultCode == Activity.RESULT_OK) {
             setResult(Activity.RESULT_OK);
             finish();
         }
