@@ -198,9 +198,12 @@ public class NewsListFragment extends AbstractRecyclerFragment<TopicListBean> im
 
     @Override
     public void observerUpData(String tag) {
-        temlateView = AppEngine.getInstance().getTemplateHelper().getTemplateView(EntranceEnum.NEWS);
-        newsTemplateLayout.removeAllViews();
-        newsTemplateLayout.addView(temlateView);
+        // Rebuilt only where onCreateView shows it: the first tab, with the remote switch on.
+        if (mPos == 0 && NEWS_PEMPLATE_ON.equals(UcmManager.getInstance().getConfig("f_switch_news_template"))) {
+            temlateView = AppEngine.getInstance().getTemplateHelper().getTemplateView(EntranceEnum.NEWS);
+            newsTemplateLayout.removeAllViews();
+            newsTemplateLayout.addView(temlateView);
+        }
     }
 
     @Override

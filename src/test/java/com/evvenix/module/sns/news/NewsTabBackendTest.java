@@ -35,7 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The news tab, the first of the main screen, against the back end's stand-in: it shows the stored
  * channels and the first channel's stored news; a tap on a news row opens its detail, dated; tabs
  * that the remote config adds past the channels show beside them; a removed news tab is told of
- * no more data updates.
+ * no more data updates, and an update adds no template while its switch is off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTabBackendTest {
@@ -88,6 +88,17 @@ public class NewsTabBackendTest {
         DataObserverManager.getInstance().notifyObserver("1");
 
         assertSame(shown, template.getChildAt(0));
+    }
+
+    @Test
+    public void aDataUpdateAddsNoNewsTemplateWhileItsSwitchIsOff() throws Exception {
+        View root = Robolectric.buildActivity(MainActivity.class).setup().visible().get().getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> texts(root).contains("新赛季开启")));
+        ViewGroup template = root.findViewById(R.id.news_template_layout);
+
+        DataObserverManager.getInstance().notifyObserver("1");
+
+        assertEquals(0, template.getChildCount());
     }
 
     /** Touches a shown text as a finger would: the first view from it upwards that takes clicks. */
