@@ -60,7 +60,8 @@ public class StateRelativeLayout extends RelativeLayout {
         } else if (childCount > 1) {
             // Several children: move them all into one wrapper layout
             mContentLayout.removeAllViews();
-            mContentLayout.setLayoutParams(getLayoutParams());
+            // Only the layout's size is taken: its margins and rules belong to its own parent.
+            mContentLayout.setLayoutParams(new LayoutParams(getLayoutParams().width, getLayoutParams().height));
             List<View> childViews = new ArrayList<>();
             for (int i = 0; i < childCount; i++) {
                 View childView = getChildAt(i);
@@ -81,7 +82,8 @@ public class StateRelativeLayout extends RelativeLayout {
     public void setTargetView(View view) {
         // Only one target is attached at a time; the previous one, if any, is removed first.
         removeView(mTargetView);
-        addView(view, getLayoutParams());
+        // A new object of the layout's size, without the margins and rules it has in its parent.
+        addView(view, new LayoutParams(getLayoutParams().width, getLayoutParams().height));
         mTargetView = view;
     }
 

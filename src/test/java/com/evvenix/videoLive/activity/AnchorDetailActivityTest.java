@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.base.BaseApplication;
@@ -67,5 +68,25 @@ public class AnchorDetailActivityTest {
         full.empty();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, full.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void aShownStateSitsAtTheLayoutsTopNotAtItsMarginInTheParent() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout parent = new RelativeLayout(activity);
+        FullRelativeLayout full = new FullRelativeLayout(activity);
+        full.addView(new TextView(activity));
+        full.addView(new TextView(activity));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(200, 300);
+        params.topMargin = 40;
+        parent.addView(full, params);
+        activity.setContentView(parent);
+        View progress = new View(activity);
+        full.setProgressView(progress);
+        full.loading();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, progress.getTop());
+        assertEquals(0, full.getChildAt(0).getTop());
+        assertEquals(40, full.getTop());
     }
 }
