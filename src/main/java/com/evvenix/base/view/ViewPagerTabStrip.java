@@ -45,7 +45,8 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements ViewPager
 
     private int mTextAppearance = -1;
     private int mTextSize = -1;
-    private int mTextColor = -1;
+    // Colors are unset while null: every int is a color (-1 is white), so -1 cannot mark them.
+    private Integer mTextColor = null;
     private int mTextPadding = -1;
     private int mTextPaddingLeft = -1;
     private int mTextPaddingTop = -1;
@@ -57,7 +58,7 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements ViewPager
 
     private float mSlideWidth = 0;
     private int mStandardTab = 4;
-    private int mSlideTextColor = -1;
+    private Integer mSlideTextColor = null;
     private int mMaxLength = 5;
     private int mScreenWid;
 
@@ -347,7 +348,7 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements ViewPager
         if (isUse(mTextSize)) {
             tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
         }
-        if (isUse(mTextColor)) {
+        if (mTextColor != null) {
             tv.setTextColor(mTextColor);
         }
         // Applied after the size and color, so anything the appearance defines replaces them.
@@ -376,7 +377,7 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements ViewPager
         }
         // At build time only the first tab gets the highlight color. Later changes come from
         // setTabStripTextColor.
-        if (position == 0 && isUse(mSlideTextColor)) {
+        if (position == 0 && mSlideTextColor != null) {
             tv.setTextColor(mSlideTextColor);
         }
         tv.setFocusable(true);
@@ -510,7 +511,7 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements ViewPager
 
         // Recoloring, and with it the update of mCurPosition, happens only when a highlight color
         // is set.
-        if (mSlideTextColor != -1) {
+        if (mSlideTextColor != null) {
             setTabStripTextColor(position);
         }
     }

@@ -3,13 +3,18 @@ package com.evvenix.videoLive.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvenix.base.BaseApplication;
 import com.evvenix.base.view.FullRelativeLayout;
+import com.evvenix.base.view.ViewPagerTabStrip;
 import com.evvenix.videoLive.R;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -88,5 +93,23 @@ public class AnchorDetailActivityTest {
         assertEquals(0, progress.getTop());
         assertEquals(0, full.getChildAt(0).getTop());
         assertEquals(40, full.getTop());
+    }
+
+    @Test
+    public void aWhiteHighlightColorsTheSelectedTab() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+            @Override public CharSequence getPageTitle(int position) { return "Tab" + position; }
+        });
+        ViewPagerTabStrip strip = new ViewPagerTabStrip(activity);
+        strip.setSlideTextColor(Color.WHITE);
+        strip.setViewPager(pager);
+        pager.setCurrentItem(1);
+        ViewGroup tabs = (ViewGroup) strip.getChildAt(0);
+        TextView second = (TextView) tabs.getChildAt(1).findViewById(com.evvenix.baseUI.R.id.title);
+        assertEquals(Color.WHITE, second.getCurrentTextColor());
     }
 }
