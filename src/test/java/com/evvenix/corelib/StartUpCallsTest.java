@@ -13,6 +13,8 @@ import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
 import com.evvenix.bean.UserBean;
 import com.evvenix.corelib.ui.ServerChooseActivity;
+import com.evvenix.plug.lib.PlugStatus;
+import com.evvenix.plug.lib.PlugStatusListener;
 import com.evvenix.plug.lib.WoquPlugsManager;
 import com.evvenix.plug.lib.bean.DataUpdateBean;
 import com.evvenix.push.PushHelper;
@@ -20,6 +22,10 @@ import com.evvenix.report.AppUpgradeManager;
 import com.evvenix.report.DevInfoCollectManager;
 import com.evvenix.support.component.volley.dao.CheckClockManager;
 import com.evvenix.support.lib.ucm.UcmManager;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -118,6 +124,26 @@ public class StartUpCallsTest {
         assertEquals("1", update.getDatapkgData().getNeedUpdate());
         assertTrue(update.getDatapkgData().getDataPkg().getOssUrl().endsWith("/files/data-2.zip"));
         assertEquals("maps", update.getPlug().get(1).getPlugName());
+    }
+
+    @Test
+    public void aDataPackageThatDoesNotExtractIsReportedAsAFailedInstall() throws Exception {
+        ShadowStatFs.registerStats(GlobalDefine.APP_PATH, 100000, 100000, 100000);
+        WoquPlugsManager plugs = WoquPlugsManager.getInstance();
+        plugs.init(RuntimeEnvironment.getApplication());
+        List<String> calls = new ArrayList<>();
+        plugs.setmPlugStatusListener((PlugStatusListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{PlugStatusListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        plugs.checkPlugsUpdate(false, false, false);
+        assertTrue(TestBackend.await(() -> plugs.getDataUpdateBean() != null));
+        plugs.downloadDataAndPlugs();
+        // nothing was downloaded, so there is no archive to extract
+        plugs.installDownloadDataAndPlugs();
+        assertEquals(PlugStatus.INSTALLFIAL, plugs.getPlugStatus());
+        assertTrue(calls.toString(), calls.contains("installFail"));
     }
 
     @Test

@@ -748,6 +748,9 @@ public class WoquPlugsManager {
 
                     } else {
                         plugStatus = PlugStatus.INSTALLFIAL;
+                        if (mPlugStatusListener != null) {
+                            mPlugStatusListener.installFail();
+                        }
                     }
                 }
 
