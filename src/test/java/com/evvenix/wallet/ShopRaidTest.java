@@ -3,20 +3,29 @@ package com.evvenix.wallet;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.support.component.util.AndroidApiUtils;
+import com.evvenix.support.component.volley.GameApiClient;
+import com.evvenix.support.component.volley.Request;
+import com.evvenix.support.component.volley.RequestQueue;
 import com.evvenix.wallet.bean.AddressBean;
 import com.evvenix.wallet.dao.DiscoverShopDao;
 import com.evvenix.wallet.ui.activity.EditAddressActivity;
 import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
 import com.evvenix.wallet.ui.activity.MyExploreActivity;
 import com.evvenix.wallet.ui.activity.MyWalletActivity;
+import com.evvenix.wallet.ui.fragment.ShopHeaderFragment;
 import com.evvenix.wallet.utils.DiscoverShowHeader;
 import com.evvenix.wallet.utils.RedDotHelper;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import backend.Replies;
+import backend.Store;
 import backend.TestBackend;
 
 import static backend.TestBackend.shows;
@@ -42,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * red envelope costs the gold less the envelope, which the wallet shows; the round is drawn, and
  * the lucky record shows its lucky number, no QQ to copy when it names none, and its fill-address
  * entry until an address comes back from the editor, which it then shows; the shop header tells of a
- * shipped reward when the wallet's red-dot broadcast comes.
+ * shipped reward when the wallet's red-dot broadcast comes; the shop header's winners ticker reaches
+ * only a header still on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -110,5 +122,62 @@ public class ShopRaidTest {
         activity.sendBroadcast(new Intent(AndroidApiUtils.getPackageName(activity) + ".broadcast.action.WALLET_RED_DOT"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shows(header, "发货啦"));
+    }
+
+    @Test
+    public void aShopHeaderRemovedBeforeItsTickerArrivesLeavesItAlone() throws Exception {
+        twoWinners();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fragments = page.get().getSupportFragmentManager();
+        ShopHeaderFragment removed = new ShopHeaderFragment();
+        fragments.beginTransaction().add(android.R.id.content, removed).commitNow();
+        View gone = removed.getView();
+        fragments.beginTransaction().remove(removed).commitNow();
+        ShopHeaderFragment shown = new ShopHeaderFragment();
+        fragments.beginTransaction().add(android.R.id.content, shown).commitNow();
+        assertTrue(TestBackend.await(() -> shows(shown.getView(), "恭喜") && !pending("ShopHeaderFragment")));
+        assertFalse(shows(gone, "恭喜"));
+        assertEquals(1, timers() - timersBefore);
+        page.destroy();
+    }
+
+    private int timersBefore;
+
+    /** Two lucky records for the winners ticker, and the Timer threads alive before the header starts one. */
+    private void twoWinners() {
+        signIn("1", "token-one");
+        backend.backend.store.add("lucky_records", "record_id", Store.record("user_id", "1", "name", "周边抱枕", "reward_time", 2));
+        backend.backend.store.add("lucky_records", "record_id", Store.record("user_id", "2", "name", "金币", "reward_time", 1));
+        timersBefore = timers();
+    }
+
+    private static int timers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && thread.isAlive()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** Whether a request of this tag is still in the queue or its reply not yet handed over. */
+    @SuppressWarnings("unchecked")
+    private static boolean pending(String tag) {
+        try {
+            Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            field.setAccessible(true);
+            Set<Request<?>> requests = (Set<Request<?>>) field.get(GameApiClient.getRequestQueue());
+            synchronized (requests) {
+                for (Request<?> request : requests) {
+                    if (tag.equals(request.getTag())) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -154,8 +154,8 @@ public class ShopHeaderFragment extends BaseFragment {
 
             @Override
             public void onSuccess(int tag, BaseBean obj) {
-                // Results that arrive after the fragment is detached are dropped.
-                if (!isDetached()) {
+                // Results that arrive after the fragment is removed or detached are dropped.
+                if (isAdded()) {
                     switch (tag) {
                         case 100:
                             ScrollMessageListBean scrollMessageListBean = (ScrollMessageListBean) obj;
