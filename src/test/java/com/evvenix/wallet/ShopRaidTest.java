@@ -54,7 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the lucky record shows its lucky number, no QQ to copy when it names none, and its fill-address
  * entry until an address comes back from the editor, which it then shows; the shop header tells of a
  * shipped reward when the wallet's red-dot broadcast comes; the shop header's winners ticker reaches
- * only a header still on screen.
+ * only a header still on screen, turns with one timer when the header's view is made again, and a
+ * header removed after that hears no more red-dot broadcasts.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -139,6 +140,33 @@ public class ShopRaidTest {
         assertFalse(shows(gone, "恭喜"));
         assertEquals(1, timers() - timersBefore);
         page.destroy();
+    }
+
+    @Test
+    public void aShopHeaderWhoseViewIsMadeAgainKeepsOneTickerTimer() throws Exception {
+        twoWinners();
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentManager fragments = page.get().getSupportFragmentManager();
+        ShopHeaderFragment header = new ShopHeaderFragment();
+        fragments.beginTransaction().add(android.R.id.content, header).commitNow();
+        assertTrue(TestBackend.await(() -> shows(header.getView(), "恭喜")));
+        fragments.beginTransaction().detach(header).commitNow();
+        fragments.beginTransaction().attach(header).commitNow();
+        assertTrue(TestBackend.await(() -> shows(header.getView(), "恭喜") && timers() - timersBefore == 1));
+        page.destroy();
+    }
+
+    @Test
+    public void aShopHeaderWhoseViewWasMadeAgainHearsNoRedDotOnceRemoved() {
+        signIn("1", "token-one");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopHeaderFragment header = new ShopHeaderFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, header).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().detach(header).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(header).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().remove(header).commitNow();
+        activity.sendBroadcast(new Intent(AndroidApiUtils.getPackageName(activity) + ".broadcast.action.WALLET_RED_DOT"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private int timersBefore;

@@ -211,6 +211,8 @@ public class ShopHeaderFragment extends BaseFragment {
     }
 
     private void startTimer() {
+        // A list that arrives again (the view made anew) replaces the running timer, not adds one.
+        closeTimer();
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -345,12 +347,14 @@ public class ShopHeaderFragment extends BaseFragment {
     //=============广播相关================
     /*** 注册监听红点刷新消息 */
     public void registerRedDotReceiver() {
+        // A view made again registers anew, so the receiver of the previous view goes first.
+        unregisterRedDotReceiver();
         mRedDotReceiveBroadCast = new RedDotReceiveBroadCast();
         IntentFilter intentFilter = new IntentFilter();
         // The action is prefixed with the package name, so senders must build the same string.
         intentFilter.addAction(AndroidApiUtils.getPackageName(getActivity()) + ".broadcast.action.WALLET_RED_DOT");
         // Registered on the host activity, so unregistering must use the same activity, which
-        // happens in onDestroy.
+        // happens in onDestroy (and above, before a view made again registers anew).
         getActivity().registerReceiver(mRedDotReceiveBroadCast, intentFilter);
     }
 
