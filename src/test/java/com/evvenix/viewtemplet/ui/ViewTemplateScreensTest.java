@@ -17,16 +17,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Switch;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.EntranceEnum;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.view.BorderImageView;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.corelib.StartUpCallsTest;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.feedback.ui.activity.FeedBackActivity;
+import com.evvenix.module.user.ui.activity.SettingActivity;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshGridView;
 import com.evvenix.viewtemplet.bean.GameTemplateBean;
 import com.evvenix.viewtemplet.bean.TemplateDetailItemBean;
@@ -80,6 +83,34 @@ public class ViewTemplateScreensTest {
         View root = open(AlbumListActivity.class, templet("AlbumList", "supersubject.getheaderbyalias", "Album_Adapter08"), "builds");
         assertTrue(TestBackend.await(() -> TestBackend.shows(root, "装备图鉴")));
         assertTrue(TestBackend.shows(root, "职业攻略"));
+    }
+
+    @Test
+    public void aNightSwitchReThemesEveryTabOfAnAlbumListWhoseItemViewNamesNoAdapter() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View root = open(AlbumListActivity.class, templet("AlbumListTab", "supersubject.getheaderbyalias", "Album_Adapter04"), "builds");
+        ViewGroup tabs = root.findViewById(R.id.viewpager);
+        assertTrue(TestBackend.await(() -> tabs.getChildCount() == 2));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        ((Switch) settings.findViewById(com.evvenix.module.user.R.id.setting_night_switch)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeUtil.changeTheme(RuntimeEnvironment.getApplication(), false);
+        assertTrue(tabs.getChildAt(0).getBackground() instanceof ColorDrawable);
+        assertTrue(tabs.getChildAt(1).getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void aNightSwitchReThemesEveryTabOfAnAlbumDetailWhoseItemViewNamesNoAdapter() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View root = open(AlbumDetailListActivity.class, templet("AlbumDetailTab", "supersubject.getheaderbyalias", "AlbumDetail_Adapter04"), "builds");
+        ViewGroup tabs = root.findViewById(R.id.viewpager);
+        assertTrue(TestBackend.await(() -> tabs.getChildCount() == 2));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        ((Switch) settings.findViewById(com.evvenix.module.user.R.id.setting_night_switch)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeUtil.changeTheme(RuntimeEnvironment.getApplication(), false);
+        assertTrue(tabs.getChildAt(0).getBackground() instanceof ColorDrawable);
+        assertTrue(tabs.getChildAt(1).getBackground() instanceof ColorDrawable);
     }
 
     @Test

@@ -103,7 +103,8 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
             templetName = mViewTemplet.getViewTempletName();
             try {
                 // The adapter class is named by the template's item view. If no such class exists,
-                // adapterClass stays null and buildListAdapter sets no adapter.
+                // adapterClass stays null, buildListAdapter sets no adapter and the grid stays
+                // empty.
                 adapterClass = Class.forName("com.evvenix.viewtemplet.adapter." + itemValue);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -293,7 +294,7 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                             return;
                         }
                         list.addAll(mTopicListBean.getData());
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     } else {
                         TopicListBean mTopicList = (TopicListBean) bean;
                         if (mTopicList == null || mTopicList.getData() == null) {
@@ -305,7 +306,7 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                         }
                         list.addAll(mTopicList.getData());
                         completeRefreshLater();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                     break;
                 case 101://加载更多
@@ -316,7 +317,7 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
                     } else {
                         list.addAll(mTopicList.getData());
                         completeRefreshLater();
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) adapter.notifyDataSetChanged();
                     }
                     break;
             }
@@ -492,11 +493,11 @@ public class AlbumDetailListFragment extends BaseFragment implements AdapterView
     }
 
     /**
-     * Requires the view and the adapter to exist already.
+     * Requires the view to exist already.
      */
     public void onThemeChange() {
         ThemeUtil.setBackGroundColor(R.attr.b_3, view);
         gridView.onThemeChange();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
     }
 }

@@ -74,7 +74,8 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
             itemValue = mViewTemplet.getItemView();
             try {
                 // itemValue must be the simple name of a class in the adapter package. If it is
-                // not found, adapterClass stays null and buildListAdapter sets no adapter.
+                // not found, adapterClass stays null, buildListAdapter sets no adapter and the
+                // grid stays empty.
                 adapterClass = Class.forName("com.evvenix.viewtemplet.adapter." + itemValue);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
@@ -171,7 +172,8 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
         // listener would be set.
         initListener();
         initView();
-        // Builds the adapter before the first request, so onSuccess has an adapter to notify.
+        // Builds the adapter before the first request, so onSuccess has it to notify (none when
+        // the item view names no adapter class).
         buildListAdapter();
         initAlbumList(false);
         return view;
@@ -269,7 +271,7 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
                     return;
                 }
                 mList.addAll(mAListViewOneBean.getData());
-                adapter.notifyDataSetChanged();
+                if (adapter != null) adapter.notifyDataSetChanged();
             } else {
             	if (entity != null) {
                     // Without a pull-down, mLastId is null, so a later response keeps the current
@@ -281,7 +283,7 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
                             mList.addAll(mAListViewOneBean.getData());
                         }
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) adapter.notifyDataSetChanged();
                 }
             }
             gridView.onRefreshComplete();
@@ -336,11 +338,11 @@ public class AlbumListFragment extends BaseFragment implements OnItemClickListen
 		}
 	}
 	/**
-	 * Valid only after onCreateView has set view and gridView and an adapter exists.
+	 * Valid only after onCreateView has set view and gridView.
 	 */
 	public void onThemeChange(){
 		ThemeUtil.setBackGroundColor(R.attr.b_3, view);
         gridView.onThemeChange();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
 	}
 }
