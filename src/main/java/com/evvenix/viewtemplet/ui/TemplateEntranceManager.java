@@ -508,7 +508,7 @@ public class TemplateEntranceManager extends TemplateHelper {
                 list = showlist;
             }
             return list;
-        } else if(urlMap != null && urlMap.size() != 0){
+        } else if(list != null && urlMap != null && urlMap.size() != 0){
             // With nothing hidden, only the URL replacement applies, and the same list is
             // returned.
             for (GameTemplateBean.ModuleDetailBean bean : list) {

@@ -2,6 +2,7 @@ package com.evvenix.viewtemplet.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.feedback.ui.activity.FeedBackActivity;
 import com.evvenix.module.user.ui.activity.SettingActivity;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshGridView;
+import com.evvenix.support.lib.ucm.UcmManager;
 import com.evvenix.viewtemplet.bean.GameTemplateBean;
 import com.evvenix.viewtemplet.bean.TemplateDetailItemBean;
 import com.evvenix.viewtemplet.parser.TemplateParser;
@@ -230,6 +232,22 @@ public class ViewTemplateScreensTest {
         int built = ((ColorDrawable) grid.getBackground()).getColor();
         manager.onThemeChange();
         assertEquals(built, ((ColorDrawable) grid.getBackground()).getColor());
+    }
+
+    @Test
+    public void anEntranceWithoutModulesGivesNoViewWhenGameUrlsAreConfigured() {
+        UcmManager.getInstance().getAllConfig().put("f_confi_game_url", "{\"攻略站\":\"http://localhost/guide.html\"}");
+        try {
+            TemplateEntranceManager manager = new TemplateEntranceManager();
+            manager.setmContext(Robolectric.buildActivity(MainActivity.class).get());
+            GameTemplateBean.ModuleEntranceBean.EntranceDetailBean entrance = new GameTemplateBean.ModuleEntranceBean.EntranceDetailBean();
+            entrance.setDisplayType("5");
+            TemplateDetailItemBean item = new TemplateDetailItemBean();
+            item.setEntranceDetailBean(entrance);
+            assertNull(manager.getItemTeplateView(item, 0, EntranceEnum.NEWS));
+        } finally {
+            UcmManager.getInstance().getAllConfig().remove("f_confi_game_url");
+        }
     }
 
     /**
