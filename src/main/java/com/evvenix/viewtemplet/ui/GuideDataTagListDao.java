@@ -30,12 +30,14 @@ public class GuideDataTagListDao extends BaseDao {
 			@Override
 			public void onResponse(String response) {
 				GuideTagBean bean = parseJsonObject(response, GuideTagBean.class);
-				// Only code "200" reaches onSuccess. An unparseable or non-200 reply calls no
-				// listener method at all, so onError is not fired for it.
+				// Only code "200" reaches onSuccess. An unparseable or non-200 reply goes to
+				// onError with no VolleyError, as in ViewTempletDao.
 				if (bean != null && "200".equals(bean.getCode())) {
 					if (mIRequestStatusListener != null) {
 						mIRequestStatusListener.onSuccess(requestCode, bean);
 					}
+				} else if (mIRequestStatusListener != null) {
+					mIRequestStatusListener.onError(null, requestCode);
 				}
 			}
 
