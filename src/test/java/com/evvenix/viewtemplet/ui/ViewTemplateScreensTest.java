@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.widget.Switch;
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.EntranceEnum;
+import com.evvenix.base.URLHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.view.BorderImageView;
 import com.evvenix.bean.ViewTempletListBean;
@@ -41,6 +43,7 @@ import com.evvenix.viewtemplet.ui.activity.AListViewOne;
 import com.evvenix.viewtemplet.ui.activity.AlbumDetailListActivity;
 import com.evvenix.viewtemplet.ui.activity.AlbumListActivity;
 import com.evvenix.viewtemplet.ui.activity.Search_CommonSearchActivity;
+import com.evvenix.viewtemplet.ui.fragment.ViewHDImageFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,6 +60,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import backend.TestBackend;
 
@@ -248,6 +252,27 @@ public class ViewTemplateScreensTest {
         } finally {
             UcmManager.getInstance().getAllConfig().remove("f_confi_game_url");
         }
+    }
+
+    @Test
+    public void theImageViewerKeepsImagesApartThatDifferOnlyInTheirExtension() throws Exception {
+        Files.write(new File(backend.backend.uploads, "wall.png").toPath(), "png picture".getBytes("UTF-8"));
+        Files.write(new File(backend.backend.uploads, "wall.jpg").toPath(), "jpg picture".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String files = URLHelper.SERVER_API_URL.replace("/api/", "/files/");
+        assertEquals("png picture", viewed(files + "wall.png"));
+        assertEquals("jpg picture", viewed(files + "wall.jpg"));
+    }
+
+    /** Opens the image viewer on the one picture at url, as a wall's tap does; answers the file it then shows. */
+    private static String viewed(String url) throws Exception {
+        HashMap<String, Object> picture = new HashMap<>();
+        picture.put("pic_url", url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MImagePagerActivity.class)
+                .putExtra("gridItems", new ArrayList<>(Arrays.asList(picture))).putExtra("index", 0).putExtra("list_size", 20);
+        Robolectric.buildActivity(MImagePagerActivity.class, intent).setup().visible();
+        assertTrue(TestBackend.await(() -> ViewHDImageFragment.getImageFile(0) != null));
+        return new String(Files.readAllBytes(ViewHDImageFragment.getImageFile(0).toPath()), "UTF-8");
     }
 
     /**

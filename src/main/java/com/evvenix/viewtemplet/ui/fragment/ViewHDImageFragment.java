@@ -370,18 +370,18 @@ public class ViewHDImageFragment extends Fragment {
     }
 
     /**
-     * Example: ".../p/abc/x.jpg" gives "ab_x". The cut at lastIndexOf("/") - 1 also drops the last
-     * character of the parent segment. The url needs a '/' at index 1 or later, otherwise
-     * substring throws.
+     * Example: ".../p/abc/x.jpg" gives "abc_x_jpg": the whole parent segment, then the file name
+     * with its last '.' turned into '_', so the name keeps the extension but has none. The url
+     * needs a '/', otherwise substring throws.
      */
     private String urlToName(String url) {
         String name;
-        String pathName = url.substring(0, url.lastIndexOf("/") - 1);
+        String pathName = url.substring(0, url.lastIndexOf("/"));
         pathName = pathName.substring(pathName.lastIndexOf("/") + 1);
         pathName = pathName + "_";
         name = pathName + url.substring(url.lastIndexOf("/") + 1);
         if (name.contains(".")) {
-            name = name.substring(0, name.lastIndexOf("."));
+            name = name.substring(0, name.lastIndexOf(".")) + "_" + name.substring(name.lastIndexOf(".") + 1);
         }
         return name;
     }
