@@ -2,9 +2,11 @@ package com.evvenix.viewtemplet.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,17 +19,22 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Switch;
 
 import com.evvenix.GlobalDefine;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.EntranceEnum;
+import com.evvenix.base.URLHelper;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.view.BorderImageView;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.corelib.StartUpCallsTest;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.evvenix_viewtemplet_lib.R;
 import com.evvenix.feedback.ui.activity.FeedBackActivity;
+import com.evvenix.module.user.ui.activity.SettingActivity;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshGridView;
+import com.evvenix.support.lib.ucm.UcmManager;
 import com.evvenix.viewtemplet.bean.GameTemplateBean;
 import com.evvenix.viewtemplet.bean.TemplateDetailItemBean;
 import com.evvenix.viewtemplet.parser.TemplateParser;
@@ -36,6 +43,7 @@ import com.evvenix.viewtemplet.ui.activity.AListViewOne;
 import com.evvenix.viewtemplet.ui.activity.AlbumDetailListActivity;
 import com.evvenix.viewtemplet.ui.activity.AlbumListActivity;
 import com.evvenix.viewtemplet.ui.activity.Search_CommonSearchActivity;
+import com.evvenix.viewtemplet.ui.fragment.ViewHDImageFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,6 +60,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import backend.TestBackend;
 
@@ -80,6 +89,34 @@ public class ViewTemplateScreensTest {
         View root = open(AlbumListActivity.class, templet("AlbumList", "supersubject.getheaderbyalias", "Album_Adapter08"), "builds");
         assertTrue(TestBackend.await(() -> TestBackend.shows(root, "装备图鉴")));
         assertTrue(TestBackend.shows(root, "职业攻略"));
+    }
+
+    @Test
+    public void aNightSwitchReThemesEveryTabOfAnAlbumListWhoseItemViewNamesNoAdapter() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View root = open(AlbumListActivity.class, templet("AlbumListTab", "supersubject.getheaderbyalias", "Album_Adapter04"), "builds");
+        ViewGroup tabs = root.findViewById(R.id.viewpager);
+        assertTrue(TestBackend.await(() -> tabs.getChildCount() == 2));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        ((Switch) settings.findViewById(com.evvenix.module.user.R.id.setting_night_switch)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeUtil.changeTheme(RuntimeEnvironment.getApplication(), false);
+        assertTrue(tabs.getChildAt(0).getBackground() instanceof ColorDrawable);
+        assertTrue(tabs.getChildAt(1).getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void aNightSwitchReThemesEveryTabOfAnAlbumDetailWhoseItemViewNamesNoAdapter() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup().visible();
+        View root = open(AlbumDetailListActivity.class, templet("AlbumDetailTab", "supersubject.getheaderbyalias", "AlbumDetail_Adapter04"), "builds");
+        ViewGroup tabs = root.findViewById(R.id.viewpager);
+        assertTrue(TestBackend.await(() -> tabs.getChildCount() == 2));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        ((Switch) settings.findViewById(com.evvenix.module.user.R.id.setting_night_switch)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ThemeUtil.changeTheme(RuntimeEnvironment.getApplication(), false);
+        assertTrue(tabs.getChildAt(0).getBackground() instanceof ColorDrawable);
+        assertTrue(tabs.getChildAt(1).getBackground() instanceof ColorDrawable);
     }
 
     @Test
@@ -199,6 +236,43 @@ public class ViewTemplateScreensTest {
         int built = ((ColorDrawable) grid.getBackground()).getColor();
         manager.onThemeChange();
         assertEquals(built, ((ColorDrawable) grid.getBackground()).getColor());
+    }
+
+    @Test
+    public void anEntranceWithoutModulesGivesNoViewWhenGameUrlsAreConfigured() {
+        UcmManager.getInstance().getAllConfig().put("f_confi_game_url", "{\"攻略站\":\"http://localhost/guide.html\"}");
+        try {
+            TemplateEntranceManager manager = new TemplateEntranceManager();
+            manager.setmContext(Robolectric.buildActivity(MainActivity.class).get());
+            GameTemplateBean.ModuleEntranceBean.EntranceDetailBean entrance = new GameTemplateBean.ModuleEntranceBean.EntranceDetailBean();
+            entrance.setDisplayType("5");
+            TemplateDetailItemBean item = new TemplateDetailItemBean();
+            item.setEntranceDetailBean(entrance);
+            assertNull(manager.getItemTeplateView(item, 0, EntranceEnum.NEWS));
+        } finally {
+            UcmManager.getInstance().getAllConfig().remove("f_confi_game_url");
+        }
+    }
+
+    @Test
+    public void theImageViewerKeepsImagesApartThatDifferOnlyInTheirExtension() throws Exception {
+        Files.write(new File(backend.backend.uploads, "wall.png").toPath(), "png picture".getBytes("UTF-8"));
+        Files.write(new File(backend.backend.uploads, "wall.jpg").toPath(), "jpg picture".getBytes("UTF-8"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String files = URLHelper.SERVER_API_URL.replace("/api/", "/files/");
+        assertEquals("png picture", viewed(files + "wall.png"));
+        assertEquals("jpg picture", viewed(files + "wall.jpg"));
+    }
+
+    /** Opens the image viewer on the one picture at url, as a wall's tap does; answers the file it then shows. */
+    private static String viewed(String url) throws Exception {
+        HashMap<String, Object> picture = new HashMap<>();
+        picture.put("pic_url", url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MImagePagerActivity.class)
+                .putExtra("gridItems", new ArrayList<>(Arrays.asList(picture))).putExtra("index", 0).putExtra("list_size", 20);
+        Robolectric.buildActivity(MImagePagerActivity.class, intent).setup().visible();
+        assertTrue(TestBackend.await(() -> ViewHDImageFragment.getImageFile(0) != null));
+        return new String(Files.readAllBytes(ViewHDImageFragment.getImageFile(0).toPath()), "UTF-8");
     }
 
     /**
