@@ -233,9 +233,9 @@ public abstract class AbstractLoadMoreRecyclerAdapter<VH extends ViewHolder>
      * @param state load state
      */
     public void finish(int state) {
-        // Passing LOADING clears the loading flag. Any other state sets it, which stops
-        // scroll-triggered loads until doLoading runs again.
-        this.mIsLoading = state != LoadMoreState.LOADING;
+        // NO_MORE and ERROR set the loading flag, which stops scroll-triggered loads until
+        // doLoading runs again (the error footer's tap). Any other state clears it.
+        this.mIsLoading = state == LoadMoreState.NO_MORE || state == LoadMoreState.ERROR;
         this.mLoadMoreState = state;
         // When the layout manager holds fewer than 10 rows, the state is forced to NO_MORE,
         // whatever was passed.

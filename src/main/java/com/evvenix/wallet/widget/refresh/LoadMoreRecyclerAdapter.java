@@ -82,7 +82,8 @@ public abstract class LoadMoreRecyclerAdapter<VH extends ViewHolder>
     }
 
     /**
-     * Passes LOADING, the only state that clears the loading flag in finish(int).
+     * Passes LOADING, which clears the loading flag in finish(int) and leaves the footer showing
+     * progress.
      */
     public void finish() {
         finish(LoadMoreState.LOADING);
