@@ -218,7 +218,9 @@ public abstract class AbstractLoadMoreRecyclerAdapter<VH extends ViewHolder>
             setNeedFooter(false);
         } else if ((result != null) && (result.size() > 0)) {
             this.mLoadMoreState = LoadMoreState.NO_MORE;
-            this.mIndex--;
+            // A short page is the last one and its rows are kept, so the index stays on it and
+            // scroll-triggered loads stop, as finish(NO_MORE) does.
+            this.mIsLoading = true;
             setNeedFooter(true);
         } else {
             this.mLoadMoreState = LoadMoreState.ERROR;

@@ -140,4 +140,19 @@ public class RefreshWidgetsTest {
         drag(list, -1200);
         assertEquals(Arrays.asList(2, 3), asked);
     }
+
+    @Test
+    public void aShortLastPageIsNotAskedForAgain() {
+        LoadMoreRecyclerAdapter<RecyclerView.ViewHolder> adapter = pagedList();
+        drag(list, -1200);
+        assertEquals(Collections.singletonList(2), asked);
+
+        List<String> page = addRows(5);
+        adapter.notifyDataSetChanged();
+        adapter.finish(page);
+        drag(list, 400);
+        drag(list, -1200);
+        assertEquals(Collections.singletonList(2), asked);
+        assertEquals(25, rows.size());
+    }
 }
