@@ -60,6 +60,11 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
 
     private ValueAnimator mResetAnimator;
 
+    /**
+     * The task setRefresh(true) posts; setRefresh(false) removes it.
+     */
+    private Runnable mPendingTrigger;
+
 
     /**
      * @param enable true表示允许下拉刷新，false表示禁止下拉刷新
@@ -272,14 +277,16 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
         }
         if (isShow) {
             // After 500ms, animates from offset 0 (not the current offset) to the trigger point.
-            // It then fires onRefresh as in a release.
-            this.postDelayed(new Runnable() {
+            // It then fires onRefresh as in a release, unless setRefresh(false) comes first.
+            mPendingTrigger = new Runnable() {
                 @Override
                 public void run() {
                     triggerPosition(false);
                 }
-            }, 500);
+            };
+            this.postDelayed(mPendingTrigger, 500);
         } else {
+            removeCallbacks(mPendingTrigger);
             startPosition();
             mRefreshState = REFRESH_STATE_IDLE;
         }
@@ -474,6 +481,11 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
         mResetAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                // An animation replaced by a later one, such as setRefresh(false)'s return to the
+                // start, does nothing.
+                if (animation != mResetAnimator) {
+                    return;
+                }
                 // When no scroll listener is set, this return also skips onRefresh and the REFRESH
                 // state.
                 if (mOnRefreshLayoutScrollListener == null) {

@@ -155,4 +155,17 @@ public class RefreshWidgetsTest {
         assertEquals(Collections.singletonList(2), asked);
         assertEquals(25, rows.size());
     }
+
+    @Test
+    public void refreshingCalledOffBeforeItShowsNeverRefreshes() {
+        LoLRefreshLayout layout = new LoLRefreshLayout(activity);
+        inRefreshLayout(layout);
+        layout.setRefresh(true);
+        pass(100);
+        layout.setRefresh(false);
+        pass(1000);
+        assertEquals(0, refreshes);
+        assertFalse(layout.isRefreshing());
+        assertEquals(0, list.getTop());
+    }
 }
