@@ -271,8 +271,9 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
      * @param isShow 是否刷新
      */
     public void setRefresh(boolean isShow) {
-        // Ignored while a finger drag is in progress.
-        if (mIsFingerTouch) {
+        // Showing is ignored while a finger drag is in progress. Hiding is not, since a release while
+        // refreshing does not refresh again, so a lost hide would leave the layout refreshing.
+        if (mIsFingerTouch && isShow) {
             return;
         }
         if (isShow) {
@@ -492,7 +493,8 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
                     return;
                 }
                 mOnRefreshLayoutScrollListener.onTriggerPosition();
-                if (mOnRefreshListener == null) {
+                // A release while already refreshing only brings the target back to this point.
+                if (mOnRefreshListener == null || mRefreshState == REFRESH_STATE_REFRESH) {
                     return;
                 }
                 mRefreshState = REFRESH_STATE_REFRESH;

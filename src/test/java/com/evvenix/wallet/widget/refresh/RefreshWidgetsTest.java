@@ -168,4 +168,34 @@ public class RefreshWidgetsTest {
         assertFalse(layout.isRefreshing());
         assertEquals(0, list.getTop());
     }
+
+    @Test
+    public void aTapOnTheListWhileRefreshingDoesNotRefreshAgain() {
+        LoLRefreshLayout layout = new LoLRefreshLayout(activity);
+        inRefreshLayout(layout);
+        layout.setRefresh(true);
+        pass(1000);
+        assertEquals(1, refreshes);
+        touch(list);
+        pass(1000);
+        assertEquals(1, refreshes);
+    }
+
+    @Test
+    public void refreshingEndedUnderAFingerEndsWhenItLifts() {
+        LoLRefreshLayout layout = new LoLRefreshLayout(activity);
+        inRefreshLayout(layout);
+        layout.setRefresh(true);
+        pass(1000);
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        layout.setRefresh(false);
+        list.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10, 0));
+        pass(1000);
+        assertEquals(1, refreshes);
+        assertFalse(layout.isRefreshing());
+        assertEquals(0, list.getTop());
+    }
 }
