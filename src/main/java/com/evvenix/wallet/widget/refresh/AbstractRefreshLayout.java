@@ -528,9 +528,10 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
     private void setTargetOffsetTopAndBottom(int offset, boolean requiresUpdate) {
         ensureTarget();
         mTarget.offsetTopAndBottom(offset);
-        mCurrentTargetOffsetTop = mTarget.getTop();
+        // The offset from the target's laid-out top, which is the top padding.
+        mCurrentTargetOffsetTop = mTarget.getTop() - getPaddingTop();
         if (mOnRefreshLayoutScrollListener != null) {
-            // The listener receives the target's new top and this step's delta.
+            // The listener receives the target's new offset and this step's delta.
             mOnRefreshLayoutScrollListener.onScroll(mCurrentTargetOffsetTop, offset);
         }
         // Only below API 11 is an explicit invalidate issued.

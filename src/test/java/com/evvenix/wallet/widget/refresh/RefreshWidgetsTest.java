@@ -198,4 +198,15 @@ public class RefreshWidgetsTest {
         assertFalse(layout.isRefreshing());
         assertEquals(0, list.getTop());
     }
+
+    @Test
+    public void aShortPullReturnsTheListBelowTheTopPadding() {
+        LoLRefreshLayout layout = new LoLRefreshLayout(activity);
+        layout.setPadding(0, 40, 0, 0);
+        inRefreshLayout(layout);
+        assertEquals(40, list.getTop());
+        drag(list, 100);
+        assertEquals(0, refreshes);
+        assertEquals(40, list.getTop());
+    }
 }
