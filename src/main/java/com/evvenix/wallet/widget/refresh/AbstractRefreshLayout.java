@@ -200,8 +200,10 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
         final int childWidth = width - getPaddingLeft() - getPaddingRight();
         final int childHeight = height - getPaddingTop() - getPaddingBottom();
         child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
-        onHeaderLayout(mHeader, childLeft, childTop, mHeader.getMeasuredWidth(),
-                mHeader.getMeasuredHeight());
+        if (mHeader != null) {
+            onHeaderLayout(mHeader, childLeft, childTop, mHeader.getMeasuredWidth(),
+                    mHeader.getMeasuredHeight());
+        }
     }
 
     /**

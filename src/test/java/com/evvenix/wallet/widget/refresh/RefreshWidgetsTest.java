@@ -209,4 +209,11 @@ public class RefreshWidgetsTest {
         assertEquals(0, refreshes);
         assertEquals(40, list.getTop());
     }
+
+    @Test
+    public void aLayoutWithNoHeaderShowsItsList() {
+        inRefreshLayout(new AbstractRefreshLayout(activity) {
+        });
+        assertTrue(list.getHeight() > 0);
+    }
 }
