@@ -489,12 +489,9 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
                 if (animation != mResetAnimator) {
                     return;
                 }
-                // When no scroll listener is set, this return also skips onRefresh and the REFRESH
-                // state.
-                if (mOnRefreshLayoutScrollListener == null) {
-                    return;
+                if (mOnRefreshLayoutScrollListener != null) {
+                    mOnRefreshLayoutScrollListener.onTriggerPosition();
                 }
-                mOnRefreshLayoutScrollListener.onTriggerPosition();
                 // A release while already refreshing only brings the target back to this point.
                 if (mOnRefreshListener == null || mRefreshState == REFRESH_STATE_REFRESH) {
                     return;

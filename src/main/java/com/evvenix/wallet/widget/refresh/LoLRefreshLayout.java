@@ -36,8 +36,7 @@ public class LoLRefreshLayout extends AbstractRefreshLayout implements
 
     public LoLRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Registering itself as scroll listener is also what lets onRefresh fire after the trigger
-        // animation.
+        // Registers itself as scroll listener, which moves the header and its text with the target.
         setOnRefreshLayoutScrollListener(this);
         //初始化旋转动画
         mAnimation = new RotateAnimation(0, 360, RotateAnimation.RELATIVE_TO_SELF, 0.5f

@@ -216,4 +216,12 @@ public class RefreshWidgetsTest {
         });
         assertTrue(list.getHeight() > 0);
     }
+
+    @Test
+    public void aLayoutWithOnlyARefreshListenerRefreshesWhenPulledFarEnough() {
+        inRefreshLayout(new AbstractRefreshLayout(activity) {
+        });
+        drag(list, 600);
+        assertEquals(1, refreshes);
+    }
 }
