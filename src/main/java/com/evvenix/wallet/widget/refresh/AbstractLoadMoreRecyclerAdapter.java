@@ -239,6 +239,10 @@ public abstract class AbstractLoadMoreRecyclerAdapter<VH extends ViewHolder>
         // doLoading runs again (the error footer's tap). Any other state clears it.
         this.mIsLoading = state == LoadMoreState.NO_MORE || state == LoadMoreState.ERROR;
         this.mLoadMoreState = state;
+        if (state == LoadMoreState.ERROR) {
+            // As in finish(List), the failed page is asked for again on retry.
+            this.mIndex--;
+        }
         // When the layout manager holds fewer than 10 rows, the state is forced to NO_MORE,
         // whatever was passed.
         if (((LinearLayoutManager) this.mRecyclerView.getLayoutManager())

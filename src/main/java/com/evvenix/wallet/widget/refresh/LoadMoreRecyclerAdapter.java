@@ -27,8 +27,8 @@ public abstract class LoadMoreRecyclerAdapter<VH extends ViewHolder>
     private OnClickListener mOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Runs doLoading, which advances the index. The error branch of finish has already
-            // rolled it back, so the same page is requested.
+            // Runs doLoading, which advances the index. The error branches of both finish methods
+            // have already rolled it back, so the same page is requested.
             doLoading();
         }
     };

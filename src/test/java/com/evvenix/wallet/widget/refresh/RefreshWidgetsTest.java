@@ -157,6 +157,20 @@ public class RefreshWidgetsTest {
     }
 
     @Test
+    public void retryingAFailedPageAsksForThatPageAgain() {
+        LoadMoreRecyclerAdapter<RecyclerView.ViewHolder> adapter = pagedList();
+        drag(list, -1200);
+        assertEquals(Collections.singletonList(2), asked);
+
+        adapter.noNetwork();
+        drag(list, -1200);
+        View footer = list.getLayoutManager().findViewByPosition(adapter.getItemCount() - 1);
+        assertEquals("没有网络，点击重试", ((TextView) footer.findViewById(com.evvenix.wallet.R.id.text)).getText().toString());
+        touch(footer);
+        assertEquals(Arrays.asList(2, 2), asked);
+    }
+
+    @Test
     public void refreshingCalledOffBeforeItShowsNeverRefreshes() {
         LoLRefreshLayout layout = new LoLRefreshLayout(activity);
         inRefreshLayout(layout);
