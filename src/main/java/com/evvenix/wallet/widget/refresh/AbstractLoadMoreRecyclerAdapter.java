@@ -218,7 +218,9 @@ public abstract class AbstractLoadMoreRecyclerAdapter<VH extends ViewHolder>
             setNeedFooter(false);
         } else if ((result != null) && (result.size() > 0)) {
             this.mLoadMoreState = LoadMoreState.NO_MORE;
-            this.mIndex--;
+            // A short page is the last one and its rows are kept, so the index stays on it and
+            // scroll-triggered loads stop, as finish(NO_MORE) does.
+            this.mIsLoading = true;
             setNeedFooter(true);
         } else {
             this.mLoadMoreState = LoadMoreState.ERROR;
@@ -233,10 +235,14 @@ public abstract class AbstractLoadMoreRecyclerAdapter<VH extends ViewHolder>
      * @param state load state
      */
     public void finish(int state) {
-        // Passing LOADING clears the loading flag. Any other state sets it, which stops
-        // scroll-triggered loads until doLoading runs again.
-        this.mIsLoading = state != LoadMoreState.LOADING;
+        // NO_MORE and ERROR set the loading flag, which stops scroll-triggered loads until
+        // doLoading runs again (the error footer's tap). Any other state clears it.
+        this.mIsLoading = state == LoadMoreState.NO_MORE || state == LoadMoreState.ERROR;
         this.mLoadMoreState = state;
+        if (state == LoadMoreState.ERROR) {
+            // As in finish(List), the failed page is asked for again on retry.
+            this.mIndex--;
+        }
         // When the layout manager holds fewer than 10 rows, the state is forced to NO_MORE,
         // whatever was passed.
         if (((LinearLayoutManager) this.mRecyclerView.getLayoutManager())

@@ -60,6 +60,11 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
 
     private ValueAnimator mResetAnimator;
 
+    /**
+     * The task setRefresh(true) posts; setRefresh(false) removes it.
+     */
+    private Runnable mPendingTrigger;
+
 
     /**
      * @param enable true表示允许下拉刷新，false表示禁止下拉刷新
@@ -195,8 +200,10 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
         final int childWidth = width - getPaddingLeft() - getPaddingRight();
         final int childHeight = height - getPaddingTop() - getPaddingBottom();
         child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
-        onHeaderLayout(mHeader, childLeft, childTop, mHeader.getMeasuredWidth(),
-                mHeader.getMeasuredHeight());
+        if (mHeader != null) {
+            onHeaderLayout(mHeader, childLeft, childTop, mHeader.getMeasuredWidth(),
+                    mHeader.getMeasuredHeight());
+        }
     }
 
     /**
@@ -266,20 +273,23 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
      * @param isShow 是否刷新
      */
     public void setRefresh(boolean isShow) {
-        // Ignored while a finger drag is in progress.
-        if (mIsFingerTouch) {
+        // Showing is ignored while a finger drag is in progress. Hiding is not, since a release while
+        // refreshing does not refresh again, so a lost hide would leave the layout refreshing.
+        if (mIsFingerTouch && isShow) {
             return;
         }
         if (isShow) {
             // After 500ms, animates from offset 0 (not the current offset) to the trigger point.
-            // It then fires onRefresh as in a release.
-            this.postDelayed(new Runnable() {
+            // It then fires onRefresh as in a release, unless setRefresh(false) comes first.
+            mPendingTrigger = new Runnable() {
                 @Override
                 public void run() {
                     triggerPosition(false);
                 }
-            }, 500);
+            };
+            this.postDelayed(mPendingTrigger, 500);
         } else {
+            removeCallbacks(mPendingTrigger);
             startPosition();
             mRefreshState = REFRESH_STATE_IDLE;
         }
@@ -474,13 +484,16 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
         mResetAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                // When no scroll listener is set, this return also skips onRefresh and the REFRESH
-                // state.
-                if (mOnRefreshLayoutScrollListener == null) {
+                // An animation replaced by a later one, such as setRefresh(false)'s return to the
+                // start, does nothing.
+                if (animation != mResetAnimator) {
                     return;
                 }
-                mOnRefreshLayoutScrollListener.onTriggerPosition();
-                if (mOnRefreshListener == null) {
+                if (mOnRefreshLayoutScrollListener != null) {
+                    mOnRefreshLayoutScrollListener.onTriggerPosition();
+                }
+                // A release while already refreshing only brings the target back to this point.
+                if (mOnRefreshListener == null || mRefreshState == REFRESH_STATE_REFRESH) {
                     return;
                 }
                 mRefreshState = REFRESH_STATE_REFRESH;
@@ -514,9 +527,10 @@ public abstract class AbstractRefreshLayout extends ViewGroup implements NestedS
     private void setTargetOffsetTopAndBottom(int offset, boolean requiresUpdate) {
         ensureTarget();
         mTarget.offsetTopAndBottom(offset);
-        mCurrentTargetOffsetTop = mTarget.getTop();
+        // The offset from the target's laid-out top, which is the top padding.
+        mCurrentTargetOffsetTop = mTarget.getTop() - getPaddingTop();
         if (mOnRefreshLayoutScrollListener != null) {
-            // The listener receives the target's new top and this step's delta.
+            // The listener receives the target's new offset and this step's delta.
             mOnRefreshLayoutScrollListener.onScroll(mCurrentTargetOffsetTop, offset);
         }
         // Only below API 11 is an explicit invalidate issued.

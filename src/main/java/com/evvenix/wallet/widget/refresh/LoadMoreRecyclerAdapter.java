@@ -27,8 +27,8 @@ public abstract class LoadMoreRecyclerAdapter<VH extends ViewHolder>
     private OnClickListener mOnClickListener = new OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Runs doLoading, which advances the index. The error branch of finish has already
-            // rolled it back, so the same page is requested.
+            // Runs doLoading, which advances the index. The error branches of both finish methods
+            // have already rolled it back, so the same page is requested.
             doLoading();
         }
     };
@@ -82,7 +82,8 @@ public abstract class LoadMoreRecyclerAdapter<VH extends ViewHolder>
     }
 
     /**
-     * Passes LOADING, the only state that clears the loading flag in finish(int).
+     * Passes LOADING, which clears the loading flag in finish(int) and leaves the footer showing
+     * progress.
      */
     public void finish() {
         finish(LoadMoreState.LOADING);
