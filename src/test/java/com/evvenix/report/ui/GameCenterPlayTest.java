@@ -222,11 +222,14 @@ public class GameCenterPlayTest {
         assertEquals(null, openFromCentre(""));
     }
 
+    /** Held by the test: a drawable keeps its callback only weakly, and a collected one counts no frame. */
+    private Drawable.Callback ballsCallback;
+
     @Test
     public void theLoadingBallsMoveAgainWhenTheLoadingViewIsAttachedAgain() {
         LoadingBallDrawable balls = new LoadingBallDrawable();
         int[] frames = {0};
-        balls.setCallback(new Drawable.Callback() {
+        balls.setCallback(ballsCallback = new Drawable.Callback() {
             @Override public void invalidateDrawable(Drawable who) { frames[0]++; }
             @Override public void scheduleDrawable(Drawable who, Runnable what, long when) { }
             @Override public void unscheduleDrawable(Drawable who, Runnable what) { }
