@@ -93,22 +93,18 @@ public class ViewTemplateScreensTest {
 
     @Test
     public void aNightSwitchReThemesEveryTabOfAnAlbumListWhoseItemViewNamesNoAdapter() throws Exception {
-        Robolectric.buildActivity(MainActivity.class).setup().visible();
-        View root = open(AlbumListActivity.class, templet("AlbumListTab", "supersubject.getheaderbyalias", "Album_Adapter04"), "builds");
-        ViewGroup tabs = root.findViewById(R.id.viewpager);
-        assertTrue(TestBackend.await(() -> tabs.getChildCount() == 2));
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
-        ((Switch) settings.findViewById(com.evvenix.module.user.R.id.setting_night_switch)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        ThemeUtil.changeTheme(RuntimeEnvironment.getApplication(), false);
-        assertTrue(tabs.getChildAt(0).getBackground() instanceof ColorDrawable);
-        assertTrue(tabs.getChildAt(1).getBackground() instanceof ColorDrawable);
+        assertANightSwitchReThemesEveryTab(AlbumListActivity.class, templet("AlbumListTab", "supersubject.getheaderbyalias", "Album_Adapter04"));
     }
 
     @Test
     public void aNightSwitchReThemesEveryTabOfAnAlbumDetailWhoseItemViewNamesNoAdapter() throws Exception {
+        assertANightSwitchReThemesEveryTab(AlbumDetailListActivity.class, templet("AlbumDetailTab", "supersubject.getheaderbyalias", "AlbumDetail_Adapter04"));
+    }
+
+    /** Opens the two-tab screen of the template, switches the night mode on, and checks that both tabs took the new theme. */
+    private void assertANightSwitchReThemesEveryTab(Class<? extends Activity> screen, ViewTempletListBean.ViewTemplet templet) throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup().visible();
-        View root = open(AlbumDetailListActivity.class, templet("AlbumDetailTab", "supersubject.getheaderbyalias", "AlbumDetail_Adapter04"), "builds");
+        View root = open(screen, templet, "builds");
         ViewGroup tabs = root.findViewById(R.id.viewpager);
         assertTrue(TestBackend.await(() -> tabs.getChildCount() == 2));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
