@@ -107,15 +107,21 @@ public class TestBackend extends ExternalResource {
         int[] t = new int[2];
         area.getLocationInWindow(a);
         target.getLocationInWindow(t);
+        drag(area, a[1] + area.getHeight() / 2f - (t[1] + target.getHeight() / 2f));
+    }
+
+    /** Drags a finger slowly, through the window, from the middle of area by dy pixels down. */
+    public static void drag(View area, float dy) {
+        int[] a = new int[2];
+        area.getLocationInWindow(a);
         float x = a[0] + area.getWidth() / 2f;
         float y = a[1] + area.getHeight() / 2f;
-        float dy = t[1] + target.getHeight() / 2f - y;
         long now = SystemClock.uptimeMillis();
         for (int i = 0; i <= 20; i++) {
             area.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50,
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y - dy * i / 20, 0));
+                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
         }
-        area.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y - dy, 0));
+        area.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -23,6 +23,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import backend.TestBackend;
+
 import static backend.TestBackend.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -110,16 +112,7 @@ public class RefreshWidgetsTest {
 
     /** A finger on the middle of view moves dy (down when positive) in a second and lifts. */
     private static void drag(View view, float dy) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 20; i++) {
-            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50,
-                    i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
-        }
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 1050, MotionEvent.ACTION_UP, x, y + dy, 0));
+        TestBackend.drag(view, dy);
         pass(1000);
     }
 
