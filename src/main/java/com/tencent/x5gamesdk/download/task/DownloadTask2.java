@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * A download fetched in segments by {@link Downloader}s, which {@link DownloadTaskManager} runs.
  * The downloaders queue what they fetch in pooled buffers; {@link HttpFileWriter}'s thread writes
- * them into the file at each segment's place.
+ * them into the file at each segment's place, and the last downloader writes what still waits
+ * before the task ends.
  */
 public class DownloadTask2 extends DownloadTask {
 
@@ -173,6 +174,9 @@ public class DownloadTask2 extends DownloadTask {
                     wrote = true;
                 } catch (IOException e) {
                     errorCode = -1;
+                    for (PoolItems.Item dropped : segment.pending) {
+                        POOL.release(dropped);
+                    }
                     segment.pending.clear();
                 } finally {
                     POOL.release(item);

@@ -69,7 +69,10 @@ public class DownloadTaskManager {
         }
     }
 
-    /** When the task's last downloader is done, it completes or fails. */
+    /**
+     * When the task's last downloader is done, what still waits is written and the task completes,
+     * or fails if a downloader or a write failed.
+     */
     void onDownloaderFinished(Downloader downloader, boolean ok) {
         DownloadTask2 task = downloader.task;
         synchronized (task.downloaders) {
@@ -84,8 +87,9 @@ public class DownloadTaskManager {
             }
         }
         task.setFinished(true);
+        task.hasPendingWrites();
         HttpFileWriter.getInstance().flush();
-        if (ok) {
+        if (ok && task.getErrorCode() == 0) {
             task.setState(DownloadTask.STATE_COMPLETED);
             onTaskCompleted(task);
         } else {

@@ -118,4 +118,18 @@ public class DownloadTaskManagerTest {
         assertTrue(DownloadTaskManager.getInstance(app).tasks.isEmpty());
         assertFalse(new File(app.getCacheDir(), "missing.zip").length() > 0);
     }
+
+    @Test
+    public void aFileThatCannotBeWrittenFailsTheTaskRatherThanCompletingIt() throws Exception {
+        // a folder stands where the file goes, so no buffer can be written
+        File folder = new File(app.getCacheDir(), "folder.zip");
+        assertTrue(folder.mkdirs());
+
+        DownloadTask2 task = runTask("/game.zip", "folder.zip");
+
+        assertEquals(DownloadTask.STATE_FAILED, task.getState());
+        assertTrue(task.getErrorCode() != 0);
+        assertTrue(DownloadTaskManager.getInstance(app).tasks.isEmpty());
+        assertTrue(folder.isDirectory());
+    }
 }
