@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,6 +33,7 @@ import backend.TestBackend;
 
 import static com.evvenix.module.sns.news.NewsDetailBackendTest.comments;
 import static backend.TestBackend.dragToMiddle;
+import static backend.TestBackend.find;
 import static backend.TestBackend.shows;
 import static backend.TestBackend.signIn;
 import static backend.TestBackend.touch;
@@ -46,7 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Matches against the back end's stand-in: the schedule lists the stored matches by day with
  * today among them, a match's page shows its teams, score and comments and sets the alarm of a
- * match to come, an ended match's play mark plays its source by touch, a match kept from its page's
+ * match to come, an ended match's play mark plays its source by touch and its seek bar goes on
+ * moving after a touch on fullscreen, a match kept from its page's
  * menu appears in the favourites' match list, and the schedule's category filter opens by touch and
  * narrows the list; with guesses switched on, a match's guess shows its entry with both options and a
  * touch on one opens the bet page with that option, where a bet shows its result, and a match with
@@ -54,6 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MatchBackendTest {
+
+    private static final String ENDED_SOURCE = "http://cdn.example/media/match-1.mp4";
 
     @Rule
     public TestBackend backend = new TestBackend("sns-news.json");
@@ -93,15 +98,19 @@ public class MatchBackendTest {
 
     @Test
     public void aTouchOnAnEndedMatchsPlayMarkPlaysItsSource() throws Exception {
-        String source = "http://cdn.example/media/match-1.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(60000, 0));
-        MatchDetailActivity ended = open("1");
-        View page = ended.getWindow().getDecorView();
-        assertTrue(TestBackend.await(() -> "已结束".equals(text(page, R.id.status))));
-        touch(page.findViewById(R.id.video_play_button));
-        StandardVideoPlayer player = page.findViewById(R.id.web_player);
-        assertTrue(TestBackend.await(() -> player.getCurrentState() == StandardVideoPlayer.CURRENT_STATE_PLAYING));
-        assertEquals(source, player.getPlayUrl());
+        StandardVideoPlayer player = playEndedMatch();
+        assertEquals(ENDED_SOURCE, player.getPlayUrl());
+    }
+
+    @Test
+    public void theSeekBarGoesOnMovingAfterATouchOnFullscreenWhilePlaying() throws Exception {
+        StandardVideoPlayer player = playEndedMatch();
+        touch(player.getFullscreenButton());
+        assertTrue(player.isIfCurrentIsFullscreen());
+        assertEquals(player.getRootView().findViewById(android.R.id.content), player.getParent());
+        SeekBar seekBar = find(player, SeekBar.class);
+        int before = seekBar.getProgress();
+        assertTrue(TestBackend.await(() -> seekBar.getProgress() > before));
     }
 
     @Test
@@ -179,6 +188,17 @@ public class MatchBackendTest {
         shadowOf(page).clickMenuItem(R.id.menu_match_more);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return (TextView) menu.getContentView().findViewById(R.id.menu_fav);
+    }
+
+    /** The ended match's page, its play mark touched, once its player plays the match's source. */
+    private static StandardVideoPlayer playEndedMatch() throws InterruptedException {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ENDED_SOURCE), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        View page = open("1").getWindow().getDecorView();
+        assertTrue(TestBackend.await(() -> "已结束".equals(text(page, R.id.status))));
+        touch(page.findViewById(R.id.video_play_button));
+        StandardVideoPlayer player = page.findViewById(R.id.web_player);
+        assertTrue(TestBackend.await(() -> player.getCurrentState() == StandardVideoPlayer.CURRENT_STATE_PLAYING));
+        return player;
     }
 
     private static MatchDetailActivity open(String id) {
